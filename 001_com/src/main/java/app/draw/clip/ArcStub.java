@@ -1,0 +1,4 @@
+package app.draw.clip;
+
+class ArcStub {
+}

@@ -1,0 +1,7 @@
+package app.draw.clip;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class SpanStub {
+}

@@ -1,0 +1,17 @@
+package com.lanbevan.gui;
+
+/**
+ * Binds the colour scopes to this editor's structure.
+ */
+class ActivateEditorRunnable implements Runnable {
+    final DebugSession editor;
+
+    ActivateEditorRunnable(DebugSession w) {
+        editor = w;
+    }
+
+    @Override
+    public void run() {
+        GUI.colorGroups.assignScope(editor.structRoot, editor);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.gui.ui.MessageDialog;
+
+final class AddLibPathTask implements Runnable {
+	final String path;
+
+	AddLibPathTask(String path) {
+		this.path = path;
+	}
+
+	@Override
+	public void run() {
+		// Any answer other than 0 leaves the project unchanged.
+		int confirm = MessageDialog.showConfirm(
+				GUI.mainFrame,
+				GUI.translate("str_add_lib_path"),
+				GUI.translate("str_confirm"),
+				0,
+				3);
+		if (confirm != 0)
+			return;
+		// The project is saved and the source tree refreshed only after the path is added.
+		AppPaths.getCurrentProject().addLibPath(this.path);
+		AppPaths.getInstance().saveCurrentProject();
+		GUI.instance.sourceTree.refresh(true, null);
+	}
+}

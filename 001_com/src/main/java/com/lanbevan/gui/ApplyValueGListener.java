@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Inserts the current log source's message into the query. Does nothing when there is no log
+ * source.
+ */
+class ApplyValueGListener implements ActionListener {
+
+    final LogcatSearchDialog owner;
+
+    ApplyValueGListener(LogcatSearchDialog logcatSearchDialog) {
+        this.owner = logcatSearchDialog;
+    }
+
+    public void actionPerformed(ActionEvent actionEvent) {
+        if ((owner.logSource != null)) {
+            owner.insertText(owner.logSource.message);
+        }
+    }
+}

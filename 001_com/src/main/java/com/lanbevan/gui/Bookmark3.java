@@ -1,0 +1,17 @@
+package com.lanbevan.gui;
+
+/**
+ * Plain holder; selected and active both start false.
+ */
+public class Bookmark3 {
+
+	String name;
+
+	String value;
+
+	String category;
+
+	boolean selected = false;
+
+	boolean active = false;
+}

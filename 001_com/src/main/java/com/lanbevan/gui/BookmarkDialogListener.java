@@ -1,0 +1,42 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import com.lanbevan.gui.ui.Dialogs;
+
+class BookmarkDialogListener implements ActionListener {
+
+    final DebugSession owner;
+    BookmarkDialogListener(DebugSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The event source must be the Bookmark2 being edited; any other source throws
+        // ClassCastException.
+        Bookmark2 bookmark = (Bookmark2) e.getSource();
+        if (e.getActionCommand().equals("ok")) {
+            owner.gutterTracker.addBookmark(bookmark);
+            BookmarkManager.getInstance().fireBookmarkAdded(bookmark);
+        } else if (e.getActionCommand().equals("delete")) {
+            // Deleting a bookmark with a non-blank comment asks first. Any answer other than YES
+            // (0) cancels the delete.
+            if (bookmark.comment != null && !bookmark.comment.trim().isEmpty()) {
+                if (Dialogs.showConfirmDialog(null,
+                        GUI.getString("str_delete_bookmark_comment"),
+                        GUI.getString("str_confirm"),
+                        JOptionPane.YES_NO_OPTION,
+                        JOptionPane.QUESTION_MESSAGE) != 0) {
+                    return;
+                }
+            }
+            BookmarkManager.getInstance().removeBookmark(bookmark);
+        }
+        // Reached for every command except a cancelled delete, unknown commands included.
+        GUI.instance.tabs.select("Bookmarks");
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a filtered view of bookmarked rows through the view's parser, passing the selected pid and
+ * the embedding flag.
+ */
+class BookmarkListListener implements ActionListener {
+	final LogTableMouseListener owner;
+	BookmarkListListener(LogTableMouseListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		owner.owner.logView.getParser().openFilteredView(owner.owner.top, LogCatWindow.bookmarkCondition, GUI.getString("str_title_bookmarks"),
+				"index", true, owner.owner.getSelectedPid(), owner.owner.isEmbeddedInMainWindow());
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanbevan.gui;
+
+/**
+ * onBookmarkChanged reports one bookmark, with add false only on removal; onBookmarksChanged
+ * carries no detail.
+ */
+public interface BookmarkListener {
+    void onBookmarkChanged(Bookmark2 x, boolean add);
+    void onBookmarksChanged();
+}

@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BreakToggleActionListener implements ActionListener {
+  final DebugSession session;
+
+  BreakToggleActionListener(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    // Adds a breakpoint through the shared BreakManager, built from the break info at the caret.
+    BreakManager.getInstance().addBreak(this.session.getBreakInfoAtCaret());
+  }
+}

@@ -1,0 +1,22 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BreakpointListener2 implements ActionListener {
+    final ToolBarPanel owner;
+
+    BreakpointListener2(ToolBarPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Does nothing when no editor is active; otherwise toggles a breakpoint on the editor's
+        // owner.
+        if (GUI.getActiveEditor() != null) {
+            BreakManager.getInstance().toggleBreakpoint(GUI.getActiveEditor().getOwner());
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+/**
+ * Removes one watch, or reloads all of them when updateView is set.
+ */
+class BreakpointRemoveListener implements BookmarkListener {
+    final BreakpointGutter holder;
+
+    BreakpointRemoveListener(BreakpointGutter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onBookmarkChanged(Bookmark2 w, boolean updateView) {
+        if (updateView) {
+            holder.loadBreakpoints(true);
+        } else {
+            holder.removeWatch(w);
+        }
+    }
+
+    @Override
+    public void onBookmarksChanged() {
+        holder.loadBreakpoints(true);
+    }
+}

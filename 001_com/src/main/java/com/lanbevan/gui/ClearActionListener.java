@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearActionListener implements ActionListener {
+	final DebugConsolePanel panel;
+
+	ClearActionListener(DebugConsolePanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Opens FindDialog on the panel output with empty search text.
+	 */
+	public void actionPerformed(ActionEvent event) {
+		FindDialog.show(this.panel.output, "");
+	}
+}

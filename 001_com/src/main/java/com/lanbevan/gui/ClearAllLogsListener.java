@@ -1,0 +1,38 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.lanbevan.gui.ui.OptionDialogs;
+import com.lanbevan.gui.utils.WindowUtils;
+
+class ClearAllLogsListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    ClearAllLogsListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      int ret = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this.toolbar), GUI.getString("str_msg_delete_all_logs_in_view"), GUI.getString("str_confirm"), 0, 2);
+      // Only result 0 proceeds; any other result leaves the logs untouched.
+      if (ret != 0) {
+        return;
+      }
+      // Clears the attached view when there is one, otherwise the model itself. The model's table
+      // is notified in both cases.
+      if (this.toolbar.logView != null) {
+        this.toolbar.logView.refresh();
+        this.toolbar.logView.getTableModel().fireTableDataChanged();
+      } else {
+        this.toolbar.logModel.refresh();
+      }
+      this.toolbar.logModel.tableModel.fireTableDataChanged();
+      this.toolbar.table.attachModelListener();
+      if (this.toolbar.table.detailPanel != null) {
+        this.toolbar.table.detailPanel.onMessage("");
+      }
+      // The config reset comes last, after the tables and the detail panel are cleared.
+      this.toolbar.logModel.resetConfig();
+    }
+  }

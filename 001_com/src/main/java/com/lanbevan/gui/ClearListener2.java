@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that moves the host table to its next bookmark.
+ */
+class ClearListener2 implements ActionListener {
+   final LogcatTable host;
+
+   ClearListener2(LogcatTable host) {
+      this.host = host;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.host.gotoNextBookmark();
+   }
+}

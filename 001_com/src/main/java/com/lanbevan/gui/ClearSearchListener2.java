@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSearchListener2 implements ActionListener
+{
+	final SearchPanel window;
+	ClearSearchListener2(final SearchPanel window2) {
+		this.window = window2;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		// The field is cleared and an empty search is run, so the shown results match the empty
+		// field.
+		this.window.filterField.setText("");
+		this.window.query.search("", this.window.resultTree, this.window.resultList);
+	}
+}

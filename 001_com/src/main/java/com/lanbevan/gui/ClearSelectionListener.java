@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSelectionListener implements ActionListener {
+    final DebugSession owner;
+
+    ClearSelectionListener(DebugSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Drops the session's reference to the bookmark dialog. The event's content is ignored.
+        owner.bookmarkDialog = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CollapseActionListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    CollapseActionListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    /**
+     * Runs the toolbar's showLogCount; the event is ignored.
+     */
+    public void actionPerformed(ActionEvent e) {
+        toolbar.showLogCount();
+    }
+  }

@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+class ColorCellRenderer2 extends DefaultTableCellRenderer {
+    final Toolkit2 owner;
+
+    ColorCellRenderer2(Toolkit2 owner) {
+        this.owner = owner;
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        String s = (String)table.getModel().getValueAt(row, 2);
+        if (s != null) {
+            setBackground(Color.decode(s));
+        }
+        return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanbevan.gui;
+
+class ConditionResult {
+    String text = "";
+    boolean currentOnly = false;
+}

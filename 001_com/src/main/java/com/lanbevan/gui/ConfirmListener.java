@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfirmListener implements ActionListener {
+    ConfirmListener(BookmarksPanel panel) {
+        owner = panel;
+    }
+
+    /**
+     * Runs the owning panel's bookmark search, the same as Enter in EnterKeyListener.
+     */
+    public void actionPerformed(ActionEvent e) {
+        owner.runSearch();
+    }
+
+    final BookmarksPanel owner;
+
+}

@@ -1,0 +1,17 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CopyAltListener implements ActionListener {
+    private final LogPanel2 owner;
+
+    CopyAltListener(LogPanel2 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Copies the selected detail text to the system clipboard.
+        owner.textArea.copy();
+    }
+}

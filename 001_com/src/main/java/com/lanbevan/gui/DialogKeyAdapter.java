@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DialogKeyAdapter extends KeyAdapter {
+   final LogDetailDialog dialog;
+
+   DialogKeyAdapter(LogDetailDialog dialog) {
+     this.dialog = dialog;
+   }
+
+   public void keyPressed(KeyEvent keyEvent) {
+     // Key code 27 is Escape; this handles presses that reach the dialog itself.
+     if (keyEvent.getKeyCode() == 27)
+       this.dialog.closeDialog();
+   }
+ }

@@ -1,0 +1,27 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/**
+ * Edit-remark item; calls LogCatWindow.editRemark with the window, table and model captured when
+ * the menu was built.
+ */
+class EditRemarkListener implements ActionListener {
+	final LogTableMouseListener owner;
+	final JTable table;
+	final LogModel view;
+
+	EditRemarkListener(LogTableMouseListener owner, JTable table, LogModel view) {
+		this.owner = owner;
+		this.table = table;
+		this.view = view;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		LogCatWindow.editRemark(owner.owner, table, view);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Reports a completed save to the editor. The event is ignored.
+ */
+class EditorActionListener3 implements ActionListener {
+    final DebugSession editor;
+
+    EditorActionListener3(DebugSession w) {
+        editor = w;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        editor.onFileSaved();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.gui.ui.ValueSource;
+
+/**
+ * Lets a ValueSource user refresh the session UI and read the selected symbol.
+ */
+class EditorCallbackAdapter implements ValueSource {
+  final DebugSession session;
+
+  EditorCallbackAdapter(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void refresh() {
+    this.session.updateUI();
+  }
+
+  @Override
+  public String getValue() {
+    return this.session.getSelectedSymbol(false);
+  }
+}

@@ -1,0 +1,7 @@
+package com.lanbevan.gui;
+
+/**
+ * Has no members.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class EnterKeyAdapter2 extends KeyAdapter {
+
+  final FileUtils editor;
+
+  EnterKeyAdapter2(FileUtils editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  public void keyPressed(KeyEvent e) {
+    if (e.getKeyCode() == 10)
+      editor.nextButton.doClick();
+  }
+}

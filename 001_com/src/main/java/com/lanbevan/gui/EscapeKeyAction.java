@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Escape key handler; cancels like the Cancel button.
+ */
+class EscapeKeyAction implements ActionListener {
+
+	EscapeKeyAction(BookmarkDialog2 owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.cancel();
+	}
+
+	final BookmarkDialog2 owner;
+}

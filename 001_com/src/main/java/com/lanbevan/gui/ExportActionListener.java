@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportActionListener implements ActionListener {
+  final DebugSession session;
+
+  ExportActionListener(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    // Opens the SearchWindow text view, owned by GUI.getDialogOwner(false); the event is ignored.
+    SearchWindow.showText(GUI.getDialogOwner(false));
+  }
+}

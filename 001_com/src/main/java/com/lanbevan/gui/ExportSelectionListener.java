@@ -1,0 +1,29 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/**
+ * Forwards the menu action to the owner's filterByIndex, using the table and model fixed at
+ * construction.
+ */
+class ExportSelectionListener implements ActionListener {
+     final JTable table;
+     final LogModel model;
+     final LogTableMouseListener mouseListener;
+
+     ExportSelectionListener(LogTableMouseListener paramLogTableMouseListener, JTable paramJTable, LogModel paramLogModel) {
+       this.mouseListener = paramLogTableMouseListener;
+       this.table = paramJTable;
+       this.model = paramLogModel;
+     }
+
+     /**
+      * The event is ignored; only the captured table and model are used.
+      */
+     public void actionPerformed(ActionEvent paramActionEvent) {
+       this.mouseListener.owner.filterByIndex(this.table, this.model);
+     }
+   }

@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportToolActionListener implements ActionListener {
+  final DebugSession session;
+
+  ExportToolActionListener(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    // Opens a remote search for the current symbol, or an empty string, on the remote target for
+    // the session's source path.
+    TextInfoDialog.openRemoteSearch(GUI.getDialogOwner(true), this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteTarget(this.session.sourcePath));
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FirstActionListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    FirstActionListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    /**
+     * Runs the toolbar's exportLog; the event is ignored.
+     */
+    public void actionPerformed(ActionEvent e) {
+        toolbar.exportLog();
+    }
+  }

@@ -1,0 +1,17 @@
+package com.lanbevan.gui;
+
+/**
+ * Only requests focus for the editor text area when run.
+ */
+class FocusEditorRunnable implements Runnable {
+	final FileUtils owner;
+
+	FocusEditorRunnable(FileUtils owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+        owner.editor.mTextArea.requestFocus();
+    }
+}

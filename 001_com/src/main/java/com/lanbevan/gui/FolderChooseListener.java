@@ -1,0 +1,58 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.gui.tree.ItemNode;
+import com.lanbevan.gui.ui.SourceFileChooser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Adds one or more folders chosen in a dialog to the current project as source folders, then
+ * reloads the tree.
+ */
+class FolderChooseListener implements ActionListener {
+    final SourceTreePanel owner;
+
+    FolderChooseListener(SourceTreePanel d) {
+        owner = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // The dialog opens in the project root and allows several selections at once.
+        SourceFileChooser chooser = new SourceFileChooser();
+        chooser.setDialogTitle(GUI.getString("str_sel_scr_folder") + ":");
+        chooser.setCurrentDirectory(new File(AppPaths.getCurrentProject().rootPath));
+        chooser.setFileSelectionMode(1);
+        chooser.setDialogType(0);
+        chooser.setMultiSelectionEnabled(true);
+
+        // Records the titles of the lead selection before the dialog opens, so the same node can
+        // be selected again after the reload.
+        ArrayList nodePath1 = new ArrayList();
+        TreePath treePath = owner.tree.getPathForRow(owner.tree.getLeadSelectionRow());
+        if (treePath != null) {
+            ItemNode node = (ItemNode)treePath.getLastPathComponent();
+            node.prependTitles(nodePath1);
+            // The first title is dropped because PathSelectListener resolves the list starting
+            // below rootNode.
+            if (nodePath1.size() > 0)
+                nodePath1.remove(0);
+        }
+
+        if (0 == chooser.showOpenDialog(GUI.mainWindow)) {
+            File[] files = chooser.getSelectedFiles();
+            for (File file : files) {
+                AppPaths.getCurrentProject().addSourceFolder(file.getAbsolutePath());
+            }
+        }
+
+        // Runs whether or not the dialog was confirmed, so a cancel still saves and reloads.
+        AppPaths.getInstance().saveCurrentProject();
+        owner.reload(true, new PathSelectListener(this, nodePath1));
+    }
+}

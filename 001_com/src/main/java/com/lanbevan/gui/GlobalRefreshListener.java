@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action to the static GUI.refreshGlobal. The owner is never consulted.
+ */
+class GlobalRefreshListener implements ActionListener {
+
+    final DebugSession owner;
+    GlobalRefreshListener(DebugSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        GUI.refreshGlobal();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.text.Position;
+
+class GotoNextPositionListener implements ActionListener {
+
+  final FileUtils editor;
+
+  GotoNextPositionListener(FileUtils editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    Position position = editor.editorHelper.nextPosition();
+    if (position != null) {
+      int line = editor.editor.getLine(position.getOffset());
+      editor.editor.gotoLine(line);
+    }
+  }
+}

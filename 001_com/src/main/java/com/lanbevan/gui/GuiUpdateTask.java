@@ -1,0 +1,11 @@
+package com.lanbevan.gui;
+
+class GuiUpdateTask implements Runnable {
+    final GUI gui;
+    GuiUpdateTask(GUI gui) {
+        this.gui = gui;
+    }
+    public void run() {
+        this.gui.consolePanel.inputPanel.refresh();
+    }
+}

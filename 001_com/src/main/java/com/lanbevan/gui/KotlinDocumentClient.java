@@ -1,0 +1,29 @@
+package com.lanbevan.gui;
+
+import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+
+/**
+ * Client that does nothing: ignores changes, reports no preset keyword (-1) and never inside a
+ * class.
+ */
+class KotlinDocumentClient implements DocumentClient {
+    final KotlinTokenMaker maker;
+
+    KotlinDocumentClient(KotlinTokenMaker maker) {
+        this.maker = maker;
+    }
+
+    @Override
+    public void onDocumentChange(int offset) {
+    }
+
+    @Override
+    public int checkPresetKeyword(int start, int end) {
+        return -1;
+    }
+
+    @Override
+    public boolean isInClass(int offset) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanbevan.gui;
+
+interface LaunchCallback {
+    /**
+     * true when attaching produced a virtual machine, false otherwise.
+     */
+    void onResult(boolean success);
+}

@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LaunchWithPortListener implements ActionListener {
+    final ToolBarPanel owner;
+
+    LaunchWithPortListener(ToolBarPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Same inputs as the local search, but getSearchText gets true and the remote search frame
+        // opens.
+        RemoteSearchFrame.openRemoteSearch(GUI.getSearchText(true), GUI.getSearchPath(), GUI.getSearchOptions());
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Starts a remote load whose result is handled by LoadResultListener2.
+ */
+class LoadFileRunnable implements Runnable {
+    final DebugSession editor;
+
+    final String path;
+
+    final boolean readOnly;
+
+    final ActionListener listener;
+
+    LoadFileRunnable(DebugSession w, String s, boolean z, ActionListener listener) {
+        editor = w;
+        path = s;
+        readOnly = z;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        DebugSession.startRemoteLoad(editor, path, readOnly, new LoadResultListener2(this));
+    }
+}

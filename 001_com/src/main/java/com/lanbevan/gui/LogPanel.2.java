@@ -1,0 +1,146 @@
+package com.lanbevan.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Hosts one log view: a split pane with the table and text area in the center, and the filter
+ * toolbar on the west side.
+ */
+public class LogPanel extends JPanel implements TabPanelHost {
+    LogModel eventRegistry;
+    public LogCatWindow logView;
+    public LogPanel2 viewerPane = null;
+    SearchScope context;
+    LogcatToolbar filterPanel = null;
+    LogView tab = null;
+    String storageKey = null;
+    ActionListener refreshListener = null;
+    Refreshable2 changeListener = null;
+
+    public LogPanel(SearchScope context, LogModel eventRegistry, LogView tab) {
+        super(new BorderLayout());
+        this.eventRegistry = eventRegistry;
+        this.tab = tab;
+        this.context = context;
+
+        // Whatever scope was passed in, the current project's search scope replaces it.
+        this.context = AppPaths.getCurrentProject().getSearchScope();
+
+        // viewerPane must exist before logView, because logView is taken from its table.
+        this.viewerPane = new LogPanel2(this.tab, this.context, this);
+        this.logView = this.viewerPane.table;
+
+        this.add(this.viewerPane.getSplitPane());
+
+        this.refreshListener = new LogViewPanelRefreshListener(this);
+        // Registered here and removed in release(); each panel keeps its own listener instance.
+        ScriptRegistry.addUpdateListener(this.refreshListener);
+
+        // The toolbar is built on logView, so it has to come after the viewer pane.
+        this.filterPanel = new LogcatToolbar(this.logView, this.eventRegistry, this.context, this.tab);
+        this.add(this.filterPanel, BorderLayout.WEST);
+
+        tab.setHost(GUI.viewHost);
+
+        tab.setRowHandler(this);
+
+        // The parser callback calls release(true), so the panel removes itself and its stored view
+        // state when the parser signals.
+        this.changeListener = new LogViewPanelShowCallback(this);
+
+        this.eventRegistry.getParser().addListener(this.changeListener);
+
+        // Deferred to the event thread so the notification runs after this constructor has
+        // returned.
+        SwingUtilities.invokeLater(new LogViewPanelNotifier(this, tab));
+    }
+
+    /**
+     * Reuses a table and toolbar that already exist instead of building new ones. No script-update
+     * listener is registered here, so refreshListener stays null.
+     */
+    public LogPanel(SearchScope context, LogModel eventRegistry, LogView tab, LogCatWindow logView, LogcatToolbar filterPanel) {
+        super(new BorderLayout());
+        this.eventRegistry = eventRegistry;
+        this.tab = tab;
+        this.context = context;
+
+        this.context = AppPaths.getCurrentProject().getSearchScope();
+
+        logView.findEnclosingContainer();
+
+        // Wraps the existing table rather than creating one.
+        this.viewerPane = new LogPanel2(tab, logView, this);
+
+        this.logView = logView;
+
+        this.add(this.viewerPane.getSplitPane());
+
+        this.filterPanel = filterPanel;
+        this.add(this.filterPanel, BorderLayout.WEST);
+
+        tab.setHost(GUI.viewHost);
+
+        tab.setRowHandler(this);
+
+        this.changeListener = new LogViewPanelRestoreCallback(this);
+        this.eventRegistry.getParser().addListener(this.changeListener);
+    }
+
+    /**
+     * Removes the view and listeners registered by the constructors. When removeProvider is true,
+     * the stored view state under storageKey is also dropped.
+     */
+    public void release(boolean removeProvider) {
+        if (removeProvider) {
+            GUI.mainWindow.viewStates.remove(this.storageKey);
+        }
+        this.eventRegistry.removeView(this.tab);
+        this.eventRegistry.removeListener(this.changeListener);
+
+        ScriptRegistry.removeUpdateListener(this.refreshListener);
+    }
+
+    @Override
+    public void setText(String text) {
+
+    }
+
+    @Override
+    public Component getComponent() {
+        return this;
+    }
+
+    /**
+     * Moves this view into a separate frame. The state is duplicated under a new id, the current
+     * entry is disabled, and this panel stops listening to the model. The existing table and
+     * toolbar are then passed on, for reuse by the second constructor.
+     */
+    public void openNewLogView() {
+        String newId = GUI.mainWindow.viewStates.duplicate(((FilteredLogView) this.tab).tabId);
+        GUI.mainWindow.viewStates.setEnabled(this.storageKey, false);
+        this.eventRegistry.removeListener(this.changeListener);
+        LogDialog.createFrame(this.context, this.eventRegistry, this.tab, newId, this.logView, this.filterPanel);
+    }
+
+    /**
+     * Counts as focused if the table or the text area owns focus. While a table cell is being
+     * edited, it also counts as focused unless the debug session holds focus.
+     */
+    public boolean hasEditorFocus() {
+        boolean focus = this.logView.isFocusOwner();
+        if (!focus && this.viewerPane != null)
+            focus = this.viewerPane.textArea.isFocusOwner();
+        if (!focus && this.logView.isEditing()) {
+            DebugSession dbgTab = GUI.getDebugSession();
+            if (dbgTab == null || !dbgTab.isFocusOwner())
+                focus = true;
+        }
+        return focus;
+    }
+}

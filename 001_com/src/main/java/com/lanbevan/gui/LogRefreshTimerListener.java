@@ -1,0 +1,45 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Timer callback on the event thread that pushes newly parsed rows to the table.
+ */
+class LogRefreshTimerListener implements ActionListener {
+    final LogcatReaderTask task;
+
+    LogRefreshTimerListener(LogcatReaderTask reader) {
+        this.task = reader;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        if (this.task.owner.viewDirty) {
+            int total = this.task.owner.getTotalCount();
+            // Growth past a nonzero baseline fires an insert for just the new rows. A first batch,
+            // or no growth, reloads the whole table.
+            if (this.task.owner.lastTotalCount > 0 && total > this.task.owner.lastTotalCount) {
+                this.task.owner.cachedModel.stale = false;
+                this.task.owner.tableModel.fireTableRowsInserted(this.task.owner.lastTotalCount - 1, total - 1);
+            } else {
+                this.task.owner.tableModel.fireTableDataChanged();
+            }
+            this.task.owner.lastTotalCount = total;
+            this.task.owner.viewDirty = false;
+            if (this.task.owner.onRefresh != null)
+                this.task.owner.onRefresh.actionPerformed(null);
+        }
+        // refreshStep 1 becomes 2 on this tick and flushes on the next, so the flush waits one
+        // full tick after the last parsed line.
+        switch (this.task.owner.refreshStep) {
+            case 1:
+                this.task.owner.refreshStep = 2;
+                break;
+            case 2:
+                this.task.owner.flush(true);
+                this.task.owner.refreshStep = 0;
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanbevan.gui;
+
+class LogTableModel2 extends LogTableModel {
+    final LogModel logModel;
+
+    final FilteredLogView owner2;
+
+    LogTableModel2(FilteredLogView y, LogModel logModel) {
+        super(y.owner);
+        this.owner2 = y;
+        this.logModel = logModel;
+    }
+
+    @Override
+    public int getRowCount() {
+        return this.owner2.getRowTotal();
+    }
+
+    @Override
+    public LogFilter getEntry(final int rowIndex) {
+        // While loading or clearing, row reads take dbLock so they do not interleave with those
+        // writes. At other times they read without the lock.
+        if (this.owner2.owner.loading || this.owner2.owner.clearing) {
+            synchronized (this.owner2.owner.dbLock) {
+                return this.owner2.getEntry(rowIndex);
+            }
+        }
+        return this.owner2.getEntry(rowIndex);
+    }
+}

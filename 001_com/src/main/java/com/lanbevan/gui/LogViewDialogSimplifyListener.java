@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LogViewDialogSimplifyListener implements ActionListener {
+    final LogViewDialog logViewDialog;
+
+    LogViewDialogSimplifyListener(LogViewDialog dialog) {
+        this.logViewDialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Unlike the other builders, the result is written back without a null check.
+        String condition = FilterHelper.buildDevicePidCondition(logViewDialog, logViewDialog.queryEditor.getText());
+        logViewDialog.queryEditor.setText(condition);
+    }
+}

@@ -1,0 +1,233 @@
+package com.lanbevan.gui;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import com.lanbevan.gui.ui.ProjectAwareFrame;
+import com.lanbevan.gui.utils.SystemUtils;
+
+public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
+    public LogPanel2 content = null;
+    LogCatWindow logSource = null;
+
+    TraceDatabase settings;
+    LogModel mainWindow;
+    LogcatToolbar filterPanel = null;
+    StatusBarPanel statusBar = null;
+    LogView logView = null;
+
+    Refreshable2 viewListener = null;
+
+
+    static LogViewFrame instance = null;
+    ActionListener hotkeyListener = null;
+
+    public LogViewFrame(TraceDatabase settings,
+                        LogModel main,
+                        FilteredLogView logView) {
+        this.mainWindow = main;
+        this.logView = logView;
+        this.settings = settings;
+        this.settings = TraceDatabaseManager.getInstance().getCurrentDatabase();
+        content = new LogPanel2(this.logView, this.settings, this.getContentPane());
+        logSource = content.table;
+        add(content.getSplitPane());
+        filterPanel = new LogcatToolbar(logSource, mainWindow, this.settings, this.logView);
+
+        add(filterPanel, "West");
+
+        statusBar = new StatusBarPanel(true, this);
+        add(statusBar, "South");
+        logView.setPanelListener(statusBar);
+        logView.setRowHandler(this);
+
+        hotkeyListener = new LogViewRefreshListener2(this);
+        ScriptRegistry.addUpdateListener(hotkeyListener);
+
+        this.addWindowListener(new LogViewWindowListener(this));
+
+        viewListener = new LogViewCloseCallback(this);
+
+        main.getParser().addRefreshListener(viewListener);
+    }
+
+    public LogViewFrame(TraceDatabase settings,
+                        LogModel mainWindow,
+                        LogView logView,
+                        LogCatWindow logCatWindow,
+                        LogcatToolbar filterPanel) {
+        this.mainWindow = mainWindow;
+        this.logView = logView;
+        this.settings = settings;
+        this.settings = TraceDatabaseManager.getInstance().getCurrentDatabase();
+
+        content = new LogPanel2(logView, logCatWindow, this);
+        logSource = logCatWindow;
+        add(content.getSplitPane());
+
+        this.filterPanel = filterPanel;
+
+        add(this.filterPanel, "West");
+
+        statusBar = new StatusBarPanel(true, this);
+        add(statusBar, "South");
+        logView.setPanelListener(statusBar);
+        logView.setRowHandler(this);
+
+        this.addWindowListener(new LogViewCloseWindowListener(this));
+
+        viewListener = new LogViewDismissCallback(this);
+
+        mainWindow.getParser().addRefreshListener(viewListener);
+    }
+
+    public void close() {
+        ScriptRegistry.removeUpdateListener(hotkeyListener);
+
+        mainWindow.removeView(logView);
+        mainWindow.removeActionListener(viewListener);
+        if (this == LogViewFrame.instance)
+            LogViewFrame.instance = null;
+        dispose();
+    }
+
+    // closes the frame and hands the view back to the main window
+    public void reopenWindow() {
+        if (LogViewFrame.instance != null && LogViewFrame.instance.logView == this.logView) {
+            LogViewFrame.instance = null;
+            ((FilteredLogView)logView).dirty = false;
+        }
+        mainWindow.removeActionListener(viewListener);
+        dispose();
+        logView.setOwner((Window) null);
+        mainWindow.dockView((FilteredLogView)logView,
+                settings,
+                this.getTitle(),
+                logSource,
+                filterPanel);
+        return;
+    }
+
+    public static LogViewFrame createWindow(TraceDatabase settings,
+                                        LogModel mainWindow,
+                                        FilteredLogView logView,
+                                        String tag,
+                                        boolean atBottom) {
+        LogViewFrame view = new LogViewFrame(settings, mainWindow, logView);
+        logView.setOwner((Window) view);
+        if (tag.length() > 32) {
+            tag = tag.substring(0, 32) + "~";
+        }
+        if (tag.isEmpty()) {
+            tag = "~";
+            logView.setTag("");
+        } else {
+            logView.setTag(tag);
+        }
+        String title;
+        if (!mainWindow.titlePrefix.isEmpty()) {
+            String prefix = mainWindow.titlePrefix;
+            if (prefix.length() > 16) {
+                prefix = prefix.substring(0, 16) + "~";
+            }
+            title = prefix + ":" + logView.logSource + ":" + tag;
+        } else {
+            title = logView.logSource + ":" + tag;
+        }
+        view.setTitle(title);
+        java.awt.Dimension size = SystemUtils.getScreenSize2();
+        view.setBackground(java.awt.Color.lightGray);
+        if (atBottom) {
+            view.setSize(size.width, size.height / 2);
+            view.setLocation(0, size.height / 2);
+        } else {
+            view.setSize(size.width - 20, size.height / 2);
+            view.setLocation(20, 0);
+            GUI.trackWindow(view);
+        }
+        try {
+            java.net.URL logIcon = GUI.mainInstance.getClass().getResource("images/logview32.png");
+            ArrayList<java.awt.Image> icons = new ArrayList<>();
+            icons.add(ImageIO.read(logIcon));
+            icons.add(ImageIO.read(logIcon));
+            view.setIconImages(icons);
+        } catch(IOException ex) {
+            ex.printStackTrace();
+        }
+        view.setExtendedState(java.awt.Frame.MAXIMIZED_HORIZ);
+        view.setVisible(true);
+        return view;
+    }
+
+    public static void createFrame(TraceDatabase settings,
+                                                      LogModel mainWindow,
+                                                      LogView logView,
+                                                      String tag,
+                                                      LogCatWindow logSource,
+                                                      LogcatToolbar toolBar) {
+        LogViewFrame view = new LogViewFrame(settings, mainWindow, logView, logSource, toolBar);
+        logView.setOwner((Window) view);
+        logView.setTag(tag);
+        ((FilteredLogView)logView).hidden = true;
+        if (tag.isEmpty()) {
+            tag = "~";
+        }
+        view.setTitle(tag);
+
+        java.awt.Dimension size = SystemUtils.getScreenSize2();
+        view.setSize(size.width - 20, size.height / 2);
+        view.setBackground(java.awt.Color.lightGray);
+        view.setLocation(20, 0);
+
+        try {
+            java.net.URL logIcon = GUI.mainInstance.getClass().getResource("images/logview32.png");
+            ArrayList<java.awt.Image> icons = new ArrayList<>();
+            icons.add(ImageIO.read(logIcon));
+            icons.add(ImageIO.read(logIcon));
+            view.setIconImages(icons);
+        } catch(IOException ex) {
+            ex.printStackTrace();
+        }
+        view.setExtendedState(java.awt.Frame.MAXIMIZED_HORIZ);
+        view.setVisible(true);
+
+        return;
+    }
+
+    static void showBookmarks(TraceDatabase setting,
+                              LogModel main,
+                              boolean atBottom) {
+        if (instance == null) {
+            FilteredLogView logView = main.createView(LogCatWindow.DEFAULT_COLUMNS,
+                    GUI.getString("str_title_bookmarks"), "index", true);
+            logView.dirty = true;
+
+            instance = createWindow(setting,
+                    main,
+                    logView,
+                    GUI.getString("str_title_bookmarks"), atBottom);
+            instance.logSource.showProcessNameSelected = true;
+        } else {
+            java.awt.Dimension size = SystemUtils.getScreenSize2();
+            instance.setSize(size.width, size.height / 2);
+            instance.setVisible(true);
+        }
+    }
+
+    @Override
+    public void setText(String tag) {
+        if (tag.isEmpty())
+            tag = "~";
+        this.setTitle(tag);
+    }
+
+    @Override
+    public Component getComponent() {
+        return this;
+    }
+}

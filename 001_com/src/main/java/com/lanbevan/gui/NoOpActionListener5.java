@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NoOpActionListener5 implements ActionListener {
+	final LogModel owner;
+
+
+	NoOpActionListener5(final LogModel pOwner) {
+		owner = pOwner;
+	}
+
+	/**
+	 * Ignores every event; the stored owner is never read.
+	 */
+	public void actionPerformed(final ActionEvent e) {}
+}

@@ -1,0 +1,31 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+import com.lanbevan.gui.ui.FileChooser;
+
+class OpenFileListener implements ActionListener {
+    OpenFileListener(BookmarksPanel panel) {
+        owner = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        JFileChooser chooser = new FileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        chooser.setFileFilter(new ExtensionFileFilter("ini", "Ini File"));
+        // The dialog has no parent window. A null selection loads nothing.
+        chooser.showOpenDialog(null);
+        File file = chooser.getSelectedFile();
+        if (file == null) return;
+
+        BookmarkManager.getInstance().loadFromFile(file.getAbsolutePath());
+        // Refreshes the table's UI so it redraws with the loaded bookmarks.
+        owner.table.updateUI();
+    }
+
+    final BookmarksPanel owner;
+}

@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenFolderAction implements ActionListener {
+	final LogViewPanel entry;
+	final PopupMenuBuilder2 builder;
+
+	OpenFolderAction(PopupMenuBuilder2 builder, LogViewPanel entry) {
+		this.builder = builder;
+		this.entry = entry;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Opens the panel's database path. Without one, it opens "<current project name>.mv.db".
+		if (this.entry != null && this.entry.dbPath != null) {
+			GUI.openPath(this.entry.dbPath);
+		} else {
+			if (this.entry.dbPath == null) {
+				GUI.openPath(AppPaths.getCurrentProject().name() + ".mv.db");
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that toggles a bookmark on the host table.
+ */
+class OpenListener implements ActionListener {
+   final LogcatTable host;
+
+   OpenListener(LogcatTable host) {
+      this.host = host;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.host.toggleBookmark();
+   }
+}

@@ -1,0 +1,27 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+
+class OpenLogcatScriptListener implements ActionListener {
+    final Script script;
+    final LogCatStore owner;
+
+    OpenLogcatScriptListener(LogCatStore owner, Script script) {
+        this.owner = owner;
+        this.script = script;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // A null event does nothing. Otherwise the source string and an open_logcat_script flag go
+        // to runScript with the current search state and its query.
+        if (event != null) {
+            HashMap params = new HashMap();
+            params.put("open_logcat_script", "true");
+            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getSearchState(), this.owner.getSearchState().query);
+        }
+
+    }
+}

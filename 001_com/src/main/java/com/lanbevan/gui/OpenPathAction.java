@@ -1,0 +1,24 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the editor file's path. It does nothing when the session or its path is null.
+ */
+class OpenPathAction implements ActionListener {
+	final DebugSession file;
+	final PopupMenuBuilder2 builder;
+
+	OpenPathAction(PopupMenuBuilder2 builder, DebugSession file) {
+		this.builder = builder;
+		this.file = file;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (file != null && file.filePath != null) {
+			GUI.openPath(file.filePath);
+		}
+	}
+}

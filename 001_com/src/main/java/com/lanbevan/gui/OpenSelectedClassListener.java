@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Reopens the selected tab's file with false; expects a session to exist for that tab.
+ */
+class OpenSelectedClassListener implements ActionListener {
+    final PopupMenuBuilder2 owner;
+
+    OpenSelectedClassListener(PopupMenuBuilder2 owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+        String key=GUI.tabPane.getSelectedKey();
+		if (key != null) {
+			DebugSession lc = GUI.editors.get(key);
+
+			GUI.openFile(lc.filePath, false);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenSelectedListener implements ActionListener {
+    OpenSelectedListener(BookmarksPanel panel) {
+        owner = panel;
+    }
+
+    /**
+     * Delegates to the panel; the double-click in PopupMouseListener2 uses the same call.
+     */
+    public void actionPerformed(ActionEvent e) {
+        owner.openSelected();
+    }
+
+    final BookmarksPanel owner;
+
+}

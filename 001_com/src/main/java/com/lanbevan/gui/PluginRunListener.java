@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.plugin.PluginManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PluginRunListener implements ActionListener {
+    final PluginManager.PluginRecord record;
+    final ToolBarPanel owner;
+
+    PluginRunListener(ToolBarPanel owner, PluginManager.PluginRecord record) {
+        this.owner = owner;
+        this.record = record;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Loads the record's script file; ScriptRunListener2 then runs it with this record and its
+        // parameters.
+        PluginManager.loadScriptFile(this.record.scriptFile, new ScriptRunListener2(this));
+    }
+}

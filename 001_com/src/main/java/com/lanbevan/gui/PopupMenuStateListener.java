@@ -1,0 +1,59 @@
+package com.lanbevan.gui;
+
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+import javax.swing.text.BadLocationException;
+
+import org.fife.ui.rtextarea.GutterIconInfo;
+
+class PopupMenuStateListener implements PopupMenuListener {
+
+    final DebugSession owner;
+    PopupMenuStateListener(DebugSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+        // Items are recomputed every time the popup opens, so they follow the current attach
+        // state, mode and caret line.
+        owner.umlEditorItem.setVisible(owner.viewMode == DebugSession.MODE_UML
+                || owner.inUmlBlock());
+        owner.runToCurrentItem.setVisible(GUI.isDebuggerActive());
+
+        owner.breakLineItem.setEnabled(GUI.isAttached());
+        owner.evaluateItem.setEnabled(
+                GUI.isAttached());
+        owner.dumpVariableItem.setEnabled(
+                GUI.isAttached());
+        owner.logcatSearchItem.setEnabled(GUI.getActiveSession() != null);
+
+        // Sync needs a file path. For a remote file, only a path starting with ":R:" qualifies.
+        if (owner.getFilePath() != null && (!owner.remoteFile || owner.getFilePath().startsWith(":R:"))) {
+            owner.syncSourceTreeItem.setEnabled(true);
+        } else {
+            owner.syncSourceTreeItem.setEnabled(false);
+        }
+
+        // With no icon row header, or when the caret line throws BadLocationException, the
+        // remove-break item keeps its previous state.
+        try {
+            if (owner.iconRowHeader != null) {
+                GutterIconInfo[] tracking =
+                        owner.iconRowHeader.getTrackingIcons(owner.textArea.getCaretLineNumber());
+                owner.removeBreakItem.setEnabled(tracking.length > 0);
+            }
+        } catch (BadLocationException ble) {
+        }
+    }
+
+    @Override
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+
+    }
+
+    @Override
+    public void popupMenuCanceled(PopupMenuEvent e) {
+
+    }
+}

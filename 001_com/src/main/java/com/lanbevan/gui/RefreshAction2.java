@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshAction2 implements ActionListener{
+    final MainToolBar owner;
+    RefreshAction2(MainToolBar toolBar) {
+        owner = toolBar;
+    }
+
+    /**
+     * Refreshes whichever log view is active, not anything tied to the owner toolbar.
+     */
+    public void actionPerformed(ActionEvent actionEvent){
+        GUI.activeLogView.getActiveView().refreshView(true, false);
+    }
+}

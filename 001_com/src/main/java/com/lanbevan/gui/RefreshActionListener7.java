@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that removes the breakpoint at the caret through the session.
+ */
+class RefreshActionListener7 implements ActionListener {
+  final DebugSession session;
+
+  RefreshActionListener7(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    this.session.removeBreakpointAtCaret();
+  }
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs the table's importFile when the action fires.
+ */
+class RefreshModelListener implements ActionListener {
+    final LogcatTable table;
+
+    RefreshModelListener(LogcatTable table2) {
+        this.table = table2;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.table.importFile();
+    }
+}

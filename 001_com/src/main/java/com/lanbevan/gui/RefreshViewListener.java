@@ -1,0 +1,21 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Popup action that asks the owner's view to refresh.
+ */
+class RefreshViewListener implements ActionListener {
+    final PopupMenuBuilder2 owner;
+
+    RefreshViewListener(PopupMenuBuilder2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+        owner.gui.refreshView();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RemarkListener implements ActionListener {
+    final SqlConditionDialog dialog;
+    RemarkListener(SqlConditionDialog dlg) {
+        dialog = dlg;
+    }
+    /**
+     * Adds the remark condition. A blank editor takes it alone. Otherwise the user picks the
+     * operator that joins it.
+     */
+    public void actionPerformed(ActionEvent e) {
+        String sql = dialog.sqlArea.getText();
+        String newSql = "";
+        if (sql.trim().length() <= 0) {
+            newSql = LogcatTable.REMARK_CONDITION;
+        }
+        else {
+            String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
+            newSql = SqlFilterUtils.combineConditions(sql, LogcatTable.REMARK_CONDITION, op);
+        }
+        dialog.sqlArea.setText(newSql);
+    }
+}

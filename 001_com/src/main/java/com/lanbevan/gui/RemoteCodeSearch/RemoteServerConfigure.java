@@ -1,0 +1,219 @@
+package com.lanbevan.gui.RemoteCodeSearch;
+
+import com.d.a.a_2;
+import com.lanbevan.gui.GUI;
+import com.lanbevan.gui.RemoteSearchPanel;
+import com.lanbevan.gui.Settings;
+import com.lanbevan.gui.AppPaths;
+
+import f.L;
+import f.S;
+import f.V;
+import f.g_2;
+import f.h_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * One configured server. mRemoteList holds every entry from the latest load.
+ */
+public class RemoteServerConfigure {
+	public String 		mRemoteName = DEFAULT_REMOTE_SERVER; 
+	public String 		mRemoteApi;
+	
+	public String 		mRemoteSource;
+	public String 		mRemoteFileTree;
+	
+	public String 		mRemoteWebUrl;
+	
+	public boolean 		mRemoteWithProjectName = false;
+	public String 		mRemoteLogcatServer = "";
+	public String 		mRemoteLogcatServerName = "";
+	public String 		mRemoteLogcatServerPassword = "";
+	
+	public String 		mRemoteScriptManager = "";//远程操作脚本管理器地址
+	
+	public boolean		mFavor = false;
+	
+	public static String  DEFAULT_REMOTE_SERVER = "[default]";
+	
+	public static ArrayList<RemoteServerConfigure> mRemoteList = new ArrayList<RemoteServerConfigure>();
+	
+	public RemoteServerConfigure(String remoteName,String remoteApi,
+			String remoteSource,String remoteFileTree,String remoteWebUrl,
+			boolean remoteWithProjectName,String remoteLogcatServer,
+			String remoteLogcatServerName,String remoteLogcatServerPassword,
+			String remoteScriptManager,boolean favor)
+	{
+		// Only the api, web URL, source and file tree are turned from null into "". The logcat and
+		// script fields may stay null.
+		mRemoteName = remoteName;
+		mRemoteApi = remoteApi;
+		if(mRemoteApi==null)
+			mRemoteApi="";
+		
+		mRemoteWebUrl = remoteWebUrl;
+		if(mRemoteWebUrl==null)
+			mRemoteWebUrl="";
+				
+		mRemoteSource = remoteSource;
+		if(mRemoteSource==null)
+			mRemoteSource="";
+		mRemoteFileTree = remoteFileTree;
+		if(mRemoteFileTree==null)
+			mRemoteFileTree="";
+		
+		mRemoteWithProjectName = remoteWithProjectName;
+		mRemoteLogcatServer = remoteLogcatServer;
+		mRemoteLogcatServerName = remoteLogcatServerName;
+		mRemoteLogcatServerPassword = remoteLogcatServerPassword;
+		mRemoteScriptManager = remoteScriptManager;
+		
+		mFavor = favor;		
+	}
+	public RemoteServerConfigure(){
+		
+	} 
+	
+	/**
+	 * The list is cleared first, so it reflects only this load. Each section makes one entry named
+	 * after the section. The flags are true only for "true", ignoring case; a missing value counts
+	 * as false.
+	 */
+	static void loadServerList(a_2 ir)
+	{
+		RemoteServerConfigure.mRemoteList.clear();
+		ArrayList<String> sections = (ArrayList<String>) ir.a();
+		for (String name : sections) {
+			
+			String readName = name;
+			String readRemoteApi = ir.a(name, "remote_api");
+			String 	readRemoteSource = ir.a(name, "remote_source");
+			String 	readRemoteFileTree = ir.a(name, "remote_file_tree");
+
+
+			String 	readRemoteWebUrl = ir.a(name, "remote_web_url");
+			String 	readRemoteWithProjectname = ir.a(name, "remote_with_projectname");
+			String 	readRemoteLogcat = ir.a(name, "remote_logcat_server");
+			String 	readRemoteLogcatName = ir.a(name, "remote_logcat_server_name");
+			String 	readRemoteLogcatPassword = ir.a(name, "remote_logcat_server_password");
+			String 	readRemoteScript = ir.a(name, "remote_logcat_script_configure");
+			String 	readFavor = ir.a(name, "favor");
+			
+			RemoteServerConfigure source = new RemoteServerConfigure(readName,
+					readRemoteApi,
+					readRemoteSource,
+					readRemoteFileTree,
+					readRemoteWebUrl,
+					(readRemoteWithProjectname != null && readRemoteWithProjectname.compareToIgnoreCase("true")==0),
+					readRemoteLogcat,
+					readRemoteLogcatName,
+					readRemoteLogcatPassword,
+					readRemoteScript,
+					(readFavor != null && readFavor.compareToIgnoreCase("true")==0));
+			RemoteServerConfigure.mRemoteList.add(source);
+		}
+	}
+	
+	public static void loadRemoteConfigure(String serverConfigFile) {
+		// No colon, or a colon at index 0 or 1, as in "C:\cfg.ini", is read as a file path.
+		// Anything else is fetched as a URL.
+		if( serverConfigFile.indexOf(":") <= 1 )
+		{
+			a_2 ir = new a_2(true);
+			try {
+				ir.h(serverConfigFile);
+				loadServerList(ir);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			L client = new L();
+	
+			g_2 call = client.a(new S()
+					.a(serverConfigFile)
+					.a());
+	
+			call.a(new h_2() {
+	
+				@Override
+				public void onFailure(g_2 call, IOException e) {
+					call.a();
+				}
+	
+				@Override
+				public void onResponse(g_2 call, V response)
+						throws IOException {
+	
+					String body = response.e().e();
+	
+					try {
+						a_2 ir = new a_2(true);
+						// getBytes() encodes with the platform default charset.
+						ir.a(new ByteArrayInputStream(body.getBytes()));
+	
+						loadServerList(ir);
+	
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+	
+					// The panel is refreshed on the Swing event thread after the list is replaced.
+					// The panel is created first if none exists.
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+	
+							if (GUI.remoteSearchPanel == null)
+								GUI.remoteSearchPanel = new RemoteSearchPanel();
+	
+							GUI.remoteSearchPanel.refreshLog();
+						}
+					});					
+				}
+	
+			});
+		}
+
+	}
+	
+	public static RemoteServerConfigure getRemoteServer(String remoteServer,boolean defaultIfNeed)
+	{
+		// A null name or "[default]" in any case gives the current project's server. Names match
+		// ignoring case, and the first match wins.
+		if(defaultIfNeed && (remoteServer == null || (remoteServer.compareToIgnoreCase(DEFAULT_REMOTE_SERVER)==0)) )
+		{
+			return AppPaths.getCurrentProject().remoteServer;
+		}
+		for (RemoteServerConfigure source : RemoteServerConfigure.mRemoteList) {
+			if (source.mRemoteName.compareToIgnoreCase(remoteServer)==0) {
+				return source;
+			}
+		}
+		// An unknown name falls back to the project's server only when defaultIfNeed is set;
+		// otherwise it gives null.
+		if(defaultIfNeed)
+			return AppPaths.getCurrentProject().remoteServer;
+		return null;
+	}
+	public static RemoteServerConfigure getRemoteServer(String remoteServer)
+	{
+		return getRemoteServer(remoteServer,true);
+	}
+	public String getRemoteSerrverIndexUrl()
+	{
+		String lastApi = mRemoteApi;
+		if(lastApi != null && lastApi.contains("<project:"))
+		{
+	    	ArrayList<String> selectPorject = Settings.getInstance().tagFilters.get(mRemoteName);
+
+		}
+		return lastApi;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that forwards to the session's replace operation; the event is ignored.
+ */
+class ReplaceActionListener2 implements ActionListener {
+  final DebugSession session;
+
+  ReplaceActionListener2(DebugSession session) {
+    this.session = session;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) {
+    this.session.replace();
+  }
+}

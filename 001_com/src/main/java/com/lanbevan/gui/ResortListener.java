@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.lanbevan.gui.ui.OptionDialogs;
+import com.lanbevan.gui.utils.WindowUtils;
+
+class ResortListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    ResortListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      int ret = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this.toolbar), GUI.getString("str_resort_items_by_time"), "Resort", 0, 3);
+      // Result 0 rebases with true and any other result rebases with false, so a rebase runs on
+      // every answer.
+      if (ret == 0) {
+        this.toolbar.rebase(true);
+      } else {
+        this.toolbar.rebase(false);
+      }
+    }
+  }

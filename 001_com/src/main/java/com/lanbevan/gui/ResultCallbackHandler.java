@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+class ResultCallbackHandler implements  ValueCallback {
+	final SearchScope filter;
+	final LogModel owner;
+	ResultCallbackHandler(final LogModel pOwner, final SearchScope f) {
+		owner = pOwner;
+		filter = f;
+	}
+	
+	@Override
+	public void accept(final Object result) {
+		// The result must be a Bookmark3 or a ClassCastException is thrown. The row stays -1 when
+		// there is no tab panel. Config is saved after every result.
+		final Bookmark3 r = (Bookmark3)result;
+		int selRow = -1;
+		if (owner.tabPanel != null) {
+			selRow = owner.tabPanel.getSelectedRow();
+		}
+		owner.applySearchResult(filter, r.remark, r.xOffset, r.yOffset, r.scrollPosition, selRow, owner);
+		AppSettings.saveConfig();
+	}
+}

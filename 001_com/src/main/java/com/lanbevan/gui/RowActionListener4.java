@@ -1,0 +1,30 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/**
+ * The row captured at creation goes through access$5800 on each action, and the result goes with
+ * the table and model to access$7600.
+ */
+class RowActionListener4 implements ActionListener {
+   final int row;
+   final JTable table;
+   final LogModel model;
+   final LogcatTable host;
+
+   RowActionListener4(LogcatTable host, int rw, JTable tb, LogModel mod) {
+      this.host = host;
+      this.row = rw;
+      this.table = tb;
+      this.model = mod;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      int index = LogcatTable.access$5800(this.host, this.row);
+      LogcatTable.access$7600(this.host, index, this.table, this.model);
+   }
+}

@@ -1,0 +1,18 @@
+package com.lanbevan.gui;
+
+class RowSelectTask implements Runnable {
+    final LogFilter entry;
+
+    final FilteredLogView owner;
+
+    RowSelectTask(FilteredLogView y, LogFilter n) {
+        this.owner = y;
+        this.entry = n;
+    }
+
+    @Override
+    public void run() {
+        // Maps the entry's index to a view row before selecting it.
+        this.owner.selectionHandler.selectRow(owner.rowIdAt(this.entry.index), false, false);
+    }
+}

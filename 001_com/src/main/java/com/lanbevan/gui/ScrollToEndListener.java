@@ -1,0 +1,21 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ScrollToEndListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    ScrollToEndListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+      // Selecting the last cell scrolls the table to it. With an empty table, the row passed is
+      // -1.
+      if (this.toolbar.autoScroll) {
+        int rowCount = this.toolbar.table.getRowCount();
+        this.toolbar.table.changeSelection(rowCount - 1, 0, false, false);
+      }
+    }
+  }

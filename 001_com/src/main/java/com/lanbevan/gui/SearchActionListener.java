@@ -1,0 +1,19 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SearchActionListener implements ActionListener {
+    final LogcatToolbar toolbar;
+
+    SearchActionListener(LogcatToolbar toolbar) {
+      this.toolbar = toolbar;
+    }
+
+    /**
+     * Forwards to the toolbar to update its capture button.
+     */
+    public void actionPerformed(ActionEvent e) {
+        toolbar.updateCaptureButton();
+    }
+  }

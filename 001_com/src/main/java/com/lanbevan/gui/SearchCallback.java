@@ -1,0 +1,5 @@
+package com.lanbevan.gui;
+
+public interface SearchCallback {
+	public void onSearchFinished();
+}

@@ -1,0 +1,16 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SearchCloseListener implements ActionListener {
+    final SearchDialog2 dialog;
+    SearchCloseListener(SearchDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.close();
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.lanbevan.gui.utils.SqlWhereBuilder;
+
+class SearchConditionListener implements ActionListener {
+    final SqlConditionDialog dialog;
+    SearchConditionListener(SqlConditionDialog dlg) {
+        dialog = dlg;
+    }
+    public void actionPerformed(ActionEvent e) {
+        SearchOptions sOpt = SearchDialog4.show(dialog);
+        if (sOpt != null) {
+            String condition = "";
+            String comment = "/*" + sOpt.text + "*/\n";
+            String where = SqlWhereBuilder.toSqlWhere(sOpt.text,  sOpt.matchCase, sOpt.wholeWord);
+
+            String sql = dialog.sqlArea.getText();
+            String newSql = "";
+
+            // The user is only asked for a merge operator when there is existing text.
+            if (sql.trim().isEmpty()) {
+                newSql = comment + where;
+            }
+            else {
+                String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
+                newSql = SqlFilterUtils.combineConditions(sql, comment+where, op);
+            }
+            dialog.sqlArea.setText(newSql);
+        }
+    }
+}

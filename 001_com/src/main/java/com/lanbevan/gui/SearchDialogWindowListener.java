@@ -1,0 +1,24 @@
+package com.lanbevan.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class SearchDialogWindowListener extends WindowAdapter {
+
+	SearchDialogWindowListener(SearchDialog3 p) {
+		this.dialog = p;
+	}
+
+	@Override
+	public void windowClosing(WindowEvent e) {
+		// Disposing the dialog ends the modal wait in SearchDialog3.createDialog.
+		dialog.dispose();
+	}
+
+	@Override
+	public void windowClosed(WindowEvent e) {
+
+	}
+
+	final SearchDialog3 dialog;
+}

@@ -1,0 +1,22 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Delivers the search event to the listener from the Swing event queue.
+ */
+class SearchEventRunnable implements Runnable {
+    final ActionEvent event;
+
+    final RemoteSearchCallback3 parent;
+
+    SearchEventRunnable(RemoteSearchCallback3 xr1, ActionEvent event) {
+        parent = xr1;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        parent.listener.actionPerformed(event);
+    }
+}

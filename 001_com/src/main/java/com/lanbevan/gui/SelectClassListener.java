@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Reloads the session of the selected tab with true; does nothing without a tab or session.
+ */
+class SelectClassListener implements ActionListener {
+    final PopupMenuBuilder2 owner;
+
+    SelectClassListener(PopupMenuBuilder2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+        String key=GUI.tabPane.getSelectedKey();
+		if (key != null) {
+			DebugSession lc = GUI.editors.get(key);
+			if( lc !=null){
+				lc.reload(true);
+			}
+		}
+	}
+}

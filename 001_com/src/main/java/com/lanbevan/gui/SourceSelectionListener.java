@@ -1,0 +1,32 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SourceSelectionListener implements ActionListener {
+	final String path;
+	final String name;
+
+	SourceSelectionListener(String path, String name) {
+		this.path = path;
+		this.name = name;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		// The pending selection is cleared even when the event has no source.
+		GUI.pendingSelection = null;
+		DebugSession newSelection = (DebugSession) evt.getSource();
+		if (newSelection == null)
+			return;
+		// The previous session is scrolled with -1 and dropped before a different session takes
+		// over.
+		if ((GUI.activeSession != null) && (GUI.activeSession != newSelection)) {
+			GUI.activeSession.scrollToLine(-1);
+			GUI.activeSession = null;
+		}
+		newSelection.setLocation(this.path, this.name);
+		newSelection.showLocation(this.path, this.name, false);
+		GUI.activeSession = newSelection;
+	}
+}

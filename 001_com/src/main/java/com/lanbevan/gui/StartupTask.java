@@ -1,0 +1,58 @@
+package com.lanbevan.gui;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import com.lanbevan.gui.utils.SystemUtils;
+
+final class StartupTask implements Runnable {
+	final JFrame frame;
+
+	StartupTask(JFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		if (LookAndFeelManager.getThemeIndex() == 1) {
+			LookAndFeelManager.refreshUi();
+			GUI.instance.initUi();
+			GUI.instance.plugins.loadPluginTool(GUI.instance.mainTabs);
+			GUI.instance.mainTabs.selectByKey(GUI.tabState.selectedKey);
+			AppPaths.getInstance().restoreLastProject();
+			GUI.instance.restoreLayout();
+			GUI.instance.mainTabs.getActiveKey();
+		}
+		frame.setVisible(true);
+		if (GUI.isWindows && LookAndFeelManager.decorated) {
+			frame.setLocation(0, 0);
+			frame.setSize(SystemUtils.getScreenSize2());
+		}
+		GUI.instance.plugins.autoRunluginMenu();
+		// the lock file marks that the first-run setup is done
+		String lockFile = GUI.appDir
+				+ File.separator + "lock" + File.separator + "init.lock";
+		if (!new File(lockFile).exists()) {
+			try {
+				new File(lockFile).createNewFile();
+				GUI.openEditor(GUI.appDir
+						+ File.separator + "demo" + File.separator + "Demo.java");
+				SwingUtilities.invokeLater(new ShowDiagramTask(this));
+				GUI.finishFirstRun();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
+		if (Settings.getInstance().separatorChar == '\u0001') {
+			SwingUtilities.invokeLater(new ApplyStateTask(this));
+		}
+		if (!Settings.getInstance().scrollToEnd) {
+			GUI.refreshLayout(false);
+		}
+		JOptionPane.setRootFrame(GUI.mainFrame);
+	}
+}

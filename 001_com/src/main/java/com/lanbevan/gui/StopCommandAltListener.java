@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopCommandAltListener implements ActionListener {
+	final LogModel owner;
+
+
+	StopCommandAltListener(final LogModel pOwner) {
+		owner = pOwner;
+	}
+
+	/**
+	 * Only the "Stop" command, in any letter case, sets the stop flag.
+	 */
+	public void actionPerformed(final ActionEvent e) {
+		if (e.getActionCommand().compareToIgnoreCase("Stop") == 0) {
+
+			owner.stopRequested =true;
+		}
+	}
+}

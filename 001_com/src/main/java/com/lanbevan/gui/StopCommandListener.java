@@ -1,0 +1,22 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopCommandListener implements ActionListener {
+	final LogModel owner;
+
+
+	StopCommandListener(final LogModel pOwner) {
+		owner = pOwner;
+	}
+
+	/**
+	 * Only the "Stop" command, in any letter case, sets the stop flag.
+	 */
+	public void actionPerformed(final ActionEvent e) {
+		if (e.getActionCommand().compareToIgnoreCase("Stop") == 0) {
+			owner.stopRequested =true;
+		}
+	}
+}

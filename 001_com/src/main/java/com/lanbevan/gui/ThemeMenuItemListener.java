@@ -1,0 +1,28 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.gui.ui.OptionDialogs;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ThemeMenuItemListener implements ActionListener {
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (ConfigStore.lookAndFeel.compareToIgnoreCase(e.getActionCommand()) != 0) {
+            ConfigStore.lookAndFeel = e.getActionCommand();
+            ConfigStore.saveConfig();
+            if (LookAndFeelManager.isSwitchable(ConfigStore.lookAndFeel) == false) {
+                OptionDialogs.showInfoDialog((Component) null, GUI.getString("str_msg_restart_application_for_look_and_feel"));
+            } else {
+                boolean currentDark = LookAndFeelManager.darkTheme;
+
+                LookAndFeelManager.applyLookAndFeel();
+                LogcatTable.resetColors();
+                GUI.applyDarkTheme(currentDark != LookAndFeelManager.darkTheme);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ThreadStopListener implements ActionListener {
+	final LogModel owner;
+	final Thread worker;
+
+
+	ThreadStopListener(final LogModel pOwner, final Thread t) {
+		owner = pOwner;
+		worker = t;
+	}
+
+	/**
+	 * Acts only while a capture task runs and a capture process exists. It then ends the worker
+	 * thread and clears the capturing state.
+	 */
+	public void actionPerformed(final ActionEvent e) {
+		if(owner.logcatCaptureTask.running && owner.captureProcess!=null) {
+			worker.stop();
+			GUI.setCapturing(owner,false);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanbevan.gui;
+
+import java.util.Date;
+
+import com.lanbevan.gui.ui.StyledText;
+import com.lanbevan.gui.ui.TooltipProvider;
+
+class TimestampFormatter implements TooltipProvider {
+    TimestampFormatter(BookmarksPanel panel) {
+        owner = panel;
+    }
+
+    /**
+     * For column 1, the bookmark's time is prefixed to the value. Other columns show the value,
+     * with StyledText reduced to plain text.
+     */
+    public String tooltipFor(Object value, int row, int column) {
+        if (column == 1) {
+            // The row is a view index, so it is converted before reading the model.
+            Bookmark2 bookmark = owner.model.getBookmark(owner.table.convertRowIndexToModel(row));
+            String time = BookmarksPanel.dateFormat.format(new Date(bookmark.timestamp));
+            return time + "  " + (String) value;
+        } else if (value instanceof StyledText) {
+            StyledText sc = (StyledText) value;
+            value = sc.getPlainText();
+        }
+
+        return (String) value;
+
+    }
+
+    final BookmarksPanel owner;
+
+}

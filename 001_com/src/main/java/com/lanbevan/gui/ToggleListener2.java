@@ -1,0 +1,9 @@
+package com.lanbevan.gui;
+
+/**
+ * Callback that is told whether a toggle is now on or off.
+ */
+public interface ToggleListener2 {
+
+	public void onToggle(boolean toggled);
+}

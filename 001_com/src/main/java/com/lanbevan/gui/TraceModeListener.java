@@ -1,0 +1,23 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TraceModeListener implements ActionListener {
+    final MenuBarPanel owner;
+
+    TraceModeListener(MenuBarPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent a) {
+        AppConfig.getInstance().separatorChar = owner.traceModeItem.isSelected() ? '\u0001' : '\u0002';
+        if (AppConfig.getInstance().separatorChar == '\u0001')
+            GUI.instance.setTreeVisible(false);
+        else
+            GUI.instance.showTree();
+
+        owner.syncViewToggles();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanbevan.gui;
+
+import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+
+/**
+ * Every hook is inert: no keyword (-1), never inside a class, and changes are ignored.
+ */
+class UMLDocumentClient implements DocumentClient {
+	final UMLTokenMaker tokenMaker;
+
+	UMLDocumentClient(UMLTokenMaker tokenMaker) {
+		this.tokenMaker = tokenMaker;
+	}
+
+	public int checkPresetKeyword(int i, int i1) {
+		return -1;
+	}
+	
+	public boolean isInClass(int i) {
+		return false;
+	}
+	
+	public void onDocumentChange(int i) {
+		
+	}
+}

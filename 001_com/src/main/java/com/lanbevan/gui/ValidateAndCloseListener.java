@@ -1,0 +1,25 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.lanbevan.gui.ui.OptionDialogs;
+
+class ValidateAndCloseListener implements ActionListener {
+
+  final FileUtils editor;
+
+  ValidateAndCloseListener(FileUtils editor) {
+    this.editor = editor;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    boolean b = editor.saveHandler.save(editor.editor.getText());
+    if (b) {
+      editor.dispose();
+    } else {
+      OptionDialogs.showInfoDialog(editor, GUI.getLocalizedString("str_msg_fail_uml"));
+    }
+  }
+}

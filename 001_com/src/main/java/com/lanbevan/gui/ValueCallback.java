@@ -1,0 +1,8 @@
+package com.lanbevan.gui;
+
+/**
+ * Single-method callback receiving one untyped value.
+ */
+public interface ValueCallback {
+    void accept(Object param);
+}

@@ -1,0 +1,10 @@
+package com.lanbevan.gui;
+
+final class VoBootTaskAlt implements Runnable {
+    VoBootTaskAlt() {
+    }
+
+    public void run() {
+        SettingsDialog.showSettings();
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanbevan.gui.classtree;
+
+import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.tree.ItemNode;
+import com.lanbevan.gui.tree.ItemRenderer;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.VMDisconnectedException;
+
+import java.awt.Component;
+
+import javax.swing.JTree;
+
+/**
+ * Leaves get the class icon plus a modifier overlay; inner nodes get the package icon with no
+ * overlay.
+ */
+class TreeNodeRenderer extends ItemRenderer {
+    final ClassBrowser panel;
+
+    public TreeNodeRenderer(ClassBrowser panel) {
+        super(true);
+        this.panel = panel;
+    }
+
+    @Override
+    public Component getTreeCellRendererComponent(JTree tree, Object value,
+                                                  boolean sel, boolean expanded, boolean leaf, int row,
+                                                  boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
+                row, hasFocus);
+        if (leaf) {
+            super.setBaseIcon(ResourceIcons.classIcon);
+            if (value instanceof ItemNode) {
+                ItemNode realNode = (ItemNode) value;
+                TreeNode2 classNode = (TreeNode2) realNode.getItem();
+                // The renderer is reused for every row, so a node without an item or type must
+                // clear the icon left by the previous row.
+                if (classNode == null) {
+                    super.setIcon(null);
+                    return this;
+                }
+                ReferenceType cl = classNode.getType();
+                if (cl == null) {
+                    super.setIcon(null);
+                    return this;
+                }
+                // If the debuggee has disconnected, the modifier icon is left unset and rendering
+                // goes on.
+                try {
+                    super.setIcon(ResourceIcons.getModifierIcon(cl
+                            .isPublic(), cl.isProtected(), cl
+                            .isPrivate(), cl.isStatic(), cl.isFinal()));
+                } catch (VMDisconnectedException vmde) {
+                }
+            }
+        } else {
+            // Package nodes never carry a modifier icon.
+            super.setBaseIcon(ResourceIcons.packageIcon);
+            super.setIcon(null);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanbevan.gui.classtree;
+
+import com.lanbevan.gui.tree.ItemNode;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 浏览当前选中事件处理器
+ */
+class ViewSelectedNodeListener implements ActionListener {
+    final ClassTreePanel panel;
+    
+    ViewSelectedNodeListener(ClassTreePanel panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Views only the node from getSelectionPath, by its type name. Its item must be a
+        // TreeNode2.
+        ItemNode currentNode = (ItemNode) panel.classTree.getSelectionPath().getLastPathComponent();
+        TreeNode2 r = (TreeNode2) currentNode.getItem();
+        panel.displayState.runCommand("view " + r.getTypeName());
+    }
+}

@@ -1,0 +1,58 @@
+package com.lanbevan.gui.classtree;
+
+import com.lanbevan.core.ExecutionListener;
+import com.lanbevan.events.ClassPrepareEvent;
+import com.lanbevan.events.ClassUnloadEvent;
+import com.lanbevan.gui.utils.SystemUtils;
+
+import java.util.EventObject;
+
+/**
+ * Keeps the class tree in step with the debuggee: classes are added on prepare and removed on
+ * unload.
+ */
+class VmEventForwarder extends com.lanbevan.events.EventAdapter implements ExecutionListener,
+		com.lanbevan.events.DebugEventListener {
+	final ClassBrowser panel;
+
+	VmEventForwarder(ClassBrowser panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void executionStarted(EventObject e) {
+		this.panel.setLoadingRoot(true);
+		// The reload runs on the pool, off the thread that reports the start.
+		SystemUtils.threadPool.execute(new ExpandTask(this));
+	}
+
+	@Override
+	public void executionResumed(EventObject e) {
+	}
+
+	@Override
+	public void executionSuspended(EventObject e) {
+	}
+
+	@Override
+	public void classPrepared(ClassPrepareEvent e) {
+		// Classes live under the root's first child, not the root itself.
+		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
+		tmpRoot.addType(e.getReferenceType());
+		// Redraws through a named task 2000 ms later instead of once per prepared class.
+		SystemUtils.startDelayedTask("classPrepareUpdate", 2000,
+				new RefreshTask(this));
+	}
+
+	@Override
+	public void classUnloaded(ClassUnloadEvent e) {
+		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
+		tmpRoot.removePath(e.getClassName());
+		this.panel.classTree.updateUI();
+	}
+
+	@Override
+	public void threadDied(com.lanbevan.events.ThreadDeathEvent t) {
+		this.panel.setLoadingRoot(false);
+	}
+}

@@ -1,0 +1,23 @@
+package com.lanbevan.gui.codeparser;
+
+import com.lanbevan.gui.GUI;
+import com.lanbevan.gui.SourceEditorPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshAction implements ActionListener {
+    final CodeTree tree;
+
+    RefreshAction(CodeTree codeTree) {
+        tree = codeTree;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        SourceEditorPanel view = GUI.getCurrentEditor();
+        if (view != null) {
+            view.reopenCurrent(false);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanbevan.gui.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends command 0; tabIndex holds the outer split index passed by addSplitMenuItems.
+ */
+class MinimizeAction implements ActionListener {
+	final int tabIndex;
+	final int splitIndex;
+	final ClosableTabbedPane tabs;
+	
+	MinimizeAction(ClosableTabbedPane tabs, int tabIndex, int splitIndex) { this.tabs = tabs; this.tabIndex = tabIndex; this.splitIndex = splitIndex;}
+	public void actionPerformed(ActionEvent e) {
+		tabs.splitController.onSplitAction(tabs, tabIndex, splitIndex, 0);
+	}
+}

@@ -1,0 +1,42 @@
+package com.lanbevan.gui.ui;
+
+import com.lanbevan.script.IScriptFileHandler;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class SaveFileTask implements Runnable {
+
+    final ScriptFileManager manager;
+    final IScriptFileHandler handler;
+    final String path;
+    final String targetPath;
+    final ActionListener listener;
+
+    SaveFileTask(ScriptFileManager manager, IScriptFileHandler handler, String path, String targetPath,
+            ActionListener listener) {
+        this.manager = manager;
+        this.handler = handler;
+        this.path = path;
+        this.targetPath = targetPath;
+        this.listener = listener;
+    }
+
+            @Override
+            public void run() {
+                try {
+                    // Runs on a pool thread. If this throws, no notification is sent and the
+                    // exception is only printed.
+                    handler.saveFileByFileHandler(path, targetPath);
+                    // A null listener means the save runs with no callback.
+                    if (listener == null) {
+                        return;
+                    }
+                    // The listener is called later on the Swing event thread.
+                    SwingUtilities.invokeLater(new SaveCompleteNotifier(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+}
+}

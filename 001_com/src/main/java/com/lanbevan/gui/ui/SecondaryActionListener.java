@@ -1,0 +1,23 @@
+package com.lanbevan.gui.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes any action to the owner's secondary action and ignores the event details.
+ */
+class SecondaryActionListener implements ActionListener {
+
+    final SplitMenuContributor view;
+
+    SecondaryActionListener(SplitMenuContributor view) {
+        this.view = view;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        // The owner is reached through the view, so the view must have an owner set before any
+        // click.
+        view.owner.performSecondaryAction();
+    }
+}

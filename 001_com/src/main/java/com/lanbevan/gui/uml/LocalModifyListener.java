@@ -1,0 +1,26 @@
+package com.lanbevan.gui.uml;
+
+import com.lanbevan.gui.GUI;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LocalModifyListener implements ActionListener {
+	final String path;
+	final ActionListener listener;
+	final UmlTraceManager manager;
+	LocalModifyListener(UmlTraceManager manager, String path, ActionListener listener) {
+		this.manager = manager;
+		this.path = path;
+		this.listener = listener;
+	}
+
+	public void actionPerformed(ActionEvent report) {
+		// After the asynchronous open, "finish" is sent only if the current editor shows this
+		// path.
+		if (GUI.getCurrentEditor().getFilePath().equals(path)) {
+			GUI.getCurrentEditor().activate();
+			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
+		}
+	}
+}

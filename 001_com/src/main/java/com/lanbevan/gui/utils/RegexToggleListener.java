@@ -1,0 +1,26 @@
+package com.lanbevan.gui.utils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTextField;
+
+final class RegexToggleListener implements ActionListener {
+    final JTextField textField;
+
+    RegexToggleListener(JTextField textField) {
+        this.textField = textField;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        String content = textField.getText();
+
+        if (content.startsWith(TextUtils2.literalMarker)) {
+            String subContent = content.substring(TextUtils2.literalMarker.length());
+            textField.setText(TextUtils2.regexPrefix + "(?i)" + subContent);
+        } else if (!content.startsWith(TextUtils2.regexPrefix)) {
+            textField.setText(TextUtils2.regexPrefix + content);
+        }
+    }
+}

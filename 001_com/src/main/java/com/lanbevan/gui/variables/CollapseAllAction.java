@@ -1,0 +1,20 @@
+/*
+ * Action listener that forwards each event to showNodeInfo on the tree supplied at construction.
+ */
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CollapseAllAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    CollapseAllAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.showNodeInfo();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanbevan.gui.variables;
+
+/**
+ * Runs on the worker pool. It adds the expression to the tree, then re-enables the evaluate
+ * button.
+ */
+class EvaluateTask2 implements Runnable {
+    final ExpressionPanel panel;
+    final String expression;
+
+    EvaluateTask2(ExpressionPanel panel, String expression) {
+        this.panel = panel;
+        this.expression = expression;
+    }
+
+    public void run() {
+        panel.treeView.addExpression(expression);
+        panel.evaluating = false;
+        panel.evaluateButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanbevan.gui.variables;
+
+import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.tree.ItemNode;
+import com.lanbevan.gui.tree.ItemRenderer;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JTree;
+
+class NodeCellRenderer extends ItemRenderer {
+
+    final VariableTree2 tree;
+
+    public NodeCellRenderer(VariableTree2 tree) {
+        super(true);
+        this.tree = tree;
+    }
+
+    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+            boolean expanded, boolean leaf, int row, boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, sel, expanded,
+                leaf, row, hasFocus);
+
+        if (value instanceof ItemNode) {
+            ItemNode tn = (ItemNode) value;
+            VariableNode vn = (VariableNode) tn.getItem();
+            if (vn.isLeaf()) {
+                setNodeIcon(VariableTree2.nodeIcon);
+            }
+            if (vn.pathMode == '\u0001') {
+                setModifierIcon((Icon) null);
+                return this;
+            }
+            // one icon flag per modifier bit
+            setModifierIcon(ResourceIcons.getModifierIcon(
+                    (vn.modifiers & 1) != 0,
+                    (vn.modifiers & 2) != 0,
+                    (vn.modifiers & 4) != 0,
+                    (vn.modifiers & 8) != 0,
+                    (vn.modifiers & 0x10) != 0));
+        }
+        return this;
+    }
+}

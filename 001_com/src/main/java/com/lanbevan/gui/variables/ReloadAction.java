@@ -1,0 +1,21 @@
+/*
+ * Action listener that, when fired, asks the VariableTree2 it was built with to reload its root
+ * node.
+ */
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReloadAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    ReloadAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.reloadRoot();
+    }
+}

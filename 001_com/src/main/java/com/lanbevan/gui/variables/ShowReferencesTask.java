@@ -1,0 +1,84 @@
+package com.lanbevan.gui.variables;
+
+import com.lanbevan.gui.GUI;
+import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.tree.ItemNode;
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ObjectReference;
+import com.sun.tools.jdi.ObjectReferenceImpl;
+
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+class ShowReferencesTask implements Runnable {
+
+    final VariableTree2 tree;
+    final int[] rows;
+    final ProgressDialog2 progress;
+
+    ShowReferencesTask(VariableTree2 tree, int[] rows, ProgressDialog2 progress) {
+        this.tree = tree;
+        this.rows = rows;
+        this.progress = progress;
+    }
+
+    public void run() {
+        VariableNode root = VariableNode.createNode("[root]");
+        String title = null;
+        for (int i : rows) {
+            VariableNode n = (VariableNode)((ItemNode) tree.getPathForRow(i).
+                    getLastPathComponent()).getItem();
+            if (title == null) {
+                title = tree.getDisplayName(n);
+            } else {
+                if (!title.endsWith("...")) {
+                    title += "...";
+                }
+            }
+            // kind 4 holds an ArrayReference, kind 1 an object reference
+            if ((n.kind == '\u0001' && n.value != null 
+                    && n.value instanceof ObjectReferenceImpl) 
+                    || n.kind == '\u0004') { 
+                List referrers;
+                try {
+                    if (n.kind == '\u0004') {
+                        referrers = ((ArrayReference)n.value).referringObjects(0L);
+                    } else {
+                        referrers = ((ObjectReferenceImpl)n.value).referringObjects(0l);
+                    }
+
+                    String name = n.typeName;
+                    if (name != null) {
+                        name = "$$(\"" + name + "\"," + n.getObjectId() + ")";
+                    }
+                    VariableNode group = VariableNode.createNode("reference:" + name);
+                    group.value = n.value;
+                    group.valueText = n.valueText;
+                    root.addChild(group);
+                    int i0 = 0;
+                    Iterator it = referrers.iterator();
+                    while (it.hasNext()) {
+                        ObjectReference ref = (ObjectReference)it.next();
+                        VariableNode r = group.addValueNode("(" + i0 + ")", ref);
+                        i0++;
+                        r.referrer = true;
+                    }
+                } catch (Exception e) {
+                    progress.dispose();
+                }
+                if (progress.stopped) {
+                    break;
+                }
+            }
+
+        }
+        if (title == null) {
+            title = GUI.getString("str_reference");
+        } else {
+            title = GUI.getString("str_reference") + ":" + title;
+        }
+        SwingUtilities.invokeLater(new ShowReferencesResultTask(this, root, title));
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Action listener that calls copyDumps on its tree whenever fired and keeps no other state.
+ */
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SortAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    SortAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.copyDumps();
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Action listener that calls editExpression on the tree given to its constructor each time it
+ * fires.
+ */
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ViewAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    ViewAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.editExpression();
+    }
+}

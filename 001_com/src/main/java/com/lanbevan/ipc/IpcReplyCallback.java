@@ -1,0 +1,5 @@
+package com.lanbevan.ipc;
+
+public interface IpcReplyCallback {
+	void onReply(Object reply, boolean end);
+}

@@ -1,0 +1,11 @@
+package com.lanbevan.script;
+
+public class ScriptHandlerManager {
+	
+	
+	public static LogCatScriptHandlerImpl createLogcatScriptHandler() {
+		return new LogCatScriptHandler();
+	}
+	
+
+}
