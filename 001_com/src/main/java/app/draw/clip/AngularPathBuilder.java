@@ -1,8 +1,8 @@
 package app.draw.clip;
 
-import app.geometry.BoundaryPoint;
-import app.geometry.Vec3;
-import app.geometry.Vertex;
+import app.geom.BoundaryPoint;
+import app.geom.Vec3;
+import app.geom.Vertex;
 import app.projection.Projection;
 import java.util.Comparator;
 
@@ -128,7 +128,7 @@ public class AngularPathBuilder extends PathBuilder {
 
 		// Signed x component of the unit direction
 		double v = (vy > 0) ? -1 : 1;
-		return projector.angleOf(vx * (v / d));
+		return projector.latitudeToY(vx * (v / d));
 	}
 
 	/**

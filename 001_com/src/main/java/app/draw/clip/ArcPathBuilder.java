@@ -1,8 +1,8 @@
 package app.draw.clip;
 
-import app.geometry.BoundaryPoint;
-import app.geometry.Vec3;
-import app.geometry.Vertex;
+import app.geom.BoundaryPoint;
+import app.geom.Vec3;
+import app.geom.Vertex;
 import app.projection.Projection;
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package app.draw.clip;
 
-import app.geometry.BoundaryPoint;
+import app.geom.BoundaryPoint;
 import java.util.Comparator;
 
 class ArcStartOrder implements Comparator {

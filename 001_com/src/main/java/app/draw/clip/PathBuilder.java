@@ -1,9 +1,9 @@
 package app.draw.clip;
 
-import app.geometry.BoundaryPoint;
-import app.geometry.Ring;
-import app.geometry.Vec3;
-import app.geometry.Vertex;
+import app.geom.BoundaryPoint;
+import app.geom.Ring;
+import app.geom.Vec3;
+import app.geom.Vertex;
 import app.sort.SortingSpanSink;
 import app.sort.SpanSink;
 import app.projection.Projection;
@@ -47,8 +47,8 @@ public abstract class PathBuilder extends RasterBase {
 		// Starts a fresh list on every call so a repeated build does not keep spans from an
 		// earlier one.
 		spans = new ArrayList();
-		projector.setWidth(height);
-		projector.setHeight(width);
+		projector.setWidth(width);
+		projector.setHeight(height);
 		// Runs after the size setters and before the base outline or any ring is converted to
 		// screen coordinates.
 		projector.prepare();

@@ -32,8 +32,8 @@ class SpanBuffer {
 	 * Create a new buffer taking the width and height
 	 */
 	public SpanBuffer(int width, int height) {
-		this.rows = width;
-		this.columns = height;
+		this.rows = height;
+		this.columns = width;
 		// The inverted start values let the first edge set both bounds. With no edges,
 		// extractSpans visits no rows.
 		minRow = Integer.MAX_VALUE;

@@ -8,16 +8,16 @@ import java.awt.event.ActionListener;
  */
 class ActionCommandDispatcher implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    ActionCommandDispatcher(final LogcatTable table2) {
+    ActionCommandDispatcher(final LogCatWindow table2) {
         this.table = table2;
     }
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        Script script = ScriptManager.findScriptByName(e.getActionCommand());
+        Script script = ScriptRegistry.findScriptByName(e.getActionCommand());
         // The script found by that name is handed to the callback that runs it in the parser.
-        ScriptManager.runScript(e.getActionCommand(), new DispatchListener(this, script));
+        ScriptRegistry.runScript(e.getActionCommand(), new DispatchListener(this, script));
     }
 }

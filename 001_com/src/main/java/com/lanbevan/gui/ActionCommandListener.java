@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the event's action command to LogcatTable.dispatchActionCommand.
+ * Forwards the event's action command to LogCatWindow.dispatchActionCommand.
  */
 class ActionCommandListener implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    ActionCommandListener(final LogcatTable table2) {
+    ActionCommandListener(final LogCatWindow table2) {
         this.table = table2;
     }
 
     @Override
     public void actionPerformed(final ActionEvent e) {
         final String actionCommand = e.getActionCommand();
-        LogcatTable.dispatchActionCommand(this.table, actionCommand);
+        LogCatWindow.dispatchActionCommand(this.table, actionCommand);
     }
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import com.lanbevan.gui.ui.MessageBox;
 
 class AddBookmarkListener2 implements ActionListener {
-    final Toolkit2 owner;
+    final BookmarkColorDialog owner;
 
-    AddBookmarkListener2(Toolkit2 owner) {
+    AddBookmarkListener2(BookmarkColorDialog owner) {
         this.owner = owner;
     }
 

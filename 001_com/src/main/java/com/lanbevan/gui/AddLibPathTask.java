@@ -21,8 +21,8 @@ final class AddLibPathTask implements Runnable {
 		if (confirm != 0)
 			return;
 		// The project is saved and the source tree refreshed only after the path is added.
-		AppPaths.getCurrentProject().addLibPath(this.path);
-		AppPaths.getInstance().saveCurrentProject();
+		ProjectManager.getCurrentProject().addOrReplacePath(this.path);
+		ProjectManager.getInstance().saveCurrentProject();
 		GUI.instance.sourceTree.refresh(true, null);
 	}
 }

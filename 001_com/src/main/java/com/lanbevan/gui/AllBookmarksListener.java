@@ -16,11 +16,11 @@ class AllBookmarksListener implements ActionListener {
         String sql = dialog.sqlArea.getText();
         String newSql = "";
         if (sql.trim().length() <= 0) {
-            newSql = LogcatTable.ALL_BOOKMARKS_CONDITION;
+            newSql = LogCatWindow.ALL_BOOKMARKS_CONDITION;
         }
         else {
-            String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
-            newSql = SqlFilterUtils.combineConditions(sql, LogcatTable.ALL_BOOKMARKS_CONDITION, op);
+            String op = FilterHelper.chooseMergeOperator(dialog, 1);
+            newSql = FilterHelper.combineConditions(sql, LogCatWindow.ALL_BOOKMARKS_CONDITION, op);
         }
         dialog.sqlArea.setText(newSql);
     }

@@ -4,10 +4,10 @@ package com.lanbevan.gui;
  * Runnable that sets the log window always on top.
  */
 class AlwaysOnTopRunnable implements Runnable {
-   final LogDialog window;
-   final LogcatTable host;
+   final LogViewFrame window;
+   final LogCatWindow host;
 
-   AlwaysOnTopRunnable(LogcatTable host, LogDialog lg) {
+   AlwaysOnTopRunnable(LogCatWindow host, LogViewFrame lg) {
       this.host = host;
       this.window = lg;
    }

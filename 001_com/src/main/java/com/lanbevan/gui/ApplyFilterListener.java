@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Runs the event's string source through the parser with this script.
  */
 class ApplyFilterListener implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final Script filter;
 
-    ApplyFilterListener(final LogcatTable table, final Script script) {
+    ApplyFilterListener(final LogCatWindow table, final Script script) {
         super();
         this.table = table;
         this.filter = script;

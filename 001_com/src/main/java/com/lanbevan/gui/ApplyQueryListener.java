@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Runs the event's string source through the parser with this script.
  */
 class ApplyQueryListener implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
     final Script filter;
 
-    ApplyQueryListener(LogcatTable table, final Script script) {
+    ApplyQueryListener(LogCatWindow table, final Script script) {
         super();
         this.table = table;
         this.filter = script;

@@ -84,7 +84,7 @@ public class BackgroundColorDialog extends JDialog {
         typeCheckBox.setSelected(settings.stopped);
         withMsgBgColorCheckBox.setSelected(!settings.enabled);
         // Set model
-        tableModel = new ColorTableModel(this);
+        tableModel = new BookmarkTableModel(this);
         colorTable.setModel(tableModel);
 
         SwingUtils.fitRowHeightToFont(colorTable);

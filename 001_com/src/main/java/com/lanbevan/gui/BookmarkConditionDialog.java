@@ -41,7 +41,7 @@ public class BookmarkConditionDialog extends JDialog {
     String condition = "";
     boolean currentOnly;
 
-    public BookmarkConditionDialog(ArrayList<LogCatRecord> records, final LogView logView, boolean currentOnly) {
+    public BookmarkConditionDialog(ArrayList<LogFilter> records, final LogView logView, boolean currentOnly) {
         initComponents();
         setContentPane(contentPanel);
         setModal(true);
@@ -98,7 +98,7 @@ public class BookmarkConditionDialog extends JDialog {
         return r;
     }
 
-    private void fillFields(ArrayList<LogCatRecord> records) {
+    private void fillFields(ArrayList<LogFilter> records) {
         if (records.size() <= 0) {
             return;
         }
@@ -108,7 +108,7 @@ public class BookmarkConditionDialog extends JDialog {
         HashSet<String> types = new HashSet<>();
         HashSet<String> pids = new HashSet<>();
         String indices = "";
-        for (LogCatRecord r : records) {
+        for (LogFilter r : records) {
             if (!pids.contains(r.pid)) {
                 pids.add(r.pid);
             }
@@ -188,7 +188,7 @@ public class BookmarkConditionDialog extends JDialog {
         dispose();
     }
 
-    public static ConditionResult showDialog(ArrayList<LogCatRecord> records, LogView logView, boolean currentOnly) {
+    public static ConditionResult showDialog(ArrayList<LogFilter> records, LogView logView, boolean currentOnly) {
         BookmarkConditionDialog dlg = new BookmarkConditionDialog(records, logView, currentOnly);
         dlg.setTitle(GUI.getString("str_bookMark_condition"));
         dlg.pack();

@@ -208,7 +208,7 @@ public class BookmarkManager {
         {
             b = new Bookmark2(filename, pos, label, Bookmark2.KIND_LINE);
         }
-        BookmarkEditDialog.show(b, new AddBookmarkListener(this, b, filename), comment, false);
+        BookMarkDialog.show(b, new AddBookmarkListener(this, b, filename), comment, false);
     }
 
     int getMaxOrder()

@@ -16,7 +16,7 @@ public class BookmarkStore {
     SearchState colorSettings = new SearchState();
     public ColorPalette  viewSettings = new ColorPalette();
 
-    boolean matchesKeyword(ArrayList<String> lk, LogCatRecord r) {
+    boolean matchesKeyword(ArrayList<String> lk, LogFilter r) {
         for (String k : lk) {
             if (r.message.toLowerCase().indexOf(k) >= 0 || r.tag.toLowerCase().indexOf(k) >= 0) {
                 return true;
@@ -26,7 +26,7 @@ public class BookmarkStore {
         return  false;
     }
 
-    Color findColor(LogCatRecord r) {
+    Color findColor(LogFilter r) {
         if (r == null) {
             return null;
         }

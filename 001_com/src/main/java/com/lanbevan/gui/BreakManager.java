@@ -1719,7 +1719,7 @@ public class BreakManager {
         }
 
         try {
-            FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().getScriptCacheFile());
+            FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().breakPkgPath());
             ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(items);
             objectStream.close();
@@ -1734,11 +1734,11 @@ public class BreakManager {
     public void loadScriptCache() {
         try {
             this.scriptItems.clear();
-            if (!(new File(ProjectManager.getCurrentProject().getScriptCacheFile())).exists()) {
+            if (!(new File(ProjectManager.getCurrentProject().breakPkgPath())).exists()) {
                 return;
             }
 
-            FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().getScriptCacheFile());
+            FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().breakPkgPath());
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             HashMap items = (HashMap)objectStream.readObject();
             fileStream.close();
@@ -1797,7 +1797,7 @@ public class BreakManager {
 
     public void saveBreaks() {
         try {
-            FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().getBreakFile());
+            FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().breakDataPath());
             ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
             objectStream.writeObject(this.breakInfos);
             objectStream.close();
@@ -1814,11 +1814,11 @@ public class BreakManager {
         try {
             this.breakInfos.clear();
             this.breakInfoById.clear();
-            if (!(new File(ProjectManager.getCurrentProject().getBreakFile())).exists()) {
+            if (!(new File(ProjectManager.getCurrentProject().breakDataPath())).exists()) {
                 return;
             }
 
-            FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().getBreakFile());
+            FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().breakDataPath());
             ObjectInputStream objectStream = new ObjectInputStream(fileStream);
             this.breakInfos = (ArrayList)objectStream.readObject();
             if (this.actionListeners != null) {

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 import java.util.HashMap;
 
 class CaptureScriptListener implements ActionListener {
-	final LogModel owner;
-	final ScriptContext context;
+	final LogCatStore owner;
+	final Script context;
 
-	CaptureScriptListener(final LogModel pOwner, final ScriptContext ctx) {
+	CaptureScriptListener(final LogCatStore pOwner, final Script ctx) {
 		owner = pOwner;
 		context = ctx;
 	}
@@ -22,7 +22,7 @@ class CaptureScriptListener implements ActionListener {
 			final HashMap p = new HashMap();
 			p.put("capture_script", "true");
 			
-			owner.runScript((String) e.getSource(), context, p, owner.getCurrentView(), owner.getCurrentView().options);
+			owner.runScript((String) e.getSource(), context, p, owner.getSearchState(), owner.getSearchState().options);
 		}
 	}
 }

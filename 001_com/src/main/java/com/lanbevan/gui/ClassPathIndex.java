@@ -98,7 +98,7 @@ public class ClassPathIndex {
      * force index writer flush
      */
     void flushIndex() {
-        AppPaths.getCurrentProject().getIndexWriter().flush();
+        ProjectManager.getCurrentProject().getPkgIndexDb().flush();
     }
 
     /**
@@ -447,7 +447,7 @@ public class ClassPathIndex {
             }
         }
         
-        if(AppPaths.getCurrentProject().useRootRegistry) {
+        if(ProjectManager.getCurrentProject().visible) {
 
             // Drops the last component: "com.a.B" gives "com.a", the registered package key.
             String name2 = simpleName;
@@ -468,9 +468,9 @@ public class ClassPathIndex {
         
         // query the persistent hierarchy db if any
         
-        if(AppPaths.getCurrentProject().hierarchyDb!=null) {
+        if(ProjectManager.getCurrentProject().pkgIndexDb!=null) {
             try {
-                ArrayList<String> paths=AppPaths.getCurrentProject().hierarchyDb.findPaths(simpleName.replace(".", File.separator));
+                ArrayList<String> paths=ProjectManager.getCurrentProject().pkgIndexDb.findPaths(simpleName.replace(".", File.separator));
                 if(paths!=null) {
                     for( String path: paths) {
                         addIfAbsent(result, path, simpleName);
@@ -579,7 +579,7 @@ public class ClassPathIndex {
         
         // search there the qualified name roots
         
-        if( AppPaths.getCurrentProject().useRootRegistry ) {
+        if( ProjectManager.getCurrentProject().visible ) {
             
             // Considers registered names sharing the first component s.
             Set<String> keys=ClassPathIndex.qualifiedNameRoots.keySet();
@@ -760,7 +760,7 @@ public class ClassPathIndex {
      * by all indexes, and re-registering a name replaces its path.
      */
     static void registerRoot(String qualifiedName, String absolutePath) {
-        if(AppPaths.getCurrentProject().useRootRegistry) {
+        if(ProjectManager.getCurrentProject().visible) {
             qualifiedNameRoots.put(qualifiedName, absolutePath);
         }
     }

@@ -40,8 +40,8 @@ final class ClassSearchProvider implements SuggestionSource {
 
 		if (!GUI.isWindows
 				&& ProjectManager.getCurrentProject().isIndexReady()
-				&& ProjectManager.getCurrentProject().indexDir != null
-				&& !ProjectManager.getCurrentProject().indexDir.isEmpty()) {
+				&& ProjectManager.getCurrentProject().dataDir != null
+				&& !ProjectManager.getCurrentProject().dataDir.isEmpty()) {
 			ArrayList<String> entries = ProjectManager.getCurrentProject()
 					.searchFiles(keyword, Settings.getInstance().confirmExit);
 			// A null index answer also clears lastSearch, so loading the last search shows an
@@ -86,10 +86,10 @@ final class ClassSearchProvider implements SuggestionSource {
 
 		// The script runs twice with the same command, once with the remote callback and once with
 		// the local one; both append to tempList.
-		ProjectManager.getCurrentProject().runSearchScript(cmd, script,
+		ProjectManager.getCurrentProject().runCommandLines(cmd, script,
 				new RemoteSearchCallback2(this, results, tempList, keyword, line), false);
 		int[] count = new int[1];
-		ProjectManager.getCurrentProject().runSearchScript(cmd, script, new LocalSearchCallback(this, results, keyword, line, count, tempList), true);
+		ProjectManager.getCurrentProject().runCommandLines(cmd, script, new LocalSearchCallback(this, results, keyword, line, count, tempList), true);
 
 		SearchHelper.addDatabaseResults(arg, keyword, tempList, line);
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Runs the table's showRelatedView.
  */
 class ClearActionListener2 implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    ClearActionListener2(final LogcatTable log) {
+    ClearActionListener2(final LogCatWindow log) {
         super();
         this.table = log;
     }

@@ -7,9 +7,9 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class ClearAllLogsListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ClearAllLogsListener(LogcatToolbar toolbar) {
+    ClearAllLogsListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that moves the host table to its next bookmark.
  */
 class ClearListener2 implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   ClearListener2(LogcatTable host) {
+   ClearListener2(LogCatWindow host) {
       this.host = host;
    }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseActionListener5 implements ActionListener {
-    final Toolkit2 owner;
+    final BookmarkColorDialog owner;
 
-    CloseActionListener5(Toolkit2 owner) {
+    CloseActionListener5(BookmarkColorDialog owner) {
         this.owner = owner;
     }
 

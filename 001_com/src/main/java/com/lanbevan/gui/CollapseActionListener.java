@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CollapseActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    CollapseActionListener(LogcatToolbar toolbar) {
+    CollapseActionListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -7,9 +7,9 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class ColorCellRenderer2 extends DefaultTableCellRenderer {
-    final Toolkit2 owner;
+    final BookmarkColorDialog owner;
 
-    ColorCellRenderer2(Toolkit2 owner) {
+    ColorCellRenderer2(BookmarkColorDialog owner) {
         this.owner = owner;
     }
 

@@ -124,7 +124,7 @@ public class ColorDialog extends ManagedDialog {
         String str = colorField.getText();
         if (str.length() == 7) {
             colorField.setBackground(Color.decode(str));
-            colorField.setForeground(ColorTheme.darkBackground);
+            colorField.setForeground(ThemeColors.darkBackground);
         } else {
             colorField.setBackground(originalBackground);
             colorField.setForeground(originalForeground);

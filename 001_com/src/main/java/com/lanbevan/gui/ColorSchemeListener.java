@@ -11,13 +11,13 @@ import java.util.Set;
  */
 class ColorSchemeListener implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final LogCatStore session;
 
     final String schemeName;
 
-    ColorSchemeListener(LogcatTable owner, LogCatStore session, String item) {
+    ColorSchemeListener(LogCatWindow owner, LogCatStore session, String item) {
         super();
         this.table = owner;
         this.session = session;

@@ -11,11 +11,11 @@ import javax.swing.JCheckBoxMenuItem;
  */
 class ColumnHideListener implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
     final LogCatStore session;
     final JCheckBoxMenuItem item;
 
-    ColumnHideListener(final LogcatTable log, final LogCatStore session, final JCheckBoxMenuItem item) {
+    ColumnHideListener(final LogCatWindow log, final LogCatStore session, final JCheckBoxMenuItem item) {
         this.table = log;
         this.session = session;
         this.item = item;

@@ -12,9 +12,9 @@ import com.lanbevan.gui.utils.TextSearchUtils;
  */
 class CompletionProvider implements SuggestionSource {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    CompletionProvider(LogcatTable table) {
+    CompletionProvider(LogCatWindow table) {
         super();
         this.table = table;
     }

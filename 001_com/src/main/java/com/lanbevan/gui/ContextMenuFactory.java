@@ -10,9 +10,9 @@ import com.lanbevan.gui.ui.SearchDialog;
  * Builds the view picker's context menu.
  */
 class ContextMenuFactory implements PopupMenuProvider {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    ContextMenuFactory(final LogcatTable log) {
+    ContextMenuFactory(final LogCatWindow log) {
         super();
         this.table = log;
     }

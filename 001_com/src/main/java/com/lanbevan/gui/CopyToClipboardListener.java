@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class CopyToClipboardListener implements ActionListener {
-  final LogcatToolbar toolbar;
+  final LogcatToolBar toolbar;
 
-  CopyToClipboardListener(LogcatToolbar toolbar) {
+  CopyToClipboardListener(LogcatToolBar toolbar) {
     this.toolbar = toolbar;
   }
 

@@ -33,8 +33,8 @@ class DecompileFinishedTask implements Runnable {
 		if (listener.treeNode.getParent().getParent() == null) {
 			// The output is saved into the project before the reload, so reload(true) loads it as
 			// a project path.
-			AppPaths.getCurrentProject().addPath(output);
-			AppPaths.getInstance().saveCurrentProject();
+			ProjectManager.getCurrentProject().addOrReplacePath(output);
+			ProjectManager.getInstance().saveCurrentProject();
 			LocateAfterLoadListener openAfterLoadListener = new LocateAfterLoadListener(this);
 			listener.panel.reload(true, openAfterLoadListener);
 

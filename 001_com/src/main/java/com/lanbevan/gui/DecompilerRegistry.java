@@ -380,7 +380,7 @@ public class DecompilerRegistry extends File {
     }
 
     public static String uniquePath(String defstr) {
-        String inProjectDir = AppPaths.getCurrentProject().getWorkDir();
+        String inProjectDir = ProjectManager.getCurrentProject().workDir;
         String targetPath = inProjectDir + defstr;
         File ref = new File(targetPath);
         if (!ref.exists()) {

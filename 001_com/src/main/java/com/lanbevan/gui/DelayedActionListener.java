@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DelayedActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
     final Script script;
 
-    DelayedActionListener(LogcatToolbar toolbar, Script script) {
+    DelayedActionListener(LogcatToolBar toolbar, Script script) {
       this.toolbar = toolbar;
       this.script = script;
     }

@@ -1,10 +1,10 @@
 package com.lanbevan.gui;
 
 class DelayedActionRunnable implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	DelayedActionRunnable(final LogModel pOwner) {
+	DelayedActionRunnable(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 
@@ -14,7 +14,7 @@ class DelayedActionRunnable implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(2000);
-			owner.runDelayedAction();
+			owner.refreshScriptBindings();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -49,8 +49,8 @@ class DeleteItemListener extends MouseAdapter {
 					panel.sourceManager.removeSourcePath(filePath);
 				}
 				// The project is saved only when removePath reports a change.
-				if (AppPaths.getCurrentProject().removePath(filePath)) {
-					AppPaths.getInstance().saveCurrentProject();
+				if (ProjectManager.getCurrentProject().removePath(filePath)) {
+					ProjectManager.getInstance().saveCurrentProject();
 				}
 				((SourceNode) treeNode.getItem()).parent().removeChild((TreeNodeBase) treeNode.getItem());
 

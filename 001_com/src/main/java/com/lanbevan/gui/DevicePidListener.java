@@ -13,7 +13,7 @@ class DevicePidListener implements ActionListener {
     }
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        String s = SqlFilterUtils.buildPidInCondition(dialog, sql);
+        String s = FilterHelper.buildPidInCondition(dialog, sql);
         dialog.sqlArea.setText(s);
     }
 }

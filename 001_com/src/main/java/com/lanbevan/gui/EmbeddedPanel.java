@@ -11,12 +11,12 @@ import javax.swing.JPanel;
 
 /**
  * Log view panel: the table's split pane in the centre, a toolbar on the west, both bound to one
- * LogModel.
+ * LogCatStore.
  */
 public class EmbeddedPanel extends JPanel {
-   LogModel model = null;
-   TraceDatabase database;
-   LogcatToolbar parentPanel = null;
+   LogCatStore model = null;
+   SearchScope database;
+   LogcatToolBar parentPanel = null;
    public LogPanel2 logTablePanel = null;
    LogCatWindow table = null;
    ActionListener focusListener = null;
@@ -37,18 +37,18 @@ public class EmbeddedPanel extends JPanel {
         super(new BorderLayout());
         if (isLiveCapture) {
             this.logPath = path;
-            this.model = new LogModel(false);
+            this.model = new LogCatStore(false);
         } else {
             if (null == path) {
-                this.model = new LogModel(true);
+                this.model = new LogCatStore(true);
             } else {
                 // e.g. "app.log" gives "app.log.mv.db".
                 this.dbPath = path + ".mv.db";
-                this.model = new LogModel(path);
+                this.model = new LogCatStore(path);
                 this.model.title = new File(path).getName();
             }
         }
-        this.database = ProjectManager.getCurrentProject().getDatabase();
+        this.database = ProjectManager.getCurrentProject().getIndexDb();
         this.logTablePanel = new LogPanel2(this.model, this.database, this);
         this.focusListener = new LogViewRefreshListener(this);
         // Registered with the script registry here; release removes it again.
@@ -58,11 +58,11 @@ public class EmbeddedPanel extends JPanel {
 
         // The toolbar is built from the table, so the log panel must exist first.
         this.table = this.logTablePanel.table;
-        this.parentPanel = new LogcatToolbar(this.table, this.model, this.database, null);
+        this.parentPanel = new LogcatToolBar(this.table, this.model, this.database, null);
         add(this.parentPanel, "West");
         this.parentPanel.setCapturing(false);
 
-        this.model.addTextListener((TextListener) GUI.textListener);
+        this.model.setPanelListener((TextListener) GUI.textListener);
     GUI.mainFrame.logcatNotifier.notifyLogcat(this.model.hashCode(), false);
     this.model.runShutdownScripts();
     }
@@ -75,7 +75,7 @@ public class EmbeddedPanel extends JPanel {
         if (!this.model.opened)
         {
             if ((this.logPath == null)) {
-                this.model.open(ProjectManager.getCurrentProject().getDatabasePath(), ProjectManager.getCurrentProject().tableName);
+                this.model.open(ProjectManager.getCurrentProject().logcatPath(), ProjectManager.getCurrentProject().name);
             } else {
                 this.dbPath = (this.logPath + ".mv.db");
                 String table = "MemDB_" + String.valueOf(this.model.hashCode());
@@ -112,24 +112,24 @@ public class EmbeddedPanel extends JPanel {
     return settings; }
 
 
-    public LogModel getModel() {
+    public LogCatStore getModel() {
         return this.model;
     }
 
     public void resetModel() {
-        this.database = ProjectManager.getCurrentProject().getDatabase();
+        this.database = ProjectManager.getCurrentProject().getIndexDb();
 
         // The old parser is stopped before the fresh model replaces it; the table and toolbar are
         // then rebound.
         this.model.getParser().stop();
 
-        this.model = new LogModel(true);
+        this.model = new LogCatStore(true);
         this.table.rebind(this.model, this.database);
         this.parentPanel.attach(this.table, this.model, this.database, null);
         this.model.updateCell(this.table.getRowCount(), -1, 0, null);
 
         // Each new model needs the text listener added again.
-        this.model.addTextListener((TextListener) GUI.textListener);
+        this.model.setPanelListener((TextListener) GUI.textListener);
     }
 
     public boolean hasFocusInTable() {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExpandActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ExpandActionListener(LogcatToolbar toolbar) {
+    ExpandActionListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

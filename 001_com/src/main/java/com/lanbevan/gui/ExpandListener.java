@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that calls deleteByFilter on the host table.
  */
 class ExpandListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   ExpandListener(LogcatTable host) {
+   ExpandListener(LogCatWindow host) {
       this.host = host;
    }
 

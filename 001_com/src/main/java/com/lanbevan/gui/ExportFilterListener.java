@@ -13,6 +13,6 @@ class ExportFilterListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        SqlFilterUtils.saveFilterFile(dialog, sql, "");
+        FilterHelper.saveFilterFile(dialog, sql, "");
     }
 }

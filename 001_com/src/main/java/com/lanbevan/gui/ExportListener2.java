@@ -13,7 +13,7 @@ class ExportListener2 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Opens the bookmarks dialog and tells it whether this view is embedded in the main
         // window.
-        LogDialog.showBookmarks(owner.owner.owner, owner.owner.logView.getParser(),
+        LogViewFrame.showBookmarks(owner.owner.owner, owner.owner.logView.getParser(),
                 owner.owner.isEmbeddedInMainWindow());
     }
 }

@@ -23,9 +23,9 @@ import com.lanbevan.gui.utils.WindowUtils;
  */
 class FileDropHandler extends DropTargetAdapter {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    FileDropHandler(final LogcatTable table2) {
+    FileDropHandler(final LogCatWindow table2) {
         this.table = table2;
     }
 

@@ -38,12 +38,12 @@ class FileDropHandler3 extends DropTargetAdapter {
 				for (File file : list) {
 					// Each dropped file or directory is added to the current project by its
 					// absolute path.
-					AppPaths.getCurrentProject().addSourcePath(file.getAbsolutePath());
+					ProjectManager.getCurrentProject().addOrReplacePath(file.getAbsolutePath());
 				}
 				dtde.dropComplete(true);
 				// The project is saved once, after all paths are added, and then the tree is
 				// reloaded to show them.
-				AppPaths.getInstance().saveCurrentProject();
+				ProjectManager.getInstance().saveCurrentProject();
 				owner.reload(true, null);
 
 			} else {

@@ -12,13 +12,13 @@ import javax.swing.SwingUtilities;
  * file and reapplies every view's filter.
  */
 class FileIndexBuilder implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 	ArrayList<String> files;
 	int tableRows;
 	boolean append;
 	boolean showLogView;
 
-	FileIndexBuilder(final LogModel pOwner, final ArrayList a, final boolean appnd, final boolean showLog) {
+	FileIndexBuilder(final LogCatStore pOwner, final ArrayList a, final boolean appnd, final boolean showLog) {
 		owner = pOwner;
 		files = a;
 		tableRows = this.tableRows;
@@ -39,7 +39,7 @@ class FileIndexBuilder implements Runnable {
             fileNames.put(fileid, file);
             // A stop request skips the remaining files, but the index, duplicate and view steps
             // below still run.
-            if(owner.stopRequested) break;
+            if(owner.loadCancelled) break;
         }
 
         if (com.lanbevan.gui.AppSettings.autoRebaseAfterImportFile) {
@@ -67,11 +67,11 @@ class FileIndexBuilder implements Runnable {
             for(Integer fileId:fids) {
                 File f = new File(fileNames.get(fileId));
                 String suggestedName = "[" + f.getName() + "]";
-                lv = (LogView)owner.tabPanel.openTab("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.tabPanel.getSelectedTab());
+                lv = (LogView)owner.logWindow.openTab("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.logWindow.getSelectedTab());
             }
         }
         
-        for(LogView v:owner.M) {
+        for(LogView v:owner.views) {
             v.reapplyFilter(v.getFilterConfig().filter);
         }
         

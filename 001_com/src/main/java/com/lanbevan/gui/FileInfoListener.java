@@ -35,7 +35,7 @@ class FileInfoListener implements ActionListener {
 				rc += "<b>" + GUI.getString("str_path") + ":</b>\n<br>" + loadedClass.getFilePath() + "\n<br><br>";
 			}
 			
-			String projectPath = AppPaths.getCurrentProject().rootPath;
+			String projectPath = ProjectManager.getCurrentProject().workDir;
 			// The added 1 drops the separator: root "/p" and file "/p/src/A.java" give
 			// "src/A.java".
 			if (loadedClass.filePath!=null && loadedClass.filePath.startsWith(projectPath)) {

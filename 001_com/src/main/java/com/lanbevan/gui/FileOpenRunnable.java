@@ -1,11 +1,11 @@
 package com.lanbevan.gui;
 
 class FileOpenRunnable implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 	final String fileName;
 	final boolean append;
 
-	FileOpenRunnable(final LogModel pOwner, final String name, final boolean appnd) {
+	FileOpenRunnable(final LogCatStore pOwner, final String name, final boolean appnd) {
 		owner = pOwner;
 		fileName = name;
 		append = appnd;

@@ -12,6 +12,6 @@ class FileOpenTask2 implements Runnable {
 	@Override
 	public void run() {
 		// Opens the project at this path, passing false as the second argument.
-		AppPaths.getInstance().openProject(this.path, false);
+		ProjectManager.getInstance().openProject(this.path, false);
 	}
 }

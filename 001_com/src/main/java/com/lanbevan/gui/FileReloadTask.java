@@ -3,12 +3,12 @@ package com.lanbevan.gui;
 import javax.swing.SwingUtilities;
 
 class FileReloadTask implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 	String fileName;
 	int tableRows;
 	boolean append;
 
-	FileReloadTask(final LogModel pOwner, final String nm, final boolean appnd) {
+	FileReloadTask(final LogCatStore pOwner, final String nm, final boolean appnd) {
 		owner = pOwner;
 		fileName = nm;
 		tableRows = this.tableRows;
@@ -21,7 +21,7 @@ class FileReloadTask implements Runnable {
 	 */
 	public void run() {
 		owner.importText(fileName, append);
-		for(LogView v:owner.M) { // reapply each view's filter
+		for(LogView v:owner.views) { // reapply each view's filter
             v.reapplyFilter(v.getFilterConfig().filter);
         }
 		SwingUtilities.invokeLater(new FileReloadDoneRunnable(this));

@@ -17,7 +17,7 @@ class FilesListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        String s = SqlFilterUtils.buildFileIdCondition(dialog, dialog.logView, sql);
+        String s = FilterHelper.buildFileIdCondition(dialog, dialog.logView, sql);
         if (s != null) {
             dialog.sqlArea.setText(s);
         }

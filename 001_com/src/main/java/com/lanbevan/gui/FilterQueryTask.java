@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
  * then queues a table refresh on the event thread.
  */
 class FilterQueryTask implements Runnable {
-    final FilteredLogView owner;
+    final LogView owner;
 
     boolean stopRequested;
 
-    public FilterQueryTask(FilteredLogView y) {
+    public FilterQueryTask(LogView y) {
         this.owner = y;
         this.stopRequested = false;
     }
@@ -62,7 +62,7 @@ class FilterQueryTask implements Runnable {
                                 if (sb.length() > 0)
                                     sb.append(" union ");
                                 sb.append("(");
-                                sb.append(LogModel.buildSelect("*", str));
+                                sb.append(LogCatStore.buildSelect("*", str));
                                 sb.append(")");
                             }
                         }
@@ -73,7 +73,7 @@ class FilterQueryTask implements Runnable {
                         if (this.owner.description != null && this.owner.description.length() > 0)
                             sb.append(" order by " + this.owner.description);
                     } else {
-                        sb.append(LogModel.buildSelect("`recid`", this.owner.filter));
+                        sb.append(LogCatStore.buildSelect("`recid`", this.owner.filter));
                         if (this.owner.description != null && this.owner.description.length() > 0)
                             sb.append(" order by " + this.owner.description);
                     }

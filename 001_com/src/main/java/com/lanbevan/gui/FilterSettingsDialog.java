@@ -55,7 +55,7 @@ import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
- * Settings window for the capture filter, the grep parameters and view options. ConfigStore is
+ * Settings window for the capture filter, the grep parameters and view options. AppSettings is
  * written only by saveAndClose.
  */
 public class FilterSettingsDialog extends JFrame{
@@ -131,7 +131,7 @@ public class FilterSettingsDialog extends JFrame{
 	}
 	
 	/**
-	 * Fills the widgets from ConfigStore and attaches the listeners. It must run after
+	 * Fills the widgets from AppSettings and attaches the listeners. It must run after
 	 * initComponents.
 	 */
 	public void bindSettings(LogViewHost h){
@@ -156,7 +156,7 @@ public class FilterSettingsDialog extends JFrame{
 	   // Fetched here because setEditorEnabled below recolours and disables the gutter.
 	   gutter = sqlEditorScroll.getGutter();
 	   
-	   grepField.setText(ConfigStore.logcatPara);
+	   grepField.setText(AppSettings.logcatPara);
 	
 		
 		sqlExamplePane.setText(GUI.getString("str_example")+":\n(tag ='ActivityThread' and pid<>'1000') or msg not like '%event%' /*comment*/");
@@ -165,7 +165,7 @@ public class FilterSettingsDialog extends JFrame{
 		// The dark theme is applied before the editor colours are captured, so re-enabling
 		// restores the themed colours. An IOException while loading is only printed, and the
 		// editor keeps its default look.
-		if(ThemeManager.darkTheme)
+		if(LookAndFeelManager.darkTheme)
 		{
 			sqlExamplePane.setBackground(new Color(48,48,48));
 			logcatExamplePane.setBackground(new Color(48,48,48));
@@ -179,8 +179,8 @@ public class FilterSettingsDialog extends JFrame{
 		}
 		
 		
-		sqlEditor.setText(ConfigStore.logcatCaptureFilter);
-		sqlCheckBox.setSelected( ConfigStore.logcatCaptureFilterEnable );
+		sqlEditor.setText(AppSettings.logcatCaptureFilter);
+		sqlCheckBox.setSelected( AppSettings.logcatCaptureFilterEnable );
 		
 		
 		// Captured before setEditorEnabled(false) can grey the editor out. Capturing later would
@@ -188,22 +188,22 @@ public class FilterSettingsDialog extends JFrame{
 		editorBackground = sqlEditor.getBackground();
 		currentLineColor = sqlEditor.getCurrentLineHighlightColor();
 		
-		setEditorEnabled(ConfigStore.logcatCaptureFilterEnable);
+		setEditorEnabled(AppSettings.logcatCaptureFilterEnable);
 		
-		timeFormatField.setText(ConfigStore.timeFormatString);
-		timeFormatCheckBox.setSelected(ConfigStore.formatTime);
+		timeFormatField.setText(AppSettings.timeFormatString);
+		timeFormatCheckBox.setSelected(AppSettings.formatTime);
 		
 		timeFormatCheckBox.addActionListener(new ApplyActionListener(this)
 				);
 		
 		
-		realTimeCheckBox.setSelected(ConfigStore.logcatRealTimeCapture);
-		wrapLineCheckBox.setSelected(ConfigStore.logCatWrapLine );
+		realTimeCheckBox.setSelected(AppSettings.logcatRealTimeCapture);
+		wrapLineCheckBox.setSelected(AppSettings.logCatWrapLine );
 		
-		detailPanelCheckBox.setSelected(ConfigStore.logCatDetailPanel);
+		detailPanelCheckBox.setSelected(AppSettings.logCatDetailPanel);
 		
-		autoSyncCheckBox.setSelected(ConfigStore.logCatAutoSyncLocation);
-		autoRebaseCheckBox.setSelected(ConfigStore.autoRebaseAfterImportFile);
+		autoSyncCheckBox.setSelected(AppSettings.logCatAutoSyncLocation);
+		autoRebaseCheckBox.setSelected(AppSettings.autoRebaseAfterImportFile);
 		
 		
 		// Makes the two radios mutually exclusive. Exactly one is selected from
@@ -212,7 +212,7 @@ public class FilterSettingsDialog extends JFrame{
 		m.add(syncAllViewRadio);
 		m.add(syncParentViewRadio);
 		
-		if(ConfigStore.logCatAutoSyncAllViews)syncAllViewRadio.setSelected(true);
+		if(AppSettings.logCatAutoSyncAllViews)syncAllViewRadio.setSelected(true);
 		else syncParentViewRadio.setSelected(true);
 		
 		// The title-bar close does nothing by itself; closing is handled by PanelWindowListener.
@@ -262,7 +262,7 @@ public class FilterSettingsDialog extends JFrame{
 			sqlEditor.setEnabled(false);
 			gutter.setEnabled(false);
 			
-			if(ThemeManager.darkTheme){
+			if(LookAndFeelManager.darkTheme){
 				sqlEditor.setBackground(new Color(48,48,48));
 				
 				gutter.setBackground(new Color(48,48,48));
@@ -325,9 +325,9 @@ public class FilterSettingsDialog extends JFrame{
 		
 		fmenu.addSeparator();
 		
-		// The checked state is read from ConfigStore when the menu is built.
+		// The checked state is read from AppSettings when the menu is built.
 		JCheckBoxMenuItem fmenuItem5 = new JCheckBoxMenuItem(GUI.getString("str_filter_log_cache"));
-        fmenuItem5.setSelected(ConfigStore.filterDeviceLogCache);
+        fmenuItem5.setSelected(AppSettings.filterDeviceLogCache);
         fmenuItem5.addActionListener(new LogToggleListener(this,fmenuItem5)
 				);
         fmenu.add(fmenuItem5);
@@ -423,7 +423,7 @@ public class FilterSettingsDialog extends JFrame{
 		JFileChooser chooser = new FileChooser();
         FileFilter filter = new ExtensionFileFilter("fsf", "Filter Setting File");
         chooser.setFileFilter(filter);
-        chooser.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+        chooser.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
         String selected = null;
         
         if (chooser.showOpenDialog(this) ==JFileChooser.APPROVE_OPTION ){
@@ -485,7 +485,7 @@ public class FilterSettingsDialog extends JFrame{
 		JFileChooser chooser = new FileChooser();
         FileFilter filter = new ExtensionFileFilter("fsf", "Filter Setting File");
         chooser.setFileFilter(filter);
-        chooser.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+        chooser.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
         String selected = null;
         
         if (chooser.showSaveDialog(this) ==JFileChooser.APPROVE_OPTION ){// 如果单击了保存按钮
@@ -526,7 +526,7 @@ public class FilterSettingsDialog extends JFrame{
 	 }
 	
 	/**
-	 * Writes every control back to ConfigStore, applies the filter, saves the config and closes
+	 * Writes every control back to AppSettings, applies the filter, saves the config and closes
 	 * the window.
 	 */
 	final void saveAndClose(){
@@ -544,41 +544,41 @@ public class FilterSettingsDialog extends JFrame{
 			}
 		}
 		
-		ConfigStore.logcatCaptureFilter = sqlEditor.getText();
-		ConfigStore.logcatPara = this.grepField.getText();
-		ConfigStore.logcatCaptureFilterEnable = sqlCheckBox.isSelected();
+		AppSettings.logcatCaptureFilter = sqlEditor.getText();
+		AppSettings.logcatPara = this.grepField.getText();
+		AppSettings.logcatCaptureFilterEnable = sqlCheckBox.isSelected();
 		
 		// The filter fields are stored before applyFilter, which also receives them as arguments.
-		owner.getParser().applyFilter(ConfigStore.logcatCaptureFilter, ConfigStore.logcatCaptureFilterEnable);
+		owner.getParser().applyFilter(AppSettings.logcatCaptureFilter, AppSettings.logcatCaptureFilterEnable);
 		
-		ConfigStore.timeFormatString = timeFormatField.getText();
-		ConfigStore.formatTime = timeFormatCheckBox.isSelected();
+		AppSettings.timeFormatString = timeFormatField.getText();
+		AppSettings.formatTime = timeFormatCheckBox.isSelected();
 		
-		ConfigStore.logCatWrapLine = wrapLineCheckBox.isSelected();
+		AppSettings.logCatWrapLine = wrapLineCheckBox.isSelected();
 		
 		// Detail panels are reapplied only when the option changed: first on the host's own
 		// window, then on each view of the parser.
-		if(ConfigStore.logCatDetailPanel!=detailPanelCheckBox.isSelected())
+		if(AppSettings.logCatDetailPanel!=detailPanelCheckBox.isSelected())
 		{   
-		   ConfigStore.logCatDetailPanel = detailPanelCheckBox.isSelected();
+		   AppSettings.logCatDetailPanel = detailPanelCheckBox.isSelected();
 		   this.applySync(this.owner.getSearchState());
 		   
-		   for (FilteredLogView view : owner.getParser().views)
+		   for (LogView view : owner.getParser().views)
 		   {
 			   applySync(view.getSearchState());
 		   }
 		}
 		
-		ConfigStore.logcatRealTimeCapture = this.realTimeCheckBox.isSelected();
+		AppSettings.logcatRealTimeCapture = this.realTimeCheckBox.isSelected();
 		
-		ConfigStore.logCatAutoSyncAllViews = this.syncAllViewRadio.isSelected();
-		ConfigStore.logCatAutoSyncLocation = this.autoSyncCheckBox.isSelected();
-		ConfigStore.autoRebaseAfterImportFile = this.autoRebaseCheckBox.isSelected();
+		AppSettings.logCatAutoSyncAllViews = this.syncAllViewRadio.isSelected();
+		AppSettings.logCatAutoSyncLocation = this.autoSyncCheckBox.isSelected();
+		AppSettings.autoRebaseAfterImportFile = this.autoRebaseCheckBox.isSelected();
 		
-		// Runs after every ConfigStore field above is set, so the saved file and initStatics see
+		// Runs after every AppSettings field above is set, so the saved file and initStatics see
 		// the new values. refreshAll comes last.
-		ConfigStore.saveConfig();
-		LogModel.initStatics();
+		AppSettings.saveConfig();
+		LogCatStore.initStatics();
 		
 		
 		owner.getParser().refreshAll();
@@ -595,7 +595,7 @@ public class FilterSettingsDialog extends JFrame{
 	  * the detail panel either way.
 	  */
 	 void applySync(LogCatWindow self){
-		if(ConfigStore.logCatDetailPanel)
+		if(AppSettings.logCatDetailPanel)
 		{
 			LogPanel2 s1 = self.getLogPanel();
 			if(s1!=null)
@@ -707,7 +707,7 @@ public class FilterSettingsDialog extends JFrame{
 		realTimeCheckBox = new JCheckBox();
 		realTimeCheckBox.setText("Real Time Capture");
 		// Hidden, but its value is still loaded from and saved to
-		// ConfigStore.logcatRealTimeCapture.
+		// AppSettings.logcatRealTimeCapture.
 		realTimeCheckBox.setVisible(false);
 		panel3.add(realTimeCheckBox, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		grepField = new JTextField();

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Runs the event's string source as a script with options and passes a callback on to the parser.
  */
 class FilterSourceListener implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final Script filter;
 
@@ -16,7 +16,7 @@ class FilterSourceListener implements ActionListener {
 
     final ActionListener listener;
 
-    FilterSourceListener(final LogcatTable table, final Script script, final HashMap map, final ActionListener actionListener) {
+    FilterSourceListener(final LogCatWindow table, final Script script, final HashMap map, final ActionListener actionListener) {
         super();
         this.table = table;
         this.filter = script;
@@ -28,7 +28,7 @@ class FilterSourceListener implements ActionListener {
     public void actionPerformed(final ActionEvent e) {
         // A null event is ignored. The source must be a String.
         if (e != null)
-            this.table.logView.getParser().runScriptWithCallback((String) e.getSource(), this.filter, this.options, this.table,
+            this.table.logView.getParser().runScript((String) e.getSource(), this.filter, this.options, this.table,
                         this.table.toolbar, this.listener);
     }
 }

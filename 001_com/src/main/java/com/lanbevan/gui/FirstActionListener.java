@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class FirstActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    FirstActionListener(LogcatToolbar toolbar) {
+    FirstActionListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -8,9 +8,9 @@ import javax.swing.text.JTextComponent;
  * Focuses the table's editor component and puts the caret at the start.
  */
 class FocusEditorTask implements Runnable {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    FocusEditorTask(final LogcatTable t2) {
+    FocusEditorTask(final LogCatWindow t2) {
         this.table = t2;
     }
 

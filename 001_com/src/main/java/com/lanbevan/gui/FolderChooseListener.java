@@ -26,7 +26,7 @@ class FolderChooseListener implements ActionListener {
         // The dialog opens in the project root and allows several selections at once.
         SourceFileChooser chooser = new SourceFileChooser();
         chooser.setDialogTitle(GUI.getString("str_sel_scr_folder") + ":");
-        chooser.setCurrentDirectory(new File(AppPaths.getCurrentProject().rootPath));
+        chooser.setCurrentDirectory(new File(ProjectManager.getCurrentProject().workDir));
         chooser.setFileSelectionMode(1);
         chooser.setDialogType(0);
         chooser.setMultiSelectionEnabled(true);
@@ -47,12 +47,12 @@ class FolderChooseListener implements ActionListener {
         if (0 == chooser.showOpenDialog(GUI.mainWindow)) {
             File[] files = chooser.getSelectedFiles();
             for (File file : files) {
-                AppPaths.getCurrentProject().addSourceFolder(file.getAbsolutePath());
+                ProjectManager.getCurrentProject().addOrReplacePath(file.getAbsolutePath());
             }
         }
 
         // Runs whether or not the dialog was confirmed, so a cancel still saves and reloads.
-        AppPaths.getInstance().saveCurrentProject();
+        ProjectManager.getInstance().saveCurrentProject();
         owner.reload(true, new PathSelectListener(this, nodePath1));
     }
 }

@@ -1678,23 +1678,23 @@ public class FrameState {
         }
         File file = new File(path);
         if (!file.exists()) {
-            if (new File(AppPaths.getInstance().getScriptsDir() +
+            if (new File(ProjectManager.getInstance().getScriptsDir() +
                     File.separator + path).exists()) {
-                path = AppPaths.getInstance().getScriptsDir() +
+                path = ProjectManager.getInstance().getScriptsDir() +
                         File.separator + path;
             } else if (new File(GUI.scriptRootDir + File.separator + path).exists()) {
                 path = GUI.scriptRootDir + File.separator + path;
-            } else if (new File(AppPaths.getInstance().getScriptsDir() +
+            } else if (new File(ProjectManager.getInstance().getScriptsDir() +
                     File.separator + path + ".groovy").exists()) {
-                path = AppPaths.getInstance().getScriptsDir() + File.separator + path +
+                path = ProjectManager.getInstance().getScriptsDir() + File.separator + path +
                         ".groovy";
             } else if (new File(GUI.scriptRootDir + File.separator + path +
                     ".groovy").exists()) {
                 path = GUI.scriptRootDir + File.separator + path +
                         ".groovy";
-            } else if (new File(AppPaths.getInstance().getScriptsDir() +
+            } else if (new File(ProjectManager.getInstance().getScriptsDir() +
                     File.separator + path + ".bat").exists()) {
-                path = AppPaths.getInstance().getScriptsDir() + File.separator + path + ".bat";
+                path = ProjectManager.getInstance().getScriptsDir() + File.separator + path + ".bat";
             } else if (new File(GUI.scriptRootDir + File.separator + path + ".bat").exists()) {
                 path = GUI.scriptRootDir + File.separator + path + ".bat";
             }
@@ -1705,7 +1705,7 @@ public class FrameState {
             if (!path.contains(".")) {
                 path += ".groovy";
             }
-            path = AppPaths.getInstance().getScriptsDir() + File.separator + path;
+            path = ProjectManager.getInstance().getScriptsDir() + File.separator + path;
         }
         GUI.shell.consolePanel.commands.runScriptAt(path, -1);
     }
@@ -1849,7 +1849,7 @@ public class FrameState {
 
     public ArrayList<String> listScripts() {
         ArrayList<String> ret = new ArrayList<String>();
-        for (File file : new File(AppPaths.getInstance().getScriptsDir()
+        for (File file : new File(ProjectManager.getInstance().getScriptsDir()
                 + File.separator).listFiles()) {
             String scr = null;
             if (file.getName().endsWith(".groovy")) {

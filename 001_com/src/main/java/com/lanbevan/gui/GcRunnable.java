@@ -1,10 +1,10 @@
 package com.lanbevan.gui;
 
 class GcRunnable implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	GcRunnable(final LogModel pOwner) {
+	GcRunnable(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 

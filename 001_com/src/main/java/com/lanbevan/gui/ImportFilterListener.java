@@ -13,7 +13,7 @@ class ImportFilterListener implements ActionListener {
      * unchanged.
      */
     public void actionPerformed(ActionEvent e) {
-        FilterFile filterFile = SqlFilterUtils.loadFilterFile(dialog);
+        FilterFile filterFile = FilterHelper.loadFilterFile(dialog);
         if (filterFile != null && filterFile.content != null) {
             dialog.sqlArea.setText(filterFile.content);
         }

@@ -11,10 +11,10 @@ import javax.swing.JTable;
  */
 class ImportSelectionListener implements ActionListener {
      final JTable table;
-     final LogModel model;
+     final LogCatStore model;
      final LogTableMouseListener mouseListener;
 
-     ImportSelectionListener(LogTableMouseListener paramLogTableMouseListener, JTable paramJTable, LogModel paramLogModel) {
+     ImportSelectionListener(LogTableMouseListener paramLogTableMouseListener, JTable paramJTable, LogCatStore paramLogModel) {
        this.mouseListener = paramLogTableMouseListener;
        this.table = paramJTable;
        this.model = paramLogModel;

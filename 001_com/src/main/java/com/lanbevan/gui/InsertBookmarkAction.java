@@ -13,7 +13,7 @@ class InsertBookmarkAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		int bookmarkRes = Toolkit2.showDialog(false);
+		int bookmarkRes = BookmarkColorDialog.showDialog(false);
 		// A result of 0 leaves the query unchanged.
 		if (bookmarkRes == 0)
 			return;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class LayoutActionListener implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    LayoutActionListener(final LogcatTable t2) {
+    LayoutActionListener(final LogCatWindow t2) {
         this.table = t2;
     }
 

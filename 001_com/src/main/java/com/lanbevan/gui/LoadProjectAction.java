@@ -29,7 +29,7 @@ class LoadProjectAction implements ActionListener {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File selFile = fcOpen1.getSelectedFile();
             String fp = selFile.getAbsolutePath();
-            ProjectConfig prjConfig = AppPaths.loadProjectInfo(fp);
+            ProjectConfig prjConfig = ProjectManager.loadProjectInfo(fp);
             // An unreadable project file leaves the dialog unchanged.
             if (prjConfig == null) {
                 return;

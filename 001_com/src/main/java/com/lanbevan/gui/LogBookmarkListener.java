@@ -23,8 +23,8 @@ class LogBookmarkListener implements ActionListener {
             newSql = "bmk = " + String.valueOf(ret);
         }
         else {
-            String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
-            newSql = SqlFilterUtils.combineConditions(sql, "bmk = " + String.valueOf(ret), op);
+            String op = FilterHelper.chooseMergeOperator(dialog, 1);
+            newSql = FilterHelper.combineConditions(sql, "bmk = " + String.valueOf(ret), op);
         }
         dialog.sqlArea.setText(newSql);
     }

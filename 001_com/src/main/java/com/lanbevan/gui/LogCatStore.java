@@ -4,7 +4,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.TextUtils2;
-import com.lanbevan.gui.utils.ThreadPools;
+import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TimestampFormatter;
 import com.lanbevan.gui.utils.WindowUtils;
 import com.lanbevan.script.GroovyBinderImpl;
@@ -115,8 +115,8 @@ public class LogCatStore implements LogViewHost {
 
     static LogFilter spareEntry = null;
 
-    HashMap<String, FilteredLogView> viewsById = new HashMap();
-    public ArrayList<FilteredLogView> views = new ArrayList();
+    HashMap<String, LogView> viewsById = new HashMap();
+    public ArrayList<LogView> views = new ArrayList();
 
     private Object viewLock = new Object();
     int nextViewIndex = 1;
@@ -197,6 +197,8 @@ public class LogCatStore implements LogViewHost {
     volatile boolean captureStopped = false;
     int loadedCount = 0;
     int captureCount = 0;
+    volatile boolean viewDirty = false;
+    volatile int refreshStep = 0;
 
     /**
      * Static, so shared by every store.
@@ -233,7 +235,7 @@ public class LogCatStore implements LogViewHost {
 
     public LogCatStore(boolean useProject) {
         if (useProject) {
-            open(AppPaths.getCurrentProject().getProjectPath(), AppPaths.getCurrentProject().name);
+            open(ProjectManager.getCurrentProject().logcatPath(), ProjectManager.getCurrentProject().name);
         } else {
             open((String) null, "");
         }
@@ -268,7 +270,7 @@ public class LogCatStore implements LogViewHost {
             return;
         }
 
-        symbolMapping.save();
+        symbolMapping.load();
         loadColors();
         loadProcessNames();
     }
@@ -277,7 +279,7 @@ public class LogCatStore implements LogViewHost {
      * Returns null without a database. View ids are decimal strings from 1 upward, with "0"
      * standing for the main log in getViewNames; ids already in use are skipped.
      */
-    FilteredLogView createView(String where, String title, String htmlColorPattern, boolean noTabs) {
+    LogView createView(String where, String title, String htmlColorPattern, boolean noTabs) {
         if (!opened) {
             return null;
         } else {
@@ -285,8 +287,8 @@ public class LogCatStore implements LogViewHost {
                 ++nextViewIndex;
             }
 
-            FilteredLogView view = new FilteredLogView(this, where, String.valueOf(nextViewIndex));
-            view.setOwner(this);
+            LogView view = new LogView(this, where, String.valueOf(nextViewIndex));
+            view.setParentView(this);
             view.baseIndex = 1;
             view.dbRowCount = 0;
             view.title = title;
@@ -301,9 +303,9 @@ public class LogCatStore implements LogViewHost {
     }
 
     void removeView(LogViewHost view) {
-        FilteredLogView currentView = null;
+        LogView currentView = null;
 
-        for (FilteredLogView v : views) {
+        for (LogView v : views) {
             if (v == view) {
                 currentView = v;
                 break;
@@ -316,14 +318,14 @@ public class LogCatStore implements LogViewHost {
             currentView.dispose();
         }
 
-        GUI.instance.pluginManager.notifyLogView(((FilteredLogView) view).getViewId(), true);
+        GUI.instance.pluginManager.notifyLogView(((LogView) view).getViewId(), true);
     }
 
     /**
      * Accepts "storeId:viewId", as getTitle builds it, to reach another store, or a bare view id
      * for this store.
      */
-    public FilteredLogView getView(String viewId) {
+    public LogView getView(String viewId) {
         String logStoreId = null;
         String tempViewId = null;
         if (viewId.contains(":")) {
@@ -352,7 +354,7 @@ public class LogCatStore implements LogViewHost {
         HashMap<String, String> totalViews = new HashMap();
         totalViews.put("0", "[Main]");
 
-        for (FilteredLogView view : views) {
+        for (LogView view : views) {
             totalViews.put(view.viewId, view.getTitle());
         }
 
@@ -517,7 +519,7 @@ public class LogCatStore implements LogViewHost {
 
             if (placeholderEntry == null) {
                 placeholderEntry = new LogFilter();
-                placeholderEntry.msg = "<<filtering log....>>";
+                placeholderEntry.message = "<<filtering log....>>";
             }
 
             return true;
@@ -623,7 +625,7 @@ public class LogCatStore implements LogViewHost {
                 Iterator viewIter = views.iterator();
 
                 while (viewIter.hasNext()) {
-                    FilteredLogView view = (FilteredLogView) viewIter.next();
+                    LogView view = (LogView) viewIter.next();
                     view.rebuildTables(true);
                 }
 
@@ -782,7 +784,7 @@ public class LogCatStore implements LogViewHost {
             // capturing is set before the device check and reset when no device is found.
             capturing = true;
             running = true;
-            ThreadPools.executor.execute(new DelayedActionRunnable(this));
+            SystemUtils.threadPool.execute(new DelayedActionRunnable(this));
             if (!DebugLauncher.ensureDevice()) {
                 OptionDialogs.showInfoDialog(parent, GUI.getString("str_no_device"));
                 capturing = false;
@@ -913,7 +915,7 @@ public class LogCatStore implements LogViewHost {
                         return null;
                     } else {
                         LogFilter entry = new LogFilter();
-                        entry.msg = lastResultSet.getString("Msg");
+                        entry.message = lastResultSet.getString("Msg");
                         entry.pid = lastResultSet.getString("Pid");
                         entry.tid = lastResultSet.getString("tid");
                         entry.dateTime = lastResultSet.getTimestamp("Time");
@@ -952,7 +954,7 @@ public class LogCatStore implements LogViewHost {
         Iterator var1 = views.iterator();
 
         while (var1.hasNext()) {
-            FilteredLogView view = (FilteredLogView) var1.next();
+            LogView view = (LogView) var1.next();
             view.clearCache();
         }
 
@@ -1028,7 +1030,7 @@ public class LogCatStore implements LogViewHost {
 
             while (rs.next()) {
                 LogFilter entry = new LogFilter();
-                entry.msg = rs.getString("Msg");
+                entry.message = rs.getString("Msg");
                 entry.pid = rs.getString("Pid");
                 entry.tid = rs.getString("tid");
                 entry.dateTime = rs.getTimestamp("Time");
@@ -1057,7 +1059,7 @@ public class LogCatStore implements LogViewHost {
             this.duplicateCheckStatement.setString(3, entry.tag);
             this.duplicateCheckStatement.setString(4, entry.pid);
             this.duplicateCheckStatement.setString(5, entry.tid);
-            this.duplicateCheckStatement.setString(6, entry.msg);
+            this.duplicateCheckStatement.setString(6, entry.message);
             ResultSet result = this.duplicateCheckStatement.executeQuery();
             if (result.next()) {
                 return true;
@@ -1138,7 +1140,7 @@ public class LogCatStore implements LogViewHost {
                         ps.setString(3, entry.tid);
                         ps.setString(4, entry.type);
                         ps.setString(5, entry.tag);
-                        ps.setString(6, entry.msg);
+                        ps.setString(6, entry.message);
                         ps.setInt(7, entry.extraIndex);
                         ps.addBatch();
                     }
@@ -1239,7 +1241,7 @@ public class LogCatStore implements LogViewHost {
             Iterator var5 = views.iterator();
 
             while (var5.hasNext()) {
-                FilteredLogView view = (FilteredLogView) var5.next();
+                LogView view = (LogView) var5.next();
                 if (view.addEntry(entry)) {
                     matched = true;
                 }
@@ -1255,7 +1257,7 @@ public class LogCatStore implements LogViewHost {
                 Iterator varFourIter = views.iterator();
 
                 while (varFourIter.hasNext()) {
-                    FilteredLogView view = (FilteredLogView) varFourIter.next();
+                    LogView view = (LogView) varFourIter.next();
                     view.flushBatch(indexMap);
                 }
 
@@ -1354,7 +1356,7 @@ public class LogCatStore implements LogViewHost {
                 newEntry.tid = matcher.group(4);
                 newEntry.type = matcher.group(5);
                 newEntry.tag = matcher.group(6);
-                newEntry.msg = matcher.group(7);
+                newEntry.message = matcher.group(7);
                 // A tag that starts with "[" and holds ":" is a bracketed prefix taken in as the
                 // tag. When parseTagField finds a real tag inside it, the message restarts at that
                 // prefix. With "GMT" or unbalanced brackets the tag is cleared instead, and a tag
@@ -1363,13 +1365,13 @@ public class LogCatStore implements LogViewHost {
                     String parsedTag = this.parseTagField(newEntry.tag, false);
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
-                        newEntry.msg = line.substring(matcher.start(6));
+                        newEntry.message = line.substring(matcher.start(6));
                     } else if (newEntry.tag.contains("GMT") || TextUtils2.countOccurrences(newEntry.tag, "]") != TextUtils2.countOccurrences(newEntry.tag, "[")) {
                         newEntry.tag = "";
-                        newEntry.msg = line.substring(matcher.start(6));
+                        newEntry.message = line.substring(matcher.start(6));
                     }
-                } else if (newEntry.tag.isEmpty() && newEntry.msg.startsWith("[") && newEntry.msg.contains(":")) {
-                    String parsedTag = this.parseTagField(newEntry.msg, true);
+                } else if (newEntry.tag.isEmpty() && newEntry.message.startsWith("[") && newEntry.message.contains(":")) {
+                    String parsedTag = this.parseTagField(newEntry.message, true);
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
                     }
@@ -1397,7 +1399,7 @@ public class LogCatStore implements LogViewHost {
             }
         } catch (PatternSyntaxException var11) {
             if (currentEntry != null) {
-                currentEntry.msg = currentEntry.msg + "\n" + line;
+                currentEntry.message = currentEntry.message + "\n" + line;
             }
         }
 
@@ -1458,18 +1460,18 @@ public class LogCatStore implements LogViewHost {
                 newEntry.tag = matcher.group(4);
                 newEntry.pid = matcher.group(5);
                 newEntry.tid = "";
-                newEntry.msg = matcher.group(6);
+                newEntry.message = matcher.group(6);
                 if (newEntry.tag.startsWith("[") && newEntry.tag.contains(":")) {
                     String parsedTag = this.parseTagField(newEntry.tag, false);
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
-                        newEntry.msg = line.substring(matcher.start(4));
+                        newEntry.message = line.substring(matcher.start(4));
                     } else if (newEntry.tag.contains("GMT") || TextUtils2.countOccurrences(newEntry.tag, "]") != TextUtils2.countOccurrences(newEntry.tag, "[")) {
                         newEntry.tag = "";
-                        newEntry.msg = line.substring(matcher.start(6));
+                        newEntry.message = line.substring(matcher.start(6));
                     }
-                } else if (newEntry.tag.isEmpty() && newEntry.msg.startsWith("[") && newEntry.msg.contains(":")) {
-                    String parsedTag = this.parseTagField(newEntry.msg, true);
+                } else if (newEntry.tag.isEmpty() && newEntry.message.startsWith("[") && newEntry.message.contains(":")) {
+                    String parsedTag = this.parseTagField(newEntry.message, true);
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
                     }
@@ -1493,7 +1495,7 @@ public class LogCatStore implements LogViewHost {
             }
         } catch (PatternSyntaxException var11) {
             if (currentEntry != null) {
-                currentEntry.msg = currentEntry.msg + "\n" + line;
+                currentEntry.message = currentEntry.message + "\n" + line;
             }
         }
 
@@ -1537,12 +1539,12 @@ public class LogCatStore implements LogViewHost {
                 newEntry.pid = matcher.group(3);
                 newEntry.tid = matcher.group(4);
                 newEntry.type = matcher.group(5);
-                newEntry.msg = matcher.group(6);
+                newEntry.message = matcher.group(6);
                 int idx;
                 // A "[name:X]" marker sets the tag, and a trailing "&" is dropped, so
                 // "[name:Foo&]" gives "Foo".
-                if (newEntry.msg.contains("[name:")) {
-                    String tag = newEntry.msg.substring(newEntry.msg.indexOf("[name:") + "[name:".length());
+                if (newEntry.message.contains("[name:")) {
+                    String tag = newEntry.message.substring(newEntry.message.indexOf("[name:") + "[name:".length());
                     if (tag.contains("]")) {
                         tag = tag.substring(0, tag.indexOf("]")).trim();
                         if (tag.endsWith("&")) {
@@ -1555,8 +1557,8 @@ public class LogCatStore implements LogViewHost {
 
                 // Otherwise the text before the first ": " is used, cut after its last "]". It is
                 // kept only when it has no "[", "<" or ">" and at most one space.
-                if (newEntry.tag.isEmpty() && newEntry.msg.contains(": ")) {
-                    String tag = newEntry.msg.substring(0, newEntry.msg.indexOf(": "));
+                if (newEntry.tag.isEmpty() && newEntry.message.contains(": ")) {
+                    String tag = newEntry.message.substring(0, newEntry.message.indexOf(": "));
                     if (tag.contains("]")) {
                         idx = tag.lastIndexOf("]");
                         tag = tag.substring(idx + 1);
@@ -1585,7 +1587,7 @@ public class LogCatStore implements LogViewHost {
             }
         } catch (PatternSyntaxException var11) {
             if (currentEntry != null) {
-                currentEntry.msg = currentEntry.msg + "\n" + line;
+                currentEntry.message = currentEntry.message + "\n" + line;
             }
         }
 
@@ -1645,7 +1647,7 @@ public class LogCatStore implements LogViewHost {
                 newEntry.tid = "";
                 // end(1) + 1 skips the ">", so the message keeps the bracketed seconds and
                 // everything after them.
-                newEntry.msg = line.substring(matcher.end(1) + 1);
+                newEntry.message = line.substring(matcher.end(1) + 1);
                 // The tag is looked for only in the text after the pid digits.
                 String rest = line.substring(matcher.end(3));
                 int idx;
@@ -1723,7 +1725,7 @@ public class LogCatStore implements LogViewHost {
             }
         } catch (PatternSyntaxException var14) {
             if (currentEntry != null) {
-                currentEntry.msg = currentEntry.msg + "\n" + line;
+                currentEntry.message = currentEntry.message + "\n" + line;
             }
         }
 
@@ -1788,8 +1790,8 @@ public class LogCatStore implements LogViewHost {
 
                 while (var4.hasNext()) {
                     LogFilter entry = (LogFilter) var4.next();
-                    entry.index = flushedCount + pendingEntries.size();
                     pendingEntries.add(entry);
+                    entry.index = flushedCount + pendingEntries.size();
                 }
 
                 currentEntry = (LogFilter) newEntries.get(newEntries.size() - 1);
@@ -1797,14 +1799,16 @@ public class LogCatStore implements LogViewHost {
                 currentEntry = null;
             }
 
+            ++batchDepth;
             this.flush(false);
+            --batchDepth;
             Iterator var7;
-            FilteredLogView view;
+            LogView view;
             if (views.size() > 0) {
                 var7 = views.iterator();
 
                 while (var7.hasNext()) {
-                    view = (FilteredLogView) var7.next();
+                    view = (LogView) var7.next();
                     view.reapplyFilter(view.getSearchState().owner);
                 }
             }
@@ -1951,11 +1955,11 @@ public class LogCatStore implements LogViewHost {
             case 1:
                 String line = " " + entry.type;
                 line = line + " " + entry.tag + ":";
-                line = line + " " + entry.msg;
+                line = line + " " + entry.message;
                 return line;
             case 2:
                 String swapped = " " + entry.tag + ":";
-                swapped = swapped + " " + entry.msg;
+                swapped = swapped + " " + entry.message;
                 swapped = swapped + " " + entry.type;
                 if (!entry.pid.isEmpty() && TextUtils.isParsableInRadix(entry.pid, 10)) {
                     swapped = swapped + " " + String.format("% 5d", Integer.valueOf(entry.pid));
@@ -1987,7 +1991,7 @@ public class LogCatStore implements LogViewHost {
 
                 line2 = line2 + " " + entry.type;
                 line2 = line2 + " " + entry.tag + ":";
-                line2 = line2 + " " + entry.msg;
+                line2 = line2 + " " + entry.message;
                 return line2;
         }
     }
@@ -2292,10 +2296,10 @@ public class LogCatStore implements LogViewHost {
             Iterator varFiveIter = views.iterator();
 
             while (varFiveIter.hasNext()) {
-                FilteredLogView view = (FilteredLogView) varFiveIter.next();
+                LogView view = (LogView) varFiveIter.next();
                 if (view != parent && view.selectionHandler != null) {
                     int rowIndex = view.rowIdAt(index);
-                    view.selectionHandler.selectRow(rowIndex, scrollTo, updateAll);
+                    view.selectionHandler.onAction(rowIndex, scrollTo, updateAll);
                 }
             }
         }
@@ -2315,7 +2319,7 @@ public class LogCatStore implements LogViewHost {
         Iterator var3 = views.iterator();
 
         while (var3.hasNext()) {
-            FilteredLogView view = (FilteredLogView) var3.next();
+            LogView view = (LogView) var3.next();
             if (view != origin) {
                 int idx = view.rowIdAt(rowIndex);
                 this.getTableModel().fireTableRowsUpdated(idx, idx);
@@ -2561,7 +2565,7 @@ public class LogCatStore implements LogViewHost {
         this.loadCancelled = false;
         ProgressDialog.showProgress(this, new StopCommandListener(this), 1);
         this.importing = true;
-        ThreadPools.executor.execute(task);
+        SystemUtils.threadPool.execute(task);
     }
 
     public void importFiles(ArrayList<String> filePaths, boolean keepTimestamps, boolean allowDuplicates) {
@@ -2581,7 +2585,7 @@ public class LogCatStore implements LogViewHost {
         this.loadCancelled = false;
         this.importing = true;
         ProgressDialog.showProgress(this, new StopCommandAltListener(this), 1);
-        ThreadPools.executor.execute(task);
+        SystemUtils.threadPool.execute(task);
     }
 
     /**
@@ -2665,7 +2669,7 @@ public class LogCatStore implements LogViewHost {
         FileReloadTask task = new FileReloadTask(this, filePath, keepTimestamps);
         this.loadCancelled = false;
         ProgressDialog.showProgress(this, new StopCommandThirdListener(this), 1);
-        ThreadPools.executor.execute(task);
+        SystemUtils.threadPool.execute(task);
     }
 
     // Puts the entry into the in-memory table and runs the filter query against it.
@@ -2680,7 +2684,7 @@ public class LogCatStore implements LogViewHost {
                 memInsertStatement.setString(3, entry.tid);
                 memInsertStatement.setString(4, entry.type);
                 memInsertStatement.setString(5, entry.tag);
-                memInsertStatement.setString(6, entry.msg);
+                memInsertStatement.setString(6, entry.message);
                 memInsertStatement.setInt(7, entry.index);
                 memInsertStatement.execute();
                 lastSavedEntry = entry;
@@ -2717,7 +2721,7 @@ public class LogCatStore implements LogViewHost {
                 Component selected = GUI.instance.bottomTabs.getSelectedComponent();
                 if (selected != null && selected instanceof LogPanel) {
                     LogPanel currentPanel = (LogPanel) selected;
-                    if (currentPanel.tab != this) {
+                    if ((LogViewHost) currentPanel.tab != this) {
                         return;
                     }
                 }
@@ -2783,7 +2787,7 @@ public class LogCatStore implements LogViewHost {
         }
 
         this.clearCaches();
-        configStore.viewSettings.saveAll();
+        configStore.viewSettings.pruneWeakRefs();
         ArrayList<Refreshable2> list = new ArrayList();
         Iterator var2 = null;
         synchronized (refreshables) {
@@ -2809,26 +2813,26 @@ public class LogCatStore implements LogViewHost {
     }
 
     public ColorPalette getConfigEntry(int entryType) {
-        return configStore.viewSettings.getEntry(entryType);
+        return configStore.viewSettings.childScope(entryType);
     }
 
     public void resetConfig() {
-        configStore.viewSettings.resetColors();
-        configStore.viewSettings.resetFilters();
-        configStore.viewSettings.resetBookmarks();
-        configStore.viewSettings.resetRemarks();
+        configStore.viewSettings.resetScope0();
+        configStore.viewSettings.resetScope3();
+        configStore.viewSettings.resetScope2();
         this.getTagColors().clear();
         this.saveColors();
         configStore.save(dbPath + ".cfg.db");
     }
 
-    // Dates without a year get the current year; future dates are moved back one year.
+    // Dates without a year get the current year; such dates in the future are moved back one year.
     static Timestamp parseTimestamp(String date, String time) {
-        // The year comes from startTime, which is fixed when the class loads, and "future" means
-        // after startTime. A date of 8 characters or fewer, such as "MM-DD", is taken to have no
-        // year.
-        if (date.length() <= 8) {
-            date = String.format("%d-%s", startTime.getYear() + 1900, date);
+        // The year comes from the current time, and "future" means more than a day after it. A
+        // date of 8 characters or fewer, such as "MM-DD", is taken to have no year.
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        boolean noYear = date.length() <= 8;
+        if (noYear) {
+            date = String.format("%d-%s", now.getYear() + 1900, date);
         }
 
         // A trailing ':' left on the time group is dropped before parsing.
@@ -2838,7 +2842,7 @@ public class LogCatStore implements LogViewHost {
 
         try {
             Timestamp ts = Timestamp.valueOf(date + " " + time);
-            if (ts.after(startTime)) {
+            if (noYear && ts.getTime() > now.getTime() + 86400000L) {
                 ts.setYear(ts.getYear() - 1);
             }
 
@@ -2912,8 +2916,8 @@ public class LogCatStore implements LogViewHost {
                 viewLabel = "";
             }
 
-            FilteredLogView view = this.createView(viewName, viewLabel, selectaleExpr, skipTabs);
-            LogDialog.createWindow(searchScope, this, view, viewLabel, openInDialog);
+            LogView view = this.createView(viewName, viewLabel, selectaleExpr, skipTabs);
+            LogViewFrame.createWindow(searchScope, this, view, viewLabel, openInDialog);
             view.clearCache();
             return view;
         } else {
@@ -2923,7 +2927,7 @@ public class LogCatStore implements LogViewHost {
                 viewLabel = viewLabel.substring(0, 32) + "~";
             }
 
-            FilteredLogView view = this.createView(viewName, viewLabel, selectaleExpr, skipTabs);
+            LogView view = this.createView(viewName, viewLabel, selectaleExpr, skipTabs);
             StringBuilder titleBuilder;
             if (!this.title.isEmpty()) {
                 titleBuilder = new StringBuilder();
@@ -2942,7 +2946,7 @@ public class LogCatStore implements LogViewHost {
 
             view.title = viewLabel;
             LogPanel tab = new LogPanel(searchScope, this, view);
-            tab.logView.startWorker();
+            view.startWorker();
             view.tabId = GUI.addTab(viewLabel, tab);
             tab.storageKey = view.tabId;
             view.clearCache();
@@ -2953,13 +2957,13 @@ public class LogCatStore implements LogViewHost {
     public LogViewHost applyFilter(SearchScope searchScope, String viewName, String viewLabel, String selectaleExpr, boolean skipTabs, int viewIndex, LogViewHost parentView) {
         LogViewHost view = this.applyFilter(searchScope, viewName, viewLabel, selectaleExpr, skipTabs, viewIndex, false);
         if (view != null) {
-            ((FilteredLogView) view).setParentView(parentView);
+            ((LogView) view).setParentView(parentView);
         }
 
         return view;
     }
 
-    public void restoreView(FilteredLogView view, SearchScope searchScope, String viewTitle, LogCatWindow opened, LogcatToolbar toolbar) {
+    public void restoreView(LogView view, SearchScope searchScope, String viewTitle, LogCatWindow opened, LogcatToolBar toolbar) {
         LogPanel tab = new LogPanel(searchScope, this, view, opened, toolbar);
         view.tabId = GUI.addTab(viewTitle, tab);
         view.hidden = false;
@@ -2971,7 +2975,7 @@ public class LogCatStore implements LogViewHost {
         Iterator var1 = views.iterator();
 
         while (var1.hasNext()) {
-            FilteredLogView view = (FilteredLogView) var1.next();
+            LogView view = (LogView) var1.next();
             view.table.reloadTable();
         }
 
@@ -3074,7 +3078,7 @@ public class LogCatStore implements LogViewHost {
             result = dbStatement.executeUpdate(sql);
             tableModel.fireTableDataChanged();
 
-            for (FilteredLogView view : views) {
+            for (LogView view : views) {
                 view.tableModel.fireTableDataChanged();
             }
 
@@ -3116,7 +3120,7 @@ public class LogCatStore implements LogViewHost {
     public void refreshViews() {
         this.refreshTable(logWindow, tableModel);
 
-        for (FilteredLogView view : views) {
+        for (LogView view : views) {
             view.cachedIndex = -1;
             this.refreshTable(view.table, view.tableModel);
         }
@@ -3124,7 +3128,7 @@ public class LogCatStore implements LogViewHost {
         this.clearCaches();
     }
 
-    public void runScript(String scriptName, Script scriptDef, HashMap<String, Object> customParams, LogCatWindow logWindow, LogcatToolbar statusLine) {
+    public void runScript(String scriptName, Script scriptDef, HashMap<String, Object> customParams, LogCatWindow logWindow, LogcatToolBar statusLine) {
         this.runScript(scriptName, scriptDef, customParams, logWindow, statusLine, (ActionListener) null);
     }
 
@@ -3133,7 +3137,7 @@ public class LogCatStore implements LogViewHost {
      * was stopped. Other scripts go through ScriptManager2, with onFinished handed to the
      * listener.
      */
-    public void runScript(String scriptName, Script scriptCfg, HashMap<String, Object> paramMap, LogCatWindow logWindow, LogcatToolbar statusLine, ActionListener onFinished) {
+    public void runScript(String scriptName, Script scriptCfg, HashMap<String, Object> paramMap, LogCatWindow logWindow, LogcatToolBar statusLine, ActionListener onFinished) {
         this.flush(true);
         LogCatScriptHandlerImpl bindings = ScriptHandlerManager.createLogcatScriptHandler();
         bindings.setupLogcatScriptHandler(this, logWindow, statusLine, scriptCfg);
@@ -3256,7 +3260,7 @@ public class LogCatStore implements LogViewHost {
                 String tag = ((ResultSet) rs).getString("tag");
                 String name = (String) processNames.get(pid);
                 if (name != null) {
-                    symbolMapping.put(tag, name);
+                    symbolMapping.record(tag, name);
                 }
             }
 
@@ -3265,7 +3269,7 @@ public class LogCatStore implements LogViewHost {
             var6.printStackTrace();
         }
 
-        symbolMapping.load();
+        symbolMapping.save();
     }
 
     /**
@@ -3378,6 +3382,15 @@ public class LogCatStore implements LogViewHost {
                 }
             }
 
+            // The last pid's group has no following pid to trigger its naming.
+            String lastCommon = symbolMapping.mostCommon(tagList);
+            if (prevPid != null && lastCommon != null) {
+                String name = "?" + lastCommon;
+                newNames.put(prevPid, name);
+                distinctPids.add(prevPid);
+                nameCount.put(name, nameCount.containsKey(name) ? (Integer) nameCount.get(name) + 1 : 1);
+            }
+
             ((ResultSet) rs).close();
             HashMap<String, Integer> nameUsage = new HashMap();
             Iterator var16 = distinctPids.iterator();
@@ -3407,7 +3420,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     private void loadColors() {
-        AppPaths.getCurrentProject().getColorGroups().load(tagColors);
+        ProjectManager.getCurrentProject().getColorGroups().load(tagColors);
         colorPalette = new ColorPalette();
 
         String tag;
@@ -3422,7 +3435,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     public void saveColors() {
-        AppPaths.getCurrentProject().getColorGroups().save(tagColors);
+        ProjectManager.getCurrentProject().getColorGroups().save(tagColors);
     }
 
     public HashMap<String, Color> getTagColors() {
@@ -3471,11 +3484,11 @@ public class LogCatStore implements LogViewHost {
 
     public void setProcessNames(HashMap<String, String> newNames) {
         if (newNames != processNames) {
-            processNames.clear();
-            processNames.putAll(newNames);
             if (processNames == null) {
                 processNames = new HashMap();
             }
+            processNames.clear();
+            processNames.putAll(newNames);
         }
 
         this.saveProcessNames();

@@ -60,10 +60,10 @@ import com.lanbevan.gui.utils.WindowUtils;
 public class LogCatWindow extends JTable {
     public LogView logView;
     ColorPalette colorGroups;
-    public TraceDatabase owner;
+    public SearchScope owner;
     int lastSelectedRow = -1;
     SelectionHistory rowNavigator = new SelectionHistory(this);
-    static AcceleratorManager shortcutRegistry = ConfigStore.appInitializer;
+    static AcceleratorManager shortcutRegistry = AppSettings.appInitializer;
 
     public LogcatToolBar toolbar = null;
     MouseListener mouseHandler = null;
@@ -119,8 +119,8 @@ public class LogCatWindow extends JTable {
 
     static boolean colorsInitialized = false;
 
-    static Color highlightColor = ColorTheme.darkBackground;
-    static Color secondaryColor = ColorTheme.lightForeground;
+    static Color highlightColor = ThemeColors.darkBackground;
+    static Color secondaryColor = ThemeColors.lightForeground;
     static Font headerFont = null;
     static Font cellFont = null;
     static Font italicFont = null;
@@ -129,7 +129,7 @@ public class LogCatWindow extends JTable {
     public boolean wholeWordMatch = false;
 
     JCheckBoxMenuItem showProcessNameItem = null;
-    public boolean showProcessNameSelected = ConfigStore.logCatAutoSyncLocation;
+    public boolean showProcessNameSelected = AppSettings.logCatAutoSyncLocation;
 
     /**
      * Conditions for rows with a non-zero bookmark and for rows with a non-empty remark.
@@ -148,7 +148,7 @@ public class LogCatWindow extends JTable {
     /**
      * Creates the table for the given log view.
      */
-    public LogCatWindow(LogView logView, TraceDatabase owner) {
+    public LogCatWindow(LogView logView, SearchScope owner) {
         super(logView.getTableModel());
         this.owner = owner;
 
@@ -159,8 +159,8 @@ public class LogCatWindow extends JTable {
         addMouseListener(mouseHandler);
 
         bindModel(logView);
-        if (ColorTheme.logcatSelectColor != null) {
-            setSelectionBackground(ColorTheme.logcatSelectColor);
+        if (ThemeColors.logcatSelectColor != null) {
+            setSelectionBackground(ThemeColors.logcatSelectColor);
         }
 
         getSelectionModel().addListSelectionListener(new SelectionChangeListener(this));
@@ -232,7 +232,7 @@ public class LogCatWindow extends JTable {
         model.fireTableRowsUpdated(iRow, iRow);
         String lineNo = (String) model.getValueAt(iRow, INDEX_COLUMN);
         if (lineNo != null && TextUtils.isParsableInRadix(lineNo, 10)) {
-            this.logView.getParser().selectEntryRow(Integer.valueOf(lineNo), logView);
+            this.logView.getParser().refreshRowAcross(Integer.valueOf(lineNo), logView);
         }
     }
 
@@ -242,7 +242,7 @@ public class LogCatWindow extends JTable {
     public void showSelectedRowDialog() {
 
         int selectedRow = this.getSelectedRow();
-        LogCatRecord entry2 = null;
+        LogFilter entry2 = null;
         if (selectedRow >= 0) {
             LogTableModel tableModel = (LogTableModel) this.getModel();
 
@@ -311,7 +311,7 @@ public class LogCatWindow extends JTable {
                 deleteRemark(this, parser);
                 break;
             case "logcat_bookmark_list":
-                LogDialog.showBookmarks(owner, logView.getParser(), isEmbeddedInMainWindow());
+                LogViewFrame.showBookmarks(owner, logView.getParser(), isEmbeddedInMainWindow());
                 break;
             case "logcat_toggle_bookmark":
                 toggleBookmark();
@@ -401,10 +401,10 @@ public class LogCatWindow extends JTable {
                 toolbar.forwardButton.doClick();
                 break;
             case "logcat_switch_between_panel_and_dialog":
-                // A running log is shown in a LogDialog, which gets reopened. Otherwise the owner
+                // A running log is shown in a LogViewFrame, which gets reopened. Otherwise the owner
                 // is a LogPanel, which opens a new log view.
                 if (logView.isRunning()) {
-                    LogDialog theOwner = (LogDialog) logView.getComponent();
+                    LogViewFrame theOwner = (LogViewFrame) logView.getComponent();
                     theOwner.reopenWindow();
                 } else {
                     LogPanel theOwner = (LogPanel) logView.getComponent();
@@ -505,7 +505,7 @@ public class LogCatWindow extends JTable {
 
     /**
      * The kind of that top panel decides where the LogPanel2 is found. An EmbeddedPanel holds it
-     * directly, a panel inside a LogDialog uses the dialog's content, and a LogPanel uses its
+     * directly, a panel inside a LogViewFrame uses the dialog's content, and a LogPanel uses its
      * viewer pane. Any other layout gives null.
      */
     public LogPanel2 getLogPanel() {
@@ -517,8 +517,8 @@ public class LogCatWindow extends JTable {
         LogPanel2 panelEx = null;
         if (container instanceof EmbeddedPanel) {
             panelEx = ((EmbeddedPanel) container).logTablePanel;
-        } else if (parent instanceof LogDialog) {
-            panelEx = ((LogDialog) parent).content;
+        } else if (parent instanceof LogViewFrame) {
+            panelEx = ((LogViewFrame) parent).content;
         } else if (container instanceof LogPanel) {
             panelEx = ((LogPanel) container).viewerPane;
         }
@@ -561,7 +561,7 @@ public class LogCatWindow extends JTable {
      */
     private void syncSettings() {
 
-        ViewSettings viewSettings = this.logView.getParser().configStore.settings;
+        SearchState viewSettings = this.logView.getParser().configStore.settings;
         colorMode = viewSettings.colorMode;
         optionB = viewSettings.optionB;
         optionC = viewSettings.optionC;
@@ -570,13 +570,13 @@ public class LogCatWindow extends JTable {
 
         if (colorMode == 0) {
             colorGroups = this.logView.getParser().getConfigEntry(0);
-            if (this.logView.getParser().autoRefresh && this.logView.getParser().colorByProcess) {
-                colorGroups.usedColors.addAll(this.logView.getParser().getProcessColorKeys());
+            if (this.logView.getParser().autoRefresh && this.logView.getParser().optionEnabled) {
+                colorGroups.usedColors.addAll(this.logView.getParser().getUsedColors());
             }
         } else if (colorMode == 1) {
             colorGroups = this.logView.getParser().getConfigEntry(0);
-            if (this.logView.getParser().autoRefresh && this.logView.getParser().colorByProcess) {
-                colorGroups.usedColors.addAll(this.logView.getParser().getProcessColorKeys());
+            if (this.logView.getParser().autoRefresh && this.logView.getParser().optionEnabled) {
+                colorGroups.usedColors.addAll(this.logView.getParser().getUsedColors());
             }
         } else if (colorMode == 2) {
             colorGroups = this.logView.getParser().getConfigEntry(2);
@@ -586,7 +586,7 @@ public class LogCatWindow extends JTable {
     }
 
     private void updateAutoResizeMode() {
-        if (ConfigStore.logCatWrapLine) {
+        if (AppSettings.logCatWrapLine) {
             this.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         } else {
             this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -596,7 +596,7 @@ public class LogCatWindow extends JTable {
     /**
      * Moves this table to another log view and owner window, and clears the detail panel's text.
      */
-    public void rebind(LogView logView, TraceDatabase window) {
+    public void rebind(LogView logView, SearchScope window) {
 
         bindModel(logView);
         this.owner = window;
@@ -670,15 +670,15 @@ public class LogCatWindow extends JTable {
 
     void showRowDetail(int row) {
         LogTableModel tableModel = (LogTableModel) this.getModel();
-        LogCatRecord entry = tableModel.getEntry(resolveRow(row));
+        LogFilter entry = tableModel.getEntry(resolveRow(row));
         if (entry != null) {
             LogDetailDialog.showOrCreate(entry);
         }
     }
 
     void toggleDetailPanel() {
-        ConfigStore.logCatDetailPanel = !ConfigStore.logCatDetailPanel;
-        if (ConfigStore.logCatDetailPanel) {
+        AppSettings.logCatDetailPanel = !AppSettings.logCatDetailPanel;
+        if (AppSettings.logCatDetailPanel) {
             showDetailPanel();
         } else {
             setDetailVisible(true);
@@ -707,14 +707,14 @@ public class LogCatWindow extends JTable {
         if (row < 0) {
             return;
         }
-        LogCatRecord entry2 = ((LogTableModel) getModel()).getEntry(row);
-        logView.getParser().openEntryView(entry2.index, logView,
+        LogFilter entry2 = ((LogTableModel) getModel()).getEntry(row);
+        logView.getParser().syncRowSelection(entry2.index, logView,
                 false, false, true);
     }
 
     private void gotoLocation(boolean extend) {
         String defaultValue;
-        LogCatRecord entry = ((LogTableModel) getModel()).getEntry(getSelectedRow());
+        LogFilter entry = ((LogTableModel) getModel()).getEntry(getSelectedRow());
         defaultValue = entry.dateTime.toString();
         String value = OptionDialogs.showInputDialog(WindowUtils.findWindow(this),
                 GUI.translate("menu_title_go_to"), GUI.translate("str_go_to_index_or_time"), defaultValue, 500, -1);
@@ -801,7 +801,7 @@ public class LogCatWindow extends JTable {
         if (col == MESSAGE_COLUMN) {
             LogCellEditor editor = (LogCellEditor) getCellEditor();
             editor.searchText = null;
-            LogCatRecord entry2 = ((LogTableModel) getModel()).getEntry(row);
+            LogFilter entry2 = ((LogTableModel) getModel()).getEntry(row);
             if (entry2.remark != null) {
                 editor.setEditorText(entry2.remark + ";" + entry2.message);
                 editor.updateHighlights(entry2.message);
@@ -811,7 +811,7 @@ public class LogCatWindow extends JTable {
         } else if (col == PID_COLUMN) {
             LogCellEditor editor = (LogCellEditor) getCellEditor();
             boolean set = false;
-            LogCatRecord entry2 = ((LogTableModel) getModel()).getEntry(row);
+            LogFilter entry2 = ((LogTableModel) getModel()).getEntry(row);
             if (entry2.pid != null) {
                 if (this.logView.getParser().autoRefresh && this.logView.getParser().processNames != null) {
                     String processName = this.logView.getParser().processNames.get(entry2.pid);
@@ -854,9 +854,9 @@ public class LogCatWindow extends JTable {
     private void focusPanel(String winTag) {
         LogCatWindow win2 = null;
         if ("0".equals(winTag)) {
-            win2 = logView.getParser().helperConnected;
+            win2 = logView.getParser().logWindow;
         } else {
-            FilteredLogView view1 = logView.getParser().getView(winTag);
+            LogView view1 = logView.getParser().getView(winTag);
             if (view1 != null) {
                 win2 = view1.getSearchState();
             }
@@ -881,15 +881,15 @@ public class LogCatWindow extends JTable {
 
     /**
      * In the main frame the view is removed from the store and its tab is closed. Any other frame
-     * is a LogDialog, closed through close() before dispose(). A dialog has its view removed and
+     * is a LogViewFrame, closed through close() before dispose(). A dialog has its view removed and
      * is disposed.
      */
     final void closePanel(String winTag) {
         LogCatWindow win2 = null;
         if ("0".equals(winTag)) {
-            win2 = logView.getParser().helperConnected;
+            win2 = logView.getParser().logWindow;
         } else {
-            FilteredLogView view1 = logView.getParser().getView(winTag);
+            LogView view1 = logView.getParser().getView(winTag);
             if (view1 != null) {
                 win2 = view1.getSearchState();
             }
@@ -902,7 +902,7 @@ public class LogCatWindow extends JTable {
                     this.logView.getParser().removeView(win2.logView);
                     GUI.closeTab(win2.findEnclosingContainer());
                 } else {
-                    LogDialog logDialog = (LogDialog) frame;
+                    LogViewFrame logDialog = (LogViewFrame) frame;
                     logDialog.close();
                     frame.dispose();
 
@@ -986,15 +986,15 @@ public class LogCatWindow extends JTable {
             // For pid coloring (modes 0 and 1) the palette's used colors are cleared and refilled
             // with the process color keys. In mode 0 this happens only while coloring by process
             // is on.
-            if (colorMode == 0 && logView.getParser().colorByProcess) {
+            if (colorMode == 0 && logView.getParser().optionEnabled) {
                 colorGroups.usedColors.clear();
                 if (logView.getParser().autoRefresh) {
-                    colorGroups.usedColors.addAll(logView.getParser().getProcessColorKeys());
+                    colorGroups.usedColors.addAll(logView.getParser().getUsedColors());
                 }
             } else if (colorMode == 1) {
                 colorGroups.usedColors.clear();
-                if (logView.getParser().autoRefresh && logView.getParser().colorByProcess) {
-                    colorGroups.usedColors.addAll(logView.getParser().getProcessColorKeys());
+                if (logView.getParser().autoRefresh && logView.getParser().optionEnabled) {
+                    colorGroups.usedColors.addAll(logView.getParser().getUsedColors());
                 }
             }
         }
@@ -1011,21 +1011,21 @@ public class LogCatWindow extends JTable {
     void setColorByProcess(LogCatStore parser, JCheckBoxMenuItem item) {
 
         if (item == null) {
-            logView.getParser().colorByProcess = !logView.getParser().colorByProcess;
+            logView.getParser().optionEnabled = !logView.getParser().optionEnabled;
         } else {
-            logView.getParser().colorByProcess = item.isSelected();
+            logView.getParser().optionEnabled = item.isSelected();
         }
         // update color scheme
-        if (logView.getParser().colorByProcess) {
-            if (colorMode == 0 && logView.getParser().colorByProcess) {
+        if (logView.getParser().optionEnabled) {
+            if (colorMode == 0 && logView.getParser().optionEnabled) {
                 colorGroups.usedColors.clear();
                 if (logView.getParser().autoRefresh) {
-                    colorGroups.usedColors.addAll(logView.getParser().getProcessColorKeys());
+                    colorGroups.usedColors.addAll(logView.getParser().getUsedColors());
                 }
             } else if (colorMode == 1) {
                 colorGroups.usedColors.clear();
-                if (logView.getParser().autoRefresh && logView.getParser().colorByProcess) {
-                    colorGroups.usedColors.addAll(logView.getParser().getProcessColorKeys());
+                if (logView.getParser().autoRefresh && logView.getParser().optionEnabled) {
+                    colorGroups.usedColors.addAll(logView.getParser().getUsedColors());
                 }
             }
         }
@@ -1143,7 +1143,7 @@ public class LogCatWindow extends JTable {
         // A view that is not the store itself is a filtered view, and its filter is applied again.
         // The store's own view is only resized.
         if (logView.getParser() != logView) {
-            ((FilteredLogView) logView).reapplyFilter(owner);
+            ((LogView) logView).reapplyFilter(owner);
         }
         resizeColumns();
     }
@@ -1171,11 +1171,11 @@ public class LogCatWindow extends JTable {
         columnWidths[4] = 10 * this.getColumnModel().getColumn(convertColumnIndexToView(TID_COLUMN)).getWidth();
         columnWidths[5] = 10 * this.getColumnModel().getColumn(convertColumnIndexToView(TAG_COLUMN)).getWidth();
         columnWidths[6] = 10 * this.getColumnModel().getColumn(convertColumnIndexToView(MESSAGE_COLUMN)).getWidth();
-        Color bookmarkColor = ColorTheme.logcatBookmarkColor;
+        Color bookmarkColor = ThemeColors.logcatBookmarkColor;
         int[] rows = table.getSelectedRows();
         for (int i = 0; i < rows.length; i++) {
             int row = rows[i];
-            LogCatRecord entry = model.getEntry(row);
+            LogFilter entry = model.getEntry(row);
             // Bookmarked rows use the bookmark color instead of the row color, and the index cell
             // never gets a background.
             Color back = getRowColor(entry);
@@ -1201,7 +1201,7 @@ public class LogCatWindow extends JTable {
 
                 // A non-empty remark is placed before the message, wrapped in a color tag using
                 // the theme's highlight color.
-                fullMessage = "<color:" + TextUtils2.toHexColor(ColorTheme.highlightColor) + ">" + entry.remark +
+                fullMessage = "<color:" + TextUtils2.toHexColor(ThemeColors.highlightColor) + ">" + entry.remark +
                         "</color>" + fullMessage;
             }
             cells[MESSAGE_COLUMN] = new RtfGenerator.RtfCell(fullMessage, columnWidths[6], back);
@@ -1245,7 +1245,7 @@ public class LogCatWindow extends JTable {
         }
         for (int index : rows) {
 
-            LogCatRecord holder = model.getEntry(index);
+            LogFilter holder = model.getEntry(index);
             buffer += LogCatStore.formatEntry(holder, mode);
             buffer += "\n";
         }
@@ -1322,7 +1322,7 @@ public class LogCatWindow extends JTable {
         // used.
         if (col >= 3 && tooltipProviders.size() > 0) {
             retStr = "";
-            LogCatRecord entry = ((LogTableModel) getModel()).getEntry(row);
+            LogFilter entry = ((LogTableModel) getModel()).getEntry(row);
             if (entry == null) return null;
             boolean set = false;
             for (LogcatToolTipProvider provider : tooltipProviders) {
@@ -1343,11 +1343,11 @@ public class LogCatWindow extends JTable {
             // A remark starting with "hint:" is the message tooltip. With line wrapping on, the
             // message column has no other tooltip.
             if (col == MESSAGE_COLUMN) {
-                LogCatRecord entry = ((LogTableModel) getModel()).getEntry(row);
+                LogFilter entry = ((LogTableModel) getModel()).getEntry(row);
                 if (entry.remark != null && entry.remark.startsWith("hint:")) {
                     return entry.remark;
                 }
-                if (ConfigStore.logCatWrapLine) {
+                if (AppSettings.logCatWrapLine) {
                     return null;
                 }
             }
@@ -1374,7 +1374,7 @@ public class LogCatWindow extends JTable {
             // For rows with extraIndex > 0, the index tooltip adds the name of the file entry with
             // that id.
             if (col == INDEX_COLUMN) {
-                LogCatRecord entry = ((LogTableModel) getModel()).getEntry(row);
+                LogFilter entry = ((LogTableModel) getModel()).getEntry(row);
                 if (entry.extraIndex > 0) {
                     ArrayList<FileMapEntry> entries = logView.getParser().getFileEntries();
                     for (FileMapEntry fileMapEntry : entries) {
@@ -1426,12 +1426,12 @@ public class LogCatWindow extends JTable {
     }
 
     /**
-     * For a filtered view in a LogDialog that is always on top, that flag is turned off before the
+     * For a filtered view in a LogViewFrame that is always on top, that flag is turned off before the
      * search window opens, so the dialog doesn't cover it. A deferred task for the dialog follows
      * in both dialog cases.
      */
     public void sendTextToDialog(String query3, boolean advanceSearch) {
-        LogDialog dialog = (LogDialog) logView.getOwner();
+        LogViewFrame dialog = (LogViewFrame) logView.getOwner();
         if (logView.getParser() != logView && dialog != null) {
             if (dialog.isAlwaysOnTop()) {
                 dialog.setAlwaysOnTop(false);
@@ -1527,12 +1527,12 @@ public class LogCatWindow extends JTable {
         ArrayList<?> records = logView.getRecords(sql, 1, true);
 
         if (records != null && records.size() > 0) {
-            return ((LogCatRecord) records.get(0)).index;
+            return ((LogFilter) records.get(0)).index;
         } else {
             sql = "time >= '" + escapedTime + "'";
             records = logView.getRecords(sql, 1, true);
             if (records != null && records.size() > 0) {
-                return ((LogCatRecord) records.get(0)).index;
+                return ((LogFilter) records.get(0)).index;
             }
         }
         return -1;
@@ -1547,8 +1547,8 @@ public class LogCatWindow extends JTable {
         } else {
             defaultColor = Color.decode("#FFFFFF");
         }
-        highlightColor = ColorTheme.darkBackground;
-        secondaryColor = ColorTheme.lightForeground;
+        highlightColor = ThemeColors.darkBackground;
+        secondaryColor = ThemeColors.lightForeground;
         colorsInitialized = true;
     }
 
@@ -1559,7 +1559,7 @@ public class LogCatWindow extends JTable {
      * a named process while names are shown. Mode 2 keys by tag, mode 3 by type, and other modes
      * use an empty key.
      */
-    public Color getRowColor(LogCatRecord entry) {
+    public Color getRowColor(LogFilter entry) {
         String key = null;
         Color back = defaultColor;
         if (colorMode == 4) {
@@ -1612,7 +1612,7 @@ public class LogCatWindow extends JTable {
      * Thread color for a row. Returns null when the tid is empty or equals the pid, otherwise the
      * color of config entry 3 for that tid. pid and tid must not be null.
      */
-    public Color getRemarkColor(LogCatRecord entry) {
+    public Color getRemarkColor(LogFilter entry) {
         String key = null;
         Color back = null;
         String pid = entry.pid;
@@ -1739,7 +1739,7 @@ public class LogCatWindow extends JTable {
             if (currentRow < 0 || useSqlSyntax || ((!caseSensitive) && (!wholeWordMatch))) {
                 break;
             }
-            LogCatRecord entry = this.logView.getParser().getEntry(currentRow);
+            LogFilter entry = this.logView.getParser().getEntry(currentRow);
             String text = entry.message + " " + entry.tag + " " + entry.remark;
             boolean matched = matchAllTerms(query2, text);
             if (!matched) {
@@ -1810,9 +1810,9 @@ public class LogCatWindow extends JTable {
     public void setBookmarkSelected(boolean selectColor) {
         int[] rows = getSelectedRows();
         LogTableModel entries = (LogTableModel) this.getModel();
-        ArrayList<LogCatRecord> holders = new ArrayList<LogCatRecord>();
+        ArrayList<LogFilter> holders = new ArrayList<LogFilter>();
         for (int row : rows) {
-            LogCatRecord holder = entries.getEntry(row);
+            LogFilter holder = entries.getEntry(row);
             holders.add(holder);
         }
         ConditionResult result = BookmarkConditionDialog.showDialog(holders, logView, selectColor);
@@ -1832,7 +1832,7 @@ public class LogCatWindow extends JTable {
         if (result.currentOnly) {
 
             if (this.logView.getParser() != this.logView) {
-                sql += " and recid in  (select logid from t_logview" + ((FilteredLogView) this.logView).getViewId() + ")";
+                sql += " and recid in  (select logid from t_logview" + ((LogView) this.logView).getViewId() + ")";
             }
         }
 
@@ -1854,7 +1854,7 @@ public class LogCatWindow extends JTable {
         String sql = "update t_logcat set bmk=" + String.valueOf(entry.id) + " where recid in (" +
                 LogCatStore.buildSelect("recid", "(" + colorId + ")") + ")";
         if (this.logView.getParser() != this.logView) {
-            sql += " and recid in  (select logid from t_logview" + ((FilteredLogView) this.logView).getViewId() + ")";
+            sql += " and recid in  (select logid from t_logview" + ((LogView) this.logView).getViewId() + ")";
         }
 
         this.logView.getParser().executeUpdate(sql);
@@ -1869,7 +1869,7 @@ public class LogCatWindow extends JTable {
         String sql = "update t_logcat set bmk=1 where recid in (" +
                 LogCatStore.buildSelect("recid", "(" + recId + ")") + ")";
         if (this.logView.getParser() != this.logView) {
-            sql += " and recid in  (select logid from t_logview" + ((FilteredLogView) this.logView).getViewId() + ")";
+            sql += " and recid in  (select logid from t_logview" + ((LogView) this.logView).getViewId() + ")";
         }
 
         this.logView.getParser().executeUpdate(sql);
@@ -1884,7 +1884,7 @@ public class LogCatWindow extends JTable {
         String sql = "update t_logcat set bmk=0  where recid in (" +
                 LogCatStore.buildSelect("recid", "(" + recId + ")") + ")";
         if (this.logView.getParser() != this.logView) {
-            sql += " and recid in  (select logid from t_logview" + ((FilteredLogView) this.logView).getViewId() + ")";
+            sql += " and recid in  (select logid from t_logview" + ((LogView) this.logView).getViewId() + ")";
         }
 
         this.logView.getParser().executeUpdate(sql);
@@ -1903,11 +1903,11 @@ public class LogCatWindow extends JTable {
         }
         LogTableModel model = (LogTableModel) table.getModel();
 
-        LogCatRecord entry = model.getEntry(row);
+        LogFilter entry = model.getEntry(row);
         int[] rows = table.getSelectedRows();
         String multiRows = "";
         for (int row2 : rows) {
-            LogCatRecord entry2 = model.getEntry(row2);
+            LogFilter entry2 = model.getEntry(row2);
             multiRows += String.valueOf(entry2.index) + "|";
         }
         if (multiRows.endsWith("|")) {
@@ -1922,7 +1922,7 @@ public class LogCatWindow extends JTable {
             // view holds, so the rows only go through changeSelection again. A filter on rmk needs
             // the view reloaded so rows can enter or leave it.
             if (logView == parser
-                    || !TextUtils2.containsWholeWord(((FilteredLogView) logView).filter, "rmk")) { // main view
+                    || !TextUtils2.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
                 for (int row2 : rows) {
                     table.changeSelection(row2, 0, true, false);
                 }
@@ -1941,7 +1941,7 @@ public class LogCatWindow extends JTable {
         }
         LogTableModel model = (LogTableModel) table.getModel();
 
-        LogCatRecord entry = model.getEntry(row);
+        LogFilter entry = model.getEntry(row);
         int[] rows = table.getSelectedRows();
         // Indexes are joined by commas here, such as 12,15,40, to form an SQL in-list.
         String multiRows = "";
@@ -1960,7 +1960,7 @@ public class LogCatWindow extends JTable {
         if (sql != null) {
             parser.executeUpdate(sql);
             if (logView == parser
-                    || !TextUtils2.containsWholeWord(((FilteredLogView) logView).filter, "rmk")) { // main view
+                    || !TextUtils2.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
                 for (int row2 : rows) {
                     table.changeSelection(row2, 0, true, false);
                 }
@@ -2000,7 +2000,7 @@ public class LogCatWindow extends JTable {
         int colorId = 0;
 
         if (set) {
-            if (ConfigStore.advanceLogcatBookmark) {
+            if (AppSettings.advanceLogcatBookmark) {
                 colorId = BookmarkColorDialog.showDialog(false);
                 if (colorId == 0) {
                     return;
@@ -2049,7 +2049,7 @@ public class LogCatWindow extends JTable {
             if (cachedIds.length() > 0) {
                 cachedIds.append(",");
             }
-            LogCatRecord entry = model.getEntry(row2);
+            LogFilter entry = model.getEntry(row2);
             if (entry != null) {
                 cachedIds.append(String.valueOf(entry.index));
             }
@@ -2285,13 +2285,13 @@ public class LogCatWindow extends JTable {
 
         if (filter != null) {
             if (combine) {
-                filter = ((FilteredLogView) logView).combineFilter(filter);
+                filter = ((LogView) logView).combineFilter(filter);
             }
 
-            newView = logView.getParser().openView(this.owner, filter, selectedText, "index", isPair, getSelectedPid(), asSwitch);
+            newView = logView.getParser().applyFilter(this.owner, filter, selectedText, "index", isPair, getSelectedPid(), asSwitch);
 
             if (logView.getParser() != logView && newView != null) {
-                ((FilteredLogView) newView).setParentView(logView);
+                ((LogView) newView).setParentView(logView);
             }
 
         }
@@ -2360,7 +2360,7 @@ public class LogCatWindow extends JTable {
             processMenu.addSeparator();
             JCheckBoxMenuItem showProcess2 = new JCheckBoxMenuItem(GUI.translate("str_enable_process_color"));
             shortcutRegistry.setTooltip(showProcess2, AcceleratorManager.TYPE_LOGCAT, "logcat_color_by_process_name");
-            showProcess2.setSelected(logView.getParser().colorByProcess);
+            showProcess2.setSelected(logView.getParser().optionEnabled);
             showProcess2.addActionListener(new ColumnHideListener(this, store, showProcess2));
             processMenu.add(showProcess2);
             // The edit-color item appears only when the first selected row's pid has a known name,
@@ -2376,7 +2376,7 @@ public class LogCatWindow extends JTable {
 
                     JMenuItem item = new JMenuItem(GUI.translate("str_edit_process_color"));
                     item.addActionListener(new ColorSchemeListener(this, store, tag));
-                    item.setEnabled(logView.getParser().colorByProcess);
+                    item.setEnabled(logView.getParser().optionEnabled);
                     processMenu.add(item);
                 }
             }
@@ -2448,7 +2448,7 @@ public class LogCatWindow extends JTable {
 
         }
 
-        this.logView.getParser().openView(win.owner, condition,
+        this.logView.getParser().applyFilter(win.owner, condition,
                 view, "index", true, 0, this.isEmbeddedInMainWindow());
     }
 
@@ -2514,11 +2514,11 @@ public class LogCatWindow extends JTable {
         String action1 = "and";
         LogTableModel tableModel = (LogTableModel) this.getModel();
         if (rows.length == 1) {
-            LogCatRecord holder = tableModel.getEntry(rows[0]);
+            LogFilter holder = tableModel.getEntry(rows[0]);
             condition = "time >= '" + holder.dateTime.toString() + "'";
         } else {
-            LogCatRecord holder1 = tableModel.getEntry(rows[0]);
-            LogCatRecord holder2 = tableModel.getEntry(rows[rows.length - 1]);
+            LogFilter holder1 = tableModel.getEntry(rows[0]);
+            LogFilter holder2 = tableModel.getEntry(rows[rows.length - 1]);
             condition = "time >= '" + holder1.dateTime.toString() + "'" +
                     " and time <='" + holder2.dateTime.toString() + "'";
 
@@ -2760,7 +2760,7 @@ public class LogCatWindow extends JTable {
      */
     public void setDetailVisible(boolean show) {
         if (!show) {
-            if (ConfigStore.logCatDetailPanel) {
+            if (AppSettings.logCatDetailPanel) {
                 return;
             }
         }
@@ -2779,7 +2779,7 @@ public class LogCatWindow extends JTable {
      */
     public String getRowAsText() {
         int row = getSelectedRow();
-        LogCatRecord entry = ((LogTableModel) this.getModel()).getEntry(row);
+        LogFilter entry = ((LogTableModel) this.getModel()).getEntry(row);
         if (entry == null || detailPanel == null) {
             return "";
         }

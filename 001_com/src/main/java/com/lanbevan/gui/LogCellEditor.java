@@ -31,7 +31,7 @@ class LogCellEditor extends DefaultCellEditor {
      * A single shared instance, so addKeyListenerOnce can find it by identity.
      */
     KeyListener keyListener = new CellEditorKeyListener(this);
-    final LogcatTable table;
+    final LogCatWindow table;
 
     /**
      * Falls back to the word at the caret when the selection is null or empty.
@@ -66,7 +66,7 @@ class LogCellEditor extends DefaultCellEditor {
         }
     }
 
-    public LogCellEditor(LogcatTable table, JTextField textField) {
+    public LogCellEditor(LogCatWindow table, JTextField textField) {
         super(textField);
         this.table = table;
         textField.setForeground(ThemeColors.logcatEditorColor);

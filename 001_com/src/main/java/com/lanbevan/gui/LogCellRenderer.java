@@ -36,7 +36,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 
 	/**
 	 * Bookmark 1 uses the fixed bookmark colour and higher values use the colour stored in
-	 * BookmarkState. Returns false when nothing was set, so the caller falls through.
+	 * AppConfig2. Returns false when nothing was set, so the caller falls through.
 	 */
 	boolean applyRecordColor(LogFilter record) {
         if (record.bookmark > 0) {
@@ -44,8 +44,8 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
                 setBackground(ThemeColors.logcatBookmarkColor);
                 return true;
             } else {
-                if (BookmarkState.getInstance().entries != null) {
-                    Color color = BookmarkState.getInstance().getColor(record.bookmark);
+                if (AppConfig2.getInstance().entries != null) {
+                    Color color = AppConfig2.getInstance().getColor(record.bookmark);
                     if (color != null) {
                         setBackground(color);
                         return true;
@@ -103,7 +103,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 					c = owner.getRowColor(record);
 			}
 			setBackground(c);
-            if (ColorGroups.reservedColorHashes.contains(c.hashCode()))
+            if (ColorPalette.reservedColorHashes.contains(c.hashCode()))
                 setForeground(LogCatWindow.secondaryColor);
             else if (darkTheme) {
 				if (c != LogCatWindow.defaultColor)
@@ -115,7 +115,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 		// same row as the previous cell: reuse its background
 		if (lastRow == row) {
 			if (lastBackground != null) {
-                if (ColorGroups.reservedColorHashes.contains(lastBackground.hashCode()))
+                if (ColorPalette.reservedColorHashes.contains(lastBackground.hashCode()))
                     setForeground(LogCatWindow.secondaryColor);
                 else if (darkTheme) {
                     if (lastBackground != LogCatWindow.defaultColor)
@@ -131,7 +131,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 		lastRow = row;
 		lastBackground = owner.getRowColor(record);
 
-        if (ColorGroups.reservedColorHashes.contains(lastBackground.hashCode()))
+        if (ColorPalette.reservedColorHashes.contains(lastBackground.hashCode()))
             setForeground(LogCatWindow.secondaryColor);
         else if (darkTheme) {
             if (lastBackground != LogCatWindow.defaultColor)
@@ -238,7 +238,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 
 		setText(value == null ? "" : value.toString());
 		if (column == LogCatWindow.MESSAGE_COLUMN) {
-			if (ConfigStore.logCatWrapLine) {
+			if (AppSettings.logCatWrapLine) {
 				if (getLineWrap() == false) {
 				    setLineWrap(true);
 				    setWrapStyleWord(true);

@@ -19,8 +19,8 @@ class LogDetailPaneListener implements ActionListener {
 	{
 		// The choice goes to a static config flag, shared by every table, before this table is
 		// updated.
-		ConfigStore.logCatDetailPanel = this.item.isSelected();
-		if( ConfigStore.logCatDetailPanel )
+		AppSettings.logCatDetailPanel = this.item.isSelected();
+		if( AppSettings.logCatDetailPanel )
 		{
 			this.page.table.showDetailPanel();			
 		}

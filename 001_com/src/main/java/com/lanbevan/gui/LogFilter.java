@@ -37,8 +37,8 @@ public class LogFilter {
 	 */
 	String formatTime() {
 		if(dateTime==null) return "";
-		if (LogModel.useTimeFormatter) {
-			return LogModel.timeFormatter.format(dateTime);
+		if (LogCatStore.formatTime) {
+			return LogCatStore.timestampFormatter.format(dateTime);
 		} else {
 			return dateTime.toString();
 		}

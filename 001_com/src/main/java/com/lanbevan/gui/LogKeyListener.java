@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class LogKeyListener extends KeyAdapter {
     private final LogPanel2 owner;
-    private final LogcatTable table;
+    private final LogCatWindow table;
 
-    LogKeyListener(LogPanel2 owner, LogcatTable table) {
+    LogKeyListener(LogPanel2 owner, LogCatWindow table) {
         this.owner = owner;
         this.table = table;
     }

@@ -16,20 +16,20 @@ import javax.swing.JTextArea;
 public class LogPanel2 implements DetailPanel {
     JSplitPane splitPane = null;
     Component	container = null;
-    LogcatTable	table;
+    LogCatWindow	table;
     JTextArea textArea = null;
     JScrollPane textScroll = null;
-    LogModel	filter = null;
+    LogCatStore	filter = null;
     /**
      * Counts outstanding reset() calls. The detail side is shown only on the first one, and 0
      * means hidden.
      */
     int openCount = 0;
 
-    public LogPanel2(LogView logView, LogcatTableConfig config, Component container){
+    public LogPanel2(LogView logView, SearchScope config, Component container){
         this.filter = logView.getParser();
         this.container = container;
-        this.table = new LogcatTable(logView, config);
+        this.table = new LogCatWindow(logView, config);
         JScrollPane tablePane = new JScrollPane(table);
         textArea = new JTextArea();
         textArea.setWrapStyleWord(true);
@@ -80,7 +80,7 @@ public class LogPanel2 implements DetailPanel {
      * Same layout as the other constructor, but it wraps an existing table and binds the menu and
      * key listeners to that table.
      */
-    public LogPanel2(LogView logView, LogcatTable model, Component container){
+    public LogPanel2(LogView logView, LogCatWindow model, Component container){
         this.filter = logView.getParser();
         this.container = container;
         this.table = model;

@@ -19,16 +19,16 @@ class LogRefreshTimerListener implements ActionListener {
             int total = this.task.owner.getTotalCount();
             // Growth past a nonzero baseline fires an insert for just the new rows. A first batch,
             // or no growth, reloads the whole table.
-            if (this.task.owner.lastTotalCount > 0 && total > this.task.owner.lastTotalCount) {
-                this.task.owner.cachedModel.stale = false;
-                this.task.owner.tableModel.fireTableRowsInserted(this.task.owner.lastTotalCount - 1, total - 1);
+            if (this.task.owner.captureCount > 0 && total > this.task.owner.captureCount) {
+                this.task.owner.viewportCaptured = false;
+                this.task.owner.tableModel.fireTableRowsInserted(this.task.owner.captureCount - 1, total - 1);
             } else {
                 this.task.owner.tableModel.fireTableDataChanged();
             }
-            this.task.owner.lastTotalCount = total;
+            this.task.owner.captureCount = total;
             this.task.owner.viewDirty = false;
-            if (this.task.owner.onRefresh != null)
-                this.task.owner.onRefresh.actionPerformed(null);
+            if (this.task.owner.commandListener != null)
+                this.task.owner.commandListener.actionPerformed(null);
         }
         // refreshStep 1 becomes 2 on this tick and flushes on the next, so the flush waits one
         // full tick after the last parsed line.

@@ -67,7 +67,7 @@ public abstract class LogTableModel extends DefaultTableModel {
         return true;
     }
 
-    public abstract LogCatRecord getEntry(int row);
+    public abstract LogFilter getEntry(int row);
 
     public Object getValueAt(int row, int column) {
         if (refreshPending) {
@@ -76,7 +76,7 @@ public abstract class LogTableModel extends DefaultTableModel {
                 refreshers.get(i).refresh();
             }
         }
-        LogCatRecord entry = getEntry(row);
+        LogFilter entry = getEntry(row);
         if (entry == null) return "";
         switch (column) {
             case 0:
@@ -119,7 +119,7 @@ public abstract class LogTableModel extends DefaultTableModel {
             return;
         }
         String str_value = (String) value;
-        LogCatRecord inte = getEntry(row);
+        LogFilter inte = getEntry(row);
         if (!str_value.equals(inte.message)) {
             String remark = null;
             // The suffix is tested first, so text with the message at both ends is read as a

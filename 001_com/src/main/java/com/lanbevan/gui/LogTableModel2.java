@@ -1,11 +1,11 @@
 package com.lanbevan.gui;
 
 class LogTableModel2 extends LogTableModel {
-    final LogModel logModel;
+    final LogCatStore logModel;
 
-    final FilteredLogView owner2;
+    final LogView owner2;
 
-    LogTableModel2(FilteredLogView y, LogModel logModel) {
+    LogTableModel2(LogView y, LogCatStore logModel) {
         super(y.owner);
         this.owner2 = y;
         this.logModel = logModel;

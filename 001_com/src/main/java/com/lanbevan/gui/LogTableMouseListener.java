@@ -42,11 +42,11 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 	        	if (n == null)
 	        		return;
 
-	        	if (ConfigStore.logCatAutoSyncAllViews) {
-	        		owner.logView.getParser().syncViewsLocation(n.index, owner.logView, ev.isControlDown(), ev.isShiftDown(), true);
+	        	if (AppSettings.logCatAutoSyncAllViews) {
+	        		owner.logView.getParser().syncRowSelection(n.index, owner.logView, ev.isControlDown(), ev.isShiftDown(), true);
 	        	} else {
-                    if (owner.logView instanceof FilteredLogView)
-				((FilteredLogView)owner.logView).syncParentLocation(n.index, ev.isControlDown(), ev.isShiftDown());
+                    if (owner.logView instanceof LogView)
+				((LogView)owner.logView).syncParentLocation(n.index, ev.isControlDown(), ev.isShiftDown());
             }
         }
 		}
@@ -100,7 +100,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 		JTable table = owner;
         JPopupMenu jpm = new JPopupMenu();
 
-        LogModel parser = owner.logView.getParser();
+        LogCatStore parser = owner.logView.getParser();
         int selectionCount = table.getSelectedRowCount();
 		// rowIndex is the row under the pointer and can differ from the selection. The filter and
 		// colour items take it.
@@ -122,7 +122,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			}
         }
 
-        if (ConfigStore.logCatAutoSyncAllViews) {
+        if (AppSettings.logCatAutoSyncAllViews) {
 			jpm.add(owner.createSearchOptionItem(GUI.getString("str_auto_sync_all_view_loc")));
 		} else if (owner.logView.getParser() != owner.logView) {
         	jpm.add(owner.createSearchOptionItem(GUI.getString("str_auto_sync_parent_view_loc")));
@@ -163,15 +163,15 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 		if (selectionCount > 0) {
 			jpm.addSeparator();
 			boolean isFiltered = false;
-			// A view that is not its own parser is treated as a FilteredLogView; the cast relies
+			// A view that is not its own parser is treated as a LogView; the cast relies
 			// on that.
 			if (owner.logView.getParser() != owner.logView) {
-				isFiltered = ((FilteredLogView) owner.logView).dirty;
+				isFiltered = ((LogView) owner.logView).dirty;
 			}
 
 			// Advanced bookmarks get a submenu from the window; otherwise toggle and next-bookmark
 			// items are added.
-			if (ConfigStore.advanceLogcatBookmark)
+			if (AppSettings.advanceLogcatBookmark)
 				jpm.add(owner.createBookmarkMenu(table, true));
 			else {
 				JMenuItem bookmarkMenu = new JMenuItem(GUI.getString("menu_title_toggle_bookmark"));
@@ -287,7 +287,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
 			// A config flag chooses between one item that opens the related-view list and a
 			// submenu filled in place.
-			if (ConfigStore.showLogViewListMenu) {
+			if (AppSettings.showLogViewListMenu) {
 				JMenuItem logViewMenuItem = new JMenuItem(GUI.getString("str_related_view"));
 				logViewMenuItem.addActionListener(new TableToggleListener2(this));
 				jpm.add(logViewMenuItem);

@@ -76,21 +76,21 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public void applyFilter(TraceDatabase database) {
-        if (!store.settingsEnabled) return;
+    public void applyFilter(SearchScope database) {
+        if (!store.opened) return;
 
         state = STATE_ACTIVE;
         ValueCallback callback = new LogViewSettingsCallback(this, database);
         LogViewDialog.create(this, callback, GUI.translate("str_logview_setting"));
     }
 
-    void applyResult(TraceDatabase database, Bookmark3 bookmark3, LogViewHost parent) {
+    void applyResult(SearchScope database, Bookmark3 bookmark3, LogViewHost parent) {
         getParser().applyFilter(database, bookmark3.name, bookmark3.value, bookmark3.category, bookmark3.selected, - 1, parent);
         AppSettings.saveConfig();
     }
 
     @Override
-    public void applyNamedFilter(TraceDatabase db, String name, String value) {
+    public void applyNamedFilter(SearchScope db, String name, String value) {
         ValueCallback callback = new RowUpdateCallback(this, db);
         LogViewDialog dialog = LogViewDialog.create(this, callback, GUI.translate("str_logview_setting"));
         if (dialog != null) {
@@ -98,11 +98,11 @@ public class LogView implements LogViewHost {
         }
     }
 
-    public void reapplyFilter(TraceDatabase traceDatabase) {
+    public void reapplyFilter(SearchScope traceDatabase) {
         applyFilter(traceDatabase, filter, title, description, hidden, - 1);
     }
 
-    public LogViewHost applyFilter(TraceDatabase traceDatabase, String filter, String title, String description, boolean hidden, int i) {
+    public LogViewHost applyFilter(SearchScope traceDatabase, String filter, String title, String description, boolean hidden, int i) {
         return applyFilter(traceDatabase, filter, title, description, hidden, i, false);
     }
 
@@ -111,7 +111,7 @@ public class LogView implements LogViewHost {
      * starts a new worker. The title is cut to 32 characters plus "~", and the store title to 16
      * plus "~". SQL failures are printed and the reset continues.
      */
-    public LogViewHost applyFilter(TraceDatabase traceDatabase, String filter, String title, String description, boolean hidden, int i, boolean cancelable) {
+    public LogViewHost applyFilter(SearchScope traceDatabase, String filter, String title, String description, boolean hidden, int i, boolean cancelable) {
         rawFilter = filter;
         this.filter = filter;
         this.description = description.trim();
@@ -131,7 +131,7 @@ public class LogView implements LogViewHost {
         threadSafe = false;
         // This only drops the single-entry cache. entryCache is cleared at the end by clearCache.
         cachedIndex = - 1;
-        store.refreshTableView(table, this.tableModel);
+        store.refreshTable(table, this.tableModel);
         if (title.length() > 32) {
             title = title.substring(0, 32) + "~";
         }
@@ -204,7 +204,7 @@ public class LogView implements LogViewHost {
         pendingEntries.clear();
         threadSafe = false;
         cachedIndex = - 1;
-        store.refreshTableView(table, tableModel);
+        store.refreshTable(table, tableModel);
         if (newTitle != null) {
             title = newTitle;
             // The tab is renamed only while hidden is false.
@@ -246,7 +246,7 @@ public class LogView implements LogViewHost {
         if (top == null) return;
         if (top instanceof LogCatStore) {
             LogCatStore store = (LogCatStore) top;
-            store.refreshTimer.onAction(pos, showWindow, bCenterRow);
+            store.rowListener.onAction(pos, showWindow, bCenterRow);
         } else {
             LogView logView = (LogView) top;
             int rowId = logView.rowIdAt(pos);
@@ -435,7 +435,7 @@ public class LogView implements LogViewHost {
             String buffer = "";
             int batchSize = 1000;
             for (int i = 0; i < total; i++) {
-                LogCatRecord entry = getEntry(i);
+                LogFilter entry = getEntry(i);
                 buffer += LogCatStore.formatEntry(entry, prefs) + "\n";
                 if (i % batchSize == (batchSize - 1)) {
                     writer.write(buffer);
@@ -479,12 +479,12 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public void setSearchState(LogcatTable logcatTable) {
+    public void setSearchState(LogCatWindow logcatTable) {
         this.table = logcatTable;
     }
 
     @Override
-    public LogcatTable getSearchState() {
+    public LogCatWindow getSearchState() {
         return table;
     }
 
@@ -575,7 +575,7 @@ public class LogView implements LogViewHost {
      * header row and baseIndex 1, row 1 reads viewindex 1. Rows past dbRowCount come from
      * pendingEntries, and rows past those give null. Fetched rows are cached by row number.
      */
-    public LogCatRecord getEntry(int i) {
+    public LogFilter getEntry(int i) {
         if (i == cachedIndex) {
             return cachedEntry;
         } else if (entryCache.containsKey(i)) {
@@ -593,7 +593,7 @@ public class LogView implements LogViewHost {
         if (!threadSafe) {
             index = i - 1;
             if (i == 0) {
-                return store.headerEntry;
+                return store.placeholderEntry;
             }
         }
         if (index >= rows) {
@@ -607,7 +607,7 @@ public class LogView implements LogViewHost {
                 selectStatement.setInt(1, index + baseIndex);
                 currentResult = selectStatement.executeQuery();
                 if (currentResult.next()) {
-                    LogCatRecord logInfo = new LogCatRecord();
+                    LogFilter logInfo = new LogFilter();
                     logInfo.message = currentResult.getString("Msg");
                     logInfo.pid = currentResult.getString("Pid");
                     logInfo.tid = currentResult.getString("tid");
@@ -642,7 +642,7 @@ public class LogView implements LogViewHost {
      * Only entries matching the prepared filter are queued. The return value tells whether the
      * entry was queued.
      */
-    public boolean addEntry(LogCatRecord entry) {
+    public boolean addEntry(LogFilter entry) {
         if (store.matchesInStatement(entry, filterStatement)) {
             pendingEntries.add(entry);
         } else {
@@ -680,7 +680,7 @@ public class LogView implements LogViewHost {
             boolean hasInsert = false;
             insertStatement.clearBatch();
             int viewIndex = dbRowCount + baseIndex;
-            for (LogCatRecord entry : pendingEntries) {
+            for (LogFilter entry : pendingEntries) {
                 insertStatement.setInt(1, (indexes.get(entry.index)).intValue());
                 viewIndex++;
                 insertStatement.setInt(2, viewIndex);
@@ -715,10 +715,10 @@ public class LogView implements LogViewHost {
      * A false forwardSearch sorts by descending viewindex. A maxRows of 0 or less adds no limit.
      */
     @Override
-    public ArrayList<LogCatRecord> getRecords(String filter, int maxRows, boolean forwardSearch) {
+    public ArrayList<LogFilter> getRecords(String filter, int maxRows, boolean forwardSearch) {
         ResultSet resultSet = null;
         String sql = "";
-        ArrayList<LogCatRecord> records = new ArrayList<>();
+        ArrayList<LogFilter> records = new ArrayList<>();
         try {
             if (filter.isEmpty()) {
                 sql = buildViewQuery("*", null) + "order by viewindex";
@@ -729,7 +729,7 @@ public class LogView implements LogViewHost {
             if (maxRows > 0) sql += " limit " + maxRows;
             resultSet = store.dbStatement.executeQuery(sql);
             while (resultSet.next()) {
-                LogCatRecord log = new LogCatRecord();
+                LogFilter log = new LogFilter();
                 log.message = resultSet.getString("Msg");
                 log.pid = resultSet.getString("Pid");
                 log.tid = resultSet.getString("tid");
@@ -767,8 +767,8 @@ public class LogView implements LogViewHost {
         if (statusListener != null) {
             if (statusListener == GUI.statusListener) {
                 Component component = GUI.instance.bottomTabs.getSelectedComponent();
-                if (component != null && component instanceof LogViewPanel2) {
-                    if (((LogViewPanel2) component).tab != this) {
+                if (component != null && component instanceof LogPanel) {
+                    if (((LogPanel) component).tab != this) {
                         return;
                     }
                 }
@@ -858,12 +858,12 @@ public class LogView implements LogViewHost {
     int baseIndex = 1;
     boolean threadSafe = false;
     int dbRowCount = 0;
-    LinkedList<LogCatRecord> pendingEntries = new LinkedList();
+    LinkedList<LogFilter> pendingEntries = new LinkedList();
     Object lock = new Object();
     int cachedIndex = - 1;
-    LogCatRecord cachedEntry = null;
-    HashMap<Integer, LogCatRecord> entryCache = new HashMap<>();
-    LinkedList<LogCatRecord> cacheOrder = new LinkedList<>();
+    LogFilter cachedEntry = null;
+    HashMap<Integer, LogFilter> entryCache = new HashMap<>();
+    LinkedList<LogFilter> cacheOrder = new LinkedList<>();
     PreparedStatement selectStatement = null;
     ResultSet currentResult = null;
     PreparedStatement filterStatement = null;
@@ -875,16 +875,16 @@ public class LogView implements LogViewHost {
     public int state = STATE_ACTIVE;
     PairListener changeListener = null;
     RowActionListener selectionHandler = null;
-    LogcatTable table = null;
+    LogCatWindow table = null;
     int selectedCount = 0;
 
     /**
      * The lead-selected record is captured before the data-change event and reselected afterwards
      * on the event thread.
      */
-    void refreshTable(LogTableModel tableModel, LogcatTable table) {
+    void refreshTable(LogTableModel tableModel, LogCatWindow table) {
         int row = table.getSelectionModel().getLeadSelectionIndex();
-        LogCatRecord savedEntry = tableModel.getEntry(row);
+        LogFilter savedEntry = tableModel.getEntry(row);
         table.resizeColumns();
         tableModel.fireTableDataChanged();
         if (savedEntry != null) {

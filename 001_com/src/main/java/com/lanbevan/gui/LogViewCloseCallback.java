@@ -1,12 +1,12 @@
 package com.lanbevan.gui;
 
 /**
- * Change callback that closes the owning LogDialog when the listened-to model signals a refresh.
+ * Change callback that closes the owning LogViewFrame when the listened-to model signals a refresh.
  */
 class LogViewCloseCallback implements Refreshable2 {
-    final LogDialog manager;
+    final LogViewFrame manager;
 
-    LogViewCloseCallback(LogDialog dialog) {
+    LogViewCloseCallback(LogViewFrame dialog) {
         this.manager = dialog;
     }
 

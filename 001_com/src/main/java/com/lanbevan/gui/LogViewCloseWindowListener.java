@@ -4,12 +4,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window's close button into LogDialog.close().
+ * Routes the window's close button into LogViewFrame.close().
  */
 class LogViewCloseWindowListener extends WindowAdapter {
-    final LogDialog dialog;
+    final LogViewFrame dialog;
 
-    LogViewCloseWindowListener(LogDialog dialog) {
+    LogViewCloseWindowListener(LogViewFrame dialog) {
         this.dialog = dialog;
     }
 

@@ -64,7 +64,7 @@ public class LogViewDialog extends JFrame implements PairListener {
 
     boolean confirmed = false;
     LogView tab = null;
-    Callback2 resultListener = null;
+    ValueCallback resultListener = null;
     Gutter gutter;
 
     /**
@@ -362,11 +362,11 @@ public class LogViewDialog extends JFrame implements PairListener {
             resultListener.accept(expr);
 
         this.tab.setColumns(null);
-        // Clears the LogDialog singleton and the view's dirty flag only when that singleton shows
+        // Clears the LogViewFrame singleton and the view's dirty flag only when that singleton shows
         // this same view and the view is not its own parser.
-        if (this.tab.getParser() != this.tab && LogDialog.instance != null && LogDialog.instance.logView == this.tab) {
-            LogDialog.instance = null;
-            ((FilteredLogView) this.tab).dirty = false;
+        if (this.tab.getParser() != this.tab && LogViewFrame.instance != null && LogViewFrame.instance.logView == this.tab) {
+            LogViewFrame.instance = null;
+            ((LogView) this.tab).dirty = false;
         }
         LogCatWindow view = this.tab.getSearchState();
         if (view != null)
@@ -389,7 +389,7 @@ public class LogViewDialog extends JFrame implements PairListener {
     /*
      * Returns null if the view already has an open dialog.
      */
-    public static LogViewDialog create(LogView tab, Callback2 resultListener, String frameTitle) {
+    public static LogViewDialog create(LogView tab, ValueCallback resultListener, String frameTitle) {
         // Returns null while another dialog is open for this view.
         if (tab.getColumns() != null)
             return null;
@@ -408,7 +408,7 @@ public class LogViewDialog extends JFrame implements PairListener {
         else
             strataPanel = new LogViewDialog(tab);
 
-        strataPanel.setIconImage(ResourceIcons.logview16Icon.getImage());
+        strataPanel.setIconImage(FileIcons.logview16Icon.getImage());
         strataPanel.resultListener = resultListener;
         strataPanel.setTitle(frameTitle);
         strataPanel.pack();

@@ -1,12 +1,12 @@
 package com.lanbevan.gui;
 
 /**
- * Change callback that closes the owning LogDialog whenever refresh() is invoked.
+ * Change callback that closes the owning LogViewFrame whenever refresh() is invoked.
  */
 class LogViewDismissCallback implements Refreshable2 {
-    final LogDialog manager;
+    final LogViewFrame manager;
 
-    LogViewDismissCallback(LogDialog dialog) {
+    LogViewDismissCallback(LogViewFrame dialog) {
         this.manager = dialog;
     }
 

@@ -15,9 +15,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
     public LogPanel2 content = null;
     LogCatWindow logSource = null;
 
-    TraceDatabase settings;
-    LogModel mainWindow;
-    LogcatToolbar filterPanel = null;
+    SearchScope settings;
+    LogCatStore mainWindow;
+    LogcatToolBar filterPanel = null;
     StatusBarPanel statusBar = null;
     LogView logView = null;
 
@@ -27,9 +27,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
     static LogViewFrame instance = null;
     ActionListener hotkeyListener = null;
 
-    public LogViewFrame(TraceDatabase settings,
-                        LogModel main,
-                        FilteredLogView logView) {
+    public LogViewFrame(SearchScope settings,
+                        LogCatStore main,
+                        LogView logView) {
         this.mainWindow = main;
         this.logView = logView;
         this.settings = settings;
@@ -37,7 +37,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         content = new LogPanel2(this.logView, this.settings, this.getContentPane());
         logSource = content.table;
         add(content.getSplitPane());
-        filterPanel = new LogcatToolbar(logSource, mainWindow, this.settings, this.logView);
+        filterPanel = new LogcatToolBar(logSource, mainWindow, this.settings, this.logView);
 
         add(filterPanel, "West");
 
@@ -53,14 +53,14 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
 
         viewListener = new LogViewCloseCallback(this);
 
-        main.getParser().addRefreshListener(viewListener);
+        main.getParser().addRefreshable(viewListener);
     }
 
-    public LogViewFrame(TraceDatabase settings,
-                        LogModel mainWindow,
+    public LogViewFrame(SearchScope settings,
+                        LogCatStore mainWindow,
                         LogView logView,
                         LogCatWindow logCatWindow,
-                        LogcatToolbar filterPanel) {
+                        LogcatToolBar filterPanel) {
         this.mainWindow = mainWindow;
         this.logView = logView;
         this.settings = settings;
@@ -83,7 +83,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
 
         viewListener = new LogViewDismissCallback(this);
 
-        mainWindow.getParser().addRefreshListener(viewListener);
+        mainWindow.getParser().addRefreshable(viewListener);
     }
 
     public void close() {
@@ -100,12 +100,12 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
     public void reopenWindow() {
         if (LogViewFrame.instance != null && LogViewFrame.instance.logView == this.logView) {
             LogViewFrame.instance = null;
-            ((FilteredLogView)logView).dirty = false;
+            ((LogView)logView).dirty = false;
         }
         mainWindow.removeActionListener(viewListener);
         dispose();
         logView.setOwner((Window) null);
-        mainWindow.dockView((FilteredLogView)logView,
+        mainWindow.restoreView((LogView)logView,
                 settings,
                 this.getTitle(),
                 logSource,
@@ -113,9 +113,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         return;
     }
 
-    public static LogViewFrame createWindow(TraceDatabase settings,
-                                        LogModel mainWindow,
-                                        FilteredLogView logView,
+    public static LogViewFrame createWindow(SearchScope settings,
+                                        LogCatStore mainWindow,
+                                        LogView logView,
                                         String tag,
                                         boolean atBottom) {
         LogViewFrame view = new LogViewFrame(settings, mainWindow, logView);
@@ -130,8 +130,8 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
             logView.setTag(tag);
         }
         String title;
-        if (!mainWindow.titlePrefix.isEmpty()) {
-            String prefix = mainWindow.titlePrefix;
+        if (!mainWindow.title.isEmpty()) {
+            String prefix = mainWindow.title;
             if (prefix.length() > 16) {
                 prefix = prefix.substring(0, 16) + "~";
             }
@@ -164,16 +164,16 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         return view;
     }
 
-    public static void createFrame(TraceDatabase settings,
-                                                      LogModel mainWindow,
+    public static void createFrame(SearchScope settings,
+                                                      LogCatStore mainWindow,
                                                       LogView logView,
                                                       String tag,
                                                       LogCatWindow logSource,
-                                                      LogcatToolbar toolBar) {
+                                                      LogcatToolBar toolBar) {
         LogViewFrame view = new LogViewFrame(settings, mainWindow, logView, logSource, toolBar);
         logView.setOwner((Window) view);
         logView.setTag(tag);
-        ((FilteredLogView)logView).hidden = true;
+        ((LogView)logView).hidden = true;
         if (tag.isEmpty()) {
             tag = "~";
         }
@@ -199,11 +199,11 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         return;
     }
 
-    static void showBookmarks(TraceDatabase setting,
-                              LogModel main,
+    static void showBookmarks(SearchScope setting,
+                              LogCatStore main,
                               boolean atBottom) {
         if (instance == null) {
-            FilteredLogView logView = main.createView(LogCatWindow.DEFAULT_COLUMNS,
+            LogView logView = main.createView(LogCatWindow.DEFAULT_COLUMNS,
                     GUI.getString("str_title_bookmarks"), "index", true);
             logView.dirty = true;
 

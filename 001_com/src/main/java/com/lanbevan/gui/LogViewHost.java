@@ -38,9 +38,9 @@ public interface LogViewHost
 
     void setRowHandler(TabPanelHost parent);
 
-    void applyFilter(TraceDatabase db);
+    void applyFilter(SearchScope db);
 
-    void applyNamedFilter(TraceDatabase db, String filterName, String textFilter);
+    void applyNamedFilter(SearchScope db, String filterName, String textFilter);
 
     void setColumns(PairListener columns);
 
@@ -56,15 +56,15 @@ public interface LogViewHost
 
     String getTagText();
 
-    void setSearchState(LogcatTable dialog);
+    void setSearchState(LogCatWindow dialog);
 
     void refresh();
 
     DefaultTableModel getTableModel();
 
-    ArrayList<LogCatRecord> getRecords(String keyword, int maxCount, boolean linear);
+    ArrayList<LogFilter> getRecords(String keyword, int maxCount, boolean linear);
 
-    LogcatTable getSearchState();
+    LogCatWindow getSearchState();
 
     Component getComponent();
 

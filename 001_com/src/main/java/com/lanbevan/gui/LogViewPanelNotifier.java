@@ -15,7 +15,7 @@ class LogViewPanelNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Only works for FilteredLogView tabs; any other LogView type fails this cast.
-        GUI.mainWindow.logViews.notifyLogView(((FilteredLogView) this.tab).getViewId(), false);
+        // Only works for LogView tabs; any other LogView type fails this cast.
+        GUI.mainWindow.logViews.notifyLogView(((LogView) this.tab).getViewId(), false);
     }
 }

@@ -12,9 +12,9 @@ import javax.swing.JTable;
 class LogViewRangeListener implements ActionListener {
 	final LogTableMouseListener owner;
 	final JTable table;
-	final LogModel view;
+	final LogCatStore view;
 
-	LogViewRangeListener(LogTableMouseListener owner, JTable table, LogModel view) {
+	LogViewRangeListener(LogTableMouseListener owner, JTable table, LogCatStore view) {
 		this.owner = owner;
 		this.table = table;
 		this.view = view;

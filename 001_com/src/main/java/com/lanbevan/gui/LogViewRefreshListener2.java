@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * an update.
  */
 class LogViewRefreshListener2 implements ActionListener {
-    final LogDialog manager;
+    final LogViewFrame manager;
 
-    LogViewRefreshListener2(LogDialog dialog) {
+    LogViewRefreshListener2(LogViewFrame dialog) {
         this.manager = dialog;
     }
 

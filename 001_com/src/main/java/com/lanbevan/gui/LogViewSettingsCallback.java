@@ -1,7 +1,7 @@
 package com.lanbevan.gui;
 
 class LogViewSettingsCallback implements ValueCallback {
-    LogViewSettingsCallback(LogView logView, TraceDatabase database) {
+    LogViewSettingsCallback(LogView logView, SearchScope database) {
         this.logView = logView;
         this.view = database;
     }
@@ -27,6 +27,6 @@ class LogViewSettingsCallback implements ValueCallback {
         }
     }
 
-    final TraceDatabase view;
+    final SearchScope view;
     final LogView logView;
 }

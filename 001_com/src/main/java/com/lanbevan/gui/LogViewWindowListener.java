@@ -4,12 +4,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Routes the window's close button into LogDialog.close().
+ * Routes the window's close button into LogViewFrame.close().
  */
 class LogViewWindowListener extends WindowAdapter {
-    final LogDialog logViewDialog;
+    final LogViewFrame logViewDialog;
 
-    LogViewWindowListener(LogDialog dialog) {
+    LogViewWindowListener(LogViewFrame dialog) {
         this.logViewDialog = dialog;
     }
 

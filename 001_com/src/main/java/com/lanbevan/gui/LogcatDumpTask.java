@@ -14,9 +14,9 @@ import java.io.InputStreamReader;
 class LogcatDumpTask implements Runnable {
     boolean stopRequested;
 
-    final LogModel owner;
+    final LogCatStore owner;
 
-    LogcatDumpTask(LogModel model) {
+    LogcatDumpTask(LogCatStore model) {
         this.owner = model;
         this.stopRequested = false;
     }
@@ -24,13 +24,13 @@ class LogcatDumpTask implements Runnable {
     @Override
     public void run() {
         Runtime rt = Runtime.getRuntime();
-        this.owner.captureProcess = null;
+        this.owner.shellProcess = null;
         InputStream in = null;
         BufferedReader reader = null;
         StringBuilder sb = new StringBuilder();
         FileWriter writer = null;
         try {
-            String fileName = AppPaths.getCurrentProject().getLogFilePath();
+            String fileName = ProjectManager.getCurrentProject().logCachePath();
             File file = new File(fileName);
             // Deleting and recreating the file gives each capture an empty file.
             file.delete();
@@ -46,8 +46,8 @@ class LogcatDumpTask implements Runnable {
             String logcatPara2 = AppSettings.logcatPara.trim();
             if (!logcatPara2.isEmpty())
                 logcatPar = logcatPar + " " + logcatPara2;
-            this.owner.captureProcess = rt.exec(logcatPar);
-            in = this.owner.captureProcess.getInputStream();
+            this.owner.shellProcess = rt.exec(logcatPar);
+            in = this.owner.shellProcess.getInputStream();
             reader = new BufferedReader(new InputStreamReader(in));
             String line;
             // Output is buffered and written once 1001 lines have accumulated, which limits the
@@ -56,10 +56,10 @@ class LogcatDumpTask implements Runnable {
                 // The stop flag is checked before and after each line. A stop seen by the first
                 // check drops the line just read.
                 if (this.stopRequested) {
-                    this.owner.captureProcess.destroyForcibly();
+                    this.owner.shellProcess.destroyForcibly();
                     break;
                 }
-                this.owner.lineCount++;
+                this.owner.linesRead++;
                 sb.append(line).append("\n");
                 if (++count > 1000) {
                     writer.write(sb.toString());
@@ -67,7 +67,7 @@ class LogcatDumpTask implements Runnable {
                     count = 0;
                 }
                 if (this.stopRequested) {
-                    this.owner.captureProcess.destroyForcibly();
+                    this.owner.shellProcess.destroyForcibly();
                     break;
                 }
             }
@@ -89,26 +89,26 @@ class LogcatDumpTask implements Runnable {
                 }
                 // The import happens in finally, so whatever was captured is loaded even after an
                 // error or a stop.
-                this.owner.lineCount = 0;
-                this.owner.recording = false;
+                this.owner.linesRead = 0;
+                this.owner.capturing = false;
                 // A restart requested during the capture runs only after the capture ends.
-                if (this.owner.restartPending) {
-                    this.owner.restartAction.run();
-                    this.owner.restartPending = false;
+                if (this.owner.filterPending) {
+                    this.owner.deferredAction.run();
+                    this.owner.filterPending = false;
                 }
                 // cacheFilter and lastLogTime are set only for this import. cacheFilter is cleared
                 // once every view has been refiltered.
-                this.owner.cacheFilter = AppSettings.filterDeviceLogCache;
-                if (this.owner.cacheFilter)
+                this.owner.timeCheckPending = AppSettings.filterDeviceLogCache;
+                if (this.owner.timeCheckPending)
                     this.owner.lastLogTime = owner.getMaxTime();
-                this.owner.importFileInternal(AppPaths.getCurrentProject().getLogFilePath(), false, 0);
-                (new File(AppPaths.getCurrentProject().getLogFilePath())).delete();
+                this.owner.importFileInternal(ProjectManager.getCurrentProject().logCachePath(), false, 0);
+                (new File(ProjectManager.getCurrentProject().logCachePath())).delete();
                 this.owner.loadDefaultProcessNames();
-                for (FilteredLogView view : this.owner.views) {
+                for (LogView view : this.owner.views) {
                     view.reapplyFilter(view.getSearchState().scope);
                 }
                 ProgressDialog.dismiss();
-                this.owner.cacheFilter = false;
+                this.owner.timeCheckPending = false;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -12,22 +12,24 @@ import javax.swing.Timer;
  */
 class LogcatReaderTask implements Runnable {
     boolean stopRequested;
+    volatile boolean running;
 
-    final LogModel owner;
+    final LogCatStore owner;
 
-    LogcatReaderTask(LogModel model) {
+    LogcatReaderTask(LogCatStore model) {
         this.owner = model;
         this.stopRequested = false;
     }
 
     @Override
     public void run() {
-        // readerCount counts running readers and is decremented in finally.
-        this.owner.readerCount++;
+        // batchDepth counts running readers and is decremented in finally.
+        this.running = true;
+        this.owner.batchDepth++;
         this.owner.flush(true);
         this.owner.loadMaxIndex();
         Runtime rt = Runtime.getRuntime();
-        this.owner.captureProcess = null;
+        this.owner.shellProcess = null;
         InputStream in = null;
         BufferedReader reader = null;
         // Preallocates 1002 entries for parsing to reuse. The pool is released in finally.
@@ -35,12 +37,12 @@ class LogcatReaderTask implements Runnable {
         for (int i = 0; i < this.owner.entryPool.length; i++)
             this.owner.entryPool[i] = new LogFilter();
         this.owner.poolIndex = 0;
-        this.owner.cacheFilter = AppSettings.filterDeviceLogCache;
-        if (this.owner.cacheFilter)
+        this.owner.timeCheckPending = AppSettings.filterDeviceLogCache;
+        if (this.owner.timeCheckPending)
             this.owner.lastLogTime = owner.getMaxTime();
         this.owner.viewDirty = false;
         // lastTotalCount is the baseline from which the timer reports newly inserted rows.
-        this.owner.lastTotalCount = this.owner.getTotalCount();
+        this.owner.captureCount = this.owner.getTotalCount();
         // Table updates go through a repeating 500 ms Swing timer rather than firing once per
         // line.
         Timer refreshTimer = new Timer(500, new LogRefreshTimerListener(this));
@@ -48,13 +50,13 @@ class LogcatReaderTask implements Runnable {
         refreshTimer.start();
         try {
             String command = buildLogcatCommand();
-            this.owner.captureProcess = rt.exec(command);
-            in = this.owner.captureProcess.getInputStream();
+            this.owner.shellProcess = rt.exec(command);
+            in = this.owner.shellProcess.getInputStream();
             reader = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (this.stopRequested) {
-                    this.owner.captureProcess.destroyForcibly();
+                    this.owner.shellProcess.destroyForcibly();
                     break;
                 }
                 // While the model is clearing, each line triggers a refresh and marks the view
@@ -65,9 +67,9 @@ class LogcatReaderTask implements Runnable {
                 }
                 // On a restart request the command is rebuilt. The process is replaced only if the
                 // command text changed, e.g. after new parameters or a new device serial.
-                if (this.owner.restartPending) {
-                    this.owner.restartAction.run();
-                    this.owner.restartPending = false;
+                if (this.owner.filterPending) {
+                    this.owner.deferredAction.run();
+                    this.owner.filterPending = false;
                     String newCommand = buildLogcatCommand();
                     if (command.compareTo(newCommand) != 0) {
                         command = newCommand;
@@ -75,13 +77,13 @@ class LogcatReaderTask implements Runnable {
                             in.close();
                         if (reader != null)
                             reader.close();
-                        this.owner.captureProcess.destroyForcibly();
-                        this.owner.captureProcess = rt.exec(command);
-                        in = this.owner.captureProcess.getInputStream();
+                        this.owner.shellProcess.destroyForcibly();
+                        this.owner.shellProcess = rt.exec(command);
+                        in = this.owner.shellProcess.getInputStream();
                         reader = new BufferedReader(new InputStreamReader(in));
                     }
                 }
-                this.owner.lineMatched = false;
+                this.owner.skipNext = false;
                 // Each parsed line resets refreshStep to 1, so the timer's flush happens only
                 // after the lines pause for a full tick.
                 if (this.owner.parseThreadTimeLine(line, false, 0, true))
@@ -94,8 +96,8 @@ class LogcatReaderTask implements Runnable {
                         this.owner.updateCell(total, -1, 0, null);
                     }
                 if (this.stopRequested) {
-                    if (this.owner.captureProcess != null)
-                        this.owner.captureProcess.destroyForcibly();
+                    if (this.owner.shellProcess != null)
+                        this.owner.shellProcess.destroyForcibly();
                     break;
                 }
             }
@@ -105,9 +107,9 @@ class LogcatReaderTask implements Runnable {
             e.printStackTrace();
         } finally {
             refreshTimer.stop();
-            this.owner.readerCount--;
+            this.owner.batchDepth--;
             // Reports the rows added since the last timer update.
-            this.owner.tableModel.fireTableRowsInserted(this.owner.lastTotalCount - 1, this.owner.getTotalCount() - 1);
+            this.owner.tableModel.fireTableRowsInserted(this.owner.captureCount - 1, this.owner.getTotalCount() - 1);
             try {
                 if (in != null)
                     in.close();
@@ -116,16 +118,17 @@ class LogcatReaderTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (this.owner.captureProcess != null) {
-                this.owner.captureProcess.destroyForcibly();
-                this.owner.captureProcess = null;
+            if (this.owner.shellProcess != null) {
+                this.owner.shellProcess.destroyForcibly();
+                this.owner.shellProcess = null;
             }
-            this.stopRequested = false;
-            this.owner.tagColors = null;
-            this.owner.cacheFilter = false;
+            this.owner.lastSavedEntry = null;
+            this.owner.timeCheckPending = false;
             GUI.notifyCaptureEnded(this.owner, this.stopRequested);
+            this.stopRequested = false;
             this.owner.entryPool = null;
             this.owner.poolIndex = 0;
+            this.running = false;
         }
     }
 

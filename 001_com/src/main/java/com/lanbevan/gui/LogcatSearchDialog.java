@@ -33,7 +33,7 @@ import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
- * Search window over a LogcatTable. It takes a plain-text or SQL-style query, opens the result as
+ * Search window over a LogCatWindow. It takes a plain-text or SQL-style query, opens the result as
  * a filtered log view, and records the query in the shared search history.
  */
 public class LogcatSearchDialog extends JFrame {
@@ -49,7 +49,7 @@ public class LogcatSearchDialog extends JFrame {
 	private JLabel conditionLabel;
 	private JButton moreButton;
 	private JLabel commentLabel;
-	LogcatTable host;
+	LogCatWindow host;
 	boolean defaultEnabled = true;
 	static boolean sqlByDefault = false;
 	private static String historyLabel = "[History]";
@@ -67,7 +67,7 @@ public class LogcatSearchDialog extends JFrame {
 	/**
 	 * The SQL checkbox starts from the static sqlByDefault, and Enter fires the down button.
 	 */
-	public LogcatSearchDialog(LogcatTable host, LogFilter logSource) {
+	public LogcatSearchDialog(LogCatWindow host, LogFilter logSource) {
 		this.initComponents();
 		this.setContentPane(this.panel);
 		this.getRootPane().setDefaultButton(this.downButton);
@@ -317,7 +317,7 @@ public class LogcatSearchDialog extends JFrame {
 		this.performSearch();
 		this.host.hideDetailPanel();
 		this.dispose();
-		FilteredLogView result = (FilteredLogView)this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.searchLogViewCheckBox.isSelected(), this.host.isEmbeddedInMainWindow());
+		LogView result = (LogView)this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.searchLogViewCheckBox.isSelected(), this.host.isEmbeddedInMainWindow());
 		// History and highlight are written only when a view was actually opened.
 		if (result != null) {
 			if (AppSettings.logCatSearchHighlightLogView) {
@@ -339,23 +339,23 @@ public class LogcatSearchDialog extends JFrame {
 	/**
 	 * Opens the dialog with no preset text.
 	 */
-	public static void show(LogcatTable host, LogView logView, LogFilter filter) {
+	public static void show(LogCatWindow host, LogView logView, LogFilter filter) {
 		show(host, logView, filter, (String) null);
 	}
 
 	/**
 	 * Centered on screen and kept always on top after packing and sizing.
 	 */
-	public static void show(LogcatTable host, LogView logView, LogFilter filter, String initialText) {
+	public static void show(LogCatWindow host, LogView logView, LogFilter filter, String initialText) {
 		WindowUtils.findWindow(host);
 		LogcatSearchDialog dialog = new LogcatSearchDialog(host, filter);
 		dialog.setTitle(GUI.getString("str_search_logCat"));
 		dialog.pack();
-		dialog.setIconImage(ResourceIcons.searchIcon.getImage());
+		dialog.setIconImage(FileIcons.searchIcon.getImage());
 		GUI.setWindowSize(dialog, 760, 320, 0.8F);
 		dialog.setLocationRelativeTo((Component) null);
 		dialog.setAlwaysOnTop(true);
-		LogDialog owner = (LogDialog) logView.getOwner();
+		LogViewFrame owner = (LogViewFrame) logView.getOwner();
 		// A running always-on-top log window is sent back so the new dialog appears above it, then
 		// raised again.
 		if (logView.isRunning() && owner.isAlwaysOnTop()) {
@@ -372,18 +372,18 @@ public class LogcatSearchDialog extends JFrame {
 	 * Like the other show, but with no log filter, and it preloads the query text and SQL mode
 	 * after the constructor has applied sqlByDefault.
 	 */
-	public static void show(LogcatTable host, LogView logView, String query, boolean sql) {
+	public static void show(LogCatWindow host, LogView logView, String query, boolean sql) {
 		WindowUtils.findWindow(host);
 		LogcatSearchDialog dialog = new LogcatSearchDialog(host, (LogFilter) null);
 		dialog.setTitle(GUI.getString("str_search_logCat"));
 		dialog.pack();
 		dialog.queryArea.setText(query);
 		dialog.sqlCheckBox.setSelected(sql);
-		dialog.setIconImage(ResourceIcons.searchIcon.getImage());
+		dialog.setIconImage(FileIcons.searchIcon.getImage());
 		GUI.setWindowSize(dialog, 760, 320, 0.8F);
 		dialog.setLocationRelativeTo((Component) null);
 		dialog.setAlwaysOnTop(true);
-		LogDialog owner = (LogDialog) logView.getOwner();
+		LogViewFrame owner = (LogViewFrame) logView.getOwner();
 		if (logView.isRunning() && owner.isAlwaysOnTop()) {
 			owner.toBack();
 			dialog.setVisible(true);

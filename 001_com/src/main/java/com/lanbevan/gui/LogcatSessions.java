@@ -26,7 +26,7 @@ public  class LogcatSessions {
 	public int index = -1;
 	
 	public LogcatSessions(){
-		AppPaths.getInstance().addListener(new HistoryProjectListener(this));		
+		ProjectManager.getInstance().addListener(new HistoryProjectListener(this));		
 	}
 	
 	public HistoryEntry getCurrent() {

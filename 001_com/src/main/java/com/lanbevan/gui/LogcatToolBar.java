@@ -48,10 +48,10 @@ public class LogcatToolBar extends JToolBar
 	 */
 	boolean autoScroll=true;
 	
-	LogcatTable table;
+	LogCatWindow table;
 	LogCatStore logModel;
 	LogViewHost logView;
-	TraceDatabase viewSettings;
+	SearchScope viewSettings;
 	/**
 	 * Shared by all toolbars and created only by the first constructor call.
 	 */
@@ -80,11 +80,11 @@ public class LogcatToolBar extends JToolBar
 	 * In an embedded view, captureButton and rebaseButton stay null. Methods that touch
 	 * captureButton therefore apply to the main view only.
 	 */
-	LogcatToolBar(LogcatTable table, LogCatStore logcat, TraceDatabase viewSettings, LogViewHost logView)
+	LogcatToolBar(LogCatWindow table, LogCatStore logcat, SearchScope viewSettings, LogViewHost logView)
 	{
 		if( placeholderScript == null )
 		{
-			placeholderScript = new Script("", "", "f88ae580-12af-440e-90d4-e50f34bc6035", ScriptManager.scriptDir);
+			placeholderScript = new Script("", "", "f88ae580-12af-440e-90d4-e50f34bc6035", ScriptRegistry.scriptDir);
 		}
 		
 		this.table = table;		
@@ -154,7 +154,7 @@ public class LogcatToolBar extends JToolBar
 		
 		this.addSeparator();
 		
-		if(ThemeManager.darkTheme)
+		if(LookAndFeelManager.darkTheme)
 		{
 			cleanButton = createButton(GUI.getString("str_clean_log"),GUI.getString("str_clean_log"),null,LogcatToolBar.cleanDarkIcon);
 		}
@@ -243,7 +243,7 @@ public class LogcatToolBar extends JToolBar
 		int index = this.table.getSelectedRow();
 		if( index >= 0 )
 		{	
-			String value = (String) table.getValueAt(index, LogcatTable.INDEX_COLUMN);
+			String value = (String) table.getValueAt(index, LogCatWindow.INDEX_COLUMN);
 			if (value.length() > 0)
 			{
 				preserveRow = this.logModel.countBefore(Integer.valueOf(value));
@@ -273,7 +273,7 @@ public class LogcatToolBar extends JToolBar
 				
 		// Embedded views get a panel/dialog switch here. The main view instead offers moving its
 		// parent between the dock tabs and the main panel, which requires that parent to be a
-		// LogViewPanel.
+		// EmbeddedPanel.
 		if (this.logView != null)
 		{
 			JMenuItem toPannel = null;
@@ -290,16 +290,16 @@ public class LogcatToolBar extends JToolBar
 			
 			pm.add(toPannel);			
 		}
-		else if( ((LogViewPanel)this.getParent()).getParent() == GUI.instance.dockTabs )
+		else if( ((EmbeddedPanel)this.getParent()).getParent() == GUI.instance.dockTabs )
 		{
 			JMenuItem item = new JMenuItem(GUI.getString("str_show_in_tool"));	
-			item.addActionListener(new ShowInToolListener(this, (LogViewPanel)this.getParent() ));			
+			item.addActionListener(new ShowInToolListener(this, (EmbeddedPanel)this.getParent() ));			
 			pm.add(item);
 		}
 		else
 		{
 			JMenuItem item = new JMenuItem(GUI.getString("str_show_in_main_panel"));	
-			item.addActionListener(new ShowInMainPanelListener(this, (LogViewPanel)this.getParent() ));			
+			item.addActionListener(new ShowInMainPanelListener(this, (EmbeddedPanel)this.getParent() ));			
 			pm.add(item);
 		}
 		
@@ -316,7 +316,7 @@ public class LogcatToolBar extends JToolBar
 		}		
 		
 		JCheckBoxMenuItem detailItem = new JCheckBoxMenuItem(GUI.getString("str_log_detail_pane"));	
-		detailItem.setSelected(ConfigStore.logCatDetailPanel);
+		detailItem.setSelected(AppSettings.logCatDetailPanel);
 		detailItem.addActionListener(new LogDetailPaneListener(this, detailItem));
 		pm.add(detailItem);
 		
@@ -326,7 +326,7 @@ public class LogcatToolBar extends JToolBar
 		pm.add(item);
 		pm.addSeparator();
 		
-		if( ConfigStore.advanceLogcatBookmark )
+		if( AppSettings.advanceLogcatBookmark )
 		{
 			pm.add(this.table.createBookmarkMenu(this.table,false));
 		}
@@ -384,7 +384,7 @@ public class LogcatToolBar extends JToolBar
 	
 	public void runLogcat(int scriptId)
 	{		
-		BookmarkState state = BookmarkState.getInstance();
+		AppConfig2 state = AppConfig2.getInstance();
 		ScriptFrame.create( ScriptEditor.MODE_LOGCAT, state.name, scriptId, new ScriptRunListener3(this) );
 	}		
 	
@@ -398,9 +398,9 @@ public class LogcatToolBar extends JToolBar
 		}
 
 		JFileChooser fileChooser = new FileChooser();
-		if (LogcatTable.lastImportDirectory != null)
+		if (LogCatWindow.lastImportDirectory != null)
 		{
-			fileChooser.setCurrentDirectory(new File(LogcatTable.lastImportDirectory));
+			fileChooser.setCurrentDirectory(new File(LogCatWindow.lastImportDirectory));
 		}
 
 		if (fileChooser.showSaveDialog(WindowUtils.findWindow(this)) == JFileChooser.APPROVE_OPTION)
@@ -420,7 +420,7 @@ public class LogcatToolBar extends JToolBar
 
 				// Export shares lastImportDirectory with the imports, so the next file dialog
 				// opens here.
-				LogcatTable.lastImportDirectory = outputFile.getParent();
+				LogCatWindow.lastImportDirectory = outputFile.getParent();
 
 				String name = outputFile.getName();
 				
@@ -443,15 +443,15 @@ public class LogcatToolBar extends JToolBar
 	}
 	
 	/**
-	 * Returns the database path of the enclosing LogViewPanel. Returns null for any other parent,
+	 * Returns the database path of the enclosing EmbeddedPanel. Returns null for any other parent,
 	 * including none.
 	 */
 	String getTitle()
 	{	
 		Container parent=this.getParent();
-		if( parent instanceof LogViewPanel)
+		if( parent instanceof EmbeddedPanel)
 		{
-			LogViewPanel panel=(LogViewPanel)parent;
+			EmbeddedPanel panel=(EmbeddedPanel)parent;
 			return panel.dbPath;
 		}
 		
@@ -469,9 +469,9 @@ public class LogcatToolBar extends JToolBar
 		
 		JFileChooser fileChooser = new FileChooser();
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		if (LogcatTable.lastImportDirectory != null)
+		if (LogCatWindow.lastImportDirectory != null)
 		{
-			fileChooser.setCurrentDirectory(new File(LogcatTable.lastImportDirectory));
+			fileChooser.setCurrentDirectory(new File(LogCatWindow.lastImportDirectory));
 		}
 		else
 		{
@@ -488,7 +488,7 @@ public class LogcatToolBar extends JToolBar
 		{
 			File file = fileChooser.getSelectedFile();
 			if(file == null )return;
-			LogcatTable.lastImportDirectory = file.getParent();
+			LogCatWindow.lastImportDirectory = file.getParent();
 
 			// The config is reset only when the store holds no entries, so importing into existing
 			// logs keeps the current config.
@@ -513,9 +513,9 @@ public class LogcatToolBar extends JToolBar
 		fileChooser.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
 		fileChooser.setDialogType( JFileChooser.OPEN_DIALOG ); 	
 		
-		if (LogcatTable.lastImportDirectory != null)
+		if (LogCatWindow.lastImportDirectory != null)
 		{
-			fileChooser.setCurrentDirectory(	new File(LogcatTable.lastImportDirectory)	);
+			fileChooser.setCurrentDirectory(	new File(LogCatWindow.lastImportDirectory)	);
 		}
 		else
 		{
@@ -537,7 +537,7 @@ public class LogcatToolBar extends JToolBar
 		if(folder == null )return;
 		
 		// The chosen folder itself is remembered, whereas file imports remember the file's parent.
-		LogcatTable.lastImportDirectory = folder.getPath();
+		LogCatWindow.lastImportDirectory = folder.getPath();
 			
 		//import log files in the folder
 		this.importFilesFromFolder(folder);
@@ -593,7 +593,7 @@ public class LogcatToolBar extends JToolBar
 	{
 		// The clipboard text goes through reorderLinePrefix before import; the config is reset
 		// only for an empty store.
-		String text=LogcatTable.reorderLinePrefix( SystemUtils.getClipboardText() );
+		String text=LogCatWindow.reorderLinePrefix( SystemUtils.getClipboardText() );
 		
 		if (logModel.getTotalCount() <= 0)
 		{
@@ -665,7 +665,7 @@ public class LogcatToolBar extends JToolBar
 		}
 		
 		int count=0;
-		for(Script script : ScriptManager.scripts)
+		for(Script script : ScriptRegistry.scripts)
 		{
 			ImageIcon icon=script.getIcon();
 			// Scripts without an icon get no button. Separator scripts need an icon too, because
@@ -720,7 +720,7 @@ public class LogcatToolBar extends JToolBar
 	 * Rebinds the toolbar to another table and store and registers its listeners on the new store.
 	 * Main view only, since it updates captureButton.
 	 */
-	public void attach(LogcatTable table,LogCatStore logModel, TraceDatabase viewSettings, LogViewHost logView)
+	public void attach(LogCatWindow table,LogCatStore logModel, SearchScope viewSettings, LogViewHost logView)
 	{
 		this.table = table;
 		this.logModel=logModel;

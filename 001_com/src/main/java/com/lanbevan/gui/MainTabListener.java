@@ -53,7 +53,7 @@ class MainTabListener implements TabEventListener {
             GUI.updateTabState();
         }
         else {
-            LogViewPanel logcat = GUI.logcatPanels.get(mainTitle);
+            EmbeddedPanel logcat = GUI.logcatPanels.get(mainTitle);
             if (null != logcat) {
                 if (GUI.dockTabs.getSelectedTitle().equals(mainTitle)) {
                     GUI.statusPanel.textField.setText("");

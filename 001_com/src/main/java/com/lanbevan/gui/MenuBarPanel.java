@@ -814,8 +814,8 @@ class MenuBarPanel extends JMenuBar {
 
       // This runs after the last-logcat directory is set, so a configured working directory always
       // wins over the last opened logcat.
-      if (AppPaths.getInstance().workingDirectory != null) {
-         chooser.setCurrentDirectory(new File(AppPaths.getInstance().workingDirectory));
+      if (ProjectManager.getInstance().workingDirectory != null) {
+         chooser.setCurrentDirectory(new File(ProjectManager.getInstance().workingDirectory));
       }
 
       int status = chooser.showOpenDialog(this);
@@ -845,8 +845,8 @@ class MenuBarPanel extends JMenuBar {
          // JFileChooser uses the parent of a path that is not a directory, so the current file's
          // folder is shown. The working directory is used only when no file is open.
          chooser.setCurrentDirectory(new File(s));
-      } else if (AppPaths.getInstance().workingDirectory != null) {
-         chooser.setCurrentDirectory(new File(AppPaths.getInstance().workingDirectory));
+      } else if (ProjectManager.getInstance().workingDirectory != null) {
+         chooser.setCurrentDirectory(new File(ProjectManager.getInstance().workingDirectory));
       }
 
       int status = chooser.showOpenDialog(this);

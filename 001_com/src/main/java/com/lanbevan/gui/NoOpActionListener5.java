@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NoOpActionListener5 implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	NoOpActionListener5(final LogModel pOwner) {
+	NoOpActionListener5(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 

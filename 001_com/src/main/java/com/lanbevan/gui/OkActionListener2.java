@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  */
 class OkActionListener2 implements ActionListener {
 
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final LogCatStore session;
 
-    OkActionListener2(final LogcatTable table2, LogCatStore session) {
+    OkActionListener2(final LogCatWindow table2, LogCatStore session) {
         this.table = table2;
         this.session = session;
     }

@@ -20,7 +20,7 @@ class OpenBookmarkListener implements ActionListener {
         FileFilter ff = new ExtensionFileFilter("bgc",
                 "Background Color Configure File");
         fc.setFileFilter(ff);
-        fc.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+        fc.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
         if (fc.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
             SearchState state = owner.owner.loadSettings(fc
                     .getSelectedFile().getAbsolutePath());

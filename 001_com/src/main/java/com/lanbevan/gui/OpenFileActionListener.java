@@ -30,8 +30,8 @@ class OpenFileActionListener implements ActionListener {
       File pluginDir = new File(pluginPath);
       if (pluginDir.exists()) {
         fc.setCurrentDirectory(new File(pluginPath));
-      } else if (null != AppPaths.getCurrentProject().defaultDir) {
-        fc.setCurrentDirectory(new File(AppPaths.getCurrentProject().defaultDir));
+      } else if (null != ProjectManager.getCurrentProject().workDir) {
+        fc.setCurrentDirectory(new File(ProjectManager.getCurrentProject().workDir));
       }
     } else {
       File pluginDir = new File(editor.filePath);

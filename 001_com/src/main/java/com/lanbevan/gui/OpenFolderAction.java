@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenFolderAction implements ActionListener {
-	final LogViewPanel entry;
+	final EmbeddedPanel entry;
 	final PopupMenuBuilder2 builder;
 
-	OpenFolderAction(PopupMenuBuilder2 builder, LogViewPanel entry) {
+	OpenFolderAction(PopupMenuBuilder2 builder, EmbeddedPanel entry) {
 		this.builder = builder;
 		this.entry = entry;
 	}
@@ -19,7 +19,7 @@ class OpenFolderAction implements ActionListener {
 			GUI.openPath(this.entry.dbPath);
 		} else {
 			if (this.entry.dbPath == null) {
-				GUI.openPath(AppPaths.getCurrentProject().name() + ".mv.db");
+				GUI.openPath(ProjectManager.getCurrentProject().logcatPath() + ".mv.db");
 			}
 		}
 	}

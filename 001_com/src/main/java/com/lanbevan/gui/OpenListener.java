@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that toggles a bookmark on the host table.
  */
 class OpenListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   OpenListener(LogcatTable host) {
+   OpenListener(LogCatWindow host) {
       this.host = host;
    }
 

@@ -18,7 +18,7 @@ class OpenLocalFileAction implements ActionListener {
 		// Maps the remote file into the current project directory. With target "/p" and rmPath
 		// "src/A.java" it opens "/p/src/A.java" at the caret line.
 		String rmPath = file.getRemoteTarget(file.getFilePath());
-		String target = AppPaths.getCurrentProject().path;
+		String target = ProjectManager.getCurrentProject().workDir;
 		String line = String.valueOf(file.getCaretLine());
 		String cText = file.getCurrentLineText();
 		// Nothing opens when the project path or the remote target is null.

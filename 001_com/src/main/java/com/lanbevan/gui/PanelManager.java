@@ -201,7 +201,7 @@ public class PanelManager {
      * Reference comparison of models. The new panel takes the position of the first tab showing
      * the same model, which pushes that tab right. With no match it is appended.
      */
-    public String openEmbeddedTab(LogModel model, String path, EmbeddedPanel pnl){
+    public String openEmbeddedTab(LogCatStore model, String path, EmbeddedPanel pnl){
         int idx = -1;
         String ret = null;
         for(int i = 0; i < gui.mainTabs.getTabCount(); ++i){
@@ -232,7 +232,7 @@ public class PanelManager {
      * Scans from the end, so the new panel goes right after the last tab showing the same model.
      * With no match it is appended.
      */
-    public String openLogPanelTab(LogModel registry, String key, LogPanel lp){
+    public String openLogPanelTab(LogCatStore registry, String key, LogPanel lp){
         int idx = -1;
         String ret = null;
         for(int i = gui.mainTabs.getTabCount() - 1; i >= 0; i--){
@@ -437,17 +437,17 @@ public class PanelManager {
     /**
      * Returns true when a LogPanel for viewId is already open. Otherwise, any existing view's
      * owner is disposed and false is returned. The cast requires every LogPanel's tab to be a
-     * FilteredLogView.
+     * LogView.
      */
-    public boolean focusExistingView(LogModel model, String viewId) {
+    public boolean focusExistingView(LogCatStore model, String viewId) {
         for (int i = 0; i < gui.mainTabs.getTabCount(); i++) {
             Component cmp = gui.mainTabs.getComponentAt(i);
-            if (cmp instanceof LogPanel && ((FilteredLogView)((LogPanel) cmp).tab).viewId.equals(viewId)) {
+            if (cmp instanceof LogPanel && ((LogView)((LogPanel) cmp).tab).viewId.equals(viewId)) {
                 ((LogPanel) cmp).release(true);
                 return true;
             }
         }
-        FilteredLogView fv = model.getView(viewId);
+        LogView fv = model.getView(viewId);
         if (fv != null && fv.getOwner() != null)
             fv.getOwner().dispose();
         return false;
@@ -476,8 +476,8 @@ public class PanelManager {
     /**
      * Returns null when no table or editor has focus.
      */
-    public LogcatTable focusedTable(){
-        LogcatTable table = null;
+    public LogCatWindow focusedTable(){
+        LogCatWindow table = null;
         EmbeddedPanel pnl = GUI.currentEmbeddedPanel();
         if(pnl != null && pnl.hasFocusInTable()){
             return pnl.table;
@@ -499,8 +499,8 @@ public class PanelManager {
     /**
      * Ignores focus; only the selected tab matters.
      */
-    public LogcatTable selectedTable(){
-        LogcatTable table = null;
+    public LogCatWindow selectedTable(){
+        LogCatWindow table = null;
         Component tab = GUI.instance.mainTabs.getSelectedComponent();
         if(tab != null){
             if(tab instanceof EmbeddedPanel){

@@ -17,7 +17,7 @@ class PidListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        String s = SqlFilterUtils.buildPidCondition(dialog, dialog.logView, sql);
+        String s = FilterHelper.buildPidCondition(dialog, dialog.logView, sql);
         if (s != null) {
             dialog.sqlArea.setText(s);
         }

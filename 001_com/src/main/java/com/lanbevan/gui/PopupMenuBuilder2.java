@@ -23,7 +23,7 @@ class PopupMenuBuilder2 implements TabMenuContributor {
 	 * Returns false when the key names no log view, so the caller adds nothing more.
 	 */
 	boolean addFolderItems(JPopupMenu menu, String key) {
-		LogViewPanel logView = GUI.logcatPanels.get(key);
+		EmbeddedPanel logView = GUI.logcatPanels.get(key);
 		if (logView == null) {
 			return false;
 		}

@@ -12,12 +12,12 @@ final class PopupVisibilityListener2 implements PopupMenuListener {
 
     @Override
     public void popupMenuCanceled(final PopupMenuEvent e) {
-        LogcatTable.tooltipsDisabled = false;
+        LogCatWindow.tooltipsDisabled = false;
     }
 
     @Override
     public void popupMenuWillBecomeInvisible(final PopupMenuEvent e) {
-        LogcatTable.tooltipsDisabled = false;
+        LogCatWindow.tooltipsDisabled = false;
     }
 
     @Override

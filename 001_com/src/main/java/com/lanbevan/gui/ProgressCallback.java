@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
 class ProgressCallback implements Refreshable2 {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ProgressCallback(LogcatToolbar toolbar) {
+    ProgressCallback(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

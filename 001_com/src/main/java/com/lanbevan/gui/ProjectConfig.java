@@ -46,7 +46,7 @@ public class ProjectConfig implements Cloneable {
     public boolean remoteStorage = false;
 
     // package index
-    DatabaseIndex pkgIndexDb = null;
+    public DatabaseIndex pkgIndexDb = null;
 
     ArrayList<String> extraList = null;
     HashSet<String> extraSet = null;
@@ -62,22 +62,22 @@ public class ProjectConfig implements Cloneable {
         if (name == null)
             name = ".default";
         if (remoteStorage)
-            dataDir = AppPaths.getProjectDataDir(name);
+            dataDir = ProjectManager.getProjectDataDir(name);
         else {
             // For workspaceDir /w and name "demo" this gives /w/demo_data.
-            dataDir = AppPaths.workspaceDir + File.separator + name + "_data";
+            dataDir = ProjectManager.workspaceDir + File.separator + name + "_data";
         }
     }
     public String projectFilePath()
     {
         // For the same settings the project file is /w/demo.prj.
         if (remoteStorage)
-            return AppPaths.getProjectFilePath(name);
+            return ProjectManager.getProjectFilePath(name);
         else
-            return AppPaths.workspaceDir + File.separator + name + ".prj";
+            return ProjectManager.workspaceDir + File.separator + name + ".prj";
     }
     // project files
-    String breakDataPath() {
+    public String breakDataPath() {
         File fl = new File(dataDir);
         // mkdir creates only the last level, so the workspace folder must already exist.
         if (!fl.exists())
@@ -86,21 +86,21 @@ public class ProjectConfig implements Cloneable {
         return fl.getAbsolutePath() + File.separator + "break.dat";
     }
 
-    String breakPkgPath() {
+    public String breakPkgPath() {
         File fl = new File(dataDir);
         if (!fl.exists())
             fl.mkdir();
 
         return fl.getAbsolutePath() + File.separator + "break.pkg";
     }
-    String logCachePath()
+    public String logCachePath()
     {
         File fl = new File(dataDir);
         if (!fl.exists())
             fl.mkdir();
         return fl.getAbsolutePath() + File.separator + "logCache.txt";
     }
-    String logcatPath()
+    public String logcatPath()
     {
         File fl = new File(dataDir);
         if (!fl.exists())
@@ -133,6 +133,37 @@ public class ProjectConfig implements Cloneable {
 
         return fl.getAbsolutePath() + File.separator + "DecompileSource" + File.separator;
     }
+    // the default project (".default") stands for "no project open"
+    public boolean isOpen()
+    {
+        return !".default".equals(name);
+    }
+
+    // the GNU GLOBAL tag files exist in the data folder
+    public boolean isIndexReady()
+    {
+        return new File(dataDir + File.separator + "GTAGS").exists();
+    }
+
+    public boolean isRemoteSearchEnabled()
+    {
+        return remoteConfig.mRemoteApi != null && !remoteConfig.mRemoteApi.isEmpty();
+    }
+
+    public String getScriptsDir()
+    {
+        File fl = new File(dataDir + File.separator + "scripts");
+        if (!fl.exists())
+            fl.mkdirs();
+        return fl.getAbsolutePath();
+    }
+
+    // logcat tag colours kept per project
+    public TagColorStore getColorGroups()
+    {
+        return new TagColorStore(dataDir + File.separator + "tagcolors.properties");
+    }
+
     public void openIndexDb(boolean create)
     {
         File fl = new File(dataDir);
@@ -172,7 +203,7 @@ public class ProjectConfig implements Cloneable {
             openPkgIndexDb(false);
         return pkgIndexDb;
     }
-    String joinPaths()
+    public String joinPaths()
     {
         String v = "";
         for (String p : paths) {
@@ -208,7 +239,7 @@ public class ProjectConfig implements Cloneable {
             }
         }
     }
-    void addOrReplacePath(String p)
+    public void addOrReplacePath(String p)
     {
         String pa = p;
         if (pa.endsWith("*"))
@@ -232,7 +263,7 @@ public class ProjectConfig implements Cloneable {
     /**
      * Removes only the first match and returns false if nothing matches.
      */
-    boolean removePath(String p)
+    public boolean removePath(String p)
     {
         String pa = p;
         if (pa.endsWith("*"))
@@ -364,9 +395,9 @@ public class ProjectConfig implements Cloneable {
     }
     public void runSearch(String options,  String tmpName, ArrayList<String[]> result, boolean allowExcluded)
     {
-        // The command runs against the current project from AppPaths, while the collector refers
+        // The command runs against the current project from ProjectManager, while the collector refers
         // to this instance.
-        ProjectConfig pro = AppPaths.getCurrentProject();
+        ProjectConfig pro = ProjectManager.getCurrentProject();
         String cmdName = tmpName;
         SearchResultCollector collector = new SearchResultCollector(this, allowExcluded, result);
         pro.runCommandLines(options, cmdName, collector, allowExcluded);
@@ -383,7 +414,7 @@ public class ProjectConfig implements Cloneable {
         InputStream reader = null;
         BufferedReader bf = null;
         try {
-            ProjectConfig pro = AppPaths.getCurrentProject();
+            ProjectConfig pro = ProjectManager.getCurrentProject();
             String command = pro.buildGlobalCommand(options, allowExcluded);
 
             String scriptPath = pro.writeToDataFile(command, cmdName);

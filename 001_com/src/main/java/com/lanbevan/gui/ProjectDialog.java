@@ -398,7 +398,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         }
 
         // 新工程，检查工程是否存在
-        if(!projectInfo.remoteStorage && newProject && new File(AppPaths.workspaceDir + File.separator + projectInfo.name + ".prj").exists()) {
+        if(!projectInfo.remoteStorage && newProject && new File(ProjectManager.workspaceDir + File.separator + projectInfo.name + ".prj").exists()) {
             OptionDialogs.showInfoDialog(ProjectDialog.this, GUI.getString("str_prj_exist"));
             return;
         }

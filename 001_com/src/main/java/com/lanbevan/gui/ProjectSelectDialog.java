@@ -48,7 +48,7 @@ public class ProjectSelectDialog extends ManagedDialog {
 		getRootPane().setDefaultButton(okButton);
 
 		// exclude and ".default" are removed by value; names not in the list leave it unchanged.
-		ArrayList<String> projects = AppPaths.getInstance().listProjects(true);
+		ArrayList<String> projects = ProjectManager.getInstance().listProjects(true);
 		if (exclude != null) {
 			projects.remove(exclude);
 		}
@@ -126,7 +126,7 @@ public class ProjectSelectDialog extends ManagedDialog {
 		if (dlg.newRequested) {
 			ProjectConfig c = new ProjectConfig();
 			if (ProjectDialog.showProjectDialog(c, true)) {
-				AppPaths.getInstance().setCurrentProject(c);
+				ProjectManager.getInstance().setCurrentProject(c);
 				AppConfig2.getInstance().bottomTabs = null;
 				AppConfig2.refreshAll();
 				return c.name;

@@ -4,10 +4,10 @@ package com.lanbevan.gui;
  * Sets the log view's search text. An empty string leaves the current text, and a non-String value
  * throws ClassCastException.
  */
-class QueryCallback implements Callback2 {
-   final LogcatTable host;
+class QueryCallback implements ValueCallback {
+   final LogCatWindow host;
 
-   QueryCallback(LogcatTable host) {
+   QueryCallback(LogCatWindow host) {
       this.host = host;
    }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener2 implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    RefreshActionListener2(LogcatToolbar toolbar) {
+    RefreshActionListener2(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Runs the table's importFile when the action fires.
  */
 class RefreshModelListener implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    RefreshModelListener(LogcatTable table2) {
+    RefreshModelListener(LogCatWindow table2) {
         this.table = table2;
     }
 

@@ -4,11 +4,11 @@ package com.lanbevan.gui;
  * Refresh hook that resizes the columns, then detaches the table's modelListener from the model.
  */
 class ReloadCallback implements Refreshable {
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final LogTableModel model;
 
-    ReloadCallback(LogcatTable table2, LogTableModel tableModel) {
+    ReloadCallback(LogCatWindow table2, LogTableModel tableModel) {
         super();
         this.table = table2;
         this.model = tableModel;

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Reloads the default process names into the session, then repaints the table.
  */
 class ReloadTableListener implements ActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final LogCatStore session;
 
-    ReloadTableListener(final LogcatTable table2, LogCatStore session) {
+    ReloadTableListener(final LogCatWindow table2, LogCatStore session) {
         this.table = table2;
         this.session = session;
     }

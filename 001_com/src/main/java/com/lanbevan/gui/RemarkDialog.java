@@ -204,13 +204,13 @@ public class RemarkDialog extends JDialog {
             }
         }
 
-        // A view that is not its own parser is treated as a FilteredLogView, and the update is
+        // A view that is not its own parser is treated as a LogView, and the update is
         // further limited to the rows listed in its t_logview table.
         if (view.getParser() != view) {
-            result += LogModel.buildSelect("recid", "(" + addWhere + ")");
-            result += "and recid in (select logid from t_logview" + ((FilteredLogView) view).viewId + ")";
+            result += LogCatStore.buildSelect("recid", "(" + addWhere + ")");
+            result += "and recid in (select logid from t_logview" + ((LogView) view).viewId + ")";
         } else {
-            result += LogModel.buildSelect("recid", "(" + addWhere + ")");
+            result += LogCatStore.buildSelect("recid", "(" + addWhere + ")");
         }
         result += ")";
 

@@ -16,11 +16,11 @@ class RemarkListener implements ActionListener {
         String sql = dialog.sqlArea.getText();
         String newSql = "";
         if (sql.trim().length() <= 0) {
-            newSql = LogcatTable.REMARK_CONDITION;
+            newSql = LogCatWindow.REMARK_CONDITION;
         }
         else {
-            String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
-            newSql = SqlFilterUtils.combineConditions(sql, LogcatTable.REMARK_CONDITION, op);
+            String op = FilterHelper.chooseMergeOperator(dialog, 1);
+            newSql = FilterHelper.combineConditions(sql, LogCatWindow.REMARK_CONDITION, op);
         }
         dialog.sqlArea.setText(newSql);
     }

@@ -929,7 +929,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         RemoteServerConfigure ret = null;
 
         if (serverCombo.getSelectedIndex() == 0) {
-            ret = AppPaths.getCurrentProject().defaultServer;
+            ret = ProjectManager.getCurrentProject().remoteConfig;
         } else {
             String select = (String) serverCombo.getItemAt(serverCombo.getSelectedIndex());
 
@@ -941,7 +941,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             }
 
             if (ret == null) {
-                ret = AppPaths.getCurrentProject().defaultServer;
+                ret = ProjectManager.getCurrentProject().remoteConfig;
             }
         }
 

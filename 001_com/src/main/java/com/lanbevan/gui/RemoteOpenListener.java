@@ -28,13 +28,13 @@ final class RemoteOpenListener implements ActionListener {
         String localPath;
         // Drops the leading project-name segment. For example, "/proj/src/a.c" becomes "/src/a.c".
         // The path needs a second '/', otherwise substring gets -1 and throws.
-        if (AppPaths.getCurrentProject().config.mRemoteWithProjectName)
+        if (ProjectManager.getCurrentProject().remoteConfig.mRemoteWithProjectName)
             foundPath = foundPath.substring(foundPath.indexOf('/', 1));
         // When localFirst is true, the remote copy is opened without checking the project folder.
         if (localFirst) {
             DebugSession.openRemoteFile(foundPath, name, url, readOnly, listener);
         } else {
-            localPath = AppPaths.getCurrentProject().rootPath + foundPath;
+            localPath = ProjectManager.getCurrentProject().workDir + foundPath;
             File tempFile = new File(localPath);
             // The local copy is used only when it exists under rootPath. Otherwise the remote copy
             // is fetched.

@@ -31,8 +31,8 @@ class RemoveLibraryListener extends MouseAdapter {
 			if (((SourceNode) selectedNode.getItem()).paths != null) {
 				String filePath = ((SourceNode) selectedNode.getItem()).paths.get(0);
 				panel.sourceManager.removeSourceFile(filePath);
-				AppPaths.getCurrentProject().removePath(filePath);
-				AppPaths.getInstance().saveCurrentProject();
+				ProjectManager.getCurrentProject().removePath(filePath);
+				ProjectManager.getInstance().saveCurrentProject();
 
 				ArrayList<String> indexPaths = new ArrayList();
 				TreePath path = panel.tree.getPathForRow(panel.tree.getLeadSelectionRow());

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action that calls Toolkit2.showDialog with true.
+ * Action that calls BookmarkColorDialog.showDialog with true.
  */
 class ResetFilterListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   ResetFilterListener(LogcatTable host) {
+   ResetFilterListener(LogCatWindow host) {
       this.host = host;
    }
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      Toolkit2.showDialog(true);
+      BookmarkColorDialog.showDialog(true);
    }
 }

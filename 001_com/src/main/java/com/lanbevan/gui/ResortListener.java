@@ -7,9 +7,9 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class ResortListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ResortListener(LogcatToolbar toolbar) {
+    ResortListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -2,8 +2,8 @@ package com.lanbevan.gui;
 
 class ResultCallbackHandler implements  ValueCallback {
 	final SearchScope filter;
-	final LogModel owner;
-	ResultCallbackHandler(final LogModel pOwner, final SearchScope f) {
+	final LogCatStore owner;
+	ResultCallbackHandler(final LogCatStore pOwner, final SearchScope f) {
 		owner = pOwner;
 		filter = f;
 	}
@@ -14,8 +14,8 @@ class ResultCallbackHandler implements  ValueCallback {
 		// there is no tab panel. Config is saved after every result.
 		final Bookmark3 r = (Bookmark3)result;
 		int selRow = -1;
-		if (owner.tabPanel != null) {
-			selRow = owner.tabPanel.getSelectedRow();
+		if (owner.logWindow != null) {
+			selRow = owner.logWindow.getSelectedRow();
 		}
 		owner.applySearchResult(filter, r.remark, r.xOffset, r.yOffset, r.scrollPosition, selRow, owner);
 		AppSettings.saveConfig();

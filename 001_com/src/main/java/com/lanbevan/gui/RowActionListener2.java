@@ -12,10 +12,10 @@ import javax.swing.JTable;
 class RowActionListener2 implements ActionListener {
    final int row;
    final JTable table;
-   final LogModel model;
-   final LogcatTable host;
+   final LogCatStore model;
+   final LogCatWindow host;
 
-   RowActionListener2(LogcatTable host, int rw, JTable tb, LogModel mod) {
+   RowActionListener2(LogCatWindow host, int rw, JTable tb, LogCatStore mod) {
       this.host = host;
       this.row = rw;
       this.table = tb;
@@ -24,7 +24,7 @@ class RowActionListener2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      int index = LogcatTable.access$5800(this.host, this.row);
-      LogcatTable.access$7400(this.host, index, this.table, this.model);
+      int index = LogCatWindow.access$5800(this.host, this.row);
+      LogCatWindow.access$7400(this.host, index, this.table, this.model);
    }
 }

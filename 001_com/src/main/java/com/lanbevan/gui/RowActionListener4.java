@@ -12,10 +12,10 @@ import javax.swing.JTable;
 class RowActionListener4 implements ActionListener {
    final int row;
    final JTable table;
-   final LogModel model;
-   final LogcatTable host;
+   final LogCatStore model;
+   final LogCatWindow host;
 
-   RowActionListener4(LogcatTable host, int rw, JTable tb, LogModel mod) {
+   RowActionListener4(LogCatWindow host, int rw, JTable tb, LogCatStore mod) {
       this.host = host;
       this.row = rw;
       this.table = tb;
@@ -24,7 +24,7 @@ class RowActionListener4 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      int index = LogcatTable.access$5800(this.host, this.row);
-      LogcatTable.access$7600(this.host, index, this.table, this.model);
+      int index = LogCatWindow.access$5800(this.host, this.row);
+      LogCatWindow.access$7600(this.host, index, this.table, this.model);
    }
 }

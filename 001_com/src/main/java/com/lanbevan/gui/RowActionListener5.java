@@ -12,9 +12,9 @@ class RowActionListener5 implements ActionListener {
     private final LogTableMouseListener owner;
     private final int row;
     private final JTable table;
-    private final LogModel model;
+    private final LogCatStore model;
 
-    RowActionListener5(LogTableMouseListener owner, int row, JTable table, LogModel model) {
+    RowActionListener5(LogTableMouseListener owner, int row, JTable table, LogCatStore model) {
         this.owner = owner;
         this.row = row;
         this.table = table;

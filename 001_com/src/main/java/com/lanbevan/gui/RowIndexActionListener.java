@@ -12,10 +12,10 @@ import javax.swing.JTable;
 class RowIndexActionListener implements ActionListener {
      final int row;
      final JTable table;
-     final LogModel model;
+     final LogCatStore model;
      final LogTableMouseListener mouseListener;
 
-     RowIndexActionListener(LogTableMouseListener paramLogTableMouseListener, int paramInt, JTable paramJTable, LogModel paramLogModel) {
+     RowIndexActionListener(LogTableMouseListener paramLogTableMouseListener, int paramInt, JTable paramJTable, LogCatStore paramLogModel) {
        this.mouseListener = paramLogTableMouseListener;
        this.row = paramInt;
        this.table = paramJTable;

@@ -3,9 +3,9 @@ package com.lanbevan.gui;
 class RowSelectTask implements Runnable {
     final LogFilter entry;
 
-    final FilteredLogView owner;
+    final LogView owner;
 
-    RowSelectTask(FilteredLogView y, LogFilter n) {
+    RowSelectTask(LogView y, LogFilter n) {
         this.owner = y;
         this.entry = n;
     }

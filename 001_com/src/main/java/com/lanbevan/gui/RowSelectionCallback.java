@@ -4,9 +4,9 @@ package com.lanbevan.gui;
  * Selects the row reported by a row action and scrolls to it.
  */
 class RowSelectionCallback implements RowActionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    RowSelectionCallback(LogcatTable table) {
+    RowSelectionCallback(LogCatWindow table) {
         super();
         this.table = table;
     }

@@ -1,11 +1,11 @@
 package com.lanbevan.gui;
 
-class RowUpdateCallback implements Callback2 {
+class RowUpdateCallback implements ValueCallback {
     final SearchScope item;
 
-    final FilteredLogView owner;
+    final LogView owner;
 
-    RowUpdateCallback(FilteredLogView y, SearchScope h) {
+    RowUpdateCallback(LogView y, SearchScope h) {
         this.owner = y;
         this.item = h;
     }

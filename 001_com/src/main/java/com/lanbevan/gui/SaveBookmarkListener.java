@@ -25,7 +25,7 @@ class SaveBookmarkListener implements ActionListener
                 "Background Color Configure File");
         fc.setFileFilter(ff);
         // The chooser opens in the scripts directory each time, not in the last folder used.
-        fc.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+        fc.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
         if (fc.showSaveDialog(owner) == JFileChooser.APPROVE_OPTION) {
             String path = fc.getSelectedFile().getAbsolutePath();
             // The check is case-sensitive, so "colors" becomes "colors.bgc" and "colors.BGC"

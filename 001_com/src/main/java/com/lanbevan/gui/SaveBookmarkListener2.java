@@ -24,7 +24,7 @@ class SaveBookmarkListener2 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         JFileChooser chooser = new FileChooser();
         chooser.setFileFilter(new ExtensionFileFilter("bmc", "Bookmark Color Configure File"));
-        File dir = new File(AppPaths.getInstance().getScriptsDir());
+        File dir = new File(ProjectManager.getInstance().getScriptsDir());
         chooser.setCurrentDirectory(dir);
         if (chooser.showSaveDialog(holder) == JFileChooser.APPROVE_OPTION) {
             String fileName = chooser.getSelectedFile().getAbsolutePath();

@@ -40,7 +40,7 @@ public class ScriptFileDialogs {
       filter = new ExtensionFileFilter("bat", "batch file");
     }
     chooser.setFileFilter(filter);
-    chooser.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+    chooser.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
     if(chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
       File file = chooser.getSelectedFile();
       String filePath = file.getAbsolutePath();
@@ -71,7 +71,7 @@ public class ScriptFileDialogs {
       filter = new ExtensionFileFilter("bat", "batch file");
     }
     chooser.setFileFilter(filter);
-    chooser.setCurrentDirectory(new File(AppPaths.getInstance().getScriptsDir()));
+    chooser.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
     if(chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
       File file = chooser.getSelectedFile();
       String filePath = file.getAbsolutePath();

@@ -117,7 +117,7 @@ public class ScriptManager2 {
     		
     		// The content goes to a temporary file in the compiler directory, which is deleted
     		// once compilation ends.
-    		scriptPath=AppPaths.getInstance().getScriptCompilerDir()+File.separator+id;
+    		scriptPath=ProjectManager.getInstance().getScriptCompilerDir()+File.separator+id;
 	    	FileUtil.writeFile(scriptPath, scriptContent);	    	
 	    	removeProcessFile=true;
     	}

@@ -108,8 +108,8 @@ public class ScriptRegistry {
         scripts.removeAll(obsoletes);
     }
 
-    public static void runScriptsFor(String file, LogCatStore handler, LogcatTable secondaryHandler,
-            LogcatToolbar tertiaryHandler) {
+    public static void runScriptsFor(String file, LogCatStore handler, LogCatWindow secondaryHandler,
+            LogcatToolBar tertiaryHandler) {
         file = new File(file).getAbsolutePath();
         for (Script script : scripts) {
             if (script.path == null || script.path.equals(file) == false) {

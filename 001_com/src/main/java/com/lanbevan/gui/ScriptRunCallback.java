@@ -7,10 +7,10 @@ final class ScriptRunCallback implements ActionListener {
 
     final LogCatStore handler;
     final Script script;
-    final LogcatTable secondaryHandler;
-    final LogcatToolbar tertiaryHandler;
+    final LogCatWindow secondaryHandler;
+    final LogcatToolBar tertiaryHandler;
 
-    ScriptRunCallback(LogCatStore handler, Script script, LogcatTable secondaryHandler, LogcatToolbar tertiaryHandler) {
+    ScriptRunCallback(LogCatStore handler, Script script, LogCatWindow secondaryHandler, LogcatToolBar tertiaryHandler) {
         this.handler = handler;
         this.script = script;
         this.secondaryHandler = secondaryHandler;

@@ -8,16 +8,16 @@ import java.awt.event.ActionListener;
 import java.util.HashMap;
 
 class ScriptRunListener implements ActionListener {
-    final LogModel owner;
+    final LogCatStore owner;
     final HashMap params;
     final String scriptPath;
     final ActionListener delegate;
     final LogCatScriptHandlerImpl scriptHandler;
     final ProgressDialog2 dialog;
-    final ScriptContext scriptContext;
+    final Script scriptContext;
 
 
-    ScriptRunListener(final LogModel pOwner, final ActionListener deleg, final ProgressDialog2 diag, final LogCatScriptHandlerImpl handler, final ScriptContext scriptCtx, final HashMap pParams, final String pPath) {
+    ScriptRunListener(final LogCatStore pOwner, final ActionListener deleg, final ProgressDialog2 diag, final LogCatScriptHandlerImpl handler, final Script scriptCtx, final HashMap pParams, final String pPath) {
         owner = pOwner;
         delegate = deleg;
         dialog = diag;
@@ -53,7 +53,7 @@ class ScriptRunListener implements ActionListener {
         }
 
         try {
-            LogModel.prepareScript(scriptHandler, scriptContext, params);
+            LogCatStore.bindScriptArgs(scriptHandler, scriptContext, params);
             if (ScriptUtils.getScriptId(scriptPath) != null) {
                 LogCatScriptHandlerImpl._setScriptPath(scriptHandler, ScriptUtils.getScriptId(scriptPath));
             }

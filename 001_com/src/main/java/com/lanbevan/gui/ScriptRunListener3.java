@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ScriptRunListener3 implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ScriptRunListener3(LogcatToolbar toolbar) {
+    ScriptRunListener3(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 
@@ -19,7 +19,7 @@ class ScriptRunListener3 implements ActionListener {
         AppConfig2.getInstance().name = (String)e.getSource();
         // The script is tagged with this model's id before it runs.
         String script = ScriptUtils.addScriptId(AppConfig2.getInstance().name, "[logcat_script " + this.toolbar.logModel.getId() + "]");
-        this.toolbar.logModel.runScript(script, LogcatToolbar.placeholderScript, null, this.toolbar.table, this.toolbar);
+        this.toolbar.logModel.runScript(script, LogcatToolBar.placeholderScript, null, this.toolbar.table, this.toolbar);
       }
     }
   }

@@ -6,13 +6,13 @@ import java.awt.Rectangle;
  * Scrolls the table to one cell and refreshes the detail panel from the current row.
  */
 class ScrollToCellTask implements Runnable {
-    final LogcatTable table;
+    final LogCatWindow table;
 
     final int row;
 
     final int column;
 
-    ScrollToCellTask(LogcatTable table, int row, int column) {
+    ScrollToCellTask(LogCatWindow table, int row, int column) {
         super();
         this.table = table;
         this.row = row;
@@ -23,7 +23,7 @@ class ScrollToCellTask implements Runnable {
     public void run() {
         // Scrolling happens only with line wrapping on and autoscrolls enabled. The cell rectangle
         // includes intercell spacing.
-        if (ConfigStore.logCatWrapLine && this.table.getAutoscrolls())
+        if (AppSettings.logCatWrapLine && this.table.getAutoscrolls())
         {
             final Rectangle cellRect = this.table.getCellRect(this.row, this.column, true);
             if (cellRect != null) {

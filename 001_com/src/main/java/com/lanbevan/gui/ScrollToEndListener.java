@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ScrollToEndListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ScrollToEndListener(LogcatToolbar toolbar) {
+    ScrollToEndListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -6,10 +6,10 @@ import java.awt.Rectangle;
  * Centers the view on a row. The row is 1-based, so row 1 is table row 0.
  */
 class ScrollToRowTask implements Runnable {
-    private final LogcatTable table;
+    private final LogCatWindow table;
     private final int row;
 
-    ScrollToRowTask(LogcatTable table, int row) {
+    ScrollToRowTask(LogCatWindow table, int row) {
         this.table = table;
         this.row = row;
     }

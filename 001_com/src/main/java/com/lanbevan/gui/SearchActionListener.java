@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    SearchActionListener(LogcatToolbar toolbar) {
+    SearchActionListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -25,8 +25,8 @@ class SearchConditionListener implements ActionListener {
                 newSql = comment + where;
             }
             else {
-                String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
-                newSql = SqlFilterUtils.combineConditions(sql, comment+where, op);
+                String op = FilterHelper.chooseMergeOperator(dialog, 1);
+                newSql = FilterHelper.combineConditions(sql, comment+where, op);
             }
             dialog.sqlArea.setText(newSql);
         }

@@ -71,8 +71,8 @@ public class SearchHelper {
 		// dialog is held in lastHistory for the load-last-search item.
 		if (GUI.isWindows
 				|| !ProjectManager.getCurrentProject().isIndexReady()
-				|| ProjectManager.getCurrentProject().indexDir == null
-				|| ProjectManager.getCurrentProject().indexDir.isEmpty()) {
+				|| ProjectManager.getCurrentProject().dataDir == null
+				|| ProjectManager.getCurrentProject().dataDir.isEmpty()) {
 			lastHistory = null;
 			
 			if (query != null) {
@@ -138,8 +138,8 @@ public class SearchHelper {
 		wholeWord.addActionListener(new WholeWordListener(wholeWord));
 		menu.add(wholeWord);
 
-		if (lastHistory != null && ProjectManager.getCurrentProject().isIndexReady() && ProjectManager.getCurrentProject().indexDir != null
-				&& !ProjectManager.getCurrentProject().indexDir.isEmpty()) {
+		if (lastHistory != null && ProjectManager.getCurrentProject().isIndexReady() && ProjectManager.getCurrentProject().dataDir != null
+				&& !ProjectManager.getCurrentProject().dataDir.isEmpty()) {
 			menu.addSeparator();
 			JMenuItem history = new JMenuItem(GUI.getString("str_load_last_search"));
 			history.addActionListener(new LoadLastSearchListener());

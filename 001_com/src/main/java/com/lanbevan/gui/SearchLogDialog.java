@@ -92,7 +92,7 @@ public class SearchLogDialog extends ManagedDialog
 		lastTag = tag;
 		lastMsg = msg;
 		
-		final ArrayList<SortableLogEntry> list = LogModel.createView(tag, type, msg, AppPaths.getCurrentProject().getSourcePaths());
+		final ArrayList<SortableLogEntry> list = LogCatStore.createView(tag, type, msg, ProjectManager.getCurrentProject().paths);
 		
 		// With no match, the message text is handed to SearchWindow instead, and the dialog
 		// closes.

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that marks the host's bookmark option as not selected.
  */
 class SearchOffListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   SearchOffListener(LogcatTable host) {
+   SearchOffListener(LogCatWindow host) {
       this.host = host;
    }
 

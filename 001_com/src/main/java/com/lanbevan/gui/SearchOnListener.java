@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that marks the host's bookmark option as selected.
  */
 class SearchOnListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   SearchOnListener(LogcatTable host) {
+   SearchOnListener(LogCatWindow host) {
       this.host = host;
    }
 

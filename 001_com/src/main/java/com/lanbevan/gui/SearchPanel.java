@@ -141,9 +141,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         // non-empty root path.
         if (!GUI.skipFolderSearch) {
             if (this.searchMode == 0
-                    && AppPaths.getCurrentProject().isOpen()
-                    && AppPaths.getCurrentProject().rootPath != null
-                    && !AppPaths.getCurrentProject().rootPath.isEmpty()) {
+                    && ProjectManager.getCurrentProject().isOpen()
+                    && ProjectManager.getCurrentProject().workDir != null
+                    && !ProjectManager.getCurrentProject().workDir.isEmpty()) {
                 searchInFolder = true;
                 pathPanel.setVisible(searchInFolder);
             }
@@ -188,8 +188,8 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         // "/w/proj/lib/a" becomes "lib/a". The project root must be non-null here, since
         // startsWith throws on null.
         if (presetPath != null) {
-            if (presetPath.startsWith(AppPaths.getCurrentProject().rootPath)) {
-                presetPath = presetPath.substring(AppPaths.getCurrentProject().rootPath.length() + 1);
+            if (presetPath.startsWith(ProjectManager.getCurrentProject().workDir)) {
+                presetPath = presetPath.substring(ProjectManager.getCurrentProject().workDir.length() + 1);
             }
             pathCombo.getEditor().setItem(presetPath);
             searchInFolder = true;
@@ -248,9 +248,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
      * searchFromInput checks it again before every search.
      */
     private void updateSlowPanelVisibility() {
-        if (AppPaths.getCurrentProject().isOpen()
-                && AppPaths.getCurrentProject().rootPath != null
-                && !AppPaths.getCurrentProject().rootPath.isEmpty()) {
+        if (ProjectManager.getCurrentProject().isOpen()
+                && ProjectManager.getCurrentProject().workDir != null
+                && !ProjectManager.getCurrentProject().workDir.isEmpty()) {
             slowPanel.setVisible(true);
         }
         else {
@@ -272,8 +272,8 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         updateSearchButton();
 
         if (presetPath != null) {
-            if (presetPath.startsWith(AppPaths.getCurrentProject().rootPath)) {
-                presetPath = presetPath.substring(AppPaths.getCurrentProject().rootPath.length() + 1);
+            if (presetPath.startsWith(ProjectManager.getCurrentProject().workDir)) {
+                presetPath = presetPath.substring(ProjectManager.getCurrentProject().workDir.length() + 1);
             }
             pathCombo.getEditor().setItem(presetPath);
             searchInFolder = true;
@@ -364,9 +364,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
             frame.setTitle("S:" + searchCombo.getEditor().getItem());
         }
 
-        if (!AppPaths.getCurrentProject().isOpen()
-                || AppPaths.getCurrentProject().rootPath == null
-                || AppPaths.getCurrentProject().rootPath.isEmpty()) {
+        if (!ProjectManager.getCurrentProject().isOpen()
+                || ProjectManager.getCurrentProject().workDir == null
+                || ProjectManager.getCurrentProject().workDir.isEmpty()) {
             if (searchMode == 1) {
                 startUsageSearch(searchText, presetPath);
                 return;
@@ -390,9 +390,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
             query = new SearchTree(searchText.toLowerCase());
 
             boolean isProject = false;
-            if (AppPaths.getCurrentProject().isOpen()
-                    && AppPaths.getCurrentProject().rootPath != null
-                    && !AppPaths.getCurrentProject().rootPath.isEmpty()) {
+            if (ProjectManager.getCurrentProject().isOpen()
+                    && ProjectManager.getCurrentProject().workDir != null
+                    && !ProjectManager.getCurrentProject().workDir.isEmpty()) {
                 isProject = true;
             }
 
@@ -760,7 +760,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
             actualPath = searchPath.substring("path:".length());
         }
 
-        String fromPath = AppPaths.getCurrentProject().rootPath + File.separator + actualPath;
+        String fromPath = ProjectManager.getCurrentProject().workDir + File.separator + actualPath;
         File fromFile = new File(fromPath);
         fc.setCurrentDirectory(fromFile);
 
@@ -782,11 +782,11 @@ public class SearchPanel implements TraceConfig, SearchCallback {
             }
 
             String fullPath = selectedFile.getAbsolutePath();
-            if (fullPath.compareToIgnoreCase(AppPaths.getCurrentProject().rootPath) == 0) {
+            if (fullPath.compareToIgnoreCase(ProjectManager.getCurrentProject().workDir) == 0) {
                 return "";
             }
-            else if (fullPath.startsWith(AppPaths.getCurrentProject().rootPath + File.separator)) {
-                return fullPath.substring(AppPaths.getCurrentProject().rootPath.length() + 1);
+            else if (fullPath.startsWith(ProjectManager.getCurrentProject().workDir + File.separator)) {
+                return fullPath.substring(ProjectManager.getCurrentProject().workDir.length() + 1);
             }
             else {
                 OptionDialogs.showInfoDialog(

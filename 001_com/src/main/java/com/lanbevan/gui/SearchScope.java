@@ -628,7 +628,7 @@ public ArrayList<LogEntry> searchByTagAndText(String mtype, String tag,String ke
 				  	}
                   continue;
               }
-              String fullClassName = AppPaths.getCurrentProject().sourcePath+File.separator+logResult.className;
+              String fullClassName = ProjectManager.getCurrentProject().workDir+File.separator+logResult.className;
               File f =new File(fullClassName);
               if(!f.exists()){
                   errorResults.add(logResult);

@@ -54,7 +54,7 @@ public class SearchTask implements Runnable {
 		InputStream is = null;
 		BufferedReader br = null;
 		try {
-			String cmd = AppPaths.getCurrentProject().buildSearchCommand(searchPath, smali);
+			String cmd = ProjectManager.getCurrentProject().buildGlobalCommand(searchPath, smali);
 			String fileNamePart = "";
 			if (fileFilter != null && !fileFilter.isEmpty()) {
 				fileNamePart = buildPathFilter(smali);
@@ -62,10 +62,10 @@ public class SearchTask implements Runnable {
 			}
 			String cmdFile;
 			if (GUI.isWindows) {
-				cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "search.bat");
+				cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "search.bat");
 				new File(cmdFile).setExecutable(true);
 			} else {
-				cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "search.sh");
+				cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "search.sh");
 				new File(cmdFile).setExecutable(true);
 			}
 			process = AdbExecutor.execute(r, cmdFile);
@@ -125,13 +125,13 @@ public class SearchTask implements Runnable {
 		BufferedReader br = null;
 		String result = "";
 		try {
-			String cmd = AppPaths.getCurrentProject().buildPathSearchCommand(fileFilter, smali);
+			String cmd = ProjectManager.getCurrentProject().buildGlobalIndexCommand(fileFilter, smali);
 			String cmdFile;
 			if (GUI.isWindows) {
-				cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "searchPath.bat");
+				cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "searchPath.bat");
 				new File(cmdFile).setExecutable(true);
 			} else {
-				cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "searchPath.sh");
+				cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "searchPath.sh");
 				new File(cmdFile).setExecutable(true);
 			}
 			process = AdbExecutor.execute(r, cmdFile);
@@ -187,7 +187,7 @@ public class SearchTask implements Runnable {
 					fileFilter = "*" + fileFilter + "*";
 				}
 			}
-			String cmd = "cd " + AppPaths.getCurrentProject().rootDir + ";";
+			String cmd = "cd " + ProjectManager.getCurrentProject().workDir + ";";
 			// single quotes are escaped so the values stay inside the shell quoting
 			cmd = cmd + "find .  -iname '" + fileFilter.replace("'", "'\\''") + "'";
 			if (!Settings.getInstance().confirmExit) {
@@ -196,7 +196,7 @@ public class SearchTask implements Runnable {
 				cmd = cmd + " |xargs grep -nH '" + this.searchText.replace("'", "'\\''") + "'";
 			}
 			String cmdFile;
-			cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "search.sh");
+			cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "search.sh");
 			new File(cmdFile).setExecutable(true);
 			process = AdbExecutor.execute(r, cmdFile);
 			is = process.getInputStream();
@@ -258,7 +258,7 @@ public class SearchTask implements Runnable {
 					fileFilter = "*" + fileFilter + "*";
 				}
 			}
-			String cmd = "cd /d " + AppPaths.getCurrentProject().rootDir + ";\n";
+			String cmd = "cd /d " + ProjectManager.getCurrentProject().workDir + ";\n";
 			String batchText = escapeForBatch(this.searchText, true);
 			// cmd toggles its quoting at every double quote, so the state after the
 			// search string depends on how many quotes the search text holds
@@ -270,7 +270,7 @@ public class SearchTask implements Runnable {
 				cmd = cmd + "findstr /n /c:\"" + batchText + "\" " + batchFilter;
 			}
 			String cmdFile;
-			cmdFile = AppPaths.getCurrentProject().writeScript(cmd, "search.bat");
+			cmdFile = ProjectManager.getCurrentProject().writeToDataFile(cmd, "search.bat");
 			new File(cmdFile).setExecutable(true);
 			process = AdbExecutor.execute(r, cmdFile);
 			is = process.getInputStream();

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SecondActionListener implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    SecondActionListener(LogcatToolbar toolbar) {
+    SecondActionListener(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

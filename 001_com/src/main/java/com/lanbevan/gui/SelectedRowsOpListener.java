@@ -12,9 +12,9 @@ import javax.swing.JTable;
 class SelectedRowsOpListener implements ActionListener {
     private final LogTableMouseListener owner;
     private final JTable table;
-    private final LogModel model;
+    private final LogCatStore model;
 
-    SelectedRowsOpListener(LogTableMouseListener owner, JTable table, LogModel model) {
+    SelectedRowsOpListener(LogTableMouseListener owner, JTable table, LogCatStore model) {
         this.owner = owner;
         this.table = table;
         this.model = model;

@@ -8,9 +8,9 @@ import javax.swing.JTable;
 class SelectedRowsThirdOpListener implements ActionListener {
     private final LogTableMouseListener owner;
     private final JTable table;
-    private final LogModel model;
+    private final LogCatStore model;
 
-    SelectedRowsThirdOpListener(LogTableMouseListener owner, JTable table, LogModel model) {
+    SelectedRowsThirdOpListener(LogTableMouseListener owner, JTable table, LogCatStore model) {
         this.owner = owner;
         this.table = table;
         this.model = model;

@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
  * time between the first and last selected rows.
  */
 class SelectionChangeListener implements ListSelectionListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    SelectionChangeListener(final LogcatTable log) {
+    SelectionChangeListener(final LogCatWindow log) {
         super();
         this.table = log;
     }
@@ -26,8 +26,8 @@ class SelectionChangeListener implements ListSelectionListener {
             // A time difference is shown only when at least two rows are selected. Otherwise
             // diffText stays null.
             if (selectedRows.length >= 2) {
-                final LogCatRecord preRecord = model.getEntry(selectedRows[0]);
-                final LogCatRecord curRecord = model.getEntry(selectedRows[selectedRows.length - 1]);
+                final LogFilter preRecord = model.getEntry(selectedRows[0]);
+                final LogFilter curRecord = model.getEntry(selectedRows[selectedRows.length - 1]);
                 if (curRecord != null && preRecord != null && curRecord != null) {
                     long diffSec = curRecord.diffSeconds(preRecord);
                     long diffMicro = curRecord.diffMicros(preRecord);

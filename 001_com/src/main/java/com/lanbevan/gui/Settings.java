@@ -105,7 +105,7 @@ public class Settings implements Serializable {
     private static void writeSettings(Settings v) {
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(AppPaths.getCachedConfigPath());
+            fos = new FileOutputStream(ProjectManager.getCachedConfigPath());
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(v);
             oos.close();
@@ -164,7 +164,7 @@ public class Settings implements Serializable {
      * A null result makes getInstance fall back to defaults.
      */
     private static Settings readSettings() {
-        return (Settings) FileUtil.readObject2(AppPaths.getCachedConfigPath());
+        return (Settings) FileUtil.readObject2(ProjectManager.getCachedConfigPath());
     }
 
 }

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class ShowInMainPanelListener implements ActionListener {
 	private LogcatToolBar page=null;
-	LogViewPanel panel=null;
-	ShowInMainPanelListener(LogcatToolBar page, LogViewPanel panel)
+	EmbeddedPanel panel=null;
+	ShowInMainPanelListener(LogcatToolBar page, EmbeddedPanel panel)
 	{
 		this.page=page;
 		this.panel=panel;

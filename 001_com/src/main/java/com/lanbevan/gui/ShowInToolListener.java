@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class ShowInToolListener implements ActionListener {
 	private LogcatToolBar page=null;
 	
-	LogViewPanel panel=null;
+	EmbeddedPanel panel=null;
 	
-	ShowInToolListener(LogcatToolBar page, LogViewPanel panel)
+	ShowInToolListener(LogcatToolBar page, EmbeddedPanel panel)
 	{
 		this.page=page;
 		this.panel=panel;

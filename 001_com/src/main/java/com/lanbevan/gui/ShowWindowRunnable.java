@@ -4,10 +4,10 @@ package com.lanbevan.gui;
  * Runnable that makes the log window visible.
  */
 class ShowWindowRunnable implements Runnable {
-   final LogDialog window;
-   final LogcatTable host;
+   final LogViewFrame window;
+   final LogCatWindow host;
 
-   ShowWindowRunnable(LogcatTable host, LogDialog lg) {
+   ShowWindowRunnable(LogCatWindow host, LogViewFrame lg) {
       this.host = host;
       this.window = lg;
    }

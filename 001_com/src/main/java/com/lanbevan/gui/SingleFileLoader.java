@@ -3,11 +3,11 @@ package com.lanbevan.gui;
 import javax.swing.SwingUtilities;
 
 class SingleFileLoader implements Runnable {
-	final LogModel owner;
+	final LogCatStore owner;
 	String fileName;
 	boolean append;
 
-	SingleFileLoader(final LogModel pOwner, final String nm, final boolean appnd) {
+	SingleFileLoader(final LogCatStore pOwner, final String nm, final boolean appnd) {
 		owner = pOwner;
 		fileName = nm;
 		append = appnd;
@@ -29,7 +29,7 @@ class SingleFileLoader implements Runnable {
 		}
         com.lanbevan.gui.ProgressDialog.dismiss();
         
-        for(LogView v:owner.M) { // reapply each view's filter
+        for(LogView v:owner.views) { // reapply each view's filter
             v.reapplyFilter(v.getFilterConfig().filter);
         }
 		// The callback is queued before importing is cleared, so it may run while importing is

@@ -1458,8 +1458,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         } else {
             String path = sourcePath;
 
-            if(path.startsWith(AppPaths.getCurrentProject().rootPath)) {
-                String test = path.substring(AppPaths.getCurrentProject().rootPath.length());
+            if(path.startsWith(ProjectManager.getCurrentProject().workDir)) {
+                String test = path.substring(ProjectManager.getCurrentProject().workDir.length());
 
                 if(test.startsWith("\\") || test.startsWith("/")){
                     path = test;
@@ -2713,9 +2713,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         // quote the symbol for the shell script argument
         String quotedSymbol = textExapression.replace("'", "'\\''");
 
-        AppPaths.getCurrentProject().runScript(" -x '" + quotedSymbol + "'", "searchclass.sh", reportLines, false);
+        ProjectManager.getCurrentProject().runSearch(" -x '" + quotedSymbol + "'", "searchclass.sh", reportLines, false);
 
-        AppPaths.getCurrentProject().runScript(" -x '" + quotedSymbol + "'", "searchclass.sh", reportLines, true);
+        ProjectManager.getCurrentProject().runSearch(" -x '" + quotedSymbol + "'", "searchclass.sh", reportLines, true);
 
         for(String[]  line : reportLines) {
             String[] segments = line;
@@ -2725,7 +2725,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(searchResults.size() <= 0) {
 
-            if(!AppPaths.getCurrentProject().isRemoteSearchEnabled()) {
+            if(!ProjectManager.getCurrentProject().isRemoteSearchEnabled()) {
                 GUI.mainFrame.searchProject(true, textExapression, remoteFile);
             } else {
                 RemoteSearchFrame searchFrame = RemoteSearchFrame.show(textExapression, GUI.getSearchScope(), GUI.getSearchFilter());
@@ -2765,7 +2765,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ArrayList<String> searchResults2 = new ArrayList<>();
 
-        String mProjectRoot = AppPaths.getCurrentProject().rootPath;
+        String mProjectRoot = ProjectManager.getCurrentProject().workDir;
 
         if(this.filePath != null && this.filePath.startsWith(mProjectRoot)) {
             String relative = this.filePath.substring(mProjectRoot.length() + 1);
@@ -3091,7 +3091,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                         defined = true;
 
                         for (Bookmark2 bookmark : watches.watches) {
-                            BookmarkEditDialog.show(bookmark, new BookmarkDialogListener(this), lineLabel, true);
+                            BookMarkDialog.show(bookmark, new BookmarkDialogListener(this), lineLabel, true);
                         }
                     }
                 }
@@ -3634,10 +3634,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 path = path.substring(path.indexOf(":") + 1);
             }
 
-            xpath = AppPaths.getCurrentProject().getCacheRoot() + remoteRoot + File.separator + path;
+            xpath = ProjectManager.getCurrentProject().remoteSourceDir() + remoteRoot + File.separator + path;
 
         } else {
-            xpath = AppPaths.getCurrentProject().getCacheRoot() + remoteRoot + File.separator + xpath;
+            xpath = ProjectManager.getCurrentProject().remoteSourceDir() + remoteRoot + File.separator + xpath;
         }
 
         xpath = FileUtils.normalizePath(xpath);
@@ -3685,9 +3685,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 xpath = xpath.substring(xpath.indexOf(":") + 1);
             }
 
-            cachePath = AppPaths.getCurrentProject().getCacheRoot() + refName + File.separator + xpath;
+            cachePath = ProjectManager.getCurrentProject().remoteSourceDir() + refName + File.separator + xpath;
         } else {
-            cachePath = AppPaths.getCurrentProject().getCacheRoot() + refName + File.separator + path;
+            cachePath = ProjectManager.getCurrentProject().remoteSourceDir() + refName + File.separator + path;
         }
 
         cachePath = FileUtils.normalizePath(cachePath);
@@ -3757,7 +3757,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             path = path.substring(path.lastIndexOf("?") + 1);
         }
 
-        cachePath = AppPaths.getCurrentProject().getCacheRoot() + "_netfile" + File.separator + path;
+        cachePath = ProjectManager.getCurrentProject().remoteSourceDir() + "_netfile" + File.separator + path;
 
         File cacheFileObj = new File(cachePath);
         if(!cacheFileObj.getParentFile().exists()) {
@@ -3873,7 +3873,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     static void openRemote(String symbol, String dummy, boolean customize, final boolean paused, final ActionListener listener) {
 
-        if(AppPaths.getCurrentProject().remoteServer.mRemoteSource == null || AppPaths.getCurrentProject().remoteServer.mRemoteSource.compareTo("null") == 0) {
+        if(ProjectManager.getCurrentProject().remoteConfig.mRemoteSource == null || ProjectManager.getCurrentProject().remoteConfig.mRemoteSource.compareTo("null") == 0) {
             return;
         }
 
@@ -4238,7 +4238,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     private void downloadRemote(String path, boolean silent, final ActionListener listener) {
 
-        String cacheRoot = AppPaths.getCurrentProject().getCacheRoot() + "_netfile" + File.separator;
+        String cacheRoot = ProjectManager.getCurrentProject().remoteSourceDir() + "_netfile" + File.separator;
 
         ValueHolder rootHolder = new ValueHolder(null);
 
@@ -4253,7 +4253,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     }
 
     private void saveRemoteCopy(String path) {
-        String cacheRoot = AppPaths.getCurrentProject().getCacheRoot() + "_netfile" + File.separator;
+        String cacheRoot = ProjectManager.getCurrentProject().remoteSourceDir() + "_netfile" + File.separator;
 
         ValueHolder rootHolder = new ValueHolder(null);
 
@@ -4286,7 +4286,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         classContainer = "\"" + classContainer + "\"";
 
-        if (AppPaths.getCurrentProject().remoteServer.mRemoteApi == null || AppPaths.getCurrentProject().remoteServer.mRemoteApi.isEmpty()) {
+        if (ProjectManager.getCurrentProject().remoteConfig.mRemoteApi == null || ProjectManager.getCurrentProject().remoteConfig.mRemoteApi.isEmpty()) {
             return;
         }
 
@@ -4294,8 +4294,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         new RemoteSearchItem();
 
-        String searchUrl = RemoteSearchItem.configureUrlProject(AppPaths.getCurrentProject().remoteServer.mRemoteName,
-                AppPaths.getCurrentProject().remoteServer.mRemoteApi, null);
+        String searchUrl = RemoteSearchItem.configureUrlProject(ProjectManager.getCurrentProject().remoteConfig.mRemoteName,
+                ProjectManager.getCurrentProject().remoteConfig.mRemoteApi, null);
 
         if(searchUrl == null || searchUrl.equals("null")) {
             return;
@@ -4426,7 +4426,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(this.sourcePath.startsWith(":R:")) {
             refPath = getRemoteTarget(this.sourcePath);
         } else if(this.sourcePath.indexOf(":") < 1) {
-            refPath = FileUtils.relativePath(sourcePath, AppPaths.getCurrentProject().rootPath);
+            refPath = FileUtils.relativePath(sourcePath, ProjectManager.getCurrentProject().workDir);
         }
 
         return refPath;

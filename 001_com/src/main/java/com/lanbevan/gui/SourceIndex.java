@@ -115,7 +115,7 @@ public class SourceIndex {
 
             if(tempDirs.containsKey(path)
                     && lastModified == cachedModified.longValue()) {
-                indexFileEntry(path, AppPaths.getCurrentProject().getDatabase()); //已经解压过，直接添加索引
+                indexFileEntry(path, ProjectManager.getCurrentProject().getPkgIndexDb()); //已经解压过，直接添加索引
             } else if(!DecompilerRegistry.hasArchiveExtension(path)) {
                 File file = new File(path);
                 String dir = DecompilerRegistry.uniquePath(file.getName());
@@ -130,7 +130,7 @@ public class SourceIndex {
                 // unchanged file takes the reuse branch.
                 tempDirs.put(path, dir);
                 ProjectSettings.getInstance().lastModifiedMap.put(path, Long.valueOf(file.lastModified()));
-                indexFileEntry(path, AppPaths.getCurrentProject().getDatabase());
+                indexFileEntry(path, ProjectManager.getCurrentProject().getPkgIndexDb());
             }
         }
 
@@ -185,7 +185,7 @@ public class SourceIndex {
         }
 
         //删除索引已失效的临时文件
-        String tempDirPath = AppPaths.getCurrentProject().getTempDir();
+        String tempDirPath = ProjectManager.getCurrentProject().decompileSourceDir();
         File tempDir = new File(tempDirPath);
         File[] projDirs = tempDir.listFiles();
 
@@ -335,9 +335,9 @@ public class SourceIndex {
             ProjectSettings.getInstance().lastModifiedMap.remove(fileKey);
         }
 
-        if(AppPaths.getCurrentProject().database != null) {
+        if(ProjectManager.getCurrentProject().pkgIndexDb != null) {
             try {
-                AppPaths.getCurrentProject().database.clearStale();
+                ProjectManager.getCurrentProject().pkgIndexDb.clearStale();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -619,7 +619,7 @@ public class SourceIndex {
         paths.addAll(ProjectSettings.getInstance().sourceSet);
 
         try {
-            DatabaseIndex db = AppPaths.getCurrentProject().getDatabase();
+            DatabaseIndex db = ProjectManager.getCurrentProject().getPkgIndexDb();
             db.clearStale();
 
             for(String path : paths) {
@@ -765,7 +765,7 @@ public class SourceIndex {
         classPathDirs.clear();
 
         // The project source dir goes first, so a path entry beneath it is never added.
-        addClassPathDir(AppPaths.getCurrentProject().sourceDir);
+        addClassPathDir(ProjectManager.getCurrentProject().workDir);
 
         StringTokenizer st = new StringTokenizer(path, File.pathSeparator);
         while(st.hasMoreTokens()) {
@@ -849,7 +849,7 @@ public class SourceIndex {
     public void refreshIndexWith(boolean deep, boolean user, boolean removeStale) {
         GUI.setStatus("Updating Index", true);
         if(!indexReady) {
-            if(AppPaths.getCurrentProject().isIndexCurrent()) {
+            if(ProjectManager.getCurrentProject().isPathsEmpty()) {
                 GUI.setStatus("Index Updated", true);
                 if(removeStale) return;
 
@@ -871,7 +871,7 @@ public class SourceIndex {
     }
 
     public void clearIndex() {
-        AppPaths.getCurrentProject().resetCache();
+        ProjectManager.getCurrentProject().deleteIndexFiles();
         classPath.flushIndex();
     }
 

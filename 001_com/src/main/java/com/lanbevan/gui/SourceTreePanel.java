@@ -172,7 +172,7 @@ public class SourceTreePanel extends JPanel {
 		// when this returns.
 		rootNode = createRootNode(ROOT_NAME);
 		if (loadProjectFile) {
-			String str = AppPaths.getCurrentProject().getPaths();
+			String str = ProjectManager.getCurrentProject().joinPaths();
 			// Project paths are stored one per line. "a\nb" becomes "a:b" on Unix and "a;b" on
 			// Windows.
 			String paths = str.replace("\n", File.pathSeparator).trim();

@@ -58,7 +58,7 @@ public class SqlConditionDialog extends JFrame {
 
         this.logView = lv;
 
-        okButton.addActionListener(new OkListener(this));
+        okButton.addActionListener(new SqlOkListener(this));
 
         cancelButton.addActionListener(new SqlCancelListener(this));
 
@@ -92,7 +92,7 @@ public class SqlConditionDialog extends JFrame {
             KeyStroke keyStrokeEsc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
             // Escape cancels while focus is anywhere inside the content panel, including the
             // editor.
-            contentPanel.registerKeyboardAction(new EscapeKeyListener(this), keyStrokeEsc, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+            contentPanel.registerKeyboardAction(new SqlEscapeListener(this), keyStrokeEsc, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         }
         // Right click opens the attached popup. PopupOpenListener also opens it on a left-button
         // release.
@@ -143,7 +143,7 @@ public class SqlConditionDialog extends JFrame {
 
         // The flag is read only when the dialog is built, so changing it later does not alter an
         // open dialog's menu.
-        if (ConfigStore.advanceLogcatBookmark){
+        if (AppSettings.advanceLogcatBookmark){
             JMenuItem addLogBookMarkMenuItem = new JMenuItem(GUI.getString("menu_title_log_bookMark"));
             addLogBookMarkMenuItem.addActionListener(new LogBookmarkListener(this));
             popup.add(addLogBookMarkMenuItem);

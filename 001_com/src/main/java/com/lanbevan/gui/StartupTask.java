@@ -23,7 +23,7 @@ final class StartupTask implements Runnable {
 			GUI.instance.initUi();
 			GUI.instance.plugins.loadPluginTool(GUI.instance.mainTabs);
 			GUI.instance.mainTabs.selectByKey(GUI.tabState.selectedKey);
-			AppPaths.getInstance().restoreLastProject();
+			ProjectManager.getInstance().restoreLastProject();
 			GUI.instance.restoreLayout();
 			GUI.instance.mainTabs.getActiveKey();
 		}

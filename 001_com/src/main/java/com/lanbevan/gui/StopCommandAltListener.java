@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StopCommandAltListener implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	StopCommandAltListener(final LogModel pOwner) {
+	StopCommandAltListener(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 
@@ -17,7 +17,7 @@ class StopCommandAltListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		if (e.getActionCommand().compareToIgnoreCase("Stop") == 0) {
 
-			owner.stopRequested =true;
+			owner.loadCancelled =true;
 		}
 	}
 }

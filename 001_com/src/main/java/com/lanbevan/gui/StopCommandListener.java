@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StopCommandListener implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	StopCommandListener(final LogModel pOwner) {
+	StopCommandListener(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 
@@ -16,7 +16,7 @@ class StopCommandListener implements ActionListener {
 	 */
 	public void actionPerformed(final ActionEvent e) {
 		if (e.getActionCommand().compareToIgnoreCase("Stop") == 0) {
-			owner.stopRequested =true;
+			owner.loadCancelled =true;
 		}
 	}
 }

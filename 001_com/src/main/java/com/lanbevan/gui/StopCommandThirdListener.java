@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StopCommandThirdListener implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	StopCommandThirdListener(final LogModel pOwner) {
+	StopCommandThirdListener(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 
@@ -16,7 +16,7 @@ class StopCommandThirdListener implements ActionListener {
 	 */
 	public void actionPerformed(final ActionEvent e) {
 		if (e.getActionCommand().compareToIgnoreCase("Stop") == 0) {
-			owner.stopRequested =true;
+			owner.loadCancelled =true;
 		}
 	}
 }

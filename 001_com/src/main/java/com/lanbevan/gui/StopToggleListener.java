@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class StopToggleListener implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 
 
-	StopToggleListener(final LogModel pOwner) {
+	StopToggleListener(final LogCatStore pOwner) {
 		owner = pOwner;
 	}
 

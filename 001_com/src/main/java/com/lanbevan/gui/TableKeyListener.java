@@ -11,9 +11,9 @@ import javax.swing.ListSelectionModel;
  * sync.
  */
 class TableKeyListener implements KeyListener {
-    final LogcatTable table;
+    final LogCatWindow table;
 
-    TableKeyListener(final LogcatTable log) {
+    TableKeyListener(final LogCatWindow log) {
         super();
         this.table = log;
     }
@@ -28,7 +28,7 @@ class TableKeyListener implements KeyListener {
         // is consumed only if a command is found and handled.
         if (e.isControlDown() || e.isShiftDown() || e.isAltDown() || (e.getKeyCode() >= KeyEvent.VK_F1 && e.getKeyCode() <= KeyEvent.VK_F24))
         {
-            final String actionCmd = LogcatTable.shortcutRegistry.matchKeyEvent(AcceleratorManager.TYPE_LOGCAT, e);
+            final String actionCmd = LogCatWindow.shortcutRegistry.matchKeyEvent(AcceleratorManager.TYPE_LOGCAT, e);
             if (actionCmd != null && this.table.handleActionCommand(actionCmd, e))
                 e.consume();
         }
@@ -64,8 +64,8 @@ class TableKeyListener implements KeyListener {
             final ListSelectionModel selectionModel = this.table.getSelectionModel();
             final int index = selectionModel.getLeadSelectionIndex();
             final LogTableModel model = (LogTableModel) this.table.getModel();
-            final LogCatRecord entry = model.getEntry(this.table.getSelectionModel().getLeadSelectionIndex());
-            this.table.logView.getParser().syncSelection(entry.index, this.table.logView, e.isControlDown(), e.isShiftDown(),
+            final LogFilter entry = model.getEntry(this.table.getSelectionModel().getLeadSelectionIndex());
+            this.table.logView.getParser().syncRowSelection(entry.index, this.table.logView, e.isControlDown(), e.isShiftDown(),
                     this.table.showProcessNameSelected);
         }
     }

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 import javax.swing.JTable;
 
 /**
- * Passes the table and model captured at creation to LogcatTable.access$7300 on each action.
+ * Passes the table and model captured at creation to LogCatWindow.access$7300 on each action.
  */
 class TableRefreshListener implements ActionListener {
    final JTable table;
-   final LogModel model;
-   final LogcatTable host;
+   final LogCatStore model;
+   final LogCatWindow host;
 
-   TableRefreshListener(LogcatTable host, JTable tb, LogModel mod) {
+   TableRefreshListener(LogCatWindow host, JTable tb, LogCatStore mod) {
       this.host = host;
       this.table = tb;
       this.model = mod;
@@ -21,6 +21,6 @@ class TableRefreshListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      LogcatTable.access$7300(this.host, this.table, this.model);
+      LogCatWindow.access$7300(this.host, this.table, this.model);
    }
 }

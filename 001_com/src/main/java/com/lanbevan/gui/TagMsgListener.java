@@ -28,8 +28,8 @@ class TagMsgListener implements ActionListener {
                     newSql = comment + s;
                 }
                 else {
-                    String op = SqlFilterUtils.chooseMergeOperator(dialog, 1);
-                    newSql = SqlFilterUtils.combineConditions(sql, comment+s, op);
+                    String op = FilterHelper.chooseMergeOperator(dialog, 1);
+                    newSql = FilterHelper.combineConditions(sql, comment+s, op);
                 }
                 dialog.sqlArea.setText(newSql);
             }

@@ -17,7 +17,7 @@ class TagsListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        String s = SqlFilterUtils.buildTagCondition(dialog, dialog.logView, sql);
+        String s = FilterHelper.buildTagCondition(dialog, dialog.logView, sql);
         if (s != null) {
             dialog.sqlArea.setText(s);
         }

@@ -19,7 +19,7 @@ final class ThemeMenuItemListener implements ActionListener {
                 boolean currentDark = LookAndFeelManager.darkTheme;
 
                 LookAndFeelManager.applyLookAndFeel();
-                LogcatTable.resetColors();
+                LogCatWindow.resetColors();
                 GUI.applyDarkTheme(currentDark != LookAndFeelManager.darkTheme);
 
             }

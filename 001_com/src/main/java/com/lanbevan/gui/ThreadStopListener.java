@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ThreadStopListener implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 	final Thread worker;
 
 
-	ThreadStopListener(final LogModel pOwner, final Thread t) {
+	ThreadStopListener(final LogCatStore pOwner, final Thread t) {
 		owner = pOwner;
 		worker = t;
 	}
@@ -18,7 +18,7 @@ class ThreadStopListener implements ActionListener {
 	 * thread and clears the capturing state.
 	 */
 	public void actionPerformed(final ActionEvent e) {
-		if(owner.logcatCaptureTask.running && owner.captureProcess!=null) {
+		if(owner.logcatCaptureTask.running && owner.shellProcess!=null) {
 			worker.stop();
 			GUI.setCapturing(owner,false);
 		}

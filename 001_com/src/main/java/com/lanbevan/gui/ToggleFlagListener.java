@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Flips the host's showProcessNameSelected flag on each action; nothing is repainted here.
  */
 class ToggleFlagListener implements ActionListener {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   ToggleFlagListener(LogcatTable host) {
+   ToggleFlagListener(LogCatWindow host) {
       this.host = host;
    }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ToggleFlagListener2 implements ActionListener {
-    final LogcatToolbar toolbar;
+    final LogcatToolBar toolbar;
 
-    ToggleFlagListener2(LogcatToolbar toolbar) {
+    ToggleFlagListener2(LogcatToolBar toolbar) {
       this.toolbar = toolbar;
     }
 

@@ -16,7 +16,7 @@ class TypesListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         String sql = dialog.sqlArea.getText();
-        String s = SqlFilterUtils.buildTypeCondition(dialog, sql);
+        String s = FilterHelper.buildTypeCondition(dialog, sql);
         if (s != null) {
             dialog.sqlArea.setText(s);
         }

@@ -9,9 +9,9 @@ import com.lanbevan.gui.ui.ToolTipController;
  * only one of them handles its tooltips.
  */
 class UnregisterTooltipRunnable implements Runnable {
-   final LogcatTable host;
+   final LogCatWindow host;
 
-   UnregisterTooltipRunnable(LogcatTable host) {
+   UnregisterTooltipRunnable(LogCatWindow host) {
       this.host = host;
    }
 

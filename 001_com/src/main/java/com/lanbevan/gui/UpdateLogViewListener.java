@@ -14,8 +14,8 @@ class UpdateLogViewListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// Offered only when logView is set. The cast requires that view to be a FilteredLogView.
-		FilteredLogView view = (FilteredLogView)this.page.logView;
+		// Offered only when logView is set. The cast requires that view to be a LogView.
+		LogView view = (LogView)this.page.logView;
 		view.reapplyFilter(this.page.viewSettings);
 	}
 	

@@ -7,15 +7,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 class WeakListenerDispatcher implements ActionListener {
-	final LogModel owner;
+	final LogCatStore owner;
 	
-	WeakListenerDispatcher(final LogModel pOwner) {owner = pOwner;}
+	WeakListenerDispatcher(final LogCatStore pOwner) {owner = pOwner;}
 	public void actionPerformed(final ActionEvent e) {
 		// Cleared references are gathered and removed after the loop, because removing during
 		// iteration can throw ConcurrentModificationException. A collected listener simply stops
 		// receiving events.
 		Set<WeakReference<ActionListener>> c = new HashSet<WeakReference<ActionListener>>();
-		for (WeakReference<ActionListener> r : owner.weakListeners) {
+		for (WeakReference<ActionListener> r : owner.addedListeners) {
 			ActionListener l = r.get();
 
 			if (l != null) {
@@ -24,6 +24,6 @@ class WeakListenerDispatcher implements ActionListener {
 				c.add(r);
 			}
 		}
-		owner.weakListeners.removeAll(c);
+		owner.addedListeners.removeAll(c);
 	}
 }

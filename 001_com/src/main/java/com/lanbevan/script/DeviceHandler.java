@@ -1,5 +1,7 @@
 package com.lanbevan.script;
 
+import com.sun.jdi.StackFrame;
+
 import java.awt.event.ActionListener;
 import java.util.List;
 
@@ -9,6 +11,13 @@ import java.util.List;
  * DeviceHandler in run.
  */
 public class DeviceHandler extends DeviceHandlerImpl {
+
+	/**
+	 * This is passed to travelStackFrame, and visit receives a JDI StackFrame and a count.
+	 */
+	public interface IStackFrameVisit {
+		public boolean visit(StackFrame frame, int count);
+	}
 
 
 	@Override
@@ -58,10 +67,10 @@ public class DeviceHandler extends DeviceHandlerImpl {
 
 	/**
 	 * The visitor gets each stack frame together with a count, through
-	 * DeviceHandler$IStackFrameVisit.visit.
+	 * IStackFrameVisit.visit.
 	 */
 	@Override
-	public void travelStackFrame(DeviceHandler$IStackFrameVisit visitor) {
+	public void travelStackFrame(IStackFrameVisit visitor) {
 		super.travelStackFrame(visitor);
 	}
 
@@ -110,12 +119,12 @@ public class DeviceHandler extends DeviceHandlerImpl {
 	 * argument.
 	 */
 	@Override
-	public DeviceHandlerImpl$BreakInfo addGroupBreak(String name) {
+	public DeviceHandlerImpl.BreakInfo addGroupBreak(String name) {
 		return super.addGroupBreak(name);
 	}
 
 	@Override
-	public boolean addBreakToGroupBreak(DeviceHandlerImpl$BreakInfo breakInfo, String breaksExp,
+	public boolean addBreakToGroupBreak(DeviceHandlerImpl.BreakInfo breakInfo, String breaksExp,
 			boolean suspend, String name) {
 		return super.addBreakToGroupBreak(breakInfo, breaksExp, suspend, name);
 	}

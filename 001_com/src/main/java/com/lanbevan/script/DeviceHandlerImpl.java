@@ -372,7 +372,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
      * Script-facing view of a BreakManager.BreakInfo. Every accessor reads or writes the wrapped
      * object directly.
      */
-    static class BreakInfo {
+    public static class BreakInfo {
         BreakManager.BreakInfo mBreakInfo = null;
 
         public BreakInfo(BreakManager.BreakInfo info) {

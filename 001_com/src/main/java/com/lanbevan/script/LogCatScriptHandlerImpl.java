@@ -3,13 +3,13 @@ package com.lanbevan.script;
 import com.lanbevan.gui.BookmarkColorDialog;
 import com.lanbevan.gui.ConfigStore;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.LogCatRecord;
+import com.lanbevan.gui.LogFilter;
 import com.lanbevan.gui.LogCatStore;
 import com.lanbevan.gui.LogTableModel;
 import com.lanbevan.gui.LogView;
 import com.lanbevan.gui.LogViewFrame;
-import com.lanbevan.gui.LogViewPanel;
-import com.lanbevan.gui.LogcatTable;
+import com.lanbevan.gui.EmbeddedPanel;
+import com.lanbevan.gui.LogCatWindow;
 import com.lanbevan.gui.LogcatToolBar;
 import com.lanbevan.gui.LogcatToolTipProvider;
 import com.lanbevan.gui.Marker;
@@ -36,14 +36,14 @@ import java.util.regex.PatternSyntaxException;
  */
 public class LogCatScriptHandlerImpl extends GroovyBinder {
 	LogCatStore				mLogCat				= null;
-	LogcatTable				mLogcatTable		= null;
+	LogCatWindow				mLogcatTable		= null;
 	LogcatToolBar			mLogCatToolbar		= null;
 	ScriptEntry				mScriptRecord		= null;
 
 	private static Data _data = new Data();
 	public Data  data = _data;
 
-	public void setupLogcatScriptHandler(LogCatStore _logcat, LogcatTable mainLogCat, LogcatToolBar  logcatToolBar, ScriptEntry  sRecord) {
+	public void setupLogcatScriptHandler(LogCatStore _logcat, LogCatWindow mainLogCat, LogcatToolBar  logcatToolBar, ScriptEntry  sRecord) {
 		mLogCat = _logcat;
 		mLogcatTable = mainLogCat;
 		mScriptRecord = sRecord;
@@ -56,7 +56,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	
 	public ScriptLogCatRecord getLogByIndex(int recId){
-		LogCatRecord  entry = mLogCat.getEntry(recId); 
+		LogFilter  entry = mLogCat.getEntry(recId); 
 		if ( entry == null) 
 			return null;
 		
@@ -65,16 +65,16 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	
 	public int  addLogcatRecord(ScriptLogCatRecord rec){
-		LogCatRecord  entry = mLogCat.newEntry();
+		LogFilter  entry = mLogCat.newEntry();
 		entry.fromRecord(rec);
 		return mLogCat.appendEntry(entry);  
 	}
 	
 	public int  addLogcatRecord(ArrayList<ScriptLogCatRecord>  records){
-		ArrayList<LogCatRecord>  entries = new ArrayList<LogCatRecord>(); 
+		ArrayList<LogFilter>  entries = new ArrayList<LogFilter>(); 
 		        
 		for (ScriptLogCatRecord rec : records) {
-			LogCatRecord  entry = mLogCat.newEntry();
+			LogFilter  entry = mLogCat.newEntry();
 			entry.fromRecord(rec);
 			entries.add(entry);
 		}
@@ -86,9 +86,9 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	public ArrayList<ScriptLogCatRecord>  searchCurrentLogView(String filter, int limit, boolean  caseSensitive){
 		ArrayList<ScriptLogCatRecord>  result = null;
-		ArrayList<LogCatRecord>  all =  mLogcatTable.logView.getRecords(filter,limit,caseSensitive);
+		ArrayList<LogFilter>  all =  mLogcatTable.logView.getRecords(filter,limit,caseSensitive);
 		result = new ArrayList<ScriptLogCatRecord>();
-		for (LogCatRecord entry : all) {
+		for (LogFilter entry : all) {
 			ScriptLogCatRecord  rcd = entry.toRecord();
 			result.add(rcd);
 		}
@@ -142,13 +142,13 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 			}
 			
 		} ;
-		LogcatTable.addTooltipProvider (tooltipProvider);
+		LogCatWindow.addTooltipProvider (tooltipProvider);
 		return  tooltipProvider;
 	}
 	
 	
 	public  void unregistLogcatTooltipHandler(Object  tooltipProvider){
-		LogcatTable.removeTooltipProvider ((LogcatToolTipProvider)tooltipProvider);
+		LogCatWindow.removeTooltipProvider ((LogcatToolTipProvider)tooltipProvider);
 		
 	}
 	
@@ -163,13 +163,13 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
         		return color;
         	}
 		};
-		LogcatTable.addColorProvider (colorProvider);
+		LogCatWindow.addColorProvider (colorProvider);
 		return  colorProvider;
 	}
 	
 	
 	public  void unregistLogcatSourceCodeHandler(Object  colorProvider){
-		LogcatTable.removeColorProvider ((Marker)colorProvider);
+		LogCatWindow.removeColorProvider ((Marker)colorProvider);
 		
 	}
 	
@@ -309,7 +309,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 		ArrayList<ScriptLogCatRecord> result = new ArrayList<ScriptLogCatRecord>();
 		int[] rows = mLogcatTable.getSelectedRows();
 		LogTableModel model = (LogTableModel)mLogcatTable.getModel();
-		LogCatRecord entry;
+		LogFilter entry;
 		for (int row : rows) {
 			entry = model.getEntry(row);
 			if (entry != null)
@@ -455,7 +455,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 
 	public  LogCatScriptHandler getMainLogCatHandler(){
-		LogViewPanel  mainLogViewPanel = 	mLogCat.getParser().getSearchState().getModel();
+		EmbeddedPanel  mainLogViewPanel = 	mLogCat.getParser().getSearchState().getModel();
 		if (mainLogViewPanel == null)
 			return null;
 		
@@ -466,7 +466,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public String  getBackgroundColor(int recId){
 		// The store is indexed one higher than recId here, unlike getLogByIndex, which passes its
 		// index through unchanged.
-		LogCatRecord  record = mLogCat.getEntry(recId+1);
+		LogFilter  record = mLogCat.getEntry(recId+1);
 		if (record == null)
 			return null;
 		

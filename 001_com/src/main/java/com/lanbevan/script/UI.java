@@ -179,7 +179,7 @@ class UI {
 	 */
 	public ArrayList<Object> selectList(String title, ArrayList<Object> data, String selectValue, Window theParent) {
   		ItemListModel anItemListModel = new ItemListModel(data);
-  		HashMap<String, Object> propertie = new HashMap<>();
+  		HashMap<Integer, Object> propertie = new HashMap<>();
   		propertie.put(SearchDialog.KEY_FOCUS_SEARCH, true);
   		propertie.put(SearchDialog.KEY_SORT, false);
   		propertie.put(SearchDialog.KEY_TITLE, title);

@@ -80,6 +80,8 @@ public class GroovyHandler {
       */
      private static String GROOVY_RETURN_NAME="groovy_interface_return";
 
+     public static boolean mDebug = false;
+
 
     /**
      * 获取一个groovy类型的Handler
@@ -129,14 +131,14 @@ public class GroovyHandler {
         // over to the next call.
         mPara.clear();
 
-        // Only more values than names is rejected. Each declared name is filled from the value at
-        // the same position.
+        // Only more values than names is rejected. Each given value fills the declared name at the
+        // same position; names without a value stay unset.
         if(paras.length>mParaNameList.size()){
             System.err.println("paras size should equal to paraNames size!");
             return null;
         }
 
-        for(int i=0;i< mParaNameList.size();i++){
+        for(int i=0;i< paras.length;i++){
             mPara.put(mParaNameList.get(i),paras[i]);
         }
 

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.RemoteCodeSearch;
 
 import com.lanbevan.gui.AppConfig2;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.FavoriteConfigDialog;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
@@ -119,7 +119,7 @@ public class RemoteFileTree extends SearchTree {
 			}
 		});
 		
-		AppPaths.getInstance().addListener(new ProjectListener() {
+		ProjectManager.getInstance().addListener(new ProjectListener() {
 			@Override
 			public void onOpenProject(String name) {
 			}
@@ -335,7 +335,7 @@ public class RemoteFileTree extends SearchTree {
 			mFileTreeServer = server.mRemoteFileTree;
 		}
 		else {
-			mFileTreeServer = AppPaths.getCurrentProject().logcatPanels.mRemoteFileTree;
+			mFileTreeServer = ProjectManager.getCurrentProject().remoteConfig.mRemoteFileTree;
 		}
 		
 		top = RemoteFileTreeNode.createRootNode();
@@ -592,7 +592,7 @@ public class RemoteFileTree extends SearchTree {
 			szFileTreeServer = server.mRemoteFileTree;
 		}
 		else {
-			szFileTreeServer = AppPaths.getCurrentProject().logcatPanels.mRemoteFileTree;
+			szFileTreeServer = ProjectManager.getCurrentProject().remoteConfig.mRemoteFileTree;
 		}
 	    
 	    String szFileTreeUrl = szFileTreeServer + szRelativeFolder;

@@ -4,7 +4,7 @@ import com.d.a.a_2;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.RemoteSearchPanel;
 import com.lanbevan.gui.Settings;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 
 import f.L;
 import f.S;
@@ -189,7 +189,7 @@ public class RemoteServerConfigure {
 		// ignoring case, and the first match wins.
 		if(defaultIfNeed && (remoteServer == null || (remoteServer.compareToIgnoreCase(DEFAULT_REMOTE_SERVER)==0)) )
 		{
-			return AppPaths.getCurrentProject().remoteServer;
+			return ProjectManager.getCurrentProject().remoteConfig;
 		}
 		for (RemoteServerConfigure source : RemoteServerConfigure.mRemoteList) {
 			if (source.mRemoteName.compareToIgnoreCase(remoteServer)==0) {
@@ -199,7 +199,7 @@ public class RemoteServerConfigure {
 		// An unknown name falls back to the project's server only when defaultIfNeed is set;
 		// otherwise it gives null.
 		if(defaultIfNeed)
-			return AppPaths.getCurrentProject().remoteServer;
+			return ProjectManager.getCurrentProject().remoteConfig;
 		return null;
 	}
 	public static RemoteServerConfigure getRemoteServer(String remoteServer)

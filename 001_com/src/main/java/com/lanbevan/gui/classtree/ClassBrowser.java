@@ -6,7 +6,7 @@ import com.lanbevan.core.AppConfig;
 import com.lanbevan.core.DebuggerException;
 import com.lanbevan.core.ExecutionListener;
 import com.lanbevan.event.DebugEventListener;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.BreakSettingDialog;
 import com.lanbevan.gui.BreakpointDialog;
@@ -171,7 +171,7 @@ public class ClassBrowser {
 		this.classTable.addMouseListener(new TreeMouseListener(this));
 		this.classTable.setCellTextProvider(new CellTextProvider(this));
 
-		AppPaths.getInstance().addListener(new ProjectChangeListener(this));
+		ProjectManager.getInstance().addListener(new ProjectChangeListener(this));
 
 		TreeMouseListener2 listener = new TreeMouseListener2(this);
 		this.classTree.addMouseListener(listener);

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.codeparser;
 
 import com.lanbevan.gui.cdt.CDTWrap;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.utils.FileUtil;
 
 import java.io.ByteArrayInputStream;
@@ -32,7 +32,7 @@ public class CppStructParser extends LineParserBase implements StructParser {
 		long t0 = tmNew;
 		org.eclipse.cdt.b.a.d.a.H h = new org.eclipse.cdt.b.a.d.a.H(source);
 		if (fullPaths == null) {
-			fullPaths = AppPaths.getCurrentProject().workDir + File.separator + "tmp.cpp";
+			fullPaths = ProjectManager.getCurrentProject().workDir + File.separator + "tmp.cpp";
 		}
 
 		if (source == null)

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.codeparser;
 
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ThemeManager;
 import com.lanbevan.gui.ui.BrowserFrame;
@@ -72,7 +72,7 @@ public class JavaDocHelper
 				classpath += ";";
 			classpath += f;
 		}
-		String docPath = AppPaths.getCurrentProject().projectDir + File.separator + "javadoc";
+		String docPath = ProjectManager.getCurrentProject().dataDir + File.separator + "javadoc";
 		if(classpath.isEmpty())
 		{
 			return runJavadoc("-taglet", "com.lanbevan.javadoc.PlantUml", "-private", "-d", docPath, "::");
@@ -251,7 +251,7 @@ public class JavaDocHelper
 		// overwrite that file.
 		outputPath = node.mClassPath.replace(".", File.separator);
 		outputPath = new File(outputPath).getParent();
-		outputPath = AppPaths.getCurrentProject().projectDir + File.separator + "javadoc" + File.separator + outputPath + File.separator
+		outputPath = ProjectManager.getCurrentProject().dataDir + File.separator + "javadoc" + File.separator + outputPath + File.separator
 				+ "javadoc.htm";
 		String file = file1;
 		file = file.replace("[htmlbase]", outputPath);
@@ -418,7 +418,7 @@ public class JavaDocHelper
 
 	public static void clearDocCache()
 	{
-		File folder = new File(AppPaths.getCurrentProject().projectDir + File.separator + "javadoc");
+		File folder = new File(ProjectManager.getCurrentProject().dataDir + File.separator + "javadoc");
 		
 		// Generated pages live under projectDir/javadoc; deleting them also closes any open doc
 		// window.

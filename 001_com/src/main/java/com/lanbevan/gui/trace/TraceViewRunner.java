@@ -2,7 +2,7 @@ package com.lanbevan.gui.trace;
 
 import com.lanbevan.core.AdbExecutor;
 import com.lanbevan.gui.AdbProcessList;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.DebugLauncher;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProcessSelectDialog;
@@ -91,7 +91,7 @@ public class TraceViewRunner {
     }
 
     if (lock == null || lock.isEmpty()) {
-      lock = AppPaths.getCurrentProject().workDir + File.separator + "stop.lock";
+      lock = ProjectManager.getCurrentProject().workDir + File.separator + "stop.lock";
     }
     // The lock file's existence is the stop signal, so a leftover one is removed first.
     if (new File(lock).exists()) {
@@ -100,7 +100,7 @@ public class TraceViewRunner {
     this.lockPath = lock;
 
     if (out == null || out.isEmpty()) {
-      out = AppPaths.getCurrentProject().workDir + File.separator + "tmp.trace";
+      out = ProjectManager.getCurrentProject().workDir + File.separator + "tmp.trace";
     }
     if (new File(out).exists()) {
       new File(out).delete();
@@ -176,10 +176,10 @@ public class TraceViewRunner {
     String script;
     try {
       if (GUI.isWindows) {
-        script = AppPaths.getCurrentProject().writeScript(command, "traceview.bat");
+        script = ProjectManager.getCurrentProject().writeToDataFile(command, "traceview.bat");
       }
       else {
-        script = AppPaths.getCurrentProject().writeScript(command, "traceview.sh");
+        script = ProjectManager.getCurrentProject().writeToDataFile(command, "traceview.sh");
       }
 
       // A .sh script needs the execute bit to run.

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.tree2;
 
 import com.lanbevan.gui.AppConfig2;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.AppSettings;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SearchResultTableModel extends DefaultTableModel {
       // The table never stays empty. For a local search with indexing off or the index missing,
       // the row reports the index; otherwise it reports no results.
       if (this.entries.size() == 0) {
-         if (root.remoteServer == null && (!AppConfig2.getInstance().indexEnabled || AppPaths.getCurrentProject().isIndexMissing())) {
+         if (root.remoteServer == null && (!AppConfig2.getInstance().indexEnabled || !ProjectManager.getCurrentProject().isIndexReady())) {
             this.entries.add(SearchResultItems.INVALID_INDEX_ITEM);
          } else {
             this.entries.add(SearchResultItems.NOT_FOUND_ITEM);

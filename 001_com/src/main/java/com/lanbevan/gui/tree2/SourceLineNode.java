@@ -1,7 +1,7 @@
 package com.lanbevan.gui.tree2;
 
 import com.lanbevan.gui.AppConfig;
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.ColorTheme;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
@@ -210,7 +210,7 @@ class SourceLineNode extends TraceNode {
         if (remoteServer != null) {
             return getRemoteKey();
         }
-        return AppPaths.getCurrentProject().rootPath + File.separator + fileName;
+        return ProjectManager.getCurrentProject().workDir + File.separator + fileName;
     }
 
     @Override
@@ -222,7 +222,7 @@ class SourceLineNode extends TraceNode {
         if (isRemote) {
             return GUI.openRemoteSource(getRemoteKey(), String.valueOf(lineNumber), false, new NodeActionListener2(this)) != null;
         } else {
-            String path = AppPaths.getCurrentProject().rootPath + File.separator + fileName;
+            String path = ProjectManager.getCurrentProject().workDir + File.separator + fileName;
             // Only a local open of a node that has a remote server, with timestamps shown, passes
             // the line's tag-free text as the comment.
             if (remoteServer != null && AppConfig.getInstance().showTimestamps) {
@@ -246,7 +246,7 @@ class SourceLineNode extends TraceNode {
             source = RemoteServerConfigure.getRemoteServer(remoteServerName).mRemoteSource;
             RemoteFiles.downloadFileSync(source + fileName, filePath, -1L);
         } else {
-            String path1 = AppPaths.getCurrentProject().rootPath + File.separator + fileName;
+            String path1 = ProjectManager.getCurrentProject().workDir + File.separator + fileName;
             try {
                 // Files.copy does not overwrite; an existing target throws, and the exception is
                 // only printed.
@@ -265,7 +265,7 @@ class SourceLineNode extends TraceNode {
             source = RemoteServerConfigure.getRemoteServer(remoteServerName).mRemoteSource;
             return source + fileName;
         } else {
-            return AppPaths.getCurrentProject().rootPath + File.separator + fileName;
+            return ProjectManager.getCurrentProject().workDir + File.separator + fileName;
         }
     }
 

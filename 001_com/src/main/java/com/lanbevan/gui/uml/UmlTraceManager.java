@@ -1,6 +1,6 @@
 package com.lanbevan.gui.uml;
 
-import com.lanbevan.gui.AppPaths;
+import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
@@ -45,7 +45,7 @@ public class UmlTraceManager {
 	static JFrame umlWindow = null;
 
 	public UmlTraceManager() {
-		AppPaths.getInstance().addListener(new UmlProjectListener(this));
+		ProjectManager.getInstance().addListener(new UmlProjectListener(this));
 	}
 
 	final void reloadTraces() {

@@ -282,7 +282,7 @@ public class FileUtil {
       return false;
     }
     
-    String workspace = ProjectManager.getCurrentProject().tmpDir + File.separator + "tmpfile";
+    String workspace = ProjectManager.getCurrentProject().decompileSourceDir() + File.separator + "tmpfile";
     if (!new File(workspace).exists()) {
       new File(workspace).mkdirs();
     }

@@ -68,9 +68,9 @@ public class SystemUtils{
 			BufferedReader bu=null;
 			try {
 				if (GUI.isWindows) {
-					script = ProjectManager.getCurrentProject().resolveScriptPath(script, "command.bat");
+					script = ProjectManager.getCurrentProject().writeToDataFile(script, "command.bat");
 				} else {
-					script = ProjectManager.getCurrentProject().resolveScriptPath(script, "command.sh");
+					script = ProjectManager.getCurrentProject().writeToDataFile(script, "command.sh");
 				}
 
 				// Marks the resolved file executable before it is run.

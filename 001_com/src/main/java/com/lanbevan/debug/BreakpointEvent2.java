@@ -1,0 +1,21 @@
+package com.lanbevan.debug;
+
+import com.sun.jdi.event.EventSet;
+
+/**
+ * An event set of a thrown exception.
+ */
+public class BreakpointEvent2 extends DebugEventWrapper {
+
+    public BreakpointEvent2(EventSet eventSet) {
+        super(eventSet);
+    }
+
+    public com.sun.jdi.ObjectReference exception() {
+        return ((com.sun.jdi.event.ExceptionEvent) firstEvent).exception();
+    }
+
+    public com.sun.jdi.Location catchLocation() {
+        return ((com.sun.jdi.event.ExceptionEvent) firstEvent).catchLocation();
+    }
+}
