@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * A title-bar close dismisses the About dialog through dismissDialog().
+ * A title-bar close dismisses the About dialog through onCancel().
  */
 class AboutCloseListener extends WindowAdapter {
     final AboutDialog dialog;
@@ -12,6 +12,6 @@ class AboutCloseListener extends WindowAdapter {
         dialog = dlg;
     }
     public void windowClosing(WindowEvent e) {
-        dialog.dismissDialog();
+        dialog.onCancel();
     }
 }

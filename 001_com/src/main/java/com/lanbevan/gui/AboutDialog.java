@@ -26,6 +26,7 @@ import javax.swing.UIManager;
  * label text.
  */
 public class AboutDialog extends JDialog {
+  static final String EMAIL = "jane.doe@mail.example";
   private JPanel contentPane;
   private JButton okButton;
   private JLabel versionLabel;
@@ -57,7 +58,7 @@ public class AboutDialog extends JDialog {
     versionLabel.setText("QTrace for Online Android Code V0.2.8.9");
     copyrightLabel.setText("CopyRight(C) 2014-2020 Jane Doe(jane.doe).");
 
-    String emailText = GUI.getString("str_title_email") + ":jane.doe@mail.example";
+    String emailText = GUI.getString("str_title_email") + ":" + EMAIL;
     emailLabel.setText(emailText);
     // The email and powered labels act as links through mouse listeners. initComponents gives both
     // the same foreground color.
@@ -66,9 +67,9 @@ public class AboutDialog extends JDialog {
     poweredLabel.setText("Powerd by open-source software.");
     poweredLabel.addMouseListener(new PoweredLinkListener(this));
 
-    // Default closing is turned off so the window's close button goes through WindowCloseListener.
+    // Default closing is turned off so the window's close button goes through AboutCloseListener.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    addWindowListener(new WindowCloseListener(this));
+    addWindowListener(new AboutCloseListener(this));
 
     // Escape triggers CallbackActionListener whenever focus is anywhere inside the content pane.
     contentPane.registerKeyboardAction(new CallbackActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);

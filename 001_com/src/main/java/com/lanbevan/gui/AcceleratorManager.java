@@ -8,8 +8,8 @@ import java.util.HashMap;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
-import com.config.ini.IniException;
-import com.config.ini.IniReader;
+import com.lanbevan.gui.utils.IniException;
+import com.lanbevan.gui.utils.IniReader;
 
 /**
  * Holds menu accelerators read from accelerator.ini and per-view shortcut maps for the editor,
@@ -82,7 +82,7 @@ public class AcceleratorManager {
 	 * Each section is read in its own try, so a missing section skips only that section. If the
 	 * file cannot be loaded, every map keeps its earlier contents.
 	 */
-	void loadAccelerators() {
+	public void loadAccelerators() {
 
 		IniReader reader = new IniReader();
 		try {
@@ -168,8 +168,7 @@ public class AcceleratorManager {
 	public static int MATCH_NOT_FOUND = 3;
 
 	/**
-	 * Ctrl, Shift and the shortcut's alt flag must all equal the event; alt is compared with
-	 * AltGraph state, not isAltDown.
+	 * Ctrl, Shift and Alt must all equal the event.
 	 */
 	public int matchKeyEvent(String key, KeyEvent e) {
 
@@ -177,7 +176,7 @@ public class AcceleratorManager {
 		if (it == null) {
 			return MATCH_NOT_FOUND;
 		}
-		if(e.isAltGraphDown() == it.alt && e.isShiftDown() == it.shift &&e.isControlDown() == it.ctrl && e.getKeyCode() == it.getKeyCode()){
+		if(e.isAltDown() == it.alt && e.isShiftDown() == it.shift &&e.isControlDown() == it.ctrl && e.getKeyCode() == it.getKeyCode()){
 			return MATCH_EXACT;
 		}
 		return MATCH_MISMATCH;
@@ -298,11 +297,12 @@ public class AcceleratorManager {
 		if (e.isControlDown()) {
 			f += "[ctrl]";
 		}
-		if (e.isAltDown()) {
-			f += "[alt]";
-		}
+		// same order as KeyShortcut.toString
 		if (e.isShiftDown()) {
 			f += "[shift]";
+		}
+		if (e.isAltDown()) {
+			f += "[alt]";
 		}
 		int keyCode = e.getKeyCode();
 		if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F24) {

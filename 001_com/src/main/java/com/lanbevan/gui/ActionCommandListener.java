@@ -17,6 +17,6 @@ class ActionCommandListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent e) {
         final String actionCommand = e.getActionCommand();
-        LogCatWindow.dispatchActionCommand(this.table, actionCommand);
+        this.table.focusPanel(actionCommand);
     }
 }

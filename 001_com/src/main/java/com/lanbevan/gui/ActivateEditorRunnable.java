@@ -4,9 +4,9 @@ package com.lanbevan.gui;
  * Binds the colour scopes to this editor's structure.
  */
 class ActivateEditorRunnable implements Runnable {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    ActivateEditorRunnable(DebugSession w) {
+    ActivateEditorRunnable(SourceEditorPanel w) {
         editor = w;
     }
 

@@ -11,11 +11,10 @@ import java.util.HashMap;
 import javax.swing.JDialog;
 import javax.swing.Timer;
 
-import com.lanbevan.core.AdbExecutor;
+import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 /**
  * Lists processes on the selected device through adb and lets the user pick from them.
@@ -55,7 +54,7 @@ public class AdbProcessList {
         {
             // Cutting at the last ':' keeps any ':' inside the name out of the pid.
             result = result.substring(result.lastIndexOf(":") + 1);
-            DebuggerCommands vm_launcher = GUI.vmLauncher;
+            FrameState vm_launcher = GUI.frameState;
             vm_launcher.executeCommand("detach");
             vm_launcher.executeCommand("connect " + result);
         }
@@ -145,7 +144,7 @@ public class AdbProcessList {
                 result = AdbExecutor.runCommand(cmd_arr);
                 // The command is rerun without its last argument, "-e", when ps rejects it or
                 // prints no more than one line after trimming.
-                if(result.contains("bad pid '-e'") || TextUtils2.countOccurrences(result.trim(), "\n") < 1){
+                if(result.contains("bad pid '-e'") || TextUtils.countOccurrences(result.trim(), "\n") < 1){
                     cmd.remove(cmd.size() - 1);
                     cmd_arr = cmd.toArray(new String[0]);
                     result = AdbExecutor.runCommand(cmd_arr);
@@ -263,6 +262,9 @@ public class AdbProcessList {
     public static HashMap<String, String> getNamePidMapExcludingRoot() {
         HashMap<String, String> pidMap=new HashMap<String, String>();
         String txt = listProcessTable();
+        if (txt == null) {
+            return null;
+        }
         String[] lines = txt.split("\n");
         // A column missing from the header falls back to index 0.
         int pid_col_index=0;
@@ -315,6 +317,9 @@ public class AdbProcessList {
     static HashMap<String, String> getNamePidMap() {
         HashMap<String, String> pidMap=new HashMap<String, String>();
         String txt = listProcessTable();
+        if (txt == null) {
+            return null;
+        }
         String[] lines = txt.split("\n");
         int pid_col_index=0;
         int name_col_index=0;
@@ -428,6 +433,9 @@ public class AdbProcessList {
     static HashMap<String, String> getPidNameMap() {
         HashMap<String, String> pidMap=new HashMap<String, String>();
         String txt = listProcessTable();
+        if (txt == null) {
+            return null;
+        }
         String[] lines = txt.split("\n");
         int pid_col_index=0;
         int name_col_index=0;

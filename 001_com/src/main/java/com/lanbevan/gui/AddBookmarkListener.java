@@ -25,7 +25,7 @@ class AddBookmarkListener implements ActionListener
         this.manager.bookmarks.add(x);
         this.manager.fireBookmarkAdded(bookmark);
         this.manager.tableModel.refresh();
-        GUI.mainFrame.sidePanel.selectTab("Bookmarks");
+        GUI.instance.leftTabs.selectTab("Bookmarks");
         // key is the filename, so tab bookmarks added here are not saved.
         if (!key.startsWith("::tab"))
             this.manager.saveBookmarks();

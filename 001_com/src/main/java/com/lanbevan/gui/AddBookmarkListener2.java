@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.ui.MessageBox;
+import com.lanbevan.gui.ui.OptionDialogs;
 
 class AddBookmarkListener2 implements ActionListener {
     final BookmarkColorDialog owner;
@@ -15,7 +15,7 @@ class AddBookmarkListener2 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         final int id = owner.nextFreeId();
         if (id == 0) {
-            MessageBox.showInfoDialog(owner, "exceed max item count!");
+            OptionDialogs.showInfoDialog(owner, "exceed max item count!");
             return;
         }
 

@@ -9,11 +9,11 @@ class AddBreakpointTask implements Runnable {
 
   @Override
   public void run() {
-    Bookmark bookmark = ColorDialog.showColorDialog(new Bookmark(), this.task.owner, this.task.owner.sourceTree);
+    Bookmark bookmark = ColorDialog.showColorDialog(new Bookmark(), this.task.owner, this.task.owner.host);
     // A null result from the dialog means no bookmark, so nothing is added or refreshed.
     if(bookmark != null) {
-      this.task.owner.toolPanels.bookmarks.add(bookmark);
-      this.task.owner.editors.fireTableDataChanged();
+      this.task.owner.settings.items.add(bookmark);
+      this.task.owner.tableModel.fireTableDataChanged();
     }
 
   }

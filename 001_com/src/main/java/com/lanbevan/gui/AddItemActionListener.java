@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to format its code; the event is ignored.
  */
 class AddItemActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  AddItemActionListener(DebugSession session) {
+  AddItemActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

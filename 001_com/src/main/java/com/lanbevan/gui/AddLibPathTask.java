@@ -13,9 +13,9 @@ final class AddLibPathTask implements Runnable {
 	public void run() {
 		// Any answer other than 0 leaves the project unchanged.
 		int confirm = MessageDialog.showConfirm(
-				GUI.mainFrame,
-				GUI.translate("str_add_lib_path"),
-				GUI.translate("str_confirm"),
+				GUI.instance,
+				GUI.getString("str_add_lib_path"),
+				GUI.getString("str_confirm"),
 				0,
 				3);
 		if (confirm != 0)

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action to the owning session's addWatch. The event itself is ignored.
  */
 class AddWatchListener implements ActionListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    AddWatchListener(DebugSession owner) {
+    AddWatchListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

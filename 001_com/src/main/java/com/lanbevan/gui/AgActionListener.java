@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to open its UML editor; the event is ignored.
  */
 class AgActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  AgActionListener(DebugSession session) {
+  AgActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

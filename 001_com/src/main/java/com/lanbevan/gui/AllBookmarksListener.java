@@ -16,11 +16,11 @@ class AllBookmarksListener implements ActionListener {
         String sql = dialog.sqlArea.getText();
         String newSql = "";
         if (sql.trim().length() <= 0) {
-            newSql = LogCatWindow.ALL_BOOKMARKS_CONDITION;
+            newSql = LogCatWindow.bookmarkQuery;
         }
         else {
             String op = FilterHelper.chooseMergeOperator(dialog, 1);
-            newSql = FilterHelper.combineConditions(sql, LogCatWindow.ALL_BOOKMARKS_CONDITION, op);
+            newSql = FilterHelper.combineConditions(sql, LogCatWindow.bookmarkQuery, op);
         }
         dialog.sqlArea.setText(newSql);
     }

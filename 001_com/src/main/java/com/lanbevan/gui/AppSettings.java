@@ -1,7 +1,6 @@
 package com.lanbevan.gui;
 
-import com.sun.tools.internal.jxc.gen.config.Config;
-import com.config.ini.IniReader;
+import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.gui.utils.TextUtils;
 
 import java.io.File;
@@ -19,7 +18,7 @@ import java.util.Properties;
 /**
  * Process-wide settings held in static fields and persisted to configure/configure.ini under
  * GUI.installDir. Loading happens during class initialization, so the first use of any member
- * triggers file reads and AppInitializer.init().
+ * triggers file reads and AcceleratorManager.loadAccelerators().
  */
 public class AppSettings {
     //调试设置
@@ -106,6 +105,8 @@ public class AppSettings {
     public static HashMap<String, String> logcatTagColor = new HashMap<String, String>();
     public static boolean filterDeviceLogCache = true;
     public static String ddmsPath = "";
+    // web site of the Help and Check for Updates menu items
+    public static String updateSite = "http://www.toolhome.example";
     public static String stackDisplayType = "log";
     public static boolean enabledByDefault = true;
 
@@ -116,7 +117,7 @@ public class AppSettings {
      */
     private static HashMap<String, String> sourceAdjust = new HashMap<String, String>();
     public static String sourceFileFilter = "";
-    public static AppInitializer appInitializer = null;
+    public static AcceleratorManager appInitializer = null;
     /**
      * Set once by getInstance, which the static block calls when the class initializes.
      */
@@ -146,6 +147,12 @@ public class AppSettings {
     public static String logcatCaptureFilter = "";
     public static String logcatPara = "";
     public static String logcatColor = "pid";
+    // logcat script toolbar items are loaded
+    public static boolean scriptsEnabled = true;
+    // 1: the editor treats new text as Python
+    public static int startupMode = 0;
+    // named histories (e.g. the search filter field), newest first
+    static HashMap<String, LinkedList<String>> histories = new HashMap<String, LinkedList<String>>();
 
     static {
         // This block sits below every field initializer on purpose: static initializers run in
@@ -166,8 +173,8 @@ public class AppSettings {
             instance = new AppSettings();
             instance.loadConfig();
             instance.loadDecompilerPackages();
-            appInitializer = new AppInitializer();
-            appInitializer.init();
+            appInitializer = new AcceleratorManager();
+            appInitializer.loadAccelerators();
         }
 
         return instance;
@@ -180,7 +187,7 @@ public class AppSettings {
      * fails.
      */
     static String getAppDirectory() {
-        String configPath = Config.class.getProtectionDomain().getCodeSource().getLocation().getFile();
+        String configPath = AppSettings.class.getProtectionDomain().getCodeSource().getLocation().getFile();
         String configPathEx = null;
         try {
             configPathEx = URLDecoder.decode(configPath, "UTF-8");
@@ -340,6 +347,7 @@ public class AppSettings {
             stackDisplayType = proties.getProperty("StackDisplayType", "log");
             filterDeviceLogCache = proties.getProperty("FilterDeviceLogCache", "true").compareToIgnoreCase("true") == 0;
             ddmsPath = proties.getProperty("DDMSPath", "");
+            updateSite = proties.getProperty("updateSite", updateSite);
             projectBookmark = proties.getProperty("ProjectBookmark", "false").compareToIgnoreCase("true") == 0;
             defaultSaveDataOnProject = proties.getProperty("DefaultSaveDataOnProject", "false").compareToIgnoreCase("true") == 0;
             loadProjectToLocal = proties.getProperty("LoadProjectToLocal", "false").compareToIgnoreCase("true") == 0;
@@ -582,6 +590,7 @@ public class AppSettings {
             proties.setProperty("FilterDeviceLogCache", filterDeviceLogCache ? "true" : "false");
 
             proties.setProperty("DDMSPath", ddmsPath);
+            proties.setProperty("updateSite", updateSite);
 
             proties.setProperty("StackDisplayType", stackDisplayType);
 
@@ -625,13 +634,13 @@ public class AppSettings {
         IniReader reader = new IniReader();
         try {
             reader.load(decomplier_pkg_file);
-            for (String section : (ArrayList<String>) (ArrayList) reader.sections()) {
-                String val = reader.get(section, "showProcess");
+            for (String section : (ArrayList<String>) (ArrayList) reader.getSections()) {
+                String val = reader.getValue(section, "showProcess");
                 boolean showProcess = true;
                 if (val != null && val.toLowerCase().trim().equals("false")) {
                     showProcess = false;
                 }
-                DecompilerRegistry.registerRule(section, reader.get(section, "fileType"), reader.get(section, "exec"), showProcess);
+                DecompilerRegistry.registerRule(section, reader.getValue(section, "fileType"), reader.getValue(section, "exec"), showProcess);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -658,6 +667,18 @@ public class AppSettings {
      * dropped per call, so adding a new name to a full list of 30 gives 31, then trims the oldest
      * back to 30.
      */
+    public static void putValue(String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return;
+        }
+        LinkedList<String> list = histories.get(key);
+        if (list == null) {
+            list = new LinkedList<String>();
+            histories.put(key, list);
+        }
+        pushRecent(list, value);
+    }
+
     public static void pushRecent(LinkedList<String> list, String name) {
         if (list.contains(name)) {
             list.remove(name);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import javax.swing.table.TableRowSorter;
 
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 class ApplyFilterAction implements ActionListener {
     final TagSelectDialog owner;
@@ -22,12 +22,12 @@ class ApplyFilterAction implements ActionListener {
         owner.model.exportChecked(owner.result.checked);
         owner.tags = new HashMap<String, Integer>();
         String text = owner.searchField.getText().trim();
-        ArrayHolder terms = TextUtils2.parseSearchTerms(text);
-        Pattern regex = TextUtils2.toRegexPattern(text);
+        ArrayHolder terms = TextUtils.parseSearchTerms(text);
+        Pattern regex = TextUtils.toRegexPattern(text);
 
         for (String key : owner.inputTags.keySet()) {
             // An empty search keeps every tag.
-            if (text.length() == 0 || TextUtils2.matchesSearch(key, terms, regex)) {
+            if (text.length() == 0 || TextUtils.matchesSearch(key, terms, regex)) {
                 owner.tags.put(key, owner.inputTags.get(key));
             }
         }
@@ -42,7 +42,7 @@ class ApplyFilterAction implements ActionListener {
         // A new sorter is needed because the old one is bound to the replaced model.
         TableRowSorter sorter = new TableRowSorter(owner.model);
         owner.tagTable.setRowSorter(sorter);
-        owner.renderer.setKeywordsFromText(TextUtils2.normalizeSearchText(text));
+        owner.renderer.setKeywordsFromText(TextUtils.normalizeSearchText(text));
 
     }
 }

@@ -20,9 +20,9 @@ class ApplySelectionListener implements ActionListener {
         // Read before filter and refresh so the same row indices can be selected again afterwards.
         // After filtering they may point to different rows.
         int[] selectedRows = owner.host.getSelectedRows();
-        owner.host.filter(owner.queryArea.getText(), owner.sqlCheckBox.isSelected());
+        owner.host.applySearch(owner.queryArea.getText(), owner.sqlCheckBox.isSelected());
         owner.addToHistory(owner.queryArea.getText(), owner.sqlCheckBox.isSelected());
-        owner.host.refresh();
+        owner.host.refreshVisibleRows();
 
         // restore the rows that were selected before
         for (int selectedRow : selectedRows) {

@@ -17,7 +17,7 @@ class ApplyValueAsStringListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionEvent) {
         if (owner.logSource != null) {
-            owner.insertText(owner.logSource.time.toString());
+            owner.insertText(owner.logSource.dateTime.toString());
         }
     }
 }

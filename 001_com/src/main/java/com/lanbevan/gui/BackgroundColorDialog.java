@@ -48,6 +48,7 @@ public class BackgroundColorDialog extends JDialog {
     boolean confirmed = false;
     SearchState settings = null;
     static int defaultMode = 3;
+    static int columnCount = 3;
     LogViewHost host = null;
     Component customTab = null;
 
@@ -58,12 +59,12 @@ public class BackgroundColorDialog extends JDialog {
         this.getRootPane().setDefaultButton(this.okButton);
         this.owner = owner;
         this.host = host;
-        this.okButton.addActionListener(new OkActionListener(this));
-        this.cancelButton.addActionListener(new CancelActionListener(this));
+        this.okButton.addActionListener(new ParentCloseListener(this));
+        this.cancelButton.addActionListener(new BackgroundColorCancelListener(this));
         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        this.addWindowListener(new DialogWindowListener(this));
+        this.addWindowListener(new BackgroundColorCancelListener(this));
         this.contentPanel.registerKeyboardAction(
-                new EscapeKeyListener(this),
+                new BackgroundColorCancelListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         try {
@@ -97,7 +98,7 @@ public class BackgroundColorDialog extends JDialog {
         menuButton.setVisible(tabbedPane.getSelectedIndex() == 1);
         tabbedPane.addChangeListener(new TabChangeListener(this));
         updateCustomControls();
-        resetButton.addActionListener(new ResetActionListener(this));
+        resetButton.addActionListener(new ToolbarActionListener(this));
     }
 
     final void updateCustomControls() {
@@ -134,14 +135,14 @@ public class BackgroundColorDialog extends JDialog {
     private JPopupMenu buildPopupMenu() {
         JPopupMenu popupMenu = new JPopupMenu();
         JMenuItem addMenuItem = new JMenuItem(GUI.getString("menu_title_add"));
-        addMenuItem.addActionListener(new AddMenuItemListener(this));
+        addMenuItem.addActionListener(new RunTaskListener(this));
         popupMenu.add(addMenuItem);
         popupMenu.addSeparator();
         JMenuItem editMenuItem = new JMenuItem(GUI.getString("menu_title_edit"));
-        editMenuItem.addActionListener(new EditMenuItemListener(this));
+        editMenuItem.addActionListener(new ForwardingListener(this));
         popupMenu.add(editMenuItem);
         JMenuItem deleteMenuItem = new JMenuItem(GUI.getString("str_delete"));
-        deleteMenuItem.addActionListener(new DeleteMenuItemListener(this));
+        deleteMenuItem.addActionListener(new DeleteRowsListener(this));
         popupMenu.add(deleteMenuItem);
         popupMenu.addSeparator();
         JMenuItem exportItem = new JMenuItem(GUI.getString("str_export_setting"));
@@ -154,7 +155,7 @@ public class BackgroundColorDialog extends JDialog {
     }
 
     final void runWithProgress() {
-        ManagedDialog.runTaskWithDialog(this, new RunTaskListener(this));
+        ManagedDialog.runTaskWithDialog(this, new EditSelectedRowTask(this));
     }
 
     final void confirmAndClose() {

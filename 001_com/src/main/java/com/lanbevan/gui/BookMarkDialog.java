@@ -75,8 +75,8 @@ public class BookMarkDialog extends ManagedDialog {
         // The combo index doubles as the bookmark kind. These insert positions must match the
         // Bookmark2 kind constants, because setSelectedIndex(mark.kind) and confirm() rely on
         // that.
-        typeCombo.insertItemAt(GUI.translate("str_pos_line"), Bookmark2.KIND_TEXT);
-        typeCombo.insertItemAt(GUI.translate("str_pos_code"), Bookmark2.KIND_LINE);
+        typeCombo.insertItemAt(GUI.getString("str_pos_line"), Bookmark2.KIND_TEXT);
+        typeCombo.insertItemAt(GUI.getString("str_pos_code"), Bookmark2.KIND_LINE);
         // mark.kind must be a valid index here, or JComboBox throws IllegalArgumentException.
         typeCombo.setSelectedIndex(mark.kind);
         posField.setText(mark.description);
@@ -98,17 +98,17 @@ public class BookMarkDialog extends ManagedDialog {
      */
     void showPopupMenu(MouseEvent mouseEvent) {
         JPopupMenu popupMenu = new JPopupMenu();
-        JMenuItem copyItem = new JMenuItem(GUI.translate("str_copy"));
+        JMenuItem copyItem = new JMenuItem(GUI.getString("str_copy"));
         copyItem.addActionListener(new CopyListener(this));
         popupMenu.add(copyItem);
-        JMenuItem pasteItem = new JMenuItem(GUI.translate("str_paste"));
+        JMenuItem pasteItem = new JMenuItem(GUI.getString("str_paste"));
         pasteItem.addActionListener(new PasteListener(this));
         popupMenu.add(pasteItem);
-        JMenuItem selectAllItem = new JMenuItem(GUI.translate("str_select_all"));
+        JMenuItem selectAllItem = new JMenuItem(GUI.getString("str_select_all"));
         selectAllItem.addActionListener(new SelectAllListener(this));
         popupMenu.add(selectAllItem);
         popupMenu.addSeparator();
-        JMenuItem addCommentItem = new JMenuItem(GUI.translate("str_add_comment"));
+        JMenuItem addCommentItem = new JMenuItem(GUI.getString("str_add_comment"));
         addCommentItem.addActionListener(new AddCommentListener(this));
         addCommentItem.setEnabled(comment != null && !comment.isEmpty());
         popupMenu.add(addCommentItem);
@@ -139,7 +139,7 @@ public class BookMarkDialog extends ManagedDialog {
      */
     final void confirm() {
         if (typeCombo.getSelectedIndex() == Bookmark2.KIND_LINE && methodField.getText().isEmpty()) {
-            OptionDialogs.showInfoDialog(this, GUI.translate("str_method_code"));
+            OptionDialogs.showInfoDialog(this, GUI.getString("str_method_code"));
             return;
         }
         // Every field is copied regardless of kind, so hidden fields keep whatever text they hold.
@@ -167,9 +167,9 @@ public class BookMarkDialog extends ManagedDialog {
      */
     public static void show(Bookmark2 mark, ActionListener actionListener, String comment, boolean editMode) {
         BookMarkDialog dialog = new BookMarkDialog(mark, actionListener);
-        dialog.setTitle(GUI.translate("str_BookMark"));
+        dialog.setTitle(GUI.getString("str_BookMark"));
         dialog.pack();
-        GUI.sizeWindow(dialog, 600, 500);
+        GUI.sizeDialog(dialog, 600, 500);
         // A null parent centres the dialog on the screen.
         dialog.setLocationRelativeTo(null);
         // Overrides the modal flag set in the constructor, so setVisible returns at once. The

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 /**
  * Background color setting of a log view.
@@ -54,7 +53,7 @@ class Bookmark implements Serializable, Cloneable
 
     public String getColorHex() {
         if (color != null)
-            return TextUtils2.toHexColor(color);
+            return TextUtils.toHexColor(color);
         return "";
     }
 

@@ -74,7 +74,7 @@ public class BookmarkColorDialog extends ManagedDialog {
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-        tableModel = new BookmarkTableModel(this);
+        tableModel = new BookmarkColorTableModel(this);
         bookmarkTable.setModel(tableModel);
         SwingUtils.fitRowHeightToFont(bookmarkTable);
         bookmarkTable.setDefaultRenderer(Object.class, new ColorCellRenderer2(this));
@@ -166,7 +166,7 @@ public class BookmarkColorDialog extends ManagedDialog {
     }
 
 
-    private void saveBookmarks(String file, ArrayList<ColorEntry> bookmarks) {
+    void saveBookmarks(String file, ArrayList<ColorEntry> bookmarks) {
         ObjectOutputStream oos = null;
         try {
             FileOutputStream fout = new FileOutputStream(file);
@@ -181,7 +181,7 @@ public class BookmarkColorDialog extends ManagedDialog {
         }
     }
 
-    private ArrayList<ColorEntry> loadBookmarks(String file) {
+    ArrayList<ColorEntry> loadBookmarks(String file) {
         ArrayList<ColorEntry> result = (ArrayList<ColorEntry>) FileUtil.readObject2(file);
         return result;
     }

@@ -17,9 +17,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.b.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 
 public class BookmarkConditionDialog extends JDialog {
     private JPanel contentPanel;
@@ -41,7 +41,7 @@ public class BookmarkConditionDialog extends JDialog {
     String condition = "";
     boolean currentOnly;
 
-    public BookmarkConditionDialog(ArrayList<LogFilter> records, final LogView logView, boolean currentOnly) {
+    public BookmarkConditionDialog(ArrayList<LogFilter> records, final LogViewHost logView, boolean currentOnly) {
         initComponents();
         setContentPane(contentPanel);
         setModal(true);
@@ -188,7 +188,7 @@ public class BookmarkConditionDialog extends JDialog {
         dispose();
     }
 
-    public static ConditionResult showDialog(ArrayList<LogFilter> records, LogView logView, boolean currentOnly) {
+    public static ConditionResult showDialog(ArrayList<LogFilter> records, LogViewHost logView, boolean currentOnly) {
         BookmarkConditionDialog dlg = new BookmarkConditionDialog(records, logView, currentOnly);
         dlg.setTitle(GUI.getString("str_bookMark_condition"));
         dlg.pack();
@@ -206,79 +206,79 @@ public class BookmarkConditionDialog extends JDialog {
 
     private void initComponents() {
         contentPanel = new JPanel();
-        contentPanel.setLayout(new d_2(3, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+        contentPanel.setLayout(new GridLayoutManager(3, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
         contentPanel.setPreferredSize(new Dimension(600, 450));
 
         // button bar
         JPanel buttonBar = new JPanel();
-        buttonBar.setLayout(new d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        contentPanel.add(buttonBar, new c_2(2, 0, 1, 1, 0, 3, 3, 1, null, null, null));
-        buttonBar.add(new g_2(), new c_2(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+        buttonBar.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        contentPanel.add(buttonBar, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 1, null, null, null));
+        buttonBar.add(new Spacer(), new GridConstraints(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
 
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-        buttonBar.add(buttonPanel, new c_2(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        buttonPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
+        buttonBar.add(buttonPanel, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
 
         okButton = new JButton();
         setMnemonicButtonText(okButton, ResourceBundle.getBundle("com/lang").getString("dlg_btn_ok"));
-        buttonPanel.add(okButton, new c_2(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+        buttonPanel.add(okButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
 
         cancelButton = new JButton();
         setMnemonicButtonText(cancelButton, ResourceBundle.getBundle("com/lang").getString("dlg_btn_cancel"));
-        buttonPanel.add(cancelButton, new c_2(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        buttonPanel.add(cancelButton, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
 
         // condition fields
         JPanel fieldPanel = new JPanel();
-        fieldPanel.setLayout(new d_2(11, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        contentPanel.add(fieldPanel, new c_2(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        fieldPanel.setLayout(new GridLayoutManager(11, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        contentPanel.add(fieldPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
 
         indexField = new JTextField();
-        fieldPanel.add(indexField, new c_2(1, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(indexField, new GridConstraints(1, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
         pidField = new JTextField();
-        fieldPanel.add(pidField, new c_2(5, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(pidField, new GridConstraints(5, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
         pidCheckBox = new JCheckBox();
         setMnemonicButtonText(pidCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_and_pid_in"));
-        fieldPanel.add(pidCheckBox, new c_2(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(pidCheckBox, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         indexCheckBox = new JCheckBox();
         setMnemonicButtonText(indexCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_and_index_in"));
-        fieldPanel.add(indexCheckBox, new c_2(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(indexCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         typeCheckBox = new JCheckBox();
         setMnemonicButtonText(typeCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_and_type_in"));
-        fieldPanel.add(typeCheckBox, new c_2(6, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(typeCheckBox, new GridConstraints(6, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         typeField = new JTextField();
-        fieldPanel.add(typeField, new c_2(7, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(typeField, new GridConstraints(7, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
         msgCheckBox = new JCheckBox();
         setMnemonicButtonText(msgCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_and_msg_contain"));
-        fieldPanel.add(msgCheckBox, new c_2(8, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(msgCheckBox, new GridConstraints(8, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         msgField = new JTextField();
-        fieldPanel.add(msgField, new c_2(9, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(msgField, new GridConstraints(9, 0, 1, 2, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
         tagCheckBox = new JCheckBox();
         setMnemonicButtonText(tagCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_and_tag_in"));
-        fieldPanel.add(tagCheckBox, new c_2(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(tagCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         tagField = new JTextField();
-        fieldPanel.add(tagField, new c_2(3, 0, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        fieldPanel.add(tagField, new GridConstraints(3, 0, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 
         selectTagsButton = new JButton();
         setMnemonicButtonText(selectTagsButton, ResourceBundle.getBundle("com/lang").getString("str_select_tags"));
-        fieldPanel.add(selectTagsButton, new c_2(3, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        fieldPanel.add(selectTagsButton, new GridConstraints(3, 1, 1, 1, 0, 1, 3, 0, null, null, null));
 
         currentOnlyCheckBox = new JCheckBox();
         setMnemonicButtonText(currentOnlyCheckBox, ResourceBundle.getBundle("com/lang").getString("dlg_title_only_bookmark_current_logview"));
-        fieldPanel.add(currentOnlyCheckBox, new c_2(10, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        fieldPanel.add(currentOnlyCheckBox, new GridConstraints(10, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
         // header label
         JLabel label = new JLabel();
         setMnemonicLabelText(label, ResourceBundle.getBundle("com/lang").getString("dlg_title_please_setup_match_condition"));
-        contentPanel.add(label, new c_2(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        contentPanel.add(label, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
     }
 
     private void setMnemonicLabelText(JLabel label, String text) {

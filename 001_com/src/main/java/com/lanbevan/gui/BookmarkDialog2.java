@@ -19,7 +19,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ManagedDialog;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Modal dialog for a ColorEntry's label and color. All edits go to a clone, so the entry passed in
@@ -32,7 +32,7 @@ public class BookmarkDialog2 extends ManagedDialog {
 	 */
 	void updateColorField() {
 		if (null != bookmark.color) {
-			String sss = TextUtils2.toHexColor(bookmark.color);
+			String sss = TextUtils.toHexColor(bookmark.color);
 			colorField.setText(sss);
 		}
 

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-import com.lanbevan.gui.ui.Dialogs;
+import com.lanbevan.gui.ui.OptionDialogs;
 
 class BookmarkDialogListener implements ActionListener {
 
-    final DebugSession owner;
-    BookmarkDialogListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    BookmarkDialogListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 
@@ -26,7 +26,7 @@ class BookmarkDialogListener implements ActionListener {
             // Deleting a bookmark with a non-blank comment asks first. Any answer other than YES
             // (0) cancels the delete.
             if (bookmark.comment != null && !bookmark.comment.trim().isEmpty()) {
-                if (Dialogs.showConfirmDialog(null,
+                if (OptionDialogs.showConfirmDialog(null,
                         GUI.getString("str_delete_bookmark_comment"),
                         GUI.getString("str_confirm"),
                         JOptionPane.YES_NO_OPTION,
@@ -37,6 +37,6 @@ class BookmarkDialogListener implements ActionListener {
             BookmarkManager.getInstance().removeBookmark(bookmark);
         }
         // Reached for every command except a cancelled delete, unknown commands included.
-        GUI.instance.tabs.select("Bookmarks");
+        GUI.instance.leftTabs.select("Bookmarks");
     }
 }

@@ -15,7 +15,7 @@ class BookmarkListListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.owner.logView.getParser().openFilteredView(owner.owner.top, LogCatWindow.bookmarkCondition, GUI.getString("str_title_bookmarks"),
+		owner.owner.logView.getParser().applyFilter(owner.owner.owner, LogCatWindow.bookmarkQuery, GUI.getString("str_title_bookmarks"),
 				"index", true, owner.owner.getSelectedPid(), owner.owner.isEmbeddedInMainWindow());
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import com.config.ini.IniReader;
+import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.TextUtils;
 
@@ -298,10 +298,10 @@ public class BookmarkManager {
         for (String k: s)
         {
             String id = k;
-            String file = ir.get(k, "file");
-            String str_comment = ir.get(k, "method");
-            String line_no = ir.get(k, "pos");
-            String kind_text = ir.get(k, "type");
+            String file = ir.getValue(k, "file");
+            String str_comment = ir.getValue(k, "method");
+            String line_no = ir.getValue(k, "pos");
+            String kind_text = ir.getValue(k, "type");
             // A missing or non-decimal type falls back to KIND_TEXT.
             int kind_no = Bookmark2.KIND_TEXT;
             if (TextUtils.isParsableInRadix(kind_text, 10))
@@ -310,12 +310,12 @@ public class BookmarkManager {
             }
 
             Bookmark2 x = new Bookmark2(file, line_no, str_comment, kind_no);
-            String dark_theme_comment = ir.get(k, "dark_theme_comment");
+            String dark_theme_comment = ir.getValue(k, "dark_theme_comment");
             if (dark_theme_comment != null && dark_theme_comment.toLowerCase().equals("true"))
             {
                 x.commentVisible = true;
             }
-            x.setComment(ir.get(k, "comment"));
+            x.setComment(ir.getValue(k, "comment"));
             if (x.comment.indexOf("\\n") >= 0){
                 x.comment = x.comment.replace("\\n", "\n");
             }
@@ -359,21 +359,21 @@ public class BookmarkManager {
                         sec += '?' + x.description;
 
                 ir.addSection(sec);
-                ir.set(sec, "file", x.path);
-                ir.set(sec, "pos", x.description);
-                ir.set(sec, "type", String.valueOf(x.kind));
+                ir.setValue(sec, "file", x.path);
+                ir.setValue(sec, "pos", x.description);
+                ir.setValue(sec, "type", String.valueOf(x.kind));
                 if (x.commentVisible)
-                    ir.set(sec, "dark_theme_comment", "true");
+                    ir.setValue(sec, "dark_theme_comment", "true");
                 if (x.comment == null)
-                    ir.set(sec, "comment", "");
+                    ir.setValue(sec, "comment", "");
                 else {
                     // Backslashes are doubled before line breaks are written as "\n": "a\b", a
                     // line break and "c" are written as "a\\b\nc".
-                    ir.set(sec, "comment", x.comment.replace("\\", "\\\\").replace("\n", "\\n"));
+                    ir.setValue(sec, "comment", x.comment.replace("\\", "\\\\").replace("\n", "\\n"));
                 }
                 // The label goes under the key "method", which loadFromFile reads back as the
                 // label.
-                ir.set(sec, "method", x.label);
+                ir.setValue(sec, "method", x.label);
                 ir.commitSection(sec);
             }
             ir.save(path);

@@ -255,7 +255,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 			} else if (bookmark.path.indexOf(":") > 1) {
 				SourceEditorPanel.openFileAt(bookmark.path, goTo);
 			} else {
-				GUI.openSourceAt(bookmark.path, goTo);
+				GUI.openFile(bookmark.path, goTo);
 			}
 		}
 	}

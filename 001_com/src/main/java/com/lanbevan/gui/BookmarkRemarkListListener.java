@@ -15,7 +15,7 @@ class BookmarkRemarkListListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.owner.logView.getParser().openFilteredView(owner.owner.top, "union:" + LogCatWindow.remarkCondition + "\nunion:" + LogCatWindow.bookmarkCondition,
+		owner.owner.logView.getParser().applyFilter(owner.owner.owner, "union:" + LogCatWindow.remarkQuery + "\nunion:" + LogCatWindow.bookmarkQuery,
 				GUI.getString("str_logview_bookmark_remark"), "index", true, owner.owner.getSelectedPid(), owner.owner.isEmbeddedInMainWindow());
 	}
 }

@@ -13,7 +13,7 @@ class BookmarkSuggestionProvider implements SuggestionSource {
      * Case-insensitive substring match, so an empty search lists every name. The active bookmark
      * gets a "[Current]:" prefix, which OpenBookmarkListener2 strips.
      */
-    public ArrayList suggest(String searchText) {
+    public ArrayList search(String searchText) {
 
         searchText = searchText.toLowerCase();
         ArrayList names = AppConfig2.getInstance().listBookmarkNames();
@@ -37,7 +37,7 @@ class BookmarkSuggestionProvider implements SuggestionSource {
     /**
      * Nothing is cached, so there is nothing to clear.
      */
-    public void reset() {
+    public void stop() {
     }
 
     final OpenBookmarkListener2 owner;

@@ -8,9 +8,9 @@ import javax.swing.table.DefaultTableModel;
  */
 class BookmarkTableModel extends DefaultTableModel
 {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    BookmarkTableModel(dockTabs owner) {
+    BookmarkTableModel(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ class BookmarkTableModel extends DefaultTableModel
     }
 
     public int getColumnCount() {
-        return dockTabs.columnCount;
+        return BackgroundColorDialog.columnCount;
     }
 
     /**

@@ -8,7 +8,6 @@ import javax.swing.table.DefaultTableModel;
 
 import com.lanbevan.gui.ui.StyledText;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 /**
  * Bookmark table with index, location and comment columns. rows starts as the manager's own list
@@ -46,7 +45,7 @@ public class BookmarkTableModel2 extends DefaultTableModel {
 			ArrayList<Bookmark2> filteredRows = new ArrayList<Bookmark2>();
 
 			for (Bookmark2 w : owner.bookmarks) {
-				if (updateSearch && !TextUtils2.matchesQuery(w.toString(), searchText))
+				if (updateSearch && !TextUtils.matchesQuery(w.toString(), searchText))
 					continue;
 				if (updateFile && w.path.compareTo(fileText) != 0)
 					continue;

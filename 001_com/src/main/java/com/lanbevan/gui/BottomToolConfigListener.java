@@ -16,6 +16,6 @@ class BottomToolConfigListener implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent ae){
-        ToolConfigDialog.show();
+        ToolConfigDialog.showDialog();
     }
 }

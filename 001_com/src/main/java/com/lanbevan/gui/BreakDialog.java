@@ -30,7 +30,7 @@ public class BreakDialog extends ProjectAwareFrame {
 	public static void showDialog(BreakInfo tempInfo, BreakCallback callback, int mode, int subMode) {
 		BreakDialog dialog = new BreakDialog(tempInfo, callback, mode, subMode);
 		dialog.setTitle(BreakSettingDialog.buildTitle(tempInfo));
-		GUI.setWindowSize(dialog, 600, 570);
+		GUI.sizeDialog(dialog, 600, 570);
         dialog.setLocationByPlatform(true);
         dialog.setLocationRelativeTo(null);
         dialog.setAlwaysOnTop(true);

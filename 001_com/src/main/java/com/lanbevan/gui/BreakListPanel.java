@@ -106,14 +106,14 @@ public class BreakListPanel extends JPanel{
 				// Several candidate files are narrowed by chooseSourceFile; if no file is chosen,
 				// the method returns false.
 				if(filePathIdArr.size() > 1) {
-					filePathId = PathTranslator.chooseSourceFile(filePathIdArr, null);
+					filePathId = SourceIndex.chooseSourceFile(filePathIdArr, null);
 				}else if(filePathIdArr.size() == 1) {
 					filePathId = filePathIdArr.get(0);
 				}
 				if(filePathId == null) {
 					return false;
 				}
-				DebugSession session = GUI.getDebugSession(filePathId);
+				SourceEditorPanel session = GUI.getDebugSession(filePathId);
 				// A live debug session's line for this break takes precedence over the stored
 				// position.
 				if(session != null) {
@@ -223,7 +223,7 @@ public class BreakListPanel extends JPanel{
 			rowIndex = table.convertRowIndexToModel(rowIndex);
 			String indexStr = (String) model.getValueAt(rowIndex, 0);
 			long index = Long.valueOf(indexStr);
-			BreakManager.getInstance().removeBreakByIndex(index);
+			BreakManager.getInstance().editBreak(index);
 		}
 	}
 
@@ -277,21 +277,21 @@ public class BreakListPanel extends JPanel{
 		final JPopupMenu popup = new JPopupMenu();
 		
 		JMenuItem menuAdd = new JMenuItem(GUI.getString("menu_title_add"));
-		menuAdd.addActionListener(new BreakCurrentListener(BreakListPanel.this));
+		menuAdd.addActionListener(new BreakAtFrameListener(BreakListPanel.this));
 		popup.add(menuAdd);
 		
 		JMenuItem menuSearch = new JMenuItem(GUI.getString("str_search"));
-		menuSearch.addActionListener(new ShowBreakpointsListener(BreakListPanel.this));
+		menuSearch.addActionListener(new SearchBarAction(BreakListPanel.this));
 		popup.add(menuSearch);
 		
 		popup.addSeparator();
 		
 		JMenuItem menuLoad = new JMenuItem(GUI.getString("menu_title_load_breakList"));
-		menuLoad.addActionListener(new LoadBreakListMenuAction(BreakListPanel.this));
+		menuLoad.addActionListener(new LoadBreakListAction(BreakListPanel.this));
 		popup.add(menuLoad);
 		
 		JMenuItem menuSave = new JMenuItem(GUI.getString("menu_title_save_breakList"));
-		menuSave.addActionListener(new SaveBreakListMenuAction(BreakListPanel.this));
+		menuSave.addActionListener(new SaveBreakListAction(BreakListPanel.this));
 		popup.add(menuSave);
         
 		popup.show(comp, at_x+(int)(popup.getWidth()/2), at_y+(int)(popup.getHeight()/2));

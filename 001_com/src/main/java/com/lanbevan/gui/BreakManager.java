@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
-import com.intellij.util.containers.SoftHashMap;
-import com.lanbevan.debugger.LocationFormatter;
-import com.lanbevan.debugger.RequestGroup;
-import com.lanbevan.events.DebugEventWrapper;
+import com.lanbevan.gui.utils.SoftHashMap;
+import com.lanbevan.debug.LocationFormatter;
+import com.lanbevan.debug.RequestGroup;
+import com.lanbevan.debug.DebugEventWrapper;
 import com.lanbevan.gui.ui.ItemListModel;
 import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.uml.UmlTraceManager;
@@ -13,7 +13,6 @@ import com.lanbevan.gui.utils.ScriptUtils;
 import com.lanbevan.gui.utils.ScriptUtils.ScriptItem;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.variables.VariableNode;
 import com.lanbevan.script.DeviceHandler;
 import com.sun.jdi.IncompatibleThreadStateException;
@@ -60,10 +59,12 @@ import org.jetbrains.annotations.NotNull;
 
 public class BreakManager {
     static BreakManager instance = null;
-    private DebuggerCommands requestManager;
+    private FrameState requestManager;
     private ArrayList<BreakInfo> breakInfos = new ArrayList();
     HashMap<Long, BreakInfo> breakInfoById = new HashMap();
     private HashMap<EventRequest, String> requestScriptIds = new HashMap();
+    // the command of each RequestGroup, for the requests it makes when its class loads later
+    private HashMap<RequestGroup, String> groupCommands = new HashMap();
     private HashMap<String, BreakGroup> breakpointStates = new HashMap();
     HashSet<BreakInfo> watchedBreaks = new HashSet();
     private HashMap<Integer, ArrayList<String>> stackTraces = new HashMap();
@@ -117,7 +118,7 @@ public class BreakManager {
         this.breakHandlerEvent = new ActionEvent("", 0, "BreakHandler");
         this.eventArgs = new HashMap();
         this.eventLog = new ArrayList();
-        this.requestManager = GUI.vmLauncher;
+        this.requestManager = GUI.frameState;
         this.loadBreaks();
         this.scriptEngine = (new ScriptEngineManager()).getEngineByName("nashorn");
         this.tableModel = new BreakTableModel(this);
@@ -184,7 +185,7 @@ public class BreakManager {
             this.tableModel.fireTableRowsDeleted(breakInfo.mDisplayRow, breakInfo.mDisplayRow);
         }
 
-        if (GUI.vmAttached && breakInfo.isUMLTrace()) {
+        if (GUI.connected && breakInfo.isUMLTrace()) {
             UmlTraceManager.getInstance().openUmlWindow(true);
         }
 
@@ -208,7 +209,7 @@ public class BreakManager {
                 this.tableModel.fireTableRowsDeleted(breakInfo.mDisplayRow, breakInfo.mDisplayRow);
             }
 
-            if (GUI.vmAttached && breakInfo.isUMLTrace()) {
+            if (GUI.connected && breakInfo.isUMLTrace()) {
                 UmlTraceManager.getInstance().openUmlWindow(true);
             }
 
@@ -359,6 +360,7 @@ public class BreakManager {
     public void clearCaches(boolean remain) {
         if (!remain) {
             this.requestScriptIds.clear();
+            this.groupCommands.clear();
             this.breakpointStates.clear();
         }
 
@@ -421,7 +423,7 @@ public class BreakManager {
             }
         }
 
-        if (umlTrace && GUI.vmAttached) {
+        if (umlTrace && GUI.connected) {
             UmlTraceManager.getInstance().openUmlWindow(true);
         }
 
@@ -503,7 +505,7 @@ public class BreakManager {
             this.installBreakOrGroup(breakInfo);
         }
 
-        if (breakInfo.isUMLTrace() && GUI.vmAttached) {
+        if (breakInfo.isUMLTrace() && GUI.connected) {
             UmlTraceManager.getInstance().openUmlWindow(true);
         }
 
@@ -530,7 +532,7 @@ public class BreakManager {
     public void editBreakInMode(long index, int dialogMode) {
         BreakInfo breakInfo = this.breakInfoById.get(index);
         if (breakInfo.mBreakType == BreakInfo.BREAK_TYPE_GROUP) {
-            BreakPanel.show(breakInfo, GUI.mainFrame);
+            BreakPanel.show(breakInfo, GUI.instance);
         } else {
             BreakSettingDialog.showDialogMode(breakInfo, dialogMode, new BreakAddCallback(this, breakInfo));
         }
@@ -646,12 +648,15 @@ public class BreakManager {
                 }
 
                 RequestGroup requests = this.requestManager.setBreakpoint(command);
+                if (requests != null) {
+                    this.groupCommands.put(requests, command);
+                }
                 breakInfo.mHitCount = 0;
                 if (requests == null) {
                     System.err.println("Fail to Setup breakpoint:" + breakInfo.getCommand());
                 } else if (requests.getRequests().size() == 0) {
                     group.enabled = false;
-                    if (GUI.isDebugging()) {
+                    if (GUI.connected) {
                         ;
                     }
                 } else {
@@ -692,7 +697,7 @@ public class BreakManager {
             if ((group = this.breakpointStates.get(command)) != null) {
                 group.infos.remove(breakInfo);
                 if (group.enabled && deleteRequest && group.infos.size() <= 0) {
-                    if (GUI.isDebugging()) {
+                    if (GUI.connected) {
                         this.requestManager.executeCommand(breakInfo.getClearCommand());
                     }
 
@@ -775,7 +780,7 @@ public class BreakManager {
 
             for(int index = 0; index < count; ++index) {
                 String pattern = patterns[index];
-                if (!pattern.isEmpty() && TextUtils2.matchesWildcardOrExact(pattern, lowerName)) {
+                if (!pattern.isEmpty() && TextUtils.matchesWildcardOrExact(pattern, lowerName)) {
                     return true;
                 }
             }
@@ -1027,7 +1032,7 @@ public class BreakManager {
                     return;
                 }
 
-                this.output.append("|<stack:#").append(String.valueOf(stackId)).append(",").append(ConfigStore.stackDisplayType).append(">|");
+                this.output.append("|<stack:#").append(String.valueOf(stackId)).append(",").append(AppSettings.stackDisplayType).append(">|");
             } else if (item.equalsIgnoreCase("<thread>")) {
                 this.output.append(threadRef.name());
             } else if (item.startsWith("<count:")) {
@@ -1055,7 +1060,7 @@ public class BreakManager {
                     }
                 }
 
-                if (ConfigStore.enabledByDefault) {
+                if (AppSettings.enabledByDefault) {
                     int dumpId = this.storeDump(expression, depth);
                     this.output.append("<dump:#").append(dumpId).append(":").append(expression).append(">");
                 } else {
@@ -1082,7 +1087,7 @@ public class BreakManager {
             } else {
                 this.output.append(this.formatLocation(((LocatableEvent)event).location(), null, true, true));
                 this.output.append("|");
-                String dumpLevel = ConfigStore.traceDumpLevel;
+                String dumpLevel = AppSettings.traceDumpLevel;
                 if (TextUtils.isParsableInRadix(dumpLevel, 10)) {
                     this.appendLocals("<locals:" + dumpLevel + ">", this.output);
                 } else {
@@ -1101,7 +1106,7 @@ public class BreakManager {
             this.output.append("|");
         }
 
-        GUI.appendOutput(this.output.toString(), true);
+        GUI.print(this.output.toString(), true);
         this.output.setLength(0);
     }
 
@@ -1130,7 +1135,7 @@ public class BreakManager {
     public void addExpressionListener(ActionListener listener) {
         if (this.expressionBreaks == null) {
             this.expressionBreaks = new ArrayList();
-            String breakPoints = ConfigStore.expressionBreakPoint.trim();
+            String breakPoints = AppSettings.expressionBreakPoint.trim();
             if (breakPoints.isEmpty()) {
                 return;
             }
@@ -1192,7 +1197,7 @@ public class BreakManager {
         }
 
         if (TextUtils.isParsableInRadix(depthText, 10)) {
-            if (ConfigStore.enabledByDefault) {
+            if (AppSettings.enabledByDefault) {
                 try {
                     int dumpId = this.storeLocalsDump(Integer.valueOf(depthText));
                     builder.append("<dump:#").append(dumpId).append(":{locals}>");
@@ -1290,14 +1295,14 @@ public class BreakManager {
     public void dumpCurrentStack() {
         int stackId = this.captureStack(GUI.vmSession.getThreadState().getCurrentThread());
         if (stackId >= 0) {
-            GUI.appendOutput("|<stack:" + String.valueOf(stackId) + "," + ConfigStore.stackDisplayType + ">|", true);
+            GUI.print("|<stack:" + String.valueOf(stackId) + "," + AppSettings.stackDisplayType + ">|", true);
         }
     }
 
     public void captureStackFor(boolean skipSelfCalls, Event event, int maxFrames, String filter) {
         int stackId = this.captureFilteredStack(GUI.vmSession.getThreadState().getCurrentThread(), skipSelfCalls, ((LocatableEvent)event).location(), maxFrames, filter);
         if (stackId >= 0) {
-            GUI.appendOutput("|<stack:" + String.valueOf(stackId) + ">|", true);
+            GUI.print("|<stack:" + String.valueOf(stackId) + ">|", true);
         }
     }
 
@@ -1312,7 +1317,7 @@ public class BreakManager {
             }
         }
 
-        if (ConfigStore.enabledByDefault) {
+        if (AppSettings.enabledByDefault) {
             int dumpId = this.storeDump(expression, depth);
             text = text + "<dump:#" + dumpId + ">";
         } else {
@@ -1328,12 +1333,12 @@ public class BreakManager {
             }
         }
 
-        GUI.appendOutput(text, true);
+        GUI.print(text, true);
     }
 
     public void dumpLocals(int depth) {
         String text = "";
-        if (ConfigStore.enabledByDefault) {
+        if (AppSettings.enabledByDefault) {
             int dumpId = this.storeLocalsDump(depth);
             text = text + "<dump:#" + dumpId + ":locals>";
         } else {
@@ -1350,7 +1355,7 @@ public class BreakManager {
             }
         }
 
-        GUI.appendOutput(text, true);
+        GUI.print(text, true);
     }
 
     public String evaluateExpression(String expression) {
@@ -1407,12 +1412,12 @@ public class BreakManager {
         }
     }
 
-    private void runGroovy(GroovyObject script) {
+    void runGroovy(GroovyObject script) {
         if (script != null) {
             try {
                 Object result = script.invokeMethod("run", deviceHandler);
                 if (result != null) {
-                    GUI.appendOutput(result.toString(), true);
+                    GUI.print(result.toString(), true);
                 }
             } catch (Exception e) {
                 deviceHandler.logException(e);
@@ -1498,13 +1503,13 @@ public class BreakManager {
         return result != null && result ? true : false;
     }
 
-    private String describeEvent(DebugEventWrapper eventWrapper) {
+    String describeEvent(DebugEventWrapper eventWrapper) {
         Location location = eventWrapper.location();
         String description = "thread=\"" + eventWrapper.thread().name() + "\", " + LocationFormatter.format(location);
         return description;
     }
 
-    private void checkEvent(DebugEventWrapper eventWrapper) {
+    void logEventSet(DebugEventWrapper eventWrapper) {
         if (!eventWrapper.isSuspended()) {
             ;
         }
@@ -1521,7 +1526,7 @@ public class BreakManager {
             if (event instanceof LocatableEvent) {
                 String location = this.formatLocation(((LocatableEvent)event).location(), threadRef, true, true);
                 this.eventLog.add(location.toString());
-                GUI.appendOutput(location.toString(), true);
+                GUI.print(location.toString(), true);
             }
 
             return true;
@@ -1529,9 +1534,11 @@ public class BreakManager {
 
         String command = this.requestScriptIds.get(request);
         if (command == null) {
-            this.requestManager.resumeVm();
-            System.err.println("Invalid BreakPoint:" + request.toString());
-            return true;
+            command = this.groupCommands.get(request.getProperty(RequestGroup.class));
+        }
+        if (command == null) {
+            // not a break of this list (run to cursor, console "break"): the VM stays stopped
+            return false;
         }
 
         BreakGroup group = this.breakpointStates.get(command);
@@ -1552,7 +1559,7 @@ public class BreakManager {
                     String methodName = ((LocatableEvent)event).location().method().name();
                     boolean filtered = false;
                     for (String filter : breakInfo.mFilterList) {
-                        if (TextUtils2.matchesWildcardOrExact(filter, methodName)) {
+                        if (TextUtils.matchesWildcardOrExact(filter, methodName)) {
                             filtered = true;
                             break;
                         }
@@ -1760,7 +1767,7 @@ public class BreakManager {
 
     }
 
-    private void compileScript(String script) {
+    void compileScript(String script) {
         if (script.trim().startsWith("!file:")) {
             String scriptFile = script.trim().substring("!file:".length());
             String scriptPath = GUI.installDir + File.separator + GUI.scriptDirName + File.separator + scriptFile;
@@ -1857,10 +1864,11 @@ public class BreakManager {
     }
 
     public void reinstallBreaks() {
-        if (GUI.vmAttached) {
+        if (GUI.connected) {
             GUI.vmSession.getVmConnection().getEventRequestManager().deleteAllBreakpoints();
             this.breakpointStates.clear();
             this.requestScriptIds.clear();
+            this.groupCommands.clear();
             boolean umlTrace = false;
             Iterator iterator = this.breakInfoById.keySet().iterator();
 
@@ -1881,7 +1889,7 @@ public class BreakManager {
     }
 
     public void importBreaks(String fileName) {
-        if (ConfigStore.compileScript) {
+        if (AppSettings.compileScript) {
             ArrayList<BreakInfo> imported = (ArrayList)FileUtil.readObject2(fileName);
             Iterator iterator;
             if (imported != null) {
@@ -1900,7 +1908,7 @@ public class BreakManager {
     }
 
     public void exportBreaks(String fileName) {
-        if (ConfigStore.compileScript) {
+        if (AppSettings.compileScript) {
             FileUtil.writeObject(fileName, this.breakInfos);
         }
     }
@@ -2142,7 +2150,7 @@ public class BreakManager {
         public ArrayList<String> getFilePathId() {
             ArrayList<String> paths = new ArrayList();
             if (this.mFilePathId == null) {
-                return GUI.vmSession.getProject().getSourceIndex().findSourcePaths(this.mClassName);
+                return GUI.vmSession.getWatcher().getClassPath().findClassSources(this.mClassName);
             } else {
                 paths.add(this.mFilePathId);
                 return paths;
@@ -2192,7 +2200,7 @@ public class BreakManager {
             this.mBreakType = BREAK_TYPE_LINE;
             this.mLineNo = atExit ? -2 : -1;
             if (this.mFilterList == null) {
-                this.setFilterList(ConfigStore.breakDefaultFilter);
+                this.setFilterList(AppSettings.breakDefaultFilter);
                 this.mFilterMethod = true;
             }
 

@@ -273,7 +273,7 @@ public class BreakPanel extends JFrame {
      * 打开编辑框编辑给定的断点
      */
     void openEditDialog(BreakInfo breakInfo) {
-        BreakSettingDialog.showModalDialog(this, breakInfo, new InfoUpdateListener(this, breakInfo), BreakScope.MODE_NEW);
+        BreakSettingDialog.showModalDialog(this, breakInfo, new InfoUpdateListener(this, breakInfo), BreakpointDialog.MODE_NEW);
     }
 
     //最后，关闭退出该组

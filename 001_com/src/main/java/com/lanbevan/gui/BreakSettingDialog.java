@@ -41,7 +41,7 @@ public class BreakSettingDialog extends ManagedDialog {
 	 * non-modal and stays on top except in debug mode.
 	 */
 	public static void showDialog(BreakManager.BreakInfo info, int decorate, BreakCallback callback, int mode) {
-		if (GuiOptions.breakSettingInFrame) {
+		if (AppSettings.breakSettingInFrame) {
 			BreakDialog.showDialog(info, callback, mode, decorate);
 			return;
 		}
@@ -51,7 +51,7 @@ public class BreakSettingDialog extends ManagedDialog {
 		if (!LookAndFeelManager.debugMode)
 			dlg.setAlwaysOnTop(true);
 		dlg.pack();
-		GUI.setDialogSize(dlg, 600, 570);
+		GUI.sizeDialog(dlg, 600, 570);
 		dlg.setLocationRelativeTo(null);
 		dlg.setVisible(true);
 	}
@@ -64,7 +64,7 @@ public class BreakSettingDialog extends ManagedDialog {
 		if (!LookAndFeelManager.debugMode)
 			dlg.setAlwaysOnTop(true);
 		dlg.pack();
-		GUI.setDialogSize(dlg, 600, 570);
+		GUI.sizeDialog(dlg, 600, 570);
 		dlg.setLocationRelativeTo(null);
 		dlg.setVisible(true);
 	}
@@ -91,7 +91,7 @@ public class BreakSettingDialog extends ManagedDialog {
 
 		dlg.setModal(true);
 		dlg.setAlwaysOnTop(false);
-		GUI.setDialogSize(dlg, 600, 570);
+		GUI.sizeDialog(dlg, 600, 570);
 		dlg.setLocationRelativeTo(null);
 		dlg.setVisible(true);
 	}

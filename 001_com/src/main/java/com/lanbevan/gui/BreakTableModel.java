@@ -2,7 +2,7 @@ package com.lanbevan.gui;
 
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,11 +45,11 @@ public class BreakTableModel extends DefaultTableModel {
             this.rows = this.manager.breakInfoById;
         } else {
             this.rows = new HashMap<>();
-            ArrayHolder arrayHolder = TextUtils2.parseSearchTerms(term);
-            Pattern pattern = TextUtils2.toRegexPattern(term);
+            ArrayHolder arrayHolder = TextUtils.parseSearchTerms(term);
+            Pattern pattern = TextUtils.toRegexPattern(term);
             for (Long l : this.manager.breakInfoById.keySet()) {
                 BreakInfo breakInfo = this.manager.breakInfoById.get(l);
-                if (TextUtils2.matchesSearch(breakInfo.makeBreakPath(), arrayHolder, pattern) || TextUtils2.matchesSearch(breakInfo.getScript(), arrayHolder, pattern)) {
+                if (TextUtils.matchesSearch(breakInfo.makeBreakPath(), arrayHolder, pattern) || TextUtils.matchesSearch(breakInfo.getScript(), arrayHolder, pattern)) {
                     this.rows.put(l, breakInfo);
                 }
             }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class BreakToggleActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  BreakToggleActionListener(DebugSession session) {
+  BreakToggleActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

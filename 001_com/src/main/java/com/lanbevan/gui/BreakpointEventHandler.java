@@ -11,9 +11,9 @@ import com.sun.jdi.request.BreakpointRequest;
  * removal.
  */
 class BreakpointEventHandler implements BreakpointListener, FrameChangeListener, Listener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  BreakpointEventHandler(DebugSession session) {
+  BreakpointEventHandler(SourceEditorPanel session) {
     this.session = session;
   }
 
@@ -43,7 +43,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     Location location = ((BreakpointRequest)breakpoint.getRequest()).location();
     if(location != null) {
       try {
-        this.session.sourceLocator.viewFor(location).setBreakpointMark(location.lineNumber(), false);
+        this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), false);
         this.session.refreshLocation(location);
       } catch (Exception e) {
       }
@@ -58,7 +58,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     Location location = ((BreakpointRequest)breakpoint.getRequest()).location();
 
     try {
-      this.session.sourceLocator.viewFor(location).setBreakpointMark(location.lineNumber(), true);
+      this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), true);
       this.session.refreshLocation(location);
     } catch (Exception e) {
     }

@@ -12,10 +12,10 @@ import com.lanbevan.gui.codeparser.StructNode;
  * several become items of one group breakpoint.
  */
 class BreakpointGroupHandler implements BreakCallback {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
     final ArrayList elements;
 
-    BreakpointGroupHandler(DebugSession owner, ArrayList elements) {
+    BreakpointGroupHandler(SourceEditorPanel owner, ArrayList elements) {
         this.owner = owner;
         this.elements = elements;
     }
@@ -42,7 +42,7 @@ class BreakpointGroupHandler implements BreakCallback {
             groupMoveInfo.setupGroupBreak("[methods]" + fileName + ".*");
         }
 
-        if (owner.viewMode == DebugSession.MODE_KOTLIN) {
+        if (owner.viewMode == SourceEditorPanel.MODE_KOTLIN) {
 
             HashSet<String> knownMethods = new HashSet<>();
             for (Object elem : elements) {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class BreakpointListener2 implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    BreakpointListener2(ToolBarPanel owner) {
+    BreakpointListener2(MainToolBar owner) {
         this.owner = owner;
     }
 

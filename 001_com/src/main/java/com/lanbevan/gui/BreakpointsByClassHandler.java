@@ -11,10 +11,10 @@ import com.lanbevan.gui.codeparser.StructNode;
  * open files of every class that got one.
  */
 class BreakpointsByClassHandler implements BreakCallback {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
     final ArrayList elements;
 
-    BreakpointsByClassHandler(DebugSession owner, ArrayList elements) {
+    BreakpointsByClassHandler(SourceEditorPanel owner, ArrayList elements) {
         this.owner = owner;
         this.elements = elements;
     }
@@ -26,7 +26,7 @@ class BreakpointsByClassHandler implements BreakCallback {
         // Kotlin nested classes collapse to their outermost class plus "$*", for example "p.A$*".
         // Several nodes can then share one name, and knownClasses keeps a single breakpoint per
         // name.
-        if (owner.viewMode == DebugSession.MODE_KOTLIN) {
+        if (owner.viewMode == SourceEditorPanel.MODE_KOTLIN) {
             HashSet<String> knownClasses = new HashSet<>();
             for (Object elem : elements) {
                 try {
@@ -83,7 +83,7 @@ class BreakpointsByClassHandler implements BreakCallback {
         // Only classes that received a breakpoint are collected. An empty element list passes an
         // empty set to refreshWindows.
         for (String reference : references) {
-            openFiles.addAll(GUI.getFilesForClass(reference));
+            openFiles.addAll(GUI.getEditors(reference));
         }
         BreakManager.getInstance().refreshWindows(openFiles);
     }

@@ -26,20 +26,20 @@ class BrowseAdbAction implements ActionListener {
         // outside Windows.
         if (userFile.isEmpty()) {
             if (GUI.isWindows) {
-                dir = GUI.homeDir + File.separator + "bin" + File.separator;
+                dir = GUI.installDir + File.separator + "bin" + File.separator;
             } else {
-                dir = GUI.homeDir + File.separator + "linux_bin" + File.separator;
+                dir = GUI.installDir + File.separator + "linux_bin" + File.separator;
             }
 
         } else {
             // A path starting with a dot is resolved against the home directory without checking
             // it exists.
             if (userFile.startsWith(".")) {
-                dir = new File(GUI.homeDir + File.separator + userFile).getParent();
+                dir = new File(GUI.installDir + File.separator + userFile).getParent();
             } else if (new File(userFile).exists()) {
                 dir = new File(userFile).getParent();
-            } else if (new File(GUI.homeDir + File.separator + userFile).exists()) {
-                dir = new File(GUI.homeDir + File.separator + userFile).getParent();
+            } else if (new File(GUI.installDir + File.separator + userFile).exists()) {
+                dir = new File(GUI.installDir + File.separator + userFile).getParent();
             }
         }
 
@@ -52,7 +52,7 @@ class BrowseAdbAction implements ActionListener {
             String fp = f.getSelectedFile().getAbsolutePath();
             // The chosen file is stored relative to the home directory through
             // FileUtil.relativePath.
-            fp = FileUtil.relativePath(fp, GUI.homeDir);
+            fp = FileUtil.relativePath(fp, GUI.installDir);
             owner.adbPathField.setText(fp);
         }
     }

@@ -8,8 +8,8 @@ final class ButtonStateTask implements Runnable {
     }
 
     public void run() {
-        GUI.mainMenu.stateItem.setEnabled(this.enabled);
-        GUI.mainMenu.stateItemAlt.setEnabled(this.enabled);
-        GUI.toolBar.stateButton.setEnabled(this.enabled);
+        GUI.mainMenu.rebuildIndexItem.setEnabled(this.enabled);
+        GUI.mainMenu.updateIndexItem.setEnabled(this.enabled);
+        GUI.toolBar.updateIndexButton.setEnabled(this.enabled);
     }
 }

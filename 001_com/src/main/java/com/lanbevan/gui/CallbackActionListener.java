@@ -15,6 +15,6 @@ class CallbackActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		callback.dismissDialog();
+		callback.onCancel();
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.event.CaretListener;
  * caret.
  */
 class CaretChangeListener implements CaretListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    CaretChangeListener(DebugSession w) {
+    CaretChangeListener(SourceEditorPanel w) {
         editor = w;
     }
 
@@ -18,7 +18,7 @@ class CaretChangeListener implements CaretListener {
     public void caretUpdate(CaretEvent event) {
         // Events whose class name contains RSyntaxTextArea's mutable caret event are skipped.
         if (event.getClass().toString().indexOf("RSyntaxTextArea$RSyntaxTextAreaMutableCaretEvent") < 0) {
-            GUI.mainWindow.pluginManager.notifySourceToolCaretChange(event);
+            GUI.instance.pluginManager.notifySourceToolCaretChange(event);
             if (Settings.getInstance().debugMode) {
                 // When the caret is outside every known scope, scopes are rebuilt from this
                 // editor's structure and the lookup is tried once more. Its result is not checked.
@@ -26,7 +26,7 @@ class CaretChangeListener implements CaretListener {
                     GUI.colorGroups.assignScope(this.editor.structRoot, this.editor);
                     GUI.colorGroups.childScope(this.editor.textArea.getCaretPosition());
                 }
-                GUI.mainWindow.leftTabs.setSelectedComponent(GUI.sourceTab);
+                GUI.instance.leftTabs.setSelectedComponent(GUI.sourceTree);
             }
         }
     }

@@ -6,11 +6,11 @@ import javax.swing.text.Position;
  * Places the caret at a tracked document position and makes it visible.
  */
 class CaretPositionRunnable implements Runnable {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final Position position;
 
-    CaretPositionRunnable(DebugSession w, Position position) {
+    CaretPositionRunnable(SourceEditorPanel w, Position position) {
         editor = w;
         this.position = position;
     }

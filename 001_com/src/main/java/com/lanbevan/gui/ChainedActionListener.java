@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
 final class ChainedActionListener implements ActionListener {
     final ActionListener listener;
     final String command;
-    final DebugSession editor;
+    final SourceEditorPanel editor;
     final String name;
     final boolean flag;
 
-    ChainedActionListener(ActionListener listener, String s, DebugSession w, String s1, boolean z) {
+    ChainedActionListener(ActionListener listener, String s, SourceEditorPanel w, String s1, boolean z) {
         this.listener = listener;
         command = s;
         editor = w;

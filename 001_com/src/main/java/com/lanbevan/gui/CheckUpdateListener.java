@@ -17,6 +17,6 @@ class CheckUpdateListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        RemoteFiles.openInBrowser("http://www.toolhome.example");
+        RemoteFiles.openInBrowser(AppSettings.updateSite);
     }
 }

@@ -21,8 +21,8 @@ class ChoiceFilter implements SuggestionSource
 	}
 
 	@Override
-	public ArrayList getSuggestions(String input) {
-		// Reset on each call, so a cancel() only stops the filtering already running.
+	public ArrayList search(String input) {
+		// Reset on each call, so a stop() only stops the filtering already running.
 		cancelled = false;
 		
 		final ArrayList<SortableLogEntry> ret = new ArrayList<SortableLogEntry>();
@@ -48,7 +48,7 @@ class ChoiceFilter implements SuggestionSource
 	}
 
 	@Override
-	public void cancel() {
+	public void stop() {
 		this.cancelled = true;
 	}
 }

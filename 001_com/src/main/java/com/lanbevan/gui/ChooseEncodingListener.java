@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class ChooseEncodingListener implements ActionListener {
 
-    final DebugSession owner;
-    ChooseEncodingListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    ChooseEncodingListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class ChooseFileTypeListener implements ActionListener {
 
-    final DebugSession owner;
-    ChooseFileTypeListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    ChooseFileTypeListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

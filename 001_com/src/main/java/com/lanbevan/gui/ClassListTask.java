@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debugger.DebuggerException;
+import com.lanbevan.debug.DebuggerException;
 import com.sun.jdi.ReferenceType;
 
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.StringTokenizer;
 class ClassListTask implements Runnable {
     final StringTokenizer tokenizer;
 
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    ClassListTask(DebuggerCommands debuggerCommands, StringTokenizer stringTokenizer) {
+    ClassListTask(FrameState debuggerCommands, StringTokenizer stringTokenizer) {
 
         this.owner = debuggerCommands;
         this.tokenizer = stringTokenizer;
@@ -54,9 +54,9 @@ class ClassListTask implements Runnable {
         }
         // Also reached after a DebuggerException, so the prompt and finish() always follow, even
         // with partial output.
-        builder.append(DebuggerCommands.prompt);
+        builder.append(FrameState.prompt);
 
-        GUI.printConsole(builder.toString(), true);
+        GUI.print(builder.toString(), true);
         this.owner.output.finish();
     }
 }

@@ -98,7 +98,7 @@ public class ClassPathIndex {
      * force index writer flush
      */
     void flushIndex() {
-        ProjectManager.getCurrentProject().getPkgIndexDb().flush();
+        ProjectManager.getCurrentProject().getPkgIndexDb().commit();
     }
 
     /**
@@ -470,7 +470,7 @@ public class ClassPathIndex {
         
         if(ProjectManager.getCurrentProject().pkgIndexDb!=null) {
             try {
-                ArrayList<String> paths=ProjectManager.getCurrentProject().pkgIndexDb.findPaths(simpleName.replace(".", File.separator));
+                ArrayList<String> paths=ProjectManager.getCurrentProject().pkgIndexDb.findClass(simpleName.replace(".", File.separator));
                 if(paths!=null) {
                     for( String path: paths) {
                         addIfAbsent(result, path, simpleName);

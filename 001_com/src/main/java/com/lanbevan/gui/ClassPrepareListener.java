@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.b.ClassPrepareEvent;
-import com.lanbevan.b.ClassUnloadEvent;
-import com.lanbevan.b.DebugEventListener;
-import com.lanbevan.b.EventAdapter;
+import com.lanbevan.debug.ClassPrepareEvent;
+import com.lanbevan.debug.ClassUnloadEvent;
+import com.lanbevan.debug.DebugEventListener;
+import com.lanbevan.debug.EventAdapter;
 import com.sun.jdi.ReferenceType;
 
 class ClassPrepareListener extends EventAdapter implements DebugEventListener {
@@ -17,13 +17,13 @@ class ClassPrepareListener extends EventAdapter implements DebugEventListener {
      * Unloads are ignored; types already added to a source list stay there.
      */
     @Override
-    public void classUnload(ClassUnloadEvent event) {
+    public void onClassUnload(ClassUnloadEvent event) {
     }
 
     @Override
-    public void classPrepare(ClassPrepareEvent event) {
+    public void onClassPrepare(ClassPrepareEvent event) {
         // skip unless the source-file option is on
-        if (!ConfigStore.getSourceFileFromDevice) {
+        if (!AppSettings.getSourceFileFromDevice) {
             return;
         }
 

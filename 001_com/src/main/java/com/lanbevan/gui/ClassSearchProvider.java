@@ -16,7 +16,7 @@ final class ClassSearchProvider implements SuggestionSource {
 	}
 
 	@Override
-	public ArrayList findMatches(String arg) {
+	public ArrayList search(String arg) {
 		int line = -1;
 		// a trailing ":<number>" is taken as the line to open
 		if (arg.contains(":")) {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearActionListener4 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  ClearActionListener4(DebugSession session) {
+  ClearActionListener4(SourceEditorPanel session) {
     this.session = session;
   }
 

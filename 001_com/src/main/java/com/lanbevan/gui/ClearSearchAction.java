@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ClearSearchAction implements ActionListener {
 
-	final MainMenuBar menu;
+	final MenuBarPanel menu;
 
-	ClearSearchAction(MainMenuBar menu) {
+	ClearSearchAction(MenuBarPanel menu) {
 		this.menu = menu;
 	}
 

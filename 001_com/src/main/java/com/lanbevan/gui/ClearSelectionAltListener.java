@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearSelectionAltListener implements ActionListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    ClearSelectionAltListener(DebugSession owner) {
+    ClearSelectionAltListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearSelectionListener implements ActionListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    ClearSelectionListener(DebugSession owner) {
+    ClearSelectionListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Hides the search bar and resets filter and highlight, undoing SourceSelectListener.
@@ -19,6 +19,6 @@ class ClearSourceListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         this.panel.tablePanel.setVisible(false);
         this.panel.tableModel.setFilterText("");
-        this.panel.cellRenderer.setHighlight(TextUtils2.normalizeSearchText(""));
+        this.panel.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(""));
     }
 }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to run to the current position.
  */
 class CloseActionListener8 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  CloseActionListener8(DebugSession session) {
+  CloseActionListener8(SourceEditorPanel session) {
     this.session = session;
   }
 

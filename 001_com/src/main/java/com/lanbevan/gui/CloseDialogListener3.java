@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Stops and closes a progress dialog.
  */
 class CloseDialogListener3 implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final ProgressDialog2 dialog;
 
-    CloseDialogListener3(DebugSession w, ProgressDialog2 qr1) {
+    CloseDialogListener3(SourceEditorPanel w, ProgressDialog2 qr1) {
         editor = w;
         dialog = qr1;
     }

@@ -7,9 +7,9 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 class ColorCellRenderer extends DefaultTableCellRenderer {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    ColorCellRenderer(dockTabs owner) {
+    ColorCellRenderer(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

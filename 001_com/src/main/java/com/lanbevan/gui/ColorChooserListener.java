@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JColorChooser;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Opens the standard color chooser seeded from the field and writes the choice back as hex.
@@ -41,7 +41,7 @@ class ColorChooserListener implements ActionListener
             return;
         }
 
-        String selectColorHex = TextUtils2.toHexColor(selectColor);
+        String selectColorHex = TextUtils.toHexColor(selectColor);
         dialog.colorField.setText(selectColorHex);
     }
 }

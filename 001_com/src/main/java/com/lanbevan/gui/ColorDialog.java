@@ -24,7 +24,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ManagedDialog;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
@@ -53,7 +53,7 @@ public class ColorDialog extends ManagedDialog {
 
     Color originalForeground = null;
     
-    public ColorDialog(Window dialog, Bookmark bookmark, LogView logView) {
+    public ColorDialog(Window dialog, Bookmark bookmark, LogViewHost logView) {
         super(dialog);
         
         buildUi();
@@ -100,9 +100,9 @@ public class ColorDialog extends ManagedDialog {
 
         colorButton.addActionListener(new ColorPickListener(this));
 
-        tagsButton.addActionListener(new TagsButtonListener(this, logView));
+        tagsButton.addActionListener(new TagSelectActionListener(this, logView));
 
-        fieldCombo.addActionListener(new InvokeActionListener(this));
+        fieldCombo.addActionListener(new ColorFieldComboListener(this));
 
         updateTagsButton();
 
@@ -111,7 +111,7 @@ public class ColorDialog extends ManagedDialog {
         originalBackground = colorField.getBackground();
         originalForeground = colorField.getForeground();
 
-        colorField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+        colorField.getDocument().addDocumentListener(new ColorFieldDocumentListener(this));
 
         updatePreview();
     }
@@ -145,7 +145,7 @@ public class ColorDialog extends ManagedDialog {
      */
     void loadColor(){
         if (result.color != null) {
-            String hexColor = TextUtils2.toHexColor(result.color);
+            String hexColor = TextUtils.toHexColor(result.color);
             colorField.setText(hexColor);
         }
     }
@@ -194,7 +194,7 @@ public class ColorDialog extends ManagedDialog {
      * Modal variant. setVisible blocks until confirm or cancel disposes the dialog. Returns the
      * edited clone only when confirmed, otherwise null.
      */
-    public static Bookmark showColorDialog(Bookmark bookmark, Component relative, LogView logView){
+    public static Bookmark showColorDialog(Bookmark bookmark, Component relative, LogViewHost logView){
         
         Window parent = WindowUtils.findWindow(logView.getSearchState());
 
@@ -217,7 +217,7 @@ public class ColorDialog extends ManagedDialog {
      * Non-modal variant that returns at once. Results arrive only through the listener, once per
      * "|" alternative. Nothing is reported on cancel.
      */
-    public static void showColorDialogAsync(Bookmark bookmark, Component relative, LogView logView, ActionListener listener){
+    public static void showColorDialogAsync(Bookmark bookmark, Component relative, LogViewHost logView, ActionListener listener){
         Window parent = WindowUtils.findWindow(logView.getSearchState());
 
         ColorDialog dialog = new ColorDialog(parent, bookmark, logView);

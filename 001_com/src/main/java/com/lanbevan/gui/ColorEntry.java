@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.Color;
 import java.io.Serializable;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Color Configuration of log line.
@@ -22,7 +22,7 @@ public class ColorEntry implements Serializable, Cloneable
         if (color == null) {
             return "";
         }
-        return TextUtils2.toHexColor(color);
+        return TextUtils.toHexColor(color);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ManagedDialog;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Modal dialog that edits one process name and an optional color. The result is a single-entry map
@@ -60,7 +60,7 @@ public class ColorPickerDialog extends ManagedDialog
         // A null color leaves the color field empty, and confirm maps an empty field back to a
         // null color.
         if (null != color) {
-            String colorHex = TextUtils2.toHexColor(color);
+            String colorHex = TextUtils.toHexColor(color);
             colorField.setText(colorHex);
         }
 

@@ -27,9 +27,9 @@ class ColumnMenuThirdListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        // The stored column value is turned into a row index by LogCatWindow.toRowIndex at click
+        // The stored column value is turned into a row index by LogCatWindow.resolveRow at click
         // time.
-        final int rowIndex = LogCatWindow.toRowIndex(this.owner.owner, this.column);
+        final int rowIndex = this.owner.owner.resolveRow(this.column);
         this.owner.owner.filterByMessage(rowIndex, this.table, this.session);
     }
 }

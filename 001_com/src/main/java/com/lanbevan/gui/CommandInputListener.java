@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 class CommandInputListener implements ActionListener {
 	final DebugPanel panel;
@@ -21,11 +20,11 @@ class CommandInputListener implements ActionListener {
 		// logged, never run.
 		if(input.isEmpty()) {
 			this.panel.console.output.enqueueLog("", true);
-			GUI.getInstance().refresh();
+			GUI.refresh();
 		} else if(panel.wordPattern.matcher(input).find()) {
-			String command = TextUtils2.trimStart(input);
+			String command = TextUtils.trimStart(input);
 			// "!n" entries, separated by commas, replay commands from the history
-			if (command.startsWith("!") && TextUtils2.trimStart(command.substring(1)).length() == command.length() - 1) {
+			if (command.startsWith("!") && TextUtils.trimStart(command.substring(1)).length() == command.length() - 1) {
 				// The check above rejects whitespace right after "!". Example: "!3,!5-7" queues
 				// "!3" and expands "!5-7" as a range.
 				String[] entries = command.split(",");

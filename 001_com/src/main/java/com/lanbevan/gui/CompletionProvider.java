@@ -20,11 +20,11 @@ class CompletionProvider implements SuggestionSource {
     }
 
     @Override
-    public void clear() {
+    public void stop() {
     }
 
     @Override
-    public ArrayList complete(String word) {
+    public ArrayList search(String word) {
         String currentViewName = this.table.logView.getTitle();
         ArrayList<String> terms = TextSearchUtils.splitWords(word);
         HashMap<String, String> views = this.table.logView.getParser().getViewNames();

@@ -13,6 +13,6 @@ class ConfirmAction implements java.awt.event.ActionListener {
 	 * Closes the about dialog and changes no other state.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		outter.closeDialog();
+		outter.onOK();
 	}
 }

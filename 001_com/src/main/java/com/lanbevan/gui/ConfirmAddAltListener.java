@@ -21,7 +21,7 @@ class ConfirmAddAltListener implements ActionListener {
 
         owner.performSearch();
         LogcatSearchDialog.sqlByDefault = owner.sqlCheckBox.isSelected();
-        owner.host.find(owner.queryArea.getText(), owner.sqlCheckBox.isSelected(), false, owner.defaultEnabled);
+        owner.host.searchNext(owner.queryArea.getText(), owner.sqlCheckBox.isSelected(), false, owner.defaultEnabled);
         owner.defaultEnabled = false;
         owner.addToHistory(owner.queryArea.getText(), owner.sqlCheckBox.isSelected());
     }

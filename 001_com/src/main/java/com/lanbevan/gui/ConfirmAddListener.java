@@ -23,7 +23,7 @@ class ConfirmAddListener implements ActionListener {
 
         owner.performSearch();
         LogcatSearchDialog.sqlByDefault = owner.sqlCheckBox.isSelected();
-        owner.host.find(owner.queryArea.getText(), owner.sqlCheckBox.isSelected(), true, owner.defaultEnabled);
+        owner.host.searchNext(owner.queryArea.getText(), owner.sqlCheckBox.isSelected(), true, owner.defaultEnabled);
         // Cleared after the first find, so only that first search passes defaultEnabled as true.
         owner.defaultEnabled = false;
         owner.addToHistory(owner.queryArea.getText(), owner.sqlCheckBox.isSelected());

@@ -14,11 +14,11 @@ final class ConnectStateTask implements Runnable {
     }
 
     public void run() {
-        GUI.toolBar.connectButton.setEnabled(!this.connected);
-        GUI.toolBar.disconnectButton.setEnabled(this.connected);
-        GUI.mainMenu.connectItem.setEnabled(!this.connected);
-        GUI.mainMenu.disconnectItem.setEnabled(this.connected);
-        GUI.mainMenu.sessionItem.setEnabled(this.connected);
+        GUI.toolBar.attachButton.setEnabled(!this.connected);
+        GUI.toolBar.stopButton.setEnabled(this.connected);
+        GUI.mainMenu.attachMenuItem.setEnabled(!this.connected);
+        GUI.mainMenu.stopDebugItem.setEnabled(this.connected);
+        GUI.mainMenu.runtimeClassesItem.setEnabled(this.connected);
         if (!GUI.connected && this.connected) {
             ArrayList staleReferences = new ArrayList();
             ActionEvent connectEvent = new ActionEvent("", 0, "connect");

@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.core.OutputListener;
+import com.lanbevan.debug.OutputListener;
 
 public class ConsoleOutputListener implements OutputListener {
 	private DebugConsolePanel panel;

@@ -4,14 +4,14 @@ package com.lanbevan.gui;
  * Runs on the Swing event thread and refreshes the application console.
  */
 class ConsoleRefreshTask implements Runnable {
-    final ConsoleWriter writer;
+    final ValuePrinter writer;
 
-    ConsoleRefreshTask(ConsoleWriter writer) {
+    ConsoleRefreshTask(ValuePrinter writer) {
         this.writer = writer;
     }
 
     @Override
     public void run() {
-        GUI.getInstance().refreshConsole();
+        GUI.instance.refreshConsole();
     }
 }

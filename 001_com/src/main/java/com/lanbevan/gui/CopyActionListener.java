@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that shows the current file's bookmarks through the session.
  */
 class CopyActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  CopyActionListener(DebugSession session) {
+  CopyActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

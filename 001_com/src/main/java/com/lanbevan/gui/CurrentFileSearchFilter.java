@@ -17,7 +17,7 @@ final class CurrentFileSearchFilter implements SuggestionSource
 	}
 
 	@Override
-	public ArrayList getSuggestions(String input) {
+	public ArrayList search(String input) {
 		final ArrayList<String> splitWords = TextSearchUtils.splitWords(input, Settings.getInstance().useRegex);
 		// Input that yields no words returns an empty result and leaves lastQuery unchanged.
 		if (splitWords.size() <= 0) {
@@ -48,7 +48,7 @@ final class CurrentFileSearchFilter implements SuggestionSource
 	 * Does nothing, so a running search always finishes.
 	 */
 	@Override
-	public void cancel()
+	public void stop()
 	{
 	}
 }

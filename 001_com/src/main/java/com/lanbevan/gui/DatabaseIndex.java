@@ -298,12 +298,12 @@ public class DatabaseIndex {
                 invalidJars.add(rs.getInt("jarindex"));
                 continue;
             }
-            if (ArchiveFile.hasRuleExtension(jarPath)) {
+            if (DecompilerRegistry.hasRuleExtension(jarPath)) {
                 String file = findClassFile(jarPath, rs.getString("class"));
                 if (file != null) {
                     files.add(file);
                 }
-            } else if (ArchiveFile.hasArchiveExtension(jarPath)) {
+            } else if (DecompilerRegistry.hasArchiveExtension(jarPath)) {
                 files.add(jarPath + "??" + rs.getString("class") + ".class");
             }
 
@@ -337,14 +337,14 @@ public class DatabaseIndex {
         ArrayList<String> paths = AppConfig2.getInstance().archivePaths;
         String jarFilePrefix = jarFile + "??";
         String clazzPackage = "";
-        if (GUI.unixSeparator) {
+        if ((!GUI.isWindows)) {
             clazz = clazz.replace("/", File.separator);
         } else {
             clazz = clazz.replace("\\", File.separator);
         }
         String clazzClz2 = clazz;
         String clazzJar = "";
-        // For "a/b/c/Foo", the first segment "a" must equal getName() of the path's ArchiveFile,
+        // For "a/b/c/Foo", the first segment "a" must equal getName() of the path's DecompilerRegistry,
         // "b/c" is the folder searched, and "Foo" is the file stem. "b/Foo" searches folder "b" of
         // every path, and "Foo" searches the path itself.
         if (clazz.contains(File.separator)) {
@@ -360,11 +360,11 @@ public class DatabaseIndex {
         for (String path : paths) {
             // Only unpacked paths of this archive, named "archive??…", are searched.
             if (path.contains("??") && path.startsWith(jarFilePrefix)) {
-                ArchiveFile jar = new ArchiveFile(path);
+                DecompilerRegistry jar = new DecompilerRegistry(path);
                 if (!clazzJar.isEmpty() && !jar.getName().equals(clazzJar)) {
                     continue;
                 }
-                ArchiveFile rule = new ArchiveFile(path + File.separator + clazzPackage);
+                DecompilerRegistry rule = new DecompilerRegistry(path + File.separator + clazzPackage);
                 if (rule.exists()) {
                     File[] files = rule.listFiles();
                     for (File file : files) {
@@ -401,12 +401,12 @@ public class DatabaseIndex {
                 invalidJars.add(rs.getInt("jarindex"));
                 continue;
             }
-            if (ArchiveFile.hasRuleExtension(jarPath)) {
+            if (DecompilerRegistry.hasRuleExtension(jarPath)) {
                 String file = findClassFile(jarPath, rs.getString("class"));
                 if (file != null) {
                     files.add(file);
                 }
-            } else if (ArchiveFile.hasArchiveExtension(jarPath)) {
+            } else if (DecompilerRegistry.hasArchiveExtension(jarPath)) {
                 files.add(jarPath + "??" + rs.getString("class") + ".class");
             }
         }
@@ -425,6 +425,19 @@ public class DatabaseIndex {
             statement.executeUpdate("delete from t_class where `jarindex` in (" + indexes + ");");
         }
         return files;
+    }
+
+    /**
+     * Writes pending changes; with auto-commit on (as the constructor sets it) there are none.
+     */
+    public void commit() {
+        try {
+            if (!connection.getAutoCommit()) {
+                connection.commit();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public void close() {

@@ -19,9 +19,9 @@ final class DebugDeviceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Attaches to the host and port held in AppSettings when this runs; the settings field is
-        // not read. The callback runs on the pool thread.
-        this.launcher.attach(AppSettings.host, AppSettings.port, this.window, this.debug);
+        // Attaches to the settings' host and the port the forward used. The callback runs on the
+        // pool thread.
+        this.launcher.attach(AppSettings.host, DebugLauncher.debugPort, this.window, this.debug);
         if (this.launcher.launcher.getVirtualMachine() == null) {
             this.callback.onResult(false);
         } else {

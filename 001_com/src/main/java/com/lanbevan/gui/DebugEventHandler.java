@@ -1,20 +1,20 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debugger.AccessWatchpointEventSet;
-import com.lanbevan.debugger.BreakEvent;
-import com.lanbevan.debugger.BreakpointEvent2;
-import com.lanbevan.debugger.ClassEvent;
-import com.lanbevan.debugger.ClassPrepareEvent;
-import com.lanbevan.debugger.ClassUnloadEvent;
-import com.lanbevan.debugger.DebugEventListener;
-import com.lanbevan.debugger.ExceptionEvent;
-import com.lanbevan.debugger.FieldEvent;
-import com.lanbevan.debugger.MethodEvent;
-import com.lanbevan.debugger.ThreadDeathEvent;
-import com.lanbevan.debugger.VMEvent;
+import com.lanbevan.debug.AccessWatchpointEventSet;
+import com.lanbevan.debug.BreakEvent;
+import com.lanbevan.debug.BreakpointEvent2;
+import com.lanbevan.debug.ClassEvent;
+import com.lanbevan.debug.ClassPrepareEvent;
+import com.lanbevan.debug.ClassUnloadEvent;
+import com.lanbevan.debug.DebugEventListener;
+import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.FieldEvent;
+import com.lanbevan.debug.MethodEvent;
+import com.lanbevan.debug.ThreadDeathEvent;
+import com.lanbevan.debug.VMEvent;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.classtree.ClassBrowser;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.sun.jdi.Method;
 import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.Event;
@@ -68,7 +68,7 @@ class DebugEventHandler implements DebugEventListener {
         if (Settings.getInstance().showToolbar) {
             if (Settings.getInstance().recentFiles != null) {
                 for (String str : Settings.getInstance().recentFiles) {
-                    if (TextUtils2.matchesWildcardOrExact(str, name)) {
+                    if (TextUtils.matchesWildcardOrExact(str, name)) {
                         return;
                     }
                 }
@@ -79,8 +79,8 @@ class DebugEventHandler implements DebugEventListener {
         // optimizeClassBreakTrace there is one break per method; otherwise a single line break
         // copies the watched break onto this class name.
         for (BreakInfo breakInfo : this.manager.watchedBreaks) {
-            if (TextUtils2.matchesWildcardOrExact(breakInfo.mMonitorClass, name)) {
-                if (ConfigStore.optimizeClassBreakTrace) {
+            if (TextUtils.matchesWildcardOrExact(breakInfo.mMonitorClass, name)) {
+                if (AppSettings.optimizeClassBreakTrace) {
                     for (Method method : classPrepareEvent.referenceType().methods()) {
                         BreakInfo methodInfo = new BreakInfo();
                         ClassBrowser.setBreakInfoFromMethod(method, methodInfo);
@@ -92,7 +92,7 @@ class DebugEventHandler implements DebugEventListener {
                             Iterator<String> it = breakInfo.mFilterList.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    if (TextUtils2.matchesWildcardOrExact(it.next(), methodName)) {
+                                    if (TextUtils.matchesWildcardOrExact(it.next(), methodName)) {
                                         filtered = true;
                                         break;
                                     }
@@ -173,7 +173,7 @@ class DebugEventHandler implements DebugEventListener {
         if (Settings.getInstance().showToolbar) {
             if (Settings.getInstance().recentFiles != null) {
                 for (String str : Settings.getInstance().recentFiles) {
-                    if (TextUtils2.matchesWildcardOrExact(str, name)) {
+                    if (TextUtils.matchesWildcardOrExact(str, name)) {
                         return;
                     }
                 }
@@ -201,7 +201,7 @@ class DebugEventHandler implements DebugEventListener {
         if (Settings.getInstance().alwaysOnTop) {
             GUI.appendLog("[red]Exception:|" + this.manager.describeEvent(breakpointEvent2), true);
         }
-        if (this.manager.actionListeners != null && this.manager.exceptionListeners.size() > 0) {
+        if (this.manager.exceptionListeners != null && this.manager.exceptionListeners.size() > 0) {
             this.manager.exceptionEvent.setSource(breakpointEvent2);
             Iterator<ActionListener> it = this.manager.exceptionListeners.iterator();
             while (it.hasNext()) {

@@ -10,11 +10,11 @@ class DebugKeyDispatcher implements KeyEventDispatcher {
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
-        if (ConfigStore.appInitializer.hotkeyButton != null) {
+        if (AppSettings.appInitializer.helpItem != null) {
             if (e.getKeyCode() == KeyEvent.VK_F10 && e.getModifiers() == 0) {
                 if (e.getID() == KeyEvent.KEY_PRESSED) {
-                    if (ConfigStore.appInitializer.hotkeyButton != null) {
-                        ConfigStore.appInitializer.hotkeyButton.doClick();
+                    if (AppSettings.appInitializer.helpItem != null) {
+                        AppSettings.appInitializer.helpItem.doClick();
                         return true;
                     }
                 }

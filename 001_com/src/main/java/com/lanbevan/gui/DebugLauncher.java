@@ -1,8 +1,8 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.core.AdbExecutor;
-import com.lanbevan.core.AppConfig;
-import com.lanbevan.core.LaunchException;
+import com.lanbevan.debug.AdbExecutor;
+import com.lanbevan.debug.AppConfig;
+import com.lanbevan.debug.ConnectFailedException;
 import com.lanbevan.gui.utils.SystemUtils;
 
 import com.sun.jdi.Bootstrap;
@@ -223,7 +223,7 @@ public class DebugLauncher {
     /**
      * Fills the connector's timeout, host and port from settings, and uses the given host or port
      * when non-null and different. A false attach shows an error only when showErrors is set; a
-     * LaunchException is always shown. Both dialogs run on the event thread.
+     * ConnectFailedException is always shown. Both dialogs run on the event thread.
      */
     Connector attach(String host, String port, Window window, boolean showErrors) {
         List<Connector> connectors = Bootstrap.virtualMachineManager().allConnectors();
@@ -260,7 +260,7 @@ public class DebugLauncher {
             if (!this.launcher.attach(connector, arguments) && showErrors) {
                 SwingUtilities.invokeLater(new DebugErrorRunnable(this, window));
             }
-        } catch (LaunchException e) {
+        } catch (ConnectFailedException e) {
             SwingUtilities.invokeLater(new LaunchFailRunnable(this, window, e));
         }
 
@@ -271,7 +271,7 @@ public class DebugLauncher {
         DebugLauncher debugLauncher = new DebugLauncher(config);
         if (showDialog) {
             pendingConfig = DebugConfigDialog.showDialog(window);
-            if (!pendingConfig.cancelled) {
+            if (pendingConfig.cancelled) {
                 return;
             }
 
@@ -406,7 +406,7 @@ public class DebugLauncher {
         if (AppSettings.optimizeConnect) {
             SystemUtils.threadPool.execute(new DebugDeviceRunnable(debugLauncher, settings, window, showErrors, callback));
         } else {
-            debugLauncher.attach(AppSettings.host, AppSettings.port, window, showErrors);
+            debugLauncher.attach(AppSettings.host, port, window, showErrors);
             if (debugLauncher.launcher.getVirtualMachine() == null) {
                 callback.onResult(false);
             } else {

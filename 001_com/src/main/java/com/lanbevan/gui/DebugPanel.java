@@ -11,16 +11,16 @@ import java.util.regex.PatternSyntaxException;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
-import com.lanbevan.core.AppConfig;
-import com.lanbevan.core.ExecutionListener;
-import com.lanbevan.core.VmStateListener;
-import com.lanbevan.events.DebugEventWrapper;
+import com.lanbevan.debug.AppConfig;
+import com.lanbevan.debug.ExecutionListener;
+import com.lanbevan.debug.BreakpointListener;
+import com.lanbevan.debug.DebugEventWrapper;
 
 public class DebugPanel extends JPanel {
 	StackController vmEventManager;
 	private AppConfig listeners;
 	public DebugConsolePanel console;
-	DebuggerCommands debugger;
+	FrameState debugger;
 	Pattern wordPattern = Pattern.compile("\\w", 74);
 	/**
 	 * A single worker thread, so queued commands run one at a time, in submission order, off the
@@ -39,7 +39,7 @@ public class DebugPanel extends JPanel {
 		this.listeners = session.getVm();
 		this.console = new DebugConsolePanel(null, false, interactive);
 		this.add(this.console);
-		this.debugger = new DebuggerCommands(session);
+		this.debugger = new FrameState(session);
 		this.debugger.runImmediately = true;
 		if(interactive) {
 			this.console.addInputListener(new CommandInputListener(this));
@@ -49,7 +49,7 @@ public class DebugPanel extends JPanel {
 			VmEventListener eventListener = new VmEventListener(this, outputListener);
 			this.listeners.addListener(0, eventListener);
 			this.listeners.addExecutionListener((ExecutionListener) eventListener);
-			this.listeners.addVmStateListener((VmStateListener) eventListener);
+			this.listeners.addVmStateListener((BreakpointListener) eventListener);
 			this.vmEventManager.addListener(eventListener);
 		}
 	}
@@ -83,7 +83,7 @@ public class DebugPanel extends JPanel {
 		this.console.addHistory(command);
 	}
 
-	private void showResult(DebugEventWrapper event) {
+	void showResult(DebugEventWrapper event) {
 		// Silent events print nothing. The yield gives other threads a turn before the output
 		// runs.
 		if(!event.isSilent()) {
@@ -94,13 +94,6 @@ public class DebugPanel extends JPanel {
 
 	final void queueCommand(String command) {
 		executor.execute(new CommandRunnable(this, command));
-	}
-
-	/**
-	 * Static bridge that lets other classes reach the private showResult.
-	 */
-	static void access$4000(DebugPanel panel, DebugEventWrapper event) {
-		panel.showResult(event);
 	}
 
 	

@@ -301,14 +301,14 @@ public class DecompilerRegistry extends File {
                 String file = getRealPath();
                 if (getName().endsWith(".class")) {
                     File f = new File(file);
-                    return SystemUtils.runScript("java -jar " + GUI.homeDir + File.separator + "decompiler" + File.separator + "Decompiler.jar c \"" + f.getParent() + "\" \"" + f.getName() + "\"");
+                    return SystemUtils.runScript("java -jar " + GUI.installDir + File.separator + "decompiler" + File.separator + "Decompiler.jar c \"" + f.getParent() + "\" \"" + f.getName() + "\"");
                 } else {
                     return FileUtil.readText(file, encode);
                 }
             }
 
             if (getName().endsWith(".class")) {
-                return SystemUtils.runScript("java -jar " + GUI.homeDir + File.separator + "decompiler" + File.separator + "Decompiler.jar c " + archivePath + "  " + entryPath);
+                return SystemUtils.runScript("java -jar " + GUI.installDir + File.separator + "decompiler" + File.separator + "Decompiler.jar c " + archivePath + "  " + entryPath);
             }
             ZipFile zf = new ZipFile(archivePath);
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(archivePath));
@@ -470,7 +470,7 @@ public class DecompilerRegistry extends File {
                     return;
                 } else {
                     String cmd = rule.command.replace("%file", "\"" + op + "\"").replace("%out", "\"" + outpath + "\"");
-                    String exec = GUI.homeDir + File.separator + "decompiler" + File.separator;
+                    String exec = GUI.installDir + File.separator + "decompiler" + File.separator;
                     String script = null;
                     if (GUI.isWindows)  //windows os
                         script = "cd /d \"" + exec + "\" \n" + cmd;

@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 // 定义一个类来持有参数
 // Define a class to hold parameters
 class DeferredCallRunnable implements Runnable {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
     final String name;
     final String label;
@@ -12,7 +12,7 @@ class DeferredCallRunnable implements Runnable {
     /**
      * Holds the arguments for a later openSymbolAt call, which receives them unchanged.
      */
-    DeferredCallRunnable(DebugSession owner, String fileName, String groupName, boolean navi) {
+    DeferredCallRunnable(SourceEditorPanel owner, String fileName, String groupName, boolean navi) {
         this.owner = owner;
         name = fileName;
         label = groupName;

@@ -13,7 +13,7 @@ final class DelayedRunnable implements Runnable {
 
 	public void run() {
 		// The callback runs on this thread only after the file call returns. Null means none.
-		ArchiveFile.decompileFile(inputPath, outputPath);
+		DecompilerRegistry.decompileFile(inputPath, outputPath);
 		if(callback != null) {
 			callback.run();
 		}

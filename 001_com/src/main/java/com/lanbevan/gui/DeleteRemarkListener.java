@@ -22,6 +22,6 @@ class DeleteRemarkListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		LogCatWindow.deleteRemark(owner.owner, table, view);
+		owner.owner.deleteRemark(table, view);
 	}
 }

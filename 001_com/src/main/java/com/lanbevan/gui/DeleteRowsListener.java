@@ -23,7 +23,7 @@ class DeleteRowsListener implements ActionListener {
 			// indices still to be removed unshifted.
 			for(int i = rows.length - 1; i >= 0; i--) {
 				int row = rows[i];
-				owner.settings.wrapLines.remove(row);
+				owner.settings.items.remove(row);
 			}
 			
 			owner.tableModel.fireTableDataChanged();

@@ -23,7 +23,7 @@ public class DemoInvalidTask implements Runnable {
     @Override
     public void run() {
         System.out.println("Function is invalid on this version!");
-        OptionDialogs.showMessageDialog(GUI.frame,
+        OptionDialogs.showMessageDialog(GUI.instance,
                 GUI.getString("str_no_valid_on_demo"),
                 GUI.getString("str_info"),
                 JOptionPane.INFORMATION_MESSAGE);

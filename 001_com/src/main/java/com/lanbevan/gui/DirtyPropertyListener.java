@@ -7,9 +7,9 @@ import java.beans.PropertyChangeListener;
  * Passes dirty-flag changes of an editable editor to GUI.
  */
 class DirtyPropertyListener implements PropertyChangeListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    DirtyPropertyListener(DebugSession w) {
+    DirtyPropertyListener(SourceEditorPanel w) {
         editor = w;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action to the owning session's dumpVariable. The event itself is ignored.
  */
 class DumpVariableListener implements ActionListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    DumpVariableListener(DebugSession owner) {
+    DumpVariableListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

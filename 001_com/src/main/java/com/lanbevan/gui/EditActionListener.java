@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to jump to the definition; the event is ignored.
  */
 class EditActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditActionListener(DebugSession session) {
+  EditActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

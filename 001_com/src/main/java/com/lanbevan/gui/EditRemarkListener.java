@@ -22,6 +22,6 @@ class EditRemarkListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		LogCatWindow.editRemark(owner.owner, table, view);
+		owner.owner.editRemark(table, view);
 	}
 }

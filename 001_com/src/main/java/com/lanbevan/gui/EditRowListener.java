@@ -9,7 +9,7 @@ class EditRowListener implements ActionListener {
     /**
      * The row is captured when the listener is built and read from the model at click time.
      */
-    EditRowListener(BookmarksPanel panel, int rowIndex) {
+    EditRowListener(BookmarkPanel panel, int rowIndex) {
         owner = panel;
         row = rowIndex;
     }
@@ -19,7 +19,7 @@ class EditRowListener implements ActionListener {
         BookMarkDialog.show(owner.model.getBookmark(row), new MarkDialogListener(this), null, true);
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
     final int row;
 
 }

@@ -6,9 +6,9 @@ import com.lanbevan.gui.ui.OptionDialogs;
  * Show the edit dialog for the selected color setting row.
  */
 class EditSelectedRowTask implements Runnable {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    EditSelectedRowTask(dockTabs owner) {
+    EditSelectedRowTask(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

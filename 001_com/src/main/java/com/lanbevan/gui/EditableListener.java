@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Can only turn editing on. A false flag leaves the current state unchanged.
  */
 class EditableListener implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final boolean editable;
 
-    EditableListener(DebugSession w, boolean z) {
+    EditableListener(SourceEditorPanel w, boolean z) {
         editor = w;
         editable = z;
     }

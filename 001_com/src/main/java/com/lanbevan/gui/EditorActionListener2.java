@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that calls findNext on the session's find bar; the event is ignored.
  */
 class EditorActionListener2 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditorActionListener2(DebugSession session) {
+  EditorActionListener2(SourceEditorPanel session) {
     this.session = session;
   }
 

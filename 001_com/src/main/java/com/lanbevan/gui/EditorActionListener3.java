@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Reports a completed save to the editor. The event is ignored.
  */
 class EditorActionListener3 implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    EditorActionListener3(DebugSession w) {
+    EditorActionListener3(SourceEditorPanel w) {
         editor = w;
     }
 

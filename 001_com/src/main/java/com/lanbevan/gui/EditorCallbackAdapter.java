@@ -6,9 +6,9 @@ import com.lanbevan.gui.ui.ValueSource;
  * Lets a ValueSource user refresh the session UI and read the selected symbol.
  */
 class EditorCallbackAdapter implements ValueSource {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditorCallbackAdapter(DebugSession session) {
+  EditorCallbackAdapter(SourceEditorPanel session) {
     this.session = session;
   }
 
@@ -18,7 +18,7 @@ class EditorCallbackAdapter implements ValueSource {
   }
 
   @Override
-  public String getValue() {
+  public String getSearchText() {
     return this.session.getSelectedSymbol(false);
   }
 }

@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 class EditorClickListener implements MouseListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditorClickListener(DebugSession session) {
+  EditorClickListener(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -3,16 +3,15 @@ package com.lanbevan.gui;
 import javax.swing.Timer;
 import javax.swing.text.BadLocationException;
 
-import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+import com.lanbevan.gui.textarea.DocumentClient;
 
 import com.lanbevan.gui.codeparser.StructNode;
-import com.lanbevan.gui.utils.RadixUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 class EditorDocumentClient implements DocumentClient {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    EditorDocumentClient(DebugSession owner) {
+    EditorDocumentClient(SourceEditorPanel owner) {
         this.owner = owner;
     }
 
@@ -27,7 +26,7 @@ class EditorDocumentClient implements DocumentClient {
                 || min < line) return -1;
 
         StructNode currentNode = owner.structRoot.findDeepestAt(line);
-        if (owner.viewMode == DebugSession.MODE_UML) {
+        if (owner.viewMode == SourceEditorPanel.MODE_UML) {
             if (owner.structRoot != null
                     && currentNode != null
                     && currentNode.kind == '\u0006') {
@@ -58,7 +57,7 @@ class EditorDocumentClient implements DocumentClient {
                 String alter = name.substring(1);
                 if (alter.endsWith(symbol)) {
                     String master = alter.substring(0, alter.length() - symbol.length());
-                    if (master.isEmpty() || RadixUtils.isParsableInRadix(master, 10)) {
+                    if (master.isEmpty() || TextUtils.isParsableInRadix(master, 10)) {
                         return 39;
                     }
                 }
@@ -101,7 +100,7 @@ class EditorDocumentClient implements DocumentClient {
     public void onDocumentChange(int startLine) {
         if (owner.textArea == null || !owner.suppressAutoIndent) return;
 
-        GUI.instance.sourceTools.notifySourceToolEdit(owner);
+        GUI.instance.pluginManager.notifySourceToolEdit(owner);
 
         try {
             int endPos = owner.textArea.getLineStartOffset(startLine + 1) - 1;
@@ -118,7 +117,7 @@ class EditorDocumentClient implements DocumentClient {
                 owner.retryCount = 0;
             }
         } catch (BadLocationException e) {
-            System.out.println(e.getMessage() + ":" + startLine + "--" + TextUtils2.countOccurrences(owner.textArea.getText(), "\n"));
+            System.out.println(e.getMessage() + ":" + startLine + "--" + TextUtils.countOccurrences(owner.textArea.getText(), "\n"));
         }
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 class EditorKeyListener implements KeyListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    EditorKeyListener(DebugSession owner) {
+    EditorKeyListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 
@@ -36,11 +36,11 @@ class EditorKeyListener implements KeyListener {
                     && e.isControlDown()) {
                 // Ctrl+F4 selects this session's tab and still goes on to the key-binding lookup
                 // below.
-                GUI.dockTabs.select(owner.displayName);
+                GUI.editorTabs.selectByKey(owner.displayName);
             }
             // Only modified keys and F1–F24 get here. The event is consumed only when the bound
             // command reports that it ran.
-            String command = DebugSession.keyBindings.lookupCommand(AcceleratorManager.TYPE_EDITOR, e);
+            String command = SourceEditorPanel.keyBindings.lookupCommand(AcceleratorManager.TYPE_EDITOR, e);
             if (command != null) {
                 if (owner.runCommand(command)) {
                     e.consume();

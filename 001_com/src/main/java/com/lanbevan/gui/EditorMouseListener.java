@@ -6,9 +6,9 @@ import java.awt.event.MouseListener;
 import javax.swing.SwingUtilities;
 
 class EditorMouseListener implements MouseListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditorMouseListener(DebugSession session) {
+  EditorMouseListener(SourceEditorPanel session) {
     this.session = session;
   }
 
@@ -35,7 +35,7 @@ class EditorMouseListener implements MouseListener {
     if(event.isControlDown()) {
       this.session.jumpToSymbolAtCaret();
     } else if(event.getClickCount() == 2) {
-      GUI.instance.notifier.notifySourceToolDBClick(this.session.textArea.getCaret().getDot());
+      GUI.instance.pluginManager.notifySourceToolDBClick(this.session.textArea.getCaret().getDot());
     }
 
   }

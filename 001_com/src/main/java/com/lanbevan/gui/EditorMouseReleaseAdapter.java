@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * On any mouse release, asks the session's find bar to update its matches.
  */
 class EditorMouseReleaseAdapter extends MouseAdapter {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  EditorMouseReleaseAdapter(DebugSession session) {
+  EditorMouseReleaseAdapter(SourceEditorPanel session) {
     this.session = session;
   }
 

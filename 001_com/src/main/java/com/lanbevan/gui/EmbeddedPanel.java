@@ -62,8 +62,8 @@ public class EmbeddedPanel extends JPanel {
         add(this.parentPanel, "West");
         this.parentPanel.setCapturing(false);
 
-        this.model.setPanelListener((TextListener) GUI.textListener);
-    GUI.mainFrame.logcatNotifier.notifyLogcat(this.model.hashCode(), false);
+        this.model.setPanelListener((TextListener) GUI.statusPanel);
+    GUI.instance.pluginManager.notifyLogcat(this.model.hashCode(), false);
     this.model.runShutdownScripts();
     }
 
@@ -97,7 +97,7 @@ public class EmbeddedPanel extends JPanel {
      * Undoes the constructor's registrations. The notifier gets true here and false at creation.
      */
     public void release() {
-        GUI.mainFrame.logcatNotifier.notifyLogcat(this.model.hashCode(), true);
+        GUI.instance.pluginManager.notifyLogcat(this.model.hashCode(), true);
         this.model.closeAll();
         GUI.removeLogcatPanel(this);
         ScriptRegistry.removeUpdateListener(this.focusListener);
@@ -108,7 +108,7 @@ public class EmbeddedPanel extends JPanel {
     settings.level = 2;
     settings.label = this.tagFilter;
     // True only when the panel's direct parent is the main logcat pane.
-    settings.enabled = (getParent() == GUI.mainFrame.logcatPane);
+    settings.enabled = (getParent() == GUI.instance.logcatPane);
     return settings; }
 
 
@@ -121,7 +121,10 @@ public class EmbeddedPanel extends JPanel {
 
         // The old parser is stopped before the fresh model replaces it; the table and toolbar are
         // then rebound.
-        this.model.getParser().stop();
+        if (this.model.capturing) {
+            this.model.stopCapture(true);
+        }
+        this.model.closeAll();
 
         this.model = new LogCatStore(true);
         this.table.rebind(this.model, this.database);
@@ -129,7 +132,7 @@ public class EmbeddedPanel extends JPanel {
         this.model.updateCell(this.table.getRowCount(), -1, 0, null);
 
         // Each new model needs the text listener added again.
-        this.model.setPanelListener((TextListener) GUI.textListener);
+        this.model.setPanelListener((TextListener) GUI.statusPanel);
     }
 
     public boolean hasFocusInTable() {

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.lanbevan.gui.ui.ItemListModel;
-import com.lanbevan.gui.ui.ListSearchDialog;
 
 class EncodingChooserListener implements ActionListener {
 	SettingsDialog owner;
@@ -19,12 +18,12 @@ class EncodingChooserListener implements ActionListener {
 		ArrayList<String> data = new ArrayList<String>(Charset.availableCharsets().keySet() );
 		ItemListModel model = new ItemListModel(data);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put(ListSearchDialog.KEY_FOCUS_SEARCH, true);
-		params.put(ListSearchDialog.KEY_SORT, true);
-		params.put(ListSearchDialog.KEY_TITLE, GUI.getString("menu_title_file_encoding"));
-		params.put(ListSearchDialog.KEY_INITIAL_TEXT, "");
+		params.put(com.lanbevan.gui.ui.SearchDialog.KEY_FOCUS_SEARCH, true);
+		params.put(com.lanbevan.gui.ui.SearchDialog.KEY_SORT, true);
+		params.put(com.lanbevan.gui.ui.SearchDialog.KEY_TITLE, GUI.getString("menu_title_file_encoding"));
+		params.put(com.lanbevan.gui.ui.SearchDialog.KEY_INITIAL_TEXT, "");
 			
-		String ret = (String) ListSearchDialog.showDialogIn(model, params, owner);			
+		String ret = (String) com.lanbevan.gui.ui.SearchDialog.showDialogIn(model, params, owner);			
 		// A null result leaves the encoding field unchanged.
 		if(ret == null) return;
 		owner.encodingField.setText(ret);

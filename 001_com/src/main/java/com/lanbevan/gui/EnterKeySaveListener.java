@@ -20,7 +20,7 @@ class EnterKeySaveListener extends KeyAdapter {
 			
 			// Every Enter records the text in history before filtering. currentTask must be
 			// non-null.
-			ConfigStore.addHistory(RemoteCodeSearchPanel.searchHistory, v);
+			AppSettings.pushRecent(RemoteCodeSearchPanel.searchHistory, v);
 			
 			if (v != null) {
 				owner.currentTask.applyFilterAndNotify(v, owner.resultView, owner.resultList);

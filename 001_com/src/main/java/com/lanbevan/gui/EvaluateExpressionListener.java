@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action to the owning session's evaluateExpression. The event itself is ignored.
  */
 class EvaluateExpressionListener implements ActionListener {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    EvaluateExpressionListener(DebugSession owner) {
+    EvaluateExpressionListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the source's action command to LogViewDialog.runCommand.
+ * Forwards the source's action command to LogViewDialog.loadFilter.
  */
 class ExecuteCommandAction implements ActionListener {
 
@@ -16,7 +16,7 @@ class ExecuteCommandAction implements ActionListener {
 		String command = e.getActionCommand();
 		// Events without an action command are ignored.
 		if (command != null)
-			LogViewDialog.runCommand(owner, command);
+			owner.loadFilter(command);
 	}
 
 	final LogViewDialog owner;

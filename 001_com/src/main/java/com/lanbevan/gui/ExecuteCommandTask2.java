@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debugger.DebuggerException;
+import com.lanbevan.debug.DebuggerException;
 
 import java.util.StringTokenizer;
 
@@ -8,9 +8,9 @@ class ExecuteCommandTask2 implements Runnable {
     final StringTokenizer st;
     final boolean lockThread;
 
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    ExecuteCommandTask2(DebuggerCommands debuggerCommands, StringTokenizer stringTokenizer, boolean lock) {
+    ExecuteCommandTask2(FrameState debuggerCommands, StringTokenizer stringTokenizer, boolean lock) {
         this.owner = debuggerCommands;
         this.st = stringTokenizer;
         this.lockThread = lock;
@@ -21,7 +21,7 @@ class ExecuteCommandTask2 implements Runnable {
      */
     public void run() {
         try {
-            DebuggerCommands.access$4200(this.owner, this.st, this.lockThread);
+            this.owner.dumpEach(this.st, this.lockThread);
         } catch (DebuggerException e) {
             this.owner.output.println("There is no currently attached VM session.");
         }

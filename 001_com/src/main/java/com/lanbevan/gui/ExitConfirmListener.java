@@ -21,8 +21,8 @@ final class ExitConfirmListener extends WindowAdapter {
 		// app open, while other close events exit directly.
 		if (AWTAccessor.getAWTEventAccessor().isSystemGenerated(e)
 				&& (JOptionPane.showConfirmDialog(this.frame,
-						GUI.translate("str_exit_program") + "?",
-						GUI.translate("str_confirm"), 0, 3) != 0))
+						GUI.getString("str_exit_program") + "?",
+						GUI.getString("str_confirm"), 0, 3) != 0))
 			return;
 		GUI.exitApp();
 	}

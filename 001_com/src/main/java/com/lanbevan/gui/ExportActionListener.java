@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExportActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  ExportActionListener(DebugSession session) {
+  ExportActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    // Opens the SearchWindow text view, owned by GUI.getDialogOwner(false); the event is ignored.
-    SearchWindow.showText(GUI.getDialogOwner(false));
+    // Opens the SearchWindow text view, owned by GUI.getSelectedText(false); the event is ignored.
+    SearchWindow.showText(GUI.getSelectedText(false));
   }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExportToolActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  ExportToolActionListener(DebugSession session) {
+  ExportToolActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 
@@ -14,6 +14,6 @@ class ExportToolActionListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     // Opens a remote search for the current symbol, or an empty string, on the remote target for
     // the session's source path.
-    TextInfoDialog.openRemoteSearch(GUI.getDialogOwner(true), this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteTarget(this.session.sourcePath));
+    TextInfoDialog.openRemoteSearch(GUI.getSelectedText(true), this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteTarget(this.session.sourcePath));
   }
 }

@@ -21,7 +21,7 @@ class ExpressionBreakListener implements ActionListener {
     public void actionPerformed(ActionEvent actionEvent) {
         SystemUtils.cancelDelayedTask("expression_break");
         try {
-            owner.expressionBreak(tokenizer, testTime);
+            owner.dumpEach(tokenizer, testTime);
         } catch (DebuggerException ex) {
             ex.printStackTrace();
         }

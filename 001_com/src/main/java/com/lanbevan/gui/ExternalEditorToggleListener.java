@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExternalEditorToggleListener implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    ExternalEditorToggleListener(ToolBarPanel owner) {
+    ExternalEditorToggleListener(MainToolBar owner) {
         this.owner = owner;
     }
 

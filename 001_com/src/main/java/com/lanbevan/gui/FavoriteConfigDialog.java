@@ -96,7 +96,7 @@ public class FavoriteConfigDialog extends ManagedDialog {
     FavoriteConfigDialog dlg = new FavoriteConfigDialog(data);
     dlg.pack();
     dlg.setTitle(GUI.getString("str_favorite_configure"));
-    dlg.setIconImage(ResourceIcons.favorIcon.getImage());
+    dlg.setIconImage(FileIcons.favorIcon.getImage());
     dlg.setLocationRelativeTo(null);
     dlg.setVisible(true);
     return dlg.result;

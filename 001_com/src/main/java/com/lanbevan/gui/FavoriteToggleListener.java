@@ -25,10 +25,10 @@ class FavoriteToggleListener extends MouseAdapter {
         boolean isFav = ((SourceNode)node.getItem()).isFavor();
         if (isFav) {
             TreeExpansionHelper.removePath(((SourceNode)node
-                .getItem()).getFullPath(), AppConfig2.getInstance().mode);
+                .getItem()).getFullPath(), AppConfig2.getInstance().favoritePaths);
         } else {
             TreeExpansionHelper.addPath(((SourceNode)node
-                .getItem()).getFullPath(), AppConfig2.getInstance().mode);
+                .getItem()).getFullPath(), AppConfig2.getInstance().favoritePaths);
         }
         ((SourceNode)node.getItem()).setFavor(!isFav);
     }

@@ -50,7 +50,7 @@ class FileDropHandler extends DropTargetAdapter {
                 for (final File f : droppedFiles) {
                     // Each directory is opened as a folder and skipped for import.
                     if (f.isDirectory()) {
-                        this.table.toolbar.openFolder(f);
+                        this.table.toolbar.importFilesFromFolder(f);
                         continue;
                     }
                     // Database files are matched on the original name, case-sensitively, and

@@ -67,12 +67,12 @@ class FileIndexBuilder implements Runnable {
             for(Integer fileId:fids) {
                 File f = new File(fileNames.get(fileId));
                 String suggestedName = "[" + f.getName() + "]";
-                lv = (LogView)owner.logWindow.openTab("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.logWindow.getSelectedTab());
+                lv = (LogView)owner.logWindow.openFilteredLog("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.logWindow.isEmbeddedInMainWindow());
             }
         }
         
         for(LogView v:owner.views) {
-            v.reapplyFilter(v.getFilterConfig().filter);
+            v.reapplyFilter(v.getSearchState().owner);
         }
         
 		com.lanbevan.gui.ProgressDialog.dismiss();

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 class FileInfoListener implements ActionListener {
 	final PopupMenuBuilder2 owner;
 	final String label;
-	final DebugSession loadedClass;
+	final SourceEditorPanel loadedClass;
 
-	FileInfoListener(PopupMenuBuilder2 owner, String label, DebugSession loadedClass) {
+	FileInfoListener(PopupMenuBuilder2 owner, String label, SourceEditorPanel loadedClass) {
 		this.owner = owner;
 		this.label = label;
 		this.loadedClass = loadedClass;

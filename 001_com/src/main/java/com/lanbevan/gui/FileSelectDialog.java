@@ -128,7 +128,7 @@ public class FileSelectDialog
         FileSelectDialog dialog = new FileSelectDialog(pathOfLogFiles, filePathsToDecode, defaultByFile);
         dialog.setTitle(dialogTitle == null ? GUI.getString("str_select_files") : dialogTitle);
         dialog.pack();
-        GUI.applyDialogSize(dialog, 600, 500);
+        GUI.sizeDialog(dialog, 600, 500);
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
         return dialog.result;

@@ -24,7 +24,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.ui.SelectionDialog;
 import com.lanbevan.gui.ui.SelectionState;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Builds filter-condition text from user selections in dialogs. Every builder returns null when
@@ -206,11 +206,11 @@ public class FilterHelper
             // "(type='E' or type='W') \nand tag='X'".
             if (existingCondition.matches("(?im).*\\bor\\b.*"))
             {
-                builder.append("(").append(TextUtils2.trimEnd(existingCondition)).append(")");
+                builder.append("(").append(TextUtils.trimEnd(existingCondition)).append(")");
             }
             else
             {
-               builder.append(TextUtils2.trimEnd(existingCondition));
+               builder.append(TextUtils.trimEnd(existingCondition));
             }
             builder.append(" \nand ");
             if (newCondition.matches("(?im).*\\bor\\b.*"))
@@ -236,11 +236,11 @@ public class FilterHelper
                 // parenthesised before " \nor " is added.
                 if (existingCondition.matches("(?im).*\\band\\b.*"))
                 {
-                    builder.append("(").append(TextUtils2.trimEnd(existingCondition)).append(")");
+                    builder.append("(").append(TextUtils.trimEnd(existingCondition)).append(")");
                 }
                 else
                 {
-                    builder.append(TextUtils2.trimEnd(existingCondition));
+                    builder.append(TextUtils.trimEnd(existingCondition));
                 }
                 builder.append(" \nor ");
                 if (newCondition.matches("(?im).*\\band\\b.*"))

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import javax.swing.table.TableRowSorter;
 
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 class FilterListener2 implements ActionListener {
 	final FileSelectDialog dialog;
@@ -23,13 +23,13 @@ class FilterListener2 implements ActionListener {
 		this.dialog.tableModel.exportChecked(this.dialog.result.entries);
 		this.dialog.shownFiles = new HashMap<>();
 		String text = this.dialog.searchField.getText().trim();
-		ArrayHolder fw = TextUtils2.parseSearchTerms(text);
-		Pattern pattern = TextUtils2.toRegexPattern(text);
+		ArrayHolder fw = TextUtils.parseSearchTerms(text);
+		Pattern pattern = TextUtils.toRegexPattern(text);
 		Iterator it = this.dialog.allFiles.keySet().iterator();
 		while (it.hasNext()) {
 			String url = (String) it.next();
 			if (text.length() == 0 ||
-					TextUtils2.matchesSearch(
+					TextUtils.matchesSearch(
 							url, fw, pattern)) {
 				this.dialog.shownFiles.put(url, this.dialog.allFiles.get(url));
 			}
@@ -42,7 +42,7 @@ class FilterListener2 implements ActionListener {
 		TableRowSorter sorter = new TableRowSorter(this.dialog.tableModel);
 		this.dialog.resultTable.setRowSorter(sorter);
 		this.dialog.renderer.setKeywordsFromText(
-				TextUtils2.normalizeSearchText(
+				TextUtils.normalizeSearchText(
 						text));
 	}
 }

@@ -11,8 +11,8 @@ class FilterQueryDoneTask implements Runnable {
     public void run() {
         // Runs on the event thread. The row count includes pending entries not yet in the
         // database, and the source row is then reselected.
-        this.task.owner.refreshTable(this.task.owner.tableModel, this.task.owner.table);
+        this.task.owner.refreshTable((LogTableModel) this.task.owner.tableModel, this.task.owner.table);
         this.task.owner.updateCell(this.task.owner.dbRowCount + this.task.owner.pendingEntries.size(), -1, 0, null);
-        this.task.owner.selectionHandler.selectRow(task.owner.rowIdAt(task.owner.owner.sourceIndex), false, false);
+        this.task.owner.selectionHandler.onAction(task.owner.rowIdAt(task.owner.store.sourceIndex), false, false);
     }
 }

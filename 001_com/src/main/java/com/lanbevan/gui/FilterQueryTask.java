@@ -22,9 +22,9 @@ class FilterQueryTask implements Runnable {
 
     @Override
     public void run() {
-        // Holds the monitor of owner.owner for the whole run, so only one such fill runs on it at
+        // Holds the monitor of owner.store for the whole run, so only one such fill runs on it at
         // a time.
-        synchronized (this.owner.owner) {
+        synchronized (this.owner.store) {
             PreparedStatement stmt = null;
             try {
                 // Short delay before querying. An interrupt is only logged and the run goes on.
@@ -33,7 +33,7 @@ class FilterQueryTask implements Runnable {
                 e.printStackTrace();
             }
             try {
-                stmt = this.owner.owner.dbConnection.prepareStatement("insert into t_logview" + this.owner.viewId + "(logid,viewindex) values (?, ?);");
+                stmt = this.owner.store.dbConnection.prepareStatement("insert into t_logview" + this.owner.viewId + "(logid,viewindex) values (?, ?);");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -78,10 +78,10 @@ class FilterQueryTask implements Runnable {
                             sb.append(" order by " + this.owner.description);
                     }
                     sb.insert(0, "insert into t_logview" + this.owner.viewId + "(logid) ");
-                    this.owner.owner.dbStatement.execute(sb.toString());
+                    this.owner.store.dbStatement.execute(sb.toString());
                     // Base index and row count come from the viewindex range. For example, indexes
                     // 5 to 14 give baseIndex 5 and dbRowCount 10.
-                    ResultSet rs = this.owner.owner.dbStatement.executeQuery("select max(`viewindex`) as maxvalue, min(`viewindex`) as minvalue from t_logview" + this.owner.viewId);
+                    ResultSet rs = this.owner.store.dbStatement.executeQuery("select max(`viewindex`) as maxvalue, min(`viewindex`) as minvalue from t_logview" + this.owner.viewId);
                     if (rs.next()) {
                         this.owner.baseIndex = rs.getInt("minvalue");
                         this.owner.dbRowCount = rs.getInt("maxvalue") - this.owner.baseIndex + 1;

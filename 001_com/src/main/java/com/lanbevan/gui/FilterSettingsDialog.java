@@ -51,7 +51,7 @@ import com.lanbevan.gui.ui.FileChooser;
 import com.lanbevan.gui.ui.MessageDialog;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.TextComponentHelper;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
@@ -140,7 +140,7 @@ public class FilterSettingsDialog extends JFrame{
 		// With no host, this falls back to the host of GUI's active view.
 		if(h!=null)owner = h.getParser();
 		else
-		 owner =  GUI.instance.getActiveView().host;
+		 owner =  GUI.instance.getActiveView().getParser();
 		okButton.addActionListener(new OkListener3(this)
 				);
 				
@@ -401,9 +401,9 @@ public class FilterSettingsDialog extends JFrame{
 				String s = FilterHelper.chooseMergeOperator(this, s2);
 				 
 				 if(s.compareToIgnoreCase("and")==0)
-					 sqlEditor.setText("("+TextUtils2.trimEnd(sqlEditor.getText())+") \nand ("+sql+")");
+					 sqlEditor.setText("("+TextUtils.trimEnd(sqlEditor.getText())+") \nand ("+sql+")");
 				 else if(s.compareToIgnoreCase("or")==0)
-					 sqlEditor.setText("("+TextUtils2.trimEnd(sqlEditor.getText())+") \nor ("+sql+")");
+					 sqlEditor.setText("("+TextUtils.trimEnd(sqlEditor.getText())+") \nor ("+sql+")");
 				 else if(s.compareToIgnoreCase("replace")==0)
 					 sqlEditor.setText(sql);
 	       } 

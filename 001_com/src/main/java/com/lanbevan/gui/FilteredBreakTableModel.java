@@ -7,7 +7,7 @@ import javax.swing.event.TableModelListener;
 
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.SearchUtils;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Table model over state.breakInfoList. That list is either the shared groupBreakInfoList itself
@@ -44,14 +44,14 @@ class FilteredBreakTableModel extends javax.swing.table.DefaultTableModel {
 		}else {
 			state.breakInfoList = new ArrayList<>();
 			
-			final ArrayHolder terms = SearchUtils.parseSearchTerms(filterText);
-			final Pattern pattern = SearchUtils.toRegexPattern(filterText);
+			final ArrayHolder terms = TextUtils.parseSearchTerms(filterText);
+			final Pattern pattern = TextUtils.toRegexPattern(filterText);
 			
 			for(BreakInfo info : state.groupBreakInfoList) {
 				final String msPath = info.makeBreakPath();
 				// A break is kept when either its path or its script matches the same terms and
 				// pattern.
-				if(SearchUtils.matchesSearch(msPath, terms, pattern) || SearchUtils.matchesSearch(info.mBreakScript, terms, pattern)) {
+				if(TextUtils.matchesSearch(msPath, terms, pattern) || TextUtils.matchesSearch(info.mBreakScript, terms, pattern)) {
 					state.breakInfoList.add(info);
 				}
 			}

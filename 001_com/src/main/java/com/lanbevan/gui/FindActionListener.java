@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to jump to a line; the event is ignored.
  */
 class FindActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  FindActionListener(DebugSession session) {
+  FindActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -4,10 +4,10 @@ package com.lanbevan.gui;
  * Moves keyboard focus to the session's editor. The session must not be null.
  */
 class FocusComponentTask implements Runnable {
-	final DebugSession file;
+	final SourceEditorPanel file;
 	final GUI gui;
 
-	FocusComponentTask(GUI gui, DebugSession file) {
+	FocusComponentTask(GUI gui, SourceEditorPanel file) {
 		this.gui = gui;
 		this.file = file;
 	}

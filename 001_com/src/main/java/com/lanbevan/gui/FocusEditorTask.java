@@ -17,17 +17,17 @@ class FocusEditorTask implements Runnable {
     @Override
     public void run() {
         // Inside a scroll pane, the viewport's view must be a JTextPane or the cast throws.
-        if (this.table.editorComp instanceof JScrollPane)
+        if (this.table.getEditorComponent() instanceof JScrollPane)
         {
-            JTextPane xb = (JTextPane) ((JScrollPane) this.table.editorComp).getViewport().getView();
+            JTextPane xb = (JTextPane) ((JScrollPane) this.table.getEditorComponent()).getViewport().getView();
             xb.requestFocus();
             // select(0, 0) leaves no selection and puts the caret at position 0.
             xb.select(0, 0);
         }
-        else if (this.table.editorComp instanceof JTextComponent)
+        else if (this.table.getEditorComponent() instanceof JTextComponent)
         {
-            this.table.editorComp.requestFocus();
-            ((JTextComponent) this.table.editorComp).select(0, 0);
+            this.table.getEditorComponent().requestFocus();
+            ((JTextComponent) this.table.getEditorComponent()).select(0, 0);
         }
     }
 }

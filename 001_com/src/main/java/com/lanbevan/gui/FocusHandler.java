@@ -7,9 +7,9 @@ import java.awt.event.FocusListener;
  * Makes the focused editor the current one for colour scopes, the toolbar and the status bar.
  */
 class FocusHandler implements FocusListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    FocusHandler(DebugSession w) {
+    FocusHandler(SourceEditorPanel w) {
         editor = w;
     }
 
@@ -21,7 +21,7 @@ class FocusHandler implements FocusListener {
         // Already current means nothing is rebuilt. statusBar must be non-null here.
         if (GUI.colorGroups.current != editor) {
             GUI.colorGroups.assignScope(editor.structRoot, editor);
-            GUI.updateToolbar();
+            GUI.updateActions();
             editor.statusBar.refresh();
         }
     }

@@ -5,8 +5,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
-import org.fife.ui.rsyntaxtextarea.RSyntaxDocument;
-import org.fife.ui.rsyntaxtextarea.TextEditorPane;
+import com.lanbevan.gui.textarea.RSyntaxDocument;
+import com.lanbevan.gui.textarea.TextEditorPane;
 import org.fife.ui.rsyntaxtextarea.folding.Fold;
 
 /**
@@ -37,25 +37,25 @@ final class FoldHighlightListener implements PropertyChangeListener {
             Fold rootFold = pane.getFoldManager().getFold(fold);
 
             int currentLine = rootFold.getStartLine();
-            DebugSession.addMarkRange(currentLine, contextColor, highlightRanges);
+            SourceEditorPanel.addMarkRange(currentLine, contextColor, highlightRanges);
             // 根据缩排位置判断
             // Judging by the indentation position
-            int rootIndent = DebugSession.calcFoldIndent(currentLine, pane);
+            int rootIndent = SourceEditorPanel.calcFoldIndent(currentLine, pane);
             // 上级范围
             // Higher scope
             for (int line = posUpper; line < currentLine; line++) {
-                int indent = DebugSession.calcFoldIndent(line, pane);
+                int indent = SourceEditorPanel.calcFoldIndent(line, pane);
                 if (indent < 0 || indent > rootIndent) continue;
                 int start = line;
                 int end = start;
                 for (end = start; end < currentLine; end++) {
-                    if (DebugSession.calcFoldIndent(end, pane) != indent) {
+                    if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) {
                         // Steps back so the range ends on the last line that shares the indent.
                         end--;
                         break;
                     } else if ((end + 1) == currentLine) break;
                 }
-                DebugSession.addMarkRange(start, end, contextColor, highlightRanges);
+                SourceEditorPanel.addMarkRange(start, end, contextColor, highlightRanges);
                 // Setting line to end makes the loop increment resume after the marked run.
                 line = end;
             }
@@ -68,20 +68,20 @@ final class FoldHighlightListener implements PropertyChangeListener {
             posUpper = rootFold.getEndLine() + 1;
             for (int sub = 0; sub < rootFold.getChildCount(); sub++) {
                 currentLine = rootFold.getChild(sub).getStartLine();
-                DebugSession.addMarkRange(currentLine, pendingColor, highlightRanges);
+                SourceEditorPanel.addMarkRange(currentLine, pendingColor, highlightRanges);
                 // 寻找前置的并设置颜色
                 // Find the preposition and set the color
-                int childIndent = DebugSession.calcFoldIndent(currentLine, pane);
+                int childIndent = SourceEditorPanel.calcFoldIndent(currentLine, pane);
                 for (int line = childStart; line < currentLine; line++) {
-                    int indent = DebugSession.calcFoldIndent(line, pane);
+                    int indent = SourceEditorPanel.calcFoldIndent(line, pane);
                     if (indent < 0 || indent > childIndent) continue;
                     int start = line;
                     int end = start;
                     for (end = start; end < currentLine; end++) {
-                        if (DebugSession.calcFoldIndent(end, pane) != indent) break;
+                        if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) break;
                         else if ((end + 1) == currentLine) break;
                     }
-                    DebugSession.addMarkRange(start, end, pendingColor, highlightRanges);
+                    SourceEditorPanel.addMarkRange(start, end, pendingColor, highlightRanges);
                     line = end;
                 }
                 // childStart moves past each child, so the next child's scan begins after it.
@@ -91,17 +91,17 @@ final class FoldHighlightListener implements PropertyChangeListener {
                 if (sub == (rootFold.getChildCount() - 1)) {
                     // After the last child, lines up to the parent's end are marked. Here indent 0
                     // is skipped too, not only negative indent.
-                    childIndent = DebugSession.calcFoldIndent(currentLine, pane);
+                    childIndent = SourceEditorPanel.calcFoldIndent(currentLine, pane);
                     for (int line = childStart; line <= fallbackEnd; line++) {
-                        int indent = DebugSession.calcFoldIndent(line, pane);
+                        int indent = SourceEditorPanel.calcFoldIndent(line, pane);
                         if (indent <= 0 || indent > childIndent) continue;
                         int start = line;
                         int end = start;
                         for (end = start; end <= fallbackEnd; end++) {
-                            if (DebugSession.calcFoldIndent(end, pane) != indent) break;
+                            if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) break;
                             else if ((end + 1) > fallbackEnd) break;
                         }
-                        DebugSession.addMarkRange(start, end, pendingColor, highlightRanges);
+                        SourceEditorPanel.addMarkRange(start, end, pendingColor, highlightRanges);
                         line = end;
                     }
                 }
@@ -113,17 +113,17 @@ final class FoldHighlightListener implements PropertyChangeListener {
                 // Lines after the last top-level fold, up to the end of the document, are scanned
                 // only once, on the final fold.
                 for (int line = posUpper; line < pane.getLineCount(); line++) {
-                    int indent = DebugSession.calcFoldIndent(line, pane);
+                    int indent = SourceEditorPanel.calcFoldIndent(line, pane);
                     if (indent < 0 || indent > rootIndent) continue;
                     int start = line;
                     int end = start;
                     for (end = start; end < pane.getLineCount(); end++) {
-                        if (DebugSession.calcFoldIndent(end, pane) != indent) {
+                        if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) {
                             end--;
                             break;
                         } else if ((end + 1) == pane.getLineCount()) break;
                     }
-                    DebugSession.addMarkRange(start, end, contextColor, highlightRanges);
+                    SourceEditorPanel.addMarkRange(start, end, contextColor, highlightRanges);
                     line = end;
                 }
             }

@@ -44,7 +44,7 @@ class FolderChooseListener implements ActionListener {
                 nodePath1.remove(0);
         }
 
-        if (0 == chooser.showOpenDialog(GUI.mainWindow)) {
+        if (0 == chooser.showOpenDialog(GUI.instance)) {
             File[] files = chooser.getSelectedFiles();
             for (File file : files) {
                 ProjectManager.getCurrentProject().addOrReplacePath(file.getAbsolutePath());

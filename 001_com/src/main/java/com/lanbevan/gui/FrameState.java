@@ -3,7 +3,6 @@ package com.lanbevan.gui;
 import com.lanbevan.gui.utils.ReflectionUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.LocalVariable;
@@ -43,13 +42,13 @@ public class FrameState {
     boolean prompting;   // echo commands to the console with a prompt
     VmSession session;
     com.lanbevan.debug.AppConfig vm;
-    private ExpressionEvaluator threadState;
-    private LayoutState displayState;
-    private PathTranslator sourceManager;
+    private StackController threadState;
+    private LabelHolder displayState;
+    private SourceIndex sourceManager;
     ValuePrinter output;
     public static String prompt = "<<<";
     public boolean runImmediately = false;
-    public static HashSet<String> nameSet = new HashSet<>();
+    public static HashSet<String> ignoredNames = new HashSet<>();
 
     public FrameState(VmSession session) {
         this(session, true);
@@ -189,7 +188,7 @@ public class FrameState {
         }
     }
 
-    private ReferenceType findClass(String idClass) throws com.lanbevan.debug.DebuggerException {
+    ReferenceType findClass(String idClass) throws com.lanbevan.debug.DebuggerException {
         List<ReferenceType> list = vm.findClasses(idClass, true);
         if (list.size() > 0) {
             return list.get(0);
@@ -339,7 +338,7 @@ public class FrameState {
         } else {
             setCurrentThreadGroup(group);
         }
-        GUI.showMessage(prompt, true);
+        GUI.print(prompt, true);
     }
 
     private void runCommand(StringTokenizer tokenizer) {
@@ -747,7 +746,7 @@ public class FrameState {
                 }
             }
         }
-        GUI.showMessage(prompt, true);
+        GUI.print(prompt, true);
     }
 
     private void printFrames(ThreadReference thread, boolean showPC) {
@@ -848,12 +847,12 @@ public class FrameState {
                 } else if (key.equals("thread")) {
                     thread = GUI.vmSession.getVm().findThread(value);
                     if (thread == null) {
-                        GUI.showMessage("[red]Thread is invalid:" + value, true);
+                        GUI.print("[red]Thread is invalid:" + value, true);
                     }
                 } else if (key.equals("instance")) {
                     instance = GUI.vmSession.resolveCachedObject(value);
                     if (instance == null) {
-                        GUI.showMessage("[red]Instace is invalid:" + value, true);
+                        GUI.print("[red]Instace is invalid:" + value, true);
                     }
                 }
             }
@@ -945,10 +944,10 @@ public class FrameState {
         if (ret != null && count >= 0) {
             ret.count = count;
         }
-        if (thread != null) {
+        if (ret != null && thread != null) {
             ret.thread = thread;
         }
-        if (instance != null) {
+        if (ret != null && instance != null) {
             ret.instance = instance;
         }
         return ret;
@@ -1389,15 +1388,15 @@ public class FrameState {
         return emptyValue;
     }
 
-    private void dumpObject(boolean showFieldNames, String expr, int depth) {
-        com.lanbevan.gui.variables.VariableNode node = GUI.shell.valueStore.lookup(expr, null);
+    void dumpObject(boolean showFieldNames, String expr, int depth) {
+        com.lanbevan.gui.variables.VariableNode node = GUI.instance.valueStore.lookup(expr, null);
         StringBuilder output = new StringBuilder();
         node.appendTree(depth, output, "");
         this.output.println(output.toString());
     }
 
     public HashMap<String, Object> objectFields(String expr) {
-        com.lanbevan.gui.variables.VariableNode node = GUI.shell.valueStore.lookup(expr, null);
+        com.lanbevan.gui.variables.VariableNode node = GUI.instance.valueStore.lookup(expr, null);
         return node.toMap();
     }
 
@@ -1406,7 +1405,7 @@ public class FrameState {
             session.printMessage("No expression specified.");
             return;
         }
-        if (!GUI.isVmSuspended() && line.replace("$$(", "").contains("(")) {
+        if (!GUI.debugPaused && line.replace("$$(", "").contains("(")) {
             SystemUtils.startDelayedTask("expression_break", 2000, new ShowWaitTask(this));
             BreakManager.getInstance().addExpressionListener(new ExpressionBreakListener(this, tokenizer, dump));
             return;
@@ -1425,7 +1424,7 @@ public class FrameState {
         }
     }
 
-    private void dumpEach(StringTokenizer tokenizer, boolean showFieldNames) {
+    void dumpEach(StringTokenizer tokenizer, boolean showFieldNames) {
         while (tokenizer.hasMoreTokens()) {
             ArrayList<String> exprs = splitExpressions(tokenizer.nextToken("").trim());
             for (String exorig : exprs) {
@@ -1453,7 +1452,7 @@ public class FrameState {
                 val = vm.evaluate(null, expr);
             } catch (Exception e) {
                 if (e instanceof com.lanbevan.debug.DebuggerException) {
-                    GUI.showMessage("[red]Please connect to process debugger at first!",
+                    GUI.print("[red]Please connect to process debugger at first!",
                             true);
                 }
             }
@@ -1480,7 +1479,7 @@ public class FrameState {
         } catch (Exception e) {
 
             if (e instanceof com.lanbevan.debug.DebuggerException) {
-                GUI.showMessage("[red]Please connect to process debugger at first!",
+                GUI.print("[red]Please connect to process debugger at first!",
                         true);
             }
         }
@@ -1549,7 +1548,7 @@ public class FrameState {
             return;
         }
         if (pattern.contains("(")) {
-            GUI.showMessage("Expression Error!", true);
+            GUI.print("Expression Error!", true);
             printHelp("view instance");
         } else {
             Runnable runnable = new InstancesTask(this, pattern, onlyNew);
@@ -1581,7 +1580,7 @@ public class FrameState {
             } else {
                 expr += ";" + s;
             }
-            if (TextUtils2.countOccurrences(expr, "\"") % 2 == 0 && !expr.endsWith("'")) {
+            if (TextUtils.countOccurrences(expr, "\"") % 2 == 0 && !expr.endsWith("'")) {
                 if (!expr.trim().isEmpty()) {
                     ret.add(expr);
                 }
@@ -1662,12 +1661,12 @@ public class FrameState {
         ArrayList<String> args = splitArgs(line.trim());
         String bat = args.get(0);
         if (bat.toLowerCase().endsWith(".bat")) {
-            if (!GUI.shell.consolePanel.commands.runFile(bat)) {
-                GUI.shell.consolePanel.commands.runCommand(
+            if (!GUI.instance.consolePanel.commands.runFile(bat)) {
+                GUI.instance.consolePanel.commands.runCommand(
                         bat, args.size() > 1 ? args.get(1) : null);
             }
-        } else if (!GUI.shell.consolePanel.commands.runCommand(bat, args.size() > 1 ? args.get(1) : null)) {
-            GUI.shell.consolePanel.commands.runFile(bat);
+        } else if (!GUI.instance.consolePanel.commands.runCommand(bat, args.size() > 1 ? args.get(1) : null)) {
+            GUI.instance.consolePanel.commands.runFile(bat);
         }
     }
 
@@ -1707,7 +1706,7 @@ public class FrameState {
             }
             path = ProjectManager.getInstance().getScriptsDir() + File.separator + path;
         }
-        GUI.shell.consolePanel.commands.runScriptAt(path, -1);
+        GUI.instance.consolePanel.commands.runScriptAt(path, -1);
     }
 
     public ArrayList<String> completeCommand(String line) {
@@ -1957,13 +1956,13 @@ public class FrameState {
         if (line == null || line.trim().isEmpty()) {
             return;
         }
-        String trimed = TextUtils2.trimStart(line);
+        String trimed = TextUtils.trimStart(line);
         // "!<n>" re-runs entry n of the command history
         if (trimed.trim().startsWith("!") &&
-                TextUtils2.trimStart(trimed).length() == trimed.length() &&
+                TextUtils.trimStart(trimed).length() == trimed.length() &&
                 TextUtils.isParsableInRadix(trimed.substring(1), 10)) {
             String snum = trimed.trim().substring(1);
-            trimed = GUI.shell.consolePanel.commands.getHistoryEntry(Integer.valueOf(snum));
+            trimed = GUI.instance.consolePanel.commands.getHistoryEntry(Integer.valueOf(snum));
         }
         line = trimed;
         if (!line.startsWith("repeat") && !line.trim().isEmpty()) {
@@ -1988,7 +1987,7 @@ public class FrameState {
                     command = command.substring(1);
                     line = line.substring(1);
                 } else {
-                    GUI.showMessage("[prompt]>>> " + line, true);
+                    GUI.print("[prompt]>>> " + line, true);
                 }
             }
             int kind = commandKind(command);
@@ -1997,7 +1996,7 @@ public class FrameState {
                 output.flush();
                 return;
             }
-            if (!GUI.isConnected() && kind == kindNormal) {
+            if (!GUI.connected && kind == kindNormal) {
                 SwingUtilities.invokeLater(new NotConnectedTask(this));
             }
             if (command.equals("print") || command.equals("p")) {
@@ -2140,7 +2139,7 @@ public class FrameState {
                 repeatCommand(tokenizer);
             } else if (command.equals("adb")) {
                 line = line.substring(line.indexOf("adb") + "adb".length());
-                final String cmd = TextUtils2.trimStart(line);
+                final String cmd = TextUtils.trimStart(line);
                 SystemUtils.threadPool.execute(new ExecuteCommandTask(this, cmd));
             } else if (command.equals("script")) {
                 line = line.substring(line.indexOf("script") + "script".length());
@@ -2157,15 +2156,15 @@ public class FrameState {
             } else if (command.equals("history")) {
                 line = line.substring(line.indexOf("history") + "history".length());
                 if (line.trim().equals("-clean")) {
-                    GUI.shell.consolePanel.commands.cleanHistory();
+                    GUI.instance.consolePanel.commands.cleanHistory();
                 } else {
-                    GUI.shell.consolePanel.commands.showHistory(line);
+                    GUI.instance.consolePanel.commands.showHistory(line);
                 }
             } else if (command.equals("echo")) {
                 line = line.substring(line.indexOf("echo") + "echo".length());
-                GUI.showMessage(TextUtils2.trimStart(line), true);
+                GUI.print(TextUtils.trimStart(line), true);
             } else if (command.equals("cls")) {
-                GUI.shell.consolePanel.commands.log.clearLog();
+                GUI.instance.consolePanel.commands.log.clearLog();
             } else if (command.equals("quit") ||
                     command.equals("exit")) {
                 try {
@@ -2196,7 +2195,7 @@ public class FrameState {
             System.err.println(e.getMessage());
             if (line.startsWith("clear ") || line.startsWith("detach")) {
             } else {
-                GUI.shell.handleDisconnect();
+                GUI.instance.handleDisconnect();
             }
         } catch (Exception e) {
             output.println("Internal exception: " + e.toString());

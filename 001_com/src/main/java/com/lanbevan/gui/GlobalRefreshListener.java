@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class GlobalRefreshListener implements ActionListener {
 
-    final DebugSession owner;
-    GlobalRefreshListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    GlobalRefreshListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

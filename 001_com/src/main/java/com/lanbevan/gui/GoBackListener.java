@@ -17,7 +17,7 @@ class GoBackListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (GUI.instance.taskRunner.isBusy()) {
+		if (GUI.instance.guard.isBusy()) {
 			return;
 		}
 

@@ -17,7 +17,7 @@ class GoForwardListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (GUI.instance.taskRunner.isBusy()) {
+		if (GUI.instance.guard.isBusy()) {
 			return;
 		}
 

@@ -18,6 +18,6 @@ class HelpListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent a) {
-        RemoteFiles.openInBrowser("http://www.toolhome.example/help");
+        RemoteFiles.openInBrowser(AppSettings.updateSite + "/help");
     }
 }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to sync its struct tree; the event is ignored.
  */
 class HideActionListener2 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  HideActionListener2(DebugSession session) {
+  HideActionListener2(SourceEditorPanel session) {
     this.session = session;
   }
 

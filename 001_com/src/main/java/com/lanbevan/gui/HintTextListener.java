@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +18,7 @@ class HintTextListener implements ActionListener {
         String text = owner.hintField.getText();
 
         if (!text.startsWith("hint:")) {
-            String newText = TextUtils2.trimStart(text);
+            String newText = TextUtils.trimStart(text);
             if (newText.startsWith("hint")) {
                 owner.hintField.setText(newText);
                 return;

@@ -24,7 +24,7 @@ public class HtmlMessageDialog extends ProjectAwareFrame {
     public static void show(String title, String html) {
         HtmlMessageDialog f = new HtmlMessageDialog(html);
         f.setTitle(title);
-        GUI.setWindowSize(f, 700, 300);
+        GUI.sizeDialog(f, 700, 300);
         f.setLocationByPlatform(true);
         f.setAlwaysOnTop(true);
         f.setLocationRelativeTo(null);

@@ -16,11 +16,11 @@ class ImportLogScriptListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // A null event does nothing. Otherwise the source string and an import_log_script flag go
-        // to runScript with the current search state and its query.
+        // to runScript with the current search state and its toolbar.
         if (event != null) {
             HashMap params = new HashMap();
             params.put("import_log_script", "true");
-            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getSearchState(), this.owner.getSearchState().query);
+            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getSearchState(), this.owner.getSearchState().toolbar);
         }
 
     }

@@ -12,6 +12,6 @@ class IndexDoneRunnable implements Runnable {
 	 * Runs on the event thread once a multi-file import is done.
 	 */
 	public void run() {
-		task.owner.onTaskFinished();
+		task.owner.runStartupScripts();
 	}
 }

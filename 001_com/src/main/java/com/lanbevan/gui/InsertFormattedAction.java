@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Adds a where-condition built from the search dialog's text, case and whole-word options to the
@@ -21,7 +21,7 @@ class InsertFormattedAction implements ActionListener {
 
 			final String sqlwhere = "";
 
-			String filter = TextUtils2.toSqlWhere(opt.text, opt.matchCase,
+			String filter = TextUtils.toSqlWhere(opt.text, opt.matchCase,
 					opt.wholeWord);
 			String currentText = owner.queryEditor.getText();
 			String newText;

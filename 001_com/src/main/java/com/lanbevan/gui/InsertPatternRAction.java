@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Inserts LogCatWindow.QUERY_PATTERN into the query editor.
+ * Inserts LogCatWindow.bookmarkQuery into the query editor.
  */
 class InsertPatternRAction implements ActionListener {
 
@@ -17,12 +17,12 @@ class InsertPatternRAction implements ActionListener {
 		// Whitespace-only text counts as empty and is replaced; otherwise the pattern is merged
 		// through the chosen operator.
 		if (currentText.trim().length() <= 0)
-			owner.queryEditor.setText(LogCatWindow.QUERY_PATTERN);
+			owner.queryEditor.setText(LogCatWindow.bookmarkQuery);
 		else {
 			String operator = FilterHelper.chooseMergeOperator(owner, 1);
 
 			String newText = FilterHelper.combineConditions(
-					currentText, LogCatWindow.QUERY_PATTERN, operator);
+					currentText, LogCatWindow.bookmarkQuery, operator);
 			owner.queryEditor.setText(newText);
 
 		}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Inserts LogCatWindow.ALT_QUERY_PATTERN into the query editor.
+ * Inserts LogCatWindow.remarkQuery into the query editor.
  */
 class InsertPatternSAction implements ActionListener {
 
@@ -16,12 +16,12 @@ class InsertPatternSAction implements ActionListener {
 		String currentText = owner.queryEditor.getText();
 		// Whitespace-only text counts as empty and is replaced rather than merged.
 		if (currentText.trim().length() <= 0)
-			owner.queryEditor.setText(LogCatWindow.ALT_QUERY_PATTERN);
+			owner.queryEditor.setText(LogCatWindow.remarkQuery);
 		else {
 			String operator = FilterHelper.chooseMergeOperator(owner, 1);
 
 			String newText = FilterHelper.combineConditions(
-					currentText, LogCatWindow.ALT_QUERY_PATTERN, operator);
+					currentText, LogCatWindow.remarkQuery, operator);
 			owner.queryEditor.setText(newText);
 
 		}

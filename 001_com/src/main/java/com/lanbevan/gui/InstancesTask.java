@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debugger.DebuggerException;
+import com.lanbevan.debug.DebuggerException;
 import com.lanbevan.gui.classtree.ClassBrowser;
 import com.sun.jdi.ReferenceType;
 
@@ -19,9 +19,9 @@ class InstancesTask implements Runnable {
 
     final boolean skipSeen;
 
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    InstancesTask(DebuggerCommands debuggerCommands, String expression, boolean skip) {
+    InstancesTask(FrameState debuggerCommands, String expression, boolean skip) {
         this.owner = debuggerCommands;
         this.className = expression;
         this.skipSeen = skip;
@@ -35,7 +35,7 @@ class InstancesTask implements Runnable {
         // for the next run.
         HashSet seenNames = new HashSet();
         for (String str : expressions) {
-            GUI.printConsole(new StringBuilder().append("Instances of ").append(str).append(":").toString(), true);
+            GUI.print(new StringBuilder().append("Instances of ").append(str).append(":").toString(), true);
             try {
                 classes = this.owner.vm.findClasses(str, false);
                 for (ReferenceType type : (List<ReferenceType>) classes) {
@@ -43,7 +43,7 @@ class InstancesTask implements Runnable {
                     for (String name : ClassBrowser.listInstanceNames(type)) {
                         seenNames.add(name);
                         // In skip mode, names from the previous run get no window.
-                        if ((this.skipSeen) && (DebuggerCommands.ignoredNames.contains(name))) {
+                        if ((this.skipSeen) && (FrameState.ignoredNames.contains(name))) {
                             continue;
                         }
                         // Receives the whole class list of the current expression.
@@ -56,10 +56,10 @@ class InstancesTask implements Runnable {
             }
         }
 
-        GUI.printConsole(DebuggerCommands.prompt, true);
+        GUI.print(FrameState.prompt, true);
         this.owner.output.finish();
         // Replaced only after all expressions, so every expression in this run is filtered against
         // the previous run's names.
-        DebuggerCommands.ignoredNames = seenNames;
+        FrameState.ignoredNames = seenNames;
     }
 }

@@ -43,8 +43,8 @@ public class KeyShortcut {
 				// "F5" gives VK_F1 + 5 - 1, which is VK_F5.
 				key = (char) (KeyEvent.VK_F1 + Integer.valueOf(num) - 1);
 			}
-		} else if (AppInitializer.namedKeyCodes.containsKey(keyStr)) {
-			key = (char) AppInitializer.namedKeyCodes.get(keyStr).intValue();
+		} else if (AcceleratorManager.namedKeyCodes.containsKey(keyStr)) {
+			key = (char) AcceleratorManager.namedKeyCodes.get(keyStr).intValue();
 		}
 	}
 
@@ -87,8 +87,8 @@ public class KeyShortcut {
 			if (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F24) {
 				result += "F" + (key - KeyEvent.VK_F1 + 1);
 			} else {
-				if (AppInitializer.keyNameByCode.containsKey((char) key)) {
-					result += AppInitializer.keyNameByCode.get((char) key);
+				if (AcceleratorManager.keyNameByCode.containsKey((int) key)) {
+					result += AcceleratorManager.keyNameByCode.get((int) key);
 				} else {
 					result += key;
 				}

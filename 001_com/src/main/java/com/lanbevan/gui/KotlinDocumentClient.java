@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+import com.lanbevan.gui.textarea.DocumentClient;
 
 /**
  * Client that does nothing: ignores changes, reports no preset keyword (-1) and never inside a

@@ -25,7 +25,7 @@ final class LanguageMenuListener implements ActionListener {
 			AppSettings.saveConfig();
 			OptionDialogs.showInfoDialog(
 					(Component) null,
-					GUI.translate("str_msg_restart_application_for_language"));
+					GUI.getString("str_msg_restart_application_for_language"));
 			GUI.refreshLanguageMenu(this.menu);
 		}
 	}

@@ -1,16 +1,16 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.core.LaunchException;
+import com.lanbevan.debug.ConnectFailedException;
 import com.lanbevan.gui.ui.OptionDialogs;
 
 import java.awt.Window;
 
 class LaunchFailRunnable implements Runnable {
     final Window window;
-    final LaunchException error;
+    final ConnectFailedException error;
     final DebugLauncher owner;
 
-    LaunchFailRunnable(DebugLauncher owner, Window window, LaunchException error) {
+    LaunchFailRunnable(DebugLauncher owner, Window window, ConnectFailedException error) {
         this.owner = owner;
         this.window = window;
         this.error = error;

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LaunchWithPortListener implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    LaunchWithPortListener(ToolBarPanel owner) {
+    LaunchWithPortListener(MainToolBar owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ class LaunchWithPortListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Same inputs as the local search, but getSearchText gets true and the remote search frame
         // opens.
-        RemoteSearchFrame.openRemoteSearch(GUI.getSearchText(true), GUI.getSearchPath(), GUI.getSearchOptions());
+        RemoteSearchFrame.openRemoteSearch(GUI.getSelectedText(true), GUI.getCurrentFile(), GUI.getCurrentLine());
     }
 }

@@ -24,8 +24,8 @@ class LayoutMenuListener implements MenuListener {
     @Override
     public void menuSelected(MenuEvent e) {
         // At most one item ends up checked. In MODE_SINGLE both are cleared.
-        splitHorizontalItem.setSelected(GUI.splitTabs.splitMode == SplitTabPane.MODE_HORIZONTAL);
-        splitVerticalItem.setSelected(GUI.splitTabs.splitMode == SplitTabPane.MODE_VERTICAL);
+        splitHorizontalItem.setSelected(GUI.editorTabs.splitMode == SplitTabPane.MODE_HORIZONTAL);
+        splitVerticalItem.setSelected(GUI.editorTabs.splitMode == SplitTabPane.MODE_VERTICAL);
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 class LineRangeComparator implements Comparator<int[]> {
 
-    final DebugSession owner;
-    LineRangeComparator(DebugSession owner) {
+    final SourceEditorPanel owner;
+    LineRangeComparator(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

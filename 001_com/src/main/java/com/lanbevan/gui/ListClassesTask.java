@@ -49,7 +49,7 @@ class ListClassesTask implements Runnable {
                     }
                 }
             }
-            GUI.appendOutput( FrameState.prompt, true );
+            GUI.print( FrameState.prompt, true );
             owner.output.refresh();
             // Replaced only after all expressions succeed. A DebuggerException keeps the old set.
             FrameState.ignoredNames = allNames;

@@ -40,10 +40,10 @@ class ListFieldsTask implements Runnable {
                 }
             }
             sb.append(FrameState.prompt);
-            GUI.appendOutput( sb.toString(), true );
+            GUI.print( sb.toString(), true );
             owner.output.refresh();
         } else {
-            GUI.appendOutput("[red]" +"\"" + this.className + "\" is not a valid id or class name." , true );
+            GUI.print("[red]" +"\"" + this.className + "\" is not a valid id or class name." , true );
         }
     }
 }

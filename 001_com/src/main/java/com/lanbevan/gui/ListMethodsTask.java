@@ -51,10 +51,10 @@ class ListMethodsTask implements Runnable {
                 }
             }
             sb.append(FrameState.prompt);
-            GUI.appendOutput( sb.toString(), true );
+            GUI.print( sb.toString(), true );
             owner.output.refresh();
         } else {
-            GUI.appendOutput("[red]" +"\"" + className + "\" is not a valid id or class name." , true );
+            GUI.print("[red]" +"\"" + className + "\" is not a valid id or class name." , true );
         }
     }
 }

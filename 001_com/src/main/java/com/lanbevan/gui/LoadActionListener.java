@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that forwards to the session's breakClasses operation; the event is ignored.
  */
 class LoadActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  LoadActionListener(DebugSession session) {
+  LoadActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

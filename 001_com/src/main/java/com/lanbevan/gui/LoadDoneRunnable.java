@@ -18,8 +18,8 @@ class LoadDoneRunnable implements Runnable {
     @Override
     public void run() {
         parent.editor.openFileWithSymbol(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
-        DebugSession.notifyLoadResult(parent.editor, true);
-        GUI.mainWindow.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
+        SourceEditorPanel.notifyLoadResult(parent.editor, true);
+        GUI.instance.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
         // The caller's listener runs last, and its event source is the editor.
         if (parent.listener != null)
             parent.listener.actionPerformed(new ActionEvent(parent.editor, 0, "ok"));

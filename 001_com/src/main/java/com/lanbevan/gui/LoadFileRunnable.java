@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
  * Starts a remote load whose result is handled by LoadResultListener2.
  */
 class LoadFileRunnable implements Runnable {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final String path;
 
@@ -14,7 +14,7 @@ class LoadFileRunnable implements Runnable {
 
     final ActionListener listener;
 
-    LoadFileRunnable(DebugSession w, String s, boolean z, ActionListener listener) {
+    LoadFileRunnable(SourceEditorPanel w, String s, boolean z, ActionListener listener) {
         editor = w;
         path = s;
         readOnly = z;
@@ -23,6 +23,6 @@ class LoadFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        DebugSession.startRemoteLoad(editor, path, readOnly, new LoadResultListener2(this));
+        SourceEditorPanel.startRemoteLoad(editor, path, readOnly, new LoadResultListener2(this));
     }
 }

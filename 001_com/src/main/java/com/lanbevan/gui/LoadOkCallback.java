@@ -1,14 +1,14 @@
 package com.lanbevan.gui;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
-final class LoadOkCallback implements HttpCallback {
+final class LoadOkCallback implements Callback {
 
     final ActionListener listener;
 
@@ -17,12 +17,12 @@ final class LoadOkCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         call.cancel();
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response)
+    public void onResponse(Call call, Response response)
             throws IOException {
         String str = response.body().string();
         ActionEvent event = new ActionEvent(str, 0, "load_ok");

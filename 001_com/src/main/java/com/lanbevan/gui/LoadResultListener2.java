@@ -24,7 +24,7 @@ class LoadResultListener2 implements ActionListener {
             parent.editor.openFileWithSymbol(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
             if (parent.listener != null)
                 parent.listener.actionPerformed(new ActionEvent(parent.editor, 0, "ok"));
-            DebugSession.notifyLoadResult(parent.editor, true);
+            SourceEditorPanel.notifyLoadResult(parent.editor, true);
         } else {
             // The failure text names the requested path, and dirty is cleared so it is not offered
             // for saving.
@@ -35,9 +35,9 @@ class LoadResultListener2 implements ActionListener {
             if (parent.listener != null)
                 parent.listener.actionPerformed(new ActionEvent("", 0, "fail"));
             parent.editor.loading = false;
-            DebugSession.notifyLoadResult(parent.editor, false);
+            SourceEditorPanel.notifyLoadResult(parent.editor, false);
         }
         // Plugins are notified for both outcomes.
-        GUI.mainWindow.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
+        GUI.instance.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
     }
 }

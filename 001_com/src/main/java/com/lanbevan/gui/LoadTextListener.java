@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Receives loaded text as the event source and puts it into the editor.
  */
 class LoadTextListener implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final String path;
 
@@ -17,7 +17,7 @@ class LoadTextListener implements ActionListener {
 
     final boolean readOnly;
 
-    LoadTextListener(DebugSession w, String s, String s1, String s2, boolean z) {
+    LoadTextListener(SourceEditorPanel w, String s, String s1, String s2, boolean z) {
         editor = w;
         path = s;
         name = s1;
@@ -37,6 +37,6 @@ class LoadTextListener implements ActionListener {
         String currentSymbol = editor.getCurrentSymbolOrEmpty();
         // The line to show is worked out from the current symbol and name.
         int line = editor.resolveLine(currentSymbol, name);
-        DebugSession.applyLoadedText(editor, path, path, line, url, readOnly);
+        SourceEditorPanel.applyLoadedText(editor, path, path, line, url, readOnly);
     }
 }

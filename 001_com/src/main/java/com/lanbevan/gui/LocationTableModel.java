@@ -6,7 +6,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import com.lanbevan.gui.ui.StyledText;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Table model of HistoryEntry rows for a SearchDialog; shows either the registry's full list or a
@@ -43,7 +43,7 @@ public class LocationTableModel extends DefaultTableModel {
 					continue;
 				}
 				String jarPath = e.toString();
-				if (TextUtils2.matchesQuery(jarPath, keywords)) {
+				if (TextUtils.matchesQuery(jarPath, keywords)) {
 					filtered.add(e);
 				} 
 			}

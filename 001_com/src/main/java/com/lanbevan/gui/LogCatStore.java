@@ -3,7 +3,6 @@ package com.lanbevan.gui;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TimestampFormatter;
 import com.lanbevan.gui.utils.WindowUtils;
@@ -338,7 +337,7 @@ public class LogCatStore implements LogViewHost {
         if (logStoreId == null) {
             return viewsById.get(tempViewId);
         } else {
-            LogCatStore store = GUI.getLogStore(logStoreId);
+            LogCatStore store = GUI.getLogCatStore(logStoreId);
             return store.viewsById.get(tempViewId);
         }
     }
@@ -834,7 +833,10 @@ public class LogCatStore implements LogViewHost {
 
     }
 
-    void removeActionListener(ActionListener listener) {
+    /**
+     * Adds a weak reference to fireListeners, which hear of capture start and stop.
+     */
+    void addCaptureStateListener(ActionListener listener) {
         Iterator var2 = fireListeners.iterator();
 
         WeakReference ref;
@@ -1355,7 +1357,7 @@ public class LogCatStore implements LogViewHost {
                 newEntry.pid = matcher.group(3);
                 newEntry.tid = matcher.group(4);
                 newEntry.type = matcher.group(5);
-                newEntry.tag = matcher.group(6);
+                newEntry.tag = matcher.group(6).trim();
                 newEntry.message = matcher.group(7);
                 // A tag that starts with "[" and holds ":" is a bracketed prefix taken in as the
                 // tag. When parseTagField finds a real tag inside it, the message restarts at that
@@ -1366,7 +1368,7 @@ public class LogCatStore implements LogViewHost {
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
                         newEntry.message = line.substring(matcher.start(6));
-                    } else if (newEntry.tag.contains("GMT") || TextUtils2.countOccurrences(newEntry.tag, "]") != TextUtils2.countOccurrences(newEntry.tag, "[")) {
+                    } else if (newEntry.tag.contains("GMT") || TextUtils.countOccurrences(newEntry.tag, "]") != TextUtils.countOccurrences(newEntry.tag, "[")) {
                         newEntry.tag = "";
                         newEntry.message = line.substring(matcher.start(6));
                     }
@@ -1457,7 +1459,7 @@ public class LogCatStore implements LogViewHost {
                 String dateStr = matcher.group(1);
                 String timeStr = matcher.group(2);
                 newEntry.type = matcher.group(3);
-                newEntry.tag = matcher.group(4);
+                newEntry.tag = matcher.group(4).trim();
                 newEntry.pid = matcher.group(5);
                 newEntry.tid = "";
                 newEntry.message = matcher.group(6);
@@ -1466,7 +1468,7 @@ public class LogCatStore implements LogViewHost {
                     if (parsedTag != null) {
                         newEntry.tag = parsedTag;
                         newEntry.message = line.substring(matcher.start(4));
-                    } else if (newEntry.tag.contains("GMT") || TextUtils2.countOccurrences(newEntry.tag, "]") != TextUtils2.countOccurrences(newEntry.tag, "[")) {
+                    } else if (newEntry.tag.contains("GMT") || TextUtils.countOccurrences(newEntry.tag, "]") != TextUtils.countOccurrences(newEntry.tag, "[")) {
                         newEntry.tag = "";
                         newEntry.message = line.substring(matcher.start(6));
                     }
@@ -1529,6 +1531,7 @@ public class LogCatStore implements LogViewHost {
                 LogFilter newEntry;
                 if (entryPool != null && poolIndex < entryPool.length) {
                     newEntry = entryPool[poolIndex];
+                    newEntry.tag = "";
                     ++poolIndex;
                 } else {
                     newEntry = new LogFilter();
@@ -1564,7 +1567,7 @@ public class LogCatStore implements LogViewHost {
                         tag = tag.substring(idx + 1);
                     }
 
-                    if (!tag.contains("[") && !tag.contains("<") && !tag.contains(">") && TextUtils2.countOccurrences(tag, " ") < 2) {
+                    if (!tag.contains("[") && !tag.contains("<") && !tag.contains(">") && TextUtils.countOccurrences(tag, " ") < 2) {
                         newEntry.tag = tag;
                     }
                 }
@@ -1637,6 +1640,7 @@ public class LogCatStore implements LogViewHost {
                 LogFilter newEntry;
                 if (entryPool != null && poolIndex < entryPool.length) {
                     newEntry = entryPool[poolIndex];
+                    newEntry.tag = "";
                     ++poolIndex;
                 } else {
                     newEntry = new LogFilter();
@@ -1672,7 +1676,7 @@ public class LogCatStore implements LogViewHost {
                         tag = tag.substring(idx + 1);
                     }
 
-                    if (!tag.contains("[") && !tag.contains("<") && !tag.contains(">") && TextUtils2.countOccurrences(tag, " ") < 2) {
+                    if (!tag.contains("[") && !tag.contains("<") && !tag.contains(">") && TextUtils.countOccurrences(tag, " ") < 2) {
                         newEntry.tag = tag;
                     }
                 }
@@ -2451,7 +2455,7 @@ public class LogCatStore implements LogViewHost {
      * Queued entries are written and flushedCount reloaded before reading, so the new rows
      * continue the numbering.
      */
-    private void importFileInternal(String filePath, boolean appendOnly, int fileId) {
+    void importFileInternal(String filePath, boolean appendOnly, int fileId) {
         this.flush(true);
         this.loadMaxIndex();
 
@@ -2717,7 +2721,7 @@ public class LogCatStore implements LogViewHost {
         }
 
         if (textListener != null) {
-            if (textListener == GUI.statusBar) {
+            if (textListener == GUI.statusPanel) {
                 Component selected = GUI.instance.bottomTabs.getSelectedComponent();
                 if (selected != null && selected instanceof LogPanel) {
                     LogPanel currentPanel = (LogPanel) selected;
@@ -3052,7 +3056,7 @@ public class LogCatStore implements LogViewHost {
     /**
      * rowIndex is a 1-based row index, mapped to its recid through t_logcat_index.
      */
-    private void updateRemark(String remarkText, int rowIndex) {
+    void updateRemark(String remarkText, int rowIndex) {
         PreparedStatement stmt = null;
 
         try {
@@ -3096,7 +3100,7 @@ public class LogCatStore implements LogViewHost {
      * content is shorter than the viewport the whole table is refreshed, otherwise only the
      * visible rows.
      */
-    private void refreshTable(LogCatWindow table, DefaultTableModel model) {
+    void refreshTable(LogCatWindow table, DefaultTableModel model) {
         Rectangle visibleRect = table.getVisibleRect();
         Point topPoint = visibleRect.getLocation();
         int topIndex = table.rowAtPoint(topPoint);
@@ -3177,7 +3181,7 @@ public class LogCatStore implements LogViewHost {
      * Caller values override the script's own defaults. Without a caller map, the script's map is
      * passed as it is.
      */
-    private static void bindScriptArgs(LogCatScriptHandlerImpl bindings, Script scriptCfg, HashMap<String, Object> paramMap) {
+    static void bindScriptArgs(LogCatScriptHandlerImpl bindings, Script scriptCfg, HashMap<String, Object> paramMap) {
         HashMap<String, Object> args = null;
         if (paramMap == null) {
             args = scriptCfg.params;
@@ -3649,7 +3653,7 @@ public class LogCatStore implements LogViewHost {
                 ArrayList<String> files = searchScope.getFilePaths(path);
                 if (files.size() > 0) {
                     path = (String) files.get(0);
-                    path = PathTranslator.toClassName(path);
+                    path = SourceIndex.toClassName(path);
                     result.add(new SortableLogEntry(path, stackEntry[1], 0, null));
                     return result;
                 }
@@ -3682,7 +3686,7 @@ public class LogCatStore implements LogViewHost {
                     LogEntry entry = (LogEntry) var7.next();
                     path = entry.className.toLowerCase();
                     if (path.endsWith(".java") || path.endsWith(".class") || path.endsWith(".kt") || path.endsWith(".smali")) {
-                        path = PathTranslator.toClassName(entry.className);
+                        path = SourceIndex.toClassName(entry.className);
                         matches.add(new SortableLogEntry(path, String.valueOf(entry.line), 0, entry.code));
                     } else {
                         matches.add(new SortableLogEntry(entry.className, String.valueOf(entry.line), 1, entry.code));

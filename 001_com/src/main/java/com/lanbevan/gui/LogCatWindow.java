@@ -39,8 +39,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.table.DefaultTableModel;
 
-import org.fife.ui.rsyntaxtextarea.RtfGenerator;
-import org.fife.ui.rsyntaxtextarea.RtfTransferable;
 
 import com.lanbevan.gui.ui.ClosableTabbedPane;
 import com.lanbevan.gui.ui.FileChooser;
@@ -51,14 +49,13 @@ import com.lanbevan.gui.utils.MenuFontUtils;
 import com.lanbevan.gui.utils.SwingUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
  * Table view of a logcat log.
  */
 public class LogCatWindow extends JTable {
-    public LogView logView;
+    public LogViewHost logView;
     ColorPalette colorGroups;
     public SearchScope owner;
     int lastSelectedRow = -1;
@@ -120,7 +117,7 @@ public class LogCatWindow extends JTable {
     static boolean colorsInitialized = false;
 
     static Color highlightColor = ThemeColors.darkBackground;
-    static Color secondaryColor = ThemeColors.lightForeground;
+    static Color secondaryColor = ThemeColors.lightBackground;
     static Font headerFont = null;
     static Font cellFont = null;
     static Font italicFont = null;
@@ -148,7 +145,7 @@ public class LogCatWindow extends JTable {
     /**
      * Creates the table for the given log view.
      */
-    public LogCatWindow(LogView logView, SearchScope owner) {
+    public LogCatWindow(LogViewHost logView, SearchScope owner) {
         super(logView.getTableModel());
         this.owner = owner;
 
@@ -268,6 +265,7 @@ public class LogCatWindow extends JTable {
                 break;
             case "logcat_search_source_code":
                 showNoValidOnDemo(this.getSelectedRow(), false);
+                break;
             case "logcat_detail":
                 showRowDetail(getSelectedRow());
                 break;
@@ -458,7 +456,7 @@ public class LogCatWindow extends JTable {
 
 
     /**
-     * True only when GUI.dockTabs is found among the ancestors before any JFrame or JDialog. A
+     * True only when GUI.editorTabs is found among the ancestors before any JFrame or JDialog. A
      * table with no parent, or one inside a dialog or a separate frame, gives false.
      */
     public boolean isEmbeddedInMainWindow() {
@@ -470,7 +468,7 @@ public class LogCatWindow extends JTable {
             if (container instanceof JFrame || container instanceof JDialog) {
                 return false;
             }
-            if (container == GUI.dockTabs) {
+            if (container == GUI.editorTabs) {
                 return true;
             }
 
@@ -561,12 +559,12 @@ public class LogCatWindow extends JTable {
      */
     private void syncSettings() {
 
-        SearchState viewSettings = this.logView.getParser().configStore.settings;
-        colorMode = viewSettings.colorMode;
-        optionB = viewSettings.optionB;
-        optionC = viewSettings.optionC;
-        optionD = viewSettings.optionD;
-        colorRowBackground = viewSettings.colorRowBackground;
+        SearchState viewSettings = this.logView.getParser().configStore.colorSettings;
+        colorMode = viewSettings.mode;
+        optionB = viewSettings.busy;
+        optionC = viewSettings.finished;
+        optionD = viewSettings.stopped;
+        colorRowBackground = viewSettings.enabled;
 
         if (colorMode == 0) {
             colorGroups = this.logView.getParser().getConfigEntry(0);
@@ -596,7 +594,7 @@ public class LogCatWindow extends JTable {
     /**
      * Moves this table to another log view and owner window, and clears the detail panel's text.
      */
-    public void rebind(LogView logView, SearchScope window) {
+    public void rebind(LogViewHost logView, SearchScope window) {
 
         bindModel(logView);
         this.owner = window;
@@ -627,7 +625,7 @@ public class LogCatWindow extends JTable {
      * The model and logView are set before attachModelListener and syncSettings, which both read
      * logView. Both the constructor and rebind go through here.
      */
-    public void bindModel(LogView logView) {
+    public void bindModel(LogViewHost logView) {
         this.logView = logView;
         setModel(logView.getTableModel());
 
@@ -661,7 +659,7 @@ public class LogCatWindow extends JTable {
      * Uses the given row, such as the one under the mouse, if it is part of the selection.
      * Otherwise it falls back to the first selected row, which is -1 when nothing is selected.
      */
-    private int resolveRow(int row) {
+    int resolveRow(int row) {
         if (isRowSelected(row)) {
             return row;
         }
@@ -717,7 +715,7 @@ public class LogCatWindow extends JTable {
         LogFilter entry = ((LogTableModel) getModel()).getEntry(getSelectedRow());
         defaultValue = entry.dateTime.toString();
         String value = OptionDialogs.showInputDialog(WindowUtils.findWindow(this),
-                GUI.translate("menu_title_go_to"), GUI.translate("str_go_to_index_or_time"), defaultValue, 500, -1);
+                GUI.getString("menu_title_go_to"), GUI.getString("str_go_to_index_or_time"), defaultValue, 500, -1);
 
         if (value != null) {
             int index = -1;
@@ -851,7 +849,7 @@ public class LogCatWindow extends JTable {
      * view. A frame is activated together with the container holding the table, while a dialog is
      * shown and raised. Nothing happens if no table is found.
      */
-    private void focusPanel(String winTag) {
+    void focusPanel(String winTag) {
         LogCatWindow win2 = null;
         if ("0".equals(winTag)) {
             win2 = logView.getParser().logWindow;
@@ -898,7 +896,7 @@ public class LogCatWindow extends JTable {
             Window window = WindowUtils.findWindow(win2);
             if (window instanceof JFrame) {
                 JFrame frame = (JFrame) window;
-                if (frame == GUI.mainFrame) {
+                if (frame == GUI.instance) {
                     this.logView.getParser().removeView(win2.logView);
                     GUI.closeTab(win2.findEnclosingContainer());
                 } else {
@@ -925,7 +923,7 @@ public class LogCatWindow extends JTable {
         HashMap<String, Object> options = new HashMap<>();
         options.put(SearchDialog.KEY_FOCUS_SEARCH, true);
         options.put(SearchDialog.KEY_SORT, false);
-        options.put(SearchDialog.KEY_TITLE, GUI.translate("str_related_view"));
+        options.put(SearchDialog.KEY_TITLE, GUI.getString("str_related_view"));
         options.put(SearchDialog.KEY_INITIAL_TEXT, "");
         options.put(SearchDialog.KEY_FOCUS_LIST_LATER, true);
         options.put(SearchDialog.KEY_MENU_PROVIDER, new ContextMenuFactory(this));
@@ -947,7 +945,7 @@ public class LogCatWindow extends JTable {
         String logCatTitle = logView.getTitle();
         HashMap<String, String> relatedViews = logView.getParser().getViewNames();
         relatedViews.remove(logCatTitle);
-        JMenuItem clear = new JMenuItem(GUI.translate("str_related_view"));
+        JMenuItem clear = new JMenuItem(GUI.getString("str_related_view"));
         clear.addActionListener(new ClearActionListener2(this));
         relatedMenu.add(clear);
 
@@ -979,7 +977,7 @@ public class LogCatWindow extends JTable {
             // Loading names from adb is offered only while the store is running, and only when
             // names were just turned on.
             if (logView.getParser().running && OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this),
-                    GUI.translate("str_msg_load_process_name_from_adb"), GUI.translate("str_title_load_process_name"),
+                    GUI.getString("str_msg_load_process_name_from_adb"), GUI.getString("str_title_load_process_name"),
                     0, 3) == 0) {
                 parser.loadDefaultProcessNames();
             }
@@ -1097,7 +1095,7 @@ public class LogCatWindow extends JTable {
         }
 
         scriptMenu.addSeparator();
-        JMenuItem selectScript = new JMenuItem(GUI.translate("str_select_script") + "...");
+        JMenuItem selectScript = new JMenuItem(GUI.getString("str_select_script") + "...");
         MenuFontUtils.makeBold(selectScript);
         selectScript.addActionListener(new LayoutActionListener(this));
         scriptMenu.add(selectScript);
@@ -1112,7 +1110,7 @@ public class LogCatWindow extends JTable {
         HashMap<String, Object> options = new HashMap<>();
         options.put(SearchDialog.KEY_FOCUS_SEARCH, true);
         options.put(SearchDialog.KEY_SORT, false);
-        options.put(SearchDialog.KEY_TITLE, GUI.translate("str_select_script"));
+        options.put(SearchDialog.KEY_TITLE, GUI.getString("str_select_script"));
         options.put(SearchDialog.KEY_INITIAL_TEXT, "");
         options.put(SearchDialog.KEY_FOCUS_LIST_LATER, true);
 
@@ -1156,7 +1154,7 @@ public class LogCatWindow extends JTable {
 
         Clipboard clipboard = this.getToolkit().getSystemClipboard();
 
-        RtfGenerator generator = new RtfGenerator(Color.white);
+        RtfTableGenerator generator = new RtfTableGenerator(Color.white);
         generator.appendNewline();
         ArrayList<String> words = this.searchTerms;
         int[] columnWidths = new int[7];
@@ -1184,13 +1182,13 @@ public class LogCatWindow extends JTable {
             }
             // Cells are placed at view positions, so the copied row keeps the on-screen column
             // order.
-            RtfGenerator.RtfCell[] cells = new RtfGenerator.RtfCell[7];
-            cells[convertColumnIndexToView(INDEX_COLUMN)] = new RtfGenerator.RtfCell(String.valueOf(entry.index), columnWidths[0], null);
-            cells[convertColumnIndexToView(TIME_COLUMN)] = new RtfGenerator.RtfCell(entry.formatTime(), columnWidths[1], back);
-            cells[convertColumnIndexToView(TYPE_COLUMN)] = new RtfGenerator.RtfCell(entry.type, columnWidths[2], back);
-            cells[convertColumnIndexToView(PID_COLUMN)] = new RtfGenerator.RtfCell(entry.pid, columnWidths[3], back);
-            cells[convertColumnIndexToView(TID_COLUMN)] = new RtfGenerator.RtfCell(entry.tid, columnWidths[4], back);
-            cells[convertColumnIndexToView(TAG_COLUMN)] = new RtfGenerator.RtfCell(entry.tag, columnWidths[5], back);
+            RtfTableGenerator.RtfCell[] cells = new RtfTableGenerator.RtfCell[7];
+            cells[convertColumnIndexToView(INDEX_COLUMN)] = new RtfTableGenerator.RtfCell(String.valueOf(entry.index), columnWidths[0], null);
+            cells[convertColumnIndexToView(TIME_COLUMN)] = new RtfTableGenerator.RtfCell(entry.formatTime(), columnWidths[1], back);
+            cells[convertColumnIndexToView(TYPE_COLUMN)] = new RtfTableGenerator.RtfCell(entry.type, columnWidths[2], back);
+            cells[convertColumnIndexToView(PID_COLUMN)] = new RtfTableGenerator.RtfCell(entry.pid, columnWidths[3], back);
+            cells[convertColumnIndexToView(TID_COLUMN)] = new RtfTableGenerator.RtfCell(entry.tid, columnWidths[4], back);
+            cells[convertColumnIndexToView(TAG_COLUMN)] = new RtfTableGenerator.RtfCell(entry.tag, columnWidths[5], back);
             // With row-background coloring on, the message cell of a row that isn't bookmarked
             // gets no background.
             if (colorRowBackground && entry.bookmark <= 0) {
@@ -1201,10 +1199,10 @@ public class LogCatWindow extends JTable {
 
                 // A non-empty remark is placed before the message, wrapped in a color tag using
                 // the theme's highlight color.
-                fullMessage = "<color:" + TextUtils2.toHexColor(ThemeColors.highlightColor) + ">" + entry.remark +
+                fullMessage = "<color:" + TextUtils.toHexColor(ThemeColors.highlightColor) + ">" + entry.remark +
                         "</color>" + fullMessage;
             }
-            cells[MESSAGE_COLUMN] = new RtfGenerator.RtfCell(fullMessage, columnWidths[6], back);
+            cells[convertColumnIndexToView(MESSAGE_COLUMN)] = new RtfTableGenerator.RtfCell(fullMessage, columnWidths[6], back);
             generator.appendRow(cells, words);
         }
 
@@ -1233,7 +1231,7 @@ public class LogCatWindow extends JTable {
      * its shift flag. Other formats copy one formatted entry per selected row, each followed by a
      * newline.
      */
-    private void copyAsText(JTable table, boolean rtf) {
+    void copyAsText(JTable table, boolean rtf) {
         int rows[] = table.getSelectedRows();
 
         String buffer = "";
@@ -1270,7 +1268,7 @@ public class LogCatWindow extends JTable {
     void importFile() {
         LogCatStore parser = logView.getParser();
         if (parser.capturing) {
-            OptionDialogs.showMessageDialog(GUI.instance, GUI.translate("str_stop_log_capture"), GUI.translate("str_info"), 1);
+            OptionDialogs.showMessageDialog(GUI.instance, GUI.getString("str_stop_log_capture"), GUI.getString("str_info"), 1);
             return;
         }
 
@@ -1280,7 +1278,7 @@ public class LogCatWindow extends JTable {
         if (lastImportDirectory != null) {
             chooser.setCurrentDirectory(new File(lastImportDirectory));
         }
-        int ret = chooser.showDialog(WindowUtils.findWindow(this), GUI.translate("str_import_proc_info"));
+        int ret = chooser.showDialog(WindowUtils.findWindow(this), GUI.getString("str_import_proc_info"));
         if (ret != JFileChooser.APPROVE_OPTION) {
             return;
         }
@@ -1379,7 +1377,7 @@ public class LogCatWindow extends JTable {
                     ArrayList<FileMapEntry> entries = logView.getParser().getFileEntries();
                     for (FileMapEntry fileMapEntry : entries) {
                         if (fileMapEntry.id == entry.extraIndex) {
-                            retStr += "\n" + GUI.translate("menu_file") + ":" + fileMapEntry.name;
+                            retStr += "\n" + GUI.getString("menu_file") + ":" + fileMapEntry.name;
                             break;
                         }
                     }
@@ -1463,8 +1461,8 @@ public class LogCatWindow extends JTable {
     }
 
 
-    private void showNoValidOnDemo(int row, boolean search) {
-        OptionDialogs.showMessageDialog(WindowUtils.findWindow(this), GUI.translate("str_no_valid_on_demo"), GUI.translate("str_info"), 1);
+    void showNoValidOnDemo(int row, boolean search) {
+        OptionDialogs.showMessageDialog(WindowUtils.findWindow(this), GUI.getString("str_no_valid_on_demo"), GUI.getString("str_info"), 1);
     }
 
     /**
@@ -1472,34 +1470,34 @@ public class LogCatWindow extends JTable {
      * tooltips as the matching logcat commands.
      */
     public JMenu createBookmarkMenu(final JTable table, boolean showItemBookmark) {
-        JMenu bookmarkMenu = new JMenu(GUI.translate("menu_title_log_bookMark"));
+        JMenu bookmarkMenu = new JMenu(GUI.getString("menu_title_log_bookMark"));
         if (showItemBookmark) {
 
-            JMenuItem menu = new JMenuItem(GUI.translate("menu_title_toggle_bookmark"));
+            JMenuItem menu = new JMenuItem(GUI.getString("menu_title_toggle_bookmark"));
             shortcutRegistry.setTooltip(menu, AcceleratorManager.TYPE_LOGCAT, "logcat_toggle_bookmark");
 
             menu.addActionListener(new OpenListener(this));
             bookmarkMenu.add(menu);
 
 
-            menu = new JMenuItem(GUI.translate("menu_edit_next_bookmark"));
+            menu = new JMenuItem(GUI.getString("menu_edit_next_bookmark"));
             shortcutRegistry.setTooltip(menu, AcceleratorManager.TYPE_LOGCAT, "logcat_next_bookmark");
             menu.addActionListener(new ClearListener2(this));
             bookmarkMenu.add(menu);
         }
 
-        JMenuItem menu2 = new JMenuItem(GUI.translate("menut_title_set_bookmark"));
+        JMenuItem menu2 = new JMenuItem(GUI.getString("menut_title_set_bookmark"));
         menu2.addActionListener(new SearchOnListener(this));
 
         bookmarkMenu.add(menu2);
 
-        menu2 = new JMenuItem(GUI.translate("menu_title_remove_bookmark"));
+        menu2 = new JMenuItem(GUI.getString("menu_title_remove_bookmark"));
         menu2.addActionListener(new SearchOffListener(this));
 
         bookmarkMenu.add(menu2);
 
         bookmarkMenu.addSeparator();
-        menu2 = new JMenuItem(GUI.translate("str_bookMark_color_configure"));
+        menu2 = new JMenuItem(GUI.getString("str_bookMark_color_configure"));
 
         menu2.addActionListener(new ResetFilterListener(this));
         bookmarkMenu.add(menu2);
@@ -1548,7 +1546,7 @@ public class LogCatWindow extends JTable {
             defaultColor = Color.decode("#FFFFFF");
         }
         highlightColor = ThemeColors.darkBackground;
-        secondaryColor = ThemeColors.lightForeground;
+        secondaryColor = ThemeColors.lightBackground;
         colorsInitialized = true;
     }
 
@@ -1563,7 +1561,7 @@ public class LogCatWindow extends JTable {
         String key = null;
         Color back = defaultColor;
         if (colorMode == 4) {
-            back = this.logView.getParser().configStore.colorOf(entry);
+            back = this.logView.getParser().configStore.findColor(entry);
             if (back == null) back = defaultColor;
             return back;
         }
@@ -1701,7 +1699,7 @@ public class LogCatWindow extends JTable {
         // query.
         if (!useSqlSyntax) {
 
-            String regExpr = TextUtils2.toSqlWhere(query, false, false);
+            String regExpr = TextUtils.toSqlWhere(query, false, false);
             if (regExpr == null) {
                 return -1;
             }
@@ -1896,7 +1894,7 @@ public class LogCatWindow extends JTable {
      * The remark editor receives the log indexes of all selected rows joined by |, such as
      * 12|15|40. It returns the update SQL, or null on cancel.
      */
-    private void editRemark(JTable table, LogCatStore parser) {
+    void editRemark(JTable table, LogCatStore parser) {
         int row = table.getSelectedRow();
         if (row < 0) {
             return;
@@ -1915,14 +1913,14 @@ public class LogCatWindow extends JTable {
         }
         String initialText = multiRows;
 
-        String sql = ScriptEditorPanel.editRemarkText(WindowUtils.findWindow(this), entry, initialText, logView);
+        String sql = RemarkDialog.showRemarkDialog(WindowUtils.findWindow(this), entry, initialText, logView);
         if (sql != null) {
             parser.executeUpdate(sql);
             // When the view's filter doesn't mention rmk, the update can't change which rows the
             // view holds, so the rows only go through changeSelection again. A filter on rmk needs
             // the view reloaded so rows can enter or leave it.
             if (logView == parser
-                    || !TextUtils2.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
+                    || !TextUtils.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
                 for (int row2 : rows) {
                     table.changeSelection(row2, 0, true, false);
                 }
@@ -1934,7 +1932,7 @@ public class LogCatWindow extends JTable {
     }
 
 
-    private void deleteRemark(JTable table, LogCatStore parser) {
+    void deleteRemark(JTable table, LogCatStore parser) {
         int row = table.getSelectedRow();
         if (row < 0) {
             return;
@@ -1960,7 +1958,7 @@ public class LogCatWindow extends JTable {
         if (sql != null) {
             parser.executeUpdate(sql);
             if (logView == parser
-                    || !TextUtils2.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
+                    || !TextUtils.containsWholeWord(((LogView) logView).filter, "rmk")) { // main view
                 for (int row2 : rows) {
                     table.changeSelection(row2, 0, true, false);
                 }
@@ -2034,7 +2032,7 @@ public class LogCatWindow extends JTable {
      * Collects the log indexes of the selected rows into "index in (...)" conditions passed to
      * parser.setSearchText. A row with no entry adds no id but is still counted.
      */
-    private void deleteSelectedRows(JTable table, LogCatStore parser) {
+    void deleteSelectedRows(JTable table, LogCatStore parser) {
 
         int row = table.getSelectedRow();
         if (row < 0) {
@@ -2070,14 +2068,14 @@ public class LogCatWindow extends JTable {
      * Prefills a condition for the row's tag, with quotes doubled so the tag stays inside the
      * literal. The user may edit it, and it is passed on only when non-empty.
      */
-    private void deleteByTag(int row, JTable table, LogCatStore parser) {
+    void deleteByTag(int row, JTable table, LogCatStore parser) {
         String defaultValue = "tag=''";
         if (row >= 0) {
             DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
             String tag = (String) tableModel.getValueAt(row, TAG_COLUMN);
             defaultValue = "tag='" + escapeQuotes(tag) + "'";
         }
-        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.translate("menu_title_delete_by_tag"), GUI.translate("str_del_item_by_sql"), defaultValue);
+        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_tag"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
             parser.setSearchText(editedValue);
         }
@@ -2087,14 +2085,14 @@ public class LogCatWindow extends JTable {
      * Prefills a condition for the row's pid, which the user may edit. An empty result or a cancel
      * does nothing.
      */
-    private void deleteByPid(int row, JTable table, LogCatStore parser) {
+    void deleteByPid(int row, JTable table, LogCatStore parser) {
         String defaultValue = "pid=";
         if (row >= 0) {
             DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
             String pid = (String) tableModel.getValueAt(row, PID_COLUMN);
             defaultValue = "pid='" + escapeQuotes(pid) + "'";
         }
-        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.translate("menu_title_delete_by_pid"), GUI.translate("str_del_item_by_sql"), defaultValue);
+        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_pid"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
             parser.setSearchText(editedValue);
         }
@@ -2104,7 +2102,7 @@ public class LogCatWindow extends JTable {
      * Prefills a condition on both the pid and the tid of the row. An empty result or a cancel
      * does nothing.
      */
-    private void deleteByTid(int row, JTable table, LogCatStore parser) {
+    void deleteByTid(int row, JTable table, LogCatStore parser) {
         String defaultValue = "pid=";
         if (row >= 0) {
             DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
@@ -2113,14 +2111,14 @@ public class LogCatWindow extends JTable {
             defaultValue += " and tid='" + escapeQuotes((String) tableModel.getValueAt(row, TID_COLUMN)) + "'";
 
         }
-        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.translate("menu_title_delete_by_tid"), GUI.translate("str_del_item_by_sql"), defaultValue);
+        String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_tid"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
             parser.setSearchText(editedValue);
         }
     }
 
     final void deleteByFilter() {
-        FilterDialogs.confirmDelete(this.logView, new QueryCallback(this));
+        SqlConditionDialog.show(this.logView, new QueryCallback(this));
 
     }
 
@@ -2229,7 +2227,7 @@ public class LogCatWindow extends JTable {
     /**
      * Highlight terms for a plain-text query. The text is split at newlines that follow a
      * character other than a backslash, and each part is split into terms by
-     * TextUtils2.splitQueryTerms. Surrounding double quotes are removed, and terms are lowercased
+     * TextUtils.splitQueryTerms. Surrounding double quotes are removed, and terms are lowercased
      * unless caseSensitive is set.
      */
     private void collectSearchTerms(String query) {
@@ -2238,7 +2236,7 @@ public class LogCatWindow extends JTable {
         String regExprs[] = query.split("[^\\\\]\n");
         for (String regExpr : regExprs) {
             regExpr = regExpr.trim();
-            String[] words = TextUtils2.splitQueryTerms(regExpr);
+            ArrayList<String> words = TextUtils.splitQueryTerms(regExpr);
             for (String word : words) {
                 word = word.trim();
 
@@ -2264,8 +2262,8 @@ public class LogCatWindow extends JTable {
         searchTerms.clear();
     }
 
-    public LogView openFilteredLog(String query, String text, boolean isSearchText, boolean isPair, boolean combine) {
-        return openLogWithFlags(query, text, isSearchText, isPair, false, combine);
+    public LogView openFilteredLog(String query, String text, boolean isSearchText, boolean isPair, boolean atBottom) {
+        return openLogWithFlags(query, text, isSearchText, isPair, atBottom, false);
     }
 
     /**
@@ -2278,7 +2276,7 @@ public class LogCatWindow extends JTable {
                                     boolean asSwitch, boolean combine) {
         String filter = text;
         if (!isSearchText) {
-            filter = TextUtils2.toSqlWhere(text, AppConfig2.getInstance().caseSensitive, AppConfig2.getInstance().wholeWordMatch);
+            filter = TextUtils.toSqlWhere(text, AppConfig2.getInstance().caseSensitive, AppConfig2.getInstance().wholeWordMatch);
         }
         LogView newView = null;
 
@@ -2288,7 +2286,7 @@ public class LogCatWindow extends JTable {
                 filter = ((LogView) logView).combineFilter(filter);
             }
 
-            newView = logView.getParser().applyFilter(this.owner, filter, selectedText, "index", isPair, getSelectedPid(), asSwitch);
+            newView = (LogView) logView.getParser().applyFilter(this.owner, filter, selectedText, "index", isPair, getSelectedPid(), asSwitch);
 
             if (logView.getParser() != logView && newView != null) {
                 ((LogView) newView).setParentView(logView);
@@ -2298,12 +2296,12 @@ public class LogCatWindow extends JTable {
         return newView;
     }
 
-    private void addDeleteMenu(final JTable table, JPopupMenu menu, LogCatStore parser, int row) {
-        JMenu deleteMenu = new JMenu(GUI.translate("str_delete"));
+    void addDeleteMenu(final JTable table, JPopupMenu menu, LogCatStore parser, int row) {
+        JMenu deleteMenu = new JMenu(GUI.getString("str_delete"));
         // Deleting the selection is offered only when rows are selected. The other deletions
         // prefill their condition from row, and also work without a row.
         if (table.getSelectedRowCount() > 0) {
-            JMenuItem del1 = new JMenuItem(GUI.translate("menu_title_delete_selected"));
+            JMenuItem del1 = new JMenuItem(GUI.getString("menu_title_delete_selected"));
 
             shortcutRegistry.setTooltip(del1, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_selected");
             del1.addActionListener(new TableRefreshListener(this, table, parser));
@@ -2311,22 +2309,22 @@ public class LogCatWindow extends JTable {
         }
 
 
-        JMenuItem del1 = new JMenuItem(GUI.translate("menu_title_delete_by_tag"));
+        JMenuItem del1 = new JMenuItem(GUI.getString("menu_title_delete_by_tag"));
         shortcutRegistry.setTooltip(del1, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_tag");
         del1.addActionListener(new RowActionListener2(this, row, table, parser));
         deleteMenu.add(del1);
 
-        JMenuItem del2 = new JMenuItem(GUI.translate("menu_title_delete_by_pid"));
+        JMenuItem del2 = new JMenuItem(GUI.getString("menu_title_delete_by_pid"));
         shortcutRegistry.setTooltip(del2, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_pid");
         del2.addActionListener(new RowActionListener3(this, row, table, parser));
         deleteMenu.add(del2);
 
-        JMenuItem del3 = new JMenuItem(GUI.translate("menu_title_delete_by_tid"));
+        JMenuItem del3 = new JMenuItem(GUI.getString("menu_title_delete_by_tid"));
         shortcutRegistry.setTooltip(del3, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_tid");
         del3.addActionListener(new RowActionListener4(this, row, table, parser));
         deleteMenu.add(del3);
 
-        JMenuItem del4 = new JMenuItem(GUI.translate("menu_title_delete_by_condition"));
+        JMenuItem del4 = new JMenuItem(GUI.getString("menu_title_delete_by_condition"));
         shortcutRegistry.setTooltip(del4, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_filter");
         del4.addActionListener(new ExpandListener(this));
         deleteMenu.add(del4);
@@ -2336,9 +2334,9 @@ public class LogCatWindow extends JTable {
 
 
     final void addProcessMenu(final JTable table, JPopupMenu menu, LogCatStore store, int row) {
-        JMenu processMenu = new JMenu(GUI.translate("menu_title_process_name"));
+        JMenu processMenu = new JMenu(GUI.getString("menu_title_process_name"));
         LogTableModel model = (LogTableModel) table.getModel();
-        JCheckBoxMenuItem showProcess = new JCheckBoxMenuItem(GUI.translate("menu_title_show_process_name"));
+        JCheckBoxMenuItem showProcess = new JCheckBoxMenuItem(GUI.getString("menu_title_show_process_name"));
         shortcutRegistry.setTooltip(showProcess, AcceleratorManager.TYPE_LOGCAT, "logcat_show_process_name");
         showProcess.setSelected(logView.getParser().autoRefresh);
         showProcess.addActionListener(new ColumnToggleListener(this, store, showProcess));
@@ -2346,11 +2344,11 @@ public class LogCatWindow extends JTable {
 
         processMenu.addSeparator();
 
-        JMenuItem item1 = new JMenuItem(GUI.translate("str_load_process_name_from_adb"));
+        JMenuItem item1 = new JMenuItem(GUI.getString("str_load_process_name_from_adb"));
         item1.addActionListener(new ReloadTableListener(this, store));
         processMenu.add(item1);
 
-        JMenuItem item2 = new JMenuItem(GUI.translate("str_load_process_name_from_file"));
+        JMenuItem item2 = new JMenuItem(GUI.getString("str_load_process_name_from_file"));
         item2.addActionListener(new RefreshModelListener(this));
         processMenu.add(item2);
 
@@ -2358,7 +2356,7 @@ public class LogCatWindow extends JTable {
         // Process color options are only added for pid coloring, modes 0 and 1.
         if (colorMode == 0 || colorMode == 1) {
             processMenu.addSeparator();
-            JCheckBoxMenuItem showProcess2 = new JCheckBoxMenuItem(GUI.translate("str_enable_process_color"));
+            JCheckBoxMenuItem showProcess2 = new JCheckBoxMenuItem(GUI.getString("str_enable_process_color"));
             shortcutRegistry.setTooltip(showProcess2, AcceleratorManager.TYPE_LOGCAT, "logcat_color_by_process_name");
             showProcess2.setSelected(logView.getParser().optionEnabled);
             showProcess2.addActionListener(new ColumnHideListener(this, store, showProcess2));
@@ -2374,7 +2372,7 @@ public class LogCatWindow extends JTable {
                     }
                     String tag = processName;
 
-                    JMenuItem item = new JMenuItem(GUI.translate("str_edit_process_color"));
+                    JMenuItem item = new JMenuItem(GUI.getString("str_edit_process_color"));
                     item.addActionListener(new ColorSchemeListener(this, store, tag));
                     item.setEnabled(logView.getParser().optionEnabled);
                     processMenu.add(item);
@@ -2586,7 +2584,7 @@ public class LogCatWindow extends JTable {
         applyColorRule(bookmark, parser);
     }
 
-    private void colorByType(int[] rows, JTable table, LogCatStore parser) {
+    void colorByType(int[] rows, JTable table, LogCatStore parser) {
         if (rows == null || rows.length < 1) {
             return;
         }
@@ -2612,7 +2610,7 @@ public class LogCatWindow extends JTable {
 
     }
 
-    private void colorByPid(int[] rows, JTable table, LogCatStore parser) {
+    void colorByPid(int[] rows, JTable table, LogCatStore parser) {
 
         // Distinct pids are joined by |, so 120, 120, 305 give "120|305". An empty selection gives
         // an empty value.
@@ -2634,7 +2632,7 @@ public class LogCatWindow extends JTable {
         applyColorRule(bookmark, parser);
     }
 
-    private void colorByPidAndTid(int[] rows, JTable table, LogCatStore parser) {
+    void colorByPidAndTid(int[] rows, JTable table, LogCatStore parser) {
         // Each entry is "pid:tid", such as "120:121", with duplicates dropped.
         HashSet<String> allTypes = new HashSet<String>();
         String newValue = "";
@@ -2654,7 +2652,7 @@ public class LogCatWindow extends JTable {
         applyColorRule(bookmark, parser);
     }
 
-    private void colorByTag(int[] rows, JTable table, LogCatStore parser) {
+    void colorByTag(int[] rows, JTable table, LogCatStore parser) {
 
         // Distinct tags are kept in order of first appearance and joined by |.
         HashSet<String> allTypes = new HashSet<String>();
@@ -2739,7 +2737,7 @@ public class LogCatWindow extends JTable {
         if (!requireFocus || editor.editor.isFocusOwner()) {
             selected = editor.editor.getSelectedText();
             if (selected == null || selected.isEmpty()) {
-                selected = TextUtils2.wordAt(editor.editor.getText(), editor.editor.getCaretPosition());
+                selected = TextUtils.wordAt(editor.editor.getText(), editor.editor.getCaretPosition());
             }
         }
         return selected;

@@ -18,7 +18,7 @@ import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Highlighter;
 import javax.swing.text.JTextComponent;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Log cell editor. It uses a scroll-wrapped text pane when line wrap is on and the delegate text
@@ -39,7 +39,7 @@ class LogCellEditor extends DefaultCellEditor {
     String getSearchText(JTextComponent tc){
         String text = tc.getSelectedText();
         if (text == null || text.isEmpty()) {
-            text = TextUtils2.wordAt(tc.getText(), tc.getCaretPosition());
+            text = TextUtils.wordAt(tc.getText(), tc.getCaretPosition());
         }
         return text;
     }

@@ -1,7 +1,7 @@
 package com.lanbevan.gui;
 
-import com.b.a.a.GridConstraints;
-import com.b.a.a.GridLayoutManager;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.lanbevan.gui.ui.ManagedDialog;
 
 import java.awt.Dimension;

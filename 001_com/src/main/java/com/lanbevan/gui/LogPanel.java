@@ -45,7 +45,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         this.filterPanel = new LogcatToolBar(this.logView, this.eventRegistry, this.context, this.tab);
         this.add(this.filterPanel, BorderLayout.WEST);
 
-        tab.setHost(GUI.viewHost);
+        tab.setPanelListener(GUI.statusPanel);
 
         tab.setRowHandler(this);
 
@@ -84,7 +84,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         this.filterPanel = filterPanel;
         this.add(this.filterPanel, BorderLayout.WEST);
 
-        tab.setHost(GUI.viewHost);
+        tab.setPanelListener(GUI.statusPanel);
 
         tab.setRowHandler(this);
 
@@ -98,7 +98,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
      */
     public void release(boolean removeProvider) {
         if (removeProvider) {
-            GUI.mainWindow.viewStates.remove(this.storageKey);
+            GUI.instance.viewStates.remove(this.storageKey);
         }
         this.eventRegistry.removeView(this.tab);
         this.eventRegistry.removeRefreshable(this.changeListener);
@@ -122,8 +122,8 @@ public class LogPanel extends JPanel implements TabPanelHost {
      * toolbar are then passed on, for reuse by the second constructor.
      */
     public void openNewLogView() {
-        String newId = GUI.mainWindow.viewStates.duplicate(((LogView) this.tab).tabId);
-        GUI.mainWindow.viewStates.setEnabled(this.storageKey, false);
+        String newId = GUI.instance.viewStates.duplicate(((LogView) this.tab).tabId);
+        GUI.instance.viewStates.setEnabled(this.storageKey, false);
         this.eventRegistry.removeRefreshable(this.changeListener);
         LogViewFrame.createFrame(this.context, this.eventRegistry, this.tab, newId, this.logView, this.filterPanel);
     }
@@ -137,7 +137,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         if (!focus && this.viewerPane != null)
             focus = this.viewerPane.textArea.isFocusOwner();
         if (!focus && this.logView.isEditing()) {
-            DebugSession dbgTab = GUI.getDebugSession();
+            SourceEditorPanel dbgTab = GUI.getActiveEditor();
             if (dbgTab == null || !dbgTab.isFocusOwner())
                 focus = true;
         }

@@ -11,10 +11,10 @@ final class LogPrintTask implements Runnable {
         if (!GUI.initialized) {
             System.out.println(this.message);
         } else {
-            GUI.eventLog.append(this.message, true);
+            GUI.eventLog.enqueueLog(this.message, true);
             ++GUI.eventLogLines;
             if (GUI.eventLogLines > AppSettings.maxEventLogLine) {
-                GUI.eventLog.removeOldLines();
+                GUI.eventLog.trimFirstLine();
             }
 
         }

@@ -12,7 +12,7 @@ class LogTabMouseListener extends MouseAdapter {
 
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            GUI.instance.bottomLayout.showView("Event_Log");
+            GUI.instance.panelManager.toggleEntry("Event_Log");
             GUI.instance.bottomTabs.setSelectedComponent(GUI.eventLog);
         }
         super.mouseClicked(e);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Table model over a LogCatStore with seven fixed string columns. Subclasses supply the row count
@@ -126,13 +126,13 @@ public abstract class LogTableModel extends DefaultTableModel {
             // leading remark.
             if (str_value.endsWith(inte.message)) {
                 remark = str_value.substring(0, str_value.length() - inte.message.length());
-                remark = TextUtils2.trimEndKeepNewline(remark);
+                remark = TextUtils.trimEndKeepNewline(remark);
                 if (remark.endsWith(";")) {
                     remark = remark.substring(0, remark.length() - 1);
                 }
             } else if (str_value.startsWith(inte.message)) {
                 remark = str_value.substring(inte.message.length());
-                remark = TextUtils2.trimStartKeepNewline(remark);
+                remark = TextUtils.trimStartKeepNewline(remark);
                 if (remark.startsWith(";")) {
                     remark = remark.substring(1);
                 }

@@ -6,7 +6,7 @@ class LogTableModel2 extends LogTableModel {
     final LogView owner2;
 
     LogTableModel2(LogView y, LogCatStore logModel) {
-        super(y.owner);
+        super(y.store);
         this.owner2 = y;
         this.logModel = logModel;
     }
@@ -20,8 +20,8 @@ class LogTableModel2 extends LogTableModel {
     public LogFilter getEntry(final int rowIndex) {
         // While loading or clearing, row reads take dbLock so they do not interleave with those
         // writes. At other times they read without the lock.
-        if (this.owner2.owner.loading || this.owner2.owner.clearing) {
-            synchronized (this.owner2.owner.dbLock) {
+        if (this.owner2.store.importing || this.owner2.store.clearing) {
+            synchronized (this.owner2.store.dbLock) {
                 return this.owner2.getEntry(rowIndex);
             }
         }

@@ -46,7 +46,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 	        		owner.logView.getParser().syncRowSelection(n.index, owner.logView, ev.isControlDown(), ev.isShiftDown(), true);
 	        	} else {
                     if (owner.logView instanceof LogView)
-				((LogView)owner.logView).syncParentLocation(n.index, ev.isControlDown(), ev.isShiftDown());
+				((LogView)owner.logView).selectRow(n.index, ev.isControlDown(), ev.isShiftDown());
             }
         }
 		}
@@ -67,11 +67,11 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			owner.rowNavigator.push(row);
 			// The event map is built only when a script listens. It carries the record index and
 			// the view title.
-			if (GUI.instance.scriptEvents.hasListener("logcat.select_change") && entry != null) {
+			if (GUI.instance.eventBus.hasListeners("logcat.select_change") && entry != null) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("index", String.valueOf(entry.index));
 				map.put("id", owner.logView.getTitle());
-				GUI.instance.scriptEvents.fire("logcat.select_change", map);
+				GUI.instance.eventBus.fire("logcat.select_change", map);
 			}
 		} else if (ev.getClickCount() == 2) {
 			// A double click acts only with Ctrl held; with Alt also held, true is passed as the
@@ -154,7 +154,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 		searchLoc.addActionListener(new ClearListener3(this));
 		jpm.add(searchLoc);
 
-		LogCatWindow.addDeleteMenu(owner, table, jpm, parser, rowIndex);
+		owner.addDeleteMenu(table, jpm, parser, rowIndex);
 		jpm.addSeparator();
 		JMenu scriptMenu = new JMenu(GUI.getString("menu_title_script"));
         owner.populateScriptMenu(scriptMenu);
@@ -240,7 +240,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 				JMenu filterMenu;
                 // The submenu is titled as a condition menu when the view has a tag, and as a
                 // filter menu otherwise.
-                if (null != owner.logView.getTag())
+                if (null != owner.logView.getFilterText())
                     filterMenu = new JMenu(GUI.getString("menu_log_view_condition"));
                 else
                     filterMenu = new JMenu(GUI.getString("menu_log_view_filter"));
@@ -340,7 +340,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
                 jpm.add(rowColorMenu);
 			}
 
-		LogCatWindow.popupVisible = true;
+		LogCatWindow.tooltipsDisabled = true;
 		jpm.addPopupMenuListener(LogCatWindow.popupListener);
 		jpm.show(source, x + jpm.getWidth() / 2, y + jpm.getHeight() / 2);
 	}

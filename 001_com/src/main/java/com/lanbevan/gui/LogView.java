@@ -81,7 +81,7 @@ public class LogView implements LogViewHost {
 
         state = STATE_ACTIVE;
         ValueCallback callback = new LogViewSettingsCallback(this, database);
-        LogViewDialog.create(this, callback, GUI.translate("str_logview_setting"));
+        LogViewDialog.create(this, callback, GUI.getString("str_logview_setting"));
     }
 
     void applyResult(SearchScope database, Bookmark3 bookmark3, LogViewHost parent) {
@@ -92,7 +92,7 @@ public class LogView implements LogViewHost {
     @Override
     public void applyNamedFilter(SearchScope db, String name, String value) {
         ValueCallback callback = new RowUpdateCallback(this, db);
-        LogViewDialog dialog = LogViewDialog.create(this, callback, GUI.translate("str_logview_setting"));
+        LogViewDialog dialog = LogViewDialog.create(this, callback, GUI.getString("str_logview_setting"));
         if (dialog != null) {
             dialog.handlePair(name, value);
         }
@@ -765,7 +765,7 @@ public class LogView implements LogViewHost {
             this.selectedCount = selectedRows;
         }
         if (statusListener != null) {
-            if (statusListener == GUI.statusListener) {
+            if (statusListener == GUI.statusPanel) {
                 Component component = GUI.instance.bottomTabs.getSelectedComponent();
                 if (component != null && component instanceof LogPanel) {
                     if (((LogPanel) component).tab != this) {
@@ -778,14 +778,14 @@ public class LogView implements LogViewHost {
             if (wrapTitle.length() > 32) {
                 wrapTitle = wrapTitle.substring(0, 32) + "...";
             }
-            String text = "[V:" + wrapTitle + "]" + GUI.translate("str_total") + ":" + format.format(totalRows);
+            String text = "[V:" + wrapTitle + "]" + GUI.getString("str_total") + ":" + format.format(totalRows);
             if (countRows > 1) {
-                text += " " + GUI.translate("str_select_num") + ":" + format.format(countRows);
+                text += " " + GUI.getString("str_select_num") + ":" + format.format(countRows);
             } else if (selectedCount >= 0) {
-                text += " " + GUI.translate("str_selected") + ":" + format.format(selectedCount);
+                text += " " + GUI.getString("str_selected") + ":" + format.format(selectedCount);
             }
             if (interval != null && ! interval.isEmpty()) {
-                text += " " + GUI.translate("str_interval") + ":" + interval;
+                text += " " + GUI.getString("str_interval") + ":" + interval;
             }
             statusListener.accept(text);
         }

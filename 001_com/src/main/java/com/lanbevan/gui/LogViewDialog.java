@@ -63,24 +63,24 @@ public class LogViewDialog extends JFrame implements PairListener {
     JComboBox orderCombo;
 
     boolean confirmed = false;
-    LogView tab = null;
+    LogViewHost tab = null;
     ValueCallback resultListener = null;
     Gutter gutter;
 
     /**
      * The owner argument of the other constructors is not used; all three build the same frame.
      */
-    public LogViewDialog(LogView tab) {
+    public LogViewDialog(LogViewHost tab) {
         buildUi();
         bindTab(tab);
     }
 
-    public LogViewDialog(JFrame owner, LogView tab) {
+    public LogViewDialog(JFrame owner, LogViewHost tab) {
         buildUi();
         bindTab(tab);
     }
 
-    public LogViewDialog(JDialog owner, LogView tab) {
+    public LogViewDialog(JDialog owner, LogViewHost tab) {
         buildUi();
         bindTab(tab);
     }
@@ -88,7 +88,7 @@ public class LogViewDialog extends JFrame implements PairListener {
     /**
      * Must run after buildUi(), because it uses the components created there.
      */
-    public void bindTab(LogView tab) {
+    public void bindTab(LogViewHost tab) {
         setContentPane(contentPanel);
 
         // Marks the view as having an open dialog; create() refuses a second dialog while this is
@@ -389,7 +389,7 @@ public class LogViewDialog extends JFrame implements PairListener {
     /*
      * Returns null if the view already has an open dialog.
      */
-    public static LogViewDialog create(LogView tab, ValueCallback resultListener, String frameTitle) {
+    public static LogViewDialog create(LogViewHost tab, ValueCallback resultListener, String frameTitle) {
         // Returns null while another dialog is open for this view.
         if (tab.getColumns() != null)
             return null;

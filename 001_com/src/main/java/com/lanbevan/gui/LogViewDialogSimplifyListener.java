@@ -13,7 +13,7 @@ class LogViewDialogSimplifyListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // Unlike the other builders, the result is written back without a null check.
-        String condition = FilterHelper.buildDevicePidCondition(logViewDialog, logViewDialog.queryEditor.getText());
+        String condition = FilterHelper.buildPidInCondition(logViewDialog, logViewDialog.queryEditor.getText());
         logViewDialog.queryEditor.setText(condition);
     }
 }

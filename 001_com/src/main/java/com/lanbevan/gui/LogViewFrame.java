@@ -33,7 +33,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         this.mainWindow = main;
         this.logView = logView;
         this.settings = settings;
-        this.settings = TraceDatabaseManager.getInstance().getCurrentDatabase();
+        this.settings = ProjectManager.getCurrentProject().getIndexDb();
         content = new LogPanel2(this.logView, this.settings, this.getContentPane());
         logSource = content.table;
         add(content.getSplitPane());
@@ -64,7 +64,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         this.mainWindow = mainWindow;
         this.logView = logView;
         this.settings = settings;
-        this.settings = TraceDatabaseManager.getInstance().getCurrentDatabase();
+        this.settings = ProjectManager.getCurrentProject().getIndexDb();
 
         content = new LogPanel2(logView, logCatWindow, this);
         logSource = logCatWindow;
@@ -90,7 +90,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         ScriptRegistry.removeUpdateListener(hotkeyListener);
 
         mainWindow.removeView(logView);
-        mainWindow.removeActionListener(viewListener);
+        mainWindow.removeRefreshable(viewListener);
         if (this == LogViewFrame.instance)
             LogViewFrame.instance = null;
         dispose();
@@ -102,7 +102,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
             LogViewFrame.instance = null;
             ((LogView)logView).dirty = false;
         }
-        mainWindow.removeActionListener(viewListener);
+        mainWindow.removeRefreshable(viewListener);
         dispose();
         logView.setOwner((Window) null);
         mainWindow.restoreView((LogView)logView,
@@ -125,9 +125,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         }
         if (tag.isEmpty()) {
             tag = "~";
-            logView.setTag("");
+            logView.setTagFilter("");
         } else {
-            logView.setTag(tag);
+            logView.setTagFilter(tag);
         }
         String title;
         if (!mainWindow.title.isEmpty()) {
@@ -135,9 +135,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
             if (prefix.length() > 16) {
                 prefix = prefix.substring(0, 16) + "~";
             }
-            title = prefix + ":" + logView.logSource + ":" + tag;
+            title = prefix + ":" + logView.viewId + ":" + tag;
         } else {
-            title = logView.logSource + ":" + tag;
+            title = logView.viewId + ":" + tag;
         }
         view.setTitle(title);
         java.awt.Dimension size = SystemUtils.getScreenSize2();
@@ -151,7 +151,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
             GUI.trackWindow(view);
         }
         try {
-            java.net.URL logIcon = GUI.mainInstance.getClass().getResource("images/logview32.png");
+            java.net.URL logIcon = GUI.instance.getClass().getResource("images/logview32.png");
             ArrayList<java.awt.Image> icons = new ArrayList<>();
             icons.add(ImageIO.read(logIcon));
             icons.add(ImageIO.read(logIcon));
@@ -172,7 +172,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
                                                       LogcatToolBar toolBar) {
         LogViewFrame view = new LogViewFrame(settings, mainWindow, logView, logSource, toolBar);
         logView.setOwner((Window) view);
-        logView.setTag(tag);
+        logView.setTagFilter(tag);
         ((LogView)logView).hidden = true;
         if (tag.isEmpty()) {
             tag = "~";
@@ -185,7 +185,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         view.setLocation(20, 0);
 
         try {
-            java.net.URL logIcon = GUI.mainInstance.getClass().getResource("images/logview32.png");
+            java.net.URL logIcon = GUI.instance.getClass().getResource("images/logview32.png");
             ArrayList<java.awt.Image> icons = new ArrayList<>();
             icons.add(ImageIO.read(logIcon));
             icons.add(ImageIO.read(logIcon));
@@ -203,7 +203,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
                               LogCatStore main,
                               boolean atBottom) {
         if (instance == null) {
-            LogView logView = main.createView(LogCatWindow.DEFAULT_COLUMNS,
+            LogView logView = main.createView(LogCatWindow.bookmarkQuery,
                     GUI.getString("str_title_bookmarks"), "index", true);
             logView.dirty = true;
 

@@ -80,7 +80,7 @@ public class LogViewer extends JPanel {
 	/**
 	 * One-shot, one-second timer; setRepeats(false) is applied in the constructor.
 	 */
-	Timer flushTimer = new Timer(1000, new FlushTimerListener(this));
+	Timer flushTimer = new Timer(1000, new LogSaveListener(this));
 	boolean flushScheduled = false;
 	/**
 	 * Queue length above which a non-event thread flushes directly.
@@ -122,18 +122,18 @@ public class LogViewer extends JPanel {
 			lineNumberHeader.setFocusable(false);
 			scrollPane.setRowHeaderView(lineNumberHeader);
 		}
-		textPane.setFont(GUI.consoleFont);
+		textPane.setFont(GUI.editorFont);
 
 		add(scrollPane, BorderLayout.CENTER);
 		finder = new SearchHighlighter(textPane, this);
 
 		flushTimer.setRepeats(false);
-		linkListener = new LinkMouseListener(this);
-		errorListener = new ErrorMouseListener(this);
+		linkListener = new StackLineMouseListener(this);
+		errorListener = new StackLineHoverListener(this);
 
 		textPane.setComponentPopupMenu(buildPopupMenu(useEnabled));
 
-		textPane.addKeyListener(new KeyShortcutListener(this));
+		textPane.addKeyListener(new FindKeyListener(this));
 
 		// The "invisible" style has font size 0 and a foreground equal to the pane background, as
 		// read at construction. addSegment uses it to hide the text that backs each inline label.
@@ -144,9 +144,9 @@ public class LogViewer extends JPanel {
 	}
 
 	public void showSelectionDialog() {
-		FindDialog dialog = FindDialog.show(this, textPane.getSelectedText());
+		SearchDialog2 dialog = SearchDialog2.show(this, textPane.getSelectedText());
 		canScroll = true;
-		dialog.addWindowListener(new SearchWindowCloseListener(this));
+		dialog.addWindowListener(new WindowClosingResetListener(this));
 	}
 
 	public void refreshPopup() {
@@ -157,21 +157,21 @@ public class LogViewer extends JPanel {
 		JPopupMenu popup = new JPopupMenu();
 		if (isTool) {
 			JMenuItem showItem = new JMenuItem(GUI.consoleVisible ? GUI.getString("str_show_in_tool") : GUI.getString("str_show_in_main_panel"));
-			showItem.addActionListener(new ShowInToolListener(this));
+			showItem.addActionListener(new ConsoleShowInToolListener(this));
 			popup.add(showItem);
 			popup.addSeparator();
 		}
 		JMenuItem searchItem = new JMenuItem(GUI.getString("str_search"));
-		searchItem.addActionListener(new SearchActionListener(this));
+		searchItem.addActionListener(new ConsoleSearchListener(this));
 		popup.add(searchItem);
 
 		JMenuItem copyItem = new JMenuItem(GUI.getString("str_copy"));
-		copyItem.addActionListener(new CopyActionListener(this));
+		copyItem.addActionListener(new ConsoleCopyListener(this));
 		popup.add(copyItem);
 
 		if (useEnabled) {
 			JMenuItem useItem = new JMenuItem(GUI.getString("str_use"));
-			useItem.addActionListener(new UseActionListener(this));
+			useItem.addActionListener(new ReloadAction(this));
 			popup.add(useItem);
 		}
 
@@ -179,7 +179,7 @@ public class LogViewer extends JPanel {
 		// The check mark reflects the same setting that flushPending tests before scheduling a
 		// scroll.
 		autoScrollItem.setSelected(Settings.getInstance().useTheme);
-		autoScrollItem.addActionListener(new AutoScrollListener(this, autoScrollItem));
+		autoScrollItem.addActionListener(new CheckBoxToggleListener(this, autoScrollItem));
 		popup.add(autoScrollItem);
 
 		popup.addSeparator();
@@ -194,7 +194,7 @@ public class LogViewer extends JPanel {
 		return popup;
 	}
 
-	private void showLinkMenu(String content, final MouseEvent ev) {
+	void showLinkMenu(String content, final MouseEvent ev) {
 		JPopupMenu menu = new JPopupMenu();
 		// Scrolling stays off while the menu is open.
 		canScroll = false;
@@ -223,17 +223,17 @@ public class LogViewer extends JPanel {
 		menu.add(runBreakItem);
 
 		// Method-line breakpoints are offered only for "--" content while debugging is enabled.
-		if (content.contains("--") && GUI.isDebugEnabled()) {
+		if (content.contains("--") && GUI.connected) {
 			JMenuItem breakMethodLineItem = new JMenuItem(GUI.getString("menu_break_method_line"));
-			breakMethodLineItem.addActionListener(new BreakMethodListener(this, content));
+			breakMethodLineItem.addActionListener(new ThreadStackAction(this, content));
 			menu.add(breakMethodLineItem);
 		}
 
 		JMenuItem umlItem = new JMenuItem(GUI.getString("str_uml_trace"));
-		umlItem.addActionListener(new UmlTraceListener(this, content));
+		umlItem.addActionListener(new OpenClassAction(this, content));
 		menu.add(umlItem);
 
-		menu.addPopupMenuListener(new PopupCloseListener(this));
+		menu.addPopupMenuListener(new PopupVisibilityListener(this));
 		Component eventSource = (Component) ev.getSource();
 
 		// The menu opens at the label's vertical midpoint and the click's x position.
@@ -241,7 +241,7 @@ public class LogViewer extends JPanel {
 		menu.show(eventSource, ev.getX(), menuY);
 	}
 
-	private void handleLinkClick(MouseEvent ev) {
+	void handleLinkClick(MouseEvent ev) {
 		if (openTarget(ev.getSource()))
 			return;
 		String content = ((StatusLabel) ev.getSource()).getText();
@@ -286,7 +286,7 @@ public class LogViewer extends JPanel {
 					name = name.substring(0, name.length() - 1);
 				LogCatStore store = GUI.getLogCatStore(name.trim());
 				if (store != null) {
-					store.getSearchState().logPanel.segmentAt(lineValue);
+					store.getSearchState().toolbar.runLogcat(lineValue);
 				}
 				return true;
 			}
@@ -306,7 +306,7 @@ public class LogViewer extends JPanel {
 		if (target.indexOf(":") > 1)
 			GUI.openFile(target, lineNum, false, null);
 		else
-			DebugSession.openSymbolAt(target, lineNum, false);
+			SourceEditorPanel.openSymbolAt(target, lineNum, false);
 		return true;
 	}
 
@@ -363,7 +363,7 @@ public class LogViewer extends JPanel {
 				startLine = startCol;
 			}
 
-			GUI.openFileAtLine(location, startLine);
+			GUI.openFile(location, startLine);
 			return;
 		}
 		RemoteFiles.openInBrowser(location);
@@ -387,7 +387,7 @@ public class LogViewer extends JPanel {
 				lineNum = path.substring(path.lastIndexOf(",line=") + ",line=".length());
 				path = path.substring(0, path.lastIndexOf(",line="));
 			}
-			DebugSession.openFile(path, lineNum, true, false, new NoOpActionListener());
+			SourceEditorPanel.openFile(path, lineNum, true, false, new NoOpActionListener());
 			return;
 		}
 
@@ -514,7 +514,7 @@ public class LogViewer extends JPanel {
 			appendStyled("\n", false, null, null);
 	}
 
-	private void appendStyled(String text, boolean bold, Color color, Icon icon) {
+	void appendStyled(String text, boolean bold, Color color, Icon icon) {
 		StyledDocument doc = textPane.getStyledDocument();
 		SimpleAttributeSet attrs = new SimpleAttributeSet();
 		StyleConstants.setBold(attrs, bold);
@@ -583,7 +583,7 @@ public class LogViewer extends JPanel {
 			if (Settings.getInstance().useTheme) {
 				// The scroll task is keyed by this panel's hash code, so each panel has its own
 				// key. It runs only while the auto-scroll setting is on.
-				SystemUtils.startDelayedTask("consoleLogTool" + hashCode(), 1000, new ScrollTask(this));
+				SystemUtils.startDelayedTask("consoleLogTool" + hashCode(), 1000, new RefreshTask(this));
 			}
 		}
 	}
@@ -713,7 +713,7 @@ public class LogViewer extends JPanel {
 					button.setActionCommand(rawId);
 					LogCatStore store = GUI.getLogCatStore(scriptPath);
 					if (store != null) {
-						EmbeddedPanel logPanel = store.getSearchState().getPanel();
+						EmbeddedPanel logPanel = store.getSearchState().getEmbeddedPanel();
 						if (logPanel != null) {
 							String tooltip = logPanel.dbPath;
 							if (tooltip == null)

@@ -105,7 +105,7 @@ class LogcatDumpTask implements Runnable {
                 (new File(ProjectManager.getCurrentProject().logCachePath())).delete();
                 this.owner.loadDefaultProcessNames();
                 for (LogView view : this.owner.views) {
-                    view.reapplyFilter(view.getSearchState().scope);
+                    view.reapplyFilter(view.getSearchState().owner);
                 }
                 ProgressDialog.dismiss();
                 this.owner.timeCheckPending = false;

@@ -29,7 +29,7 @@ import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ItemListModel;
 import com.lanbevan.gui.ui.MessageDialog;
 import com.lanbevan.gui.ui.SearchDialog;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WindowUtils;
 
 /**
@@ -93,7 +93,7 @@ public class LogcatSearchDialog extends JFrame {
 		this.queryArea.setComponentPopupMenu(this.createPasteMenu());
 		this.highlightButton.addActionListener(new ApplySelectionListener(this));
 		this.logViewButton.addActionListener(new ApplyTrueListener(this));
-		LogView logView = host.logView;
+		LogViewHost logView = host.logView;
 		// When the log view is its own parser, the option to search it is hidden and cleared, so
 		// doSearch passes false for it.
 		if (logView.getParser() == logView) {
@@ -133,7 +133,7 @@ public class LogcatSearchDialog extends JFrame {
 		if (this.sqlCheckBox.isSelected()) {
 			matchCaseItem.setEnabled(false);
 		} else {
-			matchCaseItem.setSelected(AppConfig2.getInstance().matchCase);
+			matchCaseItem.setSelected(AppConfig2.getInstance().caseSensitive);
 		}
 
 		matchCaseItem.addActionListener(new MatchCaseListener(this, matchCaseItem));
@@ -142,10 +142,10 @@ public class LogcatSearchDialog extends JFrame {
 		if (this.sqlCheckBox.isSelected()) {
 			wholeWordItem.setEnabled(false);
 		} else {
-			wholeWordItem.setSelected(AppConfig2.getInstance().wholeWord);
+			wholeWordItem.setSelected(AppConfig2.getInstance().wholeWordMatch);
 		}
 
-		wholeWordItem.addActionListener(new MatchCaseListener2(this, wholeWordItem));
+		wholeWordItem.addActionListener(new SearchWholeWordListener(this, wholeWordItem));
 		menu.add(wholeWordItem);
 		menu.addSeparator();
 		JMenuItem dialogItem = new JMenuItem(GUI.getString("str_logview_dialog"));
@@ -221,7 +221,7 @@ public class LogcatSearchDialog extends JFrame {
 	 * A non-empty selection is replaced; otherwise the text goes in at the caret, and it is
 	 * appended only for a negative caret.
 	 */
-	private void insertText(String text) {
+	void insertText(String text) {
 		String selected = this.queryArea.getSelectedText();
 		if (selected != null && selected.length() > 0) {
 			this.queryArea.replaceRange(text, this.queryArea.getSelectionStart(), this.queryArea.getSelectionEnd());
@@ -255,7 +255,7 @@ public class LogcatSearchDialog extends JFrame {
 	 * History is newest first, and SQL queries carry a "sql:" prefix, e.g. SQL "pid=1" is stored
 	 * as "sql:pid=1".
 	 */
-	private void addToHistory(String query, boolean sql) {
+	void addToHistory(String query, boolean sql) {
 		String entry;
 		if (sql) {
 			entry = "sql:" + query;
@@ -289,7 +289,7 @@ public class LogcatSearchDialog extends JFrame {
 				Boolean[] quoteFlag = new Boolean[] { false };
 				// The regex matches single-quoted literals, allowing backslash escapes inside.
 				// Each match goes to the handler, which may set quoteFlag[0].
-				String corrected = TextUtils2.replaceMatches(text, "'[^'\\\\]*(?:\\\\.[^'\\\\]*)*'", new QuoteReplacingHandler(this, quoteFlag));
+				String corrected = TextUtils.replaceMatches(text, "'[^'\\\\]*(?:\\\\.[^'\\\\]*)*'", new QuoteReplacingHandler(this, quoteFlag));
 				// The switch is offered only when no quote correction is pending; result 0 is
 				// taken as yes.
 				if (!this.sqlCheckBox.isSelected() && !quoteFlag[0] && MessageDialog.showConfirm(this, GUI.getString("str_sql_search"), GUI.getString("str_confirm"), 0, 3) == 0) {
@@ -313,15 +313,15 @@ public class LogcatSearchDialog extends JFrame {
 	 * performSearch may change the text and the SQL flag, so both are read after it. The dialog is
 	 * disposed before the view opens.
 	 */
-	private void doSearch(boolean reverse) {
+	void doSearch(boolean reverse) {
 		this.performSearch();
 		this.host.hideDetailPanel();
 		this.dispose();
-		LogView result = (LogView)this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.searchLogViewCheckBox.isSelected(), this.host.isEmbeddedInMainWindow());
+		LogView result = (LogView)this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.host.isEmbeddedInMainWindow(), this.searchLogViewCheckBox.isSelected());
 		// History and highlight are written only when a view was actually opened.
 		if (result != null) {
 			if (AppSettings.logCatSearchHighlightLogView) {
-				result.getSearchState().setHighlight(this.queryArea.getText(), this.sqlCheckBox.isSelected());
+				result.getSearchState().applySearch(this.queryArea.getText(), this.sqlCheckBox.isSelected());
 			}
 
 			this.addToHistory(this.queryArea.getText(), this.sqlCheckBox.isSelected());
@@ -339,20 +339,20 @@ public class LogcatSearchDialog extends JFrame {
 	/**
 	 * Opens the dialog with no preset text.
 	 */
-	public static void show(LogCatWindow host, LogView logView, LogFilter filter) {
+	public static void show(LogCatWindow host, LogViewHost logView, LogFilter filter) {
 		show(host, logView, filter, (String) null);
 	}
 
 	/**
 	 * Centered on screen and kept always on top after packing and sizing.
 	 */
-	public static void show(LogCatWindow host, LogView logView, LogFilter filter, String initialText) {
+	public static void show(LogCatWindow host, LogViewHost logView, LogFilter filter, String initialText) {
 		WindowUtils.findWindow(host);
 		LogcatSearchDialog dialog = new LogcatSearchDialog(host, filter);
 		dialog.setTitle(GUI.getString("str_search_logCat"));
 		dialog.pack();
 		dialog.setIconImage(FileIcons.searchIcon.getImage());
-		GUI.setWindowSize(dialog, 760, 320, 0.8F);
+		GUI.sizeDialog(dialog, 760, 320, 0.8F);
 		dialog.setLocationRelativeTo((Component) null);
 		dialog.setAlwaysOnTop(true);
 		LogViewFrame owner = (LogViewFrame) logView.getOwner();
@@ -372,7 +372,7 @@ public class LogcatSearchDialog extends JFrame {
 	 * Like the other show, but with no log filter, and it preloads the query text and SQL mode
 	 * after the constructor has applied sqlByDefault.
 	 */
-	public static void show(LogCatWindow host, LogView logView, String query, boolean sql) {
+	public static void show(LogCatWindow host, LogViewHost logView, String query, boolean sql) {
 		WindowUtils.findWindow(host);
 		LogcatSearchDialog dialog = new LogcatSearchDialog(host, (LogFilter) null);
 		dialog.setTitle(GUI.getString("str_search_logCat"));
@@ -380,7 +380,7 @@ public class LogcatSearchDialog extends JFrame {
 		dialog.queryArea.setText(query);
 		dialog.sqlCheckBox.setSelected(sql);
 		dialog.setIconImage(FileIcons.searchIcon.getImage());
-		GUI.setWindowSize(dialog, 760, 320, 0.8F);
+		GUI.sizeDialog(dialog, 760, 320, 0.8F);
 		dialog.setLocationRelativeTo((Component) null);
 		dialog.setAlwaysOnTop(true);
 		LogViewFrame owner = (LogViewFrame) logView.getOwner();

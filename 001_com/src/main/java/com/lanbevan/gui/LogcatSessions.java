@@ -37,7 +37,7 @@ public  class LogcatSessions {
 	}
 	
 
-	public void updateOffsets(String file, DebugSession debugSession) {
+	public void updateOffsets(String file, SourceEditorPanel debugSession) {
 		if(entries == null) return;
 		for(HistoryEntry e: entries) {
 			if(e.position != null) {
@@ -225,7 +225,7 @@ public  class LogcatSessions {
 	}
 	void goBack(){
 		boolean success = false;
-		DebugSession v = GUI.getCurrentSession();
+		SourceEditorPanel v = GUI.getActiveEditor();
 		if(v != null){
 			//first return to the current entry if the view is not at its location
 			HistoryEntry entry = entries.get(index);

@@ -91,7 +91,6 @@ public class LogcatToolBar extends JToolBar
 		this.table.toolbar = this;
 		this.logModel = logcat;
 		this.viewSettings = viewSettings;
-		this.model = GUI.session.getConfig();
 
 		this.setOrientation(SwingConstants.VERTICAL);
 
@@ -136,7 +135,7 @@ public class LogcatToolBar extends JToolBar
 			captureButton.addActionListener(new CopyToClipboardListener(this));
 			
 			this.captureListener = new SearchActionListener(this);
-			this.logModel.removeActionListener(this.captureListener);
+			this.logModel.addCaptureStateListener(this.captureListener);
 			this.updateCaptureButton();			
 		}	
 		
@@ -290,7 +289,7 @@ public class LogcatToolBar extends JToolBar
 			
 			pm.add(toPannel);			
 		}
-		else if( ((EmbeddedPanel)this.getParent()).getParent() == GUI.instance.dockTabs )
+		else if( ((EmbeddedPanel)this.getParent()).getParent() == GUI.editorTabs )
 		{
 			JMenuItem item = new JMenuItem(GUI.getString("str_show_in_tool"));	
 			item.addActionListener(new ShowInToolListener(this, (EmbeddedPanel)this.getParent() ));			
@@ -727,13 +726,11 @@ public class LogcatToolBar extends JToolBar
 		this.viewSettings=viewSettings;
 		this.logView=logView;
 		
-		this.logModel.addActionListener(new ProgressCallback(this));
-		this.logModel.removeActionListener(this.captureListener);
+		this.logModel.addRefreshable(new ProgressCallback(this));
+		this.logModel.addCaptureStateListener(this.captureListener);
 		this.logModel.addActionListener(this.logListener);
 		
 		this.updateCaptureButton();		
 	
 	}
-	
-	com.lanbevan.config.AppConfig model;
 }

@@ -26,6 +26,10 @@ public class LookAndFeelManager {
     public static boolean darkTheme = false;
     public static boolean decorated = false;
     public static boolean modelDialogOnTopFrame = true;
+    // When true, dialogs are not kept always-on-top.
+    public static boolean debugMode = false;
+    // When true, maximized windows are sized to the screen by hand instead of by the window system.
+    public static boolean manualMaximize = false;
     public static HashMap<String, Object> configure = new HashMap();
     public static String scrollTabKey = "scroll_tab";
     public static String decorateKey = "decorate";
@@ -107,7 +111,7 @@ public class LookAndFeelManager {
     }
 
     public static boolean applyMenubarHighlight(boolean hightlight) {
-        String name = ConfigStore.lookAndFeel;
+        String name = AppSettings.lookAndFeel;
 
         for (ThemePluginRecord record : PluginManager.mThemePluginList) {
             if (record.mThemeNameList == null
@@ -137,11 +141,11 @@ public class LookAndFeelManager {
     }
 
     public static void refreshUi() {
-        if (GUI.mainFrame == null) {
+        if (GUI.instance == null) {
             return;
         }
 
-        GUI.mainFrame.updateUI();
+        GUI.instance.updateUI();
 
         if (SystemUtils.getJavaVersion() >= 1.6) {
             Window[] wins = Window.getWindows();
@@ -161,15 +165,15 @@ public class LookAndFeelManager {
             }
         }
 
-        GUI.mainFrame.leftTabs.removeAll();
-        GUI.mainFrame.buildLeftTabs(GUI.mainFrame.leftTabs);
+        GUI.instance.leftTabs.removeAll();
+        GUI.instance.buildLeftTabs(GUI.instance.leftTabs);
 
-        GUI.mainFrame.refreshLayout();
+        GUI.instance.refreshLayout();
 
         if (getBooleanSetting(scrollTabKey)) {
-            GUI.tabs.setTabMode(JTabbedPane.SCROLL_TAB_LAYOUT);
+            GUI.editorTabs.setTabLayout(JTabbedPane.SCROLL_TAB_LAYOUT);
         } else {
-            GUI.tabs.setTabMode(JTabbedPane.WRAP_TAB_LAYOUT);
+            GUI.editorTabs.setTabLayout(JTabbedPane.WRAP_TAB_LAYOUT);
         }
     }
 
@@ -189,7 +193,7 @@ public class LookAndFeelManager {
 
     public static void buildThemeMenu(JMenu rootTheme) {
         String name = null;
-        String themeName = ConfigStore.lookAndFeel;
+        String themeName = AppSettings.lookAndFeel;
         if (themeName == null || themeName.isEmpty()) {
             themeName = "Default";
         }
@@ -218,10 +222,10 @@ public class LookAndFeelManager {
     }
 
     public static boolean applyLookAndFeel() {
-        String themeName = ConfigStore.lookAndFeel;
+        String themeName = AppSettings.lookAndFeel;
 
         if (clearEditorTheme(themeName) == false) {
-            themeName = ConfigStore.lookAndFeel;
+            themeName = AppSettings.lookAndFeel;
         }
 
         if (themeName != null && themeName.isEmpty() == false
@@ -230,7 +234,7 @@ public class LookAndFeelManager {
         } else {
             try {
                 String lafName = GUI.useCrossPlatformLaf ? UIManager.getCrossPlatformLookAndFeelClassName()
-                        : UIManager.getCrossPlatformLookAndFeelClassName();
+                        : UIManager.getSystemLookAndFeelClassName();
                 UIManager.setLookAndFeel(lafName);
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
@@ -255,6 +259,43 @@ public class LookAndFeelManager {
         applyLookAndFeel();
     }
 
+    /** Switches to the first dark theme a theme plugin offers. */
+    public static void applyDarkTheme() {
+        switchTheme(findTheme(true));
+    }
+
+    /** Switches to the first theme other than the default. */
+    public static void applyAlternateTheme() {
+        switchTheme(findTheme(false));
+    }
+
+    public static void applyDefaultTheme() {
+        switchTheme("Default");
+    }
+
+    private static String findTheme(boolean dark) {
+        for (String name : themeNames) {
+            if ("-".equals(name) || "Default".equalsIgnoreCase(name)) {
+                continue;
+            }
+            if (!dark || name.toLowerCase().contains("dark")) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    private static void switchTheme(String name) {
+        if (name == null || name.equalsIgnoreCase(AppSettings.lookAndFeel)) {
+            return;
+        }
+        boolean wasDark = darkTheme;
+        AppSettings.lookAndFeel = name;
+        AppSettings.saveConfig();
+        applyLookAndFeel();
+        GUI.applyDarkTheme(wasDark != darkTheme);
+    }
+
     public static boolean getBooleanSetting(String name) {
         if (configure != null) {
             return (boolean) configure.get(name);
@@ -264,7 +305,7 @@ public class LookAndFeelManager {
     }
 
     public static int getThemeIndex() {
-        String name = ConfigStore.lookAndFeel;
+        String name = AppSettings.lookAndFeel;
         if (name == null || name.isEmpty()
                 || "Default".compareToIgnoreCase(name) == 0) {
             return 0;

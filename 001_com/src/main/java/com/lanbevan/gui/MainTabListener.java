@@ -35,41 +35,41 @@ class MainTabListener implements TabEventListener {
             GUI.onSpecialTabClosed();
         }
         else if (null != GUI.editors.get(mainTitle)) {
-            DebugSession editor = GUI.editors.get(mainTitle);
-            if (GUI.dockTabs.getSelectedTitle().equals(mainTitle)) {
+            SourceEditorPanel editor = GUI.editors.get(mainTitle);
+            if (GUI.editorTabs.getActiveKey().equals(mainTitle)) {
                 GUI.setCurrentTitle("");
             }
             // When lastMode is above 1, the session is only deactivated. Otherwise it is closed
             // and the current title is reset as well.
-            if (DebugSession.lastMode > 1) {
+            if (SourceEditorPanel.lastMode > 1) {
                 editor.onDeactivate();
             }
             else {
                 editor.onClose();
                 GUI.setCurrentTitle("");
             }
-            GUI.structureView.clear();
+            GUI.structTree.clear();
             GUI.editors.remove(mainTitle);
             GUI.updateTabState();
         }
         else {
             EmbeddedPanel logcat = GUI.logcatPanels.get(mainTitle);
             if (null != logcat) {
-                if (GUI.dockTabs.getSelectedTitle().equals(mainTitle)) {
-                    GUI.statusPanel.textField.setText("");
+                if (GUI.editorTabs.getActiveKey().equals(mainTitle)) {
+                    GUI.statusPanel.messageLabel.setText("");
                 }
                 logcat.release();
                 // Drops the active reference so the released panel is not used afterwards.
-                if (logcat == GUI.activeLogPanel) {
-                    GUI.activeLogPanel = null;
+                if (logcat == GUI.activeEmbeddedPanel) {
+                    GUI.activeEmbeddedPanel = null;
                 }
                 GUI.logcatPanels.remove(mainTitle);
             }
             else {
                 JToolPanel panel = GUI.toolPanels.get(mainTitle);
                 if (null != panel) {
-                    if (GUI.dockTabs.getSelectedTitle().equals(mainTitle)) {
-                        GUI.statusPanel.textField.setText("");
+                    if (GUI.editorTabs.getActiveKey().equals(mainTitle)) {
+                        GUI.statusPanel.messageLabel.setText("");
                     }
                     panel.onClose();
                     GUI.toolPanels.remove(mainTitle);

@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.core.AppConfig;
+import com.lanbevan.debug.AppConfig;
 import com.lanbevan.plugin.PluginManager.PluginRecord;
 
 import java.awt.Insets;
@@ -14,9 +14,9 @@ import javax.swing.JToolBar;
  */
 class MainToolBar extends JToolBar {
 
-	DebugSession owner;
+	VmSession owner;
 	AppConfig settings;
-	LayoutState editorPrefs;
+	LabelHolder editorPrefs;
 	SourceIndex debugSession;
 	static boolean externalEditorEnabled = false;
 	FrameState guiState;
@@ -43,7 +43,7 @@ class MainToolBar extends JToolBar {
 	 * Builds every button up front. Stop, continue and the three step buttons start disabled;
 	 * setRunControlsEnabled switches the run controls later.
 	 */
-	MainToolBar(DebugSession owner) {
+	MainToolBar(VmSession owner) {
 
 		this.owner = owner;
 		settings = owner.getVm();
@@ -171,10 +171,21 @@ class MainToolBar extends JToolBar {
 	 */
 	public void setRunControlsEnabled(boolean controlEnabled) {
 
-		continueButton.setEnabled((GUI.debuggerAttached && controlEnabled));
-		nextLineButton.setEnabled((GUI.debuggerAttached && controlEnabled));
-		stepOutButton.setEnabled((GUI.debuggerAttached && controlEnabled));
-		stepIntoButton.setEnabled((GUI.debuggerAttached && controlEnabled));
+		continueButton.setEnabled((GUI.connected && controlEnabled));
+		nextLineButton.setEnabled((GUI.connected && controlEnabled));
+		stepOutButton.setEnabled((GUI.connected && controlEnabled));
+		stepIntoButton.setEnabled((GUI.connected && controlEnabled));
+	}
+
+	/**
+	 * Swaps the attach icon after a look-and-feel change, as the constructor chose it.
+	 */
+	public void updateDebugIcon() {
+		if (LookAndFeelManager.darkTheme) {
+			attachButton.setIcon(new ImageIcon(getClass().getResource("images/debug16_dark.png")));
+		} else {
+			attachButton.setIcon(new ImageIcon(getClass().getResource("images/debug16.png")));
+		}
 	}
 
 	public void updateExternalEditorIcon() {

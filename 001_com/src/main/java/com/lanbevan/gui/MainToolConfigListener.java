@@ -16,6 +16,6 @@ class MainToolConfigListener implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent ae){
-        ToolConfigDialog.show();
+        ToolConfigDialog.showDialog();
     }
 }

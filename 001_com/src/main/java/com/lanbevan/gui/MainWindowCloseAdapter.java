@@ -14,6 +14,6 @@ class MainWindowCloseAdapter extends WindowAdapter {
     * A window-close request is handled as a cancel on the dialog.
     */
    public void windowClosing(WindowEvent paramWindowEvent) {
-     this.dialog.onCancel();
+     this.dialog.cancel();
    }
  }

@@ -20,6 +20,6 @@ class MatchCaseListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      AppConfig2.getInstance().matchCase = this.item.isSelected();
+      AppConfig2.getInstance().caseSensitive = this.item.isSelected();
    }
 }

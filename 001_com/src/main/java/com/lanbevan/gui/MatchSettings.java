@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 class MatchSettings
 {
@@ -13,6 +13,6 @@ class MatchSettings
 
     public String getEscapedText()
     {
-        return TextUtils2.toSqlWhere(this.text, false, false, true);
+        return TextUtils.toSqlWhere(this.text, false, false, true);
     }
 }

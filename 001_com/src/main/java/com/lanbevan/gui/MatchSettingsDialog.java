@@ -110,7 +110,7 @@ public class MatchSettingsDialog extends ManagedDialog
         dialog.pack();
 
         // Matches the 600 by 200 preferred size set in initComponents.
-        GUI.adjustSize(dialog, 600, 200);
+        GUI.sizeDialog(dialog, 600, 200);
         // A null argument centres the dialog on the screen, not on the parent.
         dialog.setLocationRelativeTo(null);
 

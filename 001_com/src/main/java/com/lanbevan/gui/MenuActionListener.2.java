@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that forwards to the session's traceUml operation; the event is ignored.
  */
 class MenuActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  MenuActionListener(DebugSession session) {
+  MenuActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

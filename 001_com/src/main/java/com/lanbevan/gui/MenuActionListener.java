@@ -19,6 +19,6 @@ class MenuActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (name != null)
-            owner.frameState.handleMenuAction(name);
+            owner.frameState.executeCommand(name);
     }
 }

@@ -31,9 +31,9 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  */
 class MenuBarPanel extends JMenuBar {
    VmSession menuHost;    // 引用以访问会话相关的方法
-   com.lanbevan.vm.VirtualMachine config;
-   LayoutState layoutState;
-   ToolState toolState;
+   com.lanbevan.debug.AppConfig config;
+   LabelHolder layoutState;
+   SourceIndex toolState;
    FrameState frameState;
 
    public JMenuItem attachMenuItem = null;
@@ -86,17 +86,17 @@ class MenuBarPanel extends JMenuBar {
       menuFile2.setMnemonic('F');
 
       menuItem = new JMenuItem(GUI.getString("menu_file_new"), KeyEvent.VK_N);
-      accelerators.apply(menuItem, "menu_file_new", KeyEvent.VK_N, InputEvent.CTRL_MASK);
+      accelerators.applyAccelerator(menuItem, "menu_file_new", KeyEvent.VK_N, InputEvent.CTRL_MASK);
       menuItem.addActionListener(new NewFileListener(this));
       menuFile2.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("menu_file_open"), KeyEvent.VK_O);
-      accelerators.apply(menuItem, "menu_file_open", KeyEvent.VK_O, InputEvent.CTRL_MASK);
-      menuItem.addActionListener(new OpenFileListener(this));
+      accelerators.applyAccelerator(menuItem, "menu_file_open", KeyEvent.VK_O, InputEvent.CTRL_MASK);
+      menuItem.addActionListener(new HideActionListener(this));
       menuFile2.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_print") + "...", KeyEvent.VK_P);
-      accelerators.applyStored(menuItem, "menu_file_print");
+      accelerators.registerMenuItem(menuItem, "menu_file_print");
       menuItem.addActionListener(new PrintListener(this));
       // Editor-dependent items start enabled only if an editor is already active.
       // ToolbarStateListener updates them when the active editor changes.
@@ -105,14 +105,14 @@ class MenuBarPanel extends JMenuBar {
       JMenuItem printItem = menuItem;
 
       menuItem = new JMenuItem(GUI.getString("menu_file_save"), KeyEvent.VK_S);
-      accelerators.apply(menuItem, "menu_file_save", KeyEvent.VK_S, InputEvent.CTRL_MASK);
-      menuItem.addActionListener(new SaveFileListener(this));
+      accelerators.applyAccelerator(menuItem, "menu_file_save", KeyEvent.VK_S, InputEvent.CTRL_MASK);
+      menuItem.addActionListener(new ContinueListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuFile2.add(menuItem);
       JMenuItem saveItem = menuItem;
 
       menuItem = new JMenuItem(GUI.getString("menu_file_save_as"), KeyEvent.VK_A);
-      accelerators.applyStored(menuItem, "menu_file_save_as");
+      accelerators.registerMenuItem(menuItem, "menu_file_save_as");
       menuItem.addActionListener(new SaveFileAsListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuFile2.add(menuItem);
@@ -134,17 +134,17 @@ class MenuBarPanel extends JMenuBar {
       menuLogcat.setMnemonic('L');
 
       menuItem = new JMenuItem(GUI.getString("str_new_logcat"), KeyEvent.VK_N);
-      accelerators.applyStored(menuItem, "menu_file_new_logcat");
+      accelerators.registerMenuItem(menuItem, "menu_file_new_logcat");
       menuItem.addActionListener(new NewLogcatListener(this));
       menuLogcat.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_open_logcat"), KeyEvent.VK_O);
-      accelerators.applyStored(menuItem, "menu_file_open_logcat");
+      accelerators.registerMenuItem(menuItem, "menu_file_open_logcat");
       menuItem.addActionListener(new OpenLogcatListener(this));
       menuLogcat.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_open_default_logcat"), KeyEvent.VK_D);
-      accelerators.applyStored(menuItem, "menu_file_open_default_logcat");
+      accelerators.registerMenuItem(menuItem, "menu_file_open_default_logcat");
       menuItem.addActionListener(new OpenDefaultLogcatListener(this));
       menuLogcat.add(menuItem);
 
@@ -165,7 +165,7 @@ class MenuBarPanel extends JMenuBar {
       menuFileProject.setMnemonic('P');
 
       menuItem = new JMenuItem(GUI.getString("menu_file_edit_project"), KeyEvent.VK_E);
-      accelerators.applyStored(menuItem, "menu_file_edit_project");
+      accelerators.registerMenuItem(menuItem, "menu_file_edit_project");
       menuItem.addActionListener(new EditProjectListener(this));
       menuFileProject.add(menuItem);
 
@@ -174,7 +174,7 @@ class MenuBarPanel extends JMenuBar {
       menuFile.add(menuIndex);
 
       rebuildIndexItem = new JMenuItem(GUI.getString("menu_file_index_rebuild"), KeyEvent.VK_R);
-      accelerators.applyStored(rebuildIndexItem, "menu_file_index_rebuild");
+      accelerators.registerMenuItem(rebuildIndexItem, "menu_file_index_rebuild");
       rebuildIndexItem.addActionListener(new RebuildIndexListener(this));
       menuIndex.add(rebuildIndexItem);
 
@@ -182,24 +182,24 @@ class MenuBarPanel extends JMenuBar {
       // The toolbar must already be built: icons are copied from its buttons here and for several
       // run, history and view items below.
       updateIndexItem.setIcon(GUI.toolBar.updateIndexButton.getIcon());
-      accelerators.applyStored(updateIndexItem, "menu_file_index_update");
-      updateIndexItem.addActionListener(new UpdateIndexListener(this));
+      accelerators.registerMenuItem(updateIndexItem, "menu_file_index_update");
+      updateIndexItem.addActionListener(new RefreshAction2(GUI.toolBar));
       menuIndex.add(updateIndexItem);
 
       menuFile.addSeparator();
       menuItem = new JMenuItem(GUI.getString("menu_file_setting") + "...", KeyEvent.VK_S);
-      accelerators.applyStored(menuItem, "menu_file_setting");
+      accelerators.registerMenuItem(menuItem, "menu_file_setting");
       menuItem.addActionListener(new SettingsListener(this));
       menuFile.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("menu_file_free_memory"), KeyEvent.VK_F);
-      accelerators.applyStored(menuItem, "menu_file_free_memory");
+      accelerators.registerMenuItem(menuItem, "menu_file_free_memory");
       menuItem.addActionListener(new FreeMemoryListener(this));
       menuFile.add(menuItem);
 
       menuFile.addSeparator();
       menuItem = createMenuItem(menuFile, GUI.getString("str_exit"), GUI.getString("str_exit"), "exit", KeyEvent.VK_E);
-      accelerators.applyStored(menuItem, "menu_file_exit");
+      accelerators.registerMenuItem(menuItem, "menu_file_exit");
 
       // Run Menu
       menu = new JMenu(GUI.getString("menu_run"));
@@ -207,54 +207,54 @@ class MenuBarPanel extends JMenuBar {
       menu.addMenuListener(new RunMenuListener(this));
 
       menuItem = new JMenuItem(GUI.getString("menu_run_select_device") + "...", KeyEvent.VK_D);
-      accelerators.applyStored(menuItem, "menu_run_select_device");
+      accelerators.registerMenuItem(menuItem, "menu_run_select_device");
       menuItem.addActionListener(new SelectDeviceListener(this));
       menu.add(menuItem);
 
       attachMenuItem = createMenuItem(menu, GUI.getString("menu_run_attach_to_process"), GUI.getString("menu_run_attach_to_process"), "connect", KeyEvent.VK_P);
       attachMenuItem.setIcon(GUI.toolBar.attachButton.getIcon());
 
-      accelerators.apply(attachMenuItem, "menu_run_attach_to_process", KeyEvent.VK_F5, InputEvent.CTRL_MASK);
+      accelerators.applyAccelerator(attachMenuItem, "menu_run_attach_to_process", KeyEvent.VK_F5, InputEvent.CTRL_MASK);
 
       stopDebugItem = createMenuItem(menu, GUI.getString("menu_run_stop_debug"), GUI.getString("menu_run_stop_debug"), "detach", KeyEvent.VK_S);
       // Starts disabled; it is enabled elsewhere once a debug session exists.
       stopDebugItem.setEnabled(false);
       stopDebugItem.setIcon(GUI.toolBar.stopButton.getIcon());
-      accelerators.applyStored(stopDebugItem, "menu_run_stop_debug");
+      accelerators.registerMenuItem(stopDebugItem, "menu_run_stop_debug");
 
       menu.addSeparator();
 
       setBreakItem = new JMenuItem(GUI.getString("menu_title_set_break"), KeyEvent.VK_B);
-      setBreakItem.setIcon(GUI.toolBar.breakpointButton.getIcon());
+      setBreakItem.setIcon(GUI.toolBar.setBreakButton.getIcon());
       setBreakItem.addActionListener(new SetBreakpointListener(this));
       menu.add(setBreakItem);
       // F9 is the fallback only when the user has no stored key for this action.
-      if (!accelerators.applyStored(setBreakItem, "menu_run_set_break")) {
+      if (!accelerators.registerMenuItem(setBreakItem, "menu_run_set_break")) {
          KeyStroke accel = KeyStroke.getKeyStroke("F9");
          setBreakItem.setAccelerator(accel);
       }
 
       removeBreakItem = new JMenuItem(GUI.getString("menu_run_remove_breakpoint"), KeyEvent.VK_R);
-      accelerators.applyStored(removeBreakItem, "menu_run_remove_breakpoint");
+      accelerators.registerMenuItem(removeBreakItem, "menu_run_remove_breakpoint");
       removeBreakItem.addActionListener(new RemoveBreakpointListener(this));
       menu.add(removeBreakItem);
 
       menuItem = new JMenuItem(GUI.getString("menu_run_remove_all_breakpoints"), KeyEvent.VK_R);
-      accelerators.applyStored(menuItem, "menu_run_remove_all_breakpoints");
+      accelerators.registerMenuItem(menuItem, "menu_run_remove_all_breakpoints");
       menuItem.addActionListener(new RemoveAllBreakpointsListener(this));
       menu.add(menuItem);
 
       // Link with adb
       menu.addSeparator();
       JCheckBoxMenuItem adbIntegrationItem = new JCheckBoxMenuItem(GUI.getString("str_adb_int"));
-      accelerators.applyStored(adbIntegrationItem, "menu_run_adb_integration");
+      accelerators.registerMenuItem(adbIntegrationItem, "menu_run_adb_integration");
       adbIntegrationItem.setMnemonic('A');
       adbIntegrationItem.setSelected(AppSettings.adbIntegration);
       adbIntegrationItem.addActionListener(new AdbIntegrationListener(this, adbIntegrationItem));
       menu.add(adbIntegrationItem);
 
       menuItem = new JMenuItem(GUI.getString("str_reset_adb"));
-      accelerators.applyStored(menuItem, "menu_run_reset_adb");
+      accelerators.registerMenuItem(menuItem, "menu_run_reset_adb");
       menuItem.setMnemonic('R');
       menuItem.addActionListener(new ResetAdbListener(this));
       menu.add(menuItem);
@@ -262,21 +262,21 @@ class MenuBarPanel extends JMenuBar {
       // UML trace setting
       menu.addSeparator();
       menuItem = new JMenuItem(GUI.getString("str_uml_trace_setting"));
-      accelerators.applyStored(menuItem, "menu_view_uml_trace_setting");
+      accelerators.registerMenuItem(menuItem, "menu_view_uml_trace_setting");
       menuItem.setMnemonic('s');
       menuItem.addActionListener(new UmlTraceSettingListener(this));
       menu.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_uml_trace_view"));
-      accelerators.applyStored(menuItem, "menu_view_uml_trace_view");
+      accelerators.registerMenuItem(menuItem, "menu_view_uml_trace_view");
       menuItem.setMnemonic('v');
       menuItem.addActionListener(new UmlTraceViewListener(this));
       menu.add(menuItem);
 
       menu.addSeparator();
       stepNextItem = createMenuItem(menu, GUI.getString("menu_desc_run_step_next_line"), GUI.getString("menu_run_step_next_line"), "next", KeyEvent.VK_N);
-      stepNextItem.setIcon(GUI.toolBar.stepNextButton.getIcon());
-      if (!accelerators.applyStored(stepNextItem, "menu_run_step_next_line")) {
+      stepNextItem.setIcon(GUI.toolBar.nextLineButton.getIcon());
+      if (!accelerators.registerMenuItem(stepNextItem, "menu_run_step_next_line")) {
          KeyStroke accel = KeyStroke.getKeyStroke("F10");
          // The step-next item is registered as helpItem only when it falls back to the default
          // F10.
@@ -286,30 +286,30 @@ class MenuBarPanel extends JMenuBar {
 
       stepIntoItem = createMenuItem(menu, GUI.getString("menu_desc_run_step_into"), GUI.getString("menu_run_step_into"), "step", KeyEvent.VK_S);
       stepIntoItem.setIcon(GUI.toolBar.stepIntoButton.getIcon());
-      if (!accelerators.applyStored(stepIntoItem, "menu_run_step_into")) {
+      if (!accelerators.registerMenuItem(stepIntoItem, "menu_run_step_into")) {
          KeyStroke accel = KeyStroke.getKeyStroke("F11");
          stepIntoItem.setAccelerator(accel);
       }
 
       stepUpItem = createMenuItem(menu, GUI.getString("menu_desc_run_step_up"), GUI.getString("menu_run_step_up"), "step up", KeyEvent.VK_U);
-      stepUpItem.setIcon(GUI.toolBar.stepUpButton.getIcon());
+      stepUpItem.setIcon(GUI.toolBar.stepOutButton.getIcon());
       // Shift+F11 is the default here, unlike step into, which uses the plain F11 fallback.
-      accelerators.apply(stepUpItem, "menu_run_step_up", KeyEvent.VK_F11, InputEvent.SHIFT_MASK);
+      accelerators.applyAccelerator(stepUpItem, "menu_run_step_up", KeyEvent.VK_F11, InputEvent.SHIFT_MASK);
 
       menu.addSeparator();
       stepInstructionItem = createMenuItem(menu, GUI.getString("menu_desc_run_step_instruction"), GUI.getString("menu_run_step_instruction"), "stepi", KeyEvent.VK_I);
-      accelerators.applyStored(stepInstructionItem, "menu_run_step_instruction");
+      accelerators.registerMenuItem(stepInstructionItem, "menu_run_step_instruction");
       
       nextInstructionItem = createMenuItem(menu, GUI.getString("menu_desc_run_next_instruction"), GUI.getString("menu_run_next_instruction"), "nexti", KeyEvent.VK_N);
-      accelerators.applyStored(nextInstructionItem, "menu_run_next_instruction");
+      accelerators.registerMenuItem(nextInstructionItem, "menu_run_next_instruction");
 
       menu.addSeparator();
       interruptItem = createMenuItem(menu, GUI.getString("menu_desc_run_interrupt"), GUI.getString("menu_run_interrupt"), "interrupt", KeyEvent.VK_I);
-      accelerators.applyStored(interruptItem, "menu_run_interupt");
+      accelerators.registerMenuItem(interruptItem, "menu_run_interrupt");
 
       runItem = createMenuItem(menu, GUI.getString("menu_desc_run_run"), GUI.getString("menu_run_run"), "cont", KeyEvent.VK_C);
-      runItem.setIcon(GUI.toolBar.runButton.getIcon());
-      if (!accelerators.applyStored(runItem, "menu_run_run")) {
+      runItem.setIcon(GUI.toolBar.continueButton.getIcon());
+      if (!accelerators.registerMenuItem(runItem, "menu_run_run")) {
          KeyStroke accel = KeyStroke.getKeyStroke("F5");
          runItem.setAccelerator(accel);
       }
@@ -319,14 +319,14 @@ class MenuBarPanel extends JMenuBar {
       menuEdit.setMnemonic('E');
 
       menuItem = new JMenuItem(GUI.getString("str_search"), KeyEvent.VK_S);
-      accelerators.apply(menuItem, "str_search", KeyEvent.VK_F, InputEvent.CTRL_MASK);
-      menuItem.addActionListener(new SearchListener(this));
+      accelerators.applyAccelerator(menuItem, "str_search", KeyEvent.VK_F, InputEvent.CTRL_MASK);
+      menuItem.addActionListener(new FindListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuEdit.add(menuItem);
       JMenuItem searchItem = menuItem;
 
       menuItem = new JMenuItem(GUI.getString("menu_edit_replace"), KeyEvent.VK_R);
-      accelerators.apply(menuItem, "menu_edit_replace", KeyEvent.VK_R, InputEvent.CTRL_MASK);
+      accelerators.applyAccelerator(menuItem, "menu_edit_replace", KeyEvent.VK_R, InputEvent.CTRL_MASK);
       menuItem.addActionListener(new ReplaceListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuEdit.add(menuItem);
@@ -335,7 +335,7 @@ class MenuBarPanel extends JMenuBar {
       menuEdit.addSeparator();
 
       menuItem = new JMenuItem(GUI.getString("menu_edit_open_class"), KeyEvent.VK_O);
-      accelerators.applyStored(menuItem, "menu_edit_open_class");
+      accelerators.registerMenuItem(menuItem, "menu_edit_open_class");
       menuItem.addActionListener(new OpenClassListener(this));
       menuEdit.add(menuItem);
 
@@ -343,41 +343,41 @@ class MenuBarPanel extends JMenuBar {
       JMenuItem searchOpenedFilesItem, searchCurrentMethodItem, searchCurrentFileItemRef;
       {
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_files"), KeyEvent.VK_F);
-         accelerators.apply(menuItem, "menu_edit_search_files", KeyEvent.VK_L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+         accelerators.applyAccelerator(menuItem, "menu_edit_search_files", KeyEvent.VK_L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
          menuItem.addActionListener(new SearchFilesListener(this));
          menuEdit.add(menuItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_in_current_file"), KeyEvent.VK_C);
-         accelerators.applyStored(menuItem, "menu_edit_search_in_current_file");
+         accelerators.registerMenuItem(menuItem, "menu_edit_search_in_current_file");
          menuItem.addActionListener(new SearchCurrentFileListener(this));
          menuItem.setEnabled(GUI.getActiveEditor() != null);
          menuEdit.add(menuItem);
          JMenuItem searchCurrentFileItem = menuItem;
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_opened_files"), KeyEvent.VK_O);
-         accelerators.applyStored(menuItem, "menu_edit_search_opened_files");
+         accelerators.registerMenuItem(menuItem, "menu_edit_search_opened_files");
          menuItem.addActionListener(new SearchOpenedFilesListener(this));
          menuEdit.add(menuItem);
          searchOpenedFilesItem = menuItem;
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_define"), KeyEvent.VK_D);
-         accelerators.apply(menuItem, "menu_edit_search_define", KeyEvent.VK_D, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+         accelerators.applyAccelerator(menuItem, "menu_edit_search_define", KeyEvent.VK_D, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
          menuItem.addActionListener(new SearchDefineListener(this));
          menuEdit.add(menuItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_usage"), KeyEvent.VK_U);
-         if (!accelerators.applyStored(menuItem, "menu_edit_search_usage")) {
+         if (!accelerators.registerMenuItem(menuItem, "menu_edit_search_usage")) {
          }
          menuItem.addActionListener(new SearchUsageListener(this));
          menuEdit.add(menuItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_project"), KeyEvent.VK_P);
-         accelerators.apply(menuItem, "menu_edit_search_project", KeyEvent.VK_P, InputEvent.CTRL_MASK | InputEvent.ALT_MASK);
-         menuItem.addActionListener(new SearchProjectListener(this));
+         accelerators.applyAccelerator(menuItem, "menu_edit_search_project", KeyEvent.VK_P, InputEvent.CTRL_MASK | InputEvent.ALT_MASK);
+         menuItem.addActionListener(new LaunchListener(GUI.toolBar));
          menuEdit.add(menuItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_current_method"), KeyEvent.VK_M);
-         accelerators.apply(menuItem, "menu_edit_search_current_method", KeyEvent.VK_M, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+         accelerators.applyAccelerator(menuItem, "menu_edit_search_current_method", KeyEvent.VK_M, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
          menuItem.addActionListener(new SearchCurrentMethodListener(this));
          menuItem.setEnabled(GUI.getActiveEditor() != null);
          menuEdit.add(menuItem);
@@ -385,26 +385,26 @@ class MenuBarPanel extends JMenuBar {
          searchCurrentFileItemRef = searchCurrentFileItem;
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_by_logcat"), KeyEvent.VK_L);
-         accelerators.applyStored(menuItem, "menu_edit_search_by_logcat");
+         accelerators.registerMenuItem(menuItem, "menu_edit_search_by_logcat");
          menuItem.addActionListener(new SearchByLogcatListener(this));
          menuEdit.add(menuItem);
 
          runtimeClassesItem = new JMenuItem(GUI.getString("menu_edit_runtime_classes"), KeyEvent.VK_C);
-         accelerators.applyStored(runtimeClassesItem, "menu_edit_runtime_classes");
+         accelerators.registerMenuItem(runtimeClassesItem, "menu_edit_runtime_classes");
          // Starts disabled; it is enabled elsewhere.
          runtimeClassesItem.setEnabled(false);
          runtimeClassesItem.addActionListener(new RuntimeClassesListener(this));
          menuEdit.add(runtimeClassesItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_remote_search"), KeyEvent.VK_R);
-         if (!accelerators.applyStored(menuItem, "menu_edit_remote_search")) {
+         if (!accelerators.registerMenuItem(menuItem, "menu_edit_remote_search")) {
             // Ctrl+Shift+F is given as a fallback only if no other action already holds it, so
             // this item never takes a key already in use.
-            if (!accelerators.isAssigned(KeyEvent.VK_F, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) {
+            if (!accelerators.isKeyStrokeBound(KeyEvent.VK_F, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) {
                menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
             }
          }
-         menuItem.addActionListener(new RemoteSearchListener(this));
+         menuItem.addActionListener(new MenuRemoteSearchListener(this));
          menuEdit.add(menuItem);
       }
 
@@ -413,26 +413,26 @@ class MenuBarPanel extends JMenuBar {
       JMenu menuDisplayOption = new JMenu(GUI.getString("str_display_option"));
 
       menuItem = new JMenuItem(GUI.getString("str_font") + "...", KeyEvent.VK_F);
-      accelerators.applyStored(menuItem, "menu_edit_font");
+      accelerators.registerMenuItem(menuItem, "menu_edit_font");
       menuItem.addActionListener(new FontListener(this));
       menuDisplayOption.add(menuItem);
 
       JCheckBoxMenuItem jCheckBoxMenuItem = new JCheckBoxMenuItem(GUI.getString("str_wrap_line"));
-      accelerators.applyStored(jCheckBoxMenuItem, "menu_edit_wrap_line");
+      accelerators.registerMenuItem(jCheckBoxMenuItem, "menu_edit_wrap_line");
       jCheckBoxMenuItem.setMnemonic('W');
       jCheckBoxMenuItem.setSelected(Settings.getInstance().enableSound);
       jCheckBoxMenuItem.addActionListener(new WrapLineListener(this, jCheckBoxMenuItem));
       menuDisplayOption.add(jCheckBoxMenuItem);
 
       jCheckBoxMenuItem = new JCheckBoxMenuItem(GUI.getString("str_show_whitespace"));
-      accelerators.applyStored(jCheckBoxMenuItem, "menu_edit_show_whitespace");
+      accelerators.registerMenuItem(jCheckBoxMenuItem, "menu_edit_show_whitespace");
       jCheckBoxMenuItem.setMnemonic('W');
       jCheckBoxMenuItem.setSelected(Settings.getInstance().darkMode);
       jCheckBoxMenuItem.addActionListener(new ShowWhitespaceListener(this, jCheckBoxMenuItem));
       menuDisplayOption.add(jCheckBoxMenuItem);
 
       jCheckBoxMenuItem = new JCheckBoxMenuItem(GUI.getString("str_show_eol"));
-      accelerators.applyStored(jCheckBoxMenuItem, "menu_edit_show_end_of_line");
+      accelerators.registerMenuItem(jCheckBoxMenuItem, "menu_edit_show_end_of_line");
       jCheckBoxMenuItem.setMnemonic('E');
       jCheckBoxMenuItem.setSelected(Settings.getInstance().startMinimized);
       jCheckBoxMenuItem.addActionListener(new ShowEolListener(this, jCheckBoxMenuItem));
@@ -442,7 +442,7 @@ class MenuBarPanel extends JMenuBar {
 
       // Option
       menuItem = new JMenuItem(GUI.getString("str_editor_option") + "...", KeyEvent.VK_F);
-      accelerators.applyStored(menuItem, "menu_edit_option");
+      accelerators.registerMenuItem(menuItem, "menu_edit_option");
       menuItem.addActionListener(new EditorOptionListener(this));
       menuEdit.add(menuItem);
       menuEdit.addSeparator();
@@ -452,7 +452,7 @@ class MenuBarPanel extends JMenuBar {
       {
          {
             externalEditorItem = new JCheckBoxMenuItem(GUI.getString("str_use_external_editor"));
-            accelerators.applyStored(externalEditorItem, "menu_edit_external_editor");
+            accelerators.registerMenuItem(externalEditorItem, "menu_edit_external_editor");
             externalEditorItem.setMnemonic('E');
             if (AppSettings.externalEditor) {
                externalEditorItem.setSelected(true);
@@ -465,7 +465,7 @@ class MenuBarPanel extends JMenuBar {
 
             // Open file in external editor
             menuItem = new JMenuItem(GUI.getString("str_open_in_external_editor"), KeyEvent.VK_E);
-            accelerators.apply(menuItem, "menu_edit_open_in_external_editor", KeyEvent.VK_O, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+            accelerators.applyAccelerator(menuItem, "menu_edit_open_in_external_editor", KeyEvent.VK_O, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
             menuItem.addActionListener(new OpenInExternalEditorListener(this));
             menuItem.setEnabled(GUI.getActiveEditor() != null);
             menuEdit.add(menuItem);
@@ -477,7 +477,7 @@ class MenuBarPanel extends JMenuBar {
       {
          // UML viewer
          menuItem = new JMenuItem(GUI.getString("str_uml_editor"), KeyEvent.VK_U);
-         accelerators.apply(menuItem, "menu_edit_uml_editor", KeyEvent.VK_U, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+         accelerators.applyAccelerator(menuItem, "menu_edit_uml_editor", KeyEvent.VK_U, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
          menuItem.addActionListener(new UmlEditorListener(this));
          menuEdit.add(menuItem);
       }
@@ -485,21 +485,21 @@ class MenuBarPanel extends JMenuBar {
       menuEdit.addSeparator();
 
       menuItem = new JMenuItem(GUI.getString("menu_edit_next_bookmark"), KeyEvent.VK_B);
-      accelerators.apply(menuItem, "menu_edit_next_bookmark", KeyEvent.VK_F2, 0);
+      accelerators.applyAccelerator(menuItem, "menu_edit_next_bookmark", KeyEvent.VK_F2, 0);
       menuItem.addActionListener(new NextBookmarkListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuEdit.add(menuItem);
       JMenuItem nextBookmarkItem = menuItem;
 
       menuItem = new JMenuItem(GUI.getString("menu_title_toggle_bookmark"), KeyEvent.VK_T);
-      accelerators.apply(menuItem, "menu_edit_toggle_bookmark", KeyEvent.VK_F2, InputEvent.CTRL_MASK);
+      accelerators.applyAccelerator(menuItem, "menu_edit_toggle_bookmark", KeyEvent.VK_F2, InputEvent.CTRL_MASK);
       menuItem.addActionListener(new ToggleBookmarkListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuEdit.add(menuItem);
       JMenuItem toggleBookmarkItem = menuItem;
 
       menuItem = new JMenuItem(GUI.getString("menu_edit_set_bookmark"), KeyEvent.VK_S);
-      accelerators.apply(menuItem, "menu_edit_set_bookmark", KeyEvent.VK_F2, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
+      accelerators.applyAccelerator(menuItem, "menu_edit_set_bookmark", KeyEvent.VK_F2, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
       menuItem.addActionListener(new SetBookmarkListener(this));
       menuItem.setEnabled(GUI.getActiveEditor() != null);
       menuEdit.add(menuItem);
@@ -511,26 +511,26 @@ class MenuBarPanel extends JMenuBar {
       menuHistory.setMnemonic('H');
 
       menuItem = new JMenuItem(GUI.getString("str_history_go_back"), KeyEvent.VK_B);
-      menuItem.setIcon(GUI.toolBar.backButton.getIcon());
+      menuItem.setIcon(GUI.toolBar.goBackButton.getIcon());
       menuItem.addActionListener(new HistoryBackListener(this));
-      accelerators.applyStored(menuItem, "menu_edit_history_goback");
+      accelerators.registerMenuItem(menuItem, "menu_edit_history_goback");
       menuHistory.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_history_go_forward"), KeyEvent.VK_F);
-      menuItem.setIcon(GUI.toolBar.forwardButton.getIcon());
-      accelerators.applyStored(menuItem, "menu_edit_history_goforward");
+      menuItem.setIcon(GUI.toolBar.goForwardButton.getIcon());
+      accelerators.registerMenuItem(menuItem, "menu_edit_history_goforward");
       menuItem.addActionListener(new HistoryForwardListener(this));
       menuHistory.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("str_history_list"), KeyEvent.VK_L);
-      accelerators.applyStored(menuItem, "menu_edit_history_list");
+      accelerators.registerMenuItem(menuItem, "menu_edit_history_list");
       menuItem.addActionListener(new HistoryListListener(this));
       menuHistory.add(menuItem);
 
       menuHistory.addSeparator();
 
       menuItem = new JMenuItem(GUI.getString("menu_title_clear"), KeyEvent.VK_C);
-      accelerators.applyStored(menuItem, "menu_edit_history_clear");
+      accelerators.registerMenuItem(menuItem, "menu_edit_history_clear");
       menuItem.addActionListener(new ClearHistoryListener(this));
       menuHistory.add(menuItem);
 
@@ -554,20 +554,20 @@ class MenuBarPanel extends JMenuBar {
       JMenu menuViewLayout = new JMenu(GUI.getString("str_layout"));
       menuViewLayout.setMnemonic('L');
       sidebarItem = new JCheckBoxMenuItem(GUI.getString("str_sidebar"));
-      accelerators.applyStored(sidebarItem, "menu_view_show_sidebar");
+      accelerators.registerMenuItem(sidebarItem, "menu_view_show_sidebar");
       sidebarItem.setMnemonic('S');
       sidebarItem.setSelected(Settings.getInstance().scrollToEnd);
       sidebarItem.addActionListener(new SidebarListener(this));
       menuViewLayout.add(sidebarItem);
 
       traceModeItem = new JCheckBoxMenuItem(GUI.getString("str_trace_mode"));
-      accelerators.applyStored(traceModeItem, "menu_view_trace_mode");
+      accelerators.registerMenuItem(traceModeItem, "menu_view_trace_mode");
       traceModeItem.setSelected(Settings.getInstance().separatorChar == '\001');
       traceModeItem.addActionListener(new TraceModeListener(this));
       menuViewLayout.add(traceModeItem);
 
       menuItem = new JMenuItem(GUI.getString("str_switch_tools"));
-      accelerators.applyStored(menuItem, "menu_view_switch_tools");
+      accelerators.registerMenuItem(menuItem, "menu_view_switch_tools");
       menuItem.setMnemonic('t');
       menuItem.addActionListener(new SwitchToolsListener(this));
       menuViewLayout.add(menuItem);
@@ -575,13 +575,13 @@ class MenuBarPanel extends JMenuBar {
       menuViewLayout.addSeparator();
       
       final JCheckBoxMenuItem horizontalLayoutItem = new JCheckBoxMenuItem(GUI.getString("str_split_horizontal"));
-      accelerators.applyStored(horizontalLayoutItem, "menu_view_split_horizontal");
+      accelerators.registerMenuItem(horizontalLayoutItem, "menu_view_split_horizontal");
       horizontalLayoutItem.setMnemonic('h');
       horizontalLayoutItem.addActionListener(new SplitHorizontalListener(this, horizontalLayoutItem));
       menuViewLayout.add(horizontalLayoutItem);
    
       final JCheckBoxMenuItem verticalLayoutItem = new JCheckBoxMenuItem(GUI.getString("str_split_vertical"));
-      accelerators.applyStored(verticalLayoutItem, "menu_view_split_vertical");
+      accelerators.registerMenuItem(verticalLayoutItem, "menu_view_split_vertical");
       verticalLayoutItem.setMnemonic('v');
       verticalLayoutItem.addActionListener(new SplitVerticalListener(this, verticalLayoutItem));
       menuViewLayout.add(verticalLayoutItem);
@@ -604,7 +604,7 @@ class MenuBarPanel extends JMenuBar {
 
       menuItem = new JMenuItem(GUI.getString("str_ddms"));
       menuItem.setIcon(GUI.toolBar.ddmsButton.getIcon());
-      accelerators.applyStored(menuItem, "menu_view_ddms");
+      accelerators.registerMenuItem(menuItem, "menu_view_ddms");
       menuItem.setMnemonic('d');
       menuItem.addActionListener(new DdmsListener(this));
       menuView.add(menuItem);
@@ -629,23 +629,23 @@ class MenuBarPanel extends JMenuBar {
       menuHelp.setMnemonic('H');
 
       menuItem = createMenuItem(menuHelp, GUI.getString("menu_desc_help_help"), GUI.getString("menu_help_help"), null, KeyEvent.VK_H);
-      accelerators.applyStored(menuItem, "menu_help_help");
+      accelerators.registerMenuItem(menuItem, "menu_help_help");
       menuItem.addActionListener(new HelpListener(this));
 
       // Get started
       menuItem = createMenuItem(menuHelp, GUI.getString("str_get_start"), GUI.getString("str_get_start"), null, KeyEvent.VK_H);
-      accelerators.applyStored(menuItem, "menu_help_get_start");
+      accelerators.registerMenuItem(menuItem, "menu_help_get_start");
       menuItem.addActionListener(new GetStartedListener(this));
 
       // Check for update
       menuHelp.addSeparator();
       menuItem = new JMenuItem(GUI.getString("str_check_update"), KeyEvent.VK_U);
-      accelerators.applyStored(menuItem, "str_check_update");
+      accelerators.registerMenuItem(menuItem, "str_check_update");
       menuItem.addActionListener(new CheckUpdateListener(this));
       menuHelp.add(menuItem);
 
       menuItem = new JMenuItem(GUI.getString("menu_help_about"), KeyEvent.VK_A);
-      accelerators.applyStored(menuItem, "menu_help_about");
+      accelerators.registerMenuItem(menuItem, "menu_help_about");
       menuItem.addActionListener(new AboutListener(this));
       menuHelp.add(menuItem);
 
@@ -671,8 +671,8 @@ class MenuBarPanel extends JMenuBar {
       } else {
          if (running) {
             // If no debug colour is configured, the background is left as it is while running.
-            if (ColorTheme.debugTitleColor != null) {
-               setBackground(ColorTheme.debugTitleColor);
+            if (ThemeColors.debugTitleColor != null) {
+               setBackground(ThemeColors.debugTitleColor);
             }
          } else {
             // This restores the colour captured at the end of the constructor.
@@ -694,16 +694,16 @@ class MenuBarPanel extends JMenuBar {
    final void rebuildRecentFiles() {
       // The menu is rebuilt only on the first open or after RecentFiles marks itself modified;
       // otherwise the existing items stay.
-      if (recentFilesLoaded && !RecentFiles.getInstance().modified) {
+      if (recentFilesLoaded && !LogcatSessions.getInstance().modified) {
          return;
       }
 
       recentFilesMenu.removeAll();
 
-      ArrayList recentFiles = RecentFiles.getInstance().getRecentFiles();
+      ArrayList recentFiles = LogcatSessions.getInstance().getRecentFiles();
       // The flag is cleared before the loop, so a change made while the items are being built
       // triggers another rebuild on the next open.
-      RecentFiles.getInstance().modified = false;
+      LogcatSessions.getInstance().modified = false;
       // Walks the list from its last element to its first, so the last stored entry appears at the
       // top of the menu. Null entries are skipped and produce no item.
       for (int i = recentFiles.size() - 1; i >= 0; i--) {
@@ -751,7 +751,7 @@ class MenuBarPanel extends JMenuBar {
 
       // Reads pinnedItems directly and rebuilds the menu on every call; the newest-last order is
       // reversed as for recent files.
-      ArrayList recentFiles = LogcatHistory.getInstance().pinnedItems;
+      ArrayList recentFiles = AppConfig2.getInstance().pinnedItems;
       for (int i = recentFiles.size() - 1; i >= 0; i--) {
          String path = (String) recentFiles.get(i);
          if (path != null) {
@@ -771,13 +771,13 @@ class MenuBarPanel extends JMenuBar {
    }
 
    /**
-    * The new editor is opened with a null path, and onLoaded runs only after openEditor has placed
+    * The new editor is opened with a null path, and onLoaded runs only after addEditor has placed
     * it.
     */
    final void closeCurrentSession() {
-      SourceEditorPanel p = GUI.instance.createEditor();
-      GUI.instance.openEditor(p, null);
-      p.onLoaded();
+      SourceEditorPanel p = GUI.instance.newEditor();
+      GUI.instance.addEditor(p, null);
+      p.onLoaded(null);
    }
 
    final void createLogcatFile() {
@@ -835,10 +835,10 @@ class MenuBarPanel extends JMenuBar {
       chooser.setFileHidingEnabled(false);
 
       String s = GUI.getCurrentFilePath();
-      // Paths containing "??" are mapped through ArchiveFile to a local path before being used as
+      // Paths containing "??" are mapped through DecompilerRegistry to a local path before being used as
       // a starting directory.
       if (s != null && s.contains("??")) {
-         s = new ArchiveFile(s).getLocalPath();
+         s = new DecompilerRegistry(s).getLocalPath();
       }
 
       if (s != null) {
@@ -888,8 +888,7 @@ class MenuBarPanel extends JMenuBar {
    }
 
    final void setDebugging(boolean attr) {
-      // Acts on the debug control's current target; the second argument is always false from here.
-      GUI.debugControl.current().setDebugging(attr, false);
+      GUI.setDebugging(attr);
    }
 
    /**
@@ -903,7 +902,7 @@ class MenuBarPanel extends JMenuBar {
       // characters are dropped. For example, "./tools/ddms" becomes the app dir plus
       // File.separator plus "tools/ddms".
       if (ddmsPath.startsWith(".")) {
-         ddmsPath = GUI.getAppDir() + File.separator + ddmsPath.substring(2);
+         ddmsPath = GUI.installDir + File.separator + ddmsPath.substring(2);
       }
 
       boolean ddmsExists = (new File(ddmsPath)).exists();

@@ -5,8 +5,8 @@ import javax.swing.event.MenuListener;
 
 class MenuSelectionListener implements MenuListener {
 
-    final DebugSession owner;
-    MenuSelectionListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    MenuSelectionListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ class MonitorClassListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        String newName = MessageDialog.showSizedInput(this.panel, GUI.translate("str_msg_input"), GUI.translate("str_monitor_class"), this.panel.monitorClassField.getText(), 600, -1);
+        String newName = MessageDialog.showSizedInput(this.panel, GUI.getString("str_msg_input"), GUI.getString("str_monitor_class"), this.panel.monitorClassField.getText(), 600, -1);
         // A null result leaves both the field and the info unchanged; an empty string is stored.
         if (newName != null) {
             this.panel.monitorClassField.setText(newName);

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Does nothing when it fires, and the stored editor is never read.
  */
 class NoOpListener2 implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    NoOpListener2(DebugSession w) {
+    NoOpListener2(SourceEditorPanel w) {
         editor = w;
     }
 

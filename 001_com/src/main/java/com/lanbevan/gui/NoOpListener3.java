@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Does nothing when it fires, and the stored editor is never read.
  */
 class NoOpListener3 implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    NoOpListener3(DebugSession w) {
+    NoOpListener3(SourceEditorPanel w) {
         editor = w;
     }
 

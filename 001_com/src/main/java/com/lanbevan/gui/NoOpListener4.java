@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Does nothing when it fires, and the stored editor is never read.
  */
 class NoOpListener4 implements ActionListener {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
-    NoOpListener4(DebugSession w) {
+    NoOpListener4(SourceEditorPanel w) {
         editor = w;
     }
 

@@ -1,15 +1,15 @@
 package com.lanbevan.gui;
 
 class NotConnectedTask implements Runnable {
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    NotConnectedTask(DebuggerCommands debuggerCommands) {
+    NotConnectedTask(FrameState debuggerCommands) {
         this.owner = debuggerCommands;
     }
 
     @Override
     public void run() {
         // Prints a fixed message, whatever the owner's state.
-        GUI.printConsole("[red]Not connected to process debugger!", true);
+        GUI.print("[red]Not connected to process debugger!", true);
     }
 }

@@ -24,7 +24,7 @@ public class OfflineVariableDialog extends ProjectAwareFrame {
     public static void showVariables(int recordedSequence) {
         OfflineVariableDialog dlg = new OfflineVariableDialog(recordedSequence);
         dlg.setTitle(GUI.getString("str_offline_variable"));
-        GUI.applyWindowSize(dlg, 600, 800);
+        GUI.sizeDialog(dlg, 600, 800);
         dlg.setLocationByPlatform(true);
         dlg.setBackground(Color.lightGray);
         dlg.setLocationRelativeTo(null);
@@ -35,7 +35,7 @@ public class OfflineVariableDialog extends ProjectAwareFrame {
     public static void showVariables(VariableNode node) {
         OfflineVariableDialog dlg = new OfflineVariableDialog(node);
         dlg.setTitle(GUI.getString("str_offline_variable"));
-        GUI.applyWindowSize(dlg, 600, 800);
+        GUI.sizeDialog(dlg, 600, 800);
         dlg.setLocationByPlatform(true);
         dlg.setBackground(Color.lightGray);
         dlg.setLocationRelativeTo(null);

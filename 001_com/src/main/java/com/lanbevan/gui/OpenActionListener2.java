@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that forwards to the session's breakLines operation; the event is ignored.
  */
 class OpenActionListener2 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  OpenActionListener2(DebugSession session) {
+  OpenActionListener2(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -28,6 +28,6 @@ class OpenClassAction implements ActionListener {
         text = "class:" + text;
 
         UmlTraceManager umlTraceManager = UmlTraceManager.getInstance();
-        umlTraceManager.toggleClassTrace(GUI.mainWindow, text);
+        umlTraceManager.toggleClassTrace(GUI.instance, text);
     }
 }

@@ -15,6 +15,6 @@ class OpenDefaultLogcatListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        GUI.openDefaultLogcat();
+        GUI.openLogcat();
     }
 }

@@ -26,7 +26,7 @@ class OpenFileActionListener implements ActionListener {
     FileNameExtensionFilter filter = new FileNameExtensionFilter("UML File(*.uml,*.puml,*.suml)", umlType);
     fc.setFileFilter(filter);
     if (null == editor.filePath) {
-      String pluginPath = GUI.appDir + File.separator + "plugin" + File.separator + "LiveUML";
+      String pluginPath = GUI.installDir + File.separator + "plugin" + File.separator + "LiveUML";
       File pluginDir = new File(pluginPath);
       if (pluginDir.exists()) {
         fc.setCurrentDirectory(new File(pluginPath));
@@ -42,7 +42,7 @@ class OpenFileActionListener implements ActionListener {
     int returnVal = fc.showOpenDialog(editor);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       editor.filePath = fc.getSelectedFile().getAbsolutePath();
-      editor.setTitle(GUI.getLocalizedString("str_uml_editor") + ":" + fc.getSelectedFile().getName());
+      editor.setTitle(GUI.getString("str_uml_editor") + ":" + fc.getSelectedFile().getName());
       if (editor.filePath.endsWith(".suml")) {
         HashMap<String, Object> map = (HashMap<String, Object>) FileUtil.readObject2(editor.filePath);
         newFileName = (String) map.get("uml");

@@ -19,7 +19,7 @@ class OpenFolderListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent ae) {
 		for (String path : (ArrayList<String>) paths) {
-			GUI.openFolder(path);
+			GUI.openInExplorer(path);
 		}
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 class OpenLocalFileAction implements ActionListener {
-	final DebugSession file;
+	final SourceEditorPanel file;
 	final PopupMenuBuilder2 builder;
 
-	OpenLocalFileAction(PopupMenuBuilder2 builder, DebugSession file) {
+	OpenLocalFileAction(PopupMenuBuilder2 builder, SourceEditorPanel file) {
 		this.builder = builder;
 		this.file = file;
 	}

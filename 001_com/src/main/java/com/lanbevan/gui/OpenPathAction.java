@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Opens the editor file's path. It does nothing when the session or its path is null.
  */
 class OpenPathAction implements ActionListener {
-	final DebugSession file;
+	final SourceEditorPanel file;
 	final PopupMenuBuilder2 builder;
 
-	OpenPathAction(PopupMenuBuilder2 builder, DebugSession file) {
+	OpenPathAction(PopupMenuBuilder2 builder, SourceEditorPanel file) {
 		this.builder = builder;
 		this.file = file;
 	}

@@ -22,11 +22,11 @@ final class OpenPathRunnable implements Runnable {
         // The first colon must be at index 2 or later. "C:\a.c" has it at 1 and ":R:x" at 0, so
         // both skip this branch.
         if (path.indexOf(":") > 1) {
-            GUI.openLocation(path, String.valueOf(line), false, listener);
+            GUI.openFile(path, String.valueOf(line), false, listener);
         } else if (path.startsWith(":R:")) {
-            GUI.openRemote(path, String.valueOf(line), false, listener);
+            GUI.openRemoteFile(path, String.valueOf(line), false, listener);
         } else {
-            DebugSession w = DebugSession.create(path, String.valueOf(line), false);
+            SourceEditorPanel w = SourceEditorPanel.create(path, String.valueOf(line), false);
             if (listener != null)
                 listener.actionPerformed(new ActionEvent(w, 0, "ok"));
         }

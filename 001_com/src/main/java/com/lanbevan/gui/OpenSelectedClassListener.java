@@ -15,9 +15,9 @@ class OpenSelectedClassListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-        String key=GUI.tabPane.getSelectedKey();
+        String key=GUI.editorTabs.getActiveKey();
 		if (key != null) {
-			DebugSession lc = GUI.editors.get(key);
+			SourceEditorPanel lc = GUI.editors.get(key);
 
 			GUI.openFile(lc.filePath, false);
 		}

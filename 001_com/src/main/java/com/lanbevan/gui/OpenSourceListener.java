@@ -19,6 +19,6 @@ class OpenSourceListener extends MouseAdapter {
 		String path = ((SourceNode) node.getItem()).getFullPath();
 		// Opens the search window on the node's full path, with empty query strings and the GUI
 		// source root.
-		SearchWindow.showOrDelegate("", false, 0, GUI.getSourceRoot(), "", path);
+		SearchWindow.showOrDelegate("", false, 0, GUI.getBasePath(), "", path);
 	}
 }

@@ -11,9 +11,9 @@ class OutlineItemRenderer implements ItemFormatter {
 
     final String rootName;
     final StructNode scope;
-    final DebugSession owner;
+    final SourceEditorPanel owner;
 
-    OutlineItemRenderer(DebugSession owner, StructNode scope, String rootName) {
+    OutlineItemRenderer(SourceEditorPanel owner, StructNode scope, String rootName) {
         this.owner = owner;
         this.scope = scope;
         this.rootName = rootName;

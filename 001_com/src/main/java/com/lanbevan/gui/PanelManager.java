@@ -44,7 +44,7 @@ public class PanelManager {
         
         gui.mainTabs = new ClosableTabbedPane(
                 AppSettings.toolPanelTopTab?JTabbedPane.TOP:JTabbedPane.BOTTOM,
-                new MainTabListener(this,gui), new MainTabMenuContributor(this, gui));
+                new ToolTabListener(this,gui), new MainTabMenuContributor(this, gui));
         gui.mainTabs.closeMenusEnabled = false;
         gui.mainTabs.setPreferredSize(new Dimension(1000,350));
         gui.mainTabs.setMinimumSize(new Dimension(1000,0));
@@ -219,9 +219,9 @@ public class PanelManager {
             }
         }
         if(idx < 0){
-            ret = addTabKey(path, ResourceIcons.logcatIcon, pnl);
+            ret = addTabKey(path, FileIcons.logcatIcon, pnl);
         }else{
-            String key = gui.mainTabs.insertIconTab(path, ResourceIcons.logcatIcon, pnl, idx);
+            String key = gui.mainTabs.insertIconTab(path, FileIcons.logcatIcon, pnl, idx);
             components.put(key, pnl);
             ret = key;
         }
@@ -347,7 +347,7 @@ public class PanelManager {
             }
         }
         saveHidden();
-        GUI.instance.panelManager.isHiddenPanel(GUI.logWindow.tabKey);
+        GUI.instance.panelManager.isHiddenPanel(GUI.logWindow.path);
     }
     
     /**
@@ -457,7 +457,7 @@ public class PanelManager {
      * The current embedded panel takes priority over the selected tab.
      */
     public boolean hasFocusedLogView(){
-        EmbeddedPanel pnl = GUI.currentEmbeddedPanel();
+        EmbeddedPanel pnl = GUI.activeEmbeddedPanel;
         if(pnl != null && pnl.hasFocusInTable()){
             return true;
         }
@@ -478,7 +478,7 @@ public class PanelManager {
      */
     public LogCatWindow focusedTable(){
         LogCatWindow table = null;
-        EmbeddedPanel pnl = GUI.currentEmbeddedPanel();
+        EmbeddedPanel pnl = GUI.activeEmbeddedPanel;
         if(pnl != null && pnl.hasFocusInTable()){
             return pnl.table;
         }

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import javax.swing.table.TableRowSorter;
 
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.SearchUtils;
+import com.lanbevan.gui.utils.TextUtils;
 
 class PidFilterListener implements ActionListener {
 
@@ -27,17 +27,17 @@ class PidFilterListener implements ActionListener {
 		f.filteredMap = new HashMap<String, Integer>();
 
 		String ft = f.filterField.getText().trim();
-		ArrayHolder filter = SearchUtils.parseSearchTerms(ft);
-		Pattern ptn = SearchUtils.toRegexPattern(ft);
+		ArrayHolder filter = TextUtils.parseSearchTerms(ft);
+		Pattern ptn = TextUtils.toRegexPattern(ft);
 		for (String key : f.pidMap.keySet()) {
 			// An empty filter keeps every pid.
-			if (ft.length() == 0 || SearchUtils.matchesSearch(key, filter, ptn)) {
+			if (ft.length() == 0 || TextUtils.matchesSearch(key, filter, ptn)) {
 				f.filteredMap.put(key, f.pidMap.get(key));
 			}
 		}
 
 		String[] names = { "Pid", GUI.getString("str_count"), "" };
-		MapTableModel<String, Integer> newModel = new MapTableModel<String, Integer>(f.filteredMap, names);
+		MapTableModel<Integer> newModel = new MapTableModel<Integer>(f.filteredMap, names);
 		// The new model shares the old checked-state map, so checks on hidden pids survive
 		// filtering.
 		newModel.checkedStates = f.model.checkedStates;
@@ -47,6 +47,6 @@ class PidFilterListener implements ActionListener {
 		TableRowSorter<MapTableModel> sorter = new TableRowSorter<MapTableModel>(f.model);
 		f.pidTable.setRowSorter(sorter);
 
-		f.rd.setKeywordsFromText(SearchUtils.normalizeSearchText(ft));
+		f.rd.setKeywordsFromText(TextUtils.normalizeSearchText(ft));
 	}
 }

@@ -91,7 +91,7 @@ public class PidSelectDialog extends ManagedDialog {
 		filteredMap = pidMap;
 
 		String[] names = { "Pid", GUI.getString("str_count"), "" };
-		model = new MapTableModel<String, Integer>(filteredMap, names);
+		model = new MapTableModel<Integer>(filteredMap, names);
 		pidTable.setModel(model);
 		TableRowSorter<MapTableModel> sorter = new TableRowSorter<MapTableModel>(model);
 		// The sorter is bound to this model and must be rebuilt whenever the model is replaced.
@@ -178,7 +178,7 @@ public class PidSelectDialog extends ManagedDialog {
 		dlg.setTitle(GUI.getString("str_select_pids"));
 		dlg.pack();
 		// Called after pack so the 600 by 500 size is applied last.
-		GUI.resizeWindow(dlg, 600, 500);
+		GUI.sizeDialog(dlg, 600, 500);
 		// A null argument centres the dialog on the screen.
 		dlg.setLocationRelativeTo(null);
 		dlg.setVisible(true);

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 class PluginRunListener implements ActionListener {
     final PluginManager.PluginRecord record;
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    PluginRunListener(ToolBarPanel owner, PluginManager.PluginRecord record) {
+    PluginRunListener(MainToolBar owner, PluginManager.PluginRecord record) {
         this.owner = owner;
         this.record = record;
     }

@@ -8,8 +8,8 @@ import org.fife.ui.rtextarea.GutterIconInfo;
 
 class PopupMenuStateListener implements PopupMenuListener {
 
-    final DebugSession owner;
-    PopupMenuStateListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    PopupMenuStateListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 
@@ -17,16 +17,16 @@ class PopupMenuStateListener implements PopupMenuListener {
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         // Items are recomputed every time the popup opens, so they follow the current attach
         // state, mode and caret line.
-        owner.umlEditorItem.setVisible(owner.viewMode == DebugSession.MODE_UML
+        owner.umlEditorItem.setVisible(owner.viewMode == SourceEditorPanel.MODE_UML
                 || owner.inUmlBlock());
-        owner.runToCurrentItem.setVisible(GUI.isDebuggerActive());
+        owner.runToCurrentItem.setVisible(GUI.connected);
 
-        owner.breakLineItem.setEnabled(GUI.isAttached());
+        owner.breakLineItem.setEnabled(GUI.connected);
         owner.evaluateItem.setEnabled(
-                GUI.isAttached());
+                GUI.connected);
         owner.dumpVariableItem.setEnabled(
-                GUI.isAttached());
-        owner.logcatSearchItem.setEnabled(GUI.getActiveSession() != null);
+                GUI.connected);
+        owner.logcatSearchItem.setEnabled(GUI.getActiveEditor() != null);
 
         // Sync needs a file path. For a remote file, only a path starting with ":R:" qualifies.
         if (owner.getFilePath() != null && (!owner.remoteFile || owner.getFilePath().startsWith(":R:"))) {

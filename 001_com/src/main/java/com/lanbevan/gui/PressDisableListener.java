@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 class PressDisableListener extends MouseAdapter {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    PressDisableListener(ToolBarPanel owner) {
+    PressDisableListener(MainToolBar owner) {
         this.owner = owner;
     }
 

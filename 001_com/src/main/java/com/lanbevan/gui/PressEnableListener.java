@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 class PressEnableListener extends MouseAdapter {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    PressEnableListener(ToolBarPanel owner) {
+    PressEnableListener(MainToolBar owner) {
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ final class ProcessSearchFilter implements SuggestionSource
     }
 
     @Override
-    public void onClose()
+    public void stop()
     {
 
     }
@@ -30,7 +30,7 @@ final class ProcessSearchFilter implements SuggestionSource
      * all in its value.
      */
     @Override
-    public ArrayList getSuggestions(String text)
+    public ArrayList search(String text)
     {
         ArrayList<String> suggestions = new ArrayList<String>();
         ArrayList<String> keywords = TextSearchUtils.splitWords(text);

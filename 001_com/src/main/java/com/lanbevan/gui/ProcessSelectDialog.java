@@ -237,11 +237,11 @@ public class ProcessSelectDialog extends ManagedDialog
         dlg.setTitle(GUI.getString("str_select_process"));
         dlg.pack();
 
-        // Sizes passed to GUI.setDialogSize with a 0.8 factor. GUI.largeLayout picks 180 over 160.
+        // Sizes passed to GUI.sizeDialog with a 0.8 factor. GUI.largeLayout picks 180 over 160.
         int length = 470;
         int width = GUI.largeLayout ? 180 : 160;
 
-        GUI.setDialogSize(dlg, length, width, 0.8f);
+        GUI.sizeDialog(dlg, length, width, 0.8f);
 
         // Centered on the screen, not on the parent.
         dlg.setLocationRelativeTo(null);

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ProfilerFinishListener implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    ProfilerFinishListener(ToolBarPanel owner) {
+    ProfilerFinishListener(MainToolBar owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ProfilerHideListener implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    ProfilerHideListener(ToolBarPanel owner) {
+    ProfilerHideListener(MainToolBar owner) {
         this.owner = owner;
     }
 

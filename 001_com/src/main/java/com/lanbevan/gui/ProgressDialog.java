@@ -72,7 +72,7 @@ public class ProgressDialog extends ManagedDialog
         stopButton.addActionListener(new StopButtonListener(this));
 
         logFile = new File(ProjectManager.getCurrentProject().getScriptsDir());
-        // The labels are filled before the first tick. This reads parser.parsedCount, so parser
+        // The labels are filled before the first tick. This reads parser.linesRead, so parser
         // must not be null.
         updateLabels();
         tickTimer = new Timer(1000, new ElapsedTickListener(this));
@@ -118,7 +118,7 @@ public class ProgressDialog extends ManagedDialog
         }
         else
         {
-            statusLabel.setText(GUI.getString("str_parse_log") + format.format(parser.parsedCount));
+            statusLabel.setText(GUI.getString("str_parse_log") + format.format(parser.linesRead));
         }
     }
 
@@ -207,12 +207,12 @@ public class ProgressDialog extends ManagedDialog
                                      int mode_,
                                      boolean showModal)
     {
-        parser.parsedCount = 0;
+        parser.linesRead = 0;
         instance = new ProgressDialog(parser, listener, mode_);
         instance.setTitle(GUI.getString("str_logcat_process"));
         instance.pack();
         GUI.ensureMinimumSize(instance, 300, 200);
-        instance.setLocationRelativeTo(GUI.mainFrame);
+        instance.setLocationRelativeTo(GUI.instance);
         instance.setModal(showModal);
         instance.setVisible(true);
     }

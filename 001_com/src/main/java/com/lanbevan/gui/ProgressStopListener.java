@@ -10,7 +10,7 @@ class ProgressStopListener implements ActionListener {
     }
     public void actionPerformed(ActionEvent event) {
         for (SessionSettings settings : AppConfig2.getInstance().sessionSettings) {
-            DebugSession session = GUI.editors.get(settings.label);
+            SourceEditorPanel session = GUI.editors.get(settings.label);
             if (session != null) {
                 session.restoreViewState(settings);
             }

@@ -2,7 +2,7 @@ package com.lanbevan.gui;
 
 import com.lanbevan.gui.RemoteCodeSearch.RemoteServerConfigure;
 
-import com.lanbevan.adb.AdbExecutor;
+import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.utils.FileUtil;
 
 import java.io.BufferedReader;

@@ -363,7 +363,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         // workDir is null. The comparison uses the text before normalization, so a path that only
         // normalizes to the same value still counts as changed.
         if(projectInfo.workDir == null || ! projectInfo.workDir.equals(projectPathField.getText().trim())) {
-            GUI.mainController.getCache().clear();
+            GUI.vmSession.getCache().clear();
         }
 
         projectInfo.workDir = FileUtil.normalizePath(projectPathField.getText().trim());
@@ -428,7 +428,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
     }
 
     public static boolean showProjectDialog(ProjectConfig info, boolean edit) {
-        return showProjectDialog(GUI.mainFrame, info, edit, 0);
+        return showProjectDialog(GUI.instance, info, edit, 0);
     }
     
     /**
@@ -448,7 +448,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
             dialog.tabbedPane.setSelectedComponent(dialog.remoteApiField.getParent().getParent());
         }
         dialog.pack();
-        GUI.fitWindowSize(dialog, 600, 600, 0.8f);
+        GUI.sizeDialog(dialog, 600, 600, 0.8f);
         dialog.setAlwaysOnTop(true);
         dialog.setLocationRelativeTo(null);
         // The dialog is modal, so this call blocks until applyChanges or cancel disposes it, and

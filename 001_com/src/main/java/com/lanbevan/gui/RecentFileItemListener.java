@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * An unknown session name does nothing. The session's tab is removed by displayName before any
- * pending reload.
+ * A file that is already open gets its tab selected by displayName before any pending reload; a
+ * closed one is opened.
  */
 class RecentFileItemListener implements ActionListener {
     final MenuBarPanel owner;
@@ -19,10 +19,12 @@ class RecentFileItemListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        DebugSession dbs = GUI.getSession(sessionName);
+        SourceEditorPanel dbs = GUI.findEditor(sessionName);
         if (dbs != null) {
-            GUI.splitTabs.removeByKey(dbs.displayName);
+            GUI.editorTabs.selectByKey(dbs.displayName);
             dbs.reloadIfPending();
+        } else {
+            GUI.openFile(sessionName);
         }
     }
 }

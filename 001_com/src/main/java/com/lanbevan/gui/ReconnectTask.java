@@ -20,6 +20,6 @@ class ReconnectTask implements Runnable {
 			tokenizer = new StringTokenizer("");
 		}
 
-		GUI.toolBar.devicePanelManager.connect(tokenizer, null, false);
+		GUI.frameState.connectVm(tokenizer, null, false);
 	}
 }

@@ -18,9 +18,9 @@ class ReferencesTask implements Runnable {
 
     final boolean skipSeen;
 
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    ReferencesTask(DebuggerCommands debuggerCommands, String expression, boolean skip) {
+    ReferencesTask(FrameState debuggerCommands, String expression, boolean skip) {
 
         this.owner = debuggerCommands;
         this.className = expression;
@@ -33,9 +33,9 @@ class ReferencesTask implements Runnable {
         Iterator iterator = expressions.iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
-            GUI.printConsole(new StringBuilder().append("References of ").append(str).append(":").toString(), true);
+            GUI.print(new StringBuilder().append("References of ").append(str).append(":").toString(), true);
 
-            ObjectReference reference = GUI.debugger.resolveCachedObject(str);
+            ObjectReference reference = GUI.vmSession.resolveCachedObject(str);
 
             List references;
             // Arrays use the ArrayReference interface. Anything else is cast to the JDI
@@ -72,7 +72,7 @@ class ReferencesTask implements Runnable {
                 }
                 builder.append(name);
 
-                GUI.printConsole(builder.toString(), true);
+                GUI.print(builder.toString(), true);
             }
             this.owner.pendingNames = names;
 
@@ -81,17 +81,17 @@ class ReferencesTask implements Runnable {
             // all are new.
             if (this.skipSeen) {
 
-                GUI.printConsole(new StringBuilder().append("New References:").append(String.valueOf(newCount)).append("/").append(String.valueOf(total)).toString(), true);
+                GUI.print(new StringBuilder().append("New References:").append(String.valueOf(newCount)).append("/").append(String.valueOf(total)).toString(), true);
             } else {
                 if (newCount != total) {
-                    GUI.printConsole(new StringBuilder().append("References:").append(String.valueOf(newCount)).append("/").append(String.valueOf(total)).toString(), true);
+                    GUI.print(new StringBuilder().append("References:").append(String.valueOf(newCount)).append("/").append(String.valueOf(total)).toString(), true);
                 } else {
-                    GUI.printConsole(new StringBuilder().append("References:").append(String.valueOf(total)).toString(), true);
+                    GUI.print(new StringBuilder().append("References:").append(String.valueOf(total)).toString(), true);
                 }
             }
         }
 
-        GUI.printConsole(DebuggerCommands.prompt, true);
+        GUI.print(FrameState.prompt, true);
         this.owner.output.finish();
     }
 }

@@ -13,6 +13,6 @@ class RefreshAction2 implements ActionListener{
      * Refreshes whichever log view is active, not anything tied to the owner toolbar.
      */
     public void actionPerformed(ActionEvent actionEvent){
-        GUI.activeLogView.getActiveView().refreshView(true, false);
+        owner.debugSession.refreshIndex(true, false);
     }
 }

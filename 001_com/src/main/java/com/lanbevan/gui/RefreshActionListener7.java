@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that removes the breakpoint at the caret through the session.
  */
 class RefreshActionListener7 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  RefreshActionListener7(DebugSession session) {
+  RefreshActionListener7(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reopens GUI.defaultPath in the main window. The event and owner are not read.
+ * Opens the current project's settings at the sources tab. The event and owner are not read.
  */
 class RefreshListener11 implements ActionListener {
     final SourceTreePanel owner;
@@ -15,6 +15,6 @@ class RefreshListener11 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        GUI.mainWindow.openFile(GUI.defaultPath, false, null, 1);
+        GUI.editProject(GUI.instance, false, null, 1);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshListener7 implements ActionListener {
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    RefreshListener7(ToolBarPanel owner) {
+    RefreshListener7(MainToolBar owner) {
         this.owner = owner;
     }
 

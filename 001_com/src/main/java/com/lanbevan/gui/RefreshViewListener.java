@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Popup action that asks the owner's view to refresh.
+ * Popup action that selects the tab's file in the source tree.
  */
 class RefreshViewListener implements ActionListener {
     final PopupMenuBuilder2 owner;
@@ -15,7 +15,7 @@ class RefreshViewListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent arg0) {
-        owner.gui.refreshView();
+        owner.gui.syncSourceTree();
     }
 
 }

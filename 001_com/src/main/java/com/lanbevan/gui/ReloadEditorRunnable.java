@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
  * Completes opening an editor and can then reopen the source editor by its display name.
  */
 final class ReloadEditorRunnable implements Runnable {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final boolean reselect;
 
-    final DebugSession source;
+    final SourceEditorPanel source;
 
-    ReloadEditorRunnable(DebugSession w, boolean z, DebugSession w1) {
+    ReloadEditorRunnable(SourceEditorPanel w, boolean z, SourceEditorPanel w1) {
         editor = w;
         reselect = z;
         source = w1;

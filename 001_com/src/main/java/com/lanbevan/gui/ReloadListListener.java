@@ -16,10 +16,10 @@ class ReloadListListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ArrayList expand = FavoriteConfigDialog.showDialog(AppConfig2.getInstance().mode);
+        ArrayList expand = FavoriteConfigDialog.showDialog(AppConfig2.getInstance().favoritePaths);
         // A null result from the dialog leaves both the mode and the tree unchanged.
         if (expand != null) {
-            AppConfig2.getInstance().mode = expand;
+            AppConfig2.getInstance().favoritePaths = expand;
             // The selection is captured before rootNode is rebuilt, because locate needs it
             // afterwards.
             String rootpath = owner.getSelectedPathString();

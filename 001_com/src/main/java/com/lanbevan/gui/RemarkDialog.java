@@ -105,7 +105,7 @@ public class RemarkDialog extends JDialog {
         hintButton.addActionListener(new HintTextListener(this));
 
         // Replaces the label text that buildUi took from the resource bundle.
-        remarkLabel.setText(GUI.getText("str_remark") + ":");
+        remarkLabel.setText(GUI.getString("str_remark") + ":");
     }
 
     /**
@@ -192,7 +192,7 @@ public class RemarkDialog extends JDialog {
                     }
                 }
                 if (msg.length() <= 0) {
-                    OptionDialogs.showInfoDialog(this, GUI.getText("str_location_empty"));
+                    OptionDialogs.showInfoDialog(this, GUI.getString("str_location_empty"));
                     return;
                 }
 
@@ -229,7 +229,7 @@ public class RemarkDialog extends JDialog {
      */
     public static String showRemarkDialog(Window parent, LogFilter entry, String indexText, LogViewHost view) {
         RemarkDialog dialog = new RemarkDialog(parent, entry, indexText, view);
-        dialog.setTitle(GUI.getText("str_logcat_remark"));
+        dialog.setTitle(GUI.getString("str_logcat_remark"));
         dialog.pack();
         // Passing null centers the dialog on the screen.
         dialog.setLocationRelativeTo(null);

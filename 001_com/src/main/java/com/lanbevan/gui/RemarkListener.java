@@ -16,11 +16,11 @@ class RemarkListener implements ActionListener {
         String sql = dialog.sqlArea.getText();
         String newSql = "";
         if (sql.trim().length() <= 0) {
-            newSql = LogCatWindow.REMARK_CONDITION;
+            newSql = LogCatWindow.remarkQuery;
         }
         else {
             String op = FilterHelper.chooseMergeOperator(dialog, 1);
-            newSql = FilterHelper.combineConditions(sql, LogCatWindow.REMARK_CONDITION, op);
+            newSql = FilterHelper.combineConditions(sql, LogCatWindow.remarkQuery, op);
         }
         dialog.sqlArea.setText(newSql);
     }

@@ -723,7 +723,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             frame.setTitle("RS:" + findCombo.getEditor().getItem());
         }
 
-        f.L httpClient = new f.L();
+        okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
         String url = currentServer.mRemoteApi;
 
         if (url == null) {
@@ -769,7 +769,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             web = web.replaceAll("&maxresults=\\d+", "");
             webUrl += "&" + web;
 
-            httpClient.a(new f.S().a(url).a()).a(new RemoteSearchCallback(this, search,
+            httpClient.newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new RemoteSearchCallback(this, search,
                     externalSearch));
         } else {
             if (serverCombo.getSelectedIndex() == 0) {

@@ -14,8 +14,8 @@ import javax.swing.SwingUtilities;
 /**
  * Handles the HTTP reply for a remote file and writes the body to the editor's cache file.
  */
-class RemoteLoadCallback implements f.h_2 {
-    final DebugSession editor;
+class RemoteLoadCallback implements okhttp3.Callback {
+    final SourceEditorPanel editor;
 
     final String path;
 
@@ -23,7 +23,7 @@ class RemoteLoadCallback implements f.h_2 {
 
     final boolean readOnly;
 
-    RemoteLoadCallback(DebugSession w, String s, ActionListener listener, boolean z) {
+    RemoteLoadCallback(SourceEditorPanel w, String s, ActionListener listener, boolean z) {
         editor = w;
         path = s;
         this.listener = listener;
@@ -31,8 +31,8 @@ class RemoteLoadCallback implements f.h_2 {
     }
 
     @Override
-    public void onFailure(f.g_2 call, IOException e) {
-        call.a();
+    public void onFailure(okhttp3.Call call, IOException e) {
+        call.cancel();
         editor.textArea.setText(GUI.getString("str_load_file_fail") + "\n" + GUI
             .getString("menu_file") + ":" + path);
         editor.remoteLoading = false;
@@ -40,7 +40,7 @@ class RemoteLoadCallback implements f.h_2 {
         if (this.listener != null)
             this.listener.actionPerformed(new ActionEvent("", 0, "fail"));
         editor.loading = false;
-        DebugSession.notifyLoadResult(editor, false);
+        SourceEditorPanel.notifyLoadResult(editor, false);
     }
 
     /**
@@ -48,8 +48,8 @@ class RemoteLoadCallback implements f.h_2 {
      * markers must be present.
      */
     @Override
-    public void onResponse(f.g_2 call, f.V res) throws IOException {
-        byte[] bytes = res.e().d();
+    public void onResponse(okhttp3.Call call, okhttp3.Response res) throws IOException {
+        byte[] bytes = res.body().bytes();
         // Decoded with the platform default charset only for the marker check. The raw bytes are
         // what get cached.
         String text = new String(bytes);
@@ -61,9 +61,9 @@ class RemoteLoadCallback implements f.h_2 {
             if (this.listener != null)
                 this.listener.actionPerformed(new ActionEvent("", 0, "fail"));
             editor.loading = false;
-            DebugSession.notifyLoadResult(editor, false);
+            SourceEditorPanel.notifyLoadResult(editor, false);
             // Unlike onFailure, this path also notifies plugins.
-            GUI.mainWindow.pluginManager.notifySourceTool(editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
+            GUI.instance.pluginManager.notifySourceTool(editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
             return;
         }
         DataOutputStream dos = null;

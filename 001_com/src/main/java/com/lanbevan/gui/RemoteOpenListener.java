@@ -32,18 +32,18 @@ final class RemoteOpenListener implements ActionListener {
             foundPath = foundPath.substring(foundPath.indexOf('/', 1));
         // When localFirst is true, the remote copy is opened without checking the project folder.
         if (localFirst) {
-            DebugSession.openRemoteFile(foundPath, name, url, readOnly, listener);
+            SourceEditorPanel.openRemoteFile(foundPath, name, url, readOnly, listener);
         } else {
             localPath = ProjectManager.getCurrentProject().workDir + foundPath;
             File tempFile = new File(localPath);
             // The local copy is used only when it exists under rootPath. Otherwise the remote copy
             // is fetched.
             if (tempFile.exists()) {
-                DebugSession w1 = DebugSession.create(localPath, url, readOnly);
+                SourceEditorPanel w1 = SourceEditorPanel.create(localPath, url, readOnly);
                 if (listener != null)
                     listener.actionPerformed(new ActionEvent(w1, 0, "ok"));
             } else {
-                DebugSession.openRemoteFile(foundPath, name, url, readOnly, listener);
+                SourceEditorPanel.openRemoteFile(foundPath, name, url, readOnly, listener);
             }
         }
     }

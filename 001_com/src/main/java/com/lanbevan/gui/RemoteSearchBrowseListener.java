@@ -44,7 +44,7 @@ class RemoteSearchBrowseListener implements ActionListener {
 		}
 		
 		// When the listener accepts the URL, the desktop browser is not used.
-		if (GUI.instance.remoteSearchListener.notifyRemoteSearchByBrowser(owner.webUrl))
+		if (GUI.instance.pluginManager.notifyRemoteSearchByBrowser(owner.webUrl))
 		{
 			return;
 		}

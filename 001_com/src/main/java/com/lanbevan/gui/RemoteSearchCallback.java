@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * Handles the HTTP reply to a remote search. A failure, an empty body or a parse error all fall
  * back to a local search for the same query.
  */
-class RemoteSearchCallback implements f.h_2 {
+class RemoteSearchCallback implements okhttp3.Callback {
 
 	final String query;
 	final String path;
@@ -30,21 +30,21 @@ class RemoteSearchCallback implements f.h_2 {
 	}
 
 	@Override
-	public void onFailure(f.g_2 httpcall, IOException ioexception) {
-		f.R result = httpcall.a();
-		System.out.println("Search Fail:" + result.a());
+	public void onFailure(okhttp3.Call httpcall, IOException ioexception) {
+		okhttp3.Request result = httpcall.request();
+		System.out.println("Search Fail:" + result.url());
 		
-        GUI.log("Search Fail:" + result.a());
+        GUI.print("Search Fail:" + result.url(), true);
 		
 		owner3.startLocalSearch(query);
 	}
 
 	@Override
-	public void onResponse(f.g_2 httpcall, f.V httpresponse) throws IOException {
-		String facSystem_drivers = httpresponse.e().e();
+	public void onResponse(okhttp3.Call httpcall, okhttp3.Response httpresponse) throws IOException {
+		String facSystem_drivers = httpresponse.body().string();
 		
 		System.out.println("Remote Search Success.");
-		com.a.a.c.y j = new com.a.a.c.y();
+		com.fasterxml.jackson.databind.ObjectMapper j = new com.fasterxml.jackson.databind.ObjectMapper();
 		
 		// An empty body counts as no remote result. searching is cleared and a local search
 		// starts.
@@ -58,12 +58,12 @@ class RemoteSearchCallback implements f.h_2 {
 		RemoteSearchResult cccsearchresult = null;
 		// Either parse exception also clears searching and falls back to a local search.
 		try {
-			cccsearchresult = j.a(facSystem_drivers, RemoteSearchResult.class);
-		} catch (com.a.a.b.i cccsearchresult1) {
+			cccsearchresult = j.readValue(facSystem_drivers, RemoteSearchResult.class);
+		} catch (com.fasterxml.jackson.core.JsonParseException cccsearchresult1) {
 			owner3.searching = false;
 			owner3.startLocalSearch(query);
 			return;
-		} catch (com.a.a.c.p cccsearchresult11) {
+		} catch (com.fasterxml.jackson.databind.JsonMappingException cccsearchresult11) {
 			owner3.searching = false;
 			owner3.startLocalSearch(query);
 			return;
@@ -83,7 +83,7 @@ class RemoteSearchCallback implements f.h_2 {
 		// Distinct file paths are counted apart from matches; the limit check below uses this
 		// count.
 		Set<String> filePathSet = new HashSet<String>();
-		boolean removeDefaultPath = ConfigStore.remoteSearchParseClass;
+		boolean removeDefaultPath = AppSettings.remoteSearchParseClass;
 		for (RemoteSearchResultItem search_result2 : cccsearchresult.getResults())
 		{
 			owner3.currentTask.addRemoteResult(search_result2, owner3.currentServer.mRemoteWithProjectName, removeDefaultPath);
@@ -128,8 +128,8 @@ class RemoteSearchCallback implements f.h_2 {
         
         // Example: with a cap of 100, exactly 100 distinct paths show the limit panel and 99 hide
         // it. A cap of 0 always hides it.
-        if (Settings.getInstance().autoScroll && ConfigStore.remoteSearchMaxFile > 0 
-        		&& filePathSet.size() == ConfigStore.remoteSearchMaxFile
+        if (Settings.getInstance().autoScroll && AppSettings.remoteSearchMaxFile > 0 
+        		&& filePathSet.size() == AppSettings.remoteSearchMaxFile
         		)
         {
 			owner3.limitPanel.setVisible(true);

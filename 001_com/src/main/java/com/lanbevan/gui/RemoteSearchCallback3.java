@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 /**
  * Parses a remote search reply and reports the path of the first hit.
  */
-final class RemoteSearchCallback3 implements f.h_2 {
+final class RemoteSearchCallback3 implements okhttp3.Callback {
     final ActionListener listener;
 
     RemoteSearchCallback3(ActionListener listener) {
@@ -19,18 +19,18 @@ final class RemoteSearchCallback3 implements f.h_2 {
     }
 
     @Override
-    public void onFailure(f.g_2 call, IOException e) {
-        call.a();
+    public void onFailure(okhttp3.Call call, IOException e) {
+        call.cancel();
     }
 
     @Override
-    public void onResponse(f.g_2 call, f.V res) throws IOException {
-        String json = res.e().e();
-        com.a.a.c.y mapper = new com.a.a.c.y();
+    public void onResponse(okhttp3.Call call, okhttp3.Response res) throws IOException {
+        String json = res.body().string();
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
         RemoteSearchResult r;
         try {
-            r = mapper.a(json, RemoteSearchResult.class);
-        } catch (com.a.a.b.i e) {
+            r = mapper.readValue(json, RemoteSearchResult.class);
+        } catch (com.fasterxml.jackson.core.JsonParseException e) {
             return;
         }
         String msg = r.getSearchDemo();

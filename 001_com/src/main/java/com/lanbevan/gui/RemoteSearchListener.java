@@ -18,6 +18,6 @@ class RemoteSearchListener implements ActionListener {
         // Unlike the logcat search, this text is neither trimmed nor quoted before the remote
         // search opens.
         String text = owner.getSearchText(component);
-        TextInfoDialog.openRemoteSearchEx(text, GUI.getSearchOwner(), GUI.getSearchScope(), true, 3);
+        TextInfoDialog.openRemoteSearchEx(text, GUI.getCurrentFile(), GUI.getCurrentLine(), true, 3);
     }
 }

@@ -7,9 +7,9 @@ import java.util.Date;
 class RepeatTimerListener implements ActionListener {
     final String command;
 
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    RepeatTimerListener(DebuggerCommands debuggerCommands, String repeatCommand) {
+    RepeatTimerListener(FrameState debuggerCommands, String repeatCommand) {
 
         this.owner = debuggerCommands;
         this.command = repeatCommand;

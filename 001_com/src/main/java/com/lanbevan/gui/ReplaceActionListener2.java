@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that forwards to the session's replace operation; the event is ignored.
  */
 class ReplaceActionListener2 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  ReplaceActionListener2(DebugSession session) {
+  ReplaceActionListener2(SourceEditorPanel session) {
     this.session = session;
   }
 

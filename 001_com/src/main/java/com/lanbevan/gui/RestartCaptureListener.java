@@ -20,7 +20,7 @@ class RestartCaptureListener implements ActionListener {
 	{
 		// Edits the embedded view's settings when one is present, otherwise the store's settings.
 		LogViewHost delegate = this.page.logView != null ? this.page.logView : this.page.logModel;
-		boolean modified = FilterSettingsDialog.show(delegate, LogcatToolBar.settingIcon);
+		boolean modified = FilterSettingsDialog.showDialog(delegate, LogcatToolBar.settingIcon);
 
 		// A restart is offered only for changed settings during a capture. restartPending is set
 		// before capture is toggled, so the next setCapturing clicks capture again.

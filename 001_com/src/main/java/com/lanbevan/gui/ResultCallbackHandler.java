@@ -17,7 +17,7 @@ class ResultCallbackHandler implements  ValueCallback {
 		if (owner.logWindow != null) {
 			selRow = owner.logWindow.getSelectedRow();
 		}
-		owner.applySearchResult(filter, r.remark, r.xOffset, r.yOffset, r.scrollPosition, selRow, owner);
+		owner.applyFilter(filter, r.name, r.value, r.category, r.selected, selRow, owner);
 		AppSettings.saveConfig();
 	}
 }

@@ -9,7 +9,7 @@ final class ResultOpener implements ResultCallback {
     }
 
     @Override
-    public void openResult(ArrayList<Object> result) {
+    public void onResult(ArrayList<Object> result) {
         if (result != null) {
             String[] parts = ((ClassSearchResult) result.get(0)).path.split("\\:");
             String method = "";
@@ -20,7 +20,7 @@ final class ResultOpener implements ResultCallback {
             if (parts.length >= 1) {
                 path = parts[0];
             }
-	        GUI.openClass(PathTranslator.toClassName(path),method);
+	        GUI.openClass(SourceIndex.toClassName(path),method);
         }
     }
 }

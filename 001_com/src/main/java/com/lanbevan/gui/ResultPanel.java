@@ -24,7 +24,7 @@ public class ResultPanel extends JPanel{
 								2));
 		add(this.resultView.mainPanel);
 		resultView.setResultsVisible(true);
-		if (ConfigStore.autoAdjustSearchTree) {
+		if (AppSettings.autoAdjustSearchTree) {
 			SwingUtilities.invokeLater(new ResultPanelInitTask(this));
 		}
 	}
@@ -39,7 +39,7 @@ public class ResultPanel extends JPanel{
 		this.resultView.mainPanel.setSize(d);
 		this.add(this.resultView.mainPanel);
 		updateUI();
-		if (ConfigStore.autoAdjustSearchTree) {
+		if (AppSettings.autoAdjustSearchTree) {
 			SwingUtilities.invokeLater(new ResultPanelUpdateTask(this));
 		}
 	}

@@ -24,7 +24,7 @@ class RowActionListener2 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      int index = LogCatWindow.access$5800(this.host, this.row);
-      LogCatWindow.access$7400(this.host, index, this.table, this.model);
+      int index = this.host.resolveRow(this.row);
+      this.host.deleteByTag(index, this.table, this.model);
    }
 }

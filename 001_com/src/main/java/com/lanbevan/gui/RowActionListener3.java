@@ -24,7 +24,7 @@ class RowActionListener3 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      int index = LogCatWindow.access$5800(this.host, this.row);
-      LogCatWindow.access$7500(this.host, index, this.table, this.model);
+      int index = this.host.resolveRow(this.row);
+      this.host.deleteByPid(index, this.table, this.model);
    }
 }

@@ -24,7 +24,7 @@ class RowActionListener4 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      int index = LogCatWindow.access$5800(this.host, this.row);
-      LogCatWindow.access$7600(this.host, index, this.table, this.model);
+      int index = this.host.resolveRow(this.row);
+      this.host.deleteByTid(index, this.table, this.model);
    }
 }

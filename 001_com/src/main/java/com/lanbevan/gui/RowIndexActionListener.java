@@ -23,8 +23,8 @@ class RowIndexActionListener implements ActionListener {
      }
 
      public void actionPerformed(ActionEvent e) {
-       // The stored row goes through resolveRow first; filterByTag gets that result.
+       // The stored row goes through resolveRow first; filterByPid gets that result.
        int i = this.mouseListener.owner.resolveRow(this.row);
-       this.mouseListener.owner.filterByTag(i, this.table, this.model);
+       this.mouseListener.owner.filterByPid(i, this.table, this.model);
      }
    }

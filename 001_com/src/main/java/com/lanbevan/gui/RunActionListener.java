@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RunActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  RunActionListener(DebugSession session) {
+  RunActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 
@@ -14,6 +14,6 @@ class RunActionListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     // Shows the search window with the current symbol, or an empty string, and the remote or file
     // path.
-    SearchWindow.showSearch(GUI.getDialogOwner(false), false, 1, this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteOrFilePath());
+    SearchWindow.showSearch(GUI.getSelectedText(false), false, 1, this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteOrFilePath());
   }
 }

@@ -12,7 +12,7 @@ class SaveAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Stores the current name, query and order as a log view; orderCombo must have a
 		// selection.
-		AppConfig.getInstance().addLogView(owner.matchField.getText(),
+		Settings.getInstance().addLogView(owner.matchField.getText(),
 				owner.queryEditor.getText(), owner.orderCombo.getSelectedItem().toString(), owner);
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that forwards to the session's breakMethods operation; the event is ignored.
  */
 class SaveActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  SaveActionListener(DebugSession session) {
+  SaveActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -1,12 +1,14 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.gui.utils.ScriptUtils;
-import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.script.LogCatScriptHandlerImpl;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
@@ -20,6 +22,7 @@ public class Script {
     public String directory = null;
     public String entry = null;
     boolean jarLoaded = false;
+    ClassLoader jarLoader = Script.class.getClassLoader();
     String scriptId = null;
     HashMap<String, Object> params = null;
     String toolbarIconPath = null;
@@ -69,14 +72,19 @@ public class Script {
         jarLoaded = true;
         File jarfile = new File(path);
         if (jarfile.getName().endsWith(".jar") == true) {
-            SystemUtils.addToSystemClassPath(jarfile.getAbsolutePath());
+            // The jar gets a class loader of its own, with the program's loader as parent.
+            try {
+                jarLoader = new URLClassLoader(new URL[] { jarfile.toURI().toURL() }, Script.class.getClassLoader());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     public void run(LogCatScriptHandlerImpl impl) {
         loadJar();
         try {
-            Class cls = Class.forName(entry);
+            Class cls = Class.forName(entry, true, jarLoader);
             Method m = cls.getMethod("run", Object.class);
             m.invoke(null, impl);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e1) {

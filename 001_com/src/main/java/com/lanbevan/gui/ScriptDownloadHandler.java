@@ -1,15 +1,15 @@
 package com.lanbevan.gui;
 
-import com.ini.reader.IniReader;
+import com.lanbevan.gui.utils.IniReader;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-final class ScriptDownloadHandler implements HttpCallback {
+final class ScriptDownloadHandler implements Callback {
 
     final String scriptPath;
 
@@ -18,12 +18,12 @@ final class ScriptDownloadHandler implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         call.cancel();
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response)
+    public void onResponse(Call call, Response response)
             throws IOException {
         String data = response.body().string();
         try {

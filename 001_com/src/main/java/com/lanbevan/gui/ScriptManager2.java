@@ -1,7 +1,6 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.gui.utils.FileUtil;
-import com.lanbevan.gui.utils.ReflectionUtils;
 import com.lanbevan.gui.utils.RemoteFiles;
 import com.lanbevan.gui.utils.ScriptUtils;
 import com.lanbevan.gui.utils.ScriptUtils.ClassData;
@@ -35,7 +34,6 @@ import org.codehaus.groovy.control.CompilationUnit;
 import org.codehaus.groovy.control.CompilerConfiguration;
 import org.codehaus.groovy.control.MultipleCompilationErrorsException;
 import org.codehaus.groovy.control.Phases;
-import org.codehaus.groovy.control.ResolveVisitor;
 import org.codehaus.groovy.control.SourceUnit;
 import org.codehaus.groovy.control.customizers.ImportCustomizer;
 import org.codehaus.groovy.tools.GroovyClass;
@@ -50,32 +48,27 @@ public class ScriptManager2 {
 	HashMap<String, GroovyObject> loadedScripts = new HashMap<String, GroovyObject>();
     HashMap<String, ScriptItem> scriptItems = new HashMap<String, ScriptItem>();
 
-    // Adds the script packages to Groovy's default imports
-    static {
-    	String[] entries=ResolveVisitor.DEFAULT_IMPORTS;
-    	// The array is sized for exactly the three packages added below, so the count must change
-    	// whenever an entry is added or removed.
-    	String[] newEntries=new String[entries.length+3];
-    	int index=0;
-		for(int i=0;i<entries.length;i++){
-			newEntries[index++]=entries[i];
-		}
-		newEntries[index++] =("com.lanbevan.script.");
-		newEntries[index++] =("com.lanbevan.plugin.");
-		newEntries[index++] =("com.lanbevan.script.utils.");
-		
-    	// The field is final in Groovy, so it is set by force. This has to happen before any
-    	// script is compiled, or the added packages will not be imported by default.
-    	ReflectionUtils.setStaticFieldValueForced(ResolveVisitor.class, "DEFAULT_IMPORTS", newEntries, true);
+    // The script packages every script imports by default, so scripts need no imports of their own
+    static final String[] SCRIPT_IMPORTS = {"com.lanbevan.script", "com.lanbevan.plugin", "com.lanbevan.script.utils"};
+
+    /**
+     * The compiler configuration for scripts: an import customizer adds the script packages as
+     * default imports. Both the compilation unit and the script loaders use it.
+     */
+    static CompilerConfiguration createScriptConfiguration() {
+		CompilerConfiguration configuration=new CompilerConfiguration();
+		ImportCustomizer customizer=new ImportCustomizer();
+		customizer.addStarImports(SCRIPT_IMPORTS);
+		configuration.addCompilationCustomizers(customizer);
+		return configuration;
     }
     
 	static ScriptManager2 instance=null;
 
 	// Creates the shared instance when the class is loaded
 	static {
-		// Static initializers run in textual order, so the import list is patched first and the
-		// `instance=null` initializer has already run. If this block moved above either of them,
-		// the imports would be missing or the instance would be reset to null.
+		// Static initializers run in textual order, so the `instance=null` initializer has already
+		// run. If this block moved above it, the instance would be reset to null.
 		getInstance();
 	}
 
@@ -124,14 +117,8 @@ public class ScriptManager2 {
 
         // The unit compiles against the given loader, so classes from libraries already loaded
         // into it resolve.
-        CompilationUnit unit=new CompilationUnit();
-		unit.setClassLoader(loader);
-		CompilerConfiguration configuration=new CompilerConfiguration();
-		
-		ImportCustomizer customizer=new ImportCustomizer();
-		configuration.addCompilationCustomizers(customizer);
-
-		unit.setConfiguration(configuration);
+        // The configuration is handed to the constructor, which applies its customizers.
+        CompilationUnit unit=new CompilationUnit(createScriptConfiguration(), null, loader);
 
 		// This is used to find the main module. For a folder, it becomes whatever
 		// loadFolderScriptSrouce writes into the builder.
@@ -296,7 +283,7 @@ public class ScriptManager2 {
 	final GroovyClassLoader createScriptLoader(String scriptContent,String scriptExtLibraryDir){
         ClassLoader parent = this.getClass().getClassLoader();
 
-        GroovyClassLoader loader = new GroovyClassLoader(parent);
+        GroovyClassLoader loader = new GroovyClassLoader(parent, createScriptConfiguration());
 		String versionString=ScriptUtils.getScriptVersion(scriptContent);
 		if(!versionString.isEmpty() && TextUtils.isParsableInRadix(versionString, 10)){
 	    	int version=Integer.valueOf(versionString);

@@ -1,10 +1,10 @@
 package com.lanbevan.gui;
 
-import com.ini.reader.IniReader;
+import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.gui.utils.FileUtil;
 
-import http.HttpClient;
-import http.HttpRequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ public class ScriptRegistry {
 
     public static ArrayList<Script> scripts = new ArrayList<Script>();
     public static int recentLimit = 10;
-    public static String scriptDir = GUI.appDir + File.separator + GUI.scriptFolder;
+    public static String scriptDir = GUI.installDir + File.separator + GUI.scriptDirName;
     static ArrayList<ActionListener> updateListeners = new ArrayList<ActionListener>();
 
     public static void loadScripts(ProjectConfig config) {
@@ -77,7 +77,7 @@ public class ScriptRegistry {
         }
 
         if (ismobile) {
-            new HttpClient().newCall(new HttpRequestBuilder().url(path).build())
+            new OkHttpClient().newCall(new Request.Builder().url(path).build())
                     .enqueue(new ScriptDownloadHandler(path));
         }
 
@@ -120,7 +120,7 @@ public class ScriptRegistry {
     }
 
     static void parseScriptConfig(IniReader reader, String fileDir, String filePath) {
-        for (String s : (ArrayList<String>) reader.getSectionNames()) {
+        for (String s : (ArrayList<String>) reader.getSections()) {
             String name = s;
             if (name.contains("[")) {
                 name = name.substring(0, name.indexOf("["));
@@ -301,7 +301,7 @@ public class ScriptRegistry {
         }
         System.out.println("Run:" + path);
         if (path.indexOf(":") > 1) {
-            new HttpClient().newCall(new HttpRequestBuilder().url(path).build())
+            new OkHttpClient().newCall(new Request.Builder().url(path).build())
                     .enqueue(new LoadOkCallback(callback));
         } else {
             File file = new File(path);

@@ -60,7 +60,7 @@ class ScriptRunListener implements ActionListener {
             Object result = tmp.invokeMethod("run", scriptHandler);
 
             if (result != null && !result.toString().isEmpty()) {
-                GUI.showMessage(result.toString(), true);
+                GUI.print(result.toString(), true);
             }
         } catch (Exception e1) { // log error report
             scriptHandler.logException(e1);

@@ -32,6 +32,6 @@ class ScrollToCellTask implements Runnable {
         }
         // The detail panel is updated even when no scrolling took place.
         if (this.table.detailPanel != null)
-            this.table.detailPanel.setContent(this.table.getRowAsText());
+            this.table.detailPanel.onMessage(this.table.getRowAsText());
     }
 }

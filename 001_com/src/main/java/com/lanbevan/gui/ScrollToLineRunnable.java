@@ -8,13 +8,13 @@ import javax.swing.text.BadLocationException;
  * Scrolls so the line sits near the top, with padding, then sets the caret.
  */
 class ScrollToLineRunnable implements Runnable {
-    final DebugSession editor;
+    final SourceEditorPanel editor;
 
     final int line;
 
     final int column;
 
-    ScrollToLineRunnable(DebugSession w, int i, int i1) {
+    ScrollToLineRunnable(SourceEditorPanel w, int i, int i1) {
         editor = w;
         line = i;
         column = i1;
@@ -23,7 +23,7 @@ class ScrollToLineRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Rectangle rMain = GUI.mainWindow.getVisibleRect();
+            Rectangle rMain = GUI.editorTabs.getVisibleRect();
             Rectangle r = editor.textArea.getVisibleRect();
             int yViewRaw = editor.textArea.yForLine(line);
             // Padding is a quarter of the window height, capped at half the editor's visible

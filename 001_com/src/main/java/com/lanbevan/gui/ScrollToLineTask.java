@@ -19,7 +19,7 @@ class ScrollToLineTask implements Runnable {
   @Override
   public void run() {
     try {
-      Rectangle visibleRect = GUI.mainPanel.getVisibleRect();
+      Rectangle visibleRect = GUI.editorTabs.getVisibleRect();
       Rectangle rect = editor.editor.mTextArea.getVisibleRect();
       int targetY = editor.editor.mTextArea.yForLine(line);
       int margin = visibleRect.height / 4;

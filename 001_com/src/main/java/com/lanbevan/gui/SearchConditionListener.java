@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.utils.SqlWhereBuilder;
+import com.lanbevan.gui.utils.TextUtils;
 
 class SearchConditionListener implements ActionListener {
     final SqlConditionDialog dialog;
@@ -15,7 +15,7 @@ class SearchConditionListener implements ActionListener {
         if (sOpt != null) {
             String condition = "";
             String comment = "/*" + sOpt.text + "*/\n";
-            String where = SqlWhereBuilder.toSqlWhere(sOpt.text,  sOpt.matchCase, sOpt.wholeWord);
+            String where = TextUtils.toSqlWhere(sOpt.text,  sOpt.matchCase, sOpt.wholeWord);
 
             String sql = dialog.sqlArea.getText();
             String newSql = "";

@@ -62,12 +62,12 @@ public class SearchDialog2 extends ManagedDialog {
         dialog.setTitle(GUI.getString("dlg_search_search"));
         if (pattern == null) pattern = "";
         dialog.searchField.setText(pattern);
-        dialog.setIconImage(ResourceIcons.searchIcon.getImage());
+        dialog.setIconImage(FileIcons.searchIcon.getImage());
         dialog.setModal(false);
         if (!LookAndFeelManager.decorated)
             dialog.setAlwaysOnTop(true);
         dialog.pack();
-        GUI.applyWindowSize(dialog, 460, 135);
+        GUI.sizeDialog(dialog, 460, 135);
         WindowUtils.centerOn(keepWithin, dialog);
         dialog.setVisible(true);
         WindowTopmostHelper.keepOnTop(dialog);

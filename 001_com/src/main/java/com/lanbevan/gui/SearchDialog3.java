@@ -20,7 +20,7 @@ public class SearchDialog3 extends ManagedDialog {
 		contentPane = searchPanel.mainPanel;
 		setContentPane(contentPane);
 		this.addWindowListener(new SearchDialogWindowListener(this));
-		if (ConfigStore.autoAdjustSearchTree) {
+		if (AppSettings.autoAdjustSearchTree) {
 			searchPanel.setDividerPosition(0);
 			// The divider is set again after 100 ms, because the first call runs before the dialog
 			// is packed and shown.
@@ -32,7 +32,7 @@ public class SearchDialog3 extends ManagedDialog {
 			String projectDir, String fileLimit, int option) {
 		// A null frame falls back to the main frame as owner.
 		if (frame == null)
-			frame = GUI.mainFrame;
+			frame = GUI.instance;
 		SearchDialog3 dialog = new SearchDialog3(frame, text, update, mode, basePath, projectDir, fileLimit, option);
 		// Modes 1 and 2 get their own titles; any other mode uses the general search title.
 		if (mode == 1)
@@ -44,7 +44,7 @@ public class SearchDialog3 extends ManagedDialog {
 
 		dialog.pack();
 		dialog.setPreferredSize(new Dimension(600, 500));
-		GUI.resizeWindow(dialog, 680, 500);
+		GUI.sizeDialog(dialog, 680, 500);
 		dialog.setLocationByPlatform(true);
 		dialog.setBackground(Color.lightGray);
 		dialog.setLocationRelativeTo(null);

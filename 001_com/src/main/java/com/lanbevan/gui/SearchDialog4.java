@@ -95,7 +95,7 @@ public class SearchDialog4 extends ManagedDialog {
     dialog.setTitle(GUI.getString("str_keys"));
     // pack() computes preferred sizes before the size is applied.
     dialog.pack();
-    GUI.applySize(dialog, 600, 200);
+    GUI.sizeDialog(dialog, 600, 200);
     // A null reference centres the dialog on the screen.
     dialog.setLocationRelativeTo(null);
     dialog.setVisible(true);

@@ -8,7 +8,7 @@ public class SearchDialogLauncher {
 	public static String lastSearchPath = "";
 
 	public static void openSearchDialog() {
-		String initialText = GUI.getInitialSearchText(false);
+		String initialText = GUI.getSelectedText(false);
 		if (initialText == null || initialText.isEmpty()) {
 			initialText = lastSearchPath;
 		}

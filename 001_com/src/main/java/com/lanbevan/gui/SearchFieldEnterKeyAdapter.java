@@ -15,7 +15,7 @@ class SearchFieldEnterKeyAdapter extends KeyAdapter
 		if (e.getKeyCode() == 10) {
 			final String t = this.window.filterField.getText();
 			// The text is stored under the history key before searching, even when it is empty.
-			ConfigStore.putValue(SearchPanel.HISTORY_KEY, t);
+			AppSettings.putValue(SearchPanel.HISTORY_KEY, t);
 			if (t != null) {
 				this.window.query.search(t, this.window.resultTree, this.window.resultList);
 			}

@@ -15,7 +15,7 @@ public class SearchHelper {
 	 * Opens each chosen file at its parsed line; a null or empty dialog result opens nothing.
 	 */
 	public static void openResults() {
-		ArrayList<Object> result = search(ConfigStore.searchFileMaxNumber, null);
+		ArrayList<Object> result = search(AppSettings.searchFileMaxNumber, null);
 		if (result == null || result.size() <= 0)
 			return;
 
@@ -97,14 +97,14 @@ public class SearchHelper {
 	 */
 	static void addDatabaseResults(String q, String keyword,  ArrayList<FileSearchResult> tempList, int line) {
 		final DatabaseIndex index = ProjectManager.getCurrentProject()
-				.getDatabaseIndex();
+				.getPkgIndexDb();
 		if (index == null)
 			return;
 
 		try {
 
 			ArrayList<String> results = index
-					.findFiles(q);
+					.searchClasses(q);
 			if (results == null)
 				return;
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
  */
 class SearchLogcatListener implements ActionListener {
 
-    final DebugSession owner;
-    SearchLogcatListener(DebugSession owner) {
+    final SourceEditorPanel owner;
+    SearchLogcatListener(SourceEditorPanel owner) {
         this.owner = owner;
     }
 

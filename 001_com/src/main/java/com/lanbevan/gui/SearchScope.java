@@ -451,7 +451,7 @@ public class SearchScope {
               logResult.text = keyword;
               logResult.classId = resultSet.getInt("classid");
               logResult.line = resultSet.getInt("line");
-              if(ConfigStore.logcatAdjustLineByCode){
+              if(AppSettings.logcatAdjustLineByCode){
                   logResult.code = resultSet.getString("code");
               }
                  
@@ -580,7 +580,7 @@ public ArrayList<LogEntry> searchByTagAndText(String mtype, String tag,String ke
                       logResult.text = key;
                       logResult.classId = resultSet.getInt("classid");
                       logResult.line = resultSet.getInt("line");
-                      if(ConfigStore.logcatAdjustLineByCode){
+                      if(AppSettings.logcatAdjustLineByCode){
                           logResult.code = resultSet.getString("code");
                       }
                       if(res&&keyfin) {
@@ -600,7 +600,7 @@ public ArrayList<LogEntry> searchByTagAndText(String mtype, String tag,String ke
             }  
         }
         
-        GUI.instance.getMainWindow().getProgressBar();
+        GUI.instance.getProgressBar();
         {
             Iterator<LogEntry> iter = result.iterator();
             while (iter.hasNext()) {

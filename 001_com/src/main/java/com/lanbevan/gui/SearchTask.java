@@ -11,11 +11,10 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.SwingUtilities;
 
-import com.lanbevan.exec.AdbExecutor;
+import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.tree2.SearchTree;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 public class SearchTask implements Runnable {
 	boolean cancelled = false;
@@ -73,7 +72,7 @@ public class SearchTask implements Runnable {
 			br = new BufferedReader(new InputStreamReader(is));
 			int resultCount = -1;
 			if (showAll) {
-				resultCount = ConfigStore.localSearchMaxResult;
+				resultCount = AppSettings.localSearchMaxResult;
 			}
 			int res = 0;
 			String line = null;
@@ -203,7 +202,7 @@ public class SearchTask implements Runnable {
 			br = new BufferedReader(new InputStreamReader(is));
 			int resultCount = -1;
 			if (showAll) {
-				resultCount = ConfigStore.localSearchMaxResult;
+				resultCount = AppSettings.localSearchMaxResult;
 			}
 			int res = 0;
 			String line = null;
@@ -277,7 +276,7 @@ public class SearchTask implements Runnable {
 			br = new BufferedReader(new InputStreamReader(is));
 			int resultCount = -1;
 			if (showAll) {
-				resultCount = ConfigStore.localSearchMaxResult;
+				resultCount = AppSettings.localSearchMaxResult;
 			}
 			int res = 0;
 			String line = null;
@@ -387,7 +386,7 @@ public class SearchTask implements Runnable {
 						}
 					} else {
 						System.out.println(file);
-						if (!TextUtils2.matchesQuery(
+						if (!TextUtils.matchesQuery(
 								file, pathFilter)) {
 							return;
 						}

@@ -23,7 +23,7 @@ public class SearchWindow extends ProjectAwareFrame {
 		searchPanel = new SearchPanel(defaultSearch, searchOnStart, mode, this, basePath, projectDir, fileLimit, 0);
 		panel = searchPanel.mainPanel;
 		setContentPane(panel);
-		if (ConfigStore.autoAdjustSearchTree) {
+		if (AppSettings.autoAdjustSearchTree) {
 			searchPanel.setDividerPosition(0);
 			SystemUtils.runAfterDelay(200, new SearchWindowInitTask(this));
 		}
@@ -56,7 +56,7 @@ public class SearchWindow extends ProjectAwareFrame {
 		else
 			window.setTitle(GUI.getString("dlg_search_search"));
 
-		GUI.resizeWindow(window, 1000, 500);
+		GUI.sizeDialog(window, 1000, 500);
 
 		window.setLocationByPlatform(true);
 		window.setBackground(Color.lightGray);
@@ -70,7 +70,7 @@ public class SearchWindow extends ProjectAwareFrame {
 			e.printStackTrace();
 		}
 
-		if (ConfigStore.optimizeSearchFrame) {
+		if (AppSettings.optimizeSearchFrame) {
 			final Dimension d = SystemUtils.getScreenSize2();
 			// Centers horizontally and puts the bottom edge at the screen's bottom; a 1920x1080
 			// screen and 1000x500 window give (460, 580).
@@ -88,7 +88,7 @@ public class SearchWindow extends ProjectAwareFrame {
 		// already has.
 		window.addWindowStateListener(new AlwaysOnTopListener(
 				window));
-		if(ConfigStore.autoAdjustSearchTree)
+		if(AppSettings.autoAdjustSearchTree)
 			window.addWindowStateListener(new WindowStateRestoreListener(
 				window));
 		current = window;

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to search its bookmarks; the event is ignored.
  */
 class SelectAllActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  SelectAllActionListener(DebugSession session) {
+  SelectAllActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

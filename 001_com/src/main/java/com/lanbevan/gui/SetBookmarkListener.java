@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Toggles a breakpoint at the active session's caret. It does nothing while busy or with no
+ * Sets the bookmark on the caret line of the active session, or edits its comment when one is
+ * there (toggleBreakpointAtCaret opens the bookmark dialog). It does nothing while busy or with no
  * session.
  */
 class SetBookmarkListener implements ActionListener {
@@ -20,7 +21,7 @@ class SetBookmarkListener implements ActionListener {
         if (GUI.instance.guard.isBusy())
             return;
 
-        DebugSession session = GUI.getActiveSession();
+        SourceEditorPanel session = GUI.getActiveEditor();
         if (session != null) {
             session.toggleBreakpointAtCaret();
         }

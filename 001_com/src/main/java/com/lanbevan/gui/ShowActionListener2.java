@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that asks the session to show its doc; the event is ignored.
  */
 class ShowActionListener2 implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  ShowActionListener2(DebugSession session) {
+  ShowActionListener2(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -11,6 +11,6 @@ class ShowBreakPointsTask implements Runnable {
 	public void run() {
 		// Gives the main split 80% of its size before showing the BreakPoints tool.
 		GUI.mainSplit.setDividerLocation(0.8);
-		GUI.instance.mainTabs.showTool("BreakPoints");
+		GUI.instance.panelManager.toggleEntry("BreakPoints");
 	}
 }

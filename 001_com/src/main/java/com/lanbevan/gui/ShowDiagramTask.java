@@ -10,6 +10,6 @@ class ShowDiagramTask implements Runnable {
 	@Override
 	public void run() {
 		// Brings the UML class diagram tool to the front.
-		GUI.instance.mainTabs.showTool("UMLClassDiagram");
+		GUI.instance.panelManager.toggleEntry("UMLClassDiagram");
 	}
 }

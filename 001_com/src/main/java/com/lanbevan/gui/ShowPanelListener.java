@@ -14,7 +14,7 @@ class ShowPanelListener implements ActionListener {
     }
 
 	public void actionPerformed(ActionEvent e) {
-		GUI.themeManager.applyDarkTheme();
+		LookAndFeelManager.applyDarkTheme();
 
 	}
 }

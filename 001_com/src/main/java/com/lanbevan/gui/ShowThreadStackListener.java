@@ -15,6 +15,6 @@ class ShowThreadStackListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ThreadStackDialog.showDialog(GUI.mainFrame);
+        ThreadStackDialog.showDialog(GUI.instance);
     }
 }

@@ -8,6 +8,6 @@ class ShowWaitTask implements Runnable {
 
     @Override
     public void run() {
-        GUI.appendOutput(GUI.getString("str_wait_break"), true );
+        GUI.print(GUI.getString("str_wait_break"), true );
     }
 }

@@ -12,6 +12,6 @@ class SingleFileDoneRunnable implements Runnable {
 	 * Runs on the event thread once a single-file import is done.
 	 */
 	public void run() {
-		task.owner.onTaskFinished();
+		task.owner.runStartupScripts();
 	}
 }

@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Turns the search dialog options into a SQL where-condition and adds it to the filter editor.
@@ -21,7 +21,7 @@ class SnippetInsertListener implements ActionListener {
         if (opts != null) {
             String op = "";
             String prefix = "";
-            String snippet = TextUtils2.toSqlWhere(opts.text, opts.matchCase, opts.wholeWord);
+            String snippet = TextUtils.toSqlWhere(opts.text, opts.matchCase, opts.wholeWord);
             String existing = this.owner.sqlEditor.getText();
             String merged;
             // Whitespace-only editor content counts as empty, so no operator is asked for and the

@@ -5,28 +5,27 @@ import com.lanbevan.debug.DebuggerException;
 import com.lanbevan.debug.RequestGroup;
 import com.lanbevan.gui.RemoteCodeSearch.RemoteSearchItem;
 import com.lanbevan.gui.RemoteCodeSearch.RemoteServerConfigure;
-import com.lanbevan.gui.codeparser.CodeStructParser;
-import com.lanbevan.gui.codeparser.CppParser;
+import com.lanbevan.gui.codeparser.LineParserBase;
+import com.lanbevan.gui.codeparser.CppStructParser;
 import com.lanbevan.gui.codeparser.JavaDocHelper;
-import com.lanbevan.gui.codeparser.JavaParser;
+import com.lanbevan.gui.codeparser.SourceParser;
 import com.lanbevan.gui.codeparser.KotlinParser;
-import com.lanbevan.gui.codeparser.SmaliParser;
+import com.lanbevan.gui.codeparser.JasminParser;
 import com.lanbevan.gui.codeparser.StructNode;
 import com.lanbevan.gui.codeparser.StructParser;
-import com.lanbevan.gui.codeparser.UmlParser;
+import com.lanbevan.gui.codeparser.ScriptStructParser;
 import com.lanbevan.gui.variables.EvaluateDialog;
 import com.lanbevan.gui.textarea.GutterWrap;
 import com.lanbevan.gui.uml.UmlTraceManager;
-import com.lanbevan.gui.ui.CheckItem;
-import com.lanbevan.gui.ui.CheckListDialog;
-import com.lanbevan.gui.ui.ContainerListModel;
-import com.lanbevan.gui.ui.DialogUtils;
+import com.lanbevan.gui.ui.CheckableItem;
+import com.lanbevan.gui.ui.SelectDialog;
+import com.lanbevan.gui.ui.ItemListModel;
+import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.EditorTabs;
 import com.lanbevan.gui.ui.FileHandlers;
 import com.lanbevan.gui.ui.FindBar;
 import com.lanbevan.gui.ui.LabeledItem;
-import com.lanbevan.gui.ui.ListSelectDialog;
-import com.lanbevan.gui.ui.RememberDialog;
+import com.lanbevan.gui.ui.MessageDialog;
 import com.lanbevan.gui.ui.SourceFileChooser;
 import com.lanbevan.gui.utils.EncodeUtils;
 import com.lanbevan.gui.FileUtils;
@@ -36,7 +35,6 @@ import com.lanbevan.gui.utils.ReflectUtils;
 import com.lanbevan.gui.utils.SftpUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.plugin.PluginManager;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Location;
@@ -106,19 +104,21 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.Position;
 
 import org.fife.ui.rsyntaxtextarea.AbstractTokenMakerFactory;
-import org.fife.ui.rsyntaxtextarea.RSyntaxDocument;
+import com.lanbevan.gui.textarea.RSyntaxDocument;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
-import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit;
+import com.lanbevan.gui.textarea.RSyntaxTextAreaEditorKit;
 import org.fife.ui.rsyntaxtextarea.RSyntaxUtilities;
 import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 import org.fife.ui.rsyntaxtextarea.SyntaxScheme;
-import org.fife.ui.rsyntaxtextarea.TextEditorPane;
+import com.lanbevan.gui.textarea.TextEditorPane;
 import org.fife.ui.rsyntaxtextarea.Theme;
 import org.fife.ui.rsyntaxtextarea.Token;
 import org.fife.ui.rsyntaxtextarea.TokenMakerFactory;
 import org.fife.ui.rsyntaxtextarea.folding.DefaultFoldManager;
 import org.fife.ui.rsyntaxtextarea.folding.Fold;
+import org.fife.ui.rsyntaxtextarea.folding.FoldParserManager;
 import org.fife.ui.rsyntaxtextarea.folding.QtracePythonFoldParser;
+import org.fife.ui.rsyntaxtextarea.folding.UMLFolderParser;
 import org.fife.ui.rtextarea.Gutter;
 import org.fife.ui.rtextarea.GutterIconInfo;
 import org.fife.ui.rtextarea.IconRowHeader;
@@ -135,7 +135,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     private StackController stackController;
     SourceIndex sourceLocator;
     public String displayName;
-    private DebuggerCommands breakRequestFactory;
+    private FrameState breakRequestFactory;
     public EditorTabs statusBar = null;
     private RTextScrollPane scrollPane;
 
@@ -166,7 +166,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     StructNode structRoot = null;
     String rootLabel = null;
 
-    SmaliParser structParser = null;
+    JasminParser structParser = null;
 
     BreakpointGutter gutterTracker = null;
 
@@ -189,9 +189,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     int textLength = 0;
     int textHash = ("").hashCode();
-    String encoding = ConfigStore.defaultEncoding;
+    String encoding = AppSettings.defaultFileEncode;
 
-    static AcceleratorManager keyBindings = ConfigStore.acceleratorManager;
+    static AcceleratorManager keyBindings = AppSettings.appInitializer;
 
     public static DropTarget dropTarget = null;
 
@@ -308,7 +308,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     public static int lastMode = 0;
 
 
-    public SourceEditorPanel(DebugSession run) {
+    public SourceEditorPanel(VmSession run) {
 
         super(new BorderLayout());
 
@@ -317,7 +317,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         this.stackController = run.getEvaluator();
 
-        breakRequestFactory = GUI.debuggerCommands;
+        breakRequestFactory = GUI.frameState;
 
         this.sourceListener = new BreakpointEventHandler(this);
         stackController.addEventListener(sourceListener);
@@ -370,12 +370,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         buildMenus();
 
-        if (ThemeManager.darkTheme) {
+        if (LookAndFeelManager.darkTheme) {
             this.applyDarkTheme();
         } else {
-            if (ThemeManager.editorThemeStream != null) {
+            if (LookAndFeelManager.editorThemeStream != null) {
                 try {
-                    this.applyTheme(Theme.load(ThemeManager.editorThemeStream));
+                    this.applyTheme(Theme.load(LookAndFeelManager.editorThemeStream));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -412,8 +412,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     }
 
     public void applyTabSettings() {
-        textArea.setTabsEmulated(ConfigStore.tabsEmulated);
-        textArea.setTabSize(ConfigStore.tabSize);
+        textArea.setTabsEmulated(AppSettings.autoReplaceTab);
+        textArea.setTabSize(AppSettings.editorTabSize);
     }
 
     public String resolveCopyText(String copyText) {
@@ -438,11 +438,11 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(dumpTranferHandler != null) {
 
-            if(dumpTranferHandler.exportComp != null) {
+            if(ReflectUtils.getFieldValue(RTATextTransferHandler.class, dumpTranferHandler, "exportComp") != null) {
 
                 if(structRoot != null) {
 
-                    StructNode searchRootTemp = structRoot.nodeAt(textArea.getCaretPosition());
+                    StructNode searchRootTemp = structRoot.findDeepestAt(textArea.getCaretPosition());
 
                     if(searchRootTemp != null && (selectText.isEmpty() || searchRootTemp.getText().equals(selectText))) {
                         ArrayList searchRoots = new ArrayList();
@@ -516,7 +516,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             break;
 
             case "editor_toggle_full":{
-                RecordableTextAction action = (RecordableTextAction) ReflectUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "toggleFullFoldAction");
+                RecordableTextAction action = TextEditorPane.toggleFullFoldAction;
                 if(action != null) {
                     action.actionPerformed(new ActionEvent(textArea, 0, "Expand Current Fold"));
                 }
@@ -563,7 +563,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             break;
 
             case "editor_sync_source_tree":{
-                GUI.mainFrame.syncSourceTree();
+                GUI.instance.syncSourceTree();
             }
             break;
 
@@ -639,7 +639,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             default:
                 if(text.startsWith("menu_plugin?")) {
                     String item = text.substring("menu_plugin?".length());
-                    GUI.mainFrame.pluginManager.runPluginMenu(item, PluginManager.PluginRecord.PLUGIN_TYPE_EDITOR_MENU);
+                    GUI.instance.pluginManager.runPluginMenu(item, PluginManager.PluginRecord.PLUGIN_TYPE_EDITOR_MENU);
                 } else {
                     return false;
                 }
@@ -672,15 +672,15 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                             Action action = ((JMenuItem)me).getAction();
 
                             if(action instanceof RSyntaxTextAreaEditorKit.ToggleCurrentFoldAction) {
-                                keyBindings.bind((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_toggle_current");
+                                keyBindings.appendShortcutToText((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_toggle_current");
                             } else if(action instanceof RSyntaxTextAreaEditorKit.ToggleFullFoldAction) {
-                                keyBindings.bind((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_toggle_full");
+                                keyBindings.appendShortcutToText((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_toggle_full");
                             } else if(action instanceof RSyntaxTextAreaEditorKit.CollapseAllCommentFoldsAction) {
-                                keyBindings.bind((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_collapse_all_comments");
+                                keyBindings.appendShortcutToText((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_collapse_all_comments");
                             } else if(action instanceof RSyntaxTextAreaEditorKit.ExpandAllFoldsAction) {
-                                keyBindings.bind((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_expand_all_folds");
+                                keyBindings.appendShortcutToText((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_expand_all_folds");
                             } else if(action instanceof RSyntaxTextAreaEditorKit.CollapseAllFoldsAction) {
-                                keyBindings.bind((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_collapses_all_folds");
+                                keyBindings.appendShortcutToText((JMenuItem)me, AcceleratorManager.TYPE_EDITOR, "editor_collapses_all_folds");
                             }
                         }
 
@@ -753,44 +753,44 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         searchMenu.add(sm_usageMenu);
 
         JMenuItem jumpToDefineMenu = new JMenuItem(GUI.getString("menu_title_jump_to_define"));
-        keyBindings.register(jumpToDefineMenu, AcceleratorManager.TYPE_EDITOR, "editor_jump_to_define");
+        keyBindings.setTooltip(jumpToDefineMenu, AcceleratorManager.TYPE_EDITOR, "editor_jump_to_define");
         jumpToDefineMenu.addActionListener(new EditActionListener(this));
         structPopupMenu.add(jumpToDefineMenu);
 
         JMenuItem jumpLineMenu = new JMenuItem(GUI.getString("menu_title_jump_to_line"));
-        keyBindings.register(jumpLineMenu, AcceleratorManager.TYPE_EDITOR, "editor_jump_to_line");
+        keyBindings.setTooltip(jumpLineMenu, AcceleratorManager.TYPE_EDITOR, "editor_jump_to_line");
         jumpLineMenu.addActionListener(new FindActionListener(this));
         structPopupMenu.add(jumpLineMenu);
 
         JMenuItem copyLocMenu = new JMenuItem(GUI.getString("str_copy_location"));
-        keyBindings.register(copyLocMenu, AcceleratorManager.TYPE_EDITOR, "editor_copy_location");
+        keyBindings.setTooltip(copyLocMenu, AcceleratorManager.TYPE_EDITOR, "editor_copy_location");
         copyLocMenu.addActionListener(new EditorActionListener2(this));
         structPopupMenu.add(copyLocMenu);
 
         JMenuItem formatMenu = new JMenuItem(GUI.getString("str_format_code"));
-        keyBindings.register(formatMenu, AcceleratorManager.TYPE_EDITOR, "editor_format_code");
+        keyBindings.setTooltip(formatMenu, AcceleratorManager.TYPE_EDITOR, "editor_format_code");
         formatMenu.addActionListener(new AddItemActionListener(this));
         structPopupMenu.add(formatMenu);
         structPopupMenu.addSeparator();
 
 
         JMenuItem syncStructTree = new JMenuItem(GUI.getString("str_sync_struct_tree"));
-        keyBindings.register(syncStructTree, AcceleratorManager.TYPE_EDITOR, "editor_sync_struct_tree");
+        keyBindings.setTooltip(syncStructTree, AcceleratorManager.TYPE_EDITOR, "editor_sync_struct_tree");
         syncStructTree.addActionListener(new HideActionListener2(this));
         structPopupMenu.add(syncStructTree);
 
         syncSourceTreeItem = new JMenuItem(GUI.getString("menu_title_sync_source_tree"));
-        keyBindings.register(syncSourceTreeItem, AcceleratorManager.TYPE_EDITOR, "editor_sync_source_tree");
+        keyBindings.setTooltip(syncSourceTreeItem, AcceleratorManager.TYPE_EDITOR, "editor_sync_source_tree");
         syncSourceTreeItem.addActionListener(new ClearActionListener4(this));
         structPopupMenu.add(syncSourceTreeItem);
 
         JMenuItem docMenu = new JMenuItem(GUI.getString("str_show_doc"));
-        keyBindings.register(docMenu, AcceleratorManager.TYPE_EDITOR, "editor_show_doc");
+        keyBindings.setTooltip(docMenu, AcceleratorManager.TYPE_EDITOR, "editor_show_doc");
         docMenu.addActionListener(new ShowActionListener2(this));
         structPopupMenu.add(docMenu);
 
         this.umlEditorItem = new JMenuItem(GUI.getString("str_uml_editor"));
-        keyBindings.register(umlEditorItem, AcceleratorManager.TYPE_EDITOR, "editor_uml_editor");
+        keyBindings.setTooltip(umlEditorItem, AcceleratorManager.TYPE_EDITOR, "editor_uml_editor");
         umlEditorItem.addActionListener(new UmlEditorActionListener(this));
         structPopupMenu.add(umlEditorItem);
 
@@ -798,7 +798,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenu breakMenu = new JMenu(GUI.getString("menu_run_break"));
         JMenuItem setBreakMenu = new JMenuItem(GUI.getString("menu_title_set_break"));
-        setBreakMenu.setToolTipText(keyBindings.getShortcutText("menu_edit_remote_search", "F9"));
+        setBreakMenu.setToolTipText(keyBindings.getAcceleratorText("menu_edit_remote_search", "F9"));
         setBreakMenu.addActionListener(new BreakToggleActionListener(this));
         breakMenu.add(setBreakMenu);
 
@@ -811,25 +811,25 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         breakMenu.addSeparator();
 
         JMenuItem breakClass = new JMenuItem(GUI.getString("menu_break_classes"));
-        keyBindings.register(breakClass, AcceleratorManager.TYPE_EDITOR, "editor_break_class");
+        keyBindings.setTooltip(breakClass, AcceleratorManager.TYPE_EDITOR, "editor_break_class");
         breakClass.addActionListener(new LoadActionListener(this));
         breakMenu.add(breakClass);
 
 
         JMenuItem topLevel = new JMenuItem(GUI.getString("menu_break_methods"));
-        keyBindings.register(topLevel, AcceleratorManager.TYPE_EDITOR, "editor_break_methods");
+        keyBindings.setTooltip(topLevel, AcceleratorManager.TYPE_EDITOR, "editor_break_methods");
         topLevel.addActionListener(new SaveActionListener(this));
         breakMenu.add(topLevel);
 
         breakLineItem = new JMenuItem(GUI.getString("menu_break_method_line"));
-        keyBindings.register(breakLineItem, AcceleratorManager.TYPE_EDITOR, "editor_break_lines");
+        keyBindings.setTooltip(breakLineItem, AcceleratorManager.TYPE_EDITOR, "editor_break_lines");
         breakLineItem.addActionListener(new OpenActionListener2(this));
         breakMenu.add(breakLineItem);
 
         structPopupMenu.add(breakMenu);
 
         JMenuItem uml = new JMenuItem(GUI.getString("str_uml_trace"));
-        keyBindings.register(uml, AcceleratorManager.TYPE_EDITOR, "editor_uml_trace");
+        keyBindings.setTooltip(uml, AcceleratorManager.TYPE_EDITOR, "editor_uml_trace");
         uml.addActionListener(new MenuActionListener(this));
         structPopupMenu.add(uml);
 
@@ -843,30 +843,30 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         structPopupMenu.add(markMenu);
 
         JMenuItem searchMarkMenu = new JMenuItem(GUI.getString("str_msg_search_bookmark"));
-        keyBindings.register(searchMarkMenu, AcceleratorManager.TYPE_EDITOR, "editor_search_bookmark");
+        keyBindings.setTooltip(searchMarkMenu, AcceleratorManager.TYPE_EDITOR, "editor_search_bookmark");
         searchMarkMenu.addActionListener(new SelectAllActionListener(this));
         structPopupMenu.add(searchMarkMenu);
 
         JMenuItem openMarkMenu = new JMenuItem(GUI.getString("str_current_file_bookmark"));
-        keyBindings.register(openMarkMenu, AcceleratorManager.TYPE_EDITOR, "editor_current_file_bookmark");
+        keyBindings.setTooltip(openMarkMenu, AcceleratorManager.TYPE_EDITOR, "editor_current_file_bookmark");
         openMarkMenu.addActionListener(new CopyActionListener(this));
         structPopupMenu.add(openMarkMenu);
         structPopupMenu.addSeparator();
 
         JMenuItem textSearchMenu = new JMenuItem(GUI.getString("menu_edit_search_in_current_file"));
-        keyBindings.register(textSearchMenu, AcceleratorManager.TYPE_EDITOR, "editor_search_current_file");
+        keyBindings.setTooltip(textSearchMenu, AcceleratorManager.TYPE_EDITOR, "editor_search_current_file");
         textSearchMenu.addActionListener(new SearchFileActionListener(this));
         structPopupMenu.add(textSearchMenu);
 
         logcatSearchItem = new JMenuItem(GUI.getString("str_search_logCat"));
-        keyBindings.register(logcatSearchItem, AcceleratorManager.TYPE_EDITOR, "editor_search_logcat");
+        keyBindings.setTooltip(logcatSearchItem, AcceleratorManager.TYPE_EDITOR, "editor_search_logcat");
         logcatSearchItem.addActionListener(new SearchLogcatActionListener(this));
         structPopupMenu.add(logcatSearchItem);
 
         pluginMenu = new JMenu(GUI.getString("menu_plugin"));
         pluginMenu.setMnemonic('P');
 
-        if(GUI.mainFrame.pluginManager.loadEditorPluginMenu(pluginMenu, null) > 0) {
+        if(GUI.instance.pluginManager.loadEditorPluginMenu(pluginMenu, null) > 0) {
             structPopupMenu.addSeparator();
             structPopupMenu.add(pluginMenu);
         } else {
@@ -876,12 +876,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         structPopupMenu.addSeparator();
 
         JMenuItem setEncodingMenu = new JMenuItem(GUI.getString("menu_title_file_encoding"));
-        keyBindings.register(setEncodingMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_encoding");
+        keyBindings.setTooltip(setEncodingMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_encoding");
         setEncodingMenu.addActionListener(new FileEncodingActionListener(this));
         structPopupMenu.add(setEncodingMenu);
 
         JMenuItem setTypeMenu = new JMenuItem(GUI.getString("str_file_type"));
-        keyBindings.register(setTypeMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_type");
+        keyBindings.setTooltip(setTypeMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_type");
         setTypeMenu.addActionListener(new FileTypeActionListener(this));
         structPopupMenu.add(setTypeMenu);
 
@@ -889,17 +889,17 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         structPopupMenu.addSeparator();
 
         JMenuItem watchMenu = new JMenuItem(GUI.getString("menu_add_watch"));
-        keyBindings.register(watchMenu, AcceleratorManager.TYPE_EDITOR, "editor_add_watch");
+        keyBindings.setTooltip(watchMenu, AcceleratorManager.TYPE_EDITOR, "editor_add_watch");
         watchMenu.addActionListener(new AddWatchActionListener(this));
         structPopupMenu.add(watchMenu);
 
         evaluateItem = new JMenuItem(GUI.getString("menu_title_evaluate_expression"));
-        keyBindings.register(evaluateItem, AcceleratorManager.TYPE_EDITOR, "editor_evaluate_expression");
+        keyBindings.setTooltip(evaluateItem, AcceleratorManager.TYPE_EDITOR, "editor_evaluate_expression");
         evaluateItem.addActionListener(new EvaluateActionListener(this));
         structPopupMenu.add(evaluateItem);
 
         dumpVariableItem = new JMenuItem(GUI.getString("menu_title_dump_variable"));
-        keyBindings.register(dumpVariableItem, AcceleratorManager.TYPE_EDITOR, "editor_dump_variable");
+        keyBindings.setTooltip(dumpVariableItem, AcceleratorManager.TYPE_EDITOR, "editor_dump_variable");
         dumpVariableItem.addActionListener(new DumpVariableActionListener(this));
         structPopupMenu.add(dumpVariableItem);
 
@@ -1133,7 +1133,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 sb.append("<span style='");
 
                 if(bg != null) {
-                    sb.append("background-color:" + TextUtils2.toHexColor(bg) + ";");
+                    sb.append("background-color:" + TextUtils.toHexColor(bg) + ";");
                 }
 
                 if(needed) {
@@ -1161,11 +1161,11 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             sb.append("<span style='");
 
             if(fg != null) {
-                sb.append("color:").append(TextUtils2.toHexColor(fg)).append(";");
+                sb.append("color:").append(TextUtils.toHexColor(fg)).append(";");
             }
 
             if(bg != null) {
-                sb.append("background-color:").append(TextUtils2.toHexColor(bg)).append(";");
+                sb.append("background-color:").append(TextUtils.toHexColor(bg)).append(";");
             }
 
             if(needed) {
@@ -1243,7 +1243,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             } else {
 
                 if(fg != null) {
-                    sb.append("[color:").append(TextUtils2.toHexColor(fg) + "]");
+                    sb.append("[color:").append(TextUtils.toHexColor(fg) + "]");
                 }
 
                 if(needed) {
@@ -1285,13 +1285,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             return;
         } else {
-            StructNode curMethod = structRoot.nodeAt(pos);
+            StructNode curMethod = structRoot.findDeepestAt(pos);
 
             if(curMethod == null) {
                 return;
             }
 
-            StructNode classSa = curMethod.getEnclosingClass();
+            StructNode classSa = curMethod.findNearestClass();
 
             if(classSa == null) {
                 return;
@@ -1342,20 +1342,20 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        StructNode curMethod = structRoot.nodeAt(pos);
+        StructNode curMethod = structRoot.findDeepestAt(pos);
 
         if(curMethod == null) {
             return;
         }
 
-        StructNode classSa = curMethod.getEnclosingClass();
+        StructNode classSa = curMethod.findNearestClass();
 
         if(classSa == null) {
             return;
         }
 
-        if(classSa.superNames != null) {
-            for(String superName :classSa.superNames.split("\\|")) {
+        if(classSa.typeName != null) {
+            for(String superName :classSa.typeName.split("\\|")) {
                 if(superName.startsWith("[") || superName.trim().isEmpty()) {
                     continue;
                 }
@@ -1398,7 +1398,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         String symbol = getSelectedSymbol(false);
 
-        String newName = DialogUtils.showInputDialog(
+        String newName = OptionDialogs.showInputDialog(
                 null, GUI.getString("menu_title_jump_to_define"), GUI.getString("menu_title_jump_to_define") + ":",
                 symbol, 500, -1);
 
@@ -1421,18 +1421,18 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     void jumpToLine() {
 
-        String newName = DialogUtils.showInputDialog(
+        String newName = OptionDialogs.showInputDialog(
                 null, GUI.getString("menu_title_jump_to_line"), GUI.getString("menu_title_jump_to_line") + ":",
                 "", 500, -1);
 
-        if (newName != null && TextUtils.isNumber(newName, 10)) {
+        if (newName != null && TextUtils.isParsableInRadix(newName, 10)) {
             this.showLine(Integer.valueOf(newName), true);
         }
     }
 
     void copyLocation() {
 
-        StructNode searchRootTemp = structRoot != null ? structRoot.nodeAt(textArea.getCaretPosition()) : null;
+        StructNode searchRootTemp = structRoot != null ? structRoot.findDeepestAt(textArea.getCaretPosition()) : null;
 
         StructNode start = null;
 
@@ -1440,7 +1440,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             StructNode temp = searchRootTemp;
 
             while(temp != null) {
-                temp = temp.getEnclosingClass();
+                temp = temp.findNearestClass();
 
                 if(temp != null) {
                     start = temp;
@@ -1451,7 +1451,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         String refText = null;
 
         if(start != null) {
-            String className = start.getFullName("");
+            String className = start.qualifyName("");
 
             refText =  "["  + className + ":" + String.valueOf(getCaretLine()) + "]";
 
@@ -1480,7 +1480,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         line = line.trim();
 
         for(int a = 0; a < indent; a++) {
-            line = ConfigStore.indentString + line;
+            line = AppSettings.indentString + line;
         }
 
         return line;
@@ -1491,7 +1491,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(indentDelta >= 0) {
             for (int a = 0; a < indentDelta; a++) {
-                line = ConfigStore.indentString + line;
+                line = AppSettings.indentString + line;
             }
         } else {
 
@@ -1500,7 +1500,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                     basePaddings = basePaddings.substring(0, basePaddings.length() - 1);
                 } else {
 
-                    for (int j = 0; j < ConfigStore.indentString.length(); j++) {
+                    for (int j = 0; j < AppSettings.indentString.length(); j++) {
 
                         if (basePaddings.endsWith(" ")) {
                             basePaddings = basePaddings.substring(0, basePaddings.length() - 1);
@@ -1621,7 +1621,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                     if(endIndex == startLine) {
                         //keep the first line indentation unmodified
 
-                        basePaddings = line.substring(0, line.length() - TextUtils2.trimStart(line).length());
+                        basePaddings = line.substring(0, line.length() - TextUtils.trimStart(line).length());
 
                         baseIndent = foldIndentOf(textArea, folds, endIndex, 0, closeBraceMode);
 
@@ -1736,7 +1736,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             GUI.structTree.selectNodeAt(textArea.getCaretPosition());
         }
 
-        GUI.mainFrame.sideTabs.setSelectedComponent(GUI.structPanel);
+        GUI.instance.leftTabs.setSelectedComponent(GUI.structTree.panel);
     }
 
     void showDoc() {
@@ -1829,7 +1829,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     final void chooseEncoding(){
 
         if(textArea.isDirty()){
-            int res = DialogUtils.showConfirmDialog(null,
+            int res = OptionDialogs.showConfirmDialog(null,
                     GUI.getString("str_msg_change_file_encoding_when_dirty"),  GUI.getString("str_confirm"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
@@ -1854,7 +1854,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ImageIcon icon = new ImageIcon("icon.png");
 
-        String encode = (String) DialogUtils.showSelectDialog(null,
+        String encode = (String) OptionDialogs.showInputDialog(null,
                 GUI.getString("str_msg_select_file_encoding") + "\n",  GUI.getString("menu_title_file_encoding"),
                 JOptionPane.PLAIN_MESSAGE, icon, encodes.toArray(), this.encoding);
 
@@ -1864,19 +1864,19 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                 ArrayList<String> testList   = new ArrayList<String>(Charset.availableCharsets().keySet());
 
-                ContainerListModel listModel = new ContainerListModel(testList);
+                ItemListModel listModel = new ItemListModel(testList);
 
                 HashMap config = new HashMap();
 
-                config.put(ListSelectDialog.OPTION_SORTED, true);
+                config.put(com.lanbevan.gui.ui.SearchDialog.KEY_SORT, true);
 
-                config.put(ListSelectDialog.OPTION_FILTER, true);
+                config.put(com.lanbevan.gui.ui.SearchDialog.KEY_FOCUS_SEARCH, true);
 
-                config.put(ListSelectDialog.OPTION_TITLE, GUI.getString("menu_title_file_encoding"));
+                config.put(com.lanbevan.gui.ui.SearchDialog.KEY_TITLE, GUI.getString("menu_title_file_encoding"));
 
-                config.put(ListSelectDialog.OPTION_MESSAGE, "");
+                config.put(com.lanbevan.gui.ui.SearchDialog.KEY_INITIAL_TEXT, "");
 
-                encode = (String) ListSelectDialog.showDialog(listModel, config);
+                encode = (String) com.lanbevan.gui.ui.SearchDialog.showDialog(listModel, config);
 
                 if(encode != null && encode.compareTo(this.encoding) != 0) {
                     this.encoding = encode;
@@ -1917,7 +1917,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         String originalStyle = textArea.getSyntaxEditingStyle();
 
-        String typeChosen = (String) DialogUtils.showSelectDialog(null,
+        String typeChosen = (String) OptionDialogs.showInputDialog(null,
                 GUI.getString("str_file_type") + ":\n", null,
                 JOptionPane.PLAIN_MESSAGE, iconObj, syntaxes.toArray(), originalStyle);
 
@@ -1949,8 +1949,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         try {
             Theme theme = null;
 
-            if(ThemeManager.editorThemeStream != null) {
-                theme = Theme.load(ThemeManager.editorThemeStream);
+            if(LookAndFeelManager.editorThemeStream != null) {
+                theme = Theme.load(LookAndFeelManager.editorThemeStream);
             } else {
                 theme = Theme.load(getClass().getResourceAsStream("/org/fife/ui/rsyntaxtextarea/themes/dark.xml"));
             }
@@ -1966,8 +1966,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         try {
             Theme theme = null;
 
-            if(ThemeManager.editorThemeStream != null) {
-                theme = Theme.load(ThemeManager.editorThemeStream);
+            if(LookAndFeelManager.editorThemeStream != null) {
+                theme = Theme.load(LookAndFeelManager.editorThemeStream);
             } else {
                 theme = Theme.load(getClass().getResourceAsStream("/org/fife/ui/rsyntaxtextarea/themes/default.xml"));
             }
@@ -1980,7 +1980,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     }
 
     public void refreshTheme() {
-        if (ThemeManager.darkTheme) {
+        if (LookAndFeelManager.darkTheme) {
             this.applyDarkTheme();
         } else {
             this.applyDefaultTheme();
@@ -2046,7 +2046,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(structRoot != null) {
 
-            StructNode searchRootTemp = structRoot.nodeAt(textArea.getCaretPosition());
+            StructNode searchRootTemp = structRoot.findDeepestAt(textArea.getCaretPosition());
 
             if(searchRootTemp != null && (selectText.isEmpty() || searchRootTemp.getText().equals(selectText))) {
                 ArrayList searchRoots = new ArrayList();
@@ -2065,7 +2065,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     final void addWatch() {
         String watchName = selectedSymbol();
 
-        String newName = DialogUtils.showInputDialog(
+        String newName = OptionDialogs.showInputDialog(
                 null, GUI.getString("menu_add_watch"), GUI.getString("str_expression") + ":",
                 watchName, 500, -1);
 
@@ -2084,7 +2084,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     final void dumpVariable() {
         String watchName = selectedSymbol();
 
-        GUI.runDebugCommand("dump " + watchName);
+        GUI.frameState.executeCommand("dump " + watchName);
     }
 
 
@@ -2095,13 +2095,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        this.structRoot.collectClasses(classList);
+        this.structRoot.collectDefinitions(classList);
 
         if(classList.size() < 1) {
             return;
         }
 
-        ArrayList classList2 = CheckListDialog.showDialog(null, GUI.getString("str_select_classes"), classList);
+        ArrayList classList2 = SelectDialog.choose(null, GUI.getString("str_select_classes"), classList);
 
         if(classList2 == null || classList2.size() < 1) {
             return;
@@ -2123,7 +2123,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        this.structRoot.collectClasses(classList);
+        this.structRoot.collectDefinitions(classList);
 
         if(classList == null || classList.size() < 1 || sourcePath == null) {
             return;
@@ -2144,8 +2144,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             for(StructNode sa : (ArrayList<StructNode>) classList) {
 
-                String className = sa.getFullName("");
-                String outerClass = sa.getOuterClass().getFullName("");
+                String className = sa.qualifyName("");
+                String outerClass = sa.findOutermostClass().qualifyName("");
 
                 if(!outerClass.equals(className)) {
                     className = outerClass + "$*";
@@ -2161,7 +2161,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         } else {
 
             for(StructNode sa : (ArrayList<StructNode>) classList) {
-                traceClasses.add(sa.getFullName(""));
+                traceClasses.add(sa.qualifyName(""));
             }
         }
 
@@ -2183,7 +2183,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ArrayList patterns = new ArrayList();
 
-        for(String pattern : ConfigStore.ignoredMethodPatterns.split("\\|")) {
+        for(String pattern : AppSettings.breakDefaultFilter.split("\\|")) {
             patterns.add(pattern);
         }
 
@@ -2194,18 +2194,18 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             boolean ignored = false;
 
             for(String pattern : (ArrayList<String>) patterns) {
-                if(TextUtils2.matchWildcard(pattern, method.name)) {
+                if(TextUtils.matchesWildcardOrExact(pattern, method.name)) {
                     ignored = true;
                     break;
                 }
             }
 
-            CheckItem breakMethod = new CheckItem(method);
+            CheckableItem breakMethod = new CheckableItem(method);
             breakMethod.checked = ignored ? false : true;
             dataList.add(breakMethod);
         }
 
-        ArrayList methodList2 = CheckListDialog.showDialog(null, GUI.getString("str_select_methods"), dataList);
+        ArrayList methodList2 = SelectDialog.choose(null, GUI.getString("str_select_methods"), dataList);
 
         BreakManager.BreakInfo breakInfo =new BreakManager.BreakInfo();
         breakInfo.mBeSuspend = false;
@@ -2221,7 +2221,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        this.structRoot.collectClasses(methodList);
+        this.structRoot.collectDefinitions(methodList);
 
         if(methodList.size() < 1) {
             return;
@@ -2233,7 +2233,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             for(StructNode method : (ArrayList<StructNode>) methodList) {
 
-                List<ReferenceType> classes = GUI.debugSession.getVm().classesByName(method.getFullName(""));
+                List<ReferenceType> classes = GUI.vmSession.getVm().classesByName(method.qualifyName(""));
 
                 if(classes != null) {
                     classObjs.addAll(classes);
@@ -2253,7 +2253,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        GUI.mainFrame.methodBreakPanel.showMethods(new File(this.getFilePath()).getName(), allMethods, false);
+        GUI.instance.methodBreakPanel.showMethods(new File(this.getFilePath()).getName(), allMethods, false);
     }
 
     public void applyWrapSettings() {
@@ -2503,7 +2503,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             String qualifier = textExapression.substring(0, textExapression.lastIndexOf("."));
 
-            structRoot.getMainClass();
+            structRoot.findFirstExported();
 
             boolean valid = false;
 
@@ -2544,11 +2544,11 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             textExapression = textExapression.substring(textExapression.indexOf("#") + 1);
         }
 
-        if(!ConfigStore.smartJumpEnabled) {
+        if(!AppSettings.checkCurrentFileWhenJumpToDefine) {
             return false;
         }
 
-        StructNode searchRoot = structRoot.nodeAt(textArea.getCaretPosition());
+        StructNode searchRoot = structRoot.findDeepestAt(textArea.getCaretPosition());
 
         if(searchRoot != null) {
             String symbol = textExapression;
@@ -2565,11 +2565,11 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             StructNode searchRootTemp = null;
 
             if(qualifier.isEmpty()) {
-                searchRoot.findInScope(symbol, methods);
+                searchRoot.collectByName(symbol, methods);
             }
 
             if(methods.size()<=0) {
-                structRoot.findAll(symbol, methods);
+                structRoot.collectMatches(symbol, methods);
             }
 
             if(methods.size() > 0) {
@@ -2597,7 +2597,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                             StructNode parentClass = searchRoot;
 
-                            while(parentClass != null && parentClass.type != '\u0001') {
+                            while(parentClass != null && parentClass.kind != '\u0001') {
                                 parentClass = (StructNode)parentClass.parent();
                             }
 
@@ -2663,7 +2663,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     private StructNode pickDefinition(ArrayList<StructNode> methods) {
 
-        StructNode classSa = structRoot.getMainClass();
+        StructNode classSa = structRoot.findFirstExported();
 
         String className = "";
 
@@ -2677,19 +2677,19 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ArrayList list  = LabeledItem.wrapAll(new OutlineItemRenderer(this, classSa, className), methods);
 
-        ContainerListModel listModel = new ContainerListModel(list);
+        ItemListModel listModel = new ItemListModel(list);
 
         HashMap config = new HashMap();
 
-        config.put(ListSelectDialog.OPTION_SORTED, true);
+        config.put(com.lanbevan.gui.ui.SearchDialog.KEY_SORT, true);
 
-        config.put(ListSelectDialog.OPTION_FILTER, true);
+        config.put(com.lanbevan.gui.ui.SearchDialog.KEY_FOCUS_SEARCH, true);
 
-        config.put(ListSelectDialog.OPTION_TITLE, GUI.getString("str_select_def"));
+        config.put(com.lanbevan.gui.ui.SearchDialog.KEY_TITLE, GUI.getString("str_select_def"));
 
-        config.put(ListSelectDialog.OPTION_MESSAGE, "");
+        config.put(com.lanbevan.gui.ui.SearchDialog.KEY_INITIAL_TEXT, "");
 
-        LabeledItem res = (LabeledItem) ListSelectDialog.showDialog(listModel, config);
+        LabeledItem res = (LabeledItem) com.lanbevan.gui.ui.SearchDialog.showDialog(listModel, config);
 
         if(res == null) {
             return null;
@@ -2726,9 +2726,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(searchResults.size() <= 0) {
 
             if(!ProjectManager.getCurrentProject().isRemoteSearchEnabled()) {
-                GUI.mainFrame.searchProject(true, textExapression, remoteFile);
+                GUI.instance.searchProject(true, textExapression, remoteFile);
             } else {
-                RemoteSearchFrame searchFrame = RemoteSearchFrame.show(textExapression, GUI.getSearchScope(), GUI.getSearchFilter());
+                RemoteSearchFrame searchFrame = RemoteSearchFrame.show(textExapression, GUI.getCurrentLine(), GUI.getSearchFilter());
 
                 RemoteCodeSearchPanel searchPanel = null;
 
@@ -2757,7 +2757,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 line = line.substring(0, line.length() - 1);
             }
 
-            GUI.openFileAtLine(fileName, line);
+            GUI.openFile(fileName, line);
 
 
             return;
@@ -2790,13 +2790,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 line = line.substring(0, line.length() - 1);
             }
 
-            GUI.openFileAtLine(fileName, line);
+            GUI.openFile(fileName, line);
 
 
             return;
         }
 
-        GUI.mainFrame.searchProject(true, textExapression, remoteFile);
+        GUI.instance.searchProject(true, textExapression, remoteFile);
     }
 
     public void findMatches(ArrayList<SearchHit> resultList, String totalPattern, boolean matchCase, boolean wholeWord) {
@@ -2843,9 +2843,14 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         atmf.putMapping("text/adb", "com.lanbevan.gui.ADBTokenMaker");
         atmf.putMapping("text/uml", "com.lanbevan.gui.UMLTokenMaker");
         atmf.putMapping("text/kotlin", "com.lanbevan.gui.KotlinTokenMaker");
+
+        FoldParserManager.get().addFoldParserMapping("text/adb", new QtracePythonFoldParser());
+        FoldParserManager.get().addFoldParserMapping("text/uml", new UMLFolderParser());
     }
 
     private TextEditorPane createEditor() {
+
+        registerTokenMakers();
 
         TextEditorPane textArea = new TextEditorPane();
         textArea.setTabSize(3);
@@ -2938,7 +2943,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 return;
             }
 
-            DialogUtils.showMessage(this, "URL clicked:\n" + url.toString());
+            OptionDialogs.showInfoDialog(this, "URL clicked:\n" + url.toString());
         }
     }
 
@@ -2996,7 +3001,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                         }
 
                         if(modified) {
-                            int res = DialogUtils.showConfirmDialog(null,
+                            int res = OptionDialogs.showConfirmDialog(null,
                                     GUI.getString("str_delete_bookmark_comment"), GUI.getString("str_confirm"),
                                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
@@ -3047,7 +3052,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
 
         for(String commandText : tempBreak.getCommand(1)) {
-            currentRequest = breakRequestFactory.createRequest(commandText);
+            currentRequest = breakRequestFactory.setBreakpoint(commandText);
         }
     }
 
@@ -3141,7 +3146,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             if (hasBreakScript) {
 
-                int res = DialogUtils.showConfirmDialog(this , GUI.getString("str_remove_breakPoint_with_script"),
+                int res = OptionDialogs.showConfirmDialog(this , GUI.getString("str_remove_breakPoint_with_script"),
                         GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
                 if (res != JOptionPane.YES_OPTION) {
@@ -3413,7 +3418,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(viewMode == MODE_SMALI) {
 
             if(structParser == null){
-                structParser = new SmaliParser();
+                structParser = new JasminParser();
                 structParser.parseStructNode(filePath, textArea.getText());
             }
 
@@ -3424,7 +3429,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                 String pos = inputLine.substring("pos:".length());
 
-                if (TextUtils.isNumber(pos, 10)) {
+                if (TextUtils.isParsableInRadix(pos, 10)) {
                     try {
                         lineNo = textArea.getLineOfOffset(Integer.valueOf(pos)) + 1;
                     } catch (BadLocationException e) {
@@ -3434,7 +3439,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             } else {
 
-                if (TextUtils.isNumber(inputLine, 10)) {
+                if (TextUtils.isParsableInRadix(inputLine, 10)) {
                     lineNo = Integer.valueOf(inputLine);
                 } else {
 
@@ -3443,7 +3448,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         } else {
 
-            if (TextUtils.isNumber(inputLine, 10)) {
+            if (TextUtils.isParsableInRadix(inputLine, 10)) {
                 lineNo = Integer.valueOf(inputLine);
 
                 if(lineNo < 0){
@@ -3457,7 +3462,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                 String pos = inputLine.substring("pos:".length());
 
-                if (TextUtils.isNumber(pos, 10)) {
+                if (TextUtils.isParsableInRadix(pos, 10)) {
                     try {
                         lineNo = textArea.getLineOfOffset(Integer.valueOf(pos)) + 1;
                     } catch (BadLocationException e) {
@@ -3597,7 +3602,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        StructNode classSa = structRoot.getFileNode();
+        StructNode classSa = structRoot.findFirstUnit();
 
         if(classSa != null) {
             String filePath = this.sourcePath;
@@ -3778,7 +3783,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     public void reload(boolean askConfirm) {
 
         if(askConfirm && this.isDirty()) {
-            int res = DialogUtils.showConfirmDialog(null,
+            int res = OptionDialogs.showConfirmDialog(null,
                     GUI.getString("str_msg_reload_msg"), GUI.getString("str_confirm"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
@@ -3816,10 +3821,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         String className = SourceIndex.toClassName(path);
 
-        ArrayList matches = GUI.debugSession.getWatcher().getFileIndex().findFiles(className);
+        ArrayList matches = GUI.vmSession.getWatcher().getClassPath().findFiles(className);
 
         if(xpath.contains("$") && matches.size() < 1) {
-            matches = GUI.debugSession.getWatcher().getFileIndex().findFiles(xpath);
+            matches = GUI.vmSession.getWatcher().getClassPath().findFiles(xpath);
         }
 
         if(matches.size() < 1){
@@ -3849,8 +3854,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             SourceEditorPanel sourceTool = GUI.findEditor(choosenPath);
 
             if(sourceTool == null) {
-                sourceTool = GUI.mainFrame.newEditor();
-                GUI.mainFrame.addEditor(sourceTool, choosenPath);
+                sourceTool = GUI.instance.newEditor();
+                GUI.instance.addEditor(sourceTool, choosenPath);
 
                 if("-1".equals(classPath)) {
                     int lineNo = LogcatSessions.getInstance().findLine(choosenPath);
@@ -3949,7 +3954,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
 
             if(filePath.endsWith(".mv.db")) {
-                GUI.openDatabase(filePath);
+                GUI.openLogcat(filePath);
 
                 openResult.set(2);
 
@@ -3974,7 +3979,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 }
 
                 if(unknownType) {
-                    int res = DialogUtils.showConfirmDialog(null,
+                    int res = OptionDialogs.showConfirmDialog(null,
                             GUI.getString("str_msg_open_file").replace("%f", fileName),
                             GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
@@ -3985,8 +3990,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 }
             }
 
-            sourceTool = GUI.mainFrame.newEditor();
-            GUI.mainFrame.addEditor(sourceTool, filePath);
+            sourceTool = GUI.instance.newEditor();
+            GUI.instance.addEditor(sourceTool, filePath);
 
             if("-1".equals(classPath)) {
                 int lineNo = LogcatSessions.getInstance().findLine(filePath);
@@ -4040,14 +4045,14 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 return null;
             }
 
-            textEditor = GUI.mainFrame.newEditor();
+            textEditor = GUI.instance.newEditor();
 
             textEditor.pendingLine = position;
             textEditor.pendingPath = filePath;
 
             final SourceEditorPanel textEditor2 = textEditor;
 
-            GUI.mainFrame.addEditor(textEditor, textEditor.pendingPath, false);
+            GUI.instance.addEditor(textEditor, textEditor.pendingPath, false);
 
             SwingUtilities.invokeLater(new ReloadEditorRunnable(textEditor2, focusLine, textEditor));
         }
@@ -4139,8 +4144,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
 
         if(textEditor == null) {
-            textEditor = GUI.mainFrame.newEditor();
-            GUI.mainFrame.addEditor(textEditor, filePath);
+            textEditor = GUI.instance.newEditor();
+            GUI.instance.addEditor(textEditor, filePath);
 
             textEditor.openRemoteFile(filePath, position, focusLine ,
                     new ChainedActionListener(listener, position, textEditor, symbol, focusLine));
@@ -4180,8 +4185,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         textEditor = GUI.findEditor(filePath);
 
         if(textEditor == null) {
-            textEditor = GUI.mainFrame.newEditor();
-            GUI.mainFrame.addEditor(textEditor, filePath);
+            textEditor = GUI.instance.newEditor();
+            GUI.instance.addEditor(textEditor, filePath);
 
             if("-1".equals(symbol)) {
                 int line = LogcatSessions.getInstance().findLine(filePath);
@@ -4223,10 +4228,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         } else {
 
             textArea.setEditable(false);
-            f.L client = new f.L();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
             try {
-                client.a(new f.S().a(path).a()).a(new RemoteLoadCallback(
+                client.newCall(new okhttp3.Request.Builder().url(path).build()).enqueue(new RemoteLoadCallback(
                         this, path, listener, paused));
             } catch(IllegalArgumentException e) {
                 textArea.setText(GUI.getString("str_load_file_fail")
@@ -4290,7 +4295,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        f.L client = new f.L();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
         new RemoteSearchItem();
 
@@ -4303,8 +4308,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         searchUrl = searchUrl + "&path=" + classContainer + "&def=" + filter;
 
-        client.a(new f.S().a(searchUrl).a())
-                .a(new RemoteSearchCallback3(listener));
+        client.newCall(new okhttp3.Request.Builder().url(searchUrl).build())
+                .enqueue(new RemoteSearchCallback3(listener));
     }
 
     int findMethodLine(String className, String classFilePath) {
@@ -4317,7 +4322,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(className.contains("+")) {
             String sign = className.substring(className.lastIndexOf("+") + 1);
-            if(TextUtils.isNumber(sign, 10)) {
+            if(TextUtils.isParsableInRadix(sign, 10)) {
                 offset = Integer.valueOf(sign);
             }
 
@@ -4333,13 +4338,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return methodLine;
         }
 
-        StructNode root = structRoot.findClass(rootName);
+        StructNode root = structRoot.findByQualifiedName(rootName);
 
         if(root == null) {
             root = structRoot;
         }
 
-        StructNode method = root.findMethod(className);
+        StructNode method = root.findMember(className);
 
         if(method == null) {
             method = root.findMember(className);
@@ -4377,7 +4382,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return methodLine;
         }
 
-        StructNode root = this.structRoot.findClass(tagName);
+        StructNode root = this.structRoot.findByQualifiedName(tagName);
 
         if(root == null) {
             return methodLine;
@@ -4398,11 +4403,11 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return "";
         }
 
-        StructNode searchRootTemp = structRoot.nodeOfTypeAt(textArea.getSelectionStart(), '\u0001');
+        StructNode searchRootTemp = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0001');
 
         if(searchRootTemp == null) {
             ArrayList classList = new ArrayList();
-            structRoot.collectTypes(classList);
+            structRoot.collectNamed(classList);
 
             if(classList.size() > 0) {
                 searchRootTemp = (StructNode) classList.get(0);
@@ -4413,7 +4418,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return "";
         }
 
-        return searchRootTemp.getFullName("");
+        return searchRootTemp.qualifyName("");
     }
 
     public String getRemoteOrFilePath() {
@@ -4530,10 +4535,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(structRoot != null) {
 
-            tempRoot = structRoot.nodeOfTypeAt(textArea.getSelectionStart(), '\u0002');
+            tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0002');
 
             if(tempRoot == null)  {
-                tempRoot = structRoot.nodeOfTypeAt(textArea.getSelectionStart(), '\u0003');
+                tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0003');
 
                 if(tempRoot != null) {
                     int varLine = lineOfOffset(tempRoot.minVersion);
@@ -4548,28 +4553,28 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
 
             if(tempRoot == null){
-                tempRoot = structRoot.nodeOfTypeAt(textArea.getSelectionStart(), '\u0001');
+                tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0001');
             }
         }
 
         if(tempRoot != null) {
 
-            breakInfo.mClassName = tempRoot.getFullName("");
+            breakInfo.mClassName = tempRoot.qualifyName("");
 
             if(viewMode == MODE_KOTLIN) {
                 //use its outer class as class group name
 
-                StructNode parent = tempRoot.getOuterClass();
+                StructNode parent = tempRoot.findOutermostClass();
 
                 if(parent != null){
-                    String parentClassName =parent.getFullName("");
+                    String parentClassName =parent.qualifyName("");
                     if(parentClassName.compareTo(breakInfo.mClassName) != 0){
                         breakInfo.mClassName = parentClassName + "$" + "*";
                     }
                 }
             }
 
-            if(tempRoot.type == '\u0002'){
+            if(tempRoot.kind == '\u0002'){
                 breakInfo.mMethod = tempRoot.name;
 
                 if(tempRoot.name.startsWith("<init>")){
@@ -4583,10 +4588,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 if(lineNo2 == lineNo) {
                     breakInfo.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_METHOD;
                 }
-            }  else if(tempRoot.type == '\u0001'){
+            }  else if(tempRoot.kind == '\u0001'){
                 breakInfo.mLineNo = -1;
             }
-            else if(tempRoot.type == '\u0003'){
+            else if(tempRoot.kind == '\u0003'){
                 breakInfo.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_MODIFY_VAR;
             }
         }
@@ -4612,7 +4617,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return null;
         }
 
-        StructNode fileNode = structRoot.getFileNode();
+        StructNode fileNode = structRoot.findFirstUnit();
 
         if (fileNode == null || fileNode.childs() == null) {
             return null;
@@ -4623,8 +4628,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         for (Object methodObj : fileNode.childs()) {
             StructNode classSA = (StructNode) methodObj;
 
-            if (classSA.type == '\u0001') {
-                classes.add(classSA.getFullName(""));
+            if (classSA.kind == '\u0001') {
+                classes.add(classSA.qualifyName(""));
             }
         }
 
@@ -4636,7 +4641,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         BreakManager.BreakInfo breakInfo = new BreakManager.BreakInfo();
 
         if(structParser == null){
-            structParser = new SmaliParser();
+            structParser = new JasminParser();
             this.structParser.parseStructNode(filePath, textArea.getText());
         }
 
@@ -4654,7 +4659,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         File sourceFile = new File(filePath);
 
-        if(ConfigStore.parseInBackground) {
+        if(AppSettings.deferParseSource) {
             SystemUtils.threadPool.execute(new ParseStructureRunnable(this, filePath, sourceCode));
         } else {
             parseStructure(filePath, false, sourceCode);
@@ -4712,9 +4717,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
     }
 
-    private void onLoaded(String filePath) {
+    void onLoaded(String filePath) {
 
-        GUI.mainFrame.pluginManager.notifySourceToolEdit(this);
+        GUI.instance.pluginManager.notifySourceToolEdit(this);
 
         textArea.setDirty(false);
 
@@ -4753,7 +4758,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
 
         if(!saveAs && this.filePath != null && (new File(this.filePath).lastModified() != this.lastModified)) {
-            int res = DialogUtils.showConfirmDialog(null,
+            int res = OptionDialogs.showConfirmDialog(null,
                     GUI.getString("str_file_modify"), GUI.getString("str_confirm"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
@@ -4831,7 +4836,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         HashSet eds = new HashSet();
 
         for(BreakManager.BreakInfo tempBreak : (ArrayList<BreakManager.BreakInfo>)breaks) {
-            eds.addAll(GUI.findEditorsForClass(tempBreak.mClassName));
+            eds.addAll(GUI.getEditors(tempBreak.mClassName));
         }
 
         eds.remove(this);
@@ -4863,7 +4868,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         this.updateStatusLocation();
 
-        GUI.mainFrame.pluginManager.notifySourceTool(this ,PluginManager.EVENT_EDITOR_SAVE);
+        GUI.instance.pluginManager.notifySourceTool(this ,PluginManager.EVENT_EDITOR_SAVE);
     }
 
     final void onFileSaved() {
@@ -4899,7 +4904,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 fileName = fileName.substring(fileName.lastIndexOf("."));
             }
 
-            GUI.mainFrame.pluginManager.loadEditorPluginMenu(pluginMenu, fileName);
+            GUI.instance.pluginManager.loadEditorPluginMenu(pluginMenu, fileName);
         }
     }
 
@@ -4915,28 +4920,28 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             String style = this.textArea.getSyntaxEditingStyle();
 
             if(style.equals("text/smali")) {
-                parser = new SmaliParser();
+                parser = new JasminParser();
             } else if (style.equals("text/java")) {
-                parser = new JavaParser();
+                parser = new SourceParser();
             } else if (style.equals("text/cpp")|| style.equals(SyntaxConstants.SYNTAX_STYLE_C)) {
-                parser = new CppParser();
+                parser = new CppStructParser();
             } else if(style.equals("text/kotlin") || style.equals("text/scala")) {
                 parser = new KotlinParser();
             } else if (style.equals("text/uml")) {
-                parser = new UmlParser();
+                parser = new ScriptStructParser();
             }
         } else {
 
             if(filePath.endsWith(".smali")) {
-                parser = new SmaliParser();
+                parser = new JasminParser();
             } else if(filePath.endsWith(".java") || filePath.endsWith(".aidl") || filePath.endsWith(".class") || filePath.endsWith(".groovy")) {
-                parser = new JavaParser();
+                parser = new SourceParser();
             } else if(FileUtils.isCppFile(filePath)) {
-                parser = new CppParser();
+                parser = new CppStructParser();
             } else if(filePath.endsWith(".kt") || filePath.endsWith(".scala")) {
                 parser = new KotlinParser();
             } else if (filePath.endsWith(".uml") || filePath.endsWith(".puml")) {
-                parser = new UmlParser();
+                parser = new ScriptStructParser();
             }
         }
 
@@ -4947,8 +4952,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         StructParser mSourceParser = this.createParser(filePath);
 
-        if(mSourceParser instanceof CodeStructParser) {
-            ((CodeStructParser) mSourceParser).mParseMethodPara = parseMethodPara;
+        if(mSourceParser instanceof LineParserBase) {
+            ((LineParserBase) mSourceParser).mParseMethodPara = parseMethodPara;
         }
 
         synchronized (this) {
@@ -4961,7 +4966,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                     this.structRoot = mSourceParser.parseStructNode(filePath, fileContent);
 
-                    this.rootLabel = this.structRoot.getLabel();
+                    this.rootLabel = this.structRoot.getPackageName();
 
                     if(this.rootLabel == null) {
                         this.rootLabel = "";
@@ -4973,7 +4978,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
                 this.refreshStructure();
 
-                if (!(mSourceParser instanceof SmaliParser)) {
+                if (!(mSourceParser instanceof JasminParser)) {
 
                     this.lastHighlightLine = -1;
                     this.retryCount = 0;
@@ -4992,9 +4997,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             if (mSourceParser != null) {
                 try {
 
-                    if(mSourceParser instanceof JavaParser) {
+                    if(mSourceParser instanceof SourceParser) {
 
-                        return ((JavaParser) mSourceParser).parseImportSet(filePath, this.textArea.getText());
+                        return ((SourceParser) mSourceParser).collectImports(filePath, this.textArea.getText());
                     } else if(mSourceParser instanceof KotlinParser) {
                         return ((KotlinParser) mSourceParser).parseImportSet(filePath, this.textArea.getText());
                     }
@@ -5101,7 +5106,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 return null;
             }
 
-            StructNode searchRootTemp = this.structRoot.nodeOfTypeAt(caretPos, '\u0001');
+            StructNode searchRootTemp = this.structRoot.findAncestorAt(caretPos, '\u0001');
 
             if(searchRootTemp != null) {
                 int minVer = searchRootTemp.minVersion;
@@ -5128,7 +5133,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 return null;
             }
         } else if(FileUtils.isCppFile(this.filePath)) {
-            return CppParser.findDefineValue(text, "LOG_TAG");
+            return CppStructParser.findDefine(text, "LOG_TAG");
         }
 
         return null;
@@ -5213,10 +5218,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        StructNode classSA = this.structRoot.getMainClass();
+        StructNode classSA = this.structRoot.findFirstExported();
 
         if(classSA != null){
-            return classSA.getFullName("");
+            return classSA.qualifyName("");
         } else if(fallbackSymbol != null) {
             return fallbackSymbol;
         } else {
@@ -5237,7 +5242,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public boolean hasClass(String name) {
 
-        StructNode sa = structRoot.findClass(name);
+        StructNode sa = structRoot.findByQualifiedName(name);
 
         return sa != null;
     }
@@ -5429,12 +5434,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(this.structRoot != null) {
             ArrayList methodList = new ArrayList();
 
-            this.structRoot.collectTypes(methodList);
+            this.structRoot.collectNamed(methodList);
 
             for(Object methodObj : methodList) {
                 StructNode method = (StructNode) methodObj;
 
-                symbolList.add( method.getFullName(""));
+                symbolList.add( method.qualifyName(""));
             }
         }
 
@@ -5451,10 +5456,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return null;
         }
 
-        StructNode searchRootTemp = this.structRoot.getMainClass();
+        StructNode searchRootTemp = this.structRoot.findFirstExported();
 
         if(searchRootTemp != null) {
-            viewSetting.value = searchRootTemp.getFullName("");
+            viewSetting.value = searchRootTemp.qualifyName("");
         }
 
         viewSetting.bounds = this.textArea.getVisibleRect();
@@ -5467,7 +5472,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public SourceEditorPanel createReadOnlyCopy() {
 
-        SourceEditorPanel tool = new SourceEditorPanel(GUI.debugSession);
+        SourceEditorPanel tool = new SourceEditorPanel(GUI.vmSession);
 
         tool.setText(getText());
 
@@ -5576,22 +5581,22 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 }
             }
 
-            int pos = lineText.length() - TextUtils2.trimStart(lineText).length() + lineStart + 1;
+            int pos = lineText.length() - TextUtils.trimStart(lineText).length() + lineStart + 1;
 
             if(structRoot == null) {
                 return "";
             }
 
-            StructNode searchRootTemp = structRoot.nodeOfTypeAt(pos, '\u0002');
+            StructNode searchRootTemp = structRoot.findAncestorAt(pos, '\u0002');
 
             if(searchRootTemp == null) {
-                searchRootTemp = structRoot.nodeOfTypeAt(pos, '\u0001');
+                searchRootTemp = structRoot.findAncestorAt(pos, '\u0001');
 
                 if(searchRootTemp != null) {
-                    return searchRootTemp.getFullName("") + ":";
+                    return searchRootTemp.qualifyName("") + ":";
                 }
             } else {
-                return searchRootTemp.getFullName("") + ":" + searchRootTemp.name;
+                return searchRootTemp.qualifyName("") + ":" + searchRootTemp.name;
             }
 
         } catch (BadLocationException e) {
@@ -5609,16 +5614,16 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         int pos = this.textArea.getSelectionStart();
 
-        StructNode tempRoot = structRoot.nodeAt(pos);
+        StructNode tempRoot = structRoot.findDeepestAt(pos);
 
-        if(tempRoot.type == '\u0005'
-                || tempRoot.type == '\0'
-                || tempRoot.type == '\u0004')  {
+        if(tempRoot.kind == '\u0005'
+                || tempRoot.kind == '\0'
+                || tempRoot.kind == '\u0004')  {
             return "";
-        } else if(tempRoot.type == '\u0001') {
-            return tempRoot.getFullName("");
+        } else if(tempRoot.kind == '\u0001') {
+            return tempRoot.qualifyName("");
         } else {
-            return tempRoot.getFullName("") + ":" + tempRoot.name; //method
+            return tempRoot.qualifyName("") + ":" + tempRoot.name; //method
         }
     }
 
@@ -5657,7 +5662,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
 
         if (textArea.isDirty() && textArea.isEditable()) {
-            int res = RememberDialog.showConfirmDialog(null,
+            int res = MessageDialog.showConfirm(null,
                     GUI.getString("str_msg_file_changed"), GUI.getString("str_confirm"),
                     1002, 3);
 
@@ -5695,12 +5700,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             this.gutterTracker.dispose();
         }
 
-        GUI.mainFrame.pluginManager.notifySourceTool(this, PluginManager.EVENT_EDITOR_CLOSE);
+        GUI.instance.pluginManager.notifySourceTool(this, PluginManager.EVENT_EDITOR_CLOSE);
 
         if (textArea.isDirty() && textArea.isEditable()) {
 
             GUI.selectTab(this.displayName, (String) null, (ActionListener) null);
-            int res=DialogUtils.showConfirmDialog(null,
+            int res=OptionDialogs.showConfirmDialog(null,
                     GUI.getString("str_msg_file_changed"), GUI.getString("str_confirm"),
                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 

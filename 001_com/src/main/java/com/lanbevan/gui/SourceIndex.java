@@ -337,7 +337,7 @@ public class SourceIndex {
 
         if(ProjectManager.getCurrentProject().pkgIndexDb != null) {
             try {
-                ProjectManager.getCurrentProject().pkgIndexDb.clearStale();
+                ProjectManager.getCurrentProject().pkgIndexDb.pruneUnused();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -584,19 +584,19 @@ public class SourceIndex {
         String itemPath = path;
 
         // An entry reported current for this exact timestamp is skipped entirely.
-        if(db.getState(itemPath, lastModified) == DatabaseIndex.UP_TO_DATE)
+        if(db.checkStatus(itemPath, lastModified) == DatabaseIndex.UNCHANGED)
             return;
 
-        int entryId = db.openEntry(itemPath, 0L);
+        int entryId = db.register(itemPath, 0L);
 
         try {
             if(DecompilerRegistry.hasRuleExtension(path)) {
                 ArrayList<String> paths = collectCachedClasses(path);
-                db.replaceEntries(entryId, paths);
+                db.insertClasses(entryId, paths);
 
             } else if(DecompilerRegistry.hasArchiveExtension(path)) {
                 ArrayList<String> paths = listJarClasses(path);
-                db.replaceEntries(entryId, paths);
+                db.insertClasses(entryId, paths);
             }
 
         } catch (IOException e) {
@@ -606,11 +606,11 @@ public class SourceIndex {
         }
 
         // Runs even after a caught exception, so the timestamp is stored either way.
-        db.updateEntry(itemPath, entryId, lastModified);
+        db.updateRecord(itemPath, entryId, lastModified);
     }
 
     /**
-     * Both sets are indexed under one clearStale and a single commit at the end.
+     * Both sets are indexed under one pruneUnused and a single commit at the end.
      */
     final void rebuildIndex() {
         //重建索引。
@@ -620,7 +620,7 @@ public class SourceIndex {
 
         try {
             DatabaseIndex db = ProjectManager.getCurrentProject().getPkgIndexDb();
-            db.clearStale();
+            db.pruneUnused();
 
             for(String path : paths) {
                 indexFileEntry(path, db);
@@ -854,7 +854,7 @@ public class SourceIndex {
                 if(removeStale) return;
 
                 OptionDialogs.showInfoDialog((Component) null, GUI.getString("str_cfg_source_first"));
-                GUI.rootDialog.open(GUI.projectRoot, false, null, 1);
+                GUI.editProject(GUI.instance, false, null, 1);
                 return;
             }
 

@@ -25,7 +25,7 @@ class SourceItemListener implements ActionListener
 			// A maximized frame goes through restoreMainWindow; otherwise the frame is only
 			// brought to the front.
 			if ((this.window.frame.getExtendedState() & 0x6) != 0x0) {
-				GUI.restoreMainWindow();
+				GUI.bringToFront();
 			}
 			else {
 				this.window.frame.toFront();

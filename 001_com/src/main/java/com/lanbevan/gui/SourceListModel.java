@@ -29,7 +29,7 @@ public class SourceListModel extends AbstractListModel {
     private List<ReferenceType> loadedTypes = new ArrayList<ReferenceType>();
 
     /* The session this list is active within: used for marking breakpoints */
-    private DebugSession session;
+    private VmSession session;
 
     /* The actual contents of the source code */
     private List<SourceLine> lines = null;
@@ -43,7 +43,7 @@ public class SourceListModel extends AbstractListModel {
     /**
      * Create a list model from a session ans a file
      */
-    SourceListModel(DebugSession session, File file) {
+    SourceListModel(VmSession session, File file) {
         this.session = session;
         this.file = file;
     }

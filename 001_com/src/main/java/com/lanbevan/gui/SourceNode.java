@@ -151,12 +151,12 @@ class SourceNode extends TreeNodeBase {
 						}
 						// Archives count as directories so they can be expanded.
 						SourceNode node = new SourceNode(owner, "[" + file.getName() + "]", name, file.isDirectory()
-								|| ArchiveFile.isArchivePath(file.getName()));
+								|| DecompilerRegistry.isArchivePath(file.getName()));
 						node.addPath(file.getAbsolutePath());
 						addChild(node);
 
 						// Set favor flag for this child
-						if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().mode)) {
+						if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
 							node.setFavor(true);
 						}
 					}
@@ -167,10 +167,10 @@ class SourceNode extends TreeNodeBase {
 					// Uses indexOf > 0, so a path that starts with "??" is not opened as an
 					// archive.
 					if (paths.get(0).indexOf("??") > 0) {
-						ArchiveFile f = new ArchiveFile(paths.get(0), true);
+						DecompilerRegistry f = new DecompilerRegistry(paths.get(0), true);
 						files = f.listFiles();
 					} else if (dir.isFile() && owner.sourceManager.isSourceRegistered(dir.getAbsolutePath())) {
-						ArchiveFile f = new ArchiveFile(dir.getAbsolutePath() + "??", true);
+						DecompilerRegistry f = new DecompilerRegistry(dir.getAbsolutePath() + "??", true);
 						files = f.listFiles();
 					} else {
 						files = dir.listFiles();
@@ -178,13 +178,13 @@ class SourceNode extends TreeNodeBase {
 							return;
 						}
 						// Only plain directory listings are sorted, directories first; archive
-						// listings keep the order ArchiveFile gives.
+						// listings keep the order DecompilerRegistry gives.
 						Arrays.sort(files, new FileNameComparator(this));
 					}
 
 					for (File file : files) {
 						SourceNode node = new SourceNode(owner, file.getName(), file.getName(),
-								file.isDirectory() || ArchiveFile.isArchivePath(file.getAbsolutePath()));
+								file.isDirectory() || DecompilerRegistry.isArchivePath(file.getAbsolutePath()));
 						node.addPath(file.getAbsolutePath());
 						// If filtering enable, only favor element and its
 						// ancestors will be added.
@@ -199,7 +199,7 @@ class SourceNode extends TreeNodeBase {
 							} else {
 								fullPath = node.getFullPath();
 							}
-							if (isInFavor() || TreeExpansionHelper.containsPathOrChild(fullPath, AppConfig2.getInstance().mode)) {
+							if (isInFavor() || TreeExpansionHelper.containsPathOrChild(fullPath, AppConfig2.getInstance().favoritePaths)) {
 							
 							} else {
 								continue;
@@ -208,7 +208,7 @@ class SourceNode extends TreeNodeBase {
 						addChild(node);
 
 						// Set favor flag for this child
-						if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().mode)) {
+						if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
 							node.setFavor(true);
 						}
 					}
@@ -230,7 +230,7 @@ class SourceNode extends TreeNodeBase {
 		try {
 			// While indexing runs, only a placeholder child is shown and loaded stays false, so
 			// the real entries load on a later call.
-			if (PathTranslator.indexing) {
+			if (SourceIndex.indexing) {
 				// Show a placeholder while indexing is running.
 				if (childs() == null || childs().size() == 0) {
 					SourceNode node = new SourceNode(owner, GUI.getString("str_loading"),
@@ -241,7 +241,7 @@ class SourceNode extends TreeNodeBase {
 			}
 			if (!loaded && isDir) {
 				// Files in the current path.
-				PathEntry2 entries[] = owner.fileLookup.listEntries(getFullPath());
+				PathEntry2 entries[] = owner.fileLookup.listChildren(getFullPath()).toArray(new PathEntry2[0]);
 				for (PathEntry2 entry : entries) {
 					SourceNode node = new SourceNode(owner, entry.name, entry.name, entry.isDirectory);
 					// Only file entries get locations. Directories keep paths null, which makes
@@ -255,14 +255,14 @@ class SourceNode extends TreeNodeBase {
 					// ancestors
 					// will be added.
 					if (owner.showFavorite) {
-						if (isInFavor() || TreeExpansionHelper.containsPathOrChild(node.getFullPath(), AppConfig2.getInstance().mode)) {
+						if (isInFavor() || TreeExpansionHelper.containsPathOrChild(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
 						
 						} else {
 							continue;
 						}
 					}
 					// Set favor flag for this child
-					if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().mode)) {
+					if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
 						node.setFavor(true);
 					}
 					addChild(node);

@@ -11,9 +11,9 @@ class SourcePathChangeListener implements Listener {
 	public void handle(SourcePathChangeEvent e) {
 		owner.fileLookup = owner.sourceManager.getClassPath();
 		
-		System.out.println("sourcepathChanged:" + owner.fileLookup.hasEntries());
+		System.out.println("sourcepathChanged:" + !owner.fileLookup.isEmpty());
 		// Switches to file mode only when indexing has finished and the class path has entries.
-		if (PathTranslator.indexing == false && owner.fileLookup.hasEntries()) {
+		if (SourceIndex.indexing == false && !owner.fileLookup.isEmpty()) {
 			owner.mode = SourceTreePanel.MODE_FILE;
 			owner.modeBox.setSelectedIndex(1);
 		}

@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Applies the search text as the table filter and highlight.
@@ -21,6 +21,6 @@ class SourceSelectListener implements ActionListener {
         // ClassCastException.
         String command = (String) event.getSource();
         this.panel.tableModel.setFilterText(command);
-        this.panel.cellRenderer.setHighlight(TextUtils2.normalizeSearchText(command));
+        this.panel.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(command));
     }
 }

@@ -16,7 +16,7 @@ final class SourceSelectionListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		// The pending selection is cleared even when the event has no source.
 		GUI.pendingSelection = null;
-		DebugSession newSelection = (DebugSession) evt.getSource();
+		SourceEditorPanel newSelection = (SourceEditorPanel) evt.getSource();
 		if (newSelection == null)
 			return;
 		// The previous session is scrolled with -1 and dropped before a different session takes

@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.tree.TreePath;
 
-import com.lanbevan.core.AppConfig;
+import com.lanbevan.debug.AppConfig;
 import com.lanbevan.gui.tree.FileItemRenderer;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.SearchTree;
@@ -38,7 +38,7 @@ public class SourceTreePanel extends JPanel {
 	 */
 	VmSession owner = null;
 	private AppConfig config = null;
-	PathTranslator sourceManager = null;
+	SourceIndex sourceManager = null;
 
 	SearchTree tree = null;
 	SourceNode rootNode = null;
@@ -133,7 +133,7 @@ public class SourceTreePanel extends JPanel {
 	void viewNode(ItemNode<SourceNode> treeNode) {
 		String viewTarget = treeNode.getItem().paths.get(0);
 		if (treeNode.getItem().paths.size() > 1) {
-			viewTarget = PathTranslator.chooseSourceFile(treeNode.getItem().paths, null);
+			viewTarget = SourceIndex.chooseSourceFile(treeNode.getItem().paths, null);
 			if (viewTarget == null) {
 				return;
 			}
@@ -149,7 +149,7 @@ public class SourceTreePanel extends JPanel {
 	void editNode(ItemNode<SourceNode> treeNode) {
 		String editTarget = treeNode.getItem().paths.get(0);
 		if (treeNode.getItem().paths.size() > 1) {
-			editTarget = PathTranslator.chooseSourceFile(treeNode.getItem().paths, null);
+			editTarget = SourceIndex.chooseSourceFile(treeNode.getItem().paths, null);
 			if (editTarget == null) {
 				return;
 			}
@@ -160,12 +160,12 @@ public class SourceTreePanel extends JPanel {
 	}
 
 	/**
-	 * Does nothing while PathTranslator.indexing is set, and the listener is then never called.
+	 * Does nothing while SourceIndex.indexing is set, and the listener is then never called.
 	 * The listener is also ignored when loadProjectFile is false.
 	 */
 	public void reload(boolean loadProjectFile, ActionListener listener) {
 
-		if (PathTranslator.indexing)
+		if (SourceIndex.indexing)
 			return;
 
 		// The root is replaced before loading, so rootNode already points at the fresh, empty root
@@ -176,8 +176,8 @@ public class SourceTreePanel extends JPanel {
 			// Project paths are stored one per line. "a\nb" becomes "a:b" on Unix and "a;b" on
 			// Windows.
 			String paths = str.replace("\n", File.pathSeparator).trim();
-			// This loads through GUI.mainSession's manager, not this panel's sourceManager.
-			GUI.mainSession.getSourcePathManager().loadSourcePaths(paths, true, listener);
+			// This loads through GUI.vmSession's manager, not this panel's sourceManager.
+			GUI.vmSession.getSourcePathManager().loadSourcePaths(paths, true, listener);
 		}
 
 		tree.setupDateNode(rootNode);

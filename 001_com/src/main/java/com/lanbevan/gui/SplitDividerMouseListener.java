@@ -21,21 +21,21 @@ class SplitDividerMouseListener extends com.lanbevan.gui.ui.SplitPaneController 
         if (SwingUtilities.isLeftMouseButton(e)) {
             int xPostion = WindowUtils.getTabAreaOffset(gui.leftTabs);
             int clickIndex = gui.leftTabs.getUI().tabForCoordinate(gui.leftTabs, e.getX(), e.getY());
-            if (selectedTabIndex == clickIndex) {
+            if (tabIndex == clickIndex) {
                 if (e.isControlDown()) {
                     if (allSplit.getDividerLocation() >= allSplit.getWidth() - 20)
-                        resizeTabs(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
+                        splitTo(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
                     else
-                        resizeTabs(gui.leftTabs, xPostion, allSplit.getWidth(), 2);
+                        splitTo(gui.leftTabs, xPostion, allSplit.getWidth(), 2);
                 } else {
                     if (allSplit.getDividerLocation() > xPostion && allSplit.getDividerLocation() < allSplit.getWidth() - 10)
-                        resizeTabs(gui.leftTabs, xPostion, allSplit.getWidth(), 0);
+                        splitTo(gui.leftTabs, xPostion, allSplit.getWidth(), 0);
                     else
-                        resizeTabs(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
+                        splitTo(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
                 }
             } else {
                 if (allSplit.getDividerLocation() <= xPostion) {
-                    resizeTabs(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
+                    splitTo(gui.leftTabs, xPostion, allSplit.getWidth(), 1);
                 }
             }
         }

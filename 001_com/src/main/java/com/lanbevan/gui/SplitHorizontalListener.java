@@ -23,9 +23,9 @@ class SplitHorizontalListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (item.isSelected()) {
-            GUI.splitTabs.setSplitMode(SplitTabPane.MODE_HORIZONTAL);
+            GUI.editorTabs.setSplitMode(SplitTabPane.MODE_HORIZONTAL);
         } else {
-            GUI.splitTabs.setSplitMode(SplitTabPane.MODE_SINGLE);
+            GUI.editorTabs.setSplitMode(SplitTabPane.MODE_SINGLE);
         }
     }
 }

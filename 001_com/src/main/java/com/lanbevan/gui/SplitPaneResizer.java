@@ -24,12 +24,12 @@ class SplitPaneResizer implements Runnable {
 		// Both branches pass the same offset and width. Only the last argument differs: 1 to
 		// resize, 0 otherwise.
 		if (this.resize) {
-			gui.leftTabs.resizeTo(
+			gui.leftTabs.forwardSplitAction(
 					offset,
 					sp.getWidth(),
 					1);
 		} else {
-			gui.leftTabs.resizeTo(
+			gui.leftTabs.forwardSplitAction(
 					offset,
 					sp.getWidth(),
 					0);

@@ -18,16 +18,16 @@ class SplitResizeTask implements Runnable {
     @Override
     public void run() {
         try {
-            int lOffset = WindowUtils.getTabAreaOffset(owner.secondaryTabs);
+            int lOffset = WindowUtils.getTabAreaOffset(owner.bottomTabs);
             lOffset += 8;
             // Requires secondaryTabs to sit directly in a JSplitPane. Any other parent throws
             // ClassCastException.
-            JSplitPane splitPane = (JSplitPane) owner.secondaryTabs.getParent();
+            JSplitPane splitPane = (JSplitPane) owner.bottomTabs.getParent();
             if (flag) {
-                owner.secondaryTabs.resizeTabArea(splitPane.getWidth() - lOffset, 0, 1);
+                owner.bottomTabs.forwardSplitAction(splitPane.getWidth() - lOffset, 0, 1);
             }
             else {
-                owner.secondaryTabs.resizeTabArea(splitPane.getWidth() - lOffset, 0, 0);
+                owner.bottomTabs.forwardSplitAction(splitPane.getWidth() - lOffset, 0, 0);
             }
         }
         catch (IndexOutOfBoundsException e) {

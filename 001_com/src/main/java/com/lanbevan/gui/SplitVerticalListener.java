@@ -22,9 +22,9 @@ class SplitVerticalListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (item.isSelected()) {
-            GUI.splitTabs.setSplitMode(SplitTabPane.MODE_VERTICAL);
+            GUI.editorTabs.setSplitMode(SplitTabPane.MODE_VERTICAL);
         } else {
-            GUI.splitTabs.setSplitMode(SplitTabPane.MODE_SINGLE);
+            GUI.editorTabs.setSplitMode(SplitTabPane.MODE_SINGLE);
         }
     }
 }

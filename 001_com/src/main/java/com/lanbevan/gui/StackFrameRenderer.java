@@ -27,7 +27,7 @@ class StackFrameRenderer extends DefaultListCellRenderer {
 			// is set below.
 			super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		} catch (VMDisconnectedException ex) {
-			GUI.mainWindow.showDisconnected();
+			GUI.instance.handleDisconnect();
 		} catch (Exception ex) {
 		}
 		if (value == null) {

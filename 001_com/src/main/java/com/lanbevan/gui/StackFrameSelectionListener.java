@@ -1,22 +1,39 @@
 package com.lanbevan.gui;
 
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
 import com.lanbevan.debug.ThreadStack;
 
 /**
- * Updates the stack button when a frame is selected.
+ * Keeps the stack list in step with frame changes and shows the frame picked in the list.
  */
-class StackFrameSelectionListener implements FrameChangeListener {
-    final StackTracePanel holder;
+class StackFrameSelectionListener implements FrameChangeListener, ListSelectionListener {
 
-    StackFrameSelectionListener(StackTracePanel holder) {
-        this.holder = holder;
-    }
+	final StackPanel owner;
 
-    @Override
-    public void onFrameSelected(FrameChangeEvent event) {
-        ThreadStack stack = event.getStack();
-        // The label is built from frame index + 1, the tooltip from the index itself.
-        holder.stackButton.setText(holder.formatFrame(stack, event.getFrameIndex() + 1));
-        holder.stackButton.setToolTipText(holder.frameTooltip(stack, event.getFrameIndex()));
-    }
+	StackFrameSelectionListener(StackPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void frameChanged(FrameChangeEvent info) {
+		// Interactive panels ignore frame changes while the follow box is unchecked.
+		if (owner.interactive && !GUI.instance.followCheckBox.isChecked()) {
+			return;
+		}
+		int frameNumber = info.getIndex();
+		ThreadStack stack = info.getStack();
+
+		// Update stack content.
+		owner.setStack(stack, frameNumber, info.isForced());
+	}
+
+	/**
+	 * Shows the frame selected in the stack list.
+	 */
+	@Override
+	public void valueChanged(ListSelectionEvent arg0) {
+		owner.showSelectedFrame();
+	}
 }

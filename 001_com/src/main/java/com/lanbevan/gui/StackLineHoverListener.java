@@ -29,7 +29,7 @@ class StackLineHoverListener implements MouseListener {
         if (text.startsWith("    at ")) {
             text = text.substring("    at ".length());
         }
-        LogViewer.access$4100(owner, text, event);
+        owner.showLinkMenu(text, event);
 
     }
 

@@ -20,10 +20,10 @@ class StackLineMouseListener implements MouseListener {
     }
 
     public void mousePressed(MouseEvent event) {
-        // Ctrl+press goes to access$4000. A plain press restores the previous label's colour and
+        // Ctrl+press goes to handleLinkClick. A plain press restores the previous label's colour and
         // highlights this label.
         if (event.isControlDown()) {
-            LogViewer.access$4000(owner, event);
+            owner.handleLinkClick(event);
 
         } else {
             // Only one label stays highlighted at a time.
@@ -36,10 +36,10 @@ class StackLineMouseListener implements MouseListener {
             String str = ((StatusLabel) event.getSource()).getText();
             if (str.startsWith("    at ")) {
                 // Strips the "    at " prefix, with four leading spaces, before the text goes to
-                // access$4100.
+                // showLinkMenu.
                 str = str.substring("    at ".length());
             }
-            LogViewer.access$4100(this.owner, str, event);
+            this.owner.showLinkMenu(str, event);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debug.TargetVm;
+import com.lanbevan.debug.AppConfig;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import javax.swing.ListModel;
  * entry.
  */
 public class StackListPanel extends JPanel {
-  private DebugSession session;
-  private TargetVm vm;
+  private VmSession session;
+  private AppConfig vm;
   private StackController evaluator;
   JList listView;
   ListModel listModel;
 
-  public StackListPanel(DebugSession session)
+  public StackListPanel(VmSession session)
   {
     super(new BorderLayout());
     this.session = session;

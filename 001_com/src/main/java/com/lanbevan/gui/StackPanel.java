@@ -25,7 +25,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
  */
 public class StackPanel extends JPanel {
 
-	private DebugSession debugContext;
+	private VmSession debugContext;
 	private AppConfig threadContext;
 	private StackController controller;
 	private ThreadStack threadStack;
@@ -37,7 +37,7 @@ public class StackPanel extends JPanel {
 	 * Interactive panels follow frame changes, show the selected frame and get a popup menu; other
 	 * panels only display the stack.
 	 */
-	public StackPanel(DebugSession debugSession, boolean interactive) {
+	public StackPanel(VmSession debugSession, boolean interactive) {
 		super(new BorderLayout());
 		this.interactive = interactive;
 		debugContext = debugSession;

@@ -30,7 +30,7 @@ public class StackTracePanel extends JPanel {
     private VariableTree2 stackView;
     JButton stackButton;
 
-    public StackTracePanel(DebugSession session) {
+    public StackTracePanel(VmSession session) {
         super(new BorderLayout());
         setBorder(new EtchedBorder());
         this.context = session.getVm();
@@ -43,15 +43,15 @@ public class StackTracePanel extends JPanel {
         this.add(topPanel, BorderLayout.NORTH);
         stackView = new VariableTree2();
         this.add(new JScrollPane(stackView), BorderLayout.CENTER);
-        stackView.notifyChildAdded();
+        stackView.notifyLastChildInserted();
         stackView.registerListener();
-        threadSource.addListener(new StackFrameSelectionListener(this));
+        threadSource.addListener(new StackButtonUpdater(this));
         stackButton.addActionListener(new ShowThreadStackListener(this));
         registerDropTarget();
     }
 
     /**
-     * Padded with four spaces on each side. Location keeps the text after its last '.', e.g.
+     * Padded with four spaces on each side. The frame is numbered from 1. Location keeps the text after its last '.', e.g.
      * "x.y.Z:5" becomes "Z:5". If the frame cannot be read, only thread name and index are shown.
      */
     String formatFrame(ThreadStack stack, int index) {
@@ -60,7 +60,7 @@ public class StackTracePanel extends JPanel {
         if (stack != null) {
             sb.append(stack.getThread().name());
             sb.append("[");
-            sb.append(String.valueOf(index));
+            sb.append(String.valueOf(index + 1));
             sb.append("]  ");
             try {
                 String location = stack.getFrame(index).location().toString();
@@ -119,12 +119,12 @@ public class StackTracePanel extends JPanel {
                 String text = null;
                 if (GUI.textDragSource.dragActive) {
                     text = GUI.textDragSource.getDragText();
-                } else if (GUI.instance.dragSource.dragging) {
-                    text = GUI.instance.dragSource.getDraggedText();
+                } else if (GUI.textDragSource.dragActive) {
+                    text = GUI.textDragSource.getDragText();
                 } else {
                     tr = event.getTransferable();
                     text = (String) tr.getTransferData(DataFlavor.stringFlavor);
-                    SourceEditorPanel editor = GUI.getCurrentEditor();
+                    SourceEditorPanel editor = GUI.getActiveEditor();
                     if (editor != null) {
                         text = editor.resolveCopyText(text);
                     }
@@ -148,13 +148,13 @@ public class StackTracePanel extends JPanel {
      * Saves the expression list; refreshStack restores it after rebuilding the tree.
      */
     public void clearStack() {
-        stackView.saveWatches();
+        stackView.saveWatchExpressions();
     }
 
     public void refreshStack() {
-        stackView.clearNodes();
-        stackView.notifyChildAdded();
-        stackView.restoreWatches();
+        stackView.clearAll();
+        stackView.notifyLastChildInserted();
+        stackView.restoreWatchExpressions();
     }
 
     public void addLine(String line) {

@@ -21,25 +21,25 @@ final class StartupTask implements Runnable {
 		if (LookAndFeelManager.getThemeIndex() == 1) {
 			LookAndFeelManager.refreshUi();
 			GUI.instance.initUi();
-			GUI.instance.plugins.loadPluginTool(GUI.instance.mainTabs);
-			GUI.instance.mainTabs.selectByKey(GUI.tabState.selectedKey);
+			GUI.instance.pluginManager.loadPluginTool(GUI.instance.panelManager);
+			GUI.instance.mainTabs.selectTabByKey(GUI.tabState.selectedKey);
 			ProjectManager.getInstance().restoreLastProject();
 			GUI.instance.restoreLayout();
-			GUI.instance.mainTabs.getActiveKey();
+			GUI.instance.mainTabs.selectedKey();
 		}
 		frame.setVisible(true);
 		if (GUI.isWindows && LookAndFeelManager.decorated) {
 			frame.setLocation(0, 0);
 			frame.setSize(SystemUtils.getScreenSize2());
 		}
-		GUI.instance.plugins.autoRunluginMenu();
+		GUI.instance.pluginManager.autoRunluginMenu();
 		// the lock file marks that the first-run setup is done
-		String lockFile = GUI.appDir
+		String lockFile = GUI.installDir
 				+ File.separator + "lock" + File.separator + "init.lock";
 		if (!new File(lockFile).exists()) {
 			try {
 				new File(lockFile).createNewFile();
-				GUI.openEditor(GUI.appDir
+				GUI.openEditor(GUI.installDir
 						+ File.separator + "demo" + File.separator + "Demo.java");
 				SwingUtilities.invokeLater(new ShowDiagramTask(this));
 				GUI.finishFirstRun();
@@ -53,6 +53,6 @@ final class StartupTask implements Runnable {
 		if (!Settings.getInstance().scrollToEnd) {
 			GUI.refreshLayout(false);
 		}
-		JOptionPane.setRootFrame(GUI.mainFrame);
+		JOptionPane.setRootFrame(GUI.instance);
 	}
 }

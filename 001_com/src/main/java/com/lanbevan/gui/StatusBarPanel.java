@@ -83,7 +83,7 @@ public class StatusBarPanel extends JPanel implements TextListener {
         super.paintComponent(g);
         
         // Theme index 1 draws no edge lines at all.
-        if(ThemeManager.getThemeIndex() == 1) {
+        if(LookAndFeelManager.getThemeIndex() == 1) {
 			
 		} else {
 			// Each post-increment takes effect after both y arguments are read, so every call

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class StringActionListener implements ActionListener {
     final String value;
-    final ToolBarPanel owner;
+    final MainToolBar owner;
 
-    StringActionListener(ToolBarPanel owner, String value) {
+    StringActionListener(MainToolBar owner, String value) {
         this.owner = owner;
         this.value = value;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Opens the stored value in the workspace; the event itself is not read.
-        GUI.workspace.open(this.value);
+        // Runs the stored command in the debugger's command interpreter; the event itself is not read.
+        GUI.frameState.executeCommand(this.value);
     }
 }

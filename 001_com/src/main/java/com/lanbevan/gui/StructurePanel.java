@@ -31,7 +31,7 @@ import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.ui.ObfuscatedFreeTable;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.TextComponentHelper;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Structure view with a tree and a filter field. Non-empty filter text swaps the tree for a flat
@@ -194,17 +194,17 @@ public class StructurePanel {
 			tableScroll.setVisible(false);
 			tree.setHintKey("");
 		} else {
-			ConfigStore.pushRecent(filterHistory, text);
+			AppSettings.pushRecent(filterHistory, text);
 			treeScroll.setVisible(false);
 			tableScroll.setVisible(true);
-			tree.setHintKey(TextUtils2.normalizeSearchText(text));
+			tree.setHintKey(TextUtils.normalizeSearchText(text));
 			// updateOnFilter decides whether the panel is laid out again when the table appears.
 			if(updateOnFilter) {
 				panel.updateUI();
 			}
 			
-			ArrayHolder terms = TextUtils2.parseSearchTerms(text);
-			Pattern pattern = TextUtils2.toRegexPattern(text);
+			ArrayHolder terms = TextUtils.parseSearchTerms(text);
+			Pattern pattern = TextUtils.toRegexPattern(text);
 			
 			// With a pattern, the plain terms are dropped. With autoExpand the method also returns
 			// before searching, so filteredNodes and the table keep their previous contents.

@@ -45,7 +45,7 @@ public class SymbolMapping
      */
     void save()
     {
-        Project currentProject = ProjectManager.getCurrentProject();
+        ProjectConfig currentProject = ProjectManager.getCurrentProject();
         // Uses whichever project is current at call time; save and load may target different
         // projects.
         currentProject.getSymbolStore().saveMappings(this.ambiguous, this.nameMap);
@@ -56,7 +56,7 @@ public class SymbolMapping
      */
     void load()
     {
-        Project currentProject = ProjectManager.getCurrentProject();
+        ProjectConfig currentProject = ProjectManager.getCurrentProject();
         currentProject.getSymbolStore().loadMappings(this.ambiguous, this.nameMap);
     }
 

@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
  * Change visibility of controls when user clicks tabs.
  */
 class TabChangeListener implements ChangeListener {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    TabChangeListener(dockTabs owner) {
+    TabChangeListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

@@ -30,10 +30,10 @@ class TabChangeListener2 implements ChangeListener {
 			return;
 		this.lastSelected = comp;
 		// Only the structure and log tabs refresh when they are selected.
-		if (this.lastSelected == GUI.structureTab) {
-			GUI.structureView.refresh();
+		if (this.lastSelected == GUI.structTree.panel) {
+			GUI.structTree.refresh();
 		} else if (this.lastSelected == this.gui.logTab) {
-			this.gui.logPanel.refresh();
+			this.gui.logPanel.flushPending();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class TabPaneUiInstaller implements Runnable {
 		// The custom tab UI is installed only for theme index 0. Other themes keep the UI they
 		// set.
 		if (LookAndFeelManager.getThemeIndex() == 0) {
-			TabbedPaneUI ui = new GUI$15$1(this);
+			TabbedPaneUI ui = new CompactTabbedPaneUI(this);
 			this.tabs.setUI(ui);
 		}
 	}

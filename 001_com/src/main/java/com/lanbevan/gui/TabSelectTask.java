@@ -14,6 +14,6 @@ class TabSelectTask implements Runnable {
 
     @Override
     public void run() {
-        listener.owner.onMainTabSelected(tabName);
+        listener.owner.updateForTab(tabName);
     }
 }

@@ -28,7 +28,7 @@ class TableKeyListener implements KeyListener {
         // is consumed only if a command is found and handled.
         if (e.isControlDown() || e.isShiftDown() || e.isAltDown() || (e.getKeyCode() >= KeyEvent.VK_F1 && e.getKeyCode() <= KeyEvent.VK_F24))
         {
-            final String actionCmd = LogCatWindow.shortcutRegistry.matchKeyEvent(AcceleratorManager.TYPE_LOGCAT, e);
+            final String actionCmd = LogCatWindow.shortcutRegistry.lookupCommand(AcceleratorManager.TYPE_LOGCAT, e);
             if (actionCmd != null && this.table.handleActionCommand(actionCmd, e))
                 e.consume();
         }

@@ -21,6 +21,6 @@ class TableRefreshListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      LogCatWindow.access$7300(this.host, this.table, this.model);
+      this.host.deleteSelectedRows(this.table, this.model);
    }
 }

@@ -192,7 +192,7 @@ public class TagSelectDialog extends ManagedDialog {
         TagSelectDialog dialog=new TagSelectDialog(inputTags, parent);
         dialog.setTitle(GUI.getString("str_select_tags"));
         dialog.pack();
-        GUI.adjustSize(dialog, 600, 500);
+        GUI.sizeDialog(dialog, 600, 500);
         // A null reference centres the dialog on the screen, even when a parent window was given.
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
@@ -215,7 +215,7 @@ public class TagSelectDialog extends ManagedDialog {
         dialog.allowButton.setText(GUI.getString("dlg_btn_ok"));
         dialog.setTitle(GUI.getString("str_select_tags"));
         dialog.pack();
-        GUI.adjustSize(dialog, 600, 500);
+        GUI.sizeDialog(dialog, 600, 500);
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
         return dialog.result;

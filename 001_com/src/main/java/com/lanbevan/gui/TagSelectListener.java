@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TagSelectListener implements ActionListener {
-    final LogView logView;
+    final LogViewHost logView;
     final BookmarkConditionDialog dialog;
 
-    TagSelectListener(BookmarkConditionDialog mf, LogView lv) {
+    TagSelectListener(BookmarkConditionDialog mf, LogViewHost lv) {
         this.dialog = mf;
         this.logView = lv;
     }

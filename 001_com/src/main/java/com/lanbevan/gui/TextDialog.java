@@ -81,7 +81,7 @@ public class TextDialog extends ManagedDialog {
         dialog.setLocationRelativeTo(null);
         dialog.setModal(true);
         // Always-on-top is skipped in debug mode.
-        if (!LookAndFeelManager.isDebugMode)
+        if (!LookAndFeelManager.debugMode)
         {
             dialog.setAlwaysOnTop(true);
         }

@@ -5,9 +5,9 @@ package com.lanbevan.gui;
  * reports the text unchanged.
  */
 class TextReplacementHandler implements NodeFilter {
-    final DebugSession owner;
+    final SourceEditorPanel owner;
     final SearchMatcher range;
-    TextReplacementHandler(DebugSession owner, SearchMatcher range) {
+    TextReplacementHandler(SourceEditorPanel owner, SearchMatcher range) {
         this.owner = owner;
         this.range = range;
     }

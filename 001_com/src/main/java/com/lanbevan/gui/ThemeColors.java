@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.io.Serializable;
 import java.util.Properties;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 /**
  * Theme colours are kept in mutable static fields. The String fields hold hex text such as
@@ -81,14 +81,14 @@ public class ThemeColors implements Serializable {
             treeHighlightHex = "#FF7700";
             treeHighlight = "#FF7700";
             searchMethodBackground = "#3F5B62";
-            searchFileNodeColor = TextUtils2.toHexColor(new Color(117, 214, 255));
+            searchFileNodeColor = TextUtils.toHexColor(new Color(117, 214, 255));
             debugLineColor = new Color(46, 69, 109);
             debugTitleColor = new Color(112, 169, 203);
             composedTextColor = new Color(0x3b241f); // 颜色混合文本颜色
 
-            searchHighlightColor = TextUtils2.toHexColor(new Color(255, 201, 39));
-            variableExpressColor = TextUtils2.toHexColor(new Color(89, 242, 255));
-            variableValueColor = TextUtils2.toHexColor(new Color(255, 229, 151));
+            searchHighlightColor = TextUtils.toHexColor(new Color(255, 201, 39));
+            variableExpressColor = TextUtils.toHexColor(new Color(89, 242, 255));
+            variableValueColor = TextUtils.toHexColor(new Color(255, 229, 151));
             // Copies searchHighlightColor, so it must be assigned after it.
             variableModifyColor = searchHighlightColor;
             bookmarkCommentBackground = new Color(109, 46, 28);
@@ -110,8 +110,8 @@ public class ThemeColors implements Serializable {
             treeHighlightHex = "#FFE56D";
             treeHighlight = "#FFE288";
             searchMethodBackground = "#FFEE77";
-            searchFileNodeColor = TextUtils2.toHexColor(new Color(0, 0x65, 0x96));
-            searchHighlightColor = TextUtils2.toHexColor(new Color(255, 0, 0));
+            searchFileNodeColor = TextUtils.toHexColor(new Color(0, 0x65, 0x96));
+            searchHighlightColor = TextUtils.toHexColor(new Color(255, 0, 0));
             debugLineColor = new Color(0x62a6f0);
             debugTitleColor = new Color(0x70a9cb);
             composedTextColor = new Color(0xfacb79);

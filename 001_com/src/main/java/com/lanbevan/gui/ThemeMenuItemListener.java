@@ -10,10 +10,10 @@ final class ThemeMenuItemListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (ConfigStore.lookAndFeel.compareToIgnoreCase(e.getActionCommand()) != 0) {
-            ConfigStore.lookAndFeel = e.getActionCommand();
-            ConfigStore.saveConfig();
-            if (LookAndFeelManager.isSwitchable(ConfigStore.lookAndFeel) == false) {
+        if (AppSettings.lookAndFeel.compareToIgnoreCase(e.getActionCommand()) != 0) {
+            AppSettings.lookAndFeel = e.getActionCommand();
+            AppSettings.saveConfig();
+            if (LookAndFeelManager.isSwitchable(AppSettings.lookAndFeel) == false) {
                 OptionDialogs.showInfoDialog((Component) null, GUI.getString("str_msg_restart_application_for_look_and_feel"));
             } else {
                 boolean currentDark = LookAndFeelManager.darkTheme;

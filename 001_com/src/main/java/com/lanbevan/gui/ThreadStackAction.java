@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.debugger.DebuggerException;
+import com.lanbevan.debug.DebuggerException;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -35,8 +35,8 @@ class ThreadStackAction implements ActionListener {
             text = text.substring(0, text.lastIndexOf(":"));
         }
         try {
-            ArrayList methods = GUI.debugger.getVm().findMethods(text, str);
-            GUI.instance.devicePanelManager.showMethods(str, methods, false);
+            ArrayList methods = GUI.vmSession.getVm().findMethods(text, str);
+            GUI.instance.methodBreakPanel.showMethods(str, methods, false);
         } catch (DebuggerException ex) {
             ex.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class ThreadStackDialog extends JDialog
         this.addWindowListener(new ThreadStackCloseAdapter(this));
 
         // call cancel() on ESCAPE
-        this.contentPanel.registerKeyboardAction(new ControlActionListener(this),
+        this.contentPanel.registerKeyboardAction(new ThreadStackCancelListener(this),
                                                  KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                                                  JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }

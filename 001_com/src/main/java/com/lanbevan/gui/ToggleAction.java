@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ToggleAction implements ActionListener {
 
-	final MainMenuBar menu;
+	final MenuBarPanel menu;
 
-	ToggleAction(MainMenuBar menu) {
+	ToggleAction(MenuBarPanel menu) {
 		this.menu = menu;
 	}
 

@@ -20,7 +20,7 @@ class ToggleBookmarkListener implements ActionListener {
         if (GUI.instance.guard.isBusy())
             return;
 
-        if (GUI.getActiveSession() != null)
-            GUI.getActiveSession().toggleBookmark();
+        if (GUI.getActiveEditor() != null)
+            GUI.getActiveEditor().toggleBookmark();
     }
 }

@@ -70,7 +70,7 @@ public class ToolConfigDialog extends JDialog {
 
     final void saveAndClose() {
         // Writes the full tool list with the ticks as edited in the table.
-        GUI.instance.toolManager.saveSelection(tools, checkedTools);
+        GUI.instance.panelManager.applyLayout(tools, checkedTools);
         dispose();
     }
 
@@ -84,7 +84,7 @@ public class ToolConfigDialog extends JDialog {
         dlg.setTitle(GUI.getString("str_config_tool"));
         dlg.pack();
         // The size is applied after pack so it overrides the packed size.
-        GUI.resizeDialog(dlg, 600, 500);
+        GUI.sizeDialog(dlg, 600, 500);
         dlg.setLocationRelativeTo(null);
         // Stays above other windows while shown.
         dlg.setAlwaysOnTop(true);
@@ -95,8 +95,8 @@ public class ToolConfigDialog extends JDialog {
         // Both collections are emptied first, so calling this again does not duplicate rows.
         tools.clear();
         checkedTools.clear();
-        HashMap<String, FileEntry> availableTools = GUI.instance.toolManager.toolsByName;
-        for (String key : GUI.instance.toolManager.toolNames) {
+        HashMap<String, FileEntry> availableTools = GUI.instance.panelManager.entries;
+        for (String key : GUI.instance.panelManager.order) {
             FileEntry entry = availableTools.get(key);
             // Rows follow the order of toolNames; a tool starts ticked when its title is not null.
             tools.add(entry);

@@ -16,6 +16,6 @@ class ToolConfigListener implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent ae){
-        ToolConfigDialog.show();
+        ToolConfigDialog.showDialog();
     }
 }

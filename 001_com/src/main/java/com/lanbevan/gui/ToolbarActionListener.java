@@ -9,8 +9,8 @@ class ToolbarActionListener implements ActionListener {
 		owner = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		// The controller is fetched from the dialog's host on each click.
-		UIController ctrl = owner.host.getController();
-		ctrl.refresh();
+		// The host's store drops its automatic colors and redraws its rows.
+		owner.host.getParser().resetConfig();
+		owner.host.getParser().refreshAll();
 	}
 }

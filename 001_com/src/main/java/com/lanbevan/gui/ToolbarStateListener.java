@@ -55,7 +55,7 @@ class ToolbarStateListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         // Read once, so all eleven items agree within a single change.
-        DebugSession session = GUI.getActiveSession();
+        SourceEditorPanel session = GUI.getActiveEditor();
         // Items 1 to 11 are enabled exactly when a session is active.
         sessionItem1.setEnabled(session != null);
         sessionItem2.setEnabled(session != null);
@@ -81,7 +81,7 @@ class ToolbarStateListener implements ChangeListener {
         }
         // This depends on how many sessions are open, not on the active one. With open sessions
         // and none active, it stays enabled while the other items are disabled.
-        sessionListItem.setEnabled(GUI.sessions.size() > 0);
+        sessionListItem.setEnabled(GUI.editors.size() > 0);
 
     }
 }

@@ -12,11 +12,11 @@ class TraceModeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent a) {
-        AppConfig.getInstance().separatorChar = owner.traceModeItem.isSelected() ? '\u0001' : '\u0002';
-        if (AppConfig.getInstance().separatorChar == '\u0001')
-            GUI.instance.setTreeVisible(false);
+        Settings.getInstance().separatorChar = owner.traceModeItem.isSelected() ? '\u0001' : '\u0002';
+        if (Settings.getInstance().separatorChar == '\u0001')
+            GUI.instance.showSidebar(false);
         else
-            GUI.instance.showTree();
+            GUI.instance.showSidebar(true);
 
         owner.syncViewToggles();
     }

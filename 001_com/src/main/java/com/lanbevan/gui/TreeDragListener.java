@@ -35,10 +35,10 @@ class TreeDragListener implements DragGestureListener {
 			if (((SourceNode) you.getItem()).paths != null) {
 				for (String aliasPath : ((SourceNode) you.getItem()).paths) {
 					String realFilePath = aliasPath;
-					// A path containing "??" is resolved through ArchiveFile: mode 2 gives
+					// A path containing "??" is resolved through DecompilerRegistry: mode 2 gives
 					// getRealPath, any other mode gives archivePath.
 					if (realFilePath.contains("??")) {
-						ArchiveFile f = new ArchiveFile(realFilePath);
+						DecompilerRegistry f = new DecompilerRegistry(realFilePath);
 						if (f.mode == 2) {
 							realFilePath = f.getRealPath();
 						} else {
@@ -57,8 +57,8 @@ class TreeDragListener implements DragGestureListener {
 				File files[] = owner.fileLookup.listFiles(dirPath);
 				for (File file : files) {
 					String realFilePath;
-					if (file instanceof ArchiveFile) {
-						ArchiveFile f = (ArchiveFile) file;
+					if (file instanceof DecompilerRegistry) {
+						DecompilerRegistry f = (DecompilerRegistry) file;
 						if (f.mode == 2) {
 							realFilePath = f.getRealPath();
 						} else {

@@ -10,8 +10,8 @@ class TreePathSelectTask implements Runnable {
     }
 
     public void run() {
-        this.gui.output.setCurrentNodeByPath(this.path);
-        this.gui.output.setEnabled(true);
+        this.gui.remoteFileExplorer.setCurrentNodeByPath(this.path);
+        this.gui.remoteFileExplorer.setEnabled(true);
         GUI.remotePanel.setLoading(false);
     }
 }

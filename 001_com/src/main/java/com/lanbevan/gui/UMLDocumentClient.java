@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+import com.lanbevan.gui.textarea.DocumentClient;
 
 /**
  * Every hook is inert: no keyword (-1), never inside a class, and changes are ignored.

@@ -8,7 +8,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.ProjectAwareFrame;
 import com.lanbevan.gui.utils.EditorMenuUtils;
 import com.lanbevan.gui.utils.FileUtil;
-import com.lanbevan.gui.utils.StringUtil;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.javadoc.PlantUml;
 
@@ -148,11 +148,11 @@ public class UmlEditor extends ProjectAwareFrame {
     }
 
     String indentString() {
-        if (ConfigStore.insertSpaces == false) {
+        if (AppSettings.autoReplaceTab == false) {
             return "\t";
         } else {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < ConfigStore.editorTabSize; i++) {
+            for (int i = 0; i < AppSettings.editorTabSize; i++) {
                 sb.append(" ");
             }
             return sb.toString();
@@ -161,7 +161,7 @@ public class UmlEditor extends ProjectAwareFrame {
 
     Container buildContentPane() {
         if (mainPanel == null) {
-            String umlViewFolder = GUI.homeDir + File.separator + "uml";
+            String umlViewFolder = GUI.installDir + File.separator + "uml";
 
             if ("CN".equals(GUI.locale.getCountry())){
                 template = FileUtil.readTextDefault(umlViewFolder + File.separator + "editor_cn.htm");
@@ -172,7 +172,7 @@ public class UmlEditor extends ProjectAwareFrame {
             sequenceMenuItems = parseMenuItems(template, "sequence_menu");
             classMenuItems = parseMenuItems(template, "class_menu");
 
-            if (UiOptions.darkTheme) {
+            if (LookAndFeelManager.darkTheme) {
                 template = template.replaceAll("(?s)<!--body_style-->", "background-color:#808080;color:#FFF");
             } else {
                 template = template.replaceAll("(?s)<!--body_style-->", "background-color:#C5C5C5");
@@ -287,12 +287,12 @@ public class UmlEditor extends ProjectAwareFrame {
     }
 
     void addToolBarButtons() {
-        JButton settings = addToolBarButton(GUI.getString("str_more_settings"), GUI.getString("str_more_settings"), ResourceIcons.moreSettingsIcon);
+        JButton settings = addToolBarButton(GUI.getString("str_more_settings"), GUI.getString("str_more_settings"), FileIcons.moreSettingIcon);
         settings.addMouseListener(new MoreSettingsMouseListener(this));
         toolBar.addSeparator();
-        JButton backward = addToolBarButton(GUI.getString("str_go_backward"), GUI.getString("str_go_backward"), ResourceIcons.backwardIcon);
+        JButton backward = addToolBarButton(GUI.getString("str_go_backward"), GUI.getString("str_go_backward"), FileIcons.viewBackIcon);
         backward.addActionListener(new GotoPreviousPositionListener(this));
-        JButton forward = addToolBarButton(GUI.getString("str_go_forward"), GUI.getString("str_go_forward"), ResourceIcons.forwardIcon);
+        JButton forward = addToolBarButton(GUI.getString("str_go_forward"), GUI.getString("str_go_forward"), FileIcons.viewForwardIcon);
         forward.addActionListener(new GotoNextPositionListener(this));
     }
 
@@ -512,7 +512,7 @@ public class UmlEditor extends ProjectAwareFrame {
         JFileChooser chooser = new FileChooser();
 
         if (filePath == null) {
-            String def = GUI.homeDir + File.separator + "plugin" + File.separator + "LiveUML";
+            String def = GUI.installDir + File.separator + "plugin" + File.separator + "LiveUML";
             if (new File(def).exists()) {
                 chooser.setCurrentDirectory(new File(def));
             }
@@ -671,7 +671,7 @@ public class UmlEditor extends ProjectAwareFrame {
                 break;
             }
             String beforeStr = content.substring(0, start);
-            int totalLines = StringUtil.countOccurrences(beforeStr, "\n");
+            int totalLines = TextUtils.countOccurrences(beforeStr, "\n");
             result += content.substring(pos, start);
             int end = content.indexOf("@enduml", start);
             String plantuml;
@@ -703,7 +703,7 @@ public class UmlEditor extends ProjectAwareFrame {
             index++;
         }
         if (isExport) {
-             String umlViewFolder = GUI.homeDir + File.separator + "javadoc";
+             String umlViewFolder = GUI.installDir + File.separator + "javadoc";
             String html = FileUtil.readTextDefault(umlViewFolder + File.separator + "umlexport.htm");
             return html.replace("[content]", result);
         } else {
@@ -733,7 +733,7 @@ public class UmlEditor extends ProjectAwareFrame {
         Dimension screenSize = SystemUtils.getScreenSize2();
         dialog.setSize(screenSize.width / 2, screenSize.height / 2);
         dialog.setBackground(Color.lightGray);
-        if (GUI.maximizeWindows == false || UiOptions.manualMaximize == false) {
+        if (GUI.maximizeWindows == false || LookAndFeelManager.manualMaximize == false) {
             dialog.setExtendedState(JFrame.MAXIMIZED_BOTH);
         }
         dialog.setLocationRelativeTo(null);
@@ -743,7 +743,7 @@ public class UmlEditor extends ProjectAwareFrame {
         dialog.setVisible(true);
 
         if (GUI.maximizeWindows) {
-            if (UiOptions.manualMaximize) {
+            if (LookAndFeelManager.manualMaximize) {
                 dialog.setLocation(0, 0);
                 dialog.setSize(SystemUtils.getScreenSize2());
             }

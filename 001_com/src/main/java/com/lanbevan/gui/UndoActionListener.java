@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Action that toggles the breakpoint at the caret through the session.
  */
 class UndoActionListener implements ActionListener {
-  final DebugSession session;
+  final SourceEditorPanel session;
 
-  UndoActionListener(DebugSession session) {
+  UndoActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -13,7 +13,7 @@ class UpdateEnabledAction implements ActionListener {
 	 * Re-runs updateState with true whenever the source fires.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		LogViewDialog.updateState(owner, true);
+		owner.acceptAndClose(true);
 	}
 
 	final LogViewDialog owner;

@@ -19,7 +19,7 @@ class ValidateAndCloseListener implements ActionListener {
     if (b) {
       editor.dispose();
     } else {
-      OptionDialogs.showInfoDialog(editor, GUI.getLocalizedString("str_msg_fail_uml"));
+      OptionDialogs.showInfoDialog(editor, GUI.getString("str_msg_fail_uml"));
     }
   }
 }

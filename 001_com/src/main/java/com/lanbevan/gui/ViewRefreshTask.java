@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
 class ViewRefreshTask implements Runnable {
-    final DebugSession view;
+    final SourceEditorPanel view;
     final GUI gui;
-    ViewRefreshTask(GUI gui, DebugSession view) {
+    ViewRefreshTask(GUI gui, SourceEditorPanel view) {
         this.gui = gui;
         this.view = view;
     }

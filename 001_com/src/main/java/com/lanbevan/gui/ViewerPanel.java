@@ -22,7 +22,7 @@ public class ViewerPanel extends JPanel implements TraceConfig {
     logView.setResultVisible(true);
 
     // Queued on the event queue, so it runs after this constructor returns.
-    if(ConfigStore.autoAdjustSearchTree) {
+    if(AppSettings.autoAdjustSearchTree) {
       SwingUtilities.invokeLater(new ViewerRefreshTask(this));
     }
   }
@@ -40,7 +40,7 @@ public class ViewerPanel extends JPanel implements TraceConfig {
     logView.mainPanel.setSize(r);
     add(logView.mainPanel);
     this.updateUI();
-    if(ConfigStore.autoAdjustSearchTree) {
+    if(AppSettings.autoAdjustSearchTree) {
       SwingUtilities.invokeLater(new ViewerUpdateTask(this));
     }
   }

@@ -1,14 +1,16 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.core.AppConfig;
-import com.lanbevan.core.DebuggerException;
+import com.lanbevan.debug.AppConfig;
+import com.lanbevan.debug.DebuggerException;
+import com.lanbevan.debug.ThreadStack;
 import com.lanbevan.gui.utils.SystemUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WildcardPattern;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Field;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Value;
 
 import java.io.PrintWriter;
@@ -42,6 +44,8 @@ public class VmSession {
   public VmSession() {
     threads = new LabelHolder(this);
     vm = new AppConfig();
+    vm.suspendOnClassPrepare = () -> AppSettings.suspendOnClassPrepare;
+    vm.interruptAfterConnect = () -> AppSettings.interruptAfterConnect;
     watcher = new SourceIndex(this);
     evaluator = new StackController(this);
   }
@@ -60,6 +64,42 @@ public class VmSession {
 
   public AppConfig getVm() {
     return vm;
+  }
+
+  public AppConfig getConfig() {
+    return vm;
+  }
+
+  public AppConfig getVmConnection() {
+    return vm;
+  }
+
+  public StackController getThreadState() {
+    return evaluator;
+  }
+
+  public StackController getEventRegistry() {
+    return evaluator;
+  }
+
+  public StackController currentTarget() {
+    return evaluator;
+  }
+
+  public SourceIndex getSourcePathManager() {
+    return watcher;
+  }
+
+  /**
+   * The stack of the current thread, or null when there is none.
+   */
+  public ThreadStack getCurrentThread() {
+    ThreadReference thread = evaluator.getCurrentThread();
+    return thread == null ? null : vm.getThreadStack(thread);
+  }
+
+  public ArrayList<ReferenceType> getInstances(String pattern) {
+    return searchClass(pattern);
   }
 
   public void exit() {
@@ -131,7 +171,7 @@ public class VmSession {
     try {
       {
         ArrayList<ClassType> todoClasses = new ArrayList<>();
-        ArrayList<String> systemPackages = ConfigStore.debugFilterClassList;
+        ArrayList<String> systemPackages = AppSettings.debugFilterClassList;
         for (ReferenceType rc : this.vm.allClasses()) {
           if (result.contains(rc) || !(rc instanceof ClassType)) {
             continue;
@@ -199,7 +239,7 @@ public class VmSession {
     try {
       WildcardPattern p = new WildcardPattern(pattern);
       for (ReferenceType rc : vm.allClasses()) {
-        if (TextUtils2.matchesWildcard(p, rc.name())) {
+        if (TextUtils.matchesWildcard(p, rc.name())) {
           list.add(rc);
         }
       }
@@ -215,7 +255,7 @@ public class VmSession {
    * first one with this uniqueID, or null.
    */
   public ObjectReference findInstance(String name, long id) {
-    ArrayList<ReferenceType> rl = GUI.session.searchClass(name);
+    ArrayList<ReferenceType> rl = GUI.vmSession.searchClass(name);
     if (rl != null && rl.size() > 0) {
       for (ReferenceType rc : rl) {
         List<ObjectReference> rl2 = rc.instances(0);
@@ -265,7 +305,7 @@ public class VmSession {
           strN = strN.substring(0,strN.length() - 1);
         }
         int uID = Integer.valueOf(m.group(2).trim());
-        ArrayList<ReferenceType> rl = GUI.session.searchClass(strN);
+        ArrayList<ReferenceType> rl = GUI.vmSession.searchClass(strN);
         if (rl != null && rl.size() > 0) {
           for (ReferenceType rc : rl) {
             List<ObjectReference> rl2 = rc.instances(0);
@@ -313,11 +353,11 @@ public class VmSession {
   }
 
   public void clearCaches() {
-    if (DebuggerCommands.ignoredNames != null) {
-      DebuggerCommands.ignoredNames.clear();
+    if (FrameState.ignoredNames != null) {
+      FrameState.ignoredNames.clear();
     }
-    if (DebuggerCommands.ignoredNames != null) {
-      DebuggerCommands.ignoredNames.clear();
+    if (FrameState.ignoredNames != null) {
+      FrameState.ignoredNames.clear();
     }
     cache.clear();
     // Instance breakpoints are removed along with the cached object references.
@@ -397,7 +437,7 @@ public class VmSession {
     Field fff = rc.fieldByName(name);
 
     if (fff == null) {
-      return DebuggerCommands.errorValue;
+      return FrameState.errorValue;
     }
 
     Value vvv = ivv.getValue(fff);
@@ -409,7 +449,7 @@ public class VmSession {
       return getFieldValueByPath((ObjectReference) vvv, ((ObjectReference) vvv).referenceType(), childPart);
     }
 
-    return DebuggerCommands.errorValue;
+    return FrameState.errorValue;
   }
 
   public Object getVmState() {

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseHandler extends WindowAdapter {
-    final DebuggerCommands owner;
+    final FrameState owner;
 
-    WindowCloseHandler(DebuggerCommands debuggerCommands) {
+    WindowCloseHandler(FrameState debuggerCommands) {
         owner = debuggerCommands;
     }
 

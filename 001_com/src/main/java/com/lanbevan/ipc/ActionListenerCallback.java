@@ -13,6 +13,6 @@ class ActionListenerCallback implements IpcReplyCallback {
 	}
 	@Override
 	public void onReply(Object reply, boolean end) {
-		listener.actionPerformed(new ActionEvent((reply==null)?"":reply, 0, end?"msg_pkg":"msg_end"));
+		listener.actionPerformed(new ActionEvent((reply==null)?"":reply, 0, end?"msg_end":"msg_pkg"));
 	}
 }

@@ -5,8 +5,9 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -118,24 +119,30 @@ public class IpcManager {
 		return writeTo(id, map);
 	}
 
-	HashMap<String,IpcReplyCallback> callbacks = new HashMap<String,IpcReplyCallback>();
+	// Read by the client threads, written by the callers.
+	Map<String,IpcReplyCallback> callbacks = new ConcurrentHashMap<String,IpcReplyCallback>();
 	int ipcCount = 0;
+
+	// The count keeps two calls in the same millisecond apart.
+	synchronized String nextIpcId() {
+		return String.valueOf(System.currentTimeMillis()%1000000L) + "_" + (ipcCount++);
+	}
 	public Object sendSyncIpc(String id, Object cmd, Object para, long timeout){
 
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("cmd", "syncIpc");
-		String ipcid = String.valueOf(new Date().getTime()%1000000L) 
-				+  String.valueOf(System.currentTimeMillis()%1000000L);
+		String ipcid = nextIpcId();
 		map.put("ipcId", ipcid);
 		map.put("ipcCmd", cmd);
 		map.put("para", para);
 
-		writeTo(id, map);
-
+		// The callback is in place before the request goes out, so a fast reply finds it.
 		final Object[] result = new Object[1];
 		IpcReplyCallback callback = null;
 		final CountDownLatch latch = new CountDownLatch(1);
 		callbacks.put(ipcid, callback = new SyncIpcCallback(this, result, latch));
+
+		writeTo(id, map);
 
 		try {
 			if (timeout >=0 ) {
@@ -153,17 +160,16 @@ public class IpcManager {
 	public void sendAsyncIpc(String id, Object cmd, Object para, IpcReplyCallback callback){
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("cmd", "asyncIpc");
-		String ipcid = String.valueOf(new Date().getTime()%1000000L) 
-		+  String.valueOf(System.currentTimeMillis()%1000000L);
+		String ipcid = nextIpcId();
 		map.put("ipcId", ipcid);
 		map.put("ipcCmd", cmd);
 		map.put("para", para);
 
-		writeTo(id, map);
-
 		if (callback != null) {
 			callbacks.put(ipcid, callback);
 		}
+
+		writeTo(id, map);
 	}
 
 	public void sendAsyncIpcWithListener(String id, Object cmd, Object para, ActionListener listener) {

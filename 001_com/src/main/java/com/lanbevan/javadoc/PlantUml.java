@@ -1,15 +1,8 @@
 package com.lanbevan.javadoc;
 
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.ValueHolder;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
-import com.sun.javadoc.Doc;
-import com.sun.javadoc.Tag;
-import com.sun.tools.doclets.formats.html.markup.RawHtml;
-import com.sun.tools.doclets.internal.toolkit.Content;
-import com.sun.tools.doclets.internal.toolkit.taglets.Taglet;
-import com.sun.tools.doclets.internal.toolkit.taglets.TagletWriter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,10 +19,10 @@ import java.util.regex.PatternSyntaxException;
 
 import net.sourceforge.plantuml.FileFormat;
 import net.sourceforge.plantuml.FileFormatOption;
-import net.sourceforge.plantuml.aW;
-import net.sourceforge.plantuml.preproc.d_2;
+import net.sourceforge.plantuml.SourceStringReader;
+import net.sourceforge.plantuml.preproc.Defines;
 
-public class PlantUml implements Taglet {
+public class PlantUml {
 	public static String PLANTUML_HEAD = "<!--uml";
 	public static String PLANTUML_END = "uml-->";
 	private static List<String> plantConfigData = null;
@@ -39,42 +32,12 @@ public class PlantUml implements Taglet {
 	static Pattern regexNoteBegin = Pattern.compile("\\n\\s*(note|hint)\\s+", Pattern.MULTILINE | Pattern.DOTALL
             | Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 	static Pattern regexBlockComment = Pattern.compile("/\\*(?>[^*/]+|\\*[^/]|/[^*]|/\\*(?>[^*/]+|\\*[^/]|/[^*])*\\*/)*\\*/", Pattern.DOTALL);
-	@Override
-	public boolean inField() {
-		return true;
-	}
-	@Override
-	public boolean inConstructor() {
-		return true;
-	}
-	@Override
-	public boolean inMethod() {
-		return true;
-	}
-	@Override
-	public boolean inOverview() {
-		return true;
-	}
-	@Override
-	public boolean inPackage() {
-		return true;
-	}
-	@Override
-	public boolean inType() {
-		return true;
-	}
-	@Override
-	public boolean isInlineTag() {
-		return true;
-	}
-	@Override
-	public String getName() {
-		return "startuml";
-	}
-	@Override
-	public Content getTagletOutput(Tag tag, TagletWriter writer) {
-		writer.configuration();
-		String content = tag.toString();
+	/**
+	 * The HTML for one inline startuml tag, given as "@startuml:" and the tag text (the javadoc
+	 * stand-in hands the tags over in this form).
+	 */
+	public static String getTagletOutput(String tag) {
+		String content = tag;
 		if(content.contains("@startuml:")){
 			// The output sits inside an HTML comment (PLANTUML_HEAD ... PLANTUML_END), so the UML
 			// text isn't shown as page text.
@@ -88,25 +51,23 @@ public class PlantUml implements Taglet {
 			// Without @enduml, one is appended together with the closing marker.
 			newContent = content+"\n"+"@enduml\n"+PLANTUML_END ;
 		}
-		return new RawHtml(newContent);
+		return newContent;
 	}
 	
-	@Override
-	public Content getTagletOutput(Doc doc, TagletWriter writer) {
-		writer.configuration();
+	/**
+	 * The HTML for the block startuml tags of one comment, each given as "@startuml:" and the tag
+	 * text.
+	 */
+	public static String getTagletOutput(List<String> tags) {
 		String content = "" ;
-		for (Tag it : doc.tags(getName())){
+		for (String it : tags){
 			// Each tag is wrapped separately and always gets @enduml. The results are joined with
 			// no separator.
 			content += PLANTUML_HEAD+"\n" + it +"\n@enduml\n"+PLANTUML_END ;
 		}
-		return new RawHtml(content);
+		return content;
 	}
 	
-	public static void register(Map<String, Taglet> tagletMap) {
-	  PlantUml tag = new PlantUml();
-		tagletMap.put("startuml", tag);
-	}
 	private static List<String> plantConfig(){
 		if(plantConfigData != null){
 			// Created empty once and shared by every call. Nothing in this class adds to it.
@@ -136,7 +97,7 @@ public class PlantUml implements Taglet {
       NewContent.append(content.substring(index,matcher.start()-1));
       
       int nLastIndex = matcher.start()-1;
-      int nBaseIndex = TextUtils2.indexOfMatchingClose(content,nLastIndex,'{','}');
+      int nBaseIndex = TextUtils.indexOfMatchingClose(content,nLastIndex,'{','}');
       // With no closing brace, the block runs to the end of the text.
       if(nBaseIndex < 0){
           nBaseIndex = content.length();
@@ -213,8 +174,8 @@ public class PlantUml implements Taglet {
                   if(line.matches("(?im)\\s*end\\s+(note|hint)\\b\\s*")){inHint=false;}
                   continue;
                 }
-                int n1=TextUtils2.countOccurrences(line, "/*");
-                int n2=TextUtils2.countOccurrences(line, "*/");
+                int n1=TextUtils.countOccurrences(line, "/*");
+                int n2=TextUtils.countOccurrences(line, "*/");
                 if(n1 != n2){
                   if(n1>n2){inSingleCommont=true;}
                   else {
@@ -229,7 +190,7 @@ public class PlantUml implements Taglet {
                 }
                 
                 if(depth > 0){
-                    String sLine = TextUtils2.trimStart(line);
+                    String sLine = TextUtils.trimStart(line);
                     if(regexNoteBegin.matcher("\n"+sLine).find()){
                       // A note with ":" after its start is one line. Without one (or with ":"
                       // first) it runs until "end note" or "end hint".
@@ -322,7 +283,7 @@ public class PlantUml implements Taglet {
                     continue;
                 }
                 
-                String lastLine = TextUtils2.trimStart(line);
+                String lastLine = TextUtils.trimStart(line);
                 if(inBlock){
                     if(line.matches("(?im)\\s*end\\s+(note|hint)\\b\\s*")){
                         inBlock = false;
@@ -660,7 +621,7 @@ public class PlantUml implements Taglet {
           
           if(isClassDiagram(data)){
               data = convertVisible(data);
-              if(ConfigStore.supportUMLClassExt){
+              if(AppSettings.supportUMLClassExt){
                 data = convertClassExt(data);
               }
               
@@ -670,9 +631,9 @@ public class PlantUml implements Taglet {
               data = transActiviteState(data);
           }
           data = transArrangement(data);
-          aW gen = new aW(new d_2(), data, plantConfig());
+          SourceStringReader gen = new SourceStringReader(new Defines(), data, plantConfig());
           ByteArrayOutputStream ous = new ByteArrayOutputStream();
-          String result = gen.a(ous,new FileFormatOption(format) );
+          String result = gen.generateImage(ous,new FileFormatOption(format) );
           // On "(Error)" the produced output is still returned, but isOK and isLastProcessError
           // report failure.
           if( result.equals("(Error)")){

@@ -1,6 +1,6 @@
 package com.lanbevan.plugin;
 
-import com.lanbevan.gui.EditorPage;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.script.GroovyBinder;
@@ -136,7 +136,7 @@ public class PluginHandlerImpl extends GroovyBinder {
 	}
 	
 	public String getPluginPath() {
-		return GUI.getAppPath() + File.separator + "plugin" + File.separator;
+		return GUI.installDir + File.separator + "plugin" + File.separator;
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class PluginHandlerImpl extends GroovyBinder {
 	}
 	
 	public String getCurrentFile() {
-		EditorPage page = GUI.getCurrentPage();
+		SourceEditorPanel page = GUI.getActiveEditor();
 		String file = null;
 		if (page != null) {
 			file = page.filePath;

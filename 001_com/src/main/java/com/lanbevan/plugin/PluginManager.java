@@ -1,10 +1,10 @@
 package com.lanbevan.plugin;
 
-import com.config.ini.IniReader;
-import com.lanbevan.gui.AppInitializer;
+import com.lanbevan.gui.utils.IniReader;
+import com.lanbevan.gui.AcceleratorManager;
 import com.lanbevan.gui.AppSettings;
-import com.lanbevan.gui.ArchiveFile;
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.DecompilerRegistry;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.PanelManager;
@@ -14,15 +14,14 @@ import com.lanbevan.gui.ScriptManager2;
 import com.lanbevan.gui.ScriptRegistry;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ScriptUtils;
-import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.script.GroovyBinderImpl;
 
-import f.L;
-import f.S;
-import f.V;
-import f.g_2;
-import f.h_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import groovy.lang.GroovyObject;
 
@@ -32,6 +31,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -212,7 +214,7 @@ public class PluginManager {
 			}
 			String tabIcon = map.get("tabIcon");
 			if (tabIcon != null && !tabIcon.isEmpty()) {
-				tabIcon = tabIcon.replace(GUI.unixPaths? "/": "\\", File.separator);
+				tabIcon = tabIcon.replace((!GUI.isWindows)? "/": "\\", File.separator);
 				tabIcon = FileUtil.resolvePath(dir, tabIcon);
 				record.mTabIcon = tabIcon;
 			}
@@ -270,58 +272,58 @@ public class PluginManager {
 	}
 
 	public void notifyPluginProjectChange(ProjectConfig prj, boolean open) {
-		GUI.app.settingsManager.fireEvent(open? "project.open" : "project.close", prj.dataDir);
+		GUI.instance.eventBus.fire(open? "project.open" : "project.close", prj.dataDir);
 	}
 	public void notifyPluginTheamChange() {
-		GUI.app.settingsManager.fireEvent("ui.theme.change", AppSettings.lookAndFeel);
+		GUI.instance.eventBus.fire("ui.theme.change", AppSettings.lookAndFeel);
 	}
 	public void notifyPluginClose() {
-		GUI.app.settingsManager.fireEvent("program.close", "");
+		GUI.instance.eventBus.fire("program.close", "");
 	}
 	
 	public void notifyDeviceChange(String deviceId) {
 		if (deviceId == null) {
 			deviceId = "";
 		}
-		GUI.app.settingsManager.fireEvent("device.change", deviceId);
+		GUI.instance.eventBus.fire("device.change", deviceId);
 	}
 
 	public void notifySourceToolCaretChange(CaretEvent e) {
-		GUI.app.settingsManager.fireEvent("editor.position.change", String.valueOf(e.getDot()));
+		GUI.instance.eventBus.fire("editor.position.change", String.valueOf(e.getDot()));
 	}
 
 	public void notifySourceToolDBClick(int dot) {
-		GUI.app.settingsManager.fireEvent("editor.dbclick", String.valueOf(dot));
+		GUI.instance.eventBus.fire("editor.dbclick", String.valueOf(dot));
 	}
 
-	public void notifySourceTool(DebugSession tg, String command) {
+	public void notifySourceTool(SourceEditorPanel tg, String command) {
 		if (tg.getFilePath() == null) {
-			GUI.app.settingsManager.fireEvent(command, "");
+			GUI.instance.eventBus.fire(command, "");
 		} else {
-			GUI.app.settingsManager.fireEvent(command, tg.getFilePath());
+			GUI.instance.eventBus.fire(command, tg.getFilePath());
 		}
 	}
 
-	public void notifySourceToolEdit(DebugSession tg) {
-		GUI.app.settingsManager.fireEvent("editor.document_change", tg.displayName);
+	public void notifySourceToolEdit(SourceEditorPanel tg) {
+		GUI.instance.eventBus.fire("editor.document_change", tg.displayName);
 	}
 
 	public boolean notifyRemoteSearchByBrowser(String url) {
-		return GUI.app.settingsManager.fireEvent("remote_search.show_browser", url);
+		return GUI.instance.eventBus.fire("remote_search.show_browser", url);
 	}
 
 	public void notifyLogView(String searchtext, boolean b) {
 		if (b) {
-			GUI.app.settingsManager.fireEvent("logcat.logview", "close:" + searchtext);
+			GUI.instance.eventBus.fire("logcat.logview", "close:" + searchtext);
 		} else {
-			GUI.app.settingsManager.fireEvent("logcat.logview", "open:" + searchtext);
+			GUI.instance.eventBus.fire("logcat.logview", "open:" + searchtext);
 		}
 	}
 	public void notifyLogcat(int index, boolean b) {
 		if (b) {
-			GUI.app.settingsManager.fireEvent("logcat.close", "close:" + String.valueOf(index));
+			GUI.instance.eventBus.fire("logcat.close", "close:" + String.valueOf(index));
 		} else {
-			GUI.app.settingsManager.fireEvent("logcat.open", "open:" + String.valueOf(index));
+			GUI.instance.eventBus.fire("logcat.open", "open:" + String.valueOf(index));
 		}
 	}
 
@@ -356,7 +358,7 @@ public class PluginManager {
 	public int loadPluginMenu(JMenu pluginMenu) {
 		mPluginMenu = pluginMenu;
 		mPluginMenu.removeAll();
-		AppInitializer ai = AppSettings.appInitializer;
+		AcceleratorManager ai = AppSettings.appInitializer;
 		ActionListener al = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -480,7 +482,7 @@ public class PluginManager {
 									ArrayList<String> list1 = new ArrayList<String>();
 									for (String fp: list) {
 										if (fp.contains("??")) { // an zip file
-											fp = (new ArchiveFile(fp)).getLocalPath();
+											fp = (new DecompilerRegistry(fp)).getLocalPath();
 										}
 										list1.add(fp);
 									}
@@ -635,18 +637,18 @@ public class PluginManager {
 		} else {
 			// a scheme prefix longer than a drive letter marks a remote script
 			if (script.indexOf(":") > 1) {
-				L client = new L();
-				g_2 call = client.a(
-						new S().a(script).a());
-				call.a(new h_2() {
+				OkHttpClient client = new OkHttpClient();
+				Call call = client.newCall(
+						new Request.Builder().url(script).build());
+				call.enqueue(new Callback() {
 					@Override
-					public void onFailure(g_2 call, IOException error) {
-						call.a();
+					public void onFailure(Call call, IOException error) {
+						call.cancel();
 					}
 
 					@Override
-					public void onResponse(g_2 call, V backgroundImageResponse) throws IOException {
-						String scriptSource = backgroundImageResponse.e().e();
+					public void onResponse(Call call, Response backgroundImageResponse) throws IOException {
+						String scriptSource = backgroundImageResponse.body().string();
 						ActionEvent evt = new ActionEvent(scriptSource, 0,
 								"load_ok");
 						l.actionPerformed(evt);
@@ -673,6 +675,7 @@ public class PluginManager {
 		String configPath = null;
 		public String entryName = null;
 		public boolean bJarLoaded = false;
+		ClassLoader jarLoader = PluginManager.class.getClassLoader();
 		public String scriptWorkPath = null;
 		public String id = null;
 		public HashMap<String, Object> arrPara = null;
@@ -742,14 +745,14 @@ public class PluginManager {
 			File file = new File(scriptFile);
 			String name = file.getName(); 
 			if (name.endsWith(".jar")) {
-				SystemUtils.addToSystemClassPath(file.getAbsolutePath());
+				jarLoader = createJarLoader(file);
 			}
 		}
 
 		public void runJarApp(PluginHandler ph) {
 			loadJarApp();
 			try {
-				Class<?> theClass = Class.forName(entryName);
+				Class<?> theClass = Class.forName(entryName, true, jarLoader);
 				Method entryFunction = theClass.getMethod("run", Object.class);
 				entryFunction.invoke(null, ph);
 			} catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -763,12 +766,26 @@ public class PluginManager {
 		}
 	}
 
+	/**
+	 * Each jar plug-in gets a class loader of its own, with the program's loader as parent (the
+	 * system class loader is no URLClassLoader to add jars to).
+	 */
+	static ClassLoader createJarLoader(File jarFile) {
+		try {
+			return new URLClassLoader(new URL[] { jarFile.toURI().toURL() }, PluginManager.class.getClassLoader());
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			return PluginManager.class.getClassLoader();
+		}
+	}
+
 	public static class ThemePluginRecord {
 		public String name = null;
 		public String scriptFile = null;
 		public String entryName = null;
 		public String id = null;
 		boolean loaded = false;
+		ClassLoader jarLoader = PluginManager.class.getClassLoader();
 		public ArrayList<String> mThemeNameList = null;
 		public ThemePluginRecord(String name, String script, String entryName, String id) {
 			super();
@@ -786,13 +803,13 @@ public class PluginManager {
 			File file = new File(scriptFile);
 			String name = file.getName(); 
 			if (name.endsWith(".jar")) {
-				SystemUtils.addToSystemClassPath(file.getAbsolutePath());
+				jarLoader = createJarLoader(file);
 			}
 		}
 		public void loadThemeName() {
 			loadThemeApp();
 			try {
-				Class<?> theClass = Class.forName(entryName);
+				Class<?> theClass = Class.forName(entryName, true, jarLoader);
 				Method entryFunction = theClass.getMethod("run", HashMap.class);
 				HashMap<String, Object> para = new HashMap<String, Object>();
 				para.put("action", "theme_name");
@@ -809,7 +826,7 @@ public class PluginManager {
 		public HashMap<String, Object> changeTheme(String theme) {
 			loadThemeApp();
 			try {
-				Class<?> theClass = Class.forName(entryName);
+				Class<?> theClass = Class.forName(entryName, true, jarLoader);
 				Method entryFunction = theClass.getMethod("run", HashMap.class);
 				HashMap<String, Object> para = new HashMap<String, Object>();
 				HashMap<String, Object> configData = new HashMap<String, Object>();
@@ -829,7 +846,7 @@ public class PluginManager {
 		public void highlightMenubar(String theme, boolean b) {
 			loadThemeApp();
 			try {
-				Class<?> theClass = Class.forName(entryName);
+				Class<?> theClass = Class.forName(entryName, true, jarLoader);
 				Method entryFunction = theClass.getMethod("run", HashMap.class);
 				HashMap<String, Object> para = new HashMap<String, Object>();
 				para.put("action", "highlight_menubar");
@@ -845,7 +862,7 @@ public class PluginManager {
 		public boolean checkSwtichable(String theme) {
 			loadThemeApp();
 			try {
-				Class<?> theClass = Class.forName(entryName);
+				Class<?> theClass = Class.forName(entryName, true, jarLoader);
 				Method entryFunction = theClass.getMethod("run", HashMap.class);
 				HashMap<String, Object> para = new HashMap<String, Object>();
 				para.put("action", "check");

@@ -102,7 +102,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
             }
             s.append("\n");
         }
-        GUI.printOutput(s.toString(), false);
+        GUI.print(s.toString(), false);
 
     }
     public void dump(String threadIdOrExp) {
@@ -118,7 +118,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
      * thread reference, the frame has no location, or idx is past the end.
      */
     public String getStackFrame(int idx) {
-        ThreadReference threadRef = GUI.session.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
         try {
             if (threadRef == null)
                 return null;
@@ -148,7 +148,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
      * Returns -1 both when there is no thread reference and when the thread is not suspended.
      */
     public int getStackFrameCount() {
-        ThreadReference threadRef = GUI.session.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
         if (threadRef == null) {
             return -1;
         }
@@ -168,7 +168,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
         if (visit == null) {
             return;
         }
-        ThreadReference threadRef = GUI.session.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
         try {
             int idx = 0;
             for (StackFrame frame : threadRef.frames()) {
@@ -186,11 +186,11 @@ public class DeviceHandlerImpl extends GroovyBinder {
     }
 
     public long getThreadId() {
-        return GUI.session.getCurrentThread().getThreadReference().uniqueID();
+        return GUI.vmSession.getCurrentThread().getThreadReference().uniqueID();
     }
 
     public String getThreadName() {
-        return GUI.session.getCurrentThread().getThreadReference().name();
+        return GUI.vmSession.getCurrentThread().getThreadReference().name();
     }
 
     public void setBreakEnable(String scope, boolean enable) {
@@ -347,7 +347,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                GUI.commandPanel.commandLine.execute(cmd);
+                GUI.debugPanel.commandLine.execute(cmd);
             }
         });
     }

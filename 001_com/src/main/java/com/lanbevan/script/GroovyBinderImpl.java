@@ -1,15 +1,16 @@
 package com.lanbevan.script;
 
-import com.ini.config.IniReader;
-import com.lanbevan.debugger.DebuggerException;
-import com.lanbevan.debugger.FrameAccessException;
+import com.lanbevan.gui.utils.IniReader;
+import com.lanbevan.debug.DebuggerException;
+import com.lanbevan.debug.FrameAccessException;
 import com.lanbevan.gui.AdbProcessList;
 import com.lanbevan.gui.ProjectManager;
-import com.lanbevan.gui.ArchiveFile;
+import com.lanbevan.gui.DecompilerRegistry;
 import com.lanbevan.gui.BreakManager;
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.DebugLauncher;
 import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.VmSession;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.HttpServer.HttpScriptEngine;
 import com.lanbevan.gui.HttpServer.HttpServerRegistry;
@@ -48,7 +49,6 @@ import com.lanbevan.gui.uml.UmlTraceManager;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.MatchHandler;
 import com.lanbevan.gui.utils.SystemUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.variables.VariableNode;
 import com.lanbevan.javadoc.PlantUml;
@@ -200,7 +200,7 @@ public class GroovyBinderImpl {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                TextUtils2.replaceMatches(errMsg, "([^:*?\"<>|\\x00-\\x1F]*)\\s*\\:\\s*(\\d*)",
+                TextUtils.replaceMatches(errMsg, "([^:*?\"<>|\\x00-\\x1F]*)\\s*\\:\\s*(\\d*)",
                         new MatchHandler() {
                             @Override
                             public String handlerNonMatchedString(String nonMatchedText,int groupIndex) {
@@ -315,7 +315,7 @@ public class GroovyBinderImpl {
             public void run() {
                 DebugSession floatFileView;
                 if (filePath.indexOf(":") > 1) {
-                    JPanel fileView = GUI.openNetFile(filePath, String.valueOf(lineNO), false, null);
+                    JPanel fileView = GUI.openRemoteFile(filePath, String.valueOf(lineNO), false, null);
                     if (fileView != null) {
                         if (!(fileView instanceof DebugSession)) {
                             return;
@@ -359,8 +359,8 @@ public class GroovyBinderImpl {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                // The position is passed as text because GUI.openClassAt takes it as a String.
-                GUI.openClassAt(classPath, String.valueOf(pos));
+                // The position is passed as text because GUI.openClass takes it as a String.
+                GUI.openClass(classPath, String.valueOf(pos));
             }
         });
     }
@@ -384,7 +384,7 @@ public class GroovyBinderImpl {
     }
 
     public void showFileInExplorer(String path) {
-        GUI.showInExplorer(path);
+        GUI.openInExplorer(path);
     }
 
     public void closeFile( final String filePath, final boolean closeProject) {
@@ -444,7 +444,7 @@ public class GroovyBinderImpl {
             }
 
             ItemListModel listModel = new ItemListModel(new ArrayList<Object>(methods));
-            HashMap<Integer, Object> propMap = new HashMap<>();
+            HashMap<String, Object> propMap = new HashMap<>();
             propMap.put(SearchDialog.KEY_FOCUS_SEARCH, true);
             propMap.put(SearchDialog.KEY_SORT, true);
             propMap.put(SearchDialog.KEY_TITLE, GUI.getString("str_select_methods"));
@@ -493,7 +493,7 @@ public class GroovyBinderImpl {
     }
 
     public String getScriptPath() {
-        return GUI.getProgramPath() + File.separator + GUI.scriptFolder + File.separator;
+        return GUI.installDir + File.separator + GUI.scriptDirName + File.separator;
     }
 
     public String getScriptFile(){
@@ -507,7 +507,7 @@ public class GroovyBinderImpl {
     }
 
     public String getProgramPath() {
-        return GUI.getProgramPath();
+        return GUI.installDir;
     }
 
     public String getScriptDataPath() {
@@ -645,7 +645,7 @@ public class GroovyBinderImpl {
         });
     }
 
-    Window mCurrentWindow = GUI.mainFrame;
+    Window mCurrentWindow = GUI.instance;
 
     protected Window getCurrentWindow() {
         return mCurrentWindow;
@@ -714,11 +714,11 @@ public class GroovyBinderImpl {
     }
 
     public boolean showFile(String path, String filename) {
-        return GUI.showFile(path, filename);
+        return GUI.openFile(path, filename);
     }
 
     public void refreshFile(String path,boolean backupSpace) {
-        DebugSession fileEditor = GUI.findFileView(path);
+        DebugSession fileEditor = GUI.findEditor(path);
         if(fileEditor!=null){
             fileEditor.reload(!backupSpace);
         }
@@ -738,11 +738,11 @@ public class GroovyBinderImpl {
     }
 
     public ArrayList<HashMap<String, String>> listRemoteFolder(String url, int timeout){
-        return GUI.instance.remoteFileBrowser.listRemoteFolder(url,timeout);
+        return GUI.instance.remoteFileExplorer.listRemoteFolder(url,timeout);
     }
 
     public boolean showNetFile(String url, String filename) {
-        return GUI.openNetFile(url, filename, false, null) != null;
+        return GUI.openRemoteFile(url, filename, false, null) != null;
     }
 
     public void searchSourceDefine(JFrame parent, String filename, String varname, boolean gotofile) {
@@ -766,15 +766,15 @@ public class GroovyBinderImpl {
     }
 
     public void addEventListener(ActionListener listener){
-        GUI.instance.eventDispatcher.addListener(listener);
+        GUI.instance.eventBus.addWeakListener(listener);
     }
 
     public void addEventListener(String command,ActionListener listener){
-        GUI.instance.eventDispatcher.addListener(command,listener);
+        GUI.instance.eventBus.addNamedListener(command, listener);
     }
 
     public void removeEventListener(ActionListener listener){
-        GUI.instance.eventDispatcher.removeListener(listener);
+        GUI.instance.eventBus.removeWeakListener(listener);
     }
 
     public String registHttpServer(String name, HttpScriptHandler handler){
@@ -838,16 +838,16 @@ public class GroovyBinderImpl {
     }
 
     public void invokeAccelerator(String command){
-        JMenuItem menuItem=ConfigStore.appInitializer.findMenuItem(command);
+        JMenuItem menuItem=AppSettings.appInitializer.getMenuItem(command);
         if(menuItem!=null){
             menuItem.doClick();
         }else{
             //放行到各个窗口处理快捷键
-            DebugSession session=GUI.getCurrentFileView();
+            DebugSession session=GUI.getActiveEditor();
             if(session!=null){
                 session.runCommand(command);
             }
-            LogCatWindow log=GUI.instance.logCatManager.getActiveWindow();
+            LogCatWindow log=GUI.getLogcatWindow();
             if(log!=null){
                 log.handleActionCommand(command,null);
             }
@@ -871,7 +871,7 @@ public class GroovyBinderImpl {
             String filePath = GUI.getCurrentFilePath();
             if (filePath != null && filePath.contains("??"))
             {
-                ArchiveFile zipFile = new ArchiveFile(filePath);
+                DecompilerRegistry zipFile = new DecompilerRegistry(filePath);
                 filePath = zipFile.getLocalPath();
             }
             return filePath;
@@ -884,7 +884,7 @@ public class GroovyBinderImpl {
             {
                 return mWorkSourceTool;
             }
-            SourceEditorPanel sourceTool = GUI.getCurrentSourceTool();
+            SourceEditorPanel sourceTool = GUI.getActiveEditor();
             return sourceTool;
         }
 
@@ -1334,7 +1334,7 @@ public class GroovyBinderImpl {
             if(path == null && serialVersion == null) {
                 mWorkSourceTool = null;
             }
-            mWorkSourceTool = GUI.getSourceTool(path, serialVersion);
+            mWorkSourceTool = GUI.openEditor(path);
             if(mWorkSourceTool != null) {
                 mWorkSourceTool.runPendingLoad();
             }
@@ -1427,13 +1427,13 @@ public class GroovyBinderImpl {
 
         public void startDebug(Window window)
         {
-            GUI.debugController.startDebug(window);
+            GUI.frameState.executeCommand("connect");
         }
 
 
         public void stopDebug()
         {
-            GUI.debugController.stopDebug();
+            GUI.frameState.executeCommand("detach");
         }
 
 
@@ -1593,7 +1593,7 @@ public class GroovyBinderImpl {
         String getInstanceExpression(Object tReference)
         {
             // tReference must be an ObjectReference, or the cast throws.
-            return DebugSession.toReferenceString((ObjectReference)tReference);
+            return VmSession.toReferenceString((ObjectReference)tReference);
         }
 
         Object getInstanceByInstanceExpression(String str)
@@ -1609,7 +1609,7 @@ public class GroovyBinderImpl {
 
         public void addWatchExpression(String expr)
         {
-            GUI.addWatchExpression(expr);
+            GUI.addWatch(expr);
         }
 
 
@@ -1921,7 +1921,7 @@ public class GroovyBinderImpl {
          * Returns null when no editor is open for the uri.
          */
         public String getSourceText(String uri) {
-            SourceEditorPanel editor = GUI.getEditor(uri, (String) null);
+            SourceEditorPanel editor = GUI.findEditor(uri);
             if (editor != null) {
                 return editor.getText();
             }
@@ -1929,7 +1929,7 @@ public class GroovyBinderImpl {
         }
 
         public String getSourceFile(String uri) {
-            SourceEditorPanel editor = GUI.getEditor(uri, (String) null);
+            SourceEditorPanel editor = GUI.findEditor(uri);
             if (editor != null) {
                 return editor.filePath;
             }
@@ -1937,7 +1937,7 @@ public class GroovyBinderImpl {
         }
 
         public ArrayList<String> getFileExplorerSelectedFiles() {
-            return GUI.instance.fileExplorer.getSelectedFiles();
+            return GUI.sourceTree.getSelectedPaths();
         }
 
         public ArrayList<String> getRemoteFileExplorerSelectedFiles() {
@@ -1945,7 +1945,7 @@ public class GroovyBinderImpl {
         }
 
         public void setEditorMarkRange(String uri, List<int[]> markRanges) {
-            SourceEditorPanel editor = GUI.getEditor(uri, (String) null);
+            SourceEditorPanel editor = GUI.findEditor(uri);
             if (editor != null) {
                 editor.setMarkRanges(markRanges);
             }
@@ -1993,7 +1993,7 @@ public class GroovyBinderImpl {
                 String secText = section;
                 map.put("[sec]", secText);
 
-                Map<String, String> valueMap = reader.getSectionValues(section);
+                Map<String, String> valueMap = reader.getSection(section);
 
                 int pos = reader.getSectionPosition(section);
                 map.put("[pos]", String.valueOf(pos));
@@ -2078,7 +2078,7 @@ public class GroovyBinderImpl {
         }
 
         public void callLogcatScript(String script, HashMap<String, Object> params, ActionListener filter) {
-            GUI.instance.getMainWindow().getWorkspace().getLogcatManager().callScript(script, params, filter);
+            GUI.activeEmbeddedPanel.callScript(script, params, filter);
         }
 
         /**
@@ -2129,7 +2129,7 @@ public class GroovyBinderImpl {
         public LogCatScriptHandler getMainLogCatHandler() {
             LogCatScriptHandler handler = null;
 
-            LogViewPanel logView = GUI.getMainWindow().getWorkspace().getLogcatManager().getMainLogView();
+            LogViewPanel logView = GUI.activeEmbeddedPanel;
             if (logView == null) {
                 return null;
             }

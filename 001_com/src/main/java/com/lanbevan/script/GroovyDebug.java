@@ -359,7 +359,7 @@ class GroovyDebug {
 
 		String objStr = _dump(targetObj, 0, maxDeepLevel, strPrefixAll);
 		System.out.print(objStr);
-		GUI.printMessage(objStr, true);
+		GUI.print(objStr, true);
 
 		objSet.clear();
 	}
@@ -396,19 +396,19 @@ class GroovyDebug {
 			ReflectionUtils.printClassInfo(targetObjClass);
 
 			System.out.println("Methods:");
-			GUI.printMessage("[blue]Methods:", true);
+			GUI.print("[blue]Methods:", true);
 			ReflectionUtils.printMethods(targetObjClass);
 
 			System.out.println("Fields:");
-			GUI.printMessage("[blue]Fields:", true);
+			GUI.print("[blue]Fields:", true);
 			ReflectionUtils.printFields(targetObjClass);
 
 			System.out.println("Constants:");
-			GUI.printMessage("[blue]Constants:", true);
+			GUI.print("[blue]Constants:", true);
 			ReflectionUtils.printConstructors(targetObjClass);
 
 			System.out.println("");
-			GUI.printMessage("", true);
+			GUI.print("", true);
 
 			targetObjClass = targetObjClass.getSuperclass();
 			++level;

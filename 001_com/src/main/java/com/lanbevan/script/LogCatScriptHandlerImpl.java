@@ -1,7 +1,7 @@
 package com.lanbevan.script;
 
 import com.lanbevan.gui.BookmarkColorDialog;
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LogFilter;
 import com.lanbevan.gui.LogCatStore;
@@ -18,7 +18,6 @@ import com.lanbevan.gui.ScriptManager;
 import com.lanbevan.gui.SortableLogEntry;
 import com.lanbevan.gui.ui.MessageOverlay;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.WindowUtils;
 
 import java.awt.Component;
@@ -233,7 +232,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public void closeView(String logViewId) {
 		// The view manager gets the first chance to close the view. Only if it declines is the
 		// owning LogViewFrame closed directly.
-		if (! GUI.instance.viewManager.handleView(mLogCat, logViewId)) {
+		if (! GUI.instance.panelManager.focusExistingView(mLogCat, logViewId)) {
 			LogView logView = mLogCat.getView(logViewId);
 			if(logView == null)
 				return;
@@ -407,27 +406,27 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 	
 	public void setLogcatFilter(String filter, boolean  enable){
-		ConfigStore.logcatCaptureFilterEnable = enable;
+		AppSettings.logcatCaptureFilterEnable = enable;
 		// A null filter stores an empty string and always disables filtering, whatever enable
 		// says. The config is updated before the parser so both hold the same values.
 		if (filter == null) {
-			ConfigStore.logcatCaptureFilter = "";
-			ConfigStore.logcatCaptureFilterEnable = false;
+			AppSettings.logcatCaptureFilter = "";
+			AppSettings.logcatCaptureFilterEnable = false;
 		} else
-			ConfigStore.logcatCaptureFilter = filter;
+			AppSettings.logcatCaptureFilter = filter;
 		
 		
 	
-		mLogCat.getParser().setFilter(ConfigStore.logcatCaptureFilter,
-				ConfigStore.logcatCaptureFilterEnable);
+		mLogCat.getParser().setFilter(AppSettings.logcatCaptureFilter,
+				AppSettings.logcatCaptureFilterEnable);
 	}
 	
 	public  boolean isLogCatFilterEnable(){
-		return ConfigStore.logcatCaptureFilterEnable;
+		return AppSettings.logcatCaptureFilterEnable;
 	}
 	
 	public String getLogcatFilter(){
-		return  ConfigStore.logcatCaptureFilter;
+		return  AppSettings.logcatCaptureFilter;
 	}
 	
 	public String getLogViewFilterCondition(){
@@ -470,7 +469,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 		if (record == null)
 			return null;
 		
-		return TextUtils2.toHexColor(mLogcatTable.getRowColor(record));
+		return TextUtils.toHexColor(mLogcatTable.getRowColor(record));
 	}
 
 	/**

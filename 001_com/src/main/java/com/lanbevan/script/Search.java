@@ -1,7 +1,7 @@
 package com.lanbevan.script;
 
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.util.regex.Pattern;
 
@@ -12,8 +12,8 @@ class Search {
 	 */
 	Object makeSearchKey(String searchTerm) {
 		Object[] key = new Object[] {
-		  TextUtils2.parseSearchTerms(searchTerm)
-		  , TextUtils2.toRegexPattern(searchTerm)
+		  TextUtils.parseSearchTerms(searchTerm)
+		  , TextUtils.toRegexPattern(searchTerm)
 		};
 		return key;
 	}
@@ -24,9 +24,10 @@ class Search {
 		Pattern pattern = (Pattern)key[1];
 		// Parsed terms take precedence over the pattern.
 		if( searchTerms != null ) {
-			return TextUtils2.containsAllTerms( target, searchTerms );
+			return TextUtils.containsAllTerms( target, searchTerms );
 		}
 		else if( pattern != null ) {
+			return pattern.matcher(target).find();
 		}
 		return false;
 	}

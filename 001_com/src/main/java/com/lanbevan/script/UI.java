@@ -2,7 +2,7 @@ package com.lanbevan.script;
 
 import com.lanbevan.gui.FileUtils;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.textarea.GroovyCodeEditor;
 import com.lanbevan.gui.ui.BrowserPanel;
 import com.lanbevan.gui.ui.CommandToolFrame;
@@ -49,11 +49,11 @@ class UI {
 	}
 
 	public void showMainUI() {
-		GUI.showMainFrame();
+		GUI.bringToFront();
 	}
 	
 	public JFrame getMainUI() {
-		return GUI.mainFrame;
+		return GUI.instance;
 	}
 
 	public void bringToFront(final JFrame frame) {
@@ -99,7 +99,7 @@ class UI {
 	}
 
 	public boolean isHiddenTool(String toolName) {
-		return GUI.current.toolSettings.isHidden(toolName);
+		return GUI.instance.panelManager.isHiddenPanel(toolName);
 	}
 
 	public void editUML(final String strFilePath, final String strFileContent) {
@@ -112,11 +112,11 @@ class UI {
 	}
 
 	public boolean isDarkTheme() {
-		return ThemeManager.darkTheme;
+		return LookAndFeelManager.darkTheme;
 	}
 
 	public boolean isDecorateSkin() {
-		return ThemeManager.decorated;
+		return LookAndFeelManager.decorated;
 	}
 
 	/**
@@ -179,7 +179,7 @@ class UI {
 	 */
 	public ArrayList<Object> selectList(String title, ArrayList<Object> data, String selectValue, Window theParent) {
   		ItemListModel anItemListModel = new ItemListModel(data);
-  		HashMap<Integer, Object> propertie = new HashMap<>();
+  		HashMap<String, Object> propertie = new HashMap<>();
   		propertie.put(SearchDialog.KEY_FOCUS_SEARCH, true);
   		propertie.put(SearchDialog.KEY_SORT, false);
   		propertie.put(SearchDialog.KEY_TITLE, title);

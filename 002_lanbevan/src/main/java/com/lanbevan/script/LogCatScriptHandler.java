@@ -98,10 +98,10 @@ public class LogCatScriptHandler extends LogCatScriptHandlerImpl{
     }
 
     /**
-     * Removal here takes the handler itself. Removing a source-code handler instead takes the
-     * object its register call returned.
+     * Removal takes the object the register call returned, as for a source-code handler.
      */
-    public void unregistLogcatTooltipHandler(ScriptLogCatRecord.RecoardHandlerInterface handler) {
+    @Override
+    public void unregistLogcatTooltipHandler(Object handler) {
         super.unregistLogcatTooltipHandler(handler);
     }
 
@@ -174,7 +174,7 @@ public class LogCatScriptHandler extends LogCatScriptHandlerImpl{
     }
 
     public String getViewTitle(String logCatTagArray){
-        return super.getViewCondition(logCatTagArray);
+        return super.getViewTitle(logCatTagArray);
     }
 
     @Override

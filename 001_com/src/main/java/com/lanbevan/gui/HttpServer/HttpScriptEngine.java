@@ -2,7 +2,7 @@ package com.lanbevan.gui.HttpServer;
 
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ReflectionUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.script.HttpScriptHandler;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -144,7 +144,12 @@ public class HttpScriptEngine {
 
       while (cla != null) {
         Object value = null;
-        Field f = cla.getDeclaredField(varName);
+        Field f = null;
+        try {
+          f = cla.getDeclaredField(varName);
+        } catch (NoSuchFieldException e) {
+          // declared further up, if anywhere
+        }
         if (f != null) {
           f.setAccessible(true);
           value = f.get(handler);
@@ -189,7 +194,7 @@ public class HttpScriptEngine {
       String strPre = str.substring(0, pos);
 
       para.append(strPre);
-      int offset = TextUtils2.countOccurrences(para.toString(), "\"");
+      int offset = TextUtils.countOccurrences(para.toString(), "\"");
       if (offset % 2 == 0) {
         list.add(para.toString());
         para.setLength(0);

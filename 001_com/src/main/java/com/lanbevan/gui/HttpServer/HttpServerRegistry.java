@@ -35,7 +35,7 @@ public class HttpServerRegistry {
       break;
     }
     if (null == socket) {
-      port = -1; // no free port found
+      return -1; // no free port found
     }
     try {
       socket.close();
@@ -69,7 +69,7 @@ public class HttpServerRegistry {
       }
       try {
         if (null == scriptHandler) {
-          scriptHandler = new FileServerHandler(GUI.appDir, false, false);
+          scriptHandler = new FileServerHandler(GUI.installDir, false, false);
         }
         HttpServer server = HttpServer.create();
 

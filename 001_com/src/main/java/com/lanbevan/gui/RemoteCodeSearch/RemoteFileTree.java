@@ -16,11 +16,11 @@ import com.lanbevan.gui.utils.MenuFontUtils;
 import com.lanbevan.gui.utils.RemoteFiles;
 import com.lanbevan.gui.utils.TreeExpansionHelper;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -155,11 +155,11 @@ public class RemoteFileTree extends SearchTree {
     final void editFile(String serverName, RemoteFileTreeNode fileNode) {
     	String filePath = getFileUrl(serverName, fileNode);
     	String option = "-1";
-    	GUI.openEditor(filePath, option, false, new ActionListener() {
+    	GUI.openFile(filePath, option, false, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 			}		
-    	}, false);
+    	});
     }
 	
 	final JPopupMenu createMoreMenu(TreePath path, MouseEvent event) {
@@ -225,7 +225,7 @@ public class RemoteFileTree extends SearchTree {
 					if (mServerName == null) {
 						mServerName = RemoteServerConfigure.DEFAULT_REMOTE_SERVER;
 					}
-		        	TextInfoDialog.openRemoteSearchWithTexts(GUI.getSearchTexts(true), GUI.getSearchOptions(), node1.getPath(), mServerName);
+		        	TextInfoDialog.openRemoteSearchWithTexts(GUI.getSearchTexts(true), GUI.getCurrentLine(), node1.getPath(), mServerName);
 		        }
 			}
 		});
@@ -263,10 +263,10 @@ public class RemoteFileTree extends SearchTree {
 					// The stored favorites are updated by relative path first, then the node's
 					// flag is flipped to match.
 					if (favor) {
-						TreeExpansionHelper.removePath(lastPathComp.getItem().getRelativePath(), AppConfig2.getInstance().installDir);
+						TreeExpansionHelper.removePath(lastPathComp.getItem().getRelativePath(), AppConfig2.getInstance().remoteFavoritePaths);
 					}
 					else {
-						TreeExpansionHelper.addPath(lastPathComp.getItem().getRelativePath(), AppConfig2.getInstance().installDir);
+						TreeExpansionHelper.addPath(lastPathComp.getItem().getRelativePath(), AppConfig2.getInstance().remoteFavoritePaths);
 					}
 					lastPathComp.getItem().setFavor(!favor);
 				}
@@ -296,10 +296,10 @@ public class RemoteFileTree extends SearchTree {
 		menuFavoriteConfigure.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				ArrayList<ArrayList<String>> result = FavoriteConfigDialog.showDialog(AppConfig2.getInstance().installDir);
+				ArrayList<String> result = FavoriteConfigDialog.showDialog(AppConfig2.getInstance().remoteFavoritePaths);
 				// null means the dialog was cancelled, and the favorite setup stays unchanged.
 				if (result != null) {
-					AppConfig2.getInstance().mode = result;
+					AppConfig2.getInstance().remoteFavoritePaths = result;
 					
 					String path = getCurrentNodePath();
 					
@@ -525,20 +525,20 @@ public class RemoteFileTree extends SearchTree {
 		
 		if (mFileTreeServer == null) return;
 
-		final HttpClient httpClient = new HttpClient();
-        httpClient.newCall(new HttpRequestBuilder()
+		final OkHttpClient httpClient = new OkHttpClient();
+        httpClient.newCall(new Request.Builder()
         		.url(mFileTreeServer + node.getItem().getPath())
-        		.build()).enqueue(new HttpCallback() {
+        		.build()).enqueue(new Callback() {
         	
 			@Override
-			public void onFailure(HttpCall call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				// Resetting to 0 lets the next expansion retry the request.
 				node.getItem().mNodeState = 0;
 			}
 
 			@Override
-			public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				
 				// The body is read on the HTTP callback thread; parsing and tree model updates are
 				// handed to the Swing event thread, where tree changes must happen.
@@ -635,13 +635,13 @@ public class RemoteFileTree extends SearchTree {
 	public void expandTaskExpand(final ItemNode<RemoteFileTreeNode> node, final TreePath parent) {
 		if (mFileTreeServer == null) return;
 
-		final HttpClient httpClient = new HttpClient();
-        httpClient.newCall(new HttpRequestBuilder()
+		final OkHttpClient httpClient = new OkHttpClient();
+        httpClient.newCall(new Request.Builder()
         		.url(mFileTreeServer + node.getItem().getPath())
-        		.build()).enqueue(new HttpCallback() {
+        		.build()).enqueue(new Callback() {
         	
 			@Override
-			public void onFailure(HttpCall call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				// On failure the run still moves on to the next queued path, so one unreachable
 				// folder does not stop the whole expand.
 				call.cancel();
@@ -656,7 +656,7 @@ public class RemoteFileTree extends SearchTree {
 			}
 
 			@Override
-			public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				final String htmlData = response.body().string();
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
@@ -747,19 +747,19 @@ public class RemoteFileTree extends SearchTree {
 			return;
 		}
 		else {
-			final HttpClient httpClient = new HttpClient();
-	        httpClient.newCall(new HttpRequestBuilder()
+			final OkHttpClient httpClient = new OkHttpClient();
+	        httpClient.newCall(new Request.Builder()
 	        		.url(mFileTreeServer + node.getPath())
-	        		.build()).enqueue(new HttpCallback() {
+	        		.build()).enqueue(new Callback() {
 	        	
 				@Override
-				public void onFailure(HttpCall call, IOException e) {
+				public void onFailure(Call call, IOException e) {
 					call.cancel();
 					node.mNodeState = 0;
 				}
 	
 				@Override
-				public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+				public void onResponse(Call call, Response response) throws IOException {
 					final String htmlData = response.body().string();
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
@@ -919,7 +919,7 @@ public class RemoteFileTree extends SearchTree {
 					if (path.endsWith("\\") || path.endsWith("/")) {
 						path = path.substring(0, path.length()-1);
 					}
-					if (!node.isInFavor() && !TreeExpansionHelper.containsPathOrChild(path, AppConfig2.getInstance().installDir)) {
+					if (!node.isInFavor() && !TreeExpansionHelper.containsPathOrChild(path, AppConfig2.getInstance().remoteFavoritePaths)) {
 						continue;
 					}
 				}
@@ -928,7 +928,7 @@ public class RemoteFileTree extends SearchTree {
 				// contiguous after skipped entries. Entries whose class is "r", ignoring case,
 				// pass true as the last argument.
 				RemoteFileTreeNode child = node.addChildNode(totalCount++, pathName, pathName, (pathType.compareToIgnoreCase("r") == 0));
-				if (child != null && TreeExpansionHelper.containsExact(child.getRelativePath(), AppConfig2.getInstance().installDir)) {
+				if (child != null && TreeExpansionHelper.containsExact(child.getRelativePath(), AppConfig2.getInstance().remoteFavoritePaths)) {
 					child.setFavor(true);
 				}
 	        }

@@ -1,12 +1,12 @@
 package com.lanbevan.gui.RemoteCodeSearch;
 
-import com.a.a.a.q;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * Plain holder. The boxed Integer fields and results stay null until they are set, so callers must
  * check them before unboxing or reading them.
  */
-@q(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class RemoteSearchResult {
 	private Integer duration; //查询耗时
 	private Integer resultcount; //搜索结果数量

@@ -1,16 +1,16 @@
 package com.lanbevan.gui.RemoteCodeSearch;
 
-import com.d.a.a_2;
+import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.RemoteSearchPanel;
 import com.lanbevan.gui.Settings;
 import com.lanbevan.gui.ProjectManager;
 
-import f.L;
-import f.S;
-import f.V;
-import f.g_2;
-import f.h_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -84,25 +84,25 @@ public class RemoteServerConfigure {
 	 * after the section. The flags are true only for "true", ignoring case; a missing value counts
 	 * as false.
 	 */
-	static void loadServerList(a_2 ir)
+	static void loadServerList(IniReader ir)
 	{
 		RemoteServerConfigure.mRemoteList.clear();
-		ArrayList<String> sections = (ArrayList<String>) ir.a();
+		ArrayList<String> sections = (ArrayList<String>) ir.getSections();
 		for (String name : sections) {
 			
 			String readName = name;
-			String readRemoteApi = ir.a(name, "remote_api");
-			String 	readRemoteSource = ir.a(name, "remote_source");
-			String 	readRemoteFileTree = ir.a(name, "remote_file_tree");
+			String readRemoteApi = ir.getValue(name, "remote_api");
+			String 	readRemoteSource = ir.getValue(name, "remote_source");
+			String 	readRemoteFileTree = ir.getValue(name, "remote_file_tree");
 
 
-			String 	readRemoteWebUrl = ir.a(name, "remote_web_url");
-			String 	readRemoteWithProjectname = ir.a(name, "remote_with_projectname");
-			String 	readRemoteLogcat = ir.a(name, "remote_logcat_server");
-			String 	readRemoteLogcatName = ir.a(name, "remote_logcat_server_name");
-			String 	readRemoteLogcatPassword = ir.a(name, "remote_logcat_server_password");
-			String 	readRemoteScript = ir.a(name, "remote_logcat_script_configure");
-			String 	readFavor = ir.a(name, "favor");
+			String 	readRemoteWebUrl = ir.getValue(name, "remote_web_url");
+			String 	readRemoteWithProjectname = ir.getValue(name, "remote_with_projectname");
+			String 	readRemoteLogcat = ir.getValue(name, "remote_logcat_server");
+			String 	readRemoteLogcatName = ir.getValue(name, "remote_logcat_server_name");
+			String 	readRemoteLogcatPassword = ir.getValue(name, "remote_logcat_server_password");
+			String 	readRemoteScript = ir.getValue(name, "remote_logcat_script_configure");
+			String 	readFavor = ir.getValue(name, "favor");
 			
 			RemoteServerConfigure source = new RemoteServerConfigure(readName,
 					readRemoteApi,
@@ -124,9 +124,9 @@ public class RemoteServerConfigure {
 		// Anything else is fetched as a URL.
 		if( serverConfigFile.indexOf(":") <= 1 )
 		{
-			a_2 ir = new a_2(true);
+			IniReader ir = new IniReader(true);
 			try {
-				ir.h(serverConfigFile);
+				ir.load(serverConfigFile);
 				loadServerList(ir);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -134,29 +134,29 @@ public class RemoteServerConfigure {
 		}
 		else
 		{
-			L client = new L();
+			OkHttpClient client = new OkHttpClient();
 	
-			g_2 call = client.a(new S()
-					.a(serverConfigFile)
-					.a());
+			Call call = client.newCall(new Request.Builder()
+					.url(serverConfigFile)
+					.build());
 	
-			call.a(new h_2() {
+			call.enqueue(new Callback() {
 	
 				@Override
-				public void onFailure(g_2 call, IOException e) {
-					call.a();
+				public void onFailure(Call call, IOException e) {
+					call.cancel();
 				}
 	
 				@Override
-				public void onResponse(g_2 call, V response)
+				public void onResponse(Call call, Response response)
 						throws IOException {
 	
-					String body = response.e().e();
+					String body = response.body().string();
 	
 					try {
-						a_2 ir = new a_2(true);
+						IniReader ir = new IniReader(true);
 						// getBytes() encodes with the platform default charset.
-						ir.a(new ByteArrayInputStream(body.getBytes()));
+						ir.load(new ByteArrayInputStream(body.getBytes()));
 	
 						loadServerList(ir);
 	

@@ -3,22 +3,25 @@ package com.lanbevan.gui.cdt;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.eclipse.cdt.a.a.a.aT;
-import org.eclipse.cdt.a.a.a.aX;
-import org.eclipse.cdt.a.a.a.ak;
-import org.eclipse.cdt.a.a.a.c.b.a_2;
-import org.eclipse.cdt.a.d.C;
-import org.eclipse.cdt.a.d.c_2;
-import org.eclipse.cdt.a.d.f_2;
-import org.eclipse.cdt.a.d.s;
+import org.eclipse.cdt.core.dom.ast.ASTVisitor;
+import org.eclipse.cdt.core.dom.ast.IASTName;
+import org.eclipse.cdt.core.dom.ast.IASTStatement;
+import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
+import org.eclipse.cdt.core.dom.ast.gnu.cpp.GPPLanguage;
+import org.eclipse.cdt.core.model.ILanguage;
+import org.eclipse.cdt.core.parser.DefaultLogService;
+import org.eclipse.cdt.core.parser.FileContent;
+import org.eclipse.cdt.core.parser.IncludeFileContentProvider;
+import org.eclipse.cdt.core.parser.ScannerInfo;
+import org.eclipse.core.runtime.CoreException;
 
 public class CDTWrap {
 	/**
 	 * Callback for both walks; whatever it returns is passed straight back to the tree walker.
 	 */
 	public static interface CDTVisit {
-		public int visit(ak name);
-		public int visit(aT statement);
+		public int visit(IASTName name);
+		public int visit(IASTStatement statement);
 	
 	}
 	
@@ -26,24 +29,24 @@ public class CDTWrap {
 	 * Parses reader with an empty map and an empty include list, then reports only name nodes to
 	 * visit. Returns false if parsing throws, true once the walk ends.
 	 */
-	public static boolean visitClassMethod(f_2 reader, CDTVisit visit) {
+	public static boolean visitClassMethod(FileContent reader, CDTVisit visit) {
 		Map<String,String> map = new HashMap<String,String>();
 		String[] includes = new String[0];
 		
-		C config = new C(map,includes);
-		c_2 log = new c_2();
-		s options = s.a();
+		ScannerInfo config = new ScannerInfo(map,includes);
+		DefaultLogService log = new DefaultLogService();
+		IncludeFileContentProvider options = IncludeFileContentProvider.getEmptyFilesProvider();
 		
-		aX codemodel = null;
+		IASTTranslationUnit codemodel = null;
 		try {
-			codemodel = a_2.a().a(reader, config, options, null, 8, log);
-		} catch (org.eclipse.a.b.c_2 e) {
+			codemodel = GPPLanguage.getDefault().getASTTranslationUnit(reader, config, options, null, ILanguage.OPTION_IS_SOURCE_UNIT, log);
+		} catch (CoreException e) {
 			e.printStackTrace();
 			return false;
 		}
-		org.eclipse.cdt.a.a.a.f_2 av = new org.eclipse.cdt.a.a.a.f_2() {
+		ASTVisitor av = new ASTVisitor() {
 			@Override
-			public int visit(ak name){
+			public int visit(IASTName name){
 				return visit.visit(name);
 			}
 		};
@@ -55,7 +58,7 @@ public class CDTWrap {
 		av.shouldVisitAttributes = false;
 		av.shouldVisitStatements = false;
 		av.shouldVisitTypeIds = false;
-		codemodel.a(av);
+		codemodel.accept(av);
 		
 		return true;
 	}
@@ -64,31 +67,31 @@ public class CDTWrap {
 	 * Same parse as visitClassMethod, but only statements reach visit, and a parse failure returns
 	 * false without printing.
 	 */
-	public static boolean visitStatement(f_2 reader, CDTVisit visit) {
+	public static boolean visitStatement(FileContent reader, CDTVisit visit) {
 		Map<String,String> map = new HashMap<String,String>();
 		String[] includes = new String[0];
 		
-		C config = new C(map,includes);
-		c_2 log = new c_2();
-		s options = s.a();
+		ScannerInfo config = new ScannerInfo(map,includes);
+		DefaultLogService log = new DefaultLogService();
+		IncludeFileContentProvider options = IncludeFileContentProvider.getEmptyFilesProvider();
 		
-		aX codemodel = null;
+		IASTTranslationUnit codemodel = null;
 		try {
-			codemodel = a_2.a().a(reader, config, options, null, 8, log);
-		} catch (org.eclipse.a.b.c_2 e) {
+			codemodel = GPPLanguage.getDefault().getASTTranslationUnit(reader, config, options, null, ILanguage.OPTION_IS_SOURCE_UNIT, log);
+		} catch (CoreException e) {
 			return false;
 		}
 		
-		org.eclipse.cdt.a.a.a.f_2 av = new org.eclipse.cdt.a.a.a.f_2() {
+		ASTVisitor av = new ASTVisitor() {
 			@Override
-			public int visit(aT s) {
+			public int visit(IASTStatement s) {
 				return visit.visit(s);
 			}
 		};
 		
 		av.shouldVisitStatements = true;
 		
-		codemodel.a(av);
+		codemodel.accept(av);
 		return true;
 	}
 	

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class BreakOnClassesMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    BreakOnClassesMouseListener(ClassTreePanel panel, ArrayList classes) {
+    BreakOnClassesMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -20,7 +20,7 @@ class BreakOnClassesMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         // The selection flags are read on mouse release, not when the listener was built. The
         // nulls and the empty string are fixed here.
-        ClassTreePanel.breakOnClasses(null, classes, panel.isSingleExpandableSelected(), panel.getFirstSelectedName(), 
+        ClassBrowser.breakOnClasses(null, classes, panel.isSingleExpandableSelected(), panel.getFirstSelectedName(), 
         panel.hasExpandableSelection(), panel.hasMultipleSelection(), null, "");
     }
 }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class BreakOnNewInstancesMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    BreakOnNewInstancesMouseListener(ClassTreePanel panel, ArrayList classes) {
+    BreakOnNewInstancesMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -28,7 +28,7 @@ class BreakOnNewInstancesMouseListener extends MouseAdapter {
             return;
         }
         // More than 1000 classes needs the user's confirmation first.
-        if (classes.size() > 1000 && !ClassTreePanel.confirmLongOperation()) {
+        if (classes.size() > 1000 && !ClassBrowser.confirmLongOperation()) {
             return;
         }
         // Template constructor breakpoint that does not suspend and uses stack script depth 2. The

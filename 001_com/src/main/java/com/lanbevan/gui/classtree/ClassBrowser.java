@@ -2,16 +2,16 @@ package com.lanbevan.gui.classtree;
 
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
-import com.lanbevan.core.AppConfig;
-import com.lanbevan.core.DebuggerException;
-import com.lanbevan.core.ExecutionListener;
-import com.lanbevan.event.DebugEventListener;
+import com.lanbevan.debug.AppConfig;
+import com.lanbevan.debug.DebuggerException;
+import com.lanbevan.debug.ExecutionListener;
+import com.lanbevan.debug.DebugEventListener;
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.BreakSettingDialog;
 import com.lanbevan.gui.BreakpointDialog;
-import com.lanbevan.gui.ConfigStore;
-import com.lanbevan.gui.DebuggerCommands;
+import com.lanbevan.gui.AppSettings;
+import com.lanbevan.gui.FrameState;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.VmSession;
 import com.lanbevan.gui.tree.ItemNode;
@@ -23,7 +23,7 @@ import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.MenuFontUtils;
 import com.lanbevan.gui.utils.TextComponentHelper;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.TreeExpansionHelper;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.ClassType;
@@ -89,7 +89,7 @@ public class ClassBrowser {
 	JScrollPane tableScroll;
 	private JLabel filterLabel;
 	private AppConfig vmSource;
-	DebuggerCommands displayState;
+	FrameState displayState;
 	/**
 	 * 树形视图，展示类的层级结构。
 	 */
@@ -122,7 +122,7 @@ public class ClassBrowser {
 	public ClassBrowser(VmSession vmSession) {
 		buildUi();
 		this.rowNodes = new ArrayList();
-		this.displayState = GUI.vmLauncher;
+		this.displayState = GUI.frameState;
 		this.vmSource = vmSession.getVm();
 
 		this.filterField.addKeyListener(new EnterKeyListener(this));
@@ -155,7 +155,7 @@ public class ClassBrowser {
 						new TableDragListener(this));
 
 		// The tree is usable only while a VM is attached.
-		setTreeVisible(GUI.vmAttached);
+		setTreeVisible(GUI.connected);
 	}
 
 	private void initListeners() {
@@ -268,7 +268,7 @@ public class ClassBrowser {
 	 * Shows nothing when no table row is selected. Items that need a single type appear only when
 	 * exactly one leaf row is selected.
 	 */
-	private void showTableMenu(Component invoker, int x, int y) {
+	void showTableMenu(Component invoker, int x, int y) {
 		JPopupMenu contextMenu = new JPopupMenu();
 		int clickedRow = this.classTable.rowAtPoint(new Point(x, y));
 		int selectedCount = this.classTable.getSelectedRowCount();
@@ -429,7 +429,7 @@ public class ClassBrowser {
 	 * A single type is resolved only when exactly one node is selected and the mouse is over a
 	 * leaf. Only then are copy, open-source and search items added.
 	 */
-	private void showTreeMenu(MouseEvent event, boolean addBreakpoint) {
+	void showTreeMenu(MouseEvent event, boolean addBreakpoint) {
 		JPopupMenu contextMenu = new JPopupMenu();
 		ReferenceType selectedType = null;
 
@@ -490,7 +490,7 @@ public class ClassBrowser {
 	 */
 	static boolean confirmLongOperation() {
 		return (OptionDialogs.showConfirmDialog(
-				GUI.mainFrame, GUI.getString("str_long_time_command"),
+				GUI.instance, GUI.getString("str_long_time_command"),
 				GUI.getString("str_confirm"), 0, 3) == 0);
 	}
 
@@ -652,10 +652,10 @@ public class ClassBrowser {
 			HashSet ignored = new HashSet();
 
 			printInstances(classType, indent, false,
-					DebuggerCommands.ignoredNames, ignored, false);
+					FrameState.ignoredNames, ignored, false);
 			// The new set replaces the shared one only after printing. This run therefore compares
 			// against the previous names, and the next run will gray out everything seen now.
-			DebuggerCommands.ignoredNames = ignored;
+			FrameState.ignoredNames = ignored;
 		}
 
 		Object builder;
@@ -1022,7 +1022,7 @@ public class ClassBrowser {
 			breakInfo.setupClassBreak(false);
 			breakInfo.mBreakScript = "<trace_stack>";
 
-			if (!ConfigStore.optimizeClassBreakTrace) {
+			if (!AppSettings.optimizeClassBreakTrace) {
 			}
 			if ((selectedTypes.size() <= 1000) || (confirmLongOperation())) {
 				if (selectedTypes.size() == 1) {
@@ -1036,7 +1036,7 @@ public class ClassBrowser {
 				// several types or when forced; otherwise a plain new breakpoint.
 				int dialogMode = BreakpointDialog.MODE_NEW;
 
-				if (ConfigStore.optimizeClassBreakTrace) {
+				if (AppSettings.optimizeClassBreakTrace) {
 					dialogMode = BreakpointDialog.MODE_LINE_VIEW;
 				} else if (forceMethodDialog || (selectedTypes.size() > 1)) {
 					dialogMode = BreakpointDialog.MODE_METHOD_VIEW;
@@ -1065,7 +1065,7 @@ public class ClassBrowser {
 			}
 		}
 		ArrayList<Method> methodList = MethodSelectDialog.chooseMethods(
-				GUI.mainWindow, selectedTypes, true, true);
+				GUI.instance, selectedTypes, true, true);
 
 		if ((methodList != null) && (methodList.size() > 0)) {
 			BreakInfo breakInfo = new BreakInfo();
@@ -1159,23 +1159,23 @@ public class ClassBrowser {
 			this.mainPanel.updateUI();
 			this.classTree.updateUI();
 		} else {
-			ConfigStore.pushRecent(this.filterHistory, filterText);
+			AppSettings.pushRecent(this.filterHistory, filterText);
 			this.treeScroll.setVisible(false);
 			this.tableScroll.setVisible(true);
-			this.classTree.setHintKey(TextUtils2
+			this.classTree.setHintKey(TextUtils
 					.normalizeSearchText(filterText));
 
 			if (this.autoRefresh) {
 				this.mainPanel.updateUI();
 			}
-			ArrayHolder keywordMatcher = TextUtils2.parseSearchTerms(filterText);
+			ArrayHolder keywordMatcher = TextUtils.parseSearchTerms(filterText);
 			// A '.' in the filter turns on package-aware matching.
 			boolean packageFilterEnabled = filterText.contains(".");
 
 			// Rows must be cleared before refilling, because table row indexes are read straight
 			// from this list.
 			this.rowNodes.clear();
-			Pattern regexMatcher = TextUtils2.toRegexPattern(filterText);
+			Pattern regexMatcher = TextUtils.toRegexPattern(filterText);
 
 			// A regex pattern, when the text yields one, takes precedence over the keyword terms.
 			if (regexMatcher != null) {
@@ -1211,13 +1211,13 @@ public class ClassBrowser {
 			((TreeNode2) this.rootNode.getChild(0)) .setText(CLASSES_ROOT_NAME);
 			SwingUtilities.invokeLater(new UpdateTreeTask(this));
 		} catch (VMDisconnectedException e) {
-			GUI.mainFrame.onVmDisconnected();
+			GUI.instance.handleDisconnect();
 		} catch (DebuggerException e) {
 			System.err.println("There is no currently attached VM session.");
 		}
 	}
 
-	private void setLoadingRoot(boolean isLoading) {
+	void setLoadingRoot(boolean isLoading) {
 		if (isLoading)
 			this.rootNode = createRootNode(LOADING_ROOT_NAME);
 		else {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * 清空过滤器事件处理器
  */
 class ClearFilterListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    ClearFilterListener (ClassTreePanel panel) {
+    ClearFilterListener (ClassBrowser panel) {
         this.panel = panel;
     }
     

@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
  * On mouse release, opens a remote search with this node's text; both extra arguments are empty.
  */
 class CopyNodeTextMouseListener extends MouseAdapter {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     final TreeNode2 node;
     
-    CopyNodeTextMouseListener(ClassTreePanel panel, TreeNode2 node) {
+    CopyNodeTextMouseListener(ClassBrowser panel, TreeNode2 node) {
         this.panel = panel;
         this.node = node;
     }

@@ -12,9 +12,9 @@ import javax.swing.tree.TreePath;
  * 复制选中节点处理器
  */
 class CopySelectedNodesListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    CopySelectedNodesListener(ClassTreePanel panel) {
+    CopySelectedNodesListener(ClassBrowser panel) {
         this.panel = panel;
     }
     

@@ -7,9 +7,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class CopySelectedTextMouseListener extends MouseAdapter {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    CopySelectedTextMouseListener(ClassTreePanel panel) {
+    CopySelectedTextMouseListener(ClassBrowser panel) {
         this.panel = panel;
     }
     

@@ -6,7 +6,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 	/**
-	 * Enter applies the browser filter only while GUI.debugAttached is true.
+	 * Enter applies the browser filter only while GUI.connected is true.
 	 */
 	class EnterKeyListener extends KeyAdapter {
 		final ClassBrowser owner;
@@ -14,7 +14,7 @@ import java.awt.event.KeyEvent;
 			this.owner = owner;
 		}
 		public void keyPressed(KeyEvent evt) {
-            if(evt.getKeyCode() == KeyEvent.VK_ENTER && GUI.debugAttached) {
+            if(evt.getKeyCode() == KeyEvent.VK_ENTER && GUI.connected) {
                 owner.applyFilter();
             }
 		}

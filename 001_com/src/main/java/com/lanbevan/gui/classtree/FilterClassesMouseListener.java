@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class FilterClassesMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    FilterClassesMouseListener(ClassTreePanel panel, ArrayList classes) {
+    FilterClassesMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -22,11 +22,11 @@ class FilterClassesMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         // More than 1000 classes needs confirmation first.
         if (classes.size() > 1000) {
-            if (!ClassTreePanel.confirmLongOperation()) {
+            if (!ClassBrowser.confirmLongOperation()) {
                 return;
             }
         }
-        ArrayList methods = MethodSelectDialog.chooseMethods(GUI.mainFrame,classes, true, false);
+        ArrayList methods = MethodSelectDialog.chooseMethods(GUI.instance,classes, true, false);
         // A cancelled or empty method choice does nothing.
         if (methods == null || methods.size() < 1) {
             return;

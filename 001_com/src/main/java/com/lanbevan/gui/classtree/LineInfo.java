@@ -1,6 +1,6 @@
 package com.lanbevan.gui.classtree;
 
-import com.lanbevan.core.LocationFormatter;
+import com.lanbevan.debug.LocationFormatter;
 import com.sun.jdi.Location;
 
 import org.jetbrains.annotations.NotNull;

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * 节点Locate处理器
  */
 class LocateNodeListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     final TreeNode2 node;
     
-    LocateNodeListener(ClassTreePanel panel, TreeNode2 node) {
+    LocateNodeListener(ClassBrowser panel, TreeNode2 node) {
         this.panel = panel;
         this.node = node;
     }

@@ -93,7 +93,7 @@ public class MethodSelectDialog extends JDialog {
 			for(MethodInfo methodInfo: allItems) {
 				boolean marked = false;
 				for(String pattern:predefinedFilters) {
-					if(com.lanbevan.gui.utils.TextUtils2.matchesWildcardOrExact(pattern, methodInfo.method.name())) {
+					if(com.lanbevan.gui.utils.TextUtils.matchesWildcardOrExact(pattern, methodInfo.method.name())) {
 						marked = true;
 						break;
 					}
@@ -156,15 +156,15 @@ public class MethodSelectDialog extends JDialog {
      */
     final JPopupMenu createOptionsMenu() {
         JPopupMenu menu = new JPopupMenu();
-        JCheckBoxMenuItem showSuperMethodsCheckBox = new JCheckBoxMenuItem(GUI.getResourceString("str_super_class_method"));
+        JCheckBoxMenuItem showSuperMethodsCheckBox = new JCheckBoxMenuItem(GUI.getString("str_super_class_method"));
         showSuperMethodsCheckBox.addActionListener(new SuperMethodToggleAction(this, showSuperMethodsCheckBox));
         showSuperMethodsCheckBox.setSelected(showSuperMethods);
         menu.add(showSuperMethodsCheckBox);
-        JCheckBoxMenuItem showClassNameCheckBox = new JCheckBoxMenuItem(GUI.getResourceString("str_show_class_name"));
+        JCheckBoxMenuItem showClassNameCheckBox = new JCheckBoxMenuItem(GUI.getString("str_show_class_name"));
         showClassNameCheckBox.addActionListener(new ShowClassNameAction(this, showClassNameCheckBox));
         showClassNameCheckBox.setSelected(showClassNames);
         menu.add(showClassNameCheckBox);
-        JCheckBoxMenuItem showModifiersCheckBox = new JCheckBoxMenuItem(GUI.getResourceString("str_show_modifier"));
+        JCheckBoxMenuItem showModifiersCheckBox = new JCheckBoxMenuItem(GUI.getString("str_show_modifier"));
         showModifiersCheckBox.addActionListener(new ShowModifierAction(this, showModifiersCheckBox));
         showModifiersCheckBox.setSelected(showModifiers);
         menu.add(showModifiersCheckBox);
@@ -182,19 +182,19 @@ public class MethodSelectDialog extends JDialog {
 		if(msg == null || msg.trim().isEmpty()) {
 			visibleItems = allItems;
 			terms = null;
-			pattern = com.lanbevan.gui.utils.TextUtils2.toRegexPattern("");
+			pattern = com.lanbevan.gui.utils.TextUtils.toRegexPattern("");
 		} else {
-			terms = com.lanbevan.gui.utils.TextUtils2.parseSearchTerms(msg);
-			pattern = com.lanbevan.gui.utils.TextUtils2.toRegexPattern(msg);
+			terms = com.lanbevan.gui.utils.TextUtils.parseSearchTerms(msg);
+			pattern = com.lanbevan.gui.utils.TextUtils.toRegexPattern(msg);
 			visibleItems = new ArrayList<MethodInfo>();
 			for(Iterator<MethodInfo> it = allItems.iterator(); it.hasNext(); ) {
 				MethodInfo methodInfo = it.next();
 				String txt = methodInfo.toString();
-				if(com.lanbevan.gui.utils.TextUtils2.matchesSearch(txt, terms, pattern)) {
+				if(com.lanbevan.gui.utils.TextUtils.matchesSearch(txt, terms, pattern)) {
 					visibleItems.add(methodInfo);
 				}
 			}
-			renderer.setKeywordsFromText(com.lanbevan.gui.utils.TextUtils2.normalizeSearchText(msg));
+			renderer.setKeywordsFromText(com.lanbevan.gui.utils.TextUtils.normalizeSearchText(msg));
 		}
 
 		tableModel = new MethodTableModel(this);
@@ -286,16 +286,16 @@ public class MethodSelectDialog extends JDialog {
 		JPopupMenu menu = new JPopupMenu();
 		JMenuItem selectItem = null, unselectItem = null, copyItem = null;
 		JMenuItem selectAllItem = null, unselectAllItem = null;
-		menu.add(selectItem = new JMenuItem(GUI.getResourceString("dlg_btn_Select"))); // Select
+		menu.add(selectItem = new JMenuItem(GUI.getString("dlg_btn_Select"))); // Select
 		selectItem.addActionListener(new SelectRowsAction(this));
-		menu.add(unselectItem = new JMenuItem(GUI.getResourceString("str_unselect"))); // Unselect
+		menu.add(unselectItem = new JMenuItem(GUI.getString("str_unselect"))); // Unselect
 		unselectItem.addActionListener(new UnselectRowsAction(this));
-		menu.add(copyItem = new JMenuItem(GUI.getResourceString("str_copy")));
+		menu.add(copyItem = new JMenuItem(GUI.getString("str_copy")));
 		copyItem.addActionListener(new CopyRowsAction(this));
 		menu.addSeparator();
-		menu.add(selectAllItem = new JMenuItem(GUI.getResourceString("str_select_all")));
+		menu.add(selectAllItem = new JMenuItem(GUI.getString("str_select_all")));
 		selectAllItem.addActionListener(new SelectAllAction(this));
-		menu.add(unselectAllItem = new JMenuItem(GUI.getResourceString("str_unselect_all")));
+		menu.add(unselectAllItem = new JMenuItem(GUI.getString("str_unselect_all")));
 		unselectAllItem.addActionListener(new UnselectAllAction(this));
 		methodTable.setComponentPopupMenu(menu);
 	}
@@ -310,7 +310,7 @@ public class MethodSelectDialog extends JDialog {
 			selectedMethods = new ArrayList<MethodInfo>();
 			int selectedRow = methodTable.getSelectedRow();
 			if(selectedRow < 0) {
-			    com.lanbevan.gui.ui.OptionDialogs.showInfoDialog(this, GUI.getResourceString("str_msg_select_item_first"));
+			    com.lanbevan.gui.ui.OptionDialogs.showInfoDialog(this, GUI.getString("str_msg_select_item_first"));
 			} else {
 				// The table row index is used directly as an index into visibleItems.
 				MethodInfo methodInfo = visibleItems.get(selectedRow);
@@ -339,7 +339,7 @@ public class MethodSelectDialog extends JDialog {
 			return null;
 	    }
 	    MethodSelectDialog dialog = new MethodSelectDialog(parent, referenceTypes, selectable, applyPredefinedFilters);
-		dialog.setTitle(GUI.getResourceString("str_select_methods"));
+		dialog.setTitle(GUI.getString("str_select_methods"));
 		dialog.pack();
 		// A null argument centres the dialog on the screen.
 		dialog.setLocationRelativeTo(null);
@@ -360,48 +360,48 @@ public class MethodSelectDialog extends JDialog {
 
 	private void initComponents() {
 		JPanel panel1 = new JPanel();
-        panel1.setLayout(new com.b.a.a.d_2(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+        panel1.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
 		contentPanel = panel1;
 		// Together with pack(), this preferred size sets the initial dialog size.
 		panel1.setPreferredSize(new Dimension(800,700));
 		JPanel toolbarPanel = new JPanel();
-        toolbarPanel.setLayout(new com.b.a.a.d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-		panel1.add(toolbarPanel, new com.b.a.a.c_2(1, 0, 1, 1,
+        toolbarPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+		panel1.add(toolbarPanel, new com.intellij.uiDesigner.core.GridConstraints(1, 0, 1, 1,
 			0, 3, 3, 1,
 			null, null, null));
-		final com.b.a.a.g_2 spacer1 = new com.b.a.a.g_2();
-		toolbarPanel.add(spacer1, new com.b.a.a.c_2(0, 0, 1, 1, 0, 1, 6,
+		final com.intellij.uiDesigner.core.Spacer spacer1 = new com.intellij.uiDesigner.core.Spacer();
+		toolbarPanel.add(spacer1, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 0, 1, 6,
 		    1, null, null, null));
 		JPanel panel2 = new JPanel();
-        panel2.setLayout(new com.b.a.a.d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-		toolbarPanel.add(panel2, new com.b.a.a.c_2(0, 1, 1, 1,
+        panel2.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
+		toolbarPanel.add(panel2, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1,
 			0, 3, 3, 3, null,
 			null, null));
 		okButton = new JButton();
 		okButton.setText("OK");
-		panel2.add(okButton, new com.b.a.a.c_2(0, 0, 1, 1, 0, 1, 3,
+		panel2.add(okButton, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 0, 1, 3,
 		    0, null, null, null));
 		cancelButton = new JButton();
 		cancelButton.setText("Cancel");
-		panel2.add(cancelButton, new com.b.a.a.c_2(0, 1, 1, 1, 0, 1, 3,
+		panel2.add(cancelButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 0, 1, 3,
 		    0, null, null, null));
 		JPanel panel3 = new JPanel();
-        panel3.setLayout(new com.b.a.a.d_2(2, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
-		panel1.add(panel3, new com.b.a.a.c_2(0, 0, 1, 1, 0, 3,
+        panel3.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
+		panel1.add(panel3, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 0, 3,
 		    3, 3, null, null, null));
 		searchField = new JTextField();
-		panel3.add(searchField, new com.b.a.a.c_2(0, 0, 1, 1, 8,
+		panel3.add(searchField, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8,
 		    1, 6, 0, null, new Dimension(150, -1), null));
 		searchButton = new JButton();
 		setMnemonicText(searchButton, ResourceBundle.getBundle("com/lang").getString("dlg_search_search"));
-		panel3.add(searchButton, new com.b.a.a.c_2(0, 1, 1, 1, 0, 1, 3,
+		panel3.add(searchButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 0, 1, 3,
 		    0, null, null, null));
 		browseButton = new JButton();
 		browseButton.setText("...");
-		panel3.add(browseButton, new com.b.a.a.c_2(0, 2, 1, 1, 0, 1, 3,
+		panel3.add(browseButton, new com.intellij.uiDesigner.core.GridConstraints(0, 2, 1, 1, 0, 1, 3,
 		    0, null, null, null));
 		final JScrollPane scrollPane1 = new JScrollPane();
-		panel3.add(scrollPane1, new com.b.a.a.c_2(1, 0, 1, 3, 0, 3,
+		panel3.add(scrollPane1, new com.intellij.uiDesigner.core.GridConstraints(1, 0, 1, 3, 0, 3,
 		    7, 7, null, null,
 		    null));
 		methodTable = new JTable();

@@ -29,7 +29,7 @@ class MethodTableModel implements TableModel {
 	public String getColumnName(int index) {
 		switch(index) {
 	        case 0: return "";
-	        case 1: return GUI.getResourceString("str_method");
+	        case 1: return GUI.getString("str_method");
 		}
 		return "";
 	}

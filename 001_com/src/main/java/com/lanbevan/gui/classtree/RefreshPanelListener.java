@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * 刷新类视图事件处理器
  */
 class RefreshPanelListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    RefreshPanelListener(ClassTreePanel panel) {
+    RefreshPanelListener(ClassBrowser panel) {
         this.panel = panel;
     }
     

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 class StaticFieldsMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    StaticFieldsMouseListener(ClassTreePanel panel, ArrayList classes) {
+    StaticFieldsMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -25,7 +25,7 @@ class StaticFieldsMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         // More than 10 classes needs confirmation first.
         if (classes.size() > 10) {
-            if (!ClassTreePanel.confirmLongOperation()) {
+            if (!ClassBrowser.confirmLongOperation()) {
                 return;
             }
         }

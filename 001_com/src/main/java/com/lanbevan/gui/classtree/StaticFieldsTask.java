@@ -35,7 +35,7 @@ class StaticFieldsTask implements Runnable {
                 item.loadStaticFields(c);
             } catch (Exception e) {
                 needError = true;
-                GUI.log("[red]static_field error:" + c.name() + ":" + e.getMessage(), true);
+                GUI.print("[red]static_field error:" + c.name() + ":" + e.getMessage(), true);
             }
         }
         if(needError) {

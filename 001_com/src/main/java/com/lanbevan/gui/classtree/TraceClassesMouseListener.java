@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 class TraceClassesMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    TraceClassesMouseListener(ClassTreePanel panel, ArrayList classes) {
+    TraceClassesMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -26,7 +26,7 @@ class TraceClassesMouseListener extends MouseAdapter {
         // One class toggles its own trace. Several classes are added as one group trace.
         if(classes.size() == 1) {
             String name = ((ReferenceType)classes.get(0)).name();
-            UmlTraceManager.getInstance().toggleClassTrace(GUI.mainFrame, name);
+            UmlTraceManager.getInstance().toggleClassTrace(GUI.instance, name);
         } else {
             ArrayList<String> names = new ArrayList<>();
             for(ReferenceType rt : (ArrayList<ReferenceType>)classes) {

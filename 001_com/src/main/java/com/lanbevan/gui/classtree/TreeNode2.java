@@ -2,7 +2,7 @@ package com.lanbevan.gui.classtree;
 
 import com.lanbevan.gui.tree.TreeNodeBase;
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.sun.jdi.ReferenceType;
 
 import java.awt.Color;
@@ -195,7 +195,7 @@ class TreeNode2 extends TreeNodeBase {
         if (name.indexOf("(") >= 0) {
             name = name.substring(0, name.indexOf("("));
         }
-        if ((keys != null) && TextUtils2.containsAllTerms(name, keys)) {
+        if ((keys != null) && TextUtils.containsAllTerms(name, keys)) {
             collectedNodes.add(this);
         } else if ((pattern != null) && pattern.matcher(name).find()) {
             collectedNodes.add(this);

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.classtree;
 
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.ItemRenderer;
 import com.sun.jdi.ReferenceType;
@@ -29,7 +29,7 @@ class TreeNodeRenderer extends ItemRenderer {
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
                 row, hasFocus);
         if (leaf) {
-            super.setBaseIcon(ResourceIcons.classIcon);
+            super.setBaseIcon(FileIcons.classIcon);
             if (value instanceof ItemNode) {
                 ItemNode realNode = (ItemNode) value;
                 TreeNode2 classNode = (TreeNode2) realNode.getItem();
@@ -47,7 +47,7 @@ class TreeNodeRenderer extends ItemRenderer {
                 // If the debuggee has disconnected, the modifier icon is left unset and rendering
                 // goes on.
                 try {
-                    super.setIcon(ResourceIcons.getModifierIcon(cl
+                    super.setIcon(FileIcons.getModifierIcon(cl
                             .isPublic(), cl.isProtected(), cl
                             .isPrivate(), cl.isStatic(), cl.isFinal()));
                 } catch (VMDisconnectedException vmde) {
@@ -55,7 +55,7 @@ class TreeNodeRenderer extends ItemRenderer {
             }
         } else {
             // Package nodes never carry a modifier icon.
-            super.setBaseIcon(ResourceIcons.packageIcon);
+            super.setBaseIcon(FileIcons.packageIcon);
             super.setIcon(null);
         }
         return this;

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.classtree;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.ui.LabeledTextPanel;
 import com.sun.jdi.ObjectCollectedException;
@@ -37,16 +37,16 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
         TreeNode2 typeOrNode = (TreeNode2)value;
 
         if (typeOrNode.isLeaf())
-            setIcon(ResourceIcons.classIcon);
+            setIcon(FileIcons.classIcon);
         else {
-            setIcon(ResourceIcons.packageIcon);
+            setIcon(FileIcons.packageIcon);
         }
         // If the type has been collected, the secondary icon keeps whatever the previously
         // rendered cell set.
         try {
             ReferenceType type = typeOrNode.getType();
             if (type != null)
-                setSecondaryIcon(ResourceIcons.getModifierIcon(type
+                setSecondaryIcon(FileIcons.getModifierIcon(type
                         .isPublic(), type.isProtected(), type
                         .isPrivate(), type.isStatic(), type.isFinal()));
             else
@@ -54,7 +54,7 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
 
         } catch (VMDisconnectedException vmde) {
             // A disconnect is passed to the controller, and the secondary icon is left as it was.
-            GUI.controller.handleDisconnect();
+            GUI.instance.handleDisconnect();
         } catch (ObjectCollectedException oce) {}
         Color bgColor;
         if (isSelected) {
@@ -68,7 +68,7 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
         setText(typeOrNode.getFormatTitle(isSelected, bgColor));
         if (LookAndFeelManager.useDefaultTheme) {
             // Sets the row height on every render, but only under the default theme.
-            table.setRowHeight(row, GUI.tabHeight);
+            table.setRowHeight(row, GUI.rowHeight);
         }
         // The original border plus 10 px of left and 2 px of right padding.
         setBorder(this.cellBorder);

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * 节点View处理器
  */
 class ViewNodeListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     final TreeNode2 node;
     
-    ViewNodeListener(ClassTreePanel panel, TreeNode2 node) {
+    ViewNodeListener(ClassBrowser panel, TreeNode2 node) {
         this.panel = panel;
         this.node = node;
     }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * 浏览当前选中事件处理器
  */
 class ViewSelectedNodeListener implements ActionListener {
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    ViewSelectedNodeListener(ClassTreePanel panel) {
+    ViewSelectedNodeListener(ClassBrowser panel) {
         this.panel = panel;
     }
     

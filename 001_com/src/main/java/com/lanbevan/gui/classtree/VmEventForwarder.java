@@ -1,8 +1,8 @@
 package com.lanbevan.gui.classtree;
 
-import com.lanbevan.core.ExecutionListener;
-import com.lanbevan.events.ClassPrepareEvent;
-import com.lanbevan.events.ClassUnloadEvent;
+import com.lanbevan.debug.ExecutionListener;
+import com.lanbevan.debug.ClassPrepareEvent;
+import com.lanbevan.debug.ClassUnloadEvent;
 import com.lanbevan.gui.utils.SystemUtils;
 
 import java.util.EventObject;
@@ -11,8 +11,8 @@ import java.util.EventObject;
  * Keeps the class tree in step with the debuggee: classes are added on prepare and removed on
  * unload.
  */
-class VmEventForwarder extends com.lanbevan.events.EventAdapter implements ExecutionListener,
-		com.lanbevan.events.DebugEventListener {
+class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements ExecutionListener,
+		com.lanbevan.debug.DebugEventListener {
 	final ClassBrowser panel;
 
 	VmEventForwarder(ClassBrowser panel) {
@@ -35,7 +35,7 @@ class VmEventForwarder extends com.lanbevan.events.EventAdapter implements Execu
 	}
 
 	@Override
-	public void classPrepared(ClassPrepareEvent e) {
+	public void onClassPrepare(ClassPrepareEvent e) {
 		// Classes live under the root's first child, not the root itself.
 		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
 		tmpRoot.addType(e.getReferenceType());
@@ -45,14 +45,14 @@ class VmEventForwarder extends com.lanbevan.events.EventAdapter implements Execu
 	}
 
 	@Override
-	public void classUnloaded(ClassUnloadEvent e) {
+	public void onClassUnload(ClassUnloadEvent e) {
 		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
 		tmpRoot.removePath(e.getClassName());
 		this.panel.classTree.updateUI();
 	}
 
 	@Override
-	public void threadDied(com.lanbevan.events.ThreadDeathEvent t) {
+	public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent t) {
 		this.panel.setLoadingRoot(false);
 	}
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class WatchClassesMouseListener extends MouseAdapter {
     final ArrayList classes;
-    final ClassTreePanel panel;
+    final ClassBrowser panel;
     
-    WatchClassesMouseListener(ClassTreePanel panel, ArrayList classes) {
+    WatchClassesMouseListener(ClassBrowser panel, ArrayList classes) {
         this.panel = panel;
         this.classes = classes;
     }
@@ -20,7 +20,7 @@ class WatchClassesMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         // Delegates to breakOnMethods with the selection state read on release. Unlike
         // breakOnClasses, no expandable-selection flag is passed.
-        ClassTreePanel.breakOnMethods(null, classes, panel.isSingleExpandableSelected(), panel.getFirstSelectedName(), 
+        ClassBrowser.breakOnMethods(null, classes, panel.isSingleExpandableSelected(), panel.getFirstSelectedName(), 
         panel.hasMultipleSelection(), null, "");
     }
 }

@@ -4,13 +4,18 @@ import com.lanbevan.gui.cdt.CDTWrap.CDTVisit;
 
 import java.util.HashMap;
 
-import org.eclipse.cdt.a.a.a.aT;
-import org.eclipse.cdt.a.a.a.ak;
-import org.eclipse.cdt.a.a.a.an;
-import org.eclipse.cdt.b.a.a.a.b.aL;
-import org.eclipse.cdt.b.a.a.a.b.aa;
-import org.eclipse.cdt.b.a.a.a.b.ab;
-import org.eclipse.cdt.b.a.a.a.b.ax;
+import org.eclipse.cdt.core.dom.ast.IASTCompositeTypeSpecifier;
+import org.eclipse.cdt.core.dom.ast.IASTDeclarator;
+import org.eclipse.cdt.core.dom.ast.IASTFieldDeclarator;
+import org.eclipse.cdt.core.dom.ast.IASTFunctionDefinition;
+import org.eclipse.cdt.core.dom.ast.IASTName;
+import org.eclipse.cdt.core.dom.ast.IASTNode;
+import org.eclipse.cdt.core.dom.ast.IASTSimpleDeclaration;
+import org.eclipse.cdt.core.dom.ast.IASTStatement;
+import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTCompositeTypeSpecifier.ICPPASTBaseSpecifier;
+import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTCompositeTypeSpecifier;
+import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTFunctionDeclarator;
+import org.eclipse.cdt.core.dom.ast.cpp.ICPPASTParameterDeclaration;
 
 class CdtSymbolVisitor implements CDTVisit
 {
@@ -23,43 +28,43 @@ class CdtSymbolVisitor implements CDTVisit
 		this.symbols = symbols;
 	}
 
-	org.eclipse.cdt.b.a.a.a.b.B findEnclosingDeclaration(an element)
+	ICPPASTCompositeTypeSpecifier findEnclosingDeclaration(IASTNode element)
 	{
-		if(element.q() == null)
+		if(element.getParent() == null)
 			return null;
-		if(element.q() instanceof org.eclipse.cdt.b.a.a.a.b.B)
-			return (org.eclipse.cdt.b.a.a.a.b.B) element.q();
-		return findEnclosingDeclaration(element.q());
+		if(element.getParent() instanceof ICPPASTCompositeTypeSpecifier)
+			return (ICPPASTCompositeTypeSpecifier) element.getParent();
+		return findEnclosingDeclaration(element.getParent());
 	}
 
 	@SuppressWarnings("unused")
 	@Override
-	public int visit(ak astName)
+	public int visit(IASTName astName)
 	{
 		int enclosingDeclarationPos = -1;
 		String enclosingDeclarationText = null;
 		
-		if(astName.q() instanceof aa)
+		if(astName.getParent() instanceof ICPPASTFunctionDeclarator)
 		{
-			String simpleName = astName.s();
+			String simpleName = astName.toString();
 			String declarator = simpleName;
 			int pos = declarator.indexOf("::");
-			if(astName.d() == null)
+			if(astName.getFileLocation() == null)
 				return 3;
-			int startOffset = astName.d().b();
-			int length = astName.d().c();
+			int startOffset = astName.getFileLocation().getNodeOffset();
+			int length = astName.getFileLocation().getNodeLength();
 			
-			if(astName.q() != null && ((aa) astName.q()).z() != null)
+			if(astName.getParent() != null && ((ICPPASTFunctionDeclarator) astName.getParent()).getParameters() != null)
 			{
 				boolean bFirst = true;
 				declarator += "(";
-				for (org.eclipse.cdt.a.a.a.b.T para : ((aa) astName.q()).z())
+				for (ICPPASTParameterDeclaration para : ((ICPPASTFunctionDeclarator) astName.getParent()).getParameters())
 				{
 					if(bFirst)
 						bFirst = false;
 					else
 						declarator += ",";
-					declarator += para.a().toString();
+					declarator += para.getDeclSpecifier().getRawSignature();
 				}
 				declarator += ")";
 			}
@@ -69,27 +74,20 @@ class CdtSymbolVisitor implements CDTVisit
 			int endPos = startOffset + length;
 
 			StructNode node = new StructNode('\u0002', declarator, startOffset, endPos);
-			if(context.mParseMethodPara && astName.q() != null && ((aa) astName.q()).z() != null)
-				for (org.eclipse.cdt.a.a.a.b.T para : ((aa) astName.q()).z())
+			if(context.mParseMethodPara && astName.getParent() != null && ((ICPPASTFunctionDeclarator) astName.getParent()).getParameters() != null)
+				for (ICPPASTParameterDeclaration para : ((ICPPASTFunctionDeclarator) astName.getParent()).getParameters())
 				{
-					node.addAnnotation(para instanceof ax?((ax)para).H():-1, para.a().toString(), para.c().f().toString());
+					node.addAnnotation(para.getFileLocation() != null ? para.getFileLocation().getNodeOffset() : -1, para.getDeclSpecifier().getRawSignature(), para.getDeclarator().getName().toString());
 				}
 
 			boolean bfind = false;
-			if(astName.q().q() != null)
+			if(astName.getParent().getParent() != null)
 			{
-				if(astName.q().q() instanceof ab)
-					node.typeName = ((ab)astName.q().q()).a().toString();
-				else if(astName.q().q() instanceof aL)
+				if(astName.getParent().getParent() instanceof IASTFunctionDefinition)
+					node.typeName = ((IASTFunctionDefinition)astName.getParent().getParent()).getDeclSpecifier().getRawSignature();
+				else if(astName.getParent().getParent() instanceof IASTSimpleDeclaration)
 				{
-					try
-					{
-						node.typeName = ((aL)astName.q().q()).v().toString();
-					}
-					catch (org.eclipse.cdt.a.a.a.i e)
-					{
-						e.printStackTrace();
-					}
+					node.typeName = ((IASTSimpleDeclaration)astName.getParent().getParent()).getDeclSpecifier().getRawSignature();
 				}
 			}
 			if(context.accessOffsets.size() > 0)
@@ -119,10 +117,10 @@ class CdtSymbolVisitor implements CDTVisit
 			}
 			else
 			{
-				org.eclipse.cdt.b.a.a.a.b.B enclosingDeclaration = findEnclosingDeclaration((aa) astName.q());
+				ICPPASTCompositeTypeSpecifier enclosingDeclaration = findEnclosingDeclaration((ICPPASTFunctionDeclarator) astName.getParent());
 				if(enclosingDeclaration != null)
 				{
-					StructNode p = (StructNode) symbols.get(enclosingDeclaration.b().toString());
+					StructNode p = (StructNode) symbols.get(enclosingDeclaration.getName().toString());
 					if(p != null)
 					{
 						bfind = true;
@@ -135,7 +133,7 @@ class CdtSymbolVisitor implements CDTVisit
 				context.rootNode.addNode(node);
 			}
 		}
-		else if(astName.q() instanceof org.eclipse.cdt.b.a.a.a.b.K)
+		else if(astName.getParent() instanceof IASTDeclarator)
 		{
 			String simpleName;
 			String declarator;
@@ -144,32 +142,25 @@ class CdtSymbolVisitor implements CDTVisit
 			int startOffset = 0;
 			int length = 0;
 			int endPos;
-			simpleName = astName.s();
+			simpleName = astName.toString();
 			declarator = simpleName;
-			if(astName.d() != null && astName.q().q() != null)
+			if(astName.getFileLocation() != null && astName.getParent().getParent() != null)
 			{
 				
-				startOffset = astName.d().b();
-				length = astName.d().c();
+				startOffset = astName.getFileLocation().getNodeOffset();
+				length = astName.getFileLocation().getNodeLength();
 				endPos = startOffset + length;
 
-				if(astName.q().q().q() instanceof org.eclipse.cdt.b.a.a.a.b.K || astName.q().q() instanceof aL || astName
-						.q().q().q() instanceof org.eclipse.cdt.b.a.a.a.b.J)
+				if(astName.getParent().getParent().getParent() instanceof IASTDeclarator || astName.getParent().getParent() instanceof IASTSimpleDeclaration || astName
+						.getParent().getParent().getParent() instanceof IASTFieldDeclarator)
 				{
 					StructNode node = new StructNode('\u0003', declarator, startOffset,
 							endPos);
 
 					boolean bfind = false;
-					if(astName.q().q() != null && astName.q().q() instanceof aL)
+					if(astName.getParent().getParent() != null && astName.getParent().getParent() instanceof IASTSimpleDeclaration)
 					{
-						try
-						{
-							node.typeName = ((aL) astName.q().q()).v().toString();
-						}
-						catch (org.eclipse.cdt.a.a.a.i e)
-						{
-							e.printStackTrace();
-						}
+						node.typeName = ((IASTSimpleDeclaration) astName.getParent().getParent()).getDeclSpecifier().getRawSignature();
 					}
 
 					if(context.accessOffsets.size() > 0)
@@ -186,10 +177,10 @@ class CdtSymbolVisitor implements CDTVisit
 									context.depth)).charValue();
 					}
 
-					org.eclipse.cdt.b.a.a.a.b.B enclosingDeclaration = findEnclosingDeclaration((org.eclipse.cdt.b.a.a.a.b.K) astName.q());
+					ICPPASTCompositeTypeSpecifier enclosingDeclaration = findEnclosingDeclaration((IASTDeclarator) astName.getParent());
 					if(enclosingDeclaration != null)
 					{
-						StructNode p = (StructNode) symbols.get(enclosingDeclaration.b()
+						StructNode p = (StructNode) symbols.get(enclosingDeclaration.getName()
 								.toString());
 						if(p != null)
 						{
@@ -207,44 +198,35 @@ class CdtSymbolVisitor implements CDTVisit
 			}
 		}
 
-		if(astName.q() instanceof org.eclipse.cdt.b.a.a.a.b.B && astName.d() != null)
+		if(astName.getParent() instanceof ICPPASTCompositeTypeSpecifier && astName.getFileLocation() != null)
 		{
 			String header = null;
 			int startOffset;
 
 			
-			startOffset = astName.d().b();
-			int length = astName.d().c();
+			startOffset = astName.getFileLocation().getNodeOffset();
+			int length = astName.getFileLocation().getNodeLength();
 			int endPos = startOffset + length;
 			
-			StructNode node = new StructNode('\u0001', astName.s(), startOffset, endPos);
+			StructNode node = new StructNode('\u0001', astName.toString(), startOffset, endPos);
 			
-			try
-			{
-				String type = ((org.eclipse.cdt.b.a.a.a.b.B) astName.q()).v().toString().toLowerCase();
-				if("struct".equals(type))
-					node.modifiers = '\u0001';
-				else if("enum".equals(type))
-					node.modifiers = '\u0003';
-			}
-			catch (org.eclipse.cdt.a.a.a.i e)
-			{
-				e.printStackTrace();
-			}
+			if(((ICPPASTCompositeTypeSpecifier) astName.getParent()).getKey() == IASTCompositeTypeSpecifier.k_struct)
+				node.modifiers = '\u0001';
 			
-			org.eclipse.cdt.a.a.a.b.j[] baseSpec = ((org.eclipse.cdt.b.a.a.a.b.B) astName.q()).j();
+			ICPPASTBaseSpecifier[] baseSpec = ((ICPPASTCompositeTypeSpecifier) astName.getParent()).getBaseSpecifiers();
 			if(baseSpec != null)
 			{
 				header = "";
-				for (org.eclipse.cdt.a.a.a.b.j j1 : baseSpec)
+				for (ICPPASTBaseSpecifier j1 : baseSpec)
 				{
 					if(!header.isEmpty())
 						header += "|";
-					header += j1.b().toString();
+					header += j1.getNameSpecifier().toString();
 				}
+				node.typeName = header;
 			}
 			
-			symbols.put(astName.s(), node);
+			symbols.put(astName.toString(), node);
 			
 			context.rootNode.addNode(node);
 		}
@@ -252,7 +234,7 @@ class CdtSymbolVisitor implements CDTVisit
 		return 3;
 	}
 	@Override
-	public int visit(aT astNode)
+	public int visit(IASTStatement astNode)
 	{
 		return 3;
 	}

@@ -7,7 +7,7 @@ import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.SearchTree;
 import com.lanbevan.gui.ui.LabeledTextPanel;
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.TreeExpansionHelper;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class CodeTree extends SearchTree {
                 Matcher matcher = aPattern.matcher(text);
                 if (matcher.find())
                     result.add(node);
-            } else if ((search_terms != null) && TextUtils2.containsAllTerms(text, search_terms))
+            } else if ((search_terms != null) && TextUtils.containsAllTerms(text, search_terms))
                 result.add(node);
         }
         return result;

@@ -7,14 +7,13 @@ import com.lanbevan.gui.utils.FileUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import org.eclipse.cdt.b.a.d.a.ad;
+import org.eclipse.cdt.core.parser.FileContent;
 
 public class CppStructParser extends LineParserBase implements StructParser {
 	public StructNode rootNode = null;
@@ -27,10 +26,7 @@ public class CppStructParser extends LineParserBase implements StructParser {
 	 * Returns null for null source. A null path falls back to tmp.cpp in the current project's
 	 * work directory.
 	 */
-	public static ad createTranslationUnit(String fullPaths, String fileName, char[] source, InputStream is, long l) {
-		long tmNew = (new Timestamp(System.currentTimeMillis())).getTime();
-		long t0 = tmNew;
-		org.eclipse.cdt.b.a.d.a.H h = new org.eclipse.cdt.b.a.d.a.H(source);
+	public static FileContent createTranslationUnit(String fullPaths, String fileName, char[] source, InputStream is, long l) {
 		if (fullPaths == null) {
 			fullPaths = ProjectManager.getCurrentProject().workDir + File.separator + "tmp.cpp";
 		}
@@ -38,8 +34,7 @@ public class CppStructParser extends LineParserBase implements StructParser {
 		if (source == null)
 			return null;
 
-		ad translationUnit = new ad(fullPaths, h, tmNew, l, t0);
-		return translationUnit;
+		return FileContent.create(fullPaths, source);
 	}
 
 	/**
@@ -122,7 +117,7 @@ public class CppStructParser extends LineParserBase implements StructParser {
 		HashMap result = new HashMap<>();
 		byte[] content = src.getBytes();
 		InputStream is = new ByteArrayInputStream(content);
-		ad tu = createTranslationUnit(fullpath, org.eclipse.cdt.b.a.d.f_2.a, src.toCharArray(), is, src.length());
+		FileContent tu = createTranslationUnit(fullpath, null, src.toCharArray(), is, src.length());
 
 		CdtSymbolVisitor vst = new CdtSymbolVisitor(this, result);
 		if (!CDTWrap.visitClassMethod(tu, vst))

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.codeparser;
 
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.SearchResult2;
 import com.lanbevan.gui.ui.BrowserFrame;
@@ -134,7 +134,7 @@ final class DocNavigationHandler implements WebViewListener
 					{
 						// 跳转到行
 						line = Integer.valueOf(param);
-						DebugSession.openAtLine(JavaDocHelper.sourceFile, line, null);
+						SourceEditorPanel.openAtLine(JavaDocHelper.sourceFile, line, null);
 						return false;
 					}
 					else
@@ -159,7 +159,7 @@ final class DocNavigationHandler implements WebViewListener
 					{
 						if(JavaDocHelper.sourceFile != null)
 						{
-							DebugSession session = GUI.getSession(JavaDocHelper.sourceFile);
+							SourceEditorPanel session = GUI.findEditor(JavaDocHelper.sourceFile);
 							if(session != null)
 							{
 								StructNode node = session.getStructTree().findNode(params[0]);

@@ -2,26 +2,21 @@ package com.lanbevan.gui.codeparser;
 
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.ui.BrowserFrame;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.SystemUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
+import com.lanbevan.javadoc.JavaDocParser;
 import com.lanbevan.javadoc.PlantUml;
-import com.sun.tools.doclets.formats.html.HtmlDoclet;
 import com.sun.tools.doclets.formats.html.JavaDocNode;
-import com.sun.tools.javadoc.JavadocTool;
-import com.sun.tools.javadoc.Main;
 
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import javafx.application.Platform;
 import javafx.scene.web.WebEngine;
@@ -39,49 +34,13 @@ public class JavaDocHelper
 
 	static String outputPath = null;
 
-	private static HashMap<Integer, JavaDocNode> runJavadoc(String... args2)
-	{
-		ArrayList<String> args = new ArrayList<String>();
-
-		args.addAll(Arrays.asList(args2));
-
-		StringWriter w = new StringWriter();
-		PrintWriter out = new PrintWriter(w);
-
-		// The doclet fills this shared static map. It is cleared first so nodes from an earlier
-		// run are not returned, and the map handed back is cleared again by the next run.
-		HtmlDoclet.mPosContentMap.clear();
-
-		Main.execute("javadoc", out, out, out,
-				"com.sun.tools.doclets.formats.html.HtmlDoclet", args.toArray(new String[0]));
-
-		return HtmlDoclet.mPosContentMap;
-	}
-
+	/**
+	 * The doc nodes of the text, keyed by declaration offset; mPredefineText (may be null) is
+	 * appended to make a cut-out snippet parse.
+	 */
 	public static HashMap<Integer, JavaDocNode> buildDocMap(String mFileContent, String mPredefineText)
 	{
-		JavadocTool.mFileContent = mFileContent;
-		HtmlDoclet.mPredefineText = mPredefineText;
-
-		HashSet<String> paths = new HashSet<>();
-
-		String classpath = "";
-		for (String f : paths)
-		{
-			if(!classpath.isEmpty())
-				classpath += ";";
-			classpath += f;
-		}
-		String docPath = ProjectManager.getCurrentProject().dataDir + File.separator + "javadoc";
-		if(classpath.isEmpty())
-		{
-			return runJavadoc("-taglet", "com.lanbevan.javadoc.PlantUml", "-private", "-d", docPath, "::");
-		}
-		else
-		{
-			return runJavadoc("-taglet", "com.lanbevan.javadoc.PlantUml", "-private", "-d",
-					docPath, "-classpath", classpath, "::");
-		}
+		return JavaDocParser.parse(mFileContent, mPredefineText);
 	}
 
 	/**
@@ -215,9 +174,9 @@ public class JavaDocHelper
 
 		String file1 = null;
 		String file2 = null;
-		String templet = GUI.appDir + File.separator + "javadoc";
-		String script = GUI.appDir + File.separator + GUI.scriptDir;
-		if(ThemeManager.darkTheme)
+		String templet = GUI.installDir + File.separator + "javadoc";
+		String script = GUI.installDir + File.separator + GUI.scriptDirName;
+		if(LookAndFeelManager.darkTheme)
 			file1 = FileUtil.readTextDefault(templet + File.separator + "templet_dark" + ".htm");
 		else
 			file1 = FileUtil.readTextDefault(templet + File.separator + "templet" + ".htm");
@@ -327,7 +286,7 @@ public class JavaDocHelper
 			String text = FileUtil.readTextDefault(filePath);
 
 			// linePos is 1-based, and pos is the start offset of that line.
-			int pos = TextUtils2.offsetOfLine(text, linePos - 1);
+			int pos = TextUtils.offsetOfLine(text, linePos - 1);
 
 			String textBef = text.substring(0, pos);
 

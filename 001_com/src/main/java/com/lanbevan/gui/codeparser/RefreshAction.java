@@ -15,7 +15,7 @@ class RefreshAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        SourceEditorPanel view = GUI.getCurrentEditor();
+        SourceEditorPanel view = GUI.getActiveEditor();
         if (view != null) {
             view.reopenCurrent(false);
         }

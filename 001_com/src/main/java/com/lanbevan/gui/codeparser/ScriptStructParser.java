@@ -1,7 +1,7 @@
 package com.lanbevan.gui.codeparser;
 
 import com.lanbevan.gui.utils.FileUtil;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,8 +94,8 @@ public class ScriptStructParser extends LineParserBase implements StructParser {
 				continue;
 
 			// track whether the line opens or closes a block comment
-			int comment_start = TextUtils2.countOccurrences(ln, "/*");
-			int comment_end = TextUtils2.countOccurrences(ln, "*/");
+			int comment_start = TextUtils.countOccurrences(ln, "/*");
+			int comment_end = TextUtils.countOccurrences(ln, "*/");
 			if (comment_start != comment_end) {
 				if (comment_start >= comment_end)
 					bcommon = true;

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.codeparser;
 
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.ItemRenderer;
 import com.lanbevan.gui.ui.LabeledTextPanel;
@@ -30,42 +30,42 @@ class StructTreeCellRenderer extends ItemRenderer {
 	public void applyNodeIcon(LabeledTextPanel r, StructNode item, boolean expanded) {
 		boolean setHas = false;
 		if (item.kind == '\u0002') {
-			r.setIcon(ResourceIcons.methodIcon);
+			r.setIcon(FileIcons.methodIcon);
 		} else if (item.kind == '\u0001') {
 			switch (item.modifiers) {
 			case '\u0002':
-				r.setIcon(ResourceIcons.interfaceIcon);
+				r.setIcon(FileIcons.interfaceIcon);
 				break;
 			case '\u0003':
-				r.setIcon(ResourceIcons.enumIcon);
+				r.setIcon(FileIcons.enumIcon);
 				break;
 			case '\u0004':
-				r.setIcon(ResourceIcons.objectIcon);
+				r.setIcon(FileIcons.objectIcon);
 				break;
 			default:
-				r.setIcon(ResourceIcons.classIcon);
+				r.setIcon(FileIcons.classIcon);
 			}
 		} else if (item.kind == '\u0003') {
-			r.setIcon(ResourceIcons.variableIcon);
+			r.setIcon(FileIcons.variableIcon);
 		} else if (item.kind == '\u0004') {
-			r.setIcon(ResourceIcons.lineIcon);
+			r.setIcon(FileIcons.lineIcon);
 		} else if (item.isFavor()) {
-			r.setIcon(ResourceIcons.favorIcon);
+			r.setIcon(FileIcons.favorIcon);
 		} else if (item.isLeaf()) {
 			r.setIcon(getLeafIcon());
 		} else {
-			r.setIcon(ResourceIcons.packageIcon);
+			r.setIcon(FileIcons.packageIcon);
 			r.setSecondaryIcon(null);
 			setHas = true;
 		}
 
 		// flag bits select the modifier overlay icon
-		ImageIcon icon = ResourceIcons.getModifierIcon((item.flags & 1) != 0, (item.flags & 2) != 0,
+		ImageIcon icon = FileIcons.getModifierIcon((item.flags & 1) != 0, (item.flags & 2) != 0,
 				(item.flags & 4) != 0, (item.flags & 8) != 0, (item.flags & 0x10) != 0);
 		if (icon != null) {
 			r.setSecondaryIcon(icon);
 		} else if (!setHas) {
-			r.setSecondaryIcon(ResourceIcons.defaultIcon);
+			r.setSecondaryIcon(FileIcons.defaultTypeIcon);
 		} else {
 			r.setSecondaryIcon(null);
 		}

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.textarea;
 
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.ui.CodeEditorPanel;
 import com.lanbevan.gui.utils.ReflectionUtils;
 
@@ -74,7 +74,7 @@ public class GroovyCodeEditor extends CodeEditorPanel {
     
     public void formatCode()
     {
-	DebugSession.formatDocument(mTextArea,null);	
+	SourceEditorPanel.formatDocument(mTextArea,null);	
     }
     
 }

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.trace;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.script.TraceViewDataVisitor;
 
 import java.io.IOException;
@@ -57,8 +57,8 @@ public class TraceReporter
 	
 	for(String filter : filters)
 	{
-	    if(TextUtils2.matchesWildcardOrExact(filter,className)) return true;
-	    if(innerName!=null && TextUtils2.matchesWildcardOrExact(filter,innerName)) return true;
+	    if(TextUtils.matchesWildcardOrExact(filter,className)) return true;
+	    if(innerName!=null && TextUtils.matchesWildcardOrExact(filter,innerName)) return true;
 	}
 	
 	return false;
@@ -81,8 +81,8 @@ public class TraceReporter
 	    }
 	}
 	
-	if(TextUtils2.matchesWildcardOrExact(filter,className)) return true;
-	if(innerName!=null && TextUtils2.matchesWildcardOrExact(filter,innerName)) return true;
+	if(TextUtils.matchesWildcardOrExact(filter,className)) return true;
+	if(innerName!=null && TextUtils.matchesWildcardOrExact(filter,innerName)) return true;
 	
 	return false;
     }
@@ -542,10 +542,10 @@ catch(Exception ee)
 		    ret.put("className", root.getMethod().getClassName());
 		    ret.put("methodName", root.getMethod().getMethodName());
 		    ret.put("lineNumber", root.getMethod().getLineNumber());
-		    ret.put("exclusiveCpuTime", root.getSelfWall());
-		    ret.put("inclusiveCpuTime", root.getSelfCpu());
-		    ret.put("exclusiveRealTime", root.getTotalWall());
-		    ret.put("inclusiveRealTime", root.getTotalCpu());		
+		    ret.put("exclusiveCpuTime", root.getSelfCpu());
+		    ret.put("inclusiveCpuTime", root.getTotalCpu());
+		    ret.put("exclusiveRealTime", root.getSelfWall());
+		    ret.put("inclusiveRealTime", root.getTotalWall());		
                     ret.put("startTime", root.getStartTime());		
                     ret.put("endTime", root.getEndTime());
 

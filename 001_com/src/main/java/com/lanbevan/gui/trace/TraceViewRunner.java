@@ -1,6 +1,6 @@
 package com.lanbevan.gui.trace;
 
-import com.lanbevan.core.AdbExecutor;
+import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.AdbProcessList;
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.DebugLauncher;
@@ -105,7 +105,7 @@ public class TraceViewRunner {
     if (new File(out).exists()) {
       new File(out).delete();
     }
-    String jarArg = quoteArg(GUI.getAppDir() + File.separator + "optlib" + File.separator + "TraceView.jar");
+    String jarArg = quoteArg(GUI.installDir + File.separator + "optlib" + File.separator + "TraceView.jar");
     // An empty serial drops the -s option entirely.
     String serialArg = devSerial.isEmpty() ? "" : quoteArg(devSerial);
     String packageArg = quoteArg(packageName);

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.tree;
 
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 
 import java.awt.Component;
 
@@ -26,21 +26,21 @@ public class FileItemRenderer extends ItemRenderer {
         Icon icon = null;
         if (item.getItem().isFavor()) {
             if (leaf) {
-                icon = ResourceIcons.favorIcon;
+                icon = FileIcons.favorIcon;
             } else {
-                icon = ResourceIcons.favorFolderIcon;
+                icon = FileIcons.favorFolderIcon;
             }
         } else {
             String childname = item.getItem().getText();
             if (leaf) {
-                icon = ResourceIcons.getFileIcon(childname, false);
+                icon = FileIcons.getFileIcon(childname, false);
             } else {
                 // The suffix test is case-sensitive. Other non-leaf, non-favorite nodes get the
                 // package icon.
                 if (childname.endsWith(".jar")) {
-                    icon = ResourceIcons.jarIcon;
+                    icon = FileIcons.jarIcon;
                 } else {
-                    icon = ResourceIcons.packageIcon;
+                    icon = FileIcons.packageIcon;
                 }
             }
         }

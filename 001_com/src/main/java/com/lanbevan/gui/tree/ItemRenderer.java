@@ -1,7 +1,7 @@
 package com.lanbevan.gui.tree;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.ui.LabeledTextPanel;
 
 import java.awt.Color;
@@ -357,7 +357,7 @@ public class ItemRenderer extends LabeledTextPanel
         Icon icon = null;
         // A favorite shows the favor icon whatever its leaf or expanded state.
         if (item.getItem().isFavor()) {
-            icon = ResourceIcons.favorIcon;
+            icon = FileIcons.favorIcon;
         } else if (leaf) {
             icon = getLeafIcon();
         } else if (expanded) {
@@ -387,7 +387,7 @@ public class ItemRenderer extends LabeledTextPanel
         
         // Under either flag the panel is given its preferred size before it is returned. Otherwise
         // its size is not changed here.
-        if(GUI.runtimeVersion > 14 || GUI.forceRendererSize) {
+        if(GUI.javaVersion > 14 || GUI.forceRendererResize) {
     		this.setSize(this.getPreferredSize());
         }
 

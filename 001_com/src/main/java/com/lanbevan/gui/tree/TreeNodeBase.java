@@ -2,7 +2,6 @@ package com.lanbevan.gui.tree;
 
 import com.lanbevan.gui.ThemeColors;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 import java.awt.Color;
 import java.io.Serializable;
@@ -219,8 +218,8 @@ public abstract class TreeNodeBase implements com.lanbevan.gui.tree.TreeItem, Se
     */
    public static ArrayList<String> makeKeyList(String input) {
       ArrayList<String> keys = new ArrayList<>();
-      if (input.contains(TextUtils2.literalMarker)) {
-         input = input.replace(TextUtils2.literalMarker, "");
+      if (input.contains(TextUtils.literalMarker)) {
+         input = input.replace(TextUtils.literalMarker, "");
       }
 
       String[] words = input.toLowerCase().split(" ");

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.tree2;
 
-import com.lanbevan.gui.ColorTheme;
+import com.lanbevan.gui.ThemeColors;
 
 import java.awt.Color;
 
@@ -65,7 +65,7 @@ class EllipsisNode extends TraceNode{
 
 			text = "<span style='background:#" + s + "'>" + text + "</span>";
 		}else
-			text = "<span style='color:" + ColorTheme.searchFileNodeColor + ";font-weight:bold'>" + text + "</span>";
+			text = "<span style='color:" + ThemeColors.searchFileNodeColor + ";font-weight:bold'>" + text + "</span>";
 
 		return text;
 	}

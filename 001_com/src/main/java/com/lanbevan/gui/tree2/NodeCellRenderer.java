@@ -23,15 +23,15 @@ class NodeCellRenderer extends ItemRenderer {
         if (leaf) {
             icon = ( (TraceNode) node.getItem()).getIcon();
             if (icon!=null)
-                this.setItemIcon(icon);
+                this.setIcon(icon);
             else
-                this.setItemIcon(FileIcons.searchLineIcon);
+                this.setIcon(FileIcons.searchLineIcon);
         }
         else {
-            setItemIcon( ( (SearchTreeNode) node.getItem()).getIcon());
+            setIcon( ( (SearchTreeNode) node.getItem()).getIcon());
         }
 
-        Color selcolor = getSelectionColor();
+        Color selcolor = getSelectionBackground();
         String label = ( (TraceNode) node.getItem()).getFormatTitle(
                 selected, selcolor);
 
@@ -39,7 +39,7 @@ class NodeCellRenderer extends ItemRenderer {
         this.selected = selected;
         // A null title is shown as empty text.
         if (label==null) label="";
-        setItemText(label);
+        setText(label);
         if (GUI.fontSize > 14 || GUI.forceRendererResize) {
             setSize(getPreferredSize());
         }

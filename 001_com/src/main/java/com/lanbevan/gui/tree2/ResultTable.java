@@ -6,7 +6,6 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 import com.lanbevan.gui.utils.WindowUtils;
 
 import java.awt.Component;
@@ -85,12 +84,12 @@ public class ResultTable extends JTable{
 
 
 	/**
-	 * Rows whose rawText is null do nothing: there is no activation and no listener event.
+	 * Rows whose lineText is null do nothing: there is no activation and no listener event.
 	 */
 	void fireRowEvent(TraceNode node){
 		boolean remote = config != null && config.isRecordingEnabled();
 		SourceLineNode lineNode = (SourceLineNode)node;
-		if(lineNode.rawText == null)
+		if(lineNode.lineText == null)
 			return;
 		
 		if(showLocalFiles){
@@ -175,7 +174,7 @@ public class ResultTable extends JTable{
 		TraceNode nodeItem = (TraceNode)model.getValueAt(row, 0);
 		if(nodeItem.type != 1 && nodeItem.type != 0)
 			datapoint = false;
-		else if(nodeItem.type == 1 && ((SourceLineNode)nodeItem).rawText == null)
+		else if(nodeItem.type == 1 && ((SourceLineNode)nodeItem).lineText == null)
 			datapoint = false;
 
 		if(datapoint){
@@ -451,7 +450,7 @@ public class ResultTable extends JTable{
 	 * selection unchanged.
 	 */
 	public void findNextHint(String findtxt, boolean rerver){
-		ArrayHolder terms = TextUtils2.parseSearchTerms(findtxt);
+		ArrayHolder terms = TextUtils.parseSearchTerms(findtxt);
 
 		int sn = this.getSelectedRow();
 		if(sn < 0)
@@ -460,7 +459,7 @@ public class ResultTable extends JTable{
 		boolean found = false;
 		if(rerver){
 			for(int i=sn-1;i>=0;i--){
-				if(TextUtils2.containsAllTerms(src.get(i).getLabel(), terms)){
+				if(TextUtils.containsAllTerms(src.get(i).getLabel(), terms)){
 					sn = i;
 					found = true;
 					break;
@@ -469,7 +468,7 @@ public class ResultTable extends JTable{
 		}
 		else{
 			for(int i=sn+1;i<src.size();i++){
-				if(TextUtils2.containsAllTerms(src.get(i).getLabel(), terms)){
+				if(TextUtils.containsAllTerms(src.get(i).getLabel(), terms)){
 					sn = i;
 					found = true;
 					break;

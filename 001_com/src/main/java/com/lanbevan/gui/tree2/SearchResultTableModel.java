@@ -55,7 +55,7 @@ public class SearchResultTableModel extends DefaultTableModel {
 
             // Blank separator row after each group.
             if (AppSettings.splitSearchResult) {
-               this.entries.add(SearchResultItems.EMPTY_ITEM);
+               this.entries.add(SearchTree.EMPTY_ITEM);
             }
          } else {
             for(int i = 0; i < children.size(); ++i) {
@@ -73,7 +73,7 @@ public class SearchResultTableModel extends DefaultTableModel {
       this.fireTableStructureChanged();
       this.collectEntries(root);
       // A separator after the last group would leave a trailing blank row.
-      if (AppSettings.splitSearchResult && this.entries.size() > 0 && this.entries.get(this.entries.size() - 1) == SearchResultItems.EMPTY_ITEM) {
+      if (AppSettings.splitSearchResult && this.entries.size() > 0 && this.entries.get(this.entries.size() - 1) == SearchTree.EMPTY_ITEM) {
          this.entries.remove(this.entries.size() - 1);
       }
 
@@ -81,9 +81,9 @@ public class SearchResultTableModel extends DefaultTableModel {
       // the row reports the index; otherwise it reports no results.
       if (this.entries.size() == 0) {
          if (root.remoteServer == null && (!AppConfig2.getInstance().indexEnabled || !ProjectManager.getCurrentProject().isIndexReady())) {
-            this.entries.add(SearchResultItems.INVALID_INDEX_ITEM);
+            this.entries.add(SearchTree.INVALID_INDEX_ITEM);
          } else {
-            this.entries.add(SearchResultItems.NOT_FOUND_ITEM);
+            this.entries.add(SearchTree.NOT_FOUND_ITEM);
          }
       }
 

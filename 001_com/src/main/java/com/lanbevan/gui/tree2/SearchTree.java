@@ -36,24 +36,24 @@ public class SearchTree {
 
     static
     {
-        NOT_FOUND_ITEM.rawText = GUI.getString("str_no_found");
+        NOT_FOUND_ITEM.lineText = GUI.getString("str_no_found");
         NOT_FOUND_ITEM.summary = "";
         NOT_FOUND_ITEM.fileName="";
         NOT_FOUND_ITEM.lineNumber=0;
 
-        INVALID_INDEX_ITEM.rawText = GUI.getString("str_no_found_invalid_ind");
+        INVALID_INDEX_ITEM.lineText = GUI.getString("str_no_found_invalid_ind");
         INVALID_INDEX_ITEM.summary = "";
         INVALID_INDEX_ITEM.fileName="";
         INVALID_INDEX_ITEM.lineNumber=0;
 
         EMPTY_ITEM = new SourceLineNode();
-        EMPTY_ITEM.rawText = null;
+        EMPTY_ITEM.lineText = null;
         EMPTY_ITEM.summary = "";
         EMPTY_ITEM.fileName="";
         EMPTY_ITEM.lineNumber=0;
 
         SEARCH_FAIL_ITEM = new SourceLineNode();
-        SEARCH_FAIL_ITEM.rawText = SEARCH_FAIL_NAME;
+        SEARCH_FAIL_ITEM.lineText = SEARCH_FAIL_NAME;
         SEARCH_FAIL_ITEM.summary = "";
         SEARCH_FAIL_ITEM.fileName="";
         SEARCH_FAIL_ITEM.lineNumber=0;
@@ -156,7 +156,7 @@ public class SearchTree {
             SourceLineNode slNode = new SourceLineNode();
             slNode.fileName = searchPath;
             slNode.summary = file.getName();
-            slNode.rawText = lineText;
+            slNode.lineText = lineText;
             slNode.textDirty = false;
             // lineNumber must parse as an int even in file mode, or Integer.valueOf throws
             // NumberFormatException.
@@ -263,7 +263,7 @@ public class SearchTree {
             SourceLineNode slNode = new SourceLineNode();
             slNode.fileName = normalPath;
             slNode.summary = result.getFilename();
-            slNode.rawText = result.getLine();
+            slNode.lineText = result.getLine();
             slNode.textDirty = true;
             slNode.lineNumber = result.getLineno();
             slNode.remoteServer = node.remoteServer;

@@ -46,7 +46,7 @@ class SearchTreeNode extends TraceNode {
         boolean htmlText = false;
         String text = name;
 
-        TraceTree colorTree = (TraceTree) TreeItem.getColorTree(getTreeId());
+        TraceTree colorTree = (TraceTree) com.lanbevan.gui.tree.SearchTree.getColorTree(getTreeId());
         if (colorTree!=null)
         {
             String currentKey = colorTree.currentKey;
@@ -93,7 +93,7 @@ class SearchTreeNode extends TraceNode {
         String text = name;
 
         String currentKey = null;
-        TraceTree colorTree = (TraceTree) TreeItem.getColorTree(getTreeId());
+        TraceTree colorTree = (TraceTree) com.lanbevan.gui.tree.SearchTree.getColorTree(getTreeId());
         if (colorTree!=null) currentKey = colorTree.currentKey;
         if (currentKey!=null && !currentKey.isEmpty())
         {
@@ -368,8 +368,8 @@ class SearchTreeNode extends TraceNode {
                 SourceLineNode slNode = (SourceLineNode)node;
                 slNode.summary = slNode.summary.replace("<b>","").replace("</b>","");
                 slNode.summary = SearchTree.highlightWithPattern(slNode.summary, pat);
-                slNode.rawText = slNode.rawText.replace("<b>","").replace("</b>","");
-                slNode.rawText = SearchTree.highlightWithPattern(slNode.rawText, pat);
+                slNode.lineText = slNode.lineText.replace("<b>","").replace("</b>","");
+                slNode.lineText = SearchTree.highlightWithPattern(slNode.lineText, pat);
 
             }
         }

@@ -2,14 +2,13 @@ package com.lanbevan.gui.tree2;
 
 import com.lanbevan.gui.AppConfig;
 import com.lanbevan.gui.ProjectManager;
-import com.lanbevan.gui.ColorTheme;
+import com.lanbevan.gui.ThemeColors;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.RemoteCodeSearch.RemoteServerConfigure;
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.utils.RemoteFiles;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 import java.awt.Color;
 import java.io.File;
@@ -38,7 +37,7 @@ class SourceLineNode extends TraceNode {
      * Background for line text in the light theme only; the dark theme uses the row colour
      * instead.
      */
-    static String lnrColor = TextUtils2.toHexColor(new Color(253, 246, 202));
+    static String lnrColor = TextUtils.toHexColor(new Color(253, 246, 202));
 
     public SourceLineNode() {
         super();
@@ -53,7 +52,7 @@ class SourceLineNode extends TraceNode {
         // Hex without '#', e.g. Color(253, 246, 202) gives "fdf6ca"; the markup below adds the
         // '#'.
         String rgbColor = String.format("%02x%02x%02x", bg.getRed(), bg.getGreen(), bg.getBlue());
-        String methodNameColor = ColorTheme.searchMethodBackground;
+        String methodNameColor = ThemeColors.searchMethodBackground;
         String slnbg = LookAndFeelManager.darkTheme?rgbColor:lnrColor;
 
         text = makeFormatText(getCleanText().trim(), true);
@@ -105,7 +104,7 @@ class SourceLineNode extends TraceNode {
     @Override
     String getClassName() {
         String text = "";
-        String methodNameColor = ColorTheme.searchMethodBackground;
+        String methodNameColor = ThemeColors.searchMethodBackground;
 
         if (getCleanText() == null) return "";
 
@@ -220,14 +219,14 @@ class SourceLineNode extends TraceNode {
             return false;
 
         if (isRemote) {
-            return GUI.openRemoteSource(getRemoteKey(), String.valueOf(lineNumber), false, new NodeActionListener2(this)) != null;
+            return GUI.openRemoteFile(getRemoteKey(), String.valueOf(lineNumber), false, new NodeActionListener2(this)) != null;
         } else {
             String path = ProjectManager.getCurrentProject().workDir + File.separator + fileName;
             // Only a local open of a node that has a remote server, with timestamps shown, passes
             // the line's tag-free text as the comment.
             if (remoteServer != null && AppConfig.getInstance().showTimestamps) {
                 String comment = TextUtils.stripHtmlTags(getCleanText());
-                return GUI.openSourceAtLine(path, String.valueOf(lineNumber), comment, true);
+                return GUI.openFile(path, String.valueOf(lineNumber), comment, true);
             }
             return GUI.openSource(path, String.valueOf(lineNumber));
         }
@@ -327,27 +326,27 @@ class SourceLineNode extends TraceNode {
                         lineType = 3;
                     } else if (!lineTextx.contains(";") && isClassDeclaration(lineTextx)) {
                         lineType = 1;
-                        return ResourceIcons.classIcon;
+                        return FileIcons.classIcon;
                     } else if (!lineTextx.contains(";") && isCodeLine(lineTextx, fileName.endsWith(".kt"))) {
                         // method
                         lineType = 2;
-                        return ResourceIcons.methodIcon;
+                        return FileIcons.methodIcon;
                     }
                     // Comment detection uses the raw decoded text, so a line opening with "*" or
                     // "//" counts as a comment even after stripping.
                     lineTextx = getCleanText().trim();
                     if (lineTextx.startsWith("*") || lineTextx.startsWith("//")) {
                         lineType = 4;
-                        return ResourceIcons.searchCommentIcon;
+                        return FileIcons.searchCommentIcon;
                     } else if (lineTextx.startsWith("/*") && stripComments(lineTextx).trim().isEmpty()) {
                         lineType = 4;
-                        return ResourceIcons.searchCommentIcon;
+                        return FileIcons.searchCommentIcon;
                     }
                 } else if (resultType == 4 || resultType == 3) {
                     // For result kinds 3 and 4, only lines starting with "#" count as comments.
                     if (getCleanText().trim().startsWith("#")) {
                         lineType = 4;
-                        return ResourceIcons.searchCommentIcon;
+                        return FileIcons.searchCommentIcon;
                     }
                 }
             }
@@ -357,17 +356,17 @@ class SourceLineNode extends TraceNode {
             switch (lineType) {
                 case 2 -> {
                     // method
-                    return ResourceIcons.methodIcon;
+                    return FileIcons.methodIcon;
                 }
                 case 1 -> {
-                    return ResourceIcons.classIcon;
+                    return FileIcons.classIcon;
                 }
                 case 4 -> {
-                    return ResourceIcons.searchCommentIcon;
+                    return FileIcons.searchCommentIcon;
                 }
             }
         }
-        return ResourceIcons.searchLineIcon;
+        return FileIcons.searchLineIcon;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.tree2;
 
-import com.lanbevan.gui.ColorTheme;
+import com.lanbevan.gui.ThemeColors;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.ui.LabeledTextPanel;
 
@@ -31,11 +31,11 @@ public class SourceLineRenderer extends LabeledTextPanel implements TableCellRen
         } else {
             // Path rows (type 0) get their own background; other rows use the table's.
             if (node.type == 0)
-                background = ColorTheme.searchResultPathBackground;
+                background = ThemeColors.searchResultPathBackground;
             else {
                 boolean alternate = false;
                 if (alternate)
-                    background = ColorTheme.searchResultAlternativeBackground;
+                    background = ThemeColors.searchResultAlternativeBackground;
                 else
                     background = table.getBackground();
             }

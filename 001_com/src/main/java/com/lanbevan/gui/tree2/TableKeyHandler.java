@@ -1,7 +1,7 @@
 package com.lanbevan.gui.tree2;
 
 import com.lanbevan.gui.utils.SystemUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -84,7 +84,7 @@ class TableKeyHandler extends KeyAdapter{
 		// hint key is normalised.
 		if(owner.typedText != null && !owner.typedText.isEmpty()){
 			owner.typedText += e.getKeyChar();
-			owner.hintPanel.setHintKey(TextUtils2.normalizeSearchText(owner.typedText));
+			owner.hintPanel.setHintKey(TextUtils.normalizeSearchText(owner.typedText));
 			owner.showHintTip();
 		}
 		else{

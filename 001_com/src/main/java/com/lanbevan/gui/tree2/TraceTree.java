@@ -31,11 +31,11 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
- * Swing tree over a SearchSession. It runs in one of two modes: interactive (popup actions,
+ * Swing tree over a tree2.SearchTree. It runs in one of two modes: interactive (popup actions,
  * opening files) or sink mode, where clicks are forwarded to a ResultTable.
  */
 public class TraceTree extends SearchTree {
-	SearchSession session = null;
+	com.lanbevan.gui.tree2.SearchTree session = null;
 	TraceConfig config = null;
 	SelectionListener selectionListener = null;
 	MouseListener mouseListener = null;
@@ -147,7 +147,7 @@ public class TraceTree extends SearchTree {
 
 				if(((TraceNode)t.getItem()).type == 0){
 					if(((SearchTreeNode)t.getItem()).matched
-							|| ((SearchTreeNode)t.getItem()).name.equals(SearchSession.FILES_NODE_NAME)){
+							|| ((SearchTreeNode)t.getItem()).name.equals(com.lanbevan.gui.tree2.SearchTree.FILES_NODE_NAME)){
 						this.expandPath(path);
 
 						TreePath childPath = TreeExpansionHelper.normalizePath(this, path.pathByAddingChild(t));
@@ -246,7 +246,7 @@ public class TraceTree extends SearchTree {
 			TreePath p = this.getPathForRow(i);
 			node =  (TraceNode)((ItemNode)p.getLastPathComponent()).getItem();
 			if((node.type == 1 || node.type == 0)
-					&& (node.type != 1 || ((SourceLineNode)node).rawText != null))
+					&& (node.type != 1 || ((SourceLineNode)node).lineText != null))
 				enableItems = true;
 		}
 
@@ -357,7 +357,7 @@ public class TraceTree extends SearchTree {
 	 * Setup is deferred to the event thread, so the tree is still empty when this returns. With
 	 * useCompactPath the root's children are cleared first.
 	 */
-	public void load(SearchSession session, TraceConfig config){
+	public void load(com.lanbevan.gui.tree2.SearchTree session, TraceConfig config){
 		this.config = config;
 		this.session = session;
 		this.currentKey = session.currentLabel;

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,12 +11,12 @@ class ClearTextListener
     final CodeEditorPanel editor;
 
     /**
-     * Passes the editor's text area and null to DebugSession.applyFont. The event itself is not
+     * Passes the editor's text area and null to SourceEditorPanel.applyFont. The event itself is not
      * used.
      */
     @Override
     public void actionPerformed(ActionEvent arg0) {
-        DebugSession.applyFont(editor.mTextArea, null);
+        SourceEditorPanel.applyFont(editor.mTextArea, null);
     }
 
 

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.ui;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.utils.SystemUtils;
 
 import java.awt.Component;
@@ -295,7 +295,7 @@ public class ClosableTabbedPane extends JTabbedPane implements MouseListener {
   private void showTabMenu(MouseEvent e) {
     ClosableTabbedPane tabs = this;
     int tabIndex = -1;
-    if (ThemeManager.getThemeIndex() == 1)
+    if (LookAndFeelManager.getThemeIndex() == 1)
       tabIndex = tabs.getUI().tabForCoordinate(this, e.getX(), e.getY());
     else
       tabIndex = tabs.getUI().tabForCoordinate(this, e.getX(), e.getY());
@@ -456,6 +456,6 @@ public class ClosableTabbedPane extends JTabbedPane implements MouseListener {
   public void forwardSplitAction(int outerSplitIndex, int splitIndex, int command) {
     if (splitController == null) return;
 
-    splitController.onSplitAction(this, outerSplitIndex, splitIndex, command);
+    splitController.splitTo(this, outerSplitIndex, splitIndex, command);
   }
 }

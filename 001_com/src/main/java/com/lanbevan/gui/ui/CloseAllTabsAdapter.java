@@ -1,7 +1,7 @@
 package com.lanbevan.gui.ui;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -18,13 +18,13 @@ class CloseAllTabsAdapter extends MouseAdapter {
 	  * removal.
 	  */
 	 public void mouseReleased(MouseEvent e) {
-		DebugSession.reloadOnChange = false;
-        DebugSession.lastMode = 0;
-        for (String key: GUI.instance.documents.keySet()) {
-          if (GUI.instance.documents.get(key).isDirty()) DebugSession.lastMode++;
+		SourceEditorPanel.reloadOnChange = false;
+        SourceEditorPanel.lastMode = 0;
+        for (String key: GUI.editors.keySet()) {
+          if (GUI.editors.get(key).isDirty()) SourceEditorPanel.lastMode++;
         }
 
         for (int j = (tabCount - 1); j >= 0; j--) tabs.removeTabAt(j);
-        DebugSession.lastMode = 0;
+        SourceEditorPanel.lastMode = 0;
       }
 }

@@ -2,7 +2,7 @@ package com.lanbevan.gui.ui;
 
 import com.lanbevan.gui.AcceleratorManager;
 import com.lanbevan.gui.AppSettings;
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.Settings;
@@ -41,15 +41,18 @@ import javax.swing.Timer;
 import javax.swing.text.BadLocationException;
 
 import org.fife.ui.rsyntaxtextarea.AbstractTokenMakerFactory;
-import org.fife.ui.rsyntaxtextarea.RSyntaxDocument;
+import com.lanbevan.gui.textarea.RSyntaxDocument;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit.CollapseAllCommentFoldsAction;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit.CollapseAllFoldsAction;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit.ExpandAllFoldsAction;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit.ToggleCurrentFoldAction;
-import org.fife.ui.rsyntaxtextarea.RSyntaxTextAreaEditorKit.ToggleFullFoldAction;
+import com.lanbevan.gui.textarea.RSyntaxTextAreaEditorKit.ToggleFullFoldAction;
 import org.fife.ui.rsyntaxtextarea.RSyntaxUtilities;
-import org.fife.ui.rsyntaxtextarea.TextEditorPane;
+import com.lanbevan.gui.textarea.TextEditorPane;
+import org.fife.ui.rsyntaxtextarea.folding.FoldParserManager;
+import org.fife.ui.rsyntaxtextarea.folding.QtracePythonFoldParser;
+import org.fife.ui.rsyntaxtextarea.folding.UMLFolderParser;
 import org.fife.ui.rsyntaxtextarea.Token;
 import org.fife.ui.rsyntaxtextarea.TokenMakerFactory;
 import org.fife.ui.rtextarea.Gutter;
@@ -76,7 +79,7 @@ public class CodeEditorPanel  extends JPanel{
 		mTextArea.setSyntaxEditingStyle(style);
 		
 		if(style.equals("text/adb")){
-			DebugSession.createFoldListener(mTextArea);
+			SourceEditorPanel.createFoldListener(mTextArea);
 		}
 	}
 
@@ -213,7 +216,7 @@ public class CodeEditorPanel  extends JPanel{
 					// action. The new item is kept in copyAsRtfMenu so menu listeners can enable
 					// or disable it.
 					JMenuItem copyAsRtf = new JMenuItem(GUI.getString("menu_copy_as_rtf"));
-					copyAsRtf.setAction(DebugSession.copyRtfAction);
+					copyAsRtf.setAction(SourceEditorPanel.copyRtfAction);
 					copyAsRtf.addActionListener(new CopyTextListener((this)));
 					copyAsRtfMenu = copyAsRtf;
 
@@ -232,7 +235,7 @@ public class CodeEditorPanel  extends JPanel{
 
 		JMenuItem formatCode = new JMenuItem(GUI.getString("str_format_code"));
 		mAcceleratorManager.setTooltip(formatCode, AcceleratorManager.TYPE_SCRIPT_EDITOR, "script_editor_format_code");
-		formatCode.setAction(DebugSession.formatCodeAction);
+		formatCode.setAction(SourceEditorPanel.formatCodeAction);
 		formatCode.addActionListener(new ClearTextListener(this));
 		popupMenu.add(formatCode);
 
@@ -340,8 +343,7 @@ public class CodeEditorPanel  extends JPanel{
 		}
 			break;
 		case "script_editor_toggle_full": {
-			RecordableTextAction toggleFullFoldAction = (RecordableTextAction) ReflectionUtils
-					.getStaticFieldValue(mTextArea.getClass().getSuperclass(), "toggleFullFoldAction");
+			RecordableTextAction toggleFullFoldAction = TextEditorPane.toggleFullFoldAction;
 			if (toggleFullFoldAction != null) {
 				toggleFullFoldAction
 						.actionPerformed(new ActionEvent(mTextArea, 0, "Toggle Full Fold"));
@@ -392,7 +394,7 @@ public class CodeEditorPanel  extends JPanel{
 			break;
 		}
 		case "script_editor_format_code": {
-			DebugSession.formatCode(mTextArea, null);
+			SourceEditorPanel.formatDocument(mTextArea, null);
 			break;
 		}
 		default: {
@@ -464,6 +466,8 @@ public class CodeEditorPanel  extends JPanel{
 		atmf.putMapping("text/adb", "com.lanbevan.gui.ADBTokenMaker");
 		atmf.putMapping("text/kotlin", "com.lanbevan.gui.KotlinTokenMaker");
 		atmf.putMapping("text/uml", "com.lanbevan.gui.UMLTokenMaker");
+		FoldParserManager.get().addFoldParserMapping("text/adb", new QtracePythonFoldParser());
+		FoldParserManager.get().addFoldParserMapping("text/uml", new UMLFolderParser());
 
 		RSyntaxDocument document = (RSyntaxDocument) textArea.getDocument();
 		document.setPresetKeyWordManager(new ParserDocumentClient(this));
@@ -536,7 +540,7 @@ public class CodeEditorPanel  extends JPanel{
 		mTextArea.setWhitespaceVisible(Settings.getInstance().darkMode);
 		mTextArea.setEOLMarkersVisible(Settings.getInstance().startMinimized);
 		mTextArea.setFont(GUI.editorFont);
-		mTextArea.setTabsEmulated(AppSettings.tabsEmulated);
+		mTextArea.setTabsEmulated(AppSettings.autoReplaceTab);
 		mTextArea.setTabSize(AppSettings.editorTabSize);
 	}
 

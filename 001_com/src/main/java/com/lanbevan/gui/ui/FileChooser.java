@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.WindowTopmostHelper;
 
 import java.awt.Component;
@@ -41,7 +41,7 @@ public class FileChooser extends JFileChooser {
         }
         dummy.addActionListener(new DirectoryChooseListener(this));
         // Theme index 1 also hands the dialog to the topmost helper.
-        if (ThemeManager.getThemeIndex()==1) {
+        if (LookAndFeelManager.getThemeIndex()==1) {
             WindowTopmostHelper.keepOnTop(res);
         }
         return res;

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 class FilterTableModel extends DefaultTableModel {
     String filter = null;
@@ -14,13 +14,15 @@ class FilterTableModel extends DefaultTableModel {
     final SelectDialog owner;
 
     FilterTableModel(SelectDialog aOwner) {
-        // owner is set before super(), which already calls getRowCount()
-        owner = aOwner;
         super();
+        owner = aOwner;
     }
 
     @Override
     public int getRowCount() {
+        // super() already asks for the row count, before owner is set
+        if (owner == null)
+            return 0;
         // Until a filter is applied, show every item, sharing the owner's list rather than copying
         // it.
         if (owner.pendingItems == null)
@@ -37,11 +39,11 @@ class FilterTableModel extends DefaultTableModel {
             owner.pendingItems = owner.wrappedItems;
         } else {
             owner.pendingItems = new ArrayList<>();
-            final var terms = TextUtils2.parseSearchTerms(term);
-            final Pattern searchFilter = TextUtils2.toRegexPattern(term);
+            final var terms = TextUtils.parseSearchTerms(term);
+            final Pattern searchFilter = TextUtils.toRegexPattern(term);
             for (var ci : owner.wrappedItems) {
                 final var toCheck = ci.toString();
-                if (TextUtils2.matchesSearch(toCheck, terms, searchFilter))
+                if (TextUtils.matchesSearch(toCheck, terms, searchFilter))
                     owner.pendingItems.add(ci);
             }
         }

@@ -98,12 +98,12 @@ public class GetStart {
                             } else if (path.startsWith("http://demo_memory_gc")) {
                                 GUI.openLogcat();
                                 Map<String, String> map = new HashMap<>();
-                                GUI.getWorkspace().getActivePanel().getPluginHost().runPlugin("LogcatMemoryGc", map, null);
+                                GUI.activeEmbeddedPanel.getPluginHost().runPlugin("LogcatMemoryGc", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_battery")) {
                                 GUI.openLogcat();
                                 Map<String, String> map = new HashMap<>();
-                                GUI.getWorkspace().getActivePanel().getPluginHost().runPlugin("LogcatBattery", map, null);
+                                GUI.activeEmbeddedPanel.getPluginHost().runPlugin("LogcatBattery", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_adb")) {
                                 Map<String, String> map = new HashMap<>();

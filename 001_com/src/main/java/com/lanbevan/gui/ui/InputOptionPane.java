@@ -26,7 +26,7 @@ public class InputOptionPane extends JOptionPane {
 
         JDialog dialog = pane.createDialog(parentComponent, title);
         // Width or height values of 0 or less fall back to 350 by 125.
-        GUI.setDialogSize(dialog, (width > 0 ? width : 350), (height > 0 ? height : 125), 0.8f);
+        GUI.sizeDialog(dialog, (width > 0 ? width : 350), (height > 0 ? height : 125), 0.8f);
         // Called once the dialog exists, so the initial value can be selected in its input
         // component.
         pane.selectInitialValue();

@@ -1,8 +1,8 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.utils.WindowUtils;
 
 import java.awt.Component;
@@ -31,27 +31,27 @@ public class ManagedDialog extends JDialog implements WindowListener {
     boolean mDialogAlwaysOnTop = false;
 
     public ManagedDialog() {
-        super(JOptionPane.getFrameForComponent(GUI.mainComponent));
-        mParent = JOptionPane.getFrameForComponent(GUI.mainComponent);
+        super(JOptionPane.getFrameForComponent(GUI.instance));
+        mParent = JOptionPane.getFrameForComponent(GUI.instance);
         init();
     }
 
     void init() {
         // With enhanceDialog, the dialog listens to its parent and disposes itself on close.
-        // Otherwise ModalDialogHider is scheduled, unless ThemeManager.modelDialogOnTopFrame is
+        // Otherwise ModalDialogHider is scheduled, unless LookAndFeelManager.modelDialogOnTopFrame is
         // set.
-        if (ConfigStore.enhanceDialog) {
+        if (AppSettings.enhanceDialog) {
             mParent.addWindowListener(this);
             addWindowListener(new ManagedDialogListener(this));
         }
-        else if (!ThemeManager.modelDialogOnTopFrame) {
+        else if (!LookAndFeelManager.modelDialogOnTopFrame) {
             handlerModelDialog();
         }
     }
 
     public static boolean checkIsMainFrame(Component comp) {
         // A null component also counts as the main frame.
-        if (comp == GUI.mainComponent || comp == null || comp == JOptionPane.getFrameForComponent(GUI.mainComponent)) {
+        if (comp == GUI.instance || comp == null || comp == JOptionPane.getFrameForComponent(GUI.instance)) {
             return true;
         }
         return false;
@@ -72,20 +72,20 @@ public class ManagedDialog extends JDialog implements WindowListener {
     }
 
     public ManagedDialog(Frame owner) {
-        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.mainComponent) : owner);
-        mParent = (owner != null) ? owner : JOptionPane.getFrameForComponent(GUI.mainComponent);
+        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.instance) : owner);
+        mParent = (owner != null) ? owner : JOptionPane.getFrameForComponent(GUI.instance);
         init();
     }
 
     public ManagedDialog(Frame owner, String title, boolean modal) {
-        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.mainComponent) : owner);
-        mParent = (owner != null) ? owner : JOptionPane.getFrameForComponent(GUI.mainComponent);
+        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.instance) : owner);
+        mParent = (owner != null) ? owner : JOptionPane.getFrameForComponent(GUI.instance);
         init();
     }
 
     public ManagedDialog(Dialog ownerDialog) {
         // A null owner falls back to the main frame.
-        super((ownerDialog == null) ? JOptionPane.getFrameForComponent(GUI.mainComponent) : ownerDialog);
+        super((ownerDialog == null) ? JOptionPane.getFrameForComponent(GUI.instance) : ownerDialog);
         mParent = JOptionPane.getFrameForComponent(ownerDialog);
         init();
     }
@@ -101,7 +101,7 @@ public class ManagedDialog extends JDialog implements WindowListener {
 
         // When enhanceDialog is off, WindowUtils.hideWindow runs after every visibility change,
         // both showing and hiding.
-        if (!ConfigStore.enhanceDialog) {
+        if (!AppSettings.enhanceDialog) {
             WindowUtils.hideWindow(this);
         }
     }
@@ -170,7 +170,7 @@ public class ManagedDialog extends JDialog implements WindowListener {
     }
 
     protected void runTaskWithDialog(Runnable task) {
-        if (ConfigStore.enhanceDialog) {
+        if (AppSettings.enhanceDialog) {
             task.run();
         }
         else {
@@ -183,7 +183,7 @@ public class ManagedDialog extends JDialog implements WindowListener {
     }
 
     public static void runTaskWithDialog(JDialog dialog, Runnable task) {
-        if (ConfigStore.enhanceDialog) {
+        if (AppSettings.enhanceDialog) {
             task.run();
         }
         else {
@@ -194,7 +194,7 @@ public class ManagedDialog extends JDialog implements WindowListener {
     }
 
     public static void hideAndrunTaskWithDialog(JDialog dialog, Runnable task) {
-        if (ConfigStore.enhanceDialog) {
+        if (AppSettings.enhanceDialog) {
             task.run();
         }
         else {

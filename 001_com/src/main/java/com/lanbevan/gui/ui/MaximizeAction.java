@@ -16,6 +16,6 @@ MaximizeAction(ClosableTabbedPane tabs, int tabIndex, int splitIndex){
 	this.splitIndex = splitIndex;
 }
 public void actionPerformed(ActionEvent e) {
-  tabs.splitController.onSplitAction(tabs, tabIndex, splitIndex, 2);
+  tabs.splitController.splitTo(tabs, tabIndex, splitIndex, 2);
 }
 };

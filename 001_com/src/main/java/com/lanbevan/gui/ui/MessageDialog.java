@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -329,9 +329,9 @@ public class MessageDialog extends ManagedDialog {
         // The 1002 layout shows five buttons, so 500 is passed as the width instead of 350.
         GUI.sizeDialog(mc, optionType == 1002 ? 500 : 350, 125, 0.5f);
         mc.pack();
-        // The dialog is always on top unless ConfigStore.enhanceDialog is set, and an
+        // The dialog is always on top unless AppSettings.enhanceDialog is set, and an
         // always-on-top parent still forces it further down.
-        if (!ConfigStore.enhanceDialog)
+        if (!AppSettings.enhanceDialog)
             mc.setAlwaysOnTop(true);
         mc.setTitle(title);
         mc.setLocationRelativeTo(parent);

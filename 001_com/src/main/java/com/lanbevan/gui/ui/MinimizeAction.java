@@ -13,6 +13,6 @@ class MinimizeAction implements ActionListener {
 	
 	MinimizeAction(ClosableTabbedPane tabs, int tabIndex, int splitIndex) { this.tabs = tabs; this.tabIndex = tabIndex; this.splitIndex = splitIndex;}
 	public void actionPerformed(ActionEvent e) {
-		tabs.splitController.onSplitAction(tabs, tabIndex, splitIndex, 0);
+		tabs.splitController.splitTo(tabs, tabIndex, splitIndex, 0);
 	}
 }

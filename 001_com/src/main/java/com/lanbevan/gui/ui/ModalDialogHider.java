@@ -43,7 +43,7 @@ class ModalDialogHider implements Runnable {
         for(Frame f:Frame.getFrames()) {
             if(f.isVisible() && f.isAlwaysOnTop()) {
                 // The main frame stays visible even when it is always-on-top.
-                if(f==GUI.mainFrame) {
+                if(f==GUI.instance) {
                     continue;
                 }
                 f.setVisible(false);

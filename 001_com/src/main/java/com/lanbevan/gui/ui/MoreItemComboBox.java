@@ -31,7 +31,7 @@ public class MoreItemComboBox extends JComboBox {
     public MoreItemComboBox() {
         super();
         addMouseListener(new ComboMouseListener(this));
-        getEditor().getEditorComponent().addMouseListener(new EditorMouseListener(this));
+        getEditor().getEditorComponent().addMouseListener(new ComboMouseListener(this));
         addItemListener(new ComboItemListener(this));
     }
 

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.utils.WindowUtils;
 
@@ -10,14 +10,14 @@ import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
 /**
- * Every method picks its path from ConfigStore.enhanceDialog. When false, other windows are
+ * Every method picks its path from AppSettings.enhanceDialog. When false, other windows are
  * hidden, a JOptionPane is shown, and then the hidden windows are restored. When true,
  * MessageDialog does the work.
  */
 public class OptionDialogs {
     public static int showOptionDialog(Component par, String message, String title, int type, int msgType, Icon icon, Object[] list, Object value) {
         int res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             WindowUtils.hideOtherWindows(par);
             // Blocks until the user answers, so the other windows stay hidden for the whole
             // dialog.
@@ -31,7 +31,7 @@ public class OptionDialogs {
     }
 
     public static void showMessageDialog(Component par, String message, String title, int msgType) {
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             System.out.println("showMessageDialog -- enhance");
             WindowUtils.hideOtherWindows(par);
             JOptionPane.showMessageDialog(par, message, title, msgType);
@@ -44,7 +44,7 @@ public class OptionDialogs {
     }
 
     public static void showInfoDialog(Component par, String msg) {
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             System.out.println("showMessageDialog -- enhance");
             WindowUtils.hideOtherWindows(par);
             // The title comes from the str_msg_Info resource in both modes.
@@ -59,9 +59,9 @@ public class OptionDialogs {
 
     public static String showInputDialog(String msg, Object init) {
         String res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             // No parent is given, so the main frame serves as the reference for hiding.
-            WindowUtils.hideOtherWindows(GUI.mainFrame);
+            WindowUtils.hideOtherWindows(GUI.instance);
             // JOptionPane returns null when the user cancels.
             res = JOptionPane.showInputDialog(msg, init);
             WindowUtils.restoreHiddenWindows();
@@ -74,8 +74,8 @@ public class OptionDialogs {
 
     public static String showInputDialog(String par) {
         String res;
-        if (ConfigStore.enhanceDialog == false) {
-            WindowUtils.hideOtherWindows(GUI.mainFrame);
+        if (AppSettings.enhanceDialog == false) {
+            WindowUtils.hideOtherWindows(GUI.instance);
             res = JOptionPane.showInputDialog(par);
             WindowUtils.restoreHiddenWindows();
             return res;
@@ -87,7 +87,7 @@ public class OptionDialogs {
 
     public static String showInputDialog(Component parent, String title, String msg, Object init) {
         String res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             WindowUtils.hideOtherWindows(parent);
             // No selection values are given, so the pane shows a text field and returns the typed
             // String, or null on cancel.
@@ -107,7 +107,7 @@ public class OptionDialogs {
 
     public static String showInputDialog(Component parent, String title, String msg, Object init, int width, int height) {
         String res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             WindowUtils.hideOtherWindows(parent);
             // The sized variant forwards width and height in both modes.
             res = (String) InputOptionPane.showInputDialog(parent,
@@ -126,7 +126,7 @@ public class OptionDialogs {
 
     public static Object showInputDialog(Component parent, Object msg, String title, int msgType, Icon icon, Object[] selectionValues, Object initialSelectionValue) {
         Object res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             WindowUtils.hideOtherWindows(parent);
             // With selection values the chosen element is returned. JOptionPane returns null on
             // cancel.
@@ -146,7 +146,7 @@ public class OptionDialogs {
 
     public static int showConfirmDialog(Component par, String msg, String title, int optionType, int msgType) {
         int res;
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             WindowUtils.hideOtherWindows(par);
             // JOptionPane returns one of its option constants, such as YES_OPTION or
             // CLOSED_OPTION.

@@ -5,7 +5,7 @@ import javax.swing.text.BadLocationException;
 
 import com.lanbevan.gui.codeparser.StructNode;
 
-import org.fife.ui.rsyntaxtextarea.modes.DocumentClient;
+import com.lanbevan.gui.textarea.DocumentClient;
 
 // Supplies struct tree information to the syntax highlighter and schedules a reparse after edits.
 class ParserDocumentClient implements DocumentClient{

@@ -18,6 +18,6 @@ class PrimaryActionListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // The owner is reached through the view, so the view must have an owner set before any
         // click.
-        view.owner.performPrimaryAction();
+        view.owner.moveSelectedTab();
     }
 }

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.ProjectListener;
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.utils.WindowUtils;
@@ -13,7 +13,7 @@ public class ProjectAwareFrame extends JFrame {
 
     public ProjectAwareFrame() {
         // With enhanceDialog off, the frame registers no listeners and ignores project events.
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             return;
         }
         mProjectUpdateListener = new ProjectListenerAdapter(this);
@@ -26,7 +26,7 @@ public class ProjectAwareFrame extends JFrame {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         // Runs after every setVisible call, whether true or false.
-        if (ConfigStore.enhanceDialog == false) {
+        if (AppSettings.enhanceDialog == false) {
             if (this.isAlwaysOnTop()) {
                 WindowUtils.hideWindow(this);
             }

@@ -16,6 +16,6 @@ RestoreAction(ClosableTabbedPane tabs, int tabIndex, int splitIndex){
 	this.splitIndex = splitIndex;
 }
  public void actionPerformed(ActionEvent e) {
-   tabs.splitController.onSplitAction(tabs, tabIndex, splitIndex, 1);
+   tabs.splitController.splitTo(tabs, tabIndex, splitIndex, 1);
 }
 };

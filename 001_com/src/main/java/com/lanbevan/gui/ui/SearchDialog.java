@@ -4,7 +4,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.ValueHolder;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextSearchUtils;
@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -45,7 +46,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Search-and-pick dialog: it queries a SuggestionSource and lists the results. It is configured
- * through an Integer-keyed params map using the KEY_ constants.
+ * through a params map keyed by the KEY_ constants.
  */
 public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     private JPanel contentPanel;
@@ -67,36 +68,36 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     MenuProvider menuProvider = null;
 
     // constants
-    public static int KEY_INITIAL_TEXT = 0;
+    public static String KEY_INITIAL_TEXT = "initial_text";
     /**
      * Flag keys are read through getFlag, so a missing or null value means false.
      */
-    public static int KEY_SORT = 1;
-    public static int KEY_FOCUS_SEARCH = 2;
-    public static int KEY_SEARCH_ON_START = 3;
-    public static int KEY_POPUP_MENU = 4;
-    public static int KEY_TITLE = 5;
-    public static int KEY_ASYNC_SEARCH = 6;
-    public static int KEY_MENU_PROVIDER = 7;
-    public static int KEY_FOCUS_LIST_LATER = 8;
-    public static int KEY_BUTTON_TEXTS = 9;
-    public static int KEY_SELECT_VALUE = 10;
-    public static int KEY_DIALOG_LISTENER = 11;
-    public static int KEY_ALWAYS_ON_TOP = 12;
+    public static String KEY_SORT = "sort";
+    public static String KEY_FOCUS_SEARCH = "focus_search";
+    public static String KEY_SEARCH_ON_START = "search_on_start";
+    public static String KEY_POPUP_MENU = "popup_menu";
+    public static String KEY_TITLE = "title";
+    public static String KEY_ASYNC_SEARCH = "async_search";
+    public static String KEY_MENU_PROVIDER = "menu_provider";
+    public static String KEY_FOCUS_LIST_LATER = "focus_list_later";
+    public static String KEY_BUTTON_TEXTS = "button_texts";
+    public static String KEY_SELECT_VALUE = "select_value";
+    public static String KEY_DIALOG_LISTENER = "dialog_listener";
+    public static String KEY_ALWAYS_ON_TOP = "always_on_top";
 
-    public static int KEY_ENABLE_FLAG = 14;
-    public static int KEY_SCROLL_TO_END_FLAG = 15;
-    public static int KEY_ROW_RENDERER = 16;
-    public static int KEY_SIZE = 17;
-    public static int KEY_ICON = 18;
-    public static int KEY_ON_SHOW_LISTENER = 19;
-    public static int KEY_COMBO_MODE = 20;
-    public static int KEY_HISTORY = 21;
-    public static int KEY_KEYWORD_PROVIDER = 22;
+    public static String KEY_ENABLE_FLAG = "enable_flag";
+    public static String KEY_SCROLL_TO_END_FLAG = "scroll_to_end_flag";
+    public static String KEY_ROW_RENDERER = "row_renderer";
+    public static String KEY_SIZE = "size";
+    public static String KEY_ICON = "icon";
+    public static String KEY_ON_SHOW_LISTENER = "on_show_listener";
+    public static String KEY_COMBO_MODE = "combo_mode";
+    public static String KEY_HISTORY = "history";
+    public static String KEY_KEYWORD_PROVIDER = "keyword_provider";
     /**
      * setup stores the dialog itself in the caller's map under this key.
      */
-    public static int KEY_SELF_REFERENCE = 23;
+    public static String KEY_SELF_REFERENCE = "self_reference";
 
     boolean frozen = false;
     boolean hasInitialFlag = false;
@@ -120,7 +121,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     String previousText = "";
     ArrayList<String> keywords;
 
-    public SearchDialog(Dialog owner, SuggestionSource dataSource, HashMap<Integer, Object> params) {
+    public SearchDialog(Dialog owner, SuggestionSource dataSource, Map<String, Object> params) {
         super(owner);
         buildUi();
         // keywords must exist before setup runs. getKeyWord returns it unchanged while the query
@@ -129,14 +130,14 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
         setup(dataSource, params);
     }
 
-    public SearchDialog(JFrame owner, SuggestionSource dataSource, HashMap<Integer, Object> params) {
+    public SearchDialog(JFrame owner, SuggestionSource dataSource, Map<String, Object> params) {
         super(owner);
         buildUi();
         keywords = new ArrayList<>();
         setup(dataSource, params);
     }
 
-    public SearchDialog(SuggestionSource dataSource, HashMap<Integer, Object> params) {
+    public SearchDialog(SuggestionSource dataSource, Map<String, Object> params) {
         buildUi();
         keywords = new ArrayList<>();
         setup(dataSource, params);
@@ -146,7 +147,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
      * Reads every option from params; a missing key keeps the default. It also writes the dialog
      * into params under KEY_SELF_REFERENCE.
      */
-    public void setup(SuggestionSource source, HashMap<Integer, Object> params) {
+    public void setup(SuggestionSource source, Map<String, Object> params) {
         params.put(KEY_SELF_REFERENCE, this);
         dataSource = source;
         setContentPane(contentPanel);
@@ -263,7 +264,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     /**
      * A missing or null key gives false. A non-Boolean value throws ClassCastException.
      */
-    static boolean getFlag(HashMap<Integer, Object> params, Integer key) {
+    static boolean getFlag(Map<String, Object> params, String key) {
         Boolean value = (Boolean) params.get(key);
         if (value == null) {
             return false;
@@ -274,7 +275,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     /**
      * A missing or null key gives "". A non-String value throws ClassCastException.
      */
-    static String getStringOption(HashMap<Integer, Object> params, Integer key) {
+    static String getStringOption(Map<String, Object> params, String key) {
         String value = (String) params.get(key);
         if (value == null) {
             return "";
@@ -453,7 +454,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
             selectedItems = null;
         }
         if (resultCallback != null) {
-            resultCallback.accept(selectedItems);
+            resultCallback.onResult(selectedItems);
         }
         dispose();
     }
@@ -468,14 +469,14 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     /**
      * Blocks until the modal dialog closes. Returns the first selected item, or null.
      */
-    public static Object showDialog(SuggestionSource dataSource, HashMap<Integer, Object> params) {
+    public static Object showDialog(SuggestionSource dataSource, Map<String, Object> params) {
         return showDialogIn(dataSource, params, null);
     }
 
     /**
      * A parent that is neither JDialog nor JFrame gets a dialog with no owner.
      */
-    public static Object showDialogIn(SuggestionSource ds, HashMap<Integer, Object> settings, Window parent) {
+    public static Object showDialogIn(SuggestionSource ds, Map<String, Object> settings, Window parent) {
         SearchDialog dialog;
         if (parent == null) {
             dialog = new SearchDialog(ds, settings);
@@ -528,11 +529,11 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     /**
      * Returns all selected items, or null after cancel or an empty selection.
      */
-    public static ArrayList<Object> showMultiDialog(SuggestionSource dataSource, HashMap<Integer, Object> params) {
+    public static ArrayList<Object> showMultiDialog(SuggestionSource dataSource, Map<String, Object> params) {
         return showMultiDialogIn(dataSource, params, null);
     }
 
-    public static ArrayList<Object> showMultiDialogIn(SuggestionSource ds, HashMap<Integer, Object> settings, Window parent) {
+    public static ArrayList<Object> showMultiDialogIn(SuggestionSource ds, Map<String, Object> settings, Window parent) {
         SearchDialog dialog;
         if (parent == null) {
             dialog = new SearchDialog(ds, settings);
@@ -595,7 +596,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
      * Returns at once; the selection reaches the callback from confirm. Here centring happens
      * before KEY_SIZE is applied.
      */
-    public static void showNonModal(SuggestionSource dataSource, ResultCallback callback, HashMap<Integer, Object> params) {
+    public static void showNonModal(SuggestionSource dataSource, ResultCallback callback, Map<String, Object> params) {
         SearchDialog dialog = new SearchDialog(dataSource, params);
         dialog.resultCallback = callback;
         dialog.pack();
@@ -622,7 +623,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
         dialog.setModal(false);
 
         // Stays always on top except when the theme index is 1.
-        if (ThemeManager.getThemeIndex() != 1) {
+        if (LookAndFeelManager.getThemeIndex() != 1) {
             dialog.setAlwaysOnTop(true);
         }
         dialog.setVisible(true);

@@ -8,7 +8,7 @@ class SearchToolBarCallback implements ValueSource {
 	}
 
 	@Override
-	public void updateLayout() {
+	public void refresh() {
 		// Relayout happens only while the search bar is visible.
 		if (editor.mSearchToolBar.isVisible()) {
 			editor.updateUI();
@@ -16,7 +16,7 @@ class SearchToolBarCallback implements ValueSource {
 	}
 
 	@Override
-	public String getSelectedText() {
+	public String getSearchText() {
 		return editor.mTextArea.getSelectedText();
 	}
 }

@@ -18,6 +18,6 @@ class SecondaryActionListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // The owner is reached through the view, so the view must have an owner set before any
         // click.
-        view.owner.performSecondaryAction();
+        view.owner.cloneSelectedTab();
     }
 }

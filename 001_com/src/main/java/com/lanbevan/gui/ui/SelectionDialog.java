@@ -128,7 +128,7 @@ public class SelectionDialog extends ManagedDialog {
         d.setTitle(selectedText);
         d.pack();
         // Resized after pack(); a later pack() would replace this size with the preferred size.
-        GUI.resizeDialog(d, 600, 500);
+        GUI.sizeDialog(d, 600, 500);
         d.setLocationRelativeTo(null);
         d.setAlwaysOnTop(true);
         d.setVisible(true);

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 
 import java.awt.Component;
@@ -78,8 +78,8 @@ class SplitMenuContributor implements TabMenuContributor {
 
             // Returning here keeps the split submenu already added but adds no move or clone
             // entry.
-            if (target instanceof DebugSession) {
-                if (((DebugSession) target).readOnlyCopy) {
+            if (target instanceof SourceEditorPanel) {
+                if (((SourceEditorPanel) target).readOnlyCopy) {
                     // read-only copies can be neither moved nor cloned
                     return;
                 }
@@ -89,8 +89,8 @@ class SplitMenuContributor implements TabMenuContributor {
             menuItem = new JMenuItem(str_move);
             menuItem.addActionListener(new PrimaryActionListener(this));
             menu.add(menuItem);
-            // Only DebugSession tabs offer cloning, matching the cast in cloneSelectedTab.
-            if (target instanceof DebugSession) {
+            // Only SourceEditorPanel tabs offer cloning, matching the cast in cloneSelectedTab.
+            if (target instanceof SourceEditorPanel) {
                 // cloning command
                 menuItem = new JMenuItem(str_clone);
                 menuItem.addActionListener(new SecondaryActionListener(this));

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.DebugSession;
+import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 
 import java.awt.BorderLayout;
@@ -108,7 +108,7 @@ public class SplitTabPane extends JPanel {
     }
 
     /**
-     * The selected component must be a DebugSession. The original tab stays, and its read-only
+     * The selected component must be a SourceEditorPanel. The original tab stays, and its read-only
      * copy opens in the other pane and is selected.
      */
     final void cloneSelectedTab() {
@@ -120,7 +120,7 @@ public class SplitTabPane extends JPanel {
         int index = current.getSelectedIndex();
         // the clone is a read-only copy of the session
         Component comp = current.getComponentAt(index);
-        comp = ((DebugSession) comp).createReadOnlyCopy();
+        comp = ((SourceEditorPanel) comp).createReadOnlyCopy();
         String title = GUI.getString("str_clone") + current.getTitleAt(index);
         String tip = current.getToolTipTextAt(index);
         target.addComponentTab(title, comp, tip);
@@ -189,9 +189,9 @@ public class SplitTabPane extends JPanel {
                 while (rightTabs.getTabCount() > 0) {
                     int index = 0;
                     Component comp = rightTabs.getComponentAt(index);
-                    if (comp instanceof DebugSession) {
+                    if (comp instanceof SourceEditorPanel) {
                         // After the removal, continue re-reads index 0.
-                        if (((DebugSession) comp).readOnlyCopy) {
+                        if (((SourceEditorPanel) comp).readOnlyCopy) {
                             // since we're collapsing the UI, all read-only copies will be dropped
                             rightTabs.removeTabAt(index);
                             continue;
@@ -231,11 +231,11 @@ public class SplitTabPane extends JPanel {
      */
     public void updateGuiFor(ClosableTabbedPane tabs) {
         if (tabs.getComponentCount() > 0) {
-            GUI.mainWindow.updateForTab(tabs.selectedKey());
+            GUI.instance.updateForTab(tabs.selectedKey());
         }
     }
 
-    public void selectByKey(String key) {
+    public void removeByKey(String key) {
         leftTabs.closeTab(key);
         updateGuiFor(leftTabs);
         if (rightTabs != null) {
@@ -295,7 +295,7 @@ public class SplitTabPane extends JPanel {
         }
     }
 
-    public void removeByKey(String key) {
+    public void selectByKey(String key) {
         leftTabs.selectTabByKey(key);
         if (rightTabs != null) {
             rightTabs.selectTabByKey(key);
@@ -383,7 +383,7 @@ public class SplitTabPane extends JPanel {
         } else {
             // walk up from the focus owner to find the tab pane containing it
             Component comp = DefaultKeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            while ((comp != null) & (comp != GUI.mainWindow)) {
+            while ((comp != null) & (comp != GUI.instance)) {
                 comp = comp.getParent();
                 if (comp == leftTabs) {
                     activeTabs = leftTabs;

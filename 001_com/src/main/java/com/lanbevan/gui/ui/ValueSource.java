@@ -1,10 +1,11 @@
 package com.lanbevan.gui.ui;
 
 /**
- * Exposes a value only as a String; update() takes and returns nothing.
+ * The host of a find/replace bar: relayout after the bar is shown or hidden, and the text to
+ * prefill the search with (the selection).
  */
 public interface ValueSource {
-    public void update();
+    public void refresh();
 
-    public String getValue();
+    public String getSearchText();
 }

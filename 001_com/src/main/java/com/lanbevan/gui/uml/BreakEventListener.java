@@ -2,7 +2,7 @@ package com.lanbevan.gui.uml;
 
 import com.lanbevan.debug.ClassPrepareEvent;
 import com.lanbevan.debug.ClassUnloadEvent;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +28,7 @@ class BreakEventListener implements ActionListener {
 				String configName = "class:" + cls;
 				// A newly prepared class matching the filter label gets an active node and fresh
 				// class breakpoints.
-				if (f.label != null && TextUtils2.matchesWildcardOrExact(f.label, cls)) {
+				if (f.label != null && TextUtils.matchesWildcardOrExact(f.label, cls)) {
 					TraceConfig node = UmlTraceManager.getInstance().getOrCreateNode(configName);
 					node.activateCount = 1;
 					f.setMemberEnabled(configName, true);
@@ -37,7 +37,7 @@ class BreakEventListener implements ActionListener {
 			} else if (e.getActionCommand().equals("class_unload")) {
 				String cls = ((ClassUnloadEvent) e.getSource()).className();
 				String configName = "class:" + cls;
-				if (f.label != null && TextUtils2.matchesWildcardOrExact(f.label, cls)) {
+				if (f.label != null && TextUtils.matchesWildcardOrExact(f.label, cls)) {
 					f.removeMember(configName);
 					if (manager.nodeMap.containsKey(configName)) {
 						TraceConfig node = UmlTraceManager.getInstance().getOrCreateNode(configName);

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.uml;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,6 +24,6 @@ class ClearFilterListener implements ActionListener {
         // cleared to match.
         dialog.traceModel.applyFilter("");
 
-        dialog.cellRenderer.setKeywordsFromText(TextUtils2.normalizeSearchText(""));
+        dialog.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(""));
     }
 }

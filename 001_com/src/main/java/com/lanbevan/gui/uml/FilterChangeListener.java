@@ -1,6 +1,6 @@
 package com.lanbevan.gui.uml;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ class FilterChangeListener implements ActionListener {
         String tex = (String) e.getSource();
         dialog.traceModel.applyFilter(tex);
 
-        dialog.cellRenderer.setKeywordsFromText(TextUtils2.normalizeSearchText(tex));
+        dialog.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(tex));
     }
 
 }

@@ -18,8 +18,8 @@ class LocalModifyListener implements ActionListener {
 	public void actionPerformed(ActionEvent report) {
 		// After the asynchronous open, "finish" is sent only if the current editor shows this
 		// path.
-		if (GUI.getCurrentEditor().getFilePath().equals(path)) {
-			GUI.getCurrentEditor().activate();
+		if (GUI.getActiveEditor().getFilePath().equals(path)) {
+			GUI.getActiveEditor().activate();
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		}
 	}

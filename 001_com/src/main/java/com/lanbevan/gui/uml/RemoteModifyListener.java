@@ -19,8 +19,8 @@ class RemoteModifyListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Only when the opened remote file is now the current editor does the caller receive
 		// "finish".
-		if (GUI.getCurrentEditor().getFilePath().equals(path)) {
-			GUI.getCurrentEditor().activate();
+		if (GUI.getActiveEditor().getFilePath().equals(path)) {
+			GUI.getActiveEditor().activate();
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.uml;
 
 import com.lanbevan.gui.BreakManager.BreakInfo;
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class TraceConfig implements Serializable {
 	public String dataExpression = "{locals}";
 
 	public TraceConfig() {
-		this.setClassFilters(ConfigStore.breakDefaultFilter);
+		this.setClassFilters(AppSettings.breakDefaultFilter);
 	}
 
 	void addBreakPoint(BreakInfo b) {

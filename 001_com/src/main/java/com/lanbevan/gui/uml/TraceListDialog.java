@@ -78,7 +78,7 @@ public class TraceListDialog extends JDialog {
      * so every change takes effect as soon as it is made.
      */
     public TraceListDialog(TraceFilter info) {
-        super(GUI.mainFrame);
+        super(GUI.instance);
         // Must run first, because every component field used below is null until it has run.
         initComponents();
 

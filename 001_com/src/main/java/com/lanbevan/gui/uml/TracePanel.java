@@ -46,7 +46,7 @@ public class TracePanel {
 		this.table.setDefaultRenderer(Object.class, this.renderer);
 		SwingUtils.fitRowHeightToFont(this.table);
 		this.model = new TraceTableModel(this);
-		Object[] searchBar = TextSearchUtils.createSearchBar(GUI.b("str_search") + ":", GUI.b("str_filter"), new SearchListener(this), new ClearSearchListener(this));
+		Object[] searchBar = TextSearchUtils.createSearchBar(GUI.getString("str_search") + ":", GUI.getString("str_filter"), new SearchListener(this), new ClearSearchListener(this));
 		this.searchPanel = (JPanel)searchBar[0];
 		this.searchField = (JTextField)searchBar[1];
 		this.panel.add(this.searchPanel, "South");
@@ -103,25 +103,25 @@ public class TracePanel {
 
 	final void showContextMenu(Component src, int x, int y) {
 		JPopupMenu menu = new JPopupMenu();
-		JMenuItem enableItem = new JMenuItem(GUI.b("str_enable_sel"));
+		JMenuItem enableItem = new JMenuItem(GUI.getString("str_enable_sel"));
 		enableItem.addActionListener(new EnableSelectedListener(this));
 		menu.add(enableItem);
-		JMenuItem disableItem = new JMenuItem(GUI.b("str_disable_sel"));
+		JMenuItem disableItem = new JMenuItem(GUI.getString("str_disable_sel"));
 		disableItem.addActionListener(new DisableSelectedListener(this));
 		menu.add(disableItem);
-		JMenuItem editItem = new JMenuItem(GUI.b("menu_edit"));
+		JMenuItem editItem = new JMenuItem(GUI.getString("menu_edit"));
 		editItem.addActionListener(new EditSelectedListener(this));
 		MenuFontUtils.makeBold(editItem);
 		menu.add(editItem);
 		menu.addSeparator();
-		JMenuItem removeItem = new JMenuItem(GUI.b("menu_title_delete_selected"));
+		JMenuItem removeItem = new JMenuItem(GUI.getString("menu_title_delete_selected"));
 		removeItem.addActionListener(new ReloadListener(this));
 		menu.add(removeItem);
 		menu.addSeparator();
-		JMenuItem searchItem = new JMenuItem(GUI.b("str_search"));
+		JMenuItem searchItem = new JMenuItem(GUI.getString("str_search"));
 		searchItem.addActionListener(new ShowEditorListener(this));
 		menu.add(searchItem);
-		JMenuItem umlViewItem = new JMenuItem(GUI.b("str_uml_trace_view"));
+		JMenuItem umlViewItem = new JMenuItem(GUI.getString("str_uml_trace_view"));
 		umlViewItem.addActionListener(new ViewTraceListener(this));
 		menu.add(umlViewItem);
 		menu.show(src, x + menu.getWidth() / 2, y + menu.getHeight() / 2);

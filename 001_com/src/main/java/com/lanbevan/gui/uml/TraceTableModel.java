@@ -3,7 +3,6 @@ package com.lanbevan.gui.uml;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.TextUtils;
-import com.lanbevan.gui.utils.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -44,11 +43,11 @@ class TraceTableModel extends DefaultTableModel {
 
         if (filter != null && !filter.trim().isEmpty()) {
             controller.visibleRows = new ArrayList<>();
-            ArrayHolder patterns = TextUtils2.parseSearchTerms(filter);
-            Pattern pattern = TextUtils2.toRegexPattern(filter);
+            ArrayHolder patterns = TextUtils.parseSearchTerms(filter);
+            Pattern pattern = TextUtils.toRegexPattern(filter);
             for (TraceFilter row : controller.allRows) {
-                if (TextUtils2.matchesSearch(row.key, patterns, pattern) ||
-                        TextUtils2.matchesSearch(getStackText(row), patterns, pattern)) {
+                if (TextUtils.matchesSearch(row.key, patterns, pattern) ||
+                        TextUtils.matchesSearch(getStackText(row), patterns, pattern)) {
                     controller.visibleRows.add(row);
                 }
             }

@@ -2,7 +2,7 @@ package com.lanbevan.gui.uml;
 
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.utils.ArrayHolder;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -54,12 +54,12 @@ class TraceTableModel2 extends DefaultTableModel {
             dialog.visibleItems = new ArrayList<>();
             // An item is kept when matchesSearch accepts either its name or its joined class
             // filters.
-            ArrayHolder terms = TextUtils2.parseSearchTerms(query);
-            Pattern pattern = TextUtils2.toRegexPattern(query);
+            ArrayHolder terms = TextUtils.parseSearchTerms(query);
+            Pattern pattern = TextUtils.toRegexPattern(query);
             //else apply the filter
             for (TraceConfig t : dialog.allItems) {
-                if (TextUtils2.matchesSearch(t.configName, terms, pattern) ||
-                        TextUtils2.matchesSearch(t.joinClassFilters(), terms, pattern)) {
+                if (TextUtils.matchesSearch(t.configName, terms, pattern) ||
+                        TextUtils.matchesSearch(t.joinClassFilters(), terms, pattern)) {
                     dialog.visibleItems.add(t);
                 }
             }

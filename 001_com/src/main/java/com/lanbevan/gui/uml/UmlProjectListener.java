@@ -15,7 +15,7 @@ class UmlProjectListener implements ProjectListener {
 	}
 
 	/**
-	 * Opening a project reloads the trace filters and nodes from ConfigStore.
+	 * Opening a project reloads the trace filters and nodes from AppSettings.
 	 */
 	public void onOpenProject(String name) {
 		manager.reloadTraces();

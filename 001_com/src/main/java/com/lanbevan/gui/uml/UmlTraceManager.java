@@ -1,10 +1,10 @@
 package com.lanbevan.gui.uml;
 
 import com.lanbevan.gui.ProjectManager;
+import com.lanbevan.gui.AppConfig2;
 import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
-import com.lanbevan.gui.ConfigStore;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
 import com.lanbevan.gui.RemoteSession;
@@ -12,7 +12,7 @@ import com.lanbevan.gui.ScriptManager2;
 import com.lanbevan.gui.classtree.ClassBrowser;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ScriptUtils;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.script.DeviceHandler;
 import com.lanbevan.script.GroovyBinder;
 import com.lanbevan.script.GroovyBinderImpl;
@@ -49,8 +49,8 @@ public class UmlTraceManager {
 	}
 
 	final void reloadTraces() {
-		traceList = ConfigStore.getInstance().editorSplit;
-		nodeMap = ConfigStore.getInstance().dockTabs;
+		traceList = AppConfig2.getInstance().traceFilters;
+		nodeMap = AppConfig2.getInstance().traceConfigs;
 
 		breakSet.clear();
 		breakOwners.clear();
@@ -115,7 +115,7 @@ public class UmlTraceManager {
 		}
 
 		if (umlDir == null) {
-			umlDir = GUI.homeDir + File.separator + "uml" + File.separator;
+			umlDir = GUI.installDir + File.separator + "uml" + File.separator;
 		}
 
 		return instance;
@@ -307,7 +307,7 @@ public class UmlTraceManager {
 		}
 
 		// dialog result: 0 = cancelled, 2 = delete requested
-		int r = TraceEditDialog.showDialog(GUI.mainFrame, c, exists);
+		int r = TraceEditDialog.showDialog(GUI.instance, c, exists);
 		{
 			if (r == 0) {
 				if (!exists)
@@ -395,7 +395,7 @@ public class UmlTraceManager {
 		config.addBreakPoint(binfo);
 
 		if (config.activateCount > 0) {
-			if (AppSettings.optimizeClassBreakTrace && GUI.isVmAttached() && binfo.mBreakType == BreakInfo.BREAK_TYPE_LINE
+			if (AppSettings.optimizeClassBreakTrace && GUI.connected && binfo.mBreakType == BreakInfo.BREAK_TYPE_LINE
 					&& binfo.mLineNo < 0 && !binfo.mClassName.contains("*")) {
 				clearClassBreaks(desc);
 				setBreakOnMethods(binfo, config);
@@ -423,7 +423,7 @@ public class UmlTraceManager {
 					// methods matching one of the filters get no breakpoint
 					boolean excluded = false;
 					for (String filter : config.classFilters) {
-						if (TextUtils2.matchesWildcardOrExact(filter, mth.name())) {
+						if (TextUtils.matchesWildcardOrExact(filter, mth.name())) {
 							excluded = true;
 							break;
 						}
@@ -454,7 +454,7 @@ public class UmlTraceManager {
 	}
 
 	void applyBreak(BreakInfo binfo, TraceConfig config) {
-		if (AppSettings.optimizeClassBreakTrace && GUI.isVmAttached() && binfo.mBreakType == BreakInfo.BREAK_TYPE_LINE
+		if (AppSettings.optimizeClassBreakTrace && GUI.connected && binfo.mBreakType == BreakInfo.BREAK_TYPE_LINE
 				&& binfo.mLineNo < 0 && !binfo.mClassName.contains("*")) {
 			clearClassBreaks(config.configName);
 			setBreakOnMethods(binfo, config);
@@ -609,7 +609,7 @@ public class UmlTraceManager {
 	public void modifyTrace(String path, ActionListener listener, TraceFilter f) {
 		if (path.startsWith("class:")) {
 			String clsName = path.substring("class:".length());
-			addClassTrace(GUI.mainFrame, clsName, f);
+			addClassTrace(GUI.instance, clsName, f);
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		} else if (path.startsWith(":R:")) {
 			System.err.println("onModifyUmlTraceHandler: error");
@@ -617,13 +617,13 @@ public class UmlTraceManager {
 			GUI.openRemoteFile(path, "-1", false, new RemoteModifyListener(this, path, listener));
 		} else if (path.indexOf(":") > 1) {
 			System.err.println("onModifyUmlTraceHandler: error");
-			GUI.openFileAsync(path, "-1", false, new LocalModifyListener(this, path, listener));
+			GUI.openFile(path, "-1", false, new LocalModifyListener(this, path, listener));
 		} else {
 			System.err.println("onModifyUmlTraceHandler: error");
 			boolean ok = GUI.openFile(path, "-1", true);
 
 			if (ok) {
-				GUI.getCurrentEditor().activate();
+				GUI.getActiveEditor().activate();
 				listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 			}
 		}
@@ -641,7 +641,7 @@ public class UmlTraceManager {
 		TraceConfig node = c.copy();
 		node.configName = "...";
 		// dialog result: 1 = accepted, 2 = delete requested
-		int r = TraceEditDialog.showDialog(GUI.mainFrame, node, true);
+		int r = TraceEditDialog.showDialog(GUI.instance, node, true);
 
 		if (r == 1) {
 			for (TraceFilter f : traces) {

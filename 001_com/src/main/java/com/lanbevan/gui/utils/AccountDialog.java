@@ -1,8 +1,8 @@
 package com.lanbevan.gui.utils;
 
-import com.b.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ui.ManagedDialog;
 
@@ -48,9 +48,9 @@ public class AccountDialog extends ManagedDialog {
 		getRootPane().setDefaultButton(okButton);
 
 		if (secure) {
-			serverLabel.setText(GUI.getLangString("str_sftp_server"));
+			serverLabel.setText(GUI.getString("str_sftp_server"));
 		} else {
-			serverLabel.setText(GUI.getLangString("str_ftp_server"));
+			serverLabel.setText(GUI.getString("str_ftp_server"));
 		}
 
 		serverField.setText(server == null ? "" : server);
@@ -90,9 +90,9 @@ public class AccountDialog extends ManagedDialog {
 	public static HashMap<String, String> show(Window parent, String server, boolean secure, String user) {
 		AccountDialog dialog = new AccountDialog(parent, server, secure, user);
 		if (secure) {
-			dialog.setTitle(GUI.getLangString("str_sftp_account"));
+			dialog.setTitle(GUI.getString("str_sftp_account"));
 		} else {
-			dialog.setTitle(GUI.getLangString("str_ftp_account"));
+			dialog.setTitle(GUI.getString("str_ftp_account"));
 		}
 		dialog.pack();
 		dialog.setAlwaysOnTop(true);
@@ -104,51 +104,51 @@ public class AccountDialog extends ManagedDialog {
 	private void buildUi() {
 		JPanel jPanel = new JPanel();
 		panel = jPanel;
-		jPanel.setLayout(new d_2(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+		jPanel.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
 		jPanel.setMinimumSize(new Dimension(200, 200));
 		jPanel.setPreferredSize(new Dimension(400, 260));
 		JPanel jPanel2 = new JPanel();
-		jPanel2.setLayout(new d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-		jPanel.add(jPanel2, new c_2(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
-		jPanel2.add(new g_2(), new c_2(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+		jPanel2.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+		jPanel.add(jPanel2, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 1, null, null, null));
+		jPanel2.add(new Spacer(), new GridConstraints(0, 0, 1, 1, 0, 1, 6, 1, null, null, null));
 		JPanel jPanel3 = new JPanel();
-		jPanel3.setLayout(new d_2(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
-		jPanel2.add(jPanel3, new c_2(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+		jPanel3.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, true, false));
+		jPanel2.add(jPanel3, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
 		JButton jButton = new JButton();
 		okButton = jButton;
 		String str_1 = (ResourceBundle.getBundle("com/lang")).getString("dlg_btn_ok");
 		setButtonWithMnemonic(jButton, str_1);
-		jPanel3.add(jButton, new c_2(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+		jPanel3.add(jButton, new GridConstraints(0, 0, 1, 1, 0, 1, 3, 0, null, null, null));
 		JButton jButton2 = new JButton();
 		cancelButton = jButton2;
 		String str_2 = (ResourceBundle.getBundle("com/lang")).getString("dlg_btn_cancel");
 		setButtonWithMnemonic(jButton2, str_2);
-		jPanel3.add(jButton2, new c_2(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+		jPanel3.add(jButton2, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 0, null, null, null));
 		JPanel jPanel4 = new JPanel();
-		jPanel4.setLayout(new d_2(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-		jPanel.add(jPanel4, new c_2(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+		jPanel4.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
+		jPanel.add(jPanel4, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
 		JLabel jLabel = new JLabel();
 		String str_3 = (ResourceBundle.getBundle("com/lang")).getString("str_title_password");
 		setLabelWithMnemonic(jLabel, str_3);
-		jPanel4.add(jLabel, new c_2(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		jPanel4.add(jLabel, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
 		JPasswordField jPasswordField = new JPasswordField();
 		passwordField = jPasswordField;
-		jPanel4.add(jPasswordField, new c_2(2, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		jPanel4.add(jPasswordField, new GridConstraints(2, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 		JLabel jLabel2 = new JLabel();
 		serverLabel = jLabel2;
 		jLabel2.setText("Server");
-		jPanel4.add(jLabel2, new c_2(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		jPanel4.add(jLabel2, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
 		JTextField jTextField = new JTextField();
 		serverField = jTextField;
 		jTextField.setEditable(false);
-		jPanel4.add(jTextField, new c_2(0, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		jPanel4.add(jTextField, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 		JTextField jTextField2 = new JTextField();
 		userField = jTextField2;
-		jPanel4.add(jTextField2, new c_2(1, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		jPanel4.add(jTextField2, new GridConstraints(1, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
 		JLabel jLabel3 = new JLabel();
 		String str = (ResourceBundle.getBundle("com/lang")).getString("str_title_user");
 		setLabelWithMnemonic(jLabel3, str);
-		jPanel4.add(jLabel3, new c_2(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		jPanel4.add(jLabel3, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
 	}
 
 	/**

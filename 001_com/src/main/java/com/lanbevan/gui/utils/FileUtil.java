@@ -1,7 +1,7 @@
 package com.lanbevan.gui.utils;
 
-import com.lanbevan.gui.ArchiveFile;
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.DecompilerRegistry;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProjectManager;
 
@@ -91,7 +91,7 @@ public class FileUtil {
   }
   
   public static String resolvePath(String basePath, String textPath) {
-    if (GUI.slashPaths) {
+    if ((!GUI.isWindows)) {
       if (!textPath.contains(":")) {
         return FileUtil.normalizePath(basePath + File.separator + textPath);
       }
@@ -195,7 +195,7 @@ public class FileUtil {
   }
   
   public static String readSourceText(String path, String charset) {
-    ArchiveFile af = new ArchiveFile(path);
+    DecompilerRegistry af = new DecompilerRegistry(path);
     if (af.virtual) {
       try {
         return af.readContent(charset);
@@ -294,8 +294,8 @@ public class FileUtil {
     if (start >= 0 && end >= 0) {
       params  += " -start " + String.valueOf(start)+ " -end " + String.valueOf(end);
     }
-    if (ConfigStore.editorTabSize != 4) {
-      params += " -indent " + ConfigStore.editorTabSize;
+    if (AppSettings.editorTabSize != 4) {
+      params += " -indent " + AppSettings.editorTabSize;
     }
     String res = SystemUtils.runScript("java -jar " + formatter + " '" + path + "'  " + params);
     new File(path).delete();
@@ -329,7 +329,7 @@ public class FileUtil {
     StringBuilder sb = new StringBuilder();
     
     String ser = File.separator;
-    if (GUI.slashPaths) {
+    if ((!GUI.isWindows)) {
       path = path.replace("/", ser);
     }else {
       path = path.replace("\\", ser);

@@ -16,15 +16,15 @@ final class MatchCaseToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String content = textField.getText();
 
-        if (content.startsWith(TextUtils2.regexPrefix)) {
-            String subContent = content.substring(TextUtils2.regexPrefix.length());
+        if (content.startsWith(TextUtils.regexPrefix)) {
+            String subContent = content.substring(TextUtils.regexPrefix.length());
             if (subContent.startsWith("(?i)")) {
                 return;
             }
 
-            textField.setText(TextUtils2.regexPrefix + "(?i)" + subContent);
-        } else if (!content.startsWith(TextUtils2.literalMarker)) {
-            textField.setText(TextUtils2.literalMarker + content);
+            textField.setText(TextUtils.regexPrefix + "(?i)" + subContent);
+        } else if (!content.startsWith(TextUtils.literalMarker)) {
+            textField.setText(TextUtils.literalMarker + content);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
- * Each print method writes the same text to stdout and to GUI.printOutput; the flag passed is
+ * Each print method writes the same text to stdout and to GUI.print; the flag passed is
  * false beside print and true beside println.
  */
 public class ReflectionUtils {
@@ -16,14 +16,14 @@ public class ReflectionUtils {
 	public static void printClassInfo(Class cls) {
 		String info = "Class Name:" + cls.getName();
 		System.out.println(info);
-		GUI.printOutput("[blue][bold]" + info, true);
+		GUI.print("[blue][bold]" + info, true);
 
 		Class superClass = cls.getSuperclass(); // 返回表示子类对应的父类
 		if (superClass != null) {
 			String name = superClass.getName();
 			info = "Super Class Name:" + name;
 			System.out.println(info);
-			GUI.printOutput(info, true);
+			GUI.print(info, true);
 		}
 	}
 
@@ -40,12 +40,12 @@ public class ReflectionUtils {
 			Class returnType = method.getReturnType();
 			String info = returnType.getName() + " ";
 			System.out.print(info);
-			GUI.printOutput(info, false);
+			GUI.print(info, false);
 
 			// print method name
 			info = method.getName() + "(";
 			System.out.print(info);
-			GUI.printOutput(info, false);
+			GUI.print(info, false);
 
 			// print parameter types
 			Class[] paramTypes = method.getParameterTypes();
@@ -53,10 +53,10 @@ public class ReflectionUtils {
 				Class paramType = paramTypes[j];
 				info = paramType.getName() + ",";
 				System.out.print(info);
-				GUI.printOutput(info, false);
+				GUI.print(info, false);
 			}
 			System.out.println(")");
-			GUI.printOutput(")", true);
+			GUI.print(")", true);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class ReflectionUtils {
 			String filedName = field.getName();
 			String info = filedType + " " + filedName;
 			System.out.println(info);
-			GUI.printOutput(info, true);
+			GUI.print(info, true);
 		}
 	}
 
@@ -84,16 +84,16 @@ public class ReflectionUtils {
 			Constructor constructor = constructors[l];
 			String info = constructor.getName() + "(";
 			System.out.print(info);
-			GUI.printOutput(info, false);
+			GUI.print(info, false);
 			Class[] paramTypes = constructor.getParameterTypes();
 			for (int j = 0; j < paramTypes.length; j++) {
 				Class paramType = paramTypes[j];
 				info = paramType.getName() + ",";
 				System.out.print(info);
-				GUI.printOutput(info, false);
+				GUI.print(info, false);
 			}
 			System.out.println(")");
-			GUI.printOutput("", true);
+			GUI.print("", true);
 		}
 	}
 

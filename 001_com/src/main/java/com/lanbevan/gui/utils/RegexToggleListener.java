@@ -16,11 +16,11 @@ final class RegexToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String content = textField.getText();
 
-        if (content.startsWith(TextUtils2.literalMarker)) {
-            String subContent = content.substring(TextUtils2.literalMarker.length());
-            textField.setText(TextUtils2.regexPrefix + "(?i)" + subContent);
-        } else if (!content.startsWith(TextUtils2.regexPrefix)) {
-            textField.setText(TextUtils2.regexPrefix + content);
+        if (content.startsWith(TextUtils.literalMarker)) {
+            String subContent = content.substring(TextUtils.literalMarker.length());
+            textField.setText(TextUtils.regexPrefix + "(?i)" + subContent);
+        } else if (!content.startsWith(TextUtils.regexPrefix)) {
+            textField.setText(TextUtils.regexPrefix + content);
         }
     }
 }

@@ -413,8 +413,8 @@ public class ScriptUtils {
 
     static public String getRelateFilePath(String pathSource){
 
-        if (pathSource.startsWith(GUI.baseDir+File.separator)) {
-            return ":" + pathSource.substring(GUI.baseDir.length());
+        if (pathSource.startsWith(GUI.installDir+File.separator)) {
+            return ":" + pathSource.substring(GUI.installDir.length());
         }
 
         return pathSource;
@@ -423,7 +423,7 @@ public class ScriptUtils {
     static public String getAbsoluteFilePath(String pathSource){
 
         if (pathSource.startsWith(":")) {
-            return GUI.baseDir+( pathSource.substring(1));
+            return GUI.installDir+( pathSource.substring(1));
         }
 
         return pathSource;

@@ -52,6 +52,6 @@ final class SelectColorListener implements ActionListener {
             return;
         }
 
-        editor.replaceSelection(TextUtils2.toHexColor(selectedColor));
+        editor.replaceSelection(TextUtils.toHexColor(selectedColor));
     }
 }

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.utils;
 
 import com.lanbevan.gui.ThemeColors;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class SwingUtils{
 	}
 
 	public static void fitRowHeightToFont(final JTable table) {
-		if (ThemeManager.useDefaultTheme) {
+		if (LookAndFeelManager.useDefaultTheme) {
 			// In the default theme, row height follows a one-space label's preferred height; other
 			// themes keep their own.
 			table.setRowHeight((int) new JLabel(" ").getPreferredSize().getHeight());

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.utils;
 
-import com.config.ini.IniReader;
-import com.lanbevan.adb.AdbExecutor;
+import com.lanbevan.gui.utils.IniReader;
+import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.DebugLauncher;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
@@ -127,10 +127,10 @@ public class SystemUtils{
 	 * only the listener and nothing is returned.
 	 */
 	public static void execCommand(String command,ActionListener taskStatusListener){
-		String shCommand = GUI.getAdbPath() + " " + command;
+		String shCommand = GUI.adbPath + " " + command;
 	
 		if(DebugLauncher.deviceSerial!=null && !DebugLauncher.deviceSerial.isEmpty()){
-			shCommand = GUI.getAdbPath() + " -s " + DebugLauncher.deviceSerial + " " + command;
+			shCommand = GUI.adbPath + " -s " + DebugLauncher.deviceSerial + " " + command;
 		}
 		
 		
@@ -140,12 +140,12 @@ public class SystemUtils{
 		InputStream is=null;
 		BufferedReader bu=null;
 		try{
-			// With quotes, the command is split into terms by TextUtils2.splitQueryTerms, and one
+			// With quotes, the command is split into terms by TextUtils.splitQueryTerms, and one
 			// leading and one trailing quote character are stripped per term. Without quotes,
 			// Runtime.exec(String) splits on whitespace.
 			if(shCommand.contains("\"")||shCommand.contains("'")){
 				ArrayList<String> parts=new ArrayList<String>();
-				for(String part:TextUtils2.splitQueryTerms(shCommand)){
+				for(String part:TextUtils.splitQueryTerms(shCommand)){
 					if(part.startsWith("\"")||part.startsWith("'")) part=part.substring(1);
 					if(part.endsWith("\"")||part.endsWith("'")) part=part.substring(0,part.length()-1);
 					parts.add(part);
@@ -192,13 +192,13 @@ public class SystemUtils{
 	
 	
 	/**
-	 * Same as execCommand, but prefixed with GUI.shellCommand instead of the adb path.
+	 * Same as execCommand, but prefixed with GUI.getAdbCommand() instead of the adb path.
 	 */
 	public static void execAltCommand(String command, ActionListener taskStatusListener) {
-		String shCommand = GUI.shellCommand + " " + command;
+		String shCommand = GUI.getAdbCommand() + " " + command;
 
 		if (DebugLauncher.deviceSerial != null && !DebugLauncher.deviceSerial.isEmpty()) {
-			shCommand = GUI.shellCommand + " -s " + DebugLauncher.deviceSerial + " " + command;
+			shCommand = GUI.getAdbCommand() + " -s " + DebugLauncher.deviceSerial + " " + command;
 		}
 
 		Runtime run = Runtime.getRuntime();
@@ -209,7 +209,7 @@ public class SystemUtils{
 		try {
 			if (shCommand.contains("\"") || shCommand.contains("'")) {
 				ArrayList<String> parts = new ArrayList<String>();
-				for (String part : TextUtils2.splitQueryTerms(shCommand)) {
+				for (String part : TextUtils.splitQueryTerms(shCommand)) {
 					if (part.startsWith("\"") || part.startsWith("'"))
 						part = part.substring(1);
 					if (part.endsWith("\"") || part.endsWith("'"))

@@ -14,6 +14,6 @@ class ClearButtonListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        panel.treeView.clearNodes();
+        panel.treeView.clearAll();
     }
 }

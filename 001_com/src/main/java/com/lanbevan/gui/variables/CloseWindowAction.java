@@ -23,7 +23,7 @@ class CloseWindowAction implements ActionListener {
         Window w = WindowUtils.findWindow((Component) panel.rootPanel);
         // The main window is never disposed here, so a panel embedded there stays open; only a
         // separate window is closed.
-        if (w != GUI.mainWindow) {
+        if (w != GUI.instance) {
             w.dispose();
         }
     }

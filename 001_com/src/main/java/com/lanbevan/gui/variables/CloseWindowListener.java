@@ -8,17 +8,17 @@ import java.awt.event.WindowEvent;
  * it can run twice.
  */
 class CloseWindowListener extends WindowAdapter {
-    final VariableWindow window;
+    final EvaluateDialog window;
 
-    CloseWindowListener(VariableWindow window) {
+    CloseWindowListener(EvaluateDialog window) {
         this.window = window;
     }
 
     public void windowClosing(WindowEvent evt) {
-        window.form.panel.search();
+        window.form.search();
     }
 
     public void windowClosed(WindowEvent evt) {
-        window.form.panel.search();
+        window.form.search();
     }
 }

@@ -16,7 +16,7 @@ class DeferredStructureTask implements Runnable {
         if (listener.tree.refreshing) {
             listener.tree.refreshed = true;
         } else {
-            listener.tree.reloadRoot();
+            listener.tree.refreshAll();
         }
     }
 

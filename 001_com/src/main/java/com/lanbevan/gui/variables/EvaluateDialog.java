@@ -48,7 +48,7 @@ public class EvaluateDialog extends ProjectAwareFrame {
             title = title.substring(0, title.length() - "...".length());
         }
         d.setTitle(title);
-        GUI.fitWindow(d, 800, 670);
+        GUI.sizeDialog(d, 800, 670);
         d.setLocationByPlatform(true);
 
         d.setBackground(Color.lightGray);

@@ -26,7 +26,7 @@ class EvaluateReplaceTask implements Runnable {
         synchronized(tree.root) {
             try {
                 // The expression is evaluated with no context node.
-                v = GUI.evaluateExpression(expression, (VariableNode) null);
+                v = tree.lookup(expression, null);
             } catch (Exception e) {
                 // On failure, one trailing "(" is stripped from the old node's name and saved. For
                 // example, "bar(" becomes "bar".

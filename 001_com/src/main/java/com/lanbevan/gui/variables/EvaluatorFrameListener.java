@@ -10,9 +10,9 @@ import java.awt.event.WindowEvent;
  * without a close request also detaches.
  */
 class EvaluatorFrameListener extends WindowAdapter {
-    final EvaluateDialog frame;
+    final EvaluatorFrame frame;
 
-    EvaluatorFrameListener(EvaluateDialog frame) {
+    EvaluatorFrameListener(EvaluatorFrame frame) {
         this.frame = frame;
     }
 

@@ -17,7 +17,7 @@ class ExpandParentTask implements Runnable {
     }
 
     public void run() {
-        tree.reloadNode(tree.getTreeModel(),
+        tree.refreshNodeLater(tree.getTreeModel(),
                 tree.mTopTreeNode,
                 path.getParentPath(),
                 true);

@@ -3,13 +3,13 @@ package com.lanbevan.gui.variables;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.lanbevan.gui.BreakManager;
-import com.lanbevan.gui.ConfigStore;
+import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ui.ObfuscatedFreeTable;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextComponentHelper;
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -98,7 +98,7 @@ public class ExpressionPanel {
         results = new ArrayList<>();
         refreshTimer = null;
         pendingUpdate = false;
-        root = TextUtils2.trimStart(root);
+        root = TextUtils.trimStart(root);
         expressionField.setText(root);
         if (autoEvaluate)
             evaluate(root);
@@ -110,11 +110,11 @@ public class ExpressionPanel {
      * methods, evaluation is deferred until the next break. Otherwise it runs on the worker pool.
      */
     void evaluate(String expr) {
-        if (!GUI.isConnected())
+        if (!GUI.connected)
             return;
         evaluating = true;
         evaluateButton.setEnabled(false);
-        if (!GUI.isSuspended()) {
+        if (!GUI.debugPaused) {
             // "$$(" is stripped first so only other parentheses count as a call. "$$(a)" becomes
             // "a)" and runs now, while "a.b()" waits.
             String test_node = expr.replace("$$(","");
@@ -168,9 +168,9 @@ public class ExpressionPanel {
             treeView.setHintKey("");
             rootPanel.updateUI();
         } else {
-            ConfigStore.pushRecent(history, text);
-            ArrayHolder terms = TextUtils2.parseSearchTerms(text);
-            Pattern pattern = TextUtils2.toRegexPattern(text);
+            AppSettings.pushRecent(history, text);
+            ArrayHolder terms = TextUtils.parseSearchTerms(text);
+            Pattern pattern = TextUtils.toRegexPattern(text);
             // Cleared first so the table lists only this search's matches.
             results.clear();
             treeView.root.collectMatches(results, terms, pattern);

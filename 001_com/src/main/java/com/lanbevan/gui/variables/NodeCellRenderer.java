@@ -1,6 +1,6 @@
 package com.lanbevan.gui.variables;
 
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.ItemRenderer;
 
@@ -34,7 +34,7 @@ class NodeCellRenderer extends ItemRenderer {
                 return this;
             }
             // one icon flag per modifier bit
-            setModifierIcon(ResourceIcons.getModifierIcon(
+            setModifierIcon(FileIcons.getModifierIcon(
                     (vn.modifiers & 1) != 0,
                     (vn.modifiers & 2) != 0,
                     (vn.modifiers & 4) != 0,

@@ -16,6 +16,6 @@ class ReloadAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        tree.reloadRoot();
+        tree.refreshAll();
     }
 }

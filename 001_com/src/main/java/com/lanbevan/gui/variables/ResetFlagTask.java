@@ -15,7 +15,7 @@ class ResetFlagTask implements Runnable {
     public void run() {
         task.tree.refreshing = false;
         if (task.tree.refreshed) {
-            task.tree.reloadRoot();
+            task.tree.refreshAll();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lanbevan.gui.variables;
 
 import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ThemeManager;
+import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.ui.LabeledTextPanel;
 
 import java.awt.Color;
@@ -57,7 +57,7 @@ public class ResultCellRenderer extends LabeledTextPanel implements TableCellRen
         String side = "<span style=\"white-space:nowrap;\">" + title + "</span>";
         setText(side);
         // Row height is reset on every paint, but only under the default theme.
-        if (ThemeManager.useDefaultTheme) {
+        if (LookAndFeelManager.useDefaultTheme) {
             table.setRowHeight(row, GUI.rowHeight);
         }
         setBorder(cellBorder);

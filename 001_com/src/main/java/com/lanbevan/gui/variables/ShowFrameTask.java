@@ -6,9 +6,9 @@ import com.lanbevan.gui.GUI;
  * Queued after setVisible so GUI.showFrame runs on a later event cycle.
  */
 final class ShowFrameTask implements Runnable {
-    final EvaluateDialog frame;
+    final EvaluatorFrame frame;
 
-    ShowFrameTask(EvaluateDialog frame) {
+    ShowFrameTask(EvaluatorFrame frame) {
         this.frame = frame;
     }
 

@@ -33,24 +33,24 @@ class TreeEventListener implements DebugEventListener, FrameChangeListener, Togg
     }
 
     @Override
-    public boolean onEvent(AccessWatchpointEventSet s) {
+    public boolean onAccessWatchpoint(AccessWatchpointEventSet s) {
         return false;
     }
 
     @Override
-    public void onEvent(ClassPrepareEvent s) {
+    public void onClassPrepare(ClassPrepareEvent s) {
     }
 
     @Override
-    public void onEvent(ClassUnloadEvent s) {
+    public void onClassUnload(ClassUnloadEvent s) {
     }
 
     @Override
-    public void onEvent(BreakpointEvent2 s) {
+    public void onException(BreakpointEvent2 s) {
     }
 
     @Override
-    public boolean onEvent(ExceptionEvent s) {
+    public boolean onLocationTrigger(ExceptionEvent s) {
         // Posting with invokeLater keeps the tree update on the Swing event thread, whichever
         // thread delivers the event.
         SwingUtilities.invokeLater(new DeferredRefreshTask(this));
@@ -58,32 +58,32 @@ class TreeEventListener implements DebugEventListener, FrameChangeListener, Togg
     }
 
     @Override
-    public boolean onEvent(BreakEvent be) {
+    public boolean onModificationWatchpoint(BreakEvent be) {
         return false;
     }
 
     @Override
-    public void onEvent(ClassEvent s) {
+    public void onThreadDeath(ClassEvent s) {
     }
 
     @Override
-    public void onEvent(FieldEvent s) {
+    public void onThreadStart(FieldEvent s) {
     }
 
     @Override
-    public void onEvent(MethodEvent s) {
+    public void onVmDeath(MethodEvent s) {
     }
 
     @Override
-    public void onEvent(ThreadDeathEvent s) {
+    public void onVmDisconnect(ThreadDeathEvent s) {
     }
 
     @Override
-    public void onEvent(VMEvent s) {
+    public void onVmStart(VMEvent s) {
     }
 
     @Override
-    public void onFrameChange(FrameChangeEvent e) {
+    public void frameChanged(FrameChangeEvent e) {
         // A change of the selected frame reloads the variables in the same deferred way.
         SwingUtilities.invokeLater(new DeferredUpdateTask(this));
     }

@@ -4,9 +4,9 @@ package com.lanbevan.gui.variables;
  * Refreshes the tree's look on the event thread after the content pane is set.
  */
 class UpdateUiTask implements Runnable {
-    final EvaluateDialog frame;
+    final EvaluatorFrame frame;
 
-    UpdateUiTask(EvaluateDialog frame) {
+    UpdateUiTask(EvaluatorFrame frame) {
         this.frame = frame;
     }
 

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.variables;
 
 import com.lanbevan.gui.AppSettings;
-import com.lanbevan.gui.ColorTheme;
+import com.lanbevan.gui.ThemeColors;
 import com.lanbevan.gui.FrameState;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.tree.SearchTree;
@@ -119,7 +119,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		this.modifiers=other.modifiers;
 	}
 	
-	void copyWithChildren(VariableNode other) {
+	public void copyWithChildren(VariableNode other) {
 		copyValueFrom(other);
 		this.loaded = other.loaded;
 		this.changed = other.changed;
@@ -322,7 +322,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		    List<Method> methods = referenceType.methodsByName("toString");
 	
 		    // Without a current thread there is nothing to invoke on, so no text is returned.
-		    ThreadReference thread = GUI.debugger.currentTarget().currentThread();
+		    ThreadReference thread = GUI.vmSession.currentTarget().currentThread();
 		    if (thread == null)
 		    	return null;
 		    
@@ -519,6 +519,11 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		return "";
 	}
 	
+	/** The object id, or null when the node holds neither a value nor a dump id. */
+	public String getObjectIdOrNull() {
+		return (value == null && fallbackId == null) ? null : getObjectId();
+	}
+
 	public String getObjectId(){
 		if (value !=null) {
 				String s = value.toString();
@@ -615,13 +620,13 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 	public String getFormatTitle(boolean selected, Color bgColor)
 	{
 	    StringBuilder c = new StringBuilder();
-	    String n = "<span style='color:" + ColorTheme.variableExpressColor + ";font-style:italic'>" +
+	    String n = "<span style='color:" + ThemeColors.variableExpressColor + ";font-style:italic'>" +
 	      makeFormatText(name) +
 	      "</span>";
 	    String pre = "";
 	    String suf = "";
 	    if(this.changed) {
-	    	pre = "<span style='color:" + ColorTheme.variableModifyColor + "'>";
+	    	pre = "<span style='color:" + ThemeColors.variableModifyColor + "'>";
 	    	suf = "</span>";
 	    }
 	    if(this.kind == this.KIND_ARRAY)
@@ -657,7 +662,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 	      c.append(n);
 	      c.append("=");
 	      c.append("<span style='color:");
-	      c.append(ColorTheme.variableValueColor);
+	      c.append(ThemeColors.variableValueColor);
 	      c.append(";font-weight:bold'>");
 	      
           c.append(pre);
@@ -744,8 +749,8 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 
 	boolean matchesFilter(ArrayHolder queryTerms, Pattern queryPattern) {
 		if(queryTerms!=null && (
-				com.lanbevan.gui.utils.TextUtils2.containsAllTerms(this.name, queryTerms) ||
-				com.lanbevan.gui.utils.TextUtils2.containsAllTerms(this.getText(), queryTerms)
+				com.lanbevan.gui.utils.TextUtils.containsAllTerms(this.name, queryTerms) ||
+				com.lanbevan.gui.utils.TextUtils.containsAllTerms(this.getText(), queryTerms)
 			
 		)) {
 			return true;
@@ -761,7 +766,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		if(valueText!=null) 
 			s=this.getValueText(true).toLowerCase(); 
 		
-		if(queryTerms!=null && com.lanbevan.gui.utils.TextUtils2.containsAllTerms(s, queryTerms)) {
+		if(queryTerms!=null && com.lanbevan.gui.utils.TextUtils.containsAllTerms(s, queryTerms)) {
 			return true;
 		}
 		if(queryPattern!=null && queryPattern.matcher(s).find()) {
@@ -790,7 +795,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 					}				
 					// A name that already has two colons is a complete prefix and gets no extra
 					// colon.
-					if(com.lanbevan.gui.utils.TextUtils2.countOccurrences(s, ":")>=2)
+					if(com.lanbevan.gui.utils.TextUtils.countOccurrences(s, ":")>=2)
 						return s;		
 					else
 						return s+":";
@@ -812,7 +817,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 				if(s.contains("(")) {
 					s=s.substring(0,s.indexOf("(")).trim();
 				}
-				if(com.lanbevan.gui.utils.TextUtils2.countOccurrences(s, ":")>=2)
+				if(com.lanbevan.gui.utils.TextUtils.countOccurrences(s, ":")>=2)
 					return s;
 				else
 					return s+":";
@@ -908,7 +913,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		// In async mode the search runs on the shared executor and the children arrive later;
 		// otherwise it finishes before return.
 		if(isAynscMode)
-			SystemUtils.executor.execute(r);
+			SystemUtils.threadPool.execute(r);
 		else
 		{
 			r.run();
@@ -1291,7 +1296,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		ensureLoaded(false);
 		}
 		catch(VMDisconnectedException e) { 
-			GUI.controller.handleDisconnect();
+			GUI.instance.handleDisconnect();
 			System.err.println("dumpOffline fail:"+e.getMessage());
 		}
 		

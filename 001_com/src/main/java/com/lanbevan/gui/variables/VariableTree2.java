@@ -1,7 +1,7 @@
 package com.lanbevan.gui.variables;
 
-import com.lanbevan.core.AppConfig;
-import com.lanbevan.core.DebuggerException;
+import com.lanbevan.debug.AppConfig;
+import com.lanbevan.debug.DebuggerException;
 import com.lanbevan.gui.AppConfig2;
 import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
@@ -10,7 +10,7 @@ import com.lanbevan.gui.BreakpointDialog;
 import com.lanbevan.gui.FrameState;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
-import com.lanbevan.gui.ResourceIcons;
+import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.TextDialog;
 import com.lanbevan.gui.VariableViewDialog;
 import com.lanbevan.gui.classtree.ClassBrowser;
@@ -129,7 +129,7 @@ public class VariableTree2 extends SearchTree {
         }
     }
 
-    private boolean containsAncestor(final HashSet<VariableNode> set, VariableNode node) {
+    boolean containsAncestor(final HashSet<VariableNode> set, VariableNode node) {
         while (node != null) {
             if (set.contains(node)) {
                 return true;
@@ -518,7 +518,7 @@ public class VariableTree2 extends SearchTree {
         }
     }
 
-    private String getDisplayName(final VariableNode node) {
+    String getDisplayName(final VariableNode node) {
         String name = null;
         if (node.name != null) {
             if (!node.name.startsWith("[") || "0".equals(node.getObjectId())) {
@@ -656,7 +656,7 @@ public class VariableTree2 extends SearchTree {
             if (node.getParentNode().value instanceof ObjectReference) {
                 obj = (ObjectReference) node.getParentNode().value;
             }
-            if (obj == null || this.hasBreakpointAncestor(node) || !GUI.isSuspended()) {
+            if (obj == null || this.hasBreakpointAncestor(node) || !GUI.debugPaused) {
                 try {
                     if (node.getParentNode().referenceType != null && node.getParentNode().referenceType instanceof ClassType) {
                         final Field field = this.findField(node.getParentNode().referenceType, node.name);
@@ -685,7 +685,7 @@ public class VariableTree2 extends SearchTree {
                         }
                         node.setValue(value);
                     } else {
-                        final Value value = BreakManager.getInstance().evaluateExpression(text + " = " + input);
+                        BreakManager.getInstance().evaluateExpression(text + " = " + input);
                     }
                 } catch (InvalidTypeException e) {
                     e.printStackTrace();
@@ -805,7 +805,7 @@ public class VariableTree2 extends SearchTree {
             if (!node.fromDump && node.kind == '\u0001') {
                 if (node.valueText != null) {
                     toStringValue = node.valueText;
-                } else if (GUI.isSuspended()) {
+                } else if (GUI.debugPaused) {
                     toStringValue = node.getToStringValue();
                 } else {
                     toStringValue = "[Error:toString is invalid if target VM isn't interrupted by breakpoint]";
@@ -945,7 +945,7 @@ public class VariableTree2 extends SearchTree {
             if (breakClass.isEmpty()) {
                 return;
             }
-            final List<ReferenceType> types = GUI.vmSession.getInstances(breakClass);
+            final ArrayList<ReferenceType> types = GUI.vmSession.getInstances(breakClass);
             ClassBrowser.breakOnClasses(WindowUtils.findWindow(this), types, true, breakClass, false, false, filter, displayName);
         }
     }
@@ -979,7 +979,7 @@ public class VariableTree2 extends SearchTree {
             if (breakClass.isEmpty()) {
                 return;
             }
-            final List<ReferenceType> types = GUI.vmSession.getInstances(breakClass);
+            final ArrayList<ReferenceType> types = GUI.vmSession.getInstances(breakClass);
             ClassBrowser.breakOnMethods(WindowUtils.findWindow(this), types, true, breakClass, false, filter, displayName);
         }
     }
@@ -1066,7 +1066,7 @@ public class VariableTree2 extends SearchTree {
         }
     }
 
-    private void refreshNodeLater(final DefaultTreeModel model, final ItemNode<?> node, final TreePath parentPath, final boolean expandChilds) {
+    void refreshNodeLater(final DefaultTreeModel model, final ItemNode<?> node, final TreePath parentPath, final boolean expandChilds) {
         SwingUtilities.invokeLater(new UpdateNodeTask(this, model, node, parentPath, expandChilds));
     }
 
@@ -1175,7 +1175,7 @@ public class VariableTree2 extends SearchTree {
         this.refreshed = false;
         SystemUtils.threadPool.execute(new ExpandParentTask(this, path));
         final Window window = WindowUtils.findWindow(this);
-        if (window != GUI.mainFrame && window instanceof JFrame) {
+        if (window != GUI.instance && window instanceof JFrame) {
             final JFrame frame = (JFrame) window;
             String title = frame.getTitle();
             if (title.startsWith("*")) {
@@ -1235,6 +1235,18 @@ public class VariableTree2 extends SearchTree {
     public void setRootNode(final VariableNode rootNode) {
         this.root.clearChild();
         this.setupDateNode(this.root = rootNode);
+    }
+
+    /**
+     * A node for the expression (see StackController.lookup), added under parent when one is
+     * given.
+     */
+    public VariableNode lookup(String expr, VariableNode parent) {
+        VariableNode node = GUI.vmSession.getEvaluator().lookup(expr);
+        if (parent != null) {
+            parent.addChild(node);
+        }
+        return node;
     }
 
     public void clearAll() {
@@ -1399,7 +1411,7 @@ public class VariableTree2 extends SearchTree {
     }
 
     static {
-        VariableTree2.nodeIcon = ResourceIcons.searchLineIcon;
+        VariableTree2.nodeIcon = FileIcons.searchLineIcon;
         VariableTree2.closedIcon = UIManager.getIcon("Tree.closedIcon");
     }
 }

@@ -14,6 +14,6 @@ class ViewVarListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        panel.treeView.showTableInfo(panel.resultTable);
+        panel.treeView.showTableNodeInfo(panel.resultTable);
     }
 }

@@ -1,6 +1,6 @@
 package org.fife.ui.rsyntaxtextarea.folding;
 
-import com.lanbevan.gui.utils.TextUtils2;
+import com.lanbevan.gui.utils.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class UMLFolderParser implements FoldParser
 						
 						//statement fold detect.
 						
-						int lastCommentStart = TextUtils2.countOccurrences(text, "/*");
-						int lastCommentEnd = TextUtils2.countOccurrences(text, "*/");
+						int lastCommentStart = TextUtils.countOccurrences(text, "/*");
+						int lastCommentEnd = TextUtils.countOccurrences(text, "*/");
 						if (lastCommentStart != lastCommentEnd)
 						{
 							if (lastCommentStart > lastCommentEnd)
@@ -154,8 +154,8 @@ public class UMLFolderParser implements FoldParser
 								}
 								
 								//start detect with { and }
-								int countStartMarks = TextUtils2.countOccurrences(sourceTest, "{");
-								int countEndMarks = TextUtils2.countOccurrences(sourceTest, "}");
+								int countStartMarks = TextUtils.countOccurrences(sourceTest, "{");
+								int countEndMarks = TextUtils.countOccurrences(sourceTest, "}");
 								if (countStartMarks != countEndMarks)
 								{
 									if (countStartMarks > countEndMarks)

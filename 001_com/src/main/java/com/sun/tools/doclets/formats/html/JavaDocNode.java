@@ -1,7 +1,5 @@
 package com.sun.tools.doclets.formats.html;
 
-import com.sun.tools.doclets.internal.toolkit.Content;
-
 import java.util.HashMap;
 
 public class JavaDocNode {
@@ -12,7 +10,7 @@ public class JavaDocNode {
 
     public String mClassPath;
     public String mJavaPath;
-    public Content mContent;
+    public String mContent;
 
     public String mContentCache = null;
     public int mLine;

@@ -1,0 +1,33 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBoxMenuItem;
+
+/**
+ * Persists the check box state, then switches theme to match it.
+ */
+class AdbIntegrationListener implements ActionListener {
+    final MenuBarPanel owner;
+    final JCheckBoxMenuItem checkBox;
+
+    AdbIntegrationListener(MenuBarPanel owner, JCheckBoxMenuItem checkBox) {
+        this.owner = owner;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent arg0) {
+		// Swing has already flipped the selection when the action fires, so this reads the new
+		// state.
+		AppSettings.adbIntegration = checkBox.isSelected();
+		// Saved before the theme change, so the setting is kept even if the theme change fails.
+		AppSettings.saveConfig();
+		if( AppSettings.adbIntegration){
+			LookAndFeelManager.applyAlternateTheme();
+		}else{
+			LookAndFeelManager.applyDefaultTheme();
+		}
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanbevan.gui;
+
+/**
+ * Told when the current thread or its selected frame changes.
+ */
+public interface FrameChangeListener {
+
+    void frameChanged(FrameChangeEvent event);
+}

@@ -1,0 +1,28 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the search over the lines of the active editor; used by the Edit menu and the editor tab
+ * menu.
+ */
+class SearchCurrentFileListener implements ActionListener {
+    final MenuBarPanel menu;
+    final PopupMenuBuilder2 builder;
+
+    SearchCurrentFileListener(MenuBarPanel menu) {
+        this.menu = menu;
+        this.builder = null;
+    }
+
+    SearchCurrentFileListener(PopupMenuBuilder2 builder) {
+        this.menu = null;
+        this.builder = builder;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SearchMenus.openSearch(true, false);
+    }
+}

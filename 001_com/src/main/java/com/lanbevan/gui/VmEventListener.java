@@ -1,0 +1,152 @@
+package com.lanbevan.gui;
+
+import com.lanbevan.debug.AccessWatchpointEventSet;
+import com.lanbevan.debug.BreakEvent;
+import com.lanbevan.debug.Breakpoint;
+import com.lanbevan.debug.BreakpointEntry;
+import com.lanbevan.debug.BreakpointEvent2;
+import com.lanbevan.debug.BreakpointListener;
+import com.lanbevan.debug.ClassEvent;
+import com.lanbevan.debug.ClassPrepareEvent;
+import com.lanbevan.debug.ClassUnloadEvent;
+import com.lanbevan.debug.DebugEventListener;
+import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.ExecutionListener;
+import com.lanbevan.debug.FieldEvent;
+import com.lanbevan.debug.MethodEvent;
+import com.lanbevan.debug.ObjectLabels;
+import com.lanbevan.debug.OutputListener;
+import com.lanbevan.debug.ThreadDeathEvent;
+import com.lanbevan.debug.VMEvent;
+import com.sun.jdi.Location;
+import com.sun.jdi.ThreadReference;
+
+import java.util.EventObject;
+
+/**
+ * Reports the debug session on the debugger console: stops, session start and end, breakpoint
+ * resolution. After an unexpected disconnect it reconnects when autoReconnectDebugger is set.
+ */
+class VmEventListener implements DebugEventListener, ExecutionListener, BreakpointListener, FrameChangeListener {
+    final DebugPanel panel;
+    final OutputListener outputListener;
+
+    VmEventListener(DebugPanel panel, ConsoleOutputListener outputListener) {
+        this.panel = panel;
+        this.outputListener = outputListener;
+    }
+
+    private void print(String text) {
+        outputListener.onOutput(text + "\n");
+    }
+
+    private void printStop(String what, ThreadReference thread, Location location) {
+        print(what + ": thread=\"" + (thread == null ? "" : thread.name()) + "\", "
+                + (location == null ? "" : ObjectLabels.locationString(location)));
+    }
+
+    // ---- DebugEventListener
+
+    public boolean onAccessWatchpoint(AccessWatchpointEventSet e) {
+        printStop("Field access " + e.field().name(), e.thread(), e.location());
+        panel.showResult(e);
+        return false;
+    }
+
+    public void onClassPrepare(ClassPrepareEvent e) {
+    }
+
+    public void onClassUnload(ClassUnloadEvent e) {
+    }
+
+    public void onException(BreakpointEvent2 e) {
+        printStop("Exception " + e.exception().referenceType().name()
+                + (e.catchLocation() == null ? " (uncaught)" : ""), e.thread(), e.location());
+        panel.showResult(e);
+    }
+
+    public boolean onLocationTrigger(ExceptionEvent e) {
+        printStop("Breakpoint hit", e.thread(), e.location());
+        panel.showResult(e);
+        return false;
+    }
+
+    public boolean onModificationWatchpoint(BreakEvent e) {
+        printStop("Field modification " + e.field().name() + " = " + e.valueToBe(), e.thread(), e.location());
+        panel.showResult(e);
+        return false;
+    }
+
+    public void onThreadDeath(ClassEvent e) {
+    }
+
+    public void onThreadStart(FieldEvent e) {
+    }
+
+    public void onVmDeath(MethodEvent e) {
+        print("VM died");
+    }
+
+    public void onVmDisconnect(ThreadDeathEvent e) {
+        print("Disconnected from VM");
+        if (AppSettings.autoReconnectDebugger && !FrameState.exitRequested) {
+            DebugPanel.executor.execute(new ReconnectTask(this));
+        }
+    }
+
+    public void onVmStart(VMEvent e) {
+        print("VM started");
+    }
+
+    // ---- ExecutionListener
+
+    public void executionStarted(EventObject e) {
+        print("Connected to VM");
+    }
+
+    public void executionResumed(EventObject e) {
+    }
+
+    public void executionSuspended(EventObject e) {
+    }
+
+    // ---- BreakpointListener
+
+    public void breakpointAdded(Breakpoint breakpoint) {
+    }
+
+    public void breakpointChanged(Breakpoint breakpoint) {
+    }
+
+    public void breakpointDisabled(Breakpoint breakpoint) {
+    }
+
+    public void breakpointEnabled(Breakpoint breakpoint) {
+    }
+
+    public void breakpointHit(Breakpoint breakpoint) {
+    }
+
+    public void breakpointResolved(Breakpoint breakpoint) {
+        print("Set " + breakpoint);
+    }
+
+    public void breakpointDeferred(Breakpoint breakpoint) {
+        print("Deferring " + breakpoint + ": it will be set after the class is loaded.");
+    }
+
+    public void breakpointFailed(Breakpoint breakpoint) {
+        print("Unable to set " + breakpoint);
+    }
+
+    public void entryAdded(BreakpointEntry entry) {
+    }
+
+    public void entryRemoved(BreakpointEntry entry) {
+    }
+
+    // ---- FrameChangeListener
+
+    public void frameChanged(FrameChangeEvent event) {
+    }
+}

@@ -1,0 +1,135 @@
+package com.lanbevan.debug;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.jdi.IntegerValue;
+import com.sun.jdi.StackFrame;
+import com.sun.jdi.request.EventRequest;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class AppConfigTest {
+    private Process target;
+    private final AppConfig session = new AppConfig();
+    private final BlockingQueue<ExceptionEvent> stops = new ArrayBlockingQueue<>(16);
+
+    /** The folder or jar DebugTarget was loaded from. */
+    private static String targetClassPath() throws Exception {
+        return new File(DebugTarget.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    }
+
+    private static String java() {
+        return System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    }
+
+    /** Starts DebugTarget with a JDWP server and returns its port. */
+    private String startTarget() throws Exception {
+        target = new ProcessBuilder(java(), "-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=127.0.0.1:0",
+                "-cp", targetClassPath(), DebugTarget.class.getName()).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(target.getInputStream())).readLine();
+        Matcher m = Pattern.compile("address: .*?(\\d+)$").matcher(line);
+        assertTrue(m.find(), line);
+        return m.group(1);
+    }
+
+    private void listen() {
+        session.addListener(new EventAdapter() {
+            @Override
+            public boolean onLocationTrigger(ExceptionEvent e) {
+                stops.add(e);
+                return false;
+            }
+        });
+    }
+
+    private ExceptionEvent nextStop() throws InterruptedException {
+        ExceptionEvent e = stops.poll(20, TimeUnit.SECONDS);
+        assertNotNull(e, "no stop");
+        return e;
+    }
+
+    @AfterEach
+    void tearDown() {
+        if (session.getVirtualMachine() != null) {
+            session.detach();
+        }
+        if (target != null) {
+            target.destroyForcibly();
+        }
+    }
+
+    @Test
+    void attachStopsAtBreakpointStepsReadsAndEvaluates() throws Exception {
+        listen();
+        session.attachPort(startTarget());
+        RequestGroup group = session.createMethodWithArgsRequest(DebugTarget.class.getName(), "tick",
+                null, EventRequest.SUSPEND_EVENT_THREAD);
+        session.addRequest(group);
+
+        ExceptionEvent hit = nextStop();
+        assertTrue(session.isInterrupted());
+        StackFrame frame = session.getThreadStack(hit.thread()).getFrame(0);
+        assertEquals("tick", frame.location().method().name());
+        int x = ((IntegerValue) frame.getValue(frame.visibleVariableByName("x"))).value();
+        assertEquals(x + 100, ((IntegerValue) session.evaluate(frame, "x + 100")).value());
+
+        session.removeRequest(group);
+        int line = frame.location().lineNumber();
+        session.stepOverLine(hit.thread());
+        StackFrame after = session.getThreadStack(nextStop().thread()).getFrame(0);
+        assertEquals(line + 1, after.location().lineNumber());
+
+        session.resume(true);
+        assertThrows(FrameAccessException.class, () -> session.resume(true));
+        session.detach();
+        assertNull(session.getVirtualMachine());
+    }
+
+    @Test
+    void requestForUnloadedClassIsResolvedWhenItIsPrepared() throws Exception {
+        listen();
+        session.attachPort(startTarget());
+        RequestGroup group = session.createMethodWithArgsRequest(DebugTarget.LateLoaded.class.getName(), "run",
+                null, EventRequest.SUSPEND_EVENT_THREAD);
+        session.addRequest(group);
+        assertTrue(group.getRequests().isEmpty());
+        assertTrue(group.toString().endsWith("(deferred)"));
+
+        ExceptionEvent hit = nextStop();
+        assertEquals("run", hit.location().method().name());
+        assertEquals(1, group.getRequests().size());
+    }
+
+    @Test
+    void launchSuspendedStopsAtMain() throws Exception {
+        listen();
+        session.launch(true, targetClassPath(), DebugTarget.class.getName(), "");
+        assertEquals("main", nextStop().location().method().name());
+    }
+
+    @Test
+    void callsWithoutSessionAndFailedAttachThrow() throws Exception {
+        DebuggerException e = assertThrows(DebuggerException.class, () -> session.allClasses());
+        assertEquals("There is no currently attached VM session.", e.getMessage());
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        assertThrows(ConnectFailedException.class, () -> session.attachPort(String.valueOf(port)));
+        assertFalse(session.getVirtualMachine() != null);
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanbevan.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class GUIStartTest {
+
+    /** The start reads the install folder; a copy keeps the shipped one unchanged. */
+    static Path copyInstallFolder() throws IOException {
+        Path src = Paths.get("001_com/src/main/dist").toAbsolutePath();
+        Path dst = Files.createTempDirectory("lanbevan-home");
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path t = dst.resolve(src.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return dst;
+    }
+
+    @Test
+    void startBuildsMainWindowWithMenusAndToolbar() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+        GUI.installDir = copyInstallFolder().toString();
+        GUI.main(new String[0]);
+        final JMenuBar[] bar = new JMenuBar[1];
+        SwingUtilities.invokeAndWait(() -> bar[0] = GUI.instance.getJMenuBar());
+        assertNotNull(GUI.instance);
+        assertTrue(bar[0].getMenuCount() >= 5, "File, Edit, Run, View, Help ...");
+        assertNotNull(GUI.toolBar);
+        assertTrue(GUI.instance.mainTabs.getTabCount() > 0, "tool tabs under the editors");
+        SwingUtilities.invokeAndWait(() -> GUI.instance.dispose());
+    }
+
+    @Test
+    void missingStringFallsBackToItsKey() {
+        assertEquals("no_such_key_anywhere", GUI.getString("no_such_key_anywhere"));
+        assertEquals("Cancel", GUI.getString("dlg_btn_cancel"));
+    }
+}

@@ -1,0 +1,206 @@
+package com.lanbevan.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LogCatStoreTest {
+    static final String THREADTIME = String.join("\n",
+            "--------- beginning of main",
+            "01-15 10:23:45.123  1234  1250 I ActivityManager: Start proc 4567:com.example.app/u0a123 for activity",
+            "01-15 10:23:45.200  4567  4567 D MainActivity: onCreate savedInstanceState=null",
+            "01-15 10:23:45.210  4567  4590 W NetworkClient: timeout after 3000 ms, retry 1",
+            "01-15 10:23:45.300  4567  4567 E AndroidRuntime: FATAL EXCEPTION: main",
+            "01-15 10:23:45.301  4567  4567 E AndroidRuntime: java.lang.IllegalStateException: boom",
+            "01-15 10:23:45.302  4567  4567 E Gc      : padded tag",
+            "01-15 10:23:46.000  1234  1260 I ActivityManager: Process com.example.app (pid 4567) has died",
+            "01-15 10:23:46.500   789   789 V SurfaceFlinger: vsync 120", "");
+    static final String BRIEF = String.join("\n",
+            "2024-03-01 08:00:00.100 I/ActivityManager( 1234): Start proc",
+            "2024-03-01 08:00:00.200 W/Looper  ( 4567): slow dispatch",
+            "2024-03-01 08:00:00.300 E/Kernel(): no pid", "");
+
+    @TempDir
+    Path dir;
+    ArrayList<LogCatStore> stores = new ArrayList<>();
+
+    @AfterEach
+    void close() {
+        for (LogCatStore s : stores) {
+            s.closeAll();
+        }
+    }
+
+    LogCatStore importText(String name, String text) throws Exception {
+        File f = dir.resolve(name + ".txt").toFile();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        LogCatStore store = new LogCatStore(dir.resolve(name).toString());
+        stores.add(store);
+        new SingleFileLoader(store, f.getPath(), false).run();
+        return store;
+    }
+
+    @Test
+    void liveCaptureStoresTheLinesAdbLogcatPrints() throws Exception {
+        File adb = new File("../stubs/adb").exists() ? new File("../stubs/adb") : new File("stubs/adb");
+        Path home = Files.createDirectories(dir.resolve("adbhome"));
+        Files.write(home.resolve("logcat"), THREADTIME.substring(THREADTIME.indexOf('\n') + 1).getBytes(StandardCharsets.UTF_8));
+        Path script = dir.resolve("adb.sh");
+        Files.write(script, ("#!/bin/sh\nADB_STANDIN_HOME=" + home + " exec " + adb.getAbsolutePath() + " \"$@\"\n").getBytes());
+        script.toFile().setExecutable(true);
+        String savedPath = GUI.adbPath;
+        String savedPara = AppSettings.logcatPara;
+        GUI.adbPath = script.toString();
+        AppSettings.logcatPara = "-d";
+        try {
+            LogCatStore store = new LogCatStore(dir.resolve("live").toString());
+            stores.add(store);
+            new LogcatReaderTask(store).run();
+            assertEquals(8, store.getTotalCount());
+            assertEquals("AndroidRuntime", store.getEntry(5).tag);
+            assertEquals("java.lang.IllegalStateException: boom", store.getEntry(5).message);
+            assertEquals(8, store.getRecords("", 0, true).size());
+        } finally {
+            GUI.adbPath = savedPath;
+            AppSettings.logcatPara = savedPara;
+        }
+    }
+
+    @Test
+    void importsThreadtimeFileIntoH2AndReadsItBack() throws Exception {
+        LogCatStore store = importText("tt", THREADTIME);
+        assertEquals(8, store.getTotalCount());
+        LogFilter e = store.getEntry(3);
+        assertEquals("4567", e.pid);
+        assertEquals("4590", e.tid);
+        assertEquals("W", e.type);
+        assertEquals("NetworkClient", e.tag);
+        assertEquals("timeout after 3000 ms, retry 1", e.message);
+        assertEquals("Gc", store.getEntry(6).tag);
+        assertEquals(Timestamp.valueOf(Calendar.getInstance().get(Calendar.YEAR) + "-01-15 10:23:45.21"), e.dateTime);
+    }
+
+    @Test
+    void importsBriefFileWithEmptyTidAndPid() throws Exception {
+        LogCatStore store = importText("brief", BRIEF);
+        assertEquals(3, store.getTotalCount());
+        LogFilter e = store.getEntry(2);
+        assertEquals("Looper", e.tag);
+        assertEquals("4567", e.pid);
+        assertEquals("", e.tid);
+        assertEquals("slow dispatch", e.message);
+        assertEquals(Timestamp.valueOf("2024-03-01 08:00:00.2"), e.dateTime);
+        assertEquals("", store.getEntry(3).pid);
+    }
+
+    @Test
+    void viewShowsRowsOfItsSqlCondition() throws Exception {
+        LogCatStore store = importText("view", THREADTIME);
+        LogView view = store.createView("tag='AndroidRuntime' or pid='789'", "crash", "index", true);
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        assertEquals(3, view.getRowTotal());
+        assertEquals("SurfaceFlinger", view.getEntry(2).tag);
+    }
+
+    @Test
+    void searchFindsNextAndPreviousMatchingRow() throws Exception {
+        LogCatStore store = importText("search", THREADTIME);
+        String cond = "type='E' and msg like '%boom%'";
+        assertEquals(5, store.lookupRowIndex(cond, false, 0));
+        assertEquals(-1, store.lookupRowIndex(cond, false, 5));
+        assertEquals(4, store.lookupRowIndex("type='E'", true, 5));
+    }
+
+    @Test
+    void bookmarkAndRemarkAreStoredAndFound() throws Exception {
+        LogCatStore store = importText("bmk", THREADTIME);
+        store.executeUpdate("update t_logcat set bmk=2 where tag='NetworkClient'");
+        store.updateRemark("retry here", 7);
+        store.invalidateCache();
+        assertEquals(3, store.lookupRowIndex(LogCatWindow.bookmarkQuery, false, 0));
+        assertEquals(2, store.getEntry(3).bookmark);
+        assertEquals(7, store.lookupRowIndex(LogCatWindow.remarkQuery, false, 0));
+        assertEquals("retry here", store.getEntry(7).remark);
+    }
+
+    @Test
+    void deletesRowsMatchingCondition() throws Exception {
+        LogCatStore store = importText("del", THREADTIME);
+        store.setSearchText("pid='4567'");
+        assertEquals(3, store.countAll());
+        assertEquals(3, store.getRecords("", 0, true).size());
+    }
+
+    @Test
+    void exportedDefaultLayoutImportsBackAsThreadtime() throws Exception {
+        LogCatStore store = importText("exp", THREADTIME);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= store.getTotalCount(); i++) {
+            sb.append(LogCatStore.formatEntry(store.getEntry(i), 0)).append("\n");
+        }
+        LogCatStore again = importText("exp2", sb.toString());
+        assertEquals(8, again.getTotalCount());
+        for (int i = 1; i <= 8; i++) {
+            LogFilter a = store.getEntry(i);
+            LogFilter b = again.getEntry(i);
+            assertEquals(a.dateTime, b.dateTime);
+            assertEquals(a.pid + a.tid + a.type + a.tag + a.message, b.pid + b.tid + b.type + b.tag + b.message);
+        }
+    }
+
+    @Test
+    void appendedEntriesGetFollowingIndexes() throws Exception {
+        LogCatStore store = importText("app", THREADTIME);
+        ArrayList<LogFilter> list = new ArrayList<>();
+        for (String msg : new String[] {"one", "two"}) {
+            LogFilter e = store.newEntry();
+            e.dateTime = Timestamp.valueOf("2024-01-01 00:00:00");
+            e.pid = e.tid = "1";
+            e.type = "I";
+            e.tag = "Script";
+            e.message = msg;
+            list.add(e);
+        }
+        assertEquals(10, store.appendEntries(list));
+        assertEquals("one", store.getEntry(9).message);
+        assertEquals("two", store.getEntry(10).message);
+    }
+
+    @Test
+    void yearLessDatesInTheFutureBelongToLastYear() {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        Timestamp past = LogCatStore.parseTimestamp("01-01", "00:00:00.000");
+        assertEquals(year - 1900, past.getYear());
+        now.add(Calendar.DAY_OF_MONTH, 3);
+        String future = String.format("%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        Timestamp ts = LogCatStore.parseTimestamp(future, "12:00:00.000");
+        assertEquals(now.get(Calendar.YEAR) - 1 - 1900, ts.getYear());
+        assertEquals(2030 - 1900, LogCatStore.parseTimestamp("2030-05-01", "00:00:00").getYear());
+        assertEquals(0L, LogCatStore.parseTimestamp("xx-yy", "bad").getTime());
+    }
+
+    @Test
+    void processNamesAreGuessedForEveryPidGroup() throws Exception {
+        LogCatStore store = importText("names", THREADTIME);
+        store.symbolMapping.record("SurfaceFlinger", "surfaceflinger");
+        store.symbolMapping.record("AndroidRuntime", "com.example.app");
+        store.generateProcessNames();
+        assertEquals("?com.example.app", store.processNames.get("4567"));
+        assertEquals("?surfaceflinger", store.processNames.get("789"));
+    }
+}
