@@ -126,7 +126,9 @@ public class AppConfig {
         if (!(connector instanceof AttachingConnector)) {
             throw new ConnectFailedException("Not an attaching connector: " + connector);
         }
-        endSession();
+        if (vm != null) {
+            detach();
+        }
         try {
             startSession(((AttachingConnector) connector).attach(arguments), null);
             return true;
@@ -174,7 +176,9 @@ public class AppConfig {
         arguments.get("options").setValue(options);
         arguments.get("main").setValue(args == null || args.isEmpty() ? mainClass : mainClass + " " + args);
         arguments.get("suspend").setValue("true");
-        endSession();
+        if (vm != null) {
+            detach();
+        }
         VirtualMachine launched;
         try {
             launched = connector.launch(arguments);
@@ -402,6 +406,8 @@ public class AppConfig {
         }
         StepRequest request = erm.createStepRequest(thread, size, depth);
         request.addCountFilter(1);
+        // only the stepping thread stops, as at a breakpoint; "cont" resumes just that thread
+        request.setSuspendPolicy(EventRequest.SUSPEND_EVENT_THREAD);
         request.enable();
         resume(false);
     }

@@ -79,7 +79,7 @@ public class AdbProcessList {
         configs.put(SearchDialog.KEY_SORT, true);
         configs.put(SearchDialog.KEY_TITLE, GUI.getString("str_select_process"));
         configs.put(SearchDialog.KEY_SEARCH_ON_START, true);
-        ArrayList<String> result_ = null;
+        ArrayList<Object> result_ = null;
         // An always-on-top owner would cover the search dialog, so it is hidden while the
         // selection runs and shown again afterwards.
         if(window instanceof JDialog && ((JDialog)window).isAlwaysOnTop())
@@ -97,8 +97,9 @@ public class AdbProcessList {
         if(null != result_)
         {
             ArrayList<String> result = new ArrayList<>();
-            for (String item : result_)
+            for (Object selected : result_)
             {
+                String item = String.valueOf(selected);
                 if (item.indexOf(":") >= 0)
                 {
                     item = item.substring(item.lastIndexOf(":") + 1);

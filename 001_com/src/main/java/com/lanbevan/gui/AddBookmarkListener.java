@@ -25,7 +25,7 @@ class AddBookmarkListener implements ActionListener
         this.manager.bookmarks.add(x);
         this.manager.fireBookmarkAdded(bookmark);
         this.manager.tableModel.refresh();
-        GUI.instance.leftTabs.selectTab("Bookmarks");
+        GUI.instance.leftTabs.setSelectedIndex(GUI.instance.leftTabs.indexOfTab("Bookmarks"));
         // key is the filename, so tab bookmarks added here are not saved.
         if (!key.startsWith("::tab"))
             this.manager.saveBookmarks();

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class AlwaysOnTopListener2 implements ActionListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	AlwaysOnTopListener2(FileUtils owner) {
+	AlwaysOnTopListener2(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

@@ -51,6 +51,9 @@ public class AppConfig2 implements Serializable {
     /** find bar history, newest first */
     public ArrayList<String> recentItems = new ArrayList<>();
 
+    /** logcat scripts run lately, newest first (ScriptRegistry) */
+    public ArrayList<String> recentScripts = new ArrayList<>();
+
     public ArrayList<String> watchExpressions = new ArrayList<>();
     public boolean showHex = false;
     public boolean displayOption = false;
@@ -127,8 +130,11 @@ public class AppConfig2 implements Serializable {
         }
     }
 
+    /** length of the search histories, as for AppSettings.pushRecent */
+    static final int MAX_HISTORY = 30;
+
     /**
-     * Puts item first, once, and keeps at most AppSettings.recentFilesCount entries.
+     * Puts item first, once, and keeps at most MAX_HISTORY entries.
      */
     static void pushFront(ArrayList<String> list, String item) {
         if (item == null || item.isEmpty()) {
@@ -136,8 +142,23 @@ public class AppConfig2 implements Serializable {
         }
         list.remove(item);
         list.add(0, item);
-        while (list.size() > Math.max(AppSettings.recentFilesCount, 1)) {
+        while (list.size() > MAX_HISTORY) {
             list.remove(list.size() - 1);
+        }
+    }
+
+    /**
+     * Records an opened logcat file as the newest (last) entry of pinnedItems, dropping the oldest
+     * beyond AppSettings.recentFilesCount (the order of recentFiles).
+     */
+    public void addRecentLogcat(String path) {
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        pinnedItems.remove(path);
+        pinnedItems.add(path);
+        while (pinnedItems.size() > Math.max(AppSettings.recentFilesCount, 1)) {
+            pinnedItems.remove(0);
         }
     }
 

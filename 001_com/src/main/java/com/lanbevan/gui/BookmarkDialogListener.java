@@ -20,7 +20,7 @@ class BookmarkDialogListener implements ActionListener {
         // ClassCastException.
         Bookmark2 bookmark = (Bookmark2) e.getSource();
         if (e.getActionCommand().equals("ok")) {
-            owner.gutterTracker.addBookmark(bookmark);
+            owner.gutterTracker.addWatch(bookmark, true, true);
             BookmarkManager.getInstance().fireBookmarkAdded(bookmark);
         } else if (e.getActionCommand().equals("delete")) {
             // Deleting a bookmark with a non-blank comment asks first. Any answer other than YES
@@ -37,6 +37,6 @@ class BookmarkDialogListener implements ActionListener {
             BookmarkManager.getInstance().removeBookmark(bookmark);
         }
         // Reached for every command except a cancelled delete, unknown commands included.
-        GUI.instance.leftTabs.select("Bookmarks");
+        GUI.instance.leftTabs.setSelectedIndex(GUI.instance.leftTabs.indexOfTab("Bookmarks"));
     }
 }

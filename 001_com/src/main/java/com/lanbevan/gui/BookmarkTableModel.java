@@ -16,8 +16,8 @@ class BookmarkTableModel extends DefaultTableModel
 
     public int getRowCount() {
         // Rows appear only while settings.mode is 4; in any other mode the table is empty, even
-        // when items exist.
-        if (owner.settings.mode != 4)
+        // when items exist. The DefaultTableModel constructor asks before owner is set.
+        if (owner == null || owner.settings.mode != 4)
             return 0;
         return owner.settings.items.size();
     }

@@ -117,7 +117,7 @@ public class BreakListPanel extends JPanel{
 				// A live debug session's line for this break takes precedence over the stored
 				// position.
 				if(session != null) {
-					String lineNo = session.getLineOfBreak(binfo);
+					String lineNo = session.getBreakInfoLine(binfo);
 					if(lineNo != null) {
 						posVal = lineNo;
 					}

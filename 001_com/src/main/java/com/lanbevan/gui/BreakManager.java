@@ -539,6 +539,26 @@ public class BreakManager {
 
     }
 
+    /**
+     * Opens the script of a break at a line (a "[break_by_script id]:line" link): a script file in
+     * the editor, an inline script in the break settings.
+     */
+    public void triggerBreak(long id, int line) {
+        String path = this.resolveScriptPath(id);
+        if (path != null) {
+            GUI.showSourceLine(path, String.valueOf(line));
+        } else {
+            this.editBreak(id);
+        }
+    }
+
+    /**
+     * Sets or removes the line break at the editor's caret.
+     */
+    public void toggleBreakpoint(SourceEditorPanel editor) {
+        editor.toggleBreakpointAtCaret();
+    }
+
     public String resolveScriptPath(long index) {
         BreakInfo breakInfo = this.breakInfoById.get(index);
         String script = breakInfo.getScript();
@@ -1435,7 +1455,7 @@ public class BreakManager {
             GroovyObject compiled = this.compiledScriptCache.get(scriptText);
             DeviceHandler._setScriptPath(deviceHandler, "[console_script]");
             if (commandLine != null) {
-                HashMap<String, String> scriptArgs = new HashMap();
+                HashMap<String, Object> scriptArgs = new HashMap();
                 scriptArgs.put("cmd_para", commandLine);
                 DeviceHandler._setScriptArg(deviceHandler, scriptArgs);
             }

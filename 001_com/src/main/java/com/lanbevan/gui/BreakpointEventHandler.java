@@ -22,7 +22,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
   }
 
   @Override
-  public void sourcePathChanged(SourcePathChangeEvent event) {
+  public void handle(SourcePathChangeEvent event) {
   }
 
   @Override
@@ -44,7 +44,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     if(location != null) {
       try {
         this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), false);
-        this.session.refreshLocation(location);
+        this.session.openLocation(location);
       } catch (Exception e) {
       }
     }
@@ -59,7 +59,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
 
     try {
       this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), true);
-      this.session.refreshLocation(location);
+      this.session.openLocation(location);
     } catch (Exception e) {
     }
 

@@ -12,10 +12,9 @@ class BreakpointListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Does nothing when no editor is active; otherwise toggles a breakpoint on the editor's
-        // owner.
+        // Does nothing when no editor is active; otherwise toggles a breakpoint at its caret.
         if (GUI.getActiveEditor() != null) {
-            BreakManager.getInstance().toggleBreakpoint(GUI.getActiveEditor().getOwner());
+            BreakManager.getInstance().toggleBreakpoint(GUI.getActiveEditor());
         }
 
     }

@@ -43,7 +43,7 @@ final class ClassSearchProvider implements SuggestionSource {
 				&& ProjectManager.getCurrentProject().dataDir != null
 				&& !ProjectManager.getCurrentProject().dataDir.isEmpty()) {
 			ArrayList<String> entries = ProjectManager.getCurrentProject()
-					.searchFiles(keyword, Settings.getInstance().confirmExit);
+					.findFiles(keyword, Settings.getInstance().confirmExit);
 			// A null index answer also clears lastSearch, so loading the last search shows an
 			// empty list.
 			if (entries == null) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CloseActionListener9 implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  CloseActionListener9(FileUtils editor) {
+  CloseActionListener9(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -7,9 +7,9 @@ import javax.swing.JCheckBoxMenuItem;
 
 class ConfigFlagListener implements ActionListener {
 	final JCheckBoxMenuItem configItem;
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	ConfigFlagListener(FileUtils owner, JCheckBoxMenuItem configItem) {
+	ConfigFlagListener(UmlEditor owner, JCheckBoxMenuItem configItem) {
 		this.owner = owner;
 		this.configItem = configItem;
 	}

@@ -3,13 +3,13 @@ package com.lanbevan.gui;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import com.lanbevan.gui.ui.PopupMenuProvider;
+import com.lanbevan.gui.ui.MenuProvider;
 import com.lanbevan.gui.ui.SearchDialog;
 
 /**
  * Builds the view picker's context menu.
  */
-class ContextMenuFactory implements PopupMenuProvider {
+class ContextMenuFactory implements MenuProvider {
     final LogCatWindow table;
 
     ContextMenuFactory(final LogCatWindow log) {

@@ -5,9 +5,9 @@ import javax.swing.event.MenuListener;
 
 class CopyRtfMenuListener implements MenuListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  CopyRtfMenuListener(FileUtils editor) {
+  CopyRtfMenuListener(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
  */
 public class DebugConsolePanel extends JPanel {
     public final Output output;
-    public final Commands commands = new Commands();
+    public final Commands commands;
     final JTextField input = new JTextField();
     final ArrayList<String> history = new ArrayList<>();
     private int historyIndex = 0;
@@ -42,6 +42,9 @@ public class DebugConsolePanel extends JPanel {
      * The console's script and history commands ("script", "edit", "history", "!n").
      */
     public class Commands {
+        /** The console's log. */
+        public final LogViewer log = output;
+
         /**
          * Runs a command file; false when there is none of that name.
          */
@@ -102,6 +105,7 @@ public class DebugConsolePanel extends JPanel {
     public DebugConsolePanel(String title, boolean enabled, boolean interactive) {
         super(new BorderLayout());
         output = new Output(enabled);
+        commands = new Commands();
         if (title != null) {
             setBorder(BorderFactory.createTitledBorder(title));
         }

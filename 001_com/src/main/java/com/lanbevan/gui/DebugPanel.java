@@ -20,6 +20,8 @@ public class DebugPanel extends JPanel {
 	StackController vmEventManager;
 	private AppConfig listeners;
 	public DebugConsolePanel console;
+	/** True while a VM is attached. */
+	public boolean active = false;
 	FrameState debugger;
 	Pattern wordPattern = Pattern.compile("\\w", 74);
 	/**
@@ -90,6 +92,10 @@ public class DebugPanel extends JPanel {
 			Thread.yield();
 			this.console.runScriptFile(event.getOutput(), 0);
 		}
+	}
+
+	public void setConnected(boolean connected) {
+		this.active = connected;
 	}
 
 	final void queueCommand(String command) {

@@ -21,6 +21,6 @@ class DeferredCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.openSymbolAt(name, label, flag);
+        owner.openOrDefer(name, label, flag);
     }
 }

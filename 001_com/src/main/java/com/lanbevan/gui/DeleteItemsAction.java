@@ -11,7 +11,7 @@ import com.lanbevan.gui.ui.SearchDialog;
 class DeleteItemsAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		for (Object o : mdlg.getSelectedItems()) {
-			AppConfig.getInstance().recentLogViews.remove(o);
+			Settings.getInstance().recentLogViews.remove(o);
 		}
 		// Refresh after removal so the list matches the config.
 		mdlg.refresh();

@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class DirtyPropertyListener2 implements PropertyChangeListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	DirtyPropertyListener2(FileUtils owner) {
+	DirtyPropertyListener2(UmlEditor owner) {
 		this.owner = owner;
 	}
 

@@ -11,9 +11,9 @@ import com.lanbevan.gui.ui.WebViewListener;
 import com.lanbevan.gui.utils.TextUtils;
 
 class EditorBrowserCallback implements WebViewListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	EditorBrowserCallback(FileUtils owner) {
+	EditorBrowserCallback(UmlEditor owner) {
 		this.owner = owner;
 	}
 	
@@ -29,7 +29,7 @@ class EditorBrowserCallback implements WebViewListener {
 		// may remap before the jump.
 		if (target.startsWith("http://search")) {
 			target = target.substring("http://search".length());
-			lineNumber = FileUtils.extractBetween(target, "@line@");
+			lineNumber = UmlEditor.extractBetween(target, "@line@");
 
 			if (lineNumber != null
 					&& TextUtils.isParsableInRadix(lineNumber, 10)) {

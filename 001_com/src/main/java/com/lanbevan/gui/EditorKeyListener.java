@@ -59,11 +59,11 @@ class EditorKeyListener implements KeyListener {
                 && owner.textHash == owner.textArea.getText().hashCode()) {
 
             // Length and hash already match the saved text. An empty saved text counts as
-            // unchanged at once; otherwise isTextUnchanged decides.
+            // unchanged at once; otherwise contentMatchesDisk decides.
             if (owner.textLength == 0) {
                 owner.textArea.setDirty(false);
             } else {
-                if (owner.isTextUnchanged()) {
+                if (owner.contentMatchesDisk()) {
                     owner.textArea.setDirty(false);
                 }
             }

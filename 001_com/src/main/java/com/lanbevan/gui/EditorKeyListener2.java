@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class EditorKeyListener2 extends KeyAdapter {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	EditorKeyListener2(FileUtils owner) {
+	EditorKeyListener2(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

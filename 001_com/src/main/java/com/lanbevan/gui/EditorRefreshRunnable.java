@@ -10,7 +10,7 @@ class EditorRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The order matters: restyle first, then rebuild the tokens and recompute line width.
-        owner.applySyntaxStyle(owner.filePath);
+        owner.reparse(owner.filePath);
         // Assumes the root view's first child is a SyntaxView; any other view type throws
         // ClassCastException.
         SyntaxView syntaxView = (SyntaxView) owner.textArea.getUI()

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to FileUtils.save and holds no state of its own.
+ * Forwards the action to UmlEditor.save and holds no state of its own.
  */
 class EditorSaveListener implements ActionListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	EditorSaveListener(FileUtils owner) {
+	EditorSaveListener(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class EnterKeyAdapter2 extends KeyAdapter {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  EnterKeyAdapter2(FileUtils editor) {
+  EnterKeyAdapter2(UmlEditor editor) {
     this.editor = editor;
   }
 

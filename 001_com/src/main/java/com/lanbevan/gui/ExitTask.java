@@ -6,8 +6,8 @@ final class ExitTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Shutdown runs before the console stream is closed.
+		// Shutdown runs before the console's pending output is written out.
 		GUI.shutdown();
-		GUI.instance.consolePanel.inner.inner.close();
+		GUI.instance.consolePanel.output.flushPending();
 	}
 }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to FileUtils.exportHtml and holds no state of its own.
+ * Forwards the action to UmlEditor.exportHtml and holds no state of its own.
  */
 class ExportHtmlListener implements ActionListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	ExportHtmlListener(FileUtils owner) {
+	ExportHtmlListener(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

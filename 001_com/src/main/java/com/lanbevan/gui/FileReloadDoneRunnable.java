@@ -13,6 +13,6 @@ class FileReloadDoneRunnable implements Runnable {
 	 */
 	public void run() {
 		com.lanbevan.gui.ProgressDialog.dismiss();
-		task.owner.onTaskFinished();
+		task.owner.runStartupScripts();
 	}
 }

@@ -28,8 +28,8 @@ class FilteredBreakTableModel extends javax.swing.table.DefaultTableModel {
 	}
 
 	String filterText = null;
-	final BreakListData state;
-	FilteredBreakTableModel(BreakListData state) {
+	final BreakPanel state;
+	FilteredBreakTableModel(BreakPanel state) {
 		this.state = state;
 	}
 	

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class FindActionListener2 implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  FindActionListener2(FileUtils editor) {
+  FindActionListener2(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class FindKeyAdapter extends KeyAdapter {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  FindKeyAdapter(FileUtils editor) {
+  FindKeyAdapter(UmlEditor editor) {
     this.editor = editor;
   }
 

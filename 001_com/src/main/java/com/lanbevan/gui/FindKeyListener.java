@@ -26,7 +26,7 @@ class FindKeyListener extends KeyAdapter {
         if (event.getKeyCode() == 113) {
             if (this.owner.useEnabled) {
                 String selectedText = this.owner.textPane.getSelectedText();
-                GUI.instance.consolePanel.consolePanel.insertText(selectedText);
+                GUI.instance.consolePanel.input.replaceSelection(selectedText);
             }
         }
     }

@@ -4,9 +4,9 @@ package com.lanbevan.gui;
  * Only requests focus for the editor text area when run.
  */
 class FocusEditorRunnable implements Runnable {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	FocusEditorRunnable(FileUtils owner) {
+	FocusEditorRunnable(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

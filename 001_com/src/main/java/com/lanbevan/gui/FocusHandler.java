@@ -22,7 +22,7 @@ class FocusHandler implements FocusListener {
         if (GUI.colorGroups.current != editor) {
             GUI.colorGroups.assignScope(editor.structRoot, editor);
             GUI.updateActions();
-            editor.statusBar.refresh();
+            editor.statusBar.updateActiveFromFocus();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.gui.tree.ItemNode;
-import com.lanbevan.gui.ui.SourceFileChooser;
+import com.lanbevan.gui.ui.FileChooser;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ class FolderChooseListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // The dialog opens in the project root and allows several selections at once.
-        SourceFileChooser chooser = new SourceFileChooser();
+        FileChooser chooser = new FileChooser();
         chooser.setDialogTitle(GUI.getString("str_sel_scr_folder") + ":");
         chooser.setCurrentDirectory(new File(ProjectManager.getCurrentProject().workDir));
         chooser.setFileSelectionMode(1);

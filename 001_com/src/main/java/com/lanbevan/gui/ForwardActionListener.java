@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ForwardActionListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  ForwardActionListener(FileUtils editor) {
+  ForwardActionListener(UmlEditor editor) {
     this.editor = editor;
   }
 

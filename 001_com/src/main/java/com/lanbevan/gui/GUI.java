@@ -10,6 +10,8 @@ import com.lanbevan.gui.ui.SplitTabPane;
 import com.lanbevan.gui.ui.VerticalLabelUI;
 import com.lanbevan.gui.uml.TracePanel;
 import com.lanbevan.gui.utils.SystemUtils;
+import com.lanbevan.gui.utils.RemoteFiles;
+import com.lanbevan.gui.utils.WindowUtils;
 import com.lanbevan.gui.variables.VariableNode;
 import com.lanbevan.gui.variables.VariableTree2;
 import com.lanbevan.gui.RemoteCodeSearch.RemoteFileTree;
@@ -326,8 +328,7 @@ public class GUI extends JFrame {
 
     /** Builds the window's parts: status bar, tool panes, side tabs, editor tabs, split panes. */
     public void initUi() {
-        statusPanel = new StatusBarPanel(true, this);
-        statusPanel.rightLabel.add(progressBar);
+        statusPanel = new StatusBarPanel(false, this);
         getContentPane().add(statusPanel, BorderLayout.SOUTH);
 
         panelManager = new PanelManager(this);
@@ -684,7 +685,11 @@ public class GUI extends JFrame {
         w.setSize(Math.max(d.width, width), Math.max(d.height, height));
     }
 
-    public static void activateWindow(Window w) {
+    public static void activateWindow(Component c) {
+        Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+        if (w == null) {
+            return;
+        }
         if (w instanceof Frame && ((Frame) w).getExtendedState() == Frame.ICONIFIED) {
             ((Frame) w).setExtendedState(Frame.NORMAL);
         }
@@ -921,10 +926,10 @@ public class GUI extends JFrame {
         return key == null ? null : editors.get(key);
     }
 
-    /** The open editor whose file has the given id. */
-    public static SourceEditorPanel getDebugSession(int filePathId) {
+    /** The open editor whose file has the given id (its source path). */
+    public static SourceEditorPanel getDebugSession(String filePathId) {
         for (SourceEditorPanel e : editors.values()) {
-            if (String.valueOf(filePathId).equals(e.getFilePathId())) {
+            if (filePathId.equals(e.getFilePathId())) {
                 return e;
             }
         }
@@ -1056,12 +1061,12 @@ public class GUI extends JFrame {
         }
     }
 
-    /** Opens the source of a selected variable, stack element or class at the offset. */
-    public static void openEntry(Object element, int offset) {
-        if (element instanceof String) {
-            showClassSource((String) element, offset);
-        } else if (element != null) {
-            showClassSource(element.toString(), offset);
+    /** Opens a stack list entry: a stack frame text, or a class at a line. */
+    public static void openEntry(String element, String line) {
+        if (element.contains("(")) {
+            LogViewer.openLocation(element);
+        } else {
+            showClassSource(element, line);
         }
     }
 
@@ -1099,26 +1104,20 @@ public class GUI extends JFrame {
         return false;
     }
 
-    /** Opens the file with the given id at a text offset. */
-    public static boolean showSource(int filePathId, int pos) {
+    /** Opens the file with the given id (its source path) at a line. */
+    public static boolean showSource(String filePathId, String line) {
         SourceEditorPanel e = getDebugSession(filePathId);
-        if (e == null) {
-            return false;
+        if (e != null) {
+            editorTabs.selectByKey(e.displayName);
+            e.openResolved(null, line, true);
+            return true;
         }
-        editorTabs.selectByKey(e.displayName);
-        e.getEditor().setCaretPosition(Math.min(pos, e.getEditor().getDocument().getLength()));
-        return true;
+        return new File(filePathId).exists() && openFile(filePathId, line);
     }
 
-    public static boolean showClassSource(String className, int pos) {
-        SourceEditorPanel e = SourceEditorPanel.openTargetWith(className, "-1", true);
-        if (e == null) {
-            return false;
-        }
-        if (pos >= 0) {
-            e.getEditor().setCaretPosition(Math.min(pos, e.getEditor().getDocument().getLength()));
-        }
-        return true;
+    /** Finds the source of a class through the index and opens it at a line. */
+    public static boolean showClassSource(String className, String line) {
+        return SourceEditorPanel.openTargetWith(className, line, true) != null;
     }
 
     /** Adds the folder to the source tree. */
@@ -1166,12 +1165,13 @@ public class GUI extends JFrame {
         }
     }
 
-    public static void selectEditor(String id, String tabName, boolean refresh) {
+    /** Script API: selects an editor by file or tab name; the listener is told once it is selected. */
+    public static void selectEditor(String id, String tabName, ActionListener onSelected) {
         SourceEditorPanel e = id != null ? findEditor(id) : editors.get(tabName);
         if (e != null) {
             editorTabs.selectByKey(e.displayName);
-            if (refresh) {
-                e.reload(false);
+            if (onSelected != null) {
+                onSelected.actionPerformed(new ActionEvent(e, 0, "select"));
             }
         }
     }
@@ -1312,20 +1312,20 @@ public class GUI extends JFrame {
     }
 
     /** Matching lines of the active editor. */
-    public static ArrayList<SearchHit> searchInCurrentFile(String word, boolean regex, boolean invert) {
+    public static ArrayList<SearchHit> searchInCurrentFile(String word, boolean matchCase, boolean wholeWord) {
         ArrayList<SearchHit> hits = new ArrayList<SearchHit>();
         SourceEditorPanel e = getActiveEditor();
         if (e != null) {
-            e.findMatches(hits, word, regex, invert);
+            e.findMatches(hits, word, matchCase, wholeWord);
         }
         return hits;
     }
 
     /** Matching lines of all open editors. */
-    public static ArrayList<SearchHit> searchInOpenedFiles(String word, boolean regex, boolean invert) {
+    public static ArrayList<SearchHit> searchInOpenedFiles(String word, boolean matchCase, boolean wholeWord) {
         ArrayList<SearchHit> hits = new ArrayList<SearchHit>();
         for (SourceEditorPanel e : editors.values()) {
-            e.findMatches(hits, word, regex, invert);
+            e.findMatches(hits, word, matchCase, wholeWord);
         }
         return hits;
     }
@@ -1346,7 +1346,7 @@ public class GUI extends JFrame {
 
     /** The first source file the index knows for a class name (value = path, name = class). */
     static SearchResult2 findSource(String className) {
-        ArrayList<?> files = vmSession.getWatcher().getFileIndex().findFiles(SourceIndex.toClassName(className));
+        ArrayList<?> files = vmSession.getWatcher().getClassPath().findFiles(SourceIndex.toClassName(className));
         if (files == null || files.isEmpty()) {
             return null;
         }
@@ -1428,9 +1428,7 @@ public class GUI extends JFrame {
         } else {
             openLogcat(path);
         }
-        AppConfig2 cfg = AppConfig2.getInstance();
-        cfg.pinnedItems.remove(path);
-        cfg.pinnedItems.add(0, path);
+        AppConfig2.getInstance().addRecentLogcat(path);
     }
 
     /** The store of an open logcat panel, by tab name or store id; "" is the active panel's. */
@@ -1577,9 +1575,25 @@ public class GUI extends JFrame {
         refreshDebugViews();
     }
 
-    /** Device picker (adb devices). */
+    /** Device picker over "adb devices -l"; the choice becomes the device of adb commands. */
     public static void chooseDevice(Window owner) {
-        DebugLauncher.selectDevice(owner);
+        ArrayList<DeviceInfo> devices = DebugLauncher.listDeviceInfos();
+        if (devices.isEmpty()) {
+            OptionDialogs.showInfoDialog(owner, getString("str_no_device"));
+            return;
+        }
+        DeviceInfo current = devices.get(0);
+        for (DeviceInfo d : devices) {
+            if (d.serial.equals(DebugLauncher.deviceSerial)) {
+                current = d;
+            }
+        }
+        Object choice = JOptionPane.showInputDialog(owner, getString("menu_run_select_device"),
+                getString("menu_run_select_device"), JOptionPane.QUESTION_MESSAGE, null, devices.toArray(), current);
+        if (choice != null) {
+            DebugLauncher.deviceSerial = ((DeviceInfo) choice).serial;
+            instance.pluginManager.notifyDeviceChange(DebugLauncher.deviceSerial);
+        }
     }
 
     /** The adb command with the proxy port when one runs. */
@@ -1698,6 +1712,8 @@ public class GUI extends JFrame {
         instance.saveLayout();
         Settings.save();
         AppSettings.saveConfig();
+        AppConfig2.getInstance().save();
+        ProjectSettings.getInstance().save();
         instance.pluginManager.notifyPluginClose();
         for (WeakReference<Window> ref : trackedWindows) {
             Window w = ref.get();
@@ -1722,6 +1738,10 @@ public class GUI extends JFrame {
         if (adbProxy != null) {
             adbProxy.destroy();
             adbProxy = null;
+            try {
+                new ProcessBuilder(adbPath, "-P", adbPort, "kill-server").start().waitFor();
+            } catch (Exception e) {
+            }
         }
     }
 

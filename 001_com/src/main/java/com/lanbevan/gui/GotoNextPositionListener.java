@@ -7,9 +7,9 @@ import javax.swing.text.Position;
 
 class GotoNextPositionListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  GotoNextPositionListener(FileUtils editor) {
+  GotoNextPositionListener(UmlEditor editor) {
     this.editor = editor;
   }
 

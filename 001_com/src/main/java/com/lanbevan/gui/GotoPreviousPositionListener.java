@@ -7,9 +7,9 @@ import javax.swing.text.Position;
 
 class GotoPreviousPositionListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  GotoPreviousPositionListener(FileUtils editor) {
+  GotoPreviousPositionListener(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class HideFindPanelListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  HideFindPanelListener(FileUtils editor) {
+  HideFindPanelListener(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -11,8 +11,10 @@ class ItemTableModel extends LogTableModel {
     @Override
     public int getRowCount() {
         // Before loading, one row shows the shared loading placeholder; while clearing, the table
-        // has no rows.
-        if (!this.model.opened) {
+        // has no rows. The DefaultTableModel constructor asks before model is set.
+        if (this.model == null) {
+            return 0;
+        } else if (!this.model.opened) {
             return 1;
         } else if (this.model.clearing) {
             return 0;

@@ -7,9 +7,9 @@ import javax.swing.JCheckBoxMenuItem;
 
 class LineWrapListener implements ActionListener {
 	final JCheckBoxMenuItem lineWrapItem;
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	LineWrapListener(FileUtils owner, JCheckBoxMenuItem lineWrapItem) {
+	LineWrapListener(UmlEditor owner, JCheckBoxMenuItem lineWrapItem) {
 		this.owner = owner;
 		this.lineWrapItem = lineWrapItem;
 	}

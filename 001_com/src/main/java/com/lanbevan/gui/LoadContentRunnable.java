@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
 class LoadContentRunnable implements Runnable {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	LoadContentRunnable(FileUtils owner) {
+	LoadContentRunnable(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

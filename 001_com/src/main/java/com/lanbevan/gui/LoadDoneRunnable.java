@@ -17,8 +17,8 @@ class LoadDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.editor.openFileWithSymbol(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
-        SourceEditorPanel.notifyLoadResult(parent.editor, true);
+        parent.editor.openRelative(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
+        parent.editor.fireLoaded(true);
         GUI.instance.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
         // The caller's listener runs last, and its event source is the editor.
         if (parent.listener != null)

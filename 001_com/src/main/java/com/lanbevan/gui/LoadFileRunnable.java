@@ -23,6 +23,6 @@ class LoadFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        SourceEditorPanel.startRemoteLoad(editor, path, readOnly, new LoadResultListener2(this));
+        editor.downloadRemote(path, readOnly, new LoadResultListener2(this));
     }
 }

@@ -20,11 +20,11 @@ class LoadResultListener2 implements ActionListener {
         // Any command other than "ok" counts as failure.
         if (event.getActionCommand().equals("ok")) {
             // On success the cached copy is opened. The caller's listener runs before
-            // notifyLoadResult.
-            parent.editor.openFileWithSymbol(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
+            // fireLoaded.
+            parent.editor.openRelative(parent.editor.cachePath, parent.editor.remoteVersion, parent.readOnly);
             if (parent.listener != null)
                 parent.listener.actionPerformed(new ActionEvent(parent.editor, 0, "ok"));
-            SourceEditorPanel.notifyLoadResult(parent.editor, true);
+            parent.editor.fireLoaded(true);
         } else {
             // The failure text names the requested path, and dirty is cleared so it is not offered
             // for saving.
@@ -35,7 +35,7 @@ class LoadResultListener2 implements ActionListener {
             if (parent.listener != null)
                 parent.listener.actionPerformed(new ActionEvent("", 0, "fail"));
             parent.editor.loading = false;
-            SourceEditorPanel.notifyLoadResult(parent.editor, false);
+            parent.editor.fireLoaded(false);
         }
         // Plugins are notified for both outcomes.
         GUI.instance.pluginManager.notifySourceTool(parent.editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);

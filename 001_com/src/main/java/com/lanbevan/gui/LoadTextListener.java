@@ -37,6 +37,6 @@ class LoadTextListener implements ActionListener {
         String currentSymbol = editor.getCurrentSymbolOrEmpty();
         // The line to show is worked out from the current symbol and name.
         int line = editor.resolveLine(currentSymbol, name);
-        SourceEditorPanel.applyLoadedText(editor, path, path, line, url, readOnly);
+        editor.openAt(path, path, line, url, readOnly);
     }
 }

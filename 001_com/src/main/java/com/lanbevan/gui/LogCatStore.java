@@ -3424,7 +3424,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     private void loadColors() {
-        ProjectManager.getCurrentProject().getColorGroups().load(tagColors);
+        ProjectManager.getCurrentProject().getIndexDb().loadProcessColors(tagColors);
         colorPalette = new ColorPalette();
 
         String tag;
@@ -3439,7 +3439,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     public void saveColors() {
-        ProjectManager.getCurrentProject().getColorGroups().save(tagColors);
+        ProjectManager.getCurrentProject().getIndexDb().saveProcessColors(tagColors);
     }
 
     public HashMap<String, Color> getTagColors() {

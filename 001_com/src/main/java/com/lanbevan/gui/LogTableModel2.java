@@ -13,6 +13,10 @@ class LogTableModel2 extends LogTableModel {
 
     @Override
     public int getRowCount() {
+        // The DefaultTableModel constructor asks before owner2 is set.
+        if (this.owner2 == null) {
+            return 0;
+        }
         return this.owner2.getRowTotal();
     }
 

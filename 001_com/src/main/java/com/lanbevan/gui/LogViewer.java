@@ -277,7 +277,7 @@ public class LogViewer extends JPanel {
 			// gives -1.
 			int lineValue = TextUtils.parseIntOrDefault(lineNum, 0) - 1;
 			if (target.equals("[console_script]")) {
-				GUI.instance.consolePanel.logPanel.segmentAt(lineValue);
+				GUI.instance.consolePanel.runScript(lineValue);
 				return true;
 			}
 			if (target.startsWith("[logcat_script ")) {
@@ -306,7 +306,7 @@ public class LogViewer extends JPanel {
 		if (target.indexOf(":") > 1)
 			GUI.openFile(target, lineNum, false, null);
 		else
-			SourceEditorPanel.openSymbolAt(target, lineNum, false);
+			GUI.openClass(target, lineNum);
 		return true;
 	}
 
@@ -387,7 +387,7 @@ public class LogViewer extends JPanel {
 				lineNum = path.substring(path.lastIndexOf(",line=") + ",line=".length());
 				path = path.substring(0, path.lastIndexOf(",line="));
 			}
-			SourceEditorPanel.openFile(path, lineNum, true, false, new NoOpActionListener());
+			GUI.openFile(path, lineNum, true, new NoOpActionListener());
 			return;
 		}
 
@@ -901,13 +901,13 @@ public class LogViewer extends JPanel {
 		if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 			savePath = fileChooser.getSelectedFile().getAbsolutePath();
 			if (new File(savePath).exists()) {
-				if (OptionDialogs.showSaveConfirm(WindowUtils.findWindow(this),
+				if (OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this),
 						GUI.getString("str_msg_file_exist"), GUI.getString("str_confirm"), 0, 3) != 0) {
 					return;
 				}
 			}
 			FileUtil.writeFile(savePath, logText.toString());
-			if (OptionDialogs.showSaveConfirm(WindowUtils.findWindow(this),
+			if (OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this),
 					GUI.getString("str_msg_view_log_in_explorer"), GUI.getString("str_confirm"), 0, 3) == 0) {
 				GUI.openInExplorer(savePath);
 			}

@@ -44,7 +44,7 @@ public  class LogcatSessions {
 				if(e.file == null || e.file.equals(file)) {
 					// Recompute the line from the tracked Position so entries follow edits; an
 					// entry with a null file matches any file.
-					e.line = debugSession.getLineOfOffset(e.position.getOffset());
+					e.line = debugSession.lineOfOffset(e.position.getOffset());
 				}
 			}
 		}
@@ -233,8 +233,8 @@ public  class LogcatSessions {
 			// only when already there does it step back.
 			if(v.getFilePath() == null || v.getFilePath().compareTo(entry.file) != 0
 					|| entry.position == null
-					|| v.getLineOfOffset(entry.position.getOffset()) != entry.line){
-				if(entry.position != null || v.getLineOfOffset(entry.line) != entry.line){
+					|| v.lineOfOffset(entry.position.getOffset()) != entry.line){
+				if(entry.position != null || v.lineOfOffset(entry.line) != entry.line){
 					GUI.openLocation(entry.locationKey(), entry.position);
 					success = true;					
 				}

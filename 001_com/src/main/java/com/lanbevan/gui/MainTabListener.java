@@ -48,7 +48,7 @@ class MainTabListener implements TabEventListener {
                 editor.onClose();
                 GUI.setCurrentTitle("");
             }
-            GUI.structTree.clear();
+            GUI.structTree.tree.setContent(null, null);
             GUI.editors.remove(mainTitle);
             GUI.updateTabState();
         }

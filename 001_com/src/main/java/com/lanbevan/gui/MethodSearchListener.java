@@ -18,7 +18,7 @@ class MethodSearchListener implements ActionListener {
         String className = owner.classNameField.getText().trim();
         if(className.isEmpty()) return;
 
-        ArrayList methods = GUI.vmSession.findMethods(className);
+        ArrayList methods = GUI.vmSession.searchClass(className);
 
         // Only the first chosen method is used. A cancelled or empty choice leaves the field as it
         // was.

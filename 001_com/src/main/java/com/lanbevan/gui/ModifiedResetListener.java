@@ -4,9 +4,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 class ModifiedResetListener implements DocumentListener {
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  ModifiedResetListener(FileUtils editor) {
+  ModifiedResetListener(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -13,9 +13,9 @@ import com.lanbevan.gui.utils.FileUtil;
 
 class OpenFileActionListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  OpenFileActionListener(FileUtils editor) {
+  OpenFileActionListener(UmlEditor editor) {
     this.editor = editor;
   }
 

@@ -14,7 +14,7 @@ class OpenFolderAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Opens the panel's database path. Without one, it opens "<current project name>.mv.db".
+		// Opens the panel's database path. Without one, it opens the current project's logcat database.
 		if (this.entry != null && this.entry.dbPath != null) {
 			GUI.openPath(this.entry.dbPath);
 		} else {

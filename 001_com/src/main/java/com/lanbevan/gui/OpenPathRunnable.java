@@ -26,7 +26,7 @@ final class OpenPathRunnable implements Runnable {
         } else if (path.startsWith(":R:")) {
             GUI.openRemoteFile(path, String.valueOf(line), false, listener);
         } else {
-            SourceEditorPanel w = SourceEditorPanel.create(path, String.valueOf(line), false);
+            SourceEditorPanel w = SourceEditorPanel.openEditorFor(path, String.valueOf(line), false);
             if (listener != null)
                 listener.actionPerformed(new ActionEvent(w, 0, "ok"));
         }

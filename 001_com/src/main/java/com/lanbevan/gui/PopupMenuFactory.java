@@ -3,13 +3,13 @@ package com.lanbevan.gui;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import com.lanbevan.gui.ui.PopupMenuProvider;
+import com.lanbevan.gui.ui.MenuProvider;
 import com.lanbevan.gui.ui.SearchDialog;
 
 /**
  * Builds a context menu for mdlg with a single delete item.
  */
-class PopupMenuFactory implements PopupMenuProvider {
+class PopupMenuFactory implements MenuProvider {
 
 	PopupMenuFactory(LogViewDialog owner) {
 		this.owner = owner;

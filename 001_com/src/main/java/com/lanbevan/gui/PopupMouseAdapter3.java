@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 class PopupMouseAdapter3 extends MouseAdapter {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  PopupMouseAdapter3(FileUtils editor) {
+  PopupMouseAdapter3(UmlEditor editor) {
     this.editor = editor;
   }
 

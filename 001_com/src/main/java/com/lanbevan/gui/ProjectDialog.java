@@ -53,7 +53,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
     private JTabbedPane tabbedPane;
     JTextField projectPathField;
     private JButton browseButton;
-    private JTable sourceTable;
+    JTable sourceTable;
     private JButton removeSourceButton;
     JTextField remoteApiField;
     JTextField remoteSourceField;
@@ -207,7 +207,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         
         // A null result leaves every field unchanged. An unknown server name does the same through
         // the null check below.
-        String serverName = (String) SearchDialog.showDialog(model, data, ProjectDialog.this);
+        String serverName = (String) SearchDialog.showDialogIn(model, data, ProjectDialog.this);
         if(serverName != null) {
             RemoteServerConfigure remote = RemoteServerConfigure.getRemoteServer(serverName, false);
             if(remote != null) {

@@ -276,9 +276,12 @@ public class ProjectManager {
         }
         notifyPlugins(old, false);
         deleteTempPaths();
+        // the per-project settings (cachedconfigure.dat) follow the project
+        Settings.save();
         synchronized (ProjectManager.class) {
             c.initDataDir();
             currentProject = c;
+            Settings.instance = null;
         }
         saveCurrentProject();
         rememberLastProject(c);

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class RecentFileActionListener implements ActionListener {
 
   final PathNode item;
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  RecentFileActionListener(FileUtils editor, PathNode item) {
+  RecentFileActionListener(UmlEditor editor, PathNode item) {
     this.editor = editor;
     this.item = item;
   }

@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class RefreshKeyListener extends KeyAdapter {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	RefreshKeyListener(FileUtils owner) {
+	RefreshKeyListener(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to FileUtils.refreshPreview with no other work.
+ * Forwards the action to UmlEditor.refreshPreview with no other work.
  */
 class RefreshListener12 implements ActionListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	RefreshListener12(FileUtils owner) {
+	RefreshListener12(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

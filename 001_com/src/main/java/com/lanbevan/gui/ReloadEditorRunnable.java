@@ -20,7 +20,7 @@ final class ReloadEditorRunnable implements Runnable {
 
     @Override
     public void run() {
-        editor.finishOpen();
+        editor.runPendingLoad();
         if (reselect)
             GUI.openFile(source.displayName, (String)null, (ActionListener)null);
     }

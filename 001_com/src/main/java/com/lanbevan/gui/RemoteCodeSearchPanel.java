@@ -78,10 +78,10 @@ public class RemoteCodeSearchPanel implements TraceConfig {
     String webUrl = null;
     static String lastServerName = null;
     /**
-     * This is set once when the class loads and is the same list object as AppConfig's
+     * This is set once when the class loads and is the same list object as Settings's
      * recentSearches.
      */
-    static LinkedList<String> recentServers = AppConfig.getInstance().recentSearches;
+    static LinkedList<String> recentServers = Settings.getInstance().recentSearches;
     static int maxRecentServers = 3;
     JTree fileTree = null;
 
@@ -123,7 +123,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             treeScroll.setVisible(true);
         }
 
-        if (!AppConfig.getInstance().trimWhitespace) {
+        if (!Settings.getInstance().trimWhitespace) {
             treeScroll.setVisible(false);
         }
 
@@ -207,7 +207,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         // lastServerName is static, so this value is shared by every panel. It is read from
         // lastSearchText, the same field executeSearch writes the server name to.
         if (AppSettings.saveRemoteServer) {
-            lastServerName = AppConfig.getInstance().lastSearchText;
+            lastServerName = Settings.getInstance().lastSearchText;
 
             if (lastServerName != null) {
                 selectServer(lastServerName);
@@ -287,7 +287,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             projectButton.setVisible(false);
         } else {
             projectButton.setVisible(true);
-            ArrayList projects = AppConfig.getInstance().tagFilters.get(currentServer.mRemoteName);
+            ArrayList projects = Settings.getInstance().tagFilters.get(currentServer.mRemoteName);
 
             int sz = 0;
 
@@ -350,7 +350,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
             return;
         }
 
-        boolean limit = AppConfig.getInstance().autoScroll;
+        boolean limit = Settings.getInstance().autoScroll;
 
         if (limitResult) {
             limit = false;
@@ -490,12 +490,12 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         ret.addSeparator();
         JCheckBoxMenuItem capacity = new JCheckBoxMenuItem(GUI.getString("str_advance_option"));
         capacity.setSelected(advancedOption);
-        capacity.addActionListener(new FilterToggleListener(this, capacity));
+        capacity.addActionListener(new ToggleLeftPanelListener(this, capacity));
         ret.add(capacity);
         
         JCheckBoxMenuItem policy = new JCheckBoxMenuItem(GUI.getString("str_filter_result"));
         policy.setSelected(filterResult);
-        policy.addActionListener(new HistoryToggleListener(this, policy));
+        policy.addActionListener(new ToggleBottomPanelListener(this, policy));
         ret.add(policy);
 
         ret.addSeparator();
@@ -519,24 +519,24 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         JMenu config = new JMenu(GUI.getString("str_setting"));
 
         JCheckBoxMenuItem openLocalItem = new JCheckBoxMenuItem(GUI.getString("menu_title_open_local_file"));
-        openLocalItem.setSelected(AppConfig.getInstance().wrapLines);
+        openLocalItem.setSelected(Settings.getInstance().wrapLines);
         openLocalItem.addActionListener(new SettingAToggleListener(this, openLocalItem));
         config.add(openLocalItem);
 
         item = new JCheckBoxMenuItem(GUI.getString("str_adjust_local_line"));
-        item.setSelected(AppConfig.getInstance().showTimestamps);
+        item.setSelected(Settings.getInstance().showTimestamps);
         item.addActionListener(new SettingBToggleListener(this, openLocalItem));
         config.add(item);
 
         item = new JCheckBoxMenuItem(GUI.getString("str_limit_search_result"));
-        item.setSelected(AppConfig.getInstance().autoScroll);
+        item.setSelected(Settings.getInstance().autoScroll);
         item.addActionListener(new SettingCToggleListener(this, (JCheckBoxMenuItem) item));
         config.add(item);
 
         config.addSeparator();
 
         alwaysShowItem = new JCheckBoxMenuItem(GUI.getString("str_alway_show_in_panel"));
-        alwaysShowItem.setSelected(AppConfig.getInstance().compactMode);
+        alwaysShowItem.setSelected(Settings.getInstance().compactMode);
         alwaysShowItem.addActionListener(new SettingGToggleListener(this));
         config.add(alwaysShowItem);
 
@@ -546,27 +546,27 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         ret.add(config);
 
         item = new JCheckBoxMenuItem(GUI.getString("str_show_rst_file_tree"));
-        item.setSelected(AppConfig.getInstance().trimWhitespace);
+        item.setSelected(Settings.getInstance().trimWhitespace);
         item.addActionListener(new SidebarToggleListener(this, (JCheckBoxMenuItem) item));
         config.add(item);
 
         if (frame != null) {
             item = new JCheckBoxMenuItem(GUI.getString("str_use_same_frame"));
-            item.setSelected(AppConfig.getInstance().hideSystemLogs);
+            item.setSelected(Settings.getInstance().hideSystemLogs);
             item.addActionListener(new SettingRToggleListener(this, (JCheckBoxMenuItem) item));
             config.add(item);
 
             ret.add(config);
 
             item = new JCheckBoxMenuItem(GUI.getString("str_auto_topmost_window"));
-            item.setSelected(AppConfig.getInstance().enableFilter);
+            item.setSelected(Settings.getInstance().enableFilter);
             item.addActionListener(new AlwaysOnTopToggleListener(this, (JCheckBoxMenuItem) item));
             config.add(item);
 
             ret.add(config);
 
             item = new JCheckBoxMenuItem(GUI.getString("str_auto_hide"));
-            item.setSelected(AppConfig.getInstance().pauseOnError);
+            item.setSelected(Settings.getInstance().pauseOnError);
             item.addActionListener(new SettingSToggleListener(this, (JCheckBoxMenuItem) item));
             config.add(item);
 
@@ -710,7 +710,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         currentServer = getCurrentServer();
         lastServerName = (String) serverCombo.getSelectedItem();
         rememberServer(lastServerName);
-        AppConfig.getInstance().lastSearchText = lastServerName;
+        Settings.getInstance().lastSearchText = lastServerName;
         searching = true;
 
         if (findCombo.isVisible()) {
@@ -907,7 +907,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
     /**
      * Keeps at most maxRecentServers names in first-in, first-out order. A name already present is
      * not moved. For example, [a,b,c] plus d gives [b,c,d]. The list is the same object as
-     * AppConfig's recentSearches, so changes land directly in the configuration.
+     * Settings's recentSearches, so changes land directly in the configuration.
      */
     private void rememberServer(String serverName) {
         if (recentServers.contains(serverName)) {
@@ -954,7 +954,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
      */
     @Override
     public boolean isRecordingEnabled() {
-        return !AppConfig.getInstance().wrapLines;
+        return !Settings.getInstance().wrapLines;
     }
 
     @Override

@@ -40,7 +40,7 @@ class RemoteLoadCallback implements okhttp3.Callback {
         if (this.listener != null)
             this.listener.actionPerformed(new ActionEvent("", 0, "fail"));
         editor.loading = false;
-        SourceEditorPanel.notifyLoadResult(editor, false);
+        editor.fireLoaded(false);
     }
 
     /**
@@ -61,7 +61,7 @@ class RemoteLoadCallback implements okhttp3.Callback {
             if (this.listener != null)
                 this.listener.actionPerformed(new ActionEvent("", 0, "fail"));
             editor.loading = false;
-            SourceEditorPanel.notifyLoadResult(editor, false);
+            editor.fireLoaded(false);
             // Unlike onFailure, this path also notifies plugins.
             GUI.instance.pluginManager.notifySourceTool(editor, PluginManager.EVENT_EDITOR_REMOTE_FILE_LOAD);
             return;

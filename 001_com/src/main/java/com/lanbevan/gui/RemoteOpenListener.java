@@ -39,7 +39,7 @@ final class RemoteOpenListener implements ActionListener {
             // The local copy is used only when it exists under rootPath. Otherwise the remote copy
             // is fetched.
             if (tempFile.exists()) {
-                SourceEditorPanel w1 = SourceEditorPanel.create(localPath, url, readOnly);
+                SourceEditorPanel w1 = SourceEditorPanel.openEditorFor(localPath, url, readOnly);
                 if (listener != null)
                     listener.actionPerformed(new ActionEvent(w1, 0, "ok"));
             } else {

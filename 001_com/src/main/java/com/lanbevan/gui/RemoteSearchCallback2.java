@@ -21,8 +21,8 @@ class RemoteSearchCallback2 implements LineListener {
 
 	@Override
 	public void onLine(String line) {
-		if (BookmarkState.getInstance().excludedFiles != null
-				&& BookmarkState.getInstance().excludedFiles
+		if (AppConfig2.getInstance().excludedPaths != null
+				&& AppConfig2.getInstance().excludedPaths
 						.contains(line))
 			return;
 		if (TextSearchUtils.containsAllWordsMatch(line,

@@ -15,6 +15,6 @@ class ReplaceActionListener2 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent event) {
-    this.session.replace();
+    this.session.findBar.show(this.session.getSelectedSymbol(false), true);
   }
 }

@@ -3,9 +3,9 @@ package com.lanbevan.gui;
 import java.awt.Dimension;
 
 class ResizeRunnable implements Runnable {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	ResizeRunnable(FileUtils owner) {
+	ResizeRunnable(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to FileUtils.saveAs and holds no state of its own.
+ * Forwards the action to UmlEditor.saveAs and holds no state of its own.
  */
 class SaveAsListener implements ActionListener {
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	SaveAsListener(FileUtils owner) {
+	SaveAsListener(UmlEditor owner) {
 		this.owner = owner;
 	}
 	

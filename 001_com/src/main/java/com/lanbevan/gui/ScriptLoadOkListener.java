@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class ScriptLoadOkListener implements java.awt.event.ActionListener {
-	final ProgressDialog dialog;
+	final ProgressDialog2 dialog;
 	final String path;
 	final String arg;
 	final BreakManager outter;
 	
-	ScriptLoadOkListener(BreakManager outter, ProgressDialog dialog, String path, String arg) {
+	ScriptLoadOkListener(BreakManager outter, ProgressDialog2 dialog, String path, String arg) {
 		this.outter = outter;
 		this.dialog = dialog;
 		this.path = path;
@@ -42,7 +42,7 @@ class ScriptLoadOkListener implements java.awt.event.ActionListener {
 			// them; arg is passed as "cmd_para" only when it is non-null.
 			DeviceHandler._setScriptPath(BreakManager.deviceHandler, "[console_script]");
 			if(arg != null) {
-				Map<String, String> para = new HashMap<String, String>();
+				HashMap<String, Object> para = new HashMap<String, Object>();
 				para.put("cmd_para", arg);
 				DeviceHandler._setScriptArg(BreakManager.deviceHandler, para);
 			}

@@ -247,7 +247,7 @@ public class ScriptRegistry {
     }
 
     public static void addRecentScript(String scriptName) {
-        ArrayList<String> recentScripts = BookmarkState.getInstance().recentScripts;
+        ArrayList<String> recentScripts = AppConfig2.getInstance().recentScripts;
         boolean found = false;
         for (Script script : scripts) {
             if (script.name.equals(scriptName) == true) {

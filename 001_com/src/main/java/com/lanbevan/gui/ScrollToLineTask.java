@@ -8,9 +8,9 @@ class ScrollToLineTask implements Runnable {
 
   final int line;
   final int offset;
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  ScrollToLineTask(FileUtils editor, int line, int offset) {
+  ScrollToLineTask(UmlEditor editor, int line, int offset) {
     this.editor = editor;
     this.line = line;
     this.offset = offset;

@@ -13,8 +13,8 @@ class SearchCompletionTask implements Runnable
 	@Override
 	public void run() {
 		// Small result sets are expanded, and those at or above the threshold are collapsed.
-		if (this.owner.query.getResultCount() < SearchPanel.threshold) {
-			this.owner.resultTree.expandAll();
+		if (this.owner.query.getMatchCount() < SearchPanel.resultLimit) {
+			this.owner.resultTree.expandAllNodes();
 		}
 		else {
 			this.owner.resultTree.collapseAll();

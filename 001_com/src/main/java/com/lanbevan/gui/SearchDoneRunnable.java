@@ -15,9 +15,9 @@ class SearchDoneRunnable implements Runnable {
 	public void run() {
 		// fewResults was fixed when the callback ran, not when this runnable runs.
 		if (fewResults) {
-        	owner.owner3.resultView.showFewResults();
+        	owner.owner3.resultView.expandAllNodes();
         } else {
-        	owner.owner3.resultView.showManyResults();
+        	owner.owner3.resultView.collapseAll();
         }
 	}
 

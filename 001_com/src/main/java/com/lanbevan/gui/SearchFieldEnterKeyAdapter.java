@@ -17,7 +17,7 @@ class SearchFieldEnterKeyAdapter extends KeyAdapter
 			// The text is stored under the history key before searching, even when it is empty.
 			AppSettings.putValue(SearchPanel.HISTORY_KEY, t);
 			if (t != null) {
-				this.window.query.search(t, this.window.resultTree, this.window.resultList);
+				this.window.query.applyFilterAndNotify(t, this.window.resultTree, this.window.resultList);
 			}
 		}
 		else if (e.getKeyCode() == 9) {

@@ -65,7 +65,7 @@ public class SearchHelper {
 		map.put(SearchDialog.KEY_ASYNC_SEARCH, false);
 		map.put(SearchDialog.KEY_ENABLE_FLAG, true);
 		map.put(SearchDialog.KEY_COMBO_MODE, true);
-		map.put(SearchDialog.KEY_HISTORY, BookmarkState.getInstance().searchHistory);
+		map.put(SearchDialog.KEY_HISTORY, AppConfig2.getInstance().searchHistory);
 		map.put(SearchDialog.KEY_KEYWORD_PROVIDER, new KeywordProvider(map));
 		// Without a ready index, and always on Windows, the dialog searches at once; otherwise the
 		// dialog is held in lastHistory for the load-last-search item.

@@ -91,6 +91,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
      * Static, so all panels share one list, which backs the filter field's popup.
      */
     static LinkedList<String> recentTerms = new LinkedList<String>();
+
+    /** Name of the filter field's history in AppSettings. */
+    public static final String HISTORY_KEY = "search_filter";
     boolean noLimit = false;
     boolean filterResults = false;
     boolean searchInFolder = false;
@@ -234,7 +237,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         resultTree.setMenuCustomizer(new MainPopupSeparatorExtension(this));
 
         if (resultTree.interactive) {
-            leftScroll.addMouseListener(new LeftScrollMouseAdapter(this));
+            leftScroll.addMouseListener(new MainMouseHandler(this));
         }
 
         // filterResults is false here, so the filter panel that initComponents makes visible stays
@@ -580,7 +583,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
     }
 
     /**
-     * Adds the same two toggles as the end of createPopupMenu, but with different listeners.
+     * Adds the same two toggles as the end of createPopupMenu.
      */
     void addFilterMenuItems(JPopupMenu popup) {
         JCheckBoxMenuItem filter = new JCheckBoxMenuItem(GUI.getString("str_filter_result"));
@@ -653,12 +656,12 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         menu.addSeparator();
         JCheckBoxMenuItem filter = new JCheckBoxMenuItem(GUI.getString("str_filter_result"));
         filter.setSelected(filterResults);
-        filter.addActionListener(new FilterResultToggleListener(this, filter));
+        filter.addActionListener(new FirstPanelToggleListener(this, filter));
         menu.add(filter);
 
         JCheckBoxMenuItem folder = new JCheckBoxMenuItem(GUI.getString("str_search_in_folder"));
         folder.setSelected(searchInFolder);
-        folder.addActionListener(new FolderSearchToggleListener(this, folder));
+        folder.addActionListener(new SecondPanelToggleListener(this, folder));
         menu.add(folder);
 
         // Remote search needs a frame or a dialog host. showInPanel and the e3, e4 and e6 settings

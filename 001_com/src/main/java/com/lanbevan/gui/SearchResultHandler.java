@@ -16,7 +16,7 @@ final class SearchResultHandler implements ResultCallback
 		final SourceEditorPanel editor = GUI.openEditor(hit.path);
 		// The line is selected only if an editor was returned.
 		if (editor != null) {
-			editor.selectLine(hit.line);
+			editor.setCaretLine(hit.line);
 		}
 	}
 }

@@ -21,6 +21,7 @@ import com.lanbevan.gui.utils.FileUtil;
  * 保存时，就是将改对象序列化
  */
 public class Settings implements Serializable {
+    private static final long serialVersionUID = 1L;
     public boolean wrapLines = false; // 是否自动换行
     public boolean showTimestamps = true; // 是否显示时间戳
     public boolean autoScroll = true; // 是否自动滚动到最新日志
@@ -99,8 +100,8 @@ public class Settings implements Serializable {
 
     /**
      * Serializes the whole object, overwriting the cached config file. I/O errors are only
-     * printed, so callers never learn the write failed. With no serialVersionUID declared,
-     * changing the fields changes the default one, so an older file may no longer deserialize.
+     * printed, so callers never learn the write failed. The fixed serialVersionUID keeps older
+     * files readable after fields are added.
      */
     private static void writeSettings(Settings v) {
         FileOutputStream fos = null;

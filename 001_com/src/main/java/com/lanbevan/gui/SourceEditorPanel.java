@@ -21,17 +21,16 @@ import com.lanbevan.gui.ui.CheckableItem;
 import com.lanbevan.gui.ui.SelectDialog;
 import com.lanbevan.gui.ui.ItemListModel;
 import com.lanbevan.gui.ui.OptionDialogs;
-import com.lanbevan.gui.ui.EditorTabs;
-import com.lanbevan.gui.ui.FileHandlers;
+import com.lanbevan.gui.ui.SplitTabPane;
+import com.lanbevan.gui.ui.ScriptFileManager;
 import com.lanbevan.gui.ui.FindBar;
-import com.lanbevan.gui.ui.LabeledItem;
+import com.lanbevan.gui.ui.SortableItem;
 import com.lanbevan.gui.ui.MessageDialog;
-import com.lanbevan.gui.ui.SourceFileChooser;
-import com.lanbevan.gui.utils.EncodeUtils;
-import com.lanbevan.gui.FileUtils;
+import com.lanbevan.gui.ui.FileChooser;
 import com.lanbevan.gui.utils.FtpUtils;
-import com.lanbevan.gui.utils.MenuUtils;
-import com.lanbevan.gui.utils.ReflectUtils;
+import com.lanbevan.gui.utils.TextComponentHelper;
+import com.lanbevan.gui.utils.FileUtil;
+import com.lanbevan.gui.utils.ReflectionUtils;
 import com.lanbevan.gui.utils.SftpUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
@@ -136,10 +135,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     SourceIndex sourceLocator;
     public String displayName;
     private FrameState breakRequestFactory;
-    public EditorTabs statusBar = null;
+    public SplitTabPane statusBar = null;
     private RTextScrollPane scrollPane;
 
-    TextEditorPane textArea;
+    public TextEditorPane textArea;
 
     private Gutter gutter;
 
@@ -196,6 +195,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     public static DropTarget dropTarget = null;
 
     JMenuItem spareItem = null;
+
+    JMenuItem copyMenuItem = null;
 
     public static RecordableTextAction formatCodeAction = new FormatCodeAction(GUI.getString("str_format_code"));
 
@@ -438,7 +439,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(dumpTranferHandler != null) {
 
-            if(ReflectUtils.getFieldValue(RTATextTransferHandler.class, dumpTranferHandler, "exportComp") != null) {
+            if(ReflectionUtils.getFieldValue(RTATextTransferHandler.class, dumpTranferHandler, "exportComp") != null) {
 
                 if(structRoot != null) {
 
@@ -447,7 +448,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                     if(searchRootTemp != null && (selectText.isEmpty() || searchRootTemp.getText().equals(selectText))) {
                         ArrayList searchRoots = new ArrayList();
                         searchRoots.add(searchRootTemp);
-                        return FilterPanel.joinNodeText(searchRoots);
+                        return StructurePanel.joinNodeText(searchRoots);
                     }
                 }
             }
@@ -508,7 +509,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         switch(text) {
             case "editor_toggle_current": {
-                RecordableTextAction action = (RecordableTextAction) ReflectUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "toggleCurrentFoldAction");
+                RecordableTextAction action = (RecordableTextAction) ReflectionUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "toggleCurrentFoldAction");
                 if(action != null) {
                     action.actionPerformed(new ActionEvent(textArea, 0, "Toggle Current Fold"));
                 }
@@ -524,7 +525,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             break;
 
             case "editor_collapse_all_comments":{
-                RecordableTextAction action = (RecordableTextAction) ReflectUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "collapseAllCommentFoldsAction");
+                RecordableTextAction action = (RecordableTextAction) ReflectionUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "collapseAllCommentFoldsAction");
                 if(action != null) {
                     action.actionPerformed(new ActionEvent(textArea, 0, "Collapse All Comments"));
                 }
@@ -532,7 +533,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             break;
 
             case "editor_collapses_all_folds":{
-                RecordableTextAction action = (RecordableTextAction) ReflectUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "collapseAllFoldsAction");
+                RecordableTextAction action = (RecordableTextAction) ReflectionUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "collapseAllFoldsAction");
                 if(action != null) {
                     action.actionPerformed(new ActionEvent(textArea, 0, "Collapse All Folds"));
                 }
@@ -540,7 +541,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             break;
 
             case "editor_expand_all_folds":{
-                RecordableTextAction action = (RecordableTextAction) ReflectUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "expandAllFoldsAction");
+                RecordableTextAction action = (RecordableTextAction) ReflectionUtils.getStaticFieldValue(textArea.getClass().getSuperclass(), "expandAllFoldsAction");
                 if(action != null) {
                     action.actionPerformed(new ActionEvent(textArea, 0, "Expand All Folds"));
                 }
@@ -702,11 +703,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 if(((JMenuItem)menuElement).getAction().toString().startsWith("org.fife.ui.rtextarea.RTextAreaEditorKit$CopyAction")) {
 
                     JMenuItem item = new JMenuItem(GUI.getString("menu_copy_as_rtf"));
+                    copyMenuItem = item;
                     item.setAction(copyRtfAction);
                     item.addActionListener(new CopySelectionAction(this));
                     menu.add(item);
 
-                    menu.add(MenuUtils.createEditorMenu(textArea, GUI.editorOptions));
+                    menu.add(TextComponentHelper.createSelectColorItem(textArea, GUI.instance));
                 }
             }
         }
@@ -791,7 +793,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         this.umlEditorItem = new JMenuItem(GUI.getString("str_uml_editor"));
         keyBindings.setTooltip(umlEditorItem, AcceleratorManager.TYPE_EDITOR, "editor_uml_editor");
-        umlEditorItem.addActionListener(new UmlEditorActionListener(this));
+        umlEditorItem.addActionListener(new AgActionListener(this));
         structPopupMenu.add(umlEditorItem);
 
         structPopupMenu.addSeparator();
@@ -830,7 +832,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenuItem uml = new JMenuItem(GUI.getString("str_uml_trace"));
         keyBindings.setTooltip(uml, AcceleratorManager.TYPE_EDITOR, "editor_uml_trace");
-        uml.addActionListener(new MenuActionListener(this));
+        uml.addActionListener(new TraceUmlActionListener(this));
         structPopupMenu.add(uml);
 
         runToCurrentItem = new JMenuItem(GUI.getString("str_run_to_current"));
@@ -860,7 +862,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         logcatSearchItem = new JMenuItem(GUI.getString("str_search_logCat"));
         keyBindings.setTooltip(logcatSearchItem, AcceleratorManager.TYPE_EDITOR, "editor_search_logcat");
-        logcatSearchItem.addActionListener(new SearchLogcatActionListener(this));
+        logcatSearchItem.addActionListener(new SearchLogcatListener(this));
         structPopupMenu.add(logcatSearchItem);
 
         pluginMenu = new JMenu(GUI.getString("menu_plugin"));
@@ -877,12 +879,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenuItem setEncodingMenu = new JMenuItem(GUI.getString("menu_title_file_encoding"));
         keyBindings.setTooltip(setEncodingMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_encoding");
-        setEncodingMenu.addActionListener(new FileEncodingActionListener(this));
+        setEncodingMenu.addActionListener(new ChooseEncodingListener(this));
         structPopupMenu.add(setEncodingMenu);
 
         JMenuItem setTypeMenu = new JMenuItem(GUI.getString("str_file_type"));
         keyBindings.setTooltip(setTypeMenu, AcceleratorManager.TYPE_EDITOR, "editor_file_type");
-        setTypeMenu.addActionListener(new FileTypeActionListener(this));
+        setTypeMenu.addActionListener(new ChooseFileTypeListener(this));
         structPopupMenu.add(setTypeMenu);
 
 
@@ -890,17 +892,17 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenuItem watchMenu = new JMenuItem(GUI.getString("menu_add_watch"));
         keyBindings.setTooltip(watchMenu, AcceleratorManager.TYPE_EDITOR, "editor_add_watch");
-        watchMenu.addActionListener(new AddWatchActionListener(this));
+        watchMenu.addActionListener(new AddWatchListener(this));
         structPopupMenu.add(watchMenu);
 
         evaluateItem = new JMenuItem(GUI.getString("menu_title_evaluate_expression"));
         keyBindings.setTooltip(evaluateItem, AcceleratorManager.TYPE_EDITOR, "editor_evaluate_expression");
-        evaluateItem.addActionListener(new EvaluateActionListener(this));
+        evaluateItem.addActionListener(new EvaluateExpressionListener(this));
         structPopupMenu.add(evaluateItem);
 
         dumpVariableItem = new JMenuItem(GUI.getString("menu_title_dump_variable"));
         keyBindings.setTooltip(dumpVariableItem, AcceleratorManager.TYPE_EDITOR, "editor_dump_variable");
-        dumpVariableItem.addActionListener(new DumpVariableActionListener(this));
+        dumpVariableItem.addActionListener(new DumpVariableListener(this));
         structPopupMenu.add(dumpVariableItem);
 
         structPopupMenu.addPopupMenuListener(new PopupMenuStateListener(this));
@@ -958,7 +960,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             showGentle = false;
         }
 
-        UmlEditorFrame.open(null, matchResult.cleanText, new TextReplacementHandler(this,
+        UmlEditorFrame.open(null, matchResult.text, new TextReplacementHandler(this,
                 matchResult),showGentle);
     }
 
@@ -967,7 +969,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(this.viewMode == MODE_UML) {
             matchResult.text = textArea.getText();
-            matchResult.cleanText = textArea.getText();
+            matchResult.text = textArea.getText();
             matchResult.start = 0;
             matchResult.end = matchResult.text.length();
             return matchResult;
@@ -991,7 +993,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         try {
             String content = textArea.getText(start, end - start);
             matchResult.text = content;
-            matchResult.cleanText = content.replaceAll("(?sm)\n\\s*\\*", "\n");
+            matchResult.text = content.replaceAll("(?sm)\n\\s*\\*", "\n");
             matchResult.start = start;
             matchResult.end = end;
 
@@ -1563,12 +1565,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
 
 
-        return FileUtils.formatWithTool(textArea, originalLang, start0, end0);
+        return FileUtil.formatCode(textArea, originalLang, start0, end0);
     }
 
     public static void formatDocument(TextEditorPane textArea, String fileName) {
 
-        List<Fold> folds = (List<Fold>)ReflectUtils.getFieldValue(DefaultFoldManager.class,
+        List<Fold> folds = (List<Fold>)ReflectionUtils.getFieldValue(DefaultFoldManager.class,
                 textArea.getFoldManager(), "folds");
         int commBraceDepth = 0;
         boolean umlSource = false;
@@ -1731,9 +1733,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     void syncStructTree() {
 
-        if(!GUI.structTree.selectNodeAt(textArea.getCaretPosition())) {
-            GUI.structTree.setStructure(this.structRoot, this);
-            GUI.structTree.selectNodeAt(textArea.getCaretPosition());
+        if(!GUI.structTree.tree.locateLine(textArea.getCaretPosition())) {
+            GUI.structTree.tree.setContent(this.structRoot, this);
+            GUI.structTree.tree.locateLine(textArea.getCaretPosition());
         }
 
         GUI.instance.leftTabs.setSelectedComponent(GUI.structTree.panel);
@@ -1744,7 +1746,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         int pos = textArea.getCaretPosition();
 
         if(viewMode == MODE_KOTLIN) {
-            JavaDocHelper.showKotlinDoc(filePath, textArea.getText(), pos, sourcePath);
+            JavaDocHelper.resolveDocNode(filePath, textArea.getText(), pos, sourcePath);
             return;
         }
 
@@ -1756,13 +1758,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        HashMap map = JavaDocHelper.parseDocs(text, null);
+        HashMap map = JavaDocHelper.buildDocMap(text, null);
 
         if(map == null) {
             return;
         }
 
-        JavaDocNode node = JavaDocHelper.findDocNode(map, pos);
+        JavaDocNode node = JavaDocHelper.findNodeAt(map, pos);
 
         if(node != null) {
 
@@ -1770,7 +1772,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 int start = textArea.getText(0, node.mPos).lastIndexOf("/**");
 
                 if(start <= pos) {
-                    JavaDocHelper.showDocNode(node, sourcePath);
+                    JavaDocHelper.showDoc(node, sourcePath);
                 }
 
             } catch (BadLocationException e) {
@@ -1784,7 +1786,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         HashMap map = new HashMap();
 
         if(viewMode == MODE_KOTLIN) {
-            JavaDocHelper.showKotlinDoc(filePath, textArea.getText(), pos, sourcePath);
+            JavaDocHelper.resolveDocNode(filePath, textArea.getText(), pos, sourcePath);
             return null;
         }
 
@@ -1796,13 +1798,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        map = JavaDocHelper.parseDocs(text, null);
+        map = JavaDocHelper.buildDocMap(text, null);
 
         if(map == null) {
             return null;
         }
 
-        JavaDocNode node = JavaDocHelper.findDocNode(map, pos);
+        JavaDocNode node = JavaDocHelper.findNodeAt(map, pos);
 
         if(node != null) {
 
@@ -2012,7 +2014,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         textArea.revalidate();
     }
 
-    private static void setWrapFont(RSyntaxTextArea textArea, Font newFont) {
+    public static void setWrapFont(RSyntaxTextArea textArea, Font newFont) {
         if(newFont != null) {
 
             final SyntaxScheme oldScheme =
@@ -2051,7 +2053,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             if(searchRootTemp != null && (selectText.isEmpty() || searchRootTemp.getText().equals(selectText))) {
                 ArrayList searchRoots = new ArrayList();
                 searchRoots.add(searchRootTemp);
-                return FilterPanel.joinNodeText(searchRoots);
+                return StructurePanel.joinNodeText(searchRoots);
             }
         }
 
@@ -2111,7 +2113,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         breakInfo.mBeSuspend = false;
         breakInfo.setupClassBreak(false);
 
-        BreakSettingDialog.show(breakInfo, -1, new BreakpointsByClassHandler(this, classList2), BreakpointDialog.MODE_METHOD_VIEW );
+        BreakSettingDialog.showDialog(breakInfo, -1, new BreakpointsByClassHandler(this, classList2), BreakpointDialog.MODE_METHOD_VIEW );
     }
 
 
@@ -2211,7 +2213,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         breakInfo.mBeSuspend = false;
         breakInfo.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_METHOD;
 
-        BreakSettingDialog.show(breakInfo, -1, new BreakpointsByClassHandler2(this, methodList2), BreakpointDialog.MODE_LINE_VIEW );
+        BreakSettingDialog.showDialog(breakInfo, -1, new BreakpointGroupHandler(this, methodList2), BreakpointDialog.MODE_LINE_VIEW );
     }
 
     void breakLines() {
@@ -2253,16 +2255,16 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        GUI.instance.methodBreakPanel.showMethods(new File(this.getFilePath()).getName(), allMethods, false);
+        GUI.instance.methodBreakPanel.breakOnLines(new File(this.getFilePath()).getName(), allMethods, false);
     }
 
     public void applyWrapSettings() {
-        textArea.setLineWrap(AppSettings.getInstance().enableSound);
-        textArea.setWhitespaceVisible(AppSettings.getInstance().darkMode);
+        textArea.setLineWrap(Settings.getInstance().enableSound);
+        textArea.setWhitespaceVisible(Settings.getInstance().darkMode);
     }
 
     public void applyEolSettings() {
-        textArea.setEOLMarkersVisible(AppSettings.getInstance().startMinimized);
+        textArea.setEOLMarkersVisible(Settings.getInstance().startMinimized);
     }
 
     public String getWordAtCaret(RSyntaxTextArea textArea, boolean showPackages) {
@@ -2675,7 +2677,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
         }
 
-        ArrayList list  = LabeledItem.wrapAll(new OutlineItemRenderer(this, classSa, className), methods);
+        ArrayList list  = SortableItem.wrapAll(new OutlineItemRenderer(this, classSa, className), methods);
 
         ItemListModel listModel = new ItemListModel(list);
 
@@ -2689,7 +2691,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         config.put(com.lanbevan.gui.ui.SearchDialog.KEY_INITIAL_TEXT, "");
 
-        LabeledItem res = (LabeledItem) com.lanbevan.gui.ui.SearchDialog.showDialog(listModel, config);
+        SortableItem res = (SortableItem) com.lanbevan.gui.ui.SearchDialog.showDialog(listModel, config);
 
         if(res == null) {
             return null;
@@ -2738,7 +2740,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                     searchPanel = searchFrame.panel;
                 }
 
-                searchPanel.search(2);
+                searchPanel.setModeAndSearch(2);
             }
 
             return;
@@ -2835,6 +2837,16 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
     }
 
+
+    static boolean isCppFile(String path) {
+        String lower = path.toLowerCase();
+        for (String ext : new String[] {".c", ".cc", ".cpp", ".cxx", ".h", ".hpp", ".hxx"}) {
+            if (lower.endsWith(ext)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static void registerTokenMakers(){
         AbstractTokenMakerFactory atmf = (AbstractTokenMakerFactory)TokenMakerFactory.getDefaultInstance();
@@ -2987,7 +2999,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 boolean defined = false;
 
                 for(GutterIconInfo iconInfo : icon) {
-                    GutterLine watches = gutterTracker.lineOfIcon(iconInfo);
+                    GutterLine watches = gutterTracker.findLineByIcon(iconInfo);
 
                     if(watches != null && watches.watches!=null){
                         boolean modified = false;
@@ -3061,7 +3073,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         String textExapression = getSelectedSymbol(false);
 
         if (bookmarkDialog == null) {
-            bookmarkDialog = BookmarkDialog.showDialog(sourcePath, textExapression, new BookmarkDialogListener2(this));
+            bookmarkDialog = BookmarkDialog.showDialog(sourcePath, textExapression, new ClearSelectionListener(this));
         } else {
             bookmarkDialog.panel.searchWith(sourcePath, textExapression);
             bookmarkDialog.setVisible(true);
@@ -3070,7 +3082,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     final void showCurrentFileBookmarks(){
         if (bookmarkDialog == null) {
-            bookmarkDialog = BookmarkDialog.showDialog(sourcePath, null, new BookmarkDialogListener3(this));
+            bookmarkDialog = BookmarkDialog.showDialog(sourcePath, null, new ClearSelectionAltListener(this));
         } else {
             bookmarkDialog.setVisible(true);
         }
@@ -3090,7 +3102,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 boolean defined = false;
 
                 for(GutterIconInfo iconInfo : icon) {
-                    GutterLine watches = gutterTracker.lineOfIcon(iconInfo);
+                    GutterLine watches = gutterTracker.findLineByIcon(iconInfo);
 
                     if(watches != null && watches.watches != null) {
                         defined = true;
@@ -3132,7 +3144,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             boolean hasBreakScript = false;
 
             for (GutterIconInfo iconInfo : icon) {
-                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.breaksOfIcon(iconInfo);
+                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.findBreaksByIcon(iconInfo);
 
                 if (tempAry != null) {
                     for (BreakManager.BreakInfo breakInfo : tempAry) {
@@ -3156,7 +3168,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             HashSet<BreakManager.BreakInfo> breakInfos = new HashSet<>();
             for (GutterIconInfo iconInfo : icon) {
-                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.breaksOfIcon(iconInfo);
+                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.findBreaksByIcon(iconInfo);
 
                 if (tempAry != null) {
                     breakInfos.addAll(tempAry);
@@ -3191,7 +3203,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 continue;
             }
 
-            GutterLine watches = gutterTracker.lineOfIcon(icon);
+            GutterLine watches = gutterTracker.findLineByIcon(icon);
 
             if(watches != null && watches.watches!=null && watches.watches.size() > 0) {
                 textArea.setCaretPosition(offset);
@@ -3217,7 +3229,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return breakInfoLine;
         }
 
-        GutterLine watches = gutterTracker.lineOfBreak(breakInfo);
+        GutterLine watches = gutterTracker.findLineByBreak(breakInfo);
 
         if(watches != null) {
             int line = GutterWrap.getLineFromGutterIconInfo(this, watches.icon);
@@ -3238,7 +3250,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return breakInfoLine;
         }
 
-        GutterLine watches = gutterTracker.lineOfBookmark(tempBreak);
+        GutterLine watches = gutterTracker.findLineByWatch(tempBreak);
 
         if(watches != null) {
             int line = GutterWrap.getLineFromGutterIconInfo(this, watches.icon);
@@ -3252,7 +3264,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     }
 
 
-    private void openAt(String path, String path2, int lineNo, String lineText, boolean focus) {
+    void openAt(String path, String path2, int lineNo, String lineText, boolean focus) {
 
         if(path == null) {
             return;
@@ -3299,7 +3311,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         showLine(line, silent);
     }
 
-    private boolean openLocation(Location location) {
+    boolean openLocation(Location location) {
 
         int lineNo = location.lineNumber();
 
@@ -3371,7 +3383,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         try {
 
-            String content = FileUtils.readFile(path, this.encoding);
+            String content = FileUtil.readSourceText(path, this.encoding);
 
             parseStructure(path, content);
 
@@ -3403,7 +3415,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         this.actionListeners.remove(listener);
     }
 
-    private void fireLoaded(boolean ok) {
+    void fireLoaded(boolean ok) {
         ActionEvent event = new ActionEvent(sourcePath, 0, ok ? "loaded" : "fail");
 
         for(ActionListener listener : actionListeners) {
@@ -3528,7 +3540,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public boolean openFileAt(String path, String symbol, String position, boolean focusLine) {
 
-        boolean loaded = FileHandlers.getInstance().tryOpen(path, new LoadTextListener(this, path, symbol, position, focusLine));
+        boolean loaded = ScriptFileManager.getInstance().openFile(path, new LoadTextListener(this, path, symbol, position, focusLine));
 
         if(!loaded) {
             DecompilerRegistry javaSource = new DecompilerRegistry(path);
@@ -3645,7 +3657,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             xpath = ProjectManager.getCurrentProject().remoteSourceDir() + remoteRoot + File.separator + xpath;
         }
 
-        xpath = FileUtils.normalizePath(xpath);
+        xpath = FileUtil.normalizePath(xpath);
 
         File cacheFile = new File(xpath);
 
@@ -3695,7 +3707,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             cachePath = ProjectManager.getCurrentProject().remoteSourceDir() + refName + File.separator + path;
         }
 
-        cachePath = FileUtils.normalizePath(cachePath);
+        cachePath = FileUtil.normalizePath(cachePath);
 
         File localFile = new File(cachePath);
 
@@ -3962,7 +3974,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
 
             if(new File(filePath).length() > 10485760L) {
-                String[] knownExtensions = FileUtils.getSourceExtensions();
+                String[] knownExtensions = FileUtil.getCodeFileTypes();
 
                 HashSet exts = new HashSet<String>();
                 exts.addAll(Arrays.asList(knownExtensions));
@@ -4207,7 +4219,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public static boolean openPathAt(String filePath, int line, ActionListener listener) {
 
-        if(filePath==null || FileUtils.isIgnoredPath(filePath)) {
+        if(filePath==null || FileUtil.isBinaryFile(filePath)) {
             return false;
         }
 
@@ -4241,7 +4253,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
     }
 
-    private void downloadRemote(String path, boolean silent, final ActionListener listener) {
+    void downloadRemote(String path, boolean silent, final ActionListener listener) {
 
         String cacheRoot = ProjectManager.getCurrentProject().remoteSourceDir() + "_netfile" + File.separator;
 
@@ -4264,7 +4276,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ProgressDialog2 mProgressBar = ProgressDialog2.createAndDisplay(new NoOpListener4(this), GUI.getString("str_save_ftp"), false);
 
-        final ActionListener listener = new RemoteSaveCallback(this, mProgressBar);
+        final ActionListener listener = new CloseDialogListener3(this, mProgressBar);
 
         if(path.startsWith("sftp:")) {
             System.out.println("loadFtpFile");
@@ -4278,7 +4290,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         String classContainer = "";
 
-        String filter = EncodeUtils.encode(className);
+        String filter = java.net.URLEncoder.encode(className, java.nio.charset.StandardCharsets.UTF_8);
 
         if(className.indexOf(".") > 0) {
             filter = filter.substring(className.lastIndexOf(".") + 1);
@@ -4431,7 +4443,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(this.sourcePath.startsWith(":R:")) {
             refPath = getRemoteTarget(this.sourcePath);
         } else if(this.sourcePath.indexOf(":") < 1) {
-            refPath = FileUtils.relativePath(sourcePath, ProjectManager.getCurrentProject().workDir);
+            refPath = FileUtil.relativePath(sourcePath, ProjectManager.getCurrentProject().workDir);
         }
 
         return refPath;
@@ -4472,7 +4484,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             GutterIconInfo[] icon = iconRowHeader.getTrackingIcons(lineNo);
 
             for(GutterIconInfo iconInfo : icon) {
-                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.breaksOfIcon(iconInfo);
+                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.findBreaksByIcon(iconInfo);
 
                 if(tempAry != null){
                     return true;
@@ -4496,7 +4508,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             ArrayList<BreakManager.BreakInfo> selection = new ArrayList<>();
 
             for(GutterIconInfo iconInfo : icon) {
-                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.breaksOfIcon(iconInfo);
+                HashSet<BreakManager.BreakInfo> tempAry = gutterTracker.findBreaksByIcon(iconInfo);
 
                 if(tempAry != null){
                     selection.addAll(tempAry);
@@ -4771,12 +4783,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if (filePath==null || saveAs) {
 
-            if(FileHandlers.getInstance().trySaveAs(filePath, text, new SaveFileListener(this))) {
+            if(ScriptFileManager.getInstance().saveAsFile(filePath, text, new SaveActionHelper(this, true))) {
                 return;
             }
 
             // Choose a file with a JFileChooser
-            JFileChooser chooser = new SourceFileChooser();
+            JFileChooser chooser = new FileChooser();
 
             if(filePath!=null) {
                 File currentFile = new File(filePath);
@@ -4784,7 +4796,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 chooser.setSelectedFile(currentFile);
             }
 
-            String[] knownExtensions = FileUtils.getSourceExtensions();
+            String[] knownExtensions = FileUtil.getCodeFileTypes();
 
             chooser.setFileFilter(new FileNameExtensionFilter(GUI.getString("str_src_file"), knownExtensions));
 
@@ -4798,7 +4810,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             isNewFile=true;
         }
 
-        if(FileHandlers.getInstance().trySave(filePath, text, new SaveActionHelper(this, saveAs))) {
+        if(ScriptFileManager.getInstance().saveFile(filePath, text, new SaveActionHelper(this, saveAs))) {
             return;
         }
 
@@ -4829,7 +4841,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(gutterTracker == null)
             gutterTracker = new BreakpointGutter(gutter, this);
 
-        gutterTracker.reload();
+        gutterTracker.loadBreakpoints(true);
 
         ArrayList breaks = BreakManager.getInstance().findBreaksInClasses(getFilePathId(), classNames());
 
@@ -4882,7 +4894,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             statusBar.renameTab(this.displayName, new File(this.filePath).getName());
 
-            this.gutterTracker.setFilePathId(getFilePathId());
+            this.gutterTracker.setFilePath(getFilePathId());
         }
     }
 
@@ -4936,7 +4948,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 parser = new JasminParser();
             } else if(filePath.endsWith(".java") || filePath.endsWith(".aidl") || filePath.endsWith(".class") || filePath.endsWith(".groovy")) {
                 parser = new SourceParser();
-            } else if(FileUtils.isCppFile(filePath)) {
+            } else if(isCppFile(filePath)) {
                 parser = new CppStructParser();
             } else if(filePath.endsWith(".kt") || filePath.endsWith(".scala")) {
                 parser = new KotlinParser();
@@ -4948,7 +4960,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         return parser;
     }
 
-    private void parseStructure(String filePath, boolean parseMethodPara, String fileContent) {
+    void parseStructure(String filePath, boolean parseMethodPara, String fileContent) {
 
         StructParser mSourceParser = this.createParser(filePath);
 
@@ -5132,7 +5144,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 // Syntax error in the regular expression
                 return null;
             }
-        } else if(FileUtils.isCppFile(this.filePath)) {
+        } else if(isCppFile(this.filePath)) {
             return CppStructParser.findDefine(text, "LOG_TAG");
         }
 
@@ -5148,7 +5160,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(pendingPath != null) {
             startPendingLoad();
-            GUI.structTree.setStructure(structRoot, this);
+            GUI.structTree.tree.setContent(structRoot, this);
         } else {
             this.refreshStructure();
         }
@@ -5275,7 +5287,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             scheduleScrollTo(minVer - 1, lineStart);
 
-            GUI.structTree.selectNodeAt(this.textArea.getCaretPosition());
+            GUI.structTree.tree.locateLine(this.textArea.getCaretPosition());
 
         } catch (BadLocationException e) {
             System.err.println("No such line:" + String.valueOf(minVer));
@@ -5324,7 +5336,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             int foldEnd = fold.getEndLine();
 
-            List<Fold> childFolds = (List<Fold>)ReflectUtils.getFieldValue(Fold.class, fold, "children");
+            List<Fold> childFolds = (List<Fold>)ReflectionUtils.getFieldValue(Fold.class, fold, "children");
 
             if(lineNo < foldEnd) {
                 //foldStart < lineNo < foldEnd
@@ -5447,8 +5459,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     }
 
 
-    public EditorViewState saveViewState() {
-        EditorViewState viewSetting = new EditorViewState();
+    public SessionSettings saveViewState() {
+        SessionSettings viewSetting = new SessionSettings();
 
         viewSetting.name = this.sourcePath;
 
@@ -5496,7 +5508,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         return tool;
     }
 
-    public void restoreViewState(EditorViewState viewSetting) {
+    public void restoreViewState(SessionSettings viewSetting) {
 
         this.textArea.scrollRectToVisible(viewSetting.bounds);
         textArea.setHighlightCurrentLine(true);
@@ -5646,12 +5658,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         vm.removeEventListener(this.sourceListener);
 
         if(gutterTracker != null) {
-            gutterTracker.dispose();
+            gutterTracker.unregister();
         }
 
         discardTemporaryId();
 
-        LogcatSessions.getInstance().closeFile(this.getFilePathId());
+        LogcatSessions.getInstance().removeFile(this.getFilePathId());
 
         if(!reloadOnChange) {
             if(autoSaveOnClose) {
@@ -5697,7 +5709,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         this.discardTemporaryId();
 
         if(gutterTracker != null) {
-            this.gutterTracker.dispose();
+            this.gutterTracker.unregister();
         }
 
         GUI.instance.pluginManager.notifySourceTool(this, PluginManager.EVENT_EDITOR_CLOSE);
@@ -5713,12 +5725,12 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 GUI.closeAllowed = false;
                 return;
             } else if(res==JOptionPane.NO_OPTION) {
-                LogcatSessions.getInstance().closeFile(this.getFilePathId());
+                LogcatSessions.getInstance().removeFile(this.getFilePathId());
             } else {
                 this.save(false);
             }
         }
 
-        LogcatSessions.getInstance().closeFile(this.getFilePathId());
+        LogcatSessions.getInstance().removeFile(this.getFilePathId());
     }
 }

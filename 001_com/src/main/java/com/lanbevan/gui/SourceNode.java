@@ -109,7 +109,7 @@ class SourceNode extends TreeNodeBase {
 	public SourceNode findChildByPath(ArrayList<String> pathArray) {
 		ensureLoaded();
 		// Search child by name
-		ArrayList<SourceNode> childs = childs();
+		ArrayList<SourceNode> childs = (ArrayList<SourceNode>) childs();
 		for (SourceNode child : childs) {
 			if (child.text != null && child.text.compareTo(pathArray.get(0)) == 0) {
 				if (pathArray.size() == 1) {
@@ -138,7 +138,7 @@ class SourceNode extends TreeNodeBase {
 					// First
 					loaded = true;
 					boolean first = true;
-					for (String path : owner.owner.getProject().sourcePaths) {
+					for (String path : ProjectManager.getCurrentProject().paths) {
 						File file = new File(path);
 						String name;
 						// The first source path gets an empty name, so its descendants have plain
@@ -217,7 +217,7 @@ class SourceNode extends TreeNodeBase {
 			loaded = true;
 		} catch (SecurityException ex) {
 			// We cannot access this file or directory.
-			owner.owner.showError("Cannot access source file or directory");
+			owner.owner.printStdout("Cannot access source file or directory");
 		}
 	}
 
@@ -271,7 +271,7 @@ class SourceNode extends TreeNodeBase {
 			loaded = true;
 		} catch (SecurityException ex) {
 			// We cannot access this file or directory.
-			owner.owner.showError("Cannot access source file or directory");
+			owner.owner.printStdout("Cannot access source file or directory");
 		}
 	}
 

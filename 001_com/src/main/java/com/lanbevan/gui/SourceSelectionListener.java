@@ -25,8 +25,8 @@ final class SourceSelectionListener implements ActionListener {
 			GUI.activeSession.scrollToLine(-1);
 			GUI.activeSession = null;
 		}
-		newSelection.setLocation(this.path, this.name);
-		newSelection.showLocation(this.path, this.name, false);
+		newSelection.openLineOfSymbol(this.path, this.name);
+		newSelection.openPath(this.path, this.name, false);
 		GUI.activeSession = newSelection;
 	}
 }

@@ -116,7 +116,7 @@ public class SourceTreePanel extends JPanel {
 		DropTarget dropTarget = new DropTarget(tree, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler3(this));
 		tree.setDropTarget(dropTarget);
 
-		SourceMonitor sourceMonitor = new SourceMonitor(this);
+		SourcePathChangeListener sourceMonitor = new SourcePathChangeListener(this);
 		sourceManager.addListener(sourceMonitor);
 
 		tree.setCellRenderer(new FileItemRenderer());
@@ -177,7 +177,7 @@ public class SourceTreePanel extends JPanel {
 			// Windows.
 			String paths = str.replace("\n", File.pathSeparator).trim();
 			// This loads through GUI.vmSession's manager, not this panel's sourceManager.
-			GUI.vmSession.getSourcePathManager().loadSourcePaths(paths, true, listener);
+			GUI.vmSession.getSourcePathManager().reloadSourcePath(paths, true, listener);
 		}
 
 		tree.setupDateNode(rootNode);
@@ -241,7 +241,7 @@ public class SourceTreePanel extends JPanel {
 
 			item = new JMenuItem(GUI.getString("str_copy_path"));
 			item.setMnemonic('S');
-			item.addMouseListener(new CopyTextListener(this, paths));
+			item.addMouseListener(new CopyPathsListener(this, paths));
 			menu.add(item);
 
 			item = new JMenuItem(GUI.getString("str_search"));

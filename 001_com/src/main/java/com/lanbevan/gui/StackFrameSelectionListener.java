@@ -19,7 +19,7 @@ class StackFrameSelectionListener implements FrameChangeListener, ListSelectionL
 	@Override
 	public void frameChanged(FrameChangeEvent info) {
 		// Interactive panels ignore frame changes while the follow box is unchecked.
-		if (owner.interactive && !GUI.instance.followCheckBox.isChecked()) {
+		if (owner.interactive && !GUI.instance.followCheckBox.isSelected()) {
 			return;
 		}
 		int frameNumber = info.getIndex();

@@ -58,7 +58,7 @@ public class StackPanel extends JPanel {
 		}
 	}
 
-	private void showPopupMenu(Component invoker, final int originalX, final int originalY) {
+	void showPopupMenu(Component invoker, final int originalX, final int originalY) {
 		final JList list = (JList) invoker;
 		JPopupMenu popup = new JPopupMenu();
 		if (list.getSelectedIndex() >= 0) {
@@ -132,6 +132,13 @@ public class StackPanel extends JPanel {
 			list.setSelectedIndex(selectedFrame);
 			list.ensureIndexIsVisible(selectedFrame);
 		}
+	}
+
+	/**
+	 * Empties the list once the VM is gone.
+	 */
+	public void onDisconnected() {
+		setStack(null, 0, true);
 	}
 
 	public ThreadStack getThreadStack() {

@@ -17,7 +17,7 @@ public class StackTraceDialog extends ProjectAwareFrame {
   private static StackListPanel stackTraceList;
   static StackTraceDialog instance = null;
 
-  public StackTraceDialog(SourceEditorPanel debugger, ArrayList<String> stack) {
+  public StackTraceDialog(VmSession debugger, ArrayList<String> stack) {
     stackTraceList = new StackListPanel(debugger);
     add(new JScrollPane(stackTraceList));
     stackTraceList.setItems(stack);
@@ -36,7 +36,7 @@ public class StackTraceDialog extends ProjectAwareFrame {
     dispose();
   }
 
-  public static void showStackTrace(SourceEditorPanel debugger, ArrayList<String> stack) {
+  public static void showStackTrace(VmSession debugger, ArrayList<String> stack) {
     if (instance == null) {
       instance = new StackTraceDialog(debugger, stack);
       instance.setTitle(GUI.getString("str_log_stack_info"));

@@ -174,7 +174,7 @@ public class StructurePanel {
 			for(int row : rows) {
 				// Every selected tree row is cast to ItemNode.
 				ItemNode node = (ItemNode)tree.getPathForRow(row).getLastPathComponent();
-				items.add(node.getItem());
+				items.add((StructNode) node.getItem());
 			}
 
 			String text = joinNodeText(items);

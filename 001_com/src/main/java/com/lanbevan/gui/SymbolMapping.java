@@ -48,7 +48,7 @@ public class SymbolMapping
         ProjectConfig currentProject = ProjectManager.getCurrentProject();
         // Uses whichever project is current at call time; save and load may target different
         // projects.
-        currentProject.getSymbolStore().saveMappings(this.ambiguous, this.nameMap);
+        currentProject.getIndexDb().saveTagProcessNames(this.ambiguous, this.nameMap);
     }
 
     /**
@@ -57,7 +57,7 @@ public class SymbolMapping
     void load()
     {
         ProjectConfig currentProject = ProjectManager.getCurrentProject();
-        currentProject.getSymbolStore().loadMappings(this.ambiguous, this.nameMap);
+        currentProject.getIndexDb().loadTagProcessNames(this.ambiguous, this.nameMap);
     }
 
     /**

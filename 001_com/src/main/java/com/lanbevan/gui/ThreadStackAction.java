@@ -36,7 +36,7 @@ class ThreadStackAction implements ActionListener {
         }
         try {
             ArrayList methods = GUI.vmSession.getVm().findMethods(text, str);
-            GUI.instance.methodBreakPanel.showMethods(str, methods, false);
+            GUI.instance.methodBreakPanel.breakOnLines(str, methods, false);
         } catch (DebuggerException ex) {
             ex.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class UmlEditor extends ProjectAwareFrame {
             setTitle(GUI.getString("str_uml_editor") + ":" + new File(umlFilePath).getName());
             String content;
             if (filePath.endsWith(".suml")) {
-                HashMap hm = (HashMap) FileUtil.readObject(filePath);
+                HashMap hm = (HashMap) FileUtil.readObject2(filePath);
                 content = (String) hm.get("uml");
                 extraData = hm.get("data");
             } else {

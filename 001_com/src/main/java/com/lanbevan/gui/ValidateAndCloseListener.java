@@ -7,9 +7,9 @@ import com.lanbevan.gui.ui.OptionDialogs;
 
 class ValidateAndCloseListener implements ActionListener {
 
-  final FileUtils editor;
+  final UmlEditor editor;
 
-  ValidateAndCloseListener(FileUtils editor) {
+  ValidateAndCloseListener(UmlEditor editor) {
     this.editor = editor;
   }
 

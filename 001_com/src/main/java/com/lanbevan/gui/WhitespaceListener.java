@@ -7,9 +7,9 @@ import javax.swing.JCheckBoxMenuItem;
 
 class WhitespaceListener implements ActionListener {
 	final JCheckBoxMenuItem whitespaceItem;
-	final FileUtils owner;
+	final UmlEditor owner;
 
-	WhitespaceListener(FileUtils owner,
+	WhitespaceListener(UmlEditor owner,
 		JCheckBoxMenuItem whitespaceItem) {
 		this.owner = owner;
 		this.whitespaceItem = whitespaceItem;

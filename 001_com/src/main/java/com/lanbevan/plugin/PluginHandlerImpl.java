@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 
 public class PluginHandlerImpl extends GroovyBinder {
 	GroovyObject mGroovyObject = null;
-	PluginManager$PluginRecord mRecord = null;
+	PluginManager.PluginRecord mRecord = null;
 	PluginManager mPluginManager = null;
 	ArrayList<String> mDeferTask = new ArrayList<String>();
 	boolean bDeferLoad = true;
@@ -25,7 +25,7 @@ public class PluginHandlerImpl extends GroovyBinder {
 	public boolean bTabShown = false;
 	public ActionListener mTabListener = null;
 	
-	public PluginHandlerImpl(PluginManager mgr, PluginManager$PluginRecord r, JPanel panel) {
+	public PluginHandlerImpl(PluginManager mgr, PluginManager.PluginRecord r, JPanel panel) {
 		mPluginManager = mgr;
 		mRecord = r;
 		GroovyBinderImpl._setScriptPath(this, r.scriptFile);
@@ -81,7 +81,7 @@ public class PluginHandlerImpl extends GroovyBinder {
 	/**
 	 * Nothing is loaded or run here, and getPanel returns null.
 	 */
-	public PluginHandlerImpl(PluginManager mgr, PluginManager$PluginRecord r) {
+	public PluginHandlerImpl(PluginManager mgr, PluginManager.PluginRecord r) {
 		mPluginManager = mgr;
 		mRecord = r;
 		GroovyBinderImpl._setScriptPath(this, r.scriptFile);
@@ -90,7 +90,7 @@ public class PluginHandlerImpl extends GroovyBinder {
 	}
 	
 	public JPanel getPanel() {
-		if (mRecord.pluginType.compareTo(PluginManager$PluginRecord.PLUGIN_TYPE_TAB) == 0) {
+		if (mRecord.pluginType.compareTo(PluginManager.PluginRecord.PLUGIN_TYPE_TAB) == 0) {
 			return mPanel;
 		}
 		return null;
@@ -103,6 +103,27 @@ public class PluginHandlerImpl extends GroovyBinder {
 	public void setTabListener(ActionListener l) {
 		mTabListener = l;
 	}
+
+	Runnable mTabInitTask = null;
+
+	/**
+	 * The task runs together with the tabInit event, when the tab is shown the first time; if it
+	 * has been shown already, it runs now.
+	 */
+	public void onTabInit(Runnable task) {
+		if (bTabShown) {
+			task.run();
+		} else {
+			mTabInitTask = task;
+		}
+	}
+
+	/**
+	 * The plug-in asks for its tab to be shown: the same events as when the user shows it.
+	 */
+	public void onShowTab() {
+		_onShowTab();
+	}
 	
 	/**
 	 * The first call sends tabInit and then tabShow; later calls send only tabShow. This needs a
@@ -113,6 +134,10 @@ public class PluginHandlerImpl extends GroovyBinder {
 		if (bTabShown == false) {
 			if (mTabListener != null) {
 				mTabListener.actionPerformed(new ActionEvent(this, 0, "tabInit"));
+			}
+			if (mTabInitTask != null) {
+				mTabInitTask.run();
+				mTabInitTask = null;
 			}
 			getPanel().updateUI();
 			bTabShown = true;

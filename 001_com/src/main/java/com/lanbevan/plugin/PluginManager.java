@@ -151,7 +151,7 @@ public class PluginManager {
 			String script = map.get("script");
 			String id = map.get("id");
 			String entryName = map.get("entry");
-			if (type.equals("theme")) {
+			if ("theme".equals(type)) {
 				ThemePluginRecord record = new ThemePluginRecord(name, script, entryName, id);
 				mThemePluginList.add(record);
 				continue;
@@ -185,7 +185,7 @@ public class PluginManager {
 			if (record.pluginType.equals(PluginRecord.PLUGIN_TYPE_EDITOR_MENU)) {
 				String exs = map.get("editorExts");
 				record.mEditorExts = new HashSet<String>();
-				String[] splits = exs.split("\\|");
+				String[] splits = exs == null ? new String[0] : exs.split("\\|");
 				for (String ss0: splits) {
 					record.mEditorExts.add(ss0.toLowerCase());
 				}
@@ -340,13 +340,13 @@ public class PluginManager {
 					if (record.mTabIcon != null && new File(record.mTabIcon).exists()) {
 						icon = new ImageIcon(record.mTabIcon);
 					}
-					panelManager.addTab(record.name, record.id, pt, record.mTabIndex, GUI.tabPosition, icon);
+					panelManager.addTabEntry(record.name, record.id, pt, record.mTabIndex, GUI.tabPosition, icon);
 				} else {
 					ImageIcon icon = null;
 					if (record.mTabIcon != null && new File(record.mTabIcon).exists()) {
 						icon = new ImageIcon(record.mTabIcon);
 					}
-					panelManager.addTab(record.name, record.id, pt, record.mTabIndex, icon);
+					panelManager.addTabEntry(record.name, record.id, pt, record.mTabIndex, GUI.MAIN_KIND, icon);
 				}
 				long t2 = System.currentTimeMillis();
 				System.out.println("plugin loading time:" + (t2 - t1) + "ms");

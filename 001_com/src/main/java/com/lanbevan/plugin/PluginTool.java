@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 public class PluginTool extends JPanel {
 	public PluginHandler mPluginHandler = null;
 
-	public PluginTool(PluginManager mgr, PluginManager$PluginRecord r) {
+	public PluginTool(PluginManager mgr, PluginManager.PluginRecord r) {
 		super(new BorderLayout());
 		
 		this.mPluginHandler = new PluginHandler(mgr, r, this);

@@ -9,7 +9,6 @@ import com.lanbevan.gui.DecompilerRegistry;
 import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.DebugLauncher;
-import com.lanbevan.gui.DebugSession;
 import com.lanbevan.gui.VmSession;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.HttpServer.HttpScriptEngine;
@@ -313,23 +312,23 @@ public class GroovyBinderImpl {
 
             @Override
             public void run() {
-                DebugSession floatFileView;
+                SourceEditorPanel floatFileView;
                 if (filePath.indexOf(":") > 1) {
                     JPanel fileView = GUI.openRemoteFile(filePath, String.valueOf(lineNO), false, null);
                     if (fileView != null) {
-                        if (!(fileView instanceof DebugSession)) {
+                        if (!(fileView instanceof SourceEditorPanel)) {
                             return;
                         }
                     }
-                    floatFileView = (DebugSession) fileView;
+                    floatFileView = (SourceEditorPanel) fileView;
                 } else {
-                    floatFileView = DebugSession.openFloatFile(filePath, String.valueOf(lineNO), false);
+                    floatFileView = SourceEditorPanel.openEditorFor(filePath, String.valueOf(lineNO), false);
                 }
                 if (floatFileView == null) {
                     if (listener != null) {
-                        if (DebugSession.getLastOpenResult() == 3) {
+                        if (SourceEditorPanel.lastOpenResult() == 3) {
                             listener.actionPerformed(new ActionEvent("", 0, "error"));
-                        }else if(DebugSession.getLastOpenResult() == 4){
+                        }else if(SourceEditorPanel.lastOpenResult() == 4){
                             listener.actionPerformed(new ActionEvent("", 0, "no_open"));
                         }
                     }
@@ -378,7 +377,7 @@ public class GroovyBinderImpl {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                DebugSession.openSourceCode(classname,linenum);
+                SourceEditorPanel.openTarget(classname, String.valueOf(linenum));
             }
         });
     }
@@ -718,7 +717,7 @@ public class GroovyBinderImpl {
     }
 
     public void refreshFile(String path,boolean backupSpace) {
-        DebugSession fileEditor = GUI.findEditor(path);
+        SourceEditorPanel fileEditor = GUI.findEditor(path);
         if(fileEditor!=null){
             fileEditor.reload(!backupSpace);
         }
@@ -843,7 +842,7 @@ public class GroovyBinderImpl {
             menuItem.doClick();
         }else{
             //放行到各个窗口处理快捷键
-            DebugSession session=GUI.getActiveEditor();
+            SourceEditorPanel session=GUI.getActiveEditor();
             if(session!=null){
                 session.runCommand(command);
             }

@@ -77,7 +77,7 @@ public class Handler {
 
 		if(handlerList != null) {
 			for(IScriptHandler handler : handlerList) {
-				result = handler.handler(action, argNameValues);
+				result = handler.handlerMessage(action, argNameValues);
 				break;
 			}
 		}
@@ -99,7 +99,7 @@ public class Handler {
 			if(argNameValues.length == 1 && argNameValues[0] instanceof HashMap<?,?>) {
 				if(handlerList != null) {
 					for(IScriptHandler handler : handlerList) {
-						result = handler.handler(action, (HashMap<?,?>)argNameValues[0]);
+						result = handler.handlerMessage(action, (HashMap<?,?>)argNameValues[0]);
 						break;
 					}
 				}
@@ -115,7 +115,7 @@ public class Handler {
 
 		if(handlerList != null) {
 			for(IScriptHandler handler : handlerList) {
-				result = handler.handler(action, argMap);
+				result = handler.handlerMessage(action, argMap);
 				break;
 			}
 		}
@@ -129,7 +129,7 @@ public class Handler {
 		ArrayList<Object> resultList = new ArrayList<>();
 		if(handlerList != null) {
 			for(IScriptHandler handler : handlerList) {
-				Object result = handler.handler(action, argNameValues);
+				Object result = handler.handlerMessage(action, argNameValues);
 				resultList.add(result);
 			}
 		}
@@ -149,7 +149,7 @@ public class Handler {
 				ArrayList<Object> resultList = new ArrayList<>();
 				if(handlerList != null) {
 					for(IScriptHandler handler : handlerList) {
-						result = handler.handler(action, (HashMap<?,?>)argNameValues[0]);
+						result = handler.handlerMessage(action, (HashMap<?,?>)argNameValues[0]);
 						resultList.add(result);
 					}
 				}
@@ -166,7 +166,7 @@ public class Handler {
 		ArrayList<Object> resultList = new ArrayList<>();
 		if(handlerList != null) {
 			for(IScriptHandler handler : handlerList) {
-				result = handler.handler(action, argMap);
+				result = handler.handlerMessage(action, argMap);
 				resultList.add(result);
 			}
 		}

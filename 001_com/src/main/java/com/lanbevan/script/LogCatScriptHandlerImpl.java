@@ -1,20 +1,20 @@
 package com.lanbevan.script;
 
-import com.lanbevan.gui.BookmarkColorDialog;
 import com.lanbevan.gui.AppSettings;
+import com.lanbevan.gui.BookmarkColorDialog;
+import com.lanbevan.gui.EmbeddedPanel;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.LogFilter;
 import com.lanbevan.gui.LogCatStore;
+import com.lanbevan.gui.LogCatWindow;
+import com.lanbevan.gui.LogFilter;
 import com.lanbevan.gui.LogTableModel;
 import com.lanbevan.gui.LogView;
 import com.lanbevan.gui.LogViewFrame;
-import com.lanbevan.gui.EmbeddedPanel;
-import com.lanbevan.gui.LogCatWindow;
 import com.lanbevan.gui.LogcatToolBar;
 import com.lanbevan.gui.LogcatToolTipProvider;
 import com.lanbevan.gui.Marker;
-import com.lanbevan.gui.ScriptEntry;
-import com.lanbevan.gui.ScriptManager;
+import com.lanbevan.gui.Script;
+import com.lanbevan.gui.ScriptRegistry;
 import com.lanbevan.gui.SortableLogEntry;
 import com.lanbevan.gui.ui.MessageOverlay;
 import com.lanbevan.gui.utils.TextUtils;
@@ -37,12 +37,12 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	LogCatStore				mLogCat				= null;
 	LogCatWindow				mLogcatTable		= null;
 	LogcatToolBar			mLogCatToolbar		= null;
-	ScriptEntry				mScriptRecord		= null;
+	Script				mScriptRecord		= null;
 
 	private static Data _data = new Data();
 	public Data  data = _data;
 
-	public void setupLogcatScriptHandler(LogCatStore _logcat, LogCatWindow mainLogCat, LogcatToolBar  logcatToolBar, ScriptEntry  sRecord) {
+	public void setupLogcatScriptHandler(LogCatStore _logcat, LogCatWindow mainLogCat, LogcatToolBar  logcatToolBar, Script  sRecord) {
 		mLogCat = _logcat;
 		mLogcatTable = mainLogCat;
 		mScriptRecord = sRecord;
@@ -117,15 +117,15 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	
 	public void registScript(String sourceCode){
-		ScriptManager.loadScriptFile(sourceCode);
+		ScriptRegistry.loadScriptFile(sourceCode);
 	}
 	
 	public void unregistScript(String name){
-		ScriptManager.removeScriptsFor (name);
+		ScriptRegistry.removeScriptsFor (name);
 	}
 	
 	public void  runRegistedScript(String  name) {
-		ScriptManager.runScriptsFor (name, mLogCat,mLogcatTable,mLogCatToolbar);
+		ScriptRegistry.runScriptsFor (name, mLogCat,mLogcatTable,mLogCatToolbar);
 	}
 	
 	

@@ -1,6 +1,6 @@
 package com.lanbevan.script;
 
-import com.lanbevan.gui.FileUtils;
+import com.lanbevan.gui.UmlEditor;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.textarea.GroovyCodeEditor;
@@ -106,7 +106,7 @@ class UI {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				FileUtils.openEditorForContent(strFilePath, strFileContent);
+				UmlEditor.openEditorForContent(strFilePath, strFileContent);
 			}
 		});
 	}

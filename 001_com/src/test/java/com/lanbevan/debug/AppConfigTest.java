@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.util.EventObject;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,12 +47,28 @@ class AppConfigTest {
         return m.group(1);
     }
 
+    /** Queues each location trigger once the session has marked the VM suspended. */
     private void listen() {
+        ExceptionEvent[] last = new ExceptionEvent[1];
         session.addListener(new EventAdapter() {
             @Override
             public boolean onLocationTrigger(ExceptionEvent e) {
-                stops.add(e);
+                last[0] = e;
                 return false;
+            }
+        });
+        session.addListener(new ExecutionListener() {
+            public void executionStarted(EventObject e) {
+            }
+
+            public void executionResumed(EventObject e) {
+            }
+
+            public void executionSuspended(EventObject e) {
+                if (last[0] != null) {
+                    stops.add(last[0]);
+                    last[0] = null;
+                }
             }
         });
     }
@@ -112,6 +129,38 @@ class AppConfigTest {
         ExceptionEvent hit = nextStop();
         assertEquals("run", hit.location().method().name());
         assertEquals(1, group.getRequests().size());
+    }
+
+    @Test
+    void classEntryBreakNeedsNoLoadedClass() throws Exception {
+        listen();
+        session.attachPort(startTarget());
+        // "C:-1" is a method entry request filtered by class, made at once
+        RequestGroup group = session.createClassLineRequest(DebugTarget.class.getName(), -1,
+                EventRequest.SUSPEND_EVENT_THREAD);
+        session.addRequest(group);
+        assertEquals(1, group.getRequests().size());
+        assertEquals(DebugTarget.class.getName(), nextStop().location().declaringType().name());
+    }
+
+    @Test
+    void modificationWatchpointReportsTheNewValue() throws Exception {
+        BlockingQueue<BreakEvent> writes = new ArrayBlockingQueue<>(16);
+        session.addListener(new EventAdapter() {
+            @Override
+            public boolean onModificationWatchpoint(BreakEvent e) {
+                writes.add(e);
+                return false;
+            }
+        });
+        session.attachPort(startTarget());
+        // "?m?" specs: createMethodRequest makes the modification watchpoint of a field
+        session.addRequest(session.createMethodRequest(DebugTarget.class.getName(), "counter",
+                EventRequest.SUSPEND_EVENT_THREAD));
+        BreakEvent write = writes.poll(20, TimeUnit.SECONDS);
+        assertNotNull(write, "no write");
+        assertEquals("counter", write.field().name());
+        assertTrue(write.valueToBe() instanceof IntegerValue);
     }
 
     @Test

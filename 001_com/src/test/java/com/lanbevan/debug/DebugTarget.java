@@ -2,7 +2,7 @@ package com.lanbevan.debug;
 
 /**
  * The program the debugger tests attach to (started in its own JVM with -agentlib:jdwp).
- * LateLoaded is loaded about two seconds after the start.
+ * LateLoaded is loaded about three seconds after the start.
  */
 public class DebugTarget {
     static int counter;
@@ -10,7 +10,7 @@ public class DebugTarget {
     public static void main(String[] args) throws Exception {
         for (int i = 0; ; i++) {
             counter = tick(i);
-            if (i == 80) {
+            if (i == 120) {
                 new LateLoaded().run();
             }
             Thread.sleep(25);

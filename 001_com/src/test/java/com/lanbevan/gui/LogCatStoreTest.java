@@ -3,13 +3,17 @@ package com.lanbevan.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -42,11 +46,20 @@ class LogCatStoreTest {
         }
     }
 
+    /**
+     * A store as the log panel makes it: with its table in a scroll pane.
+     */
+    LogCatStore open(String name) {
+        LogCatStore store = new LogCatStore(dir.resolve(name).toString());
+        stores.add(store);
+        new LogPanel2(store, (SearchScope) null, new JPanel());
+        return store;
+    }
+
     LogCatStore importText(String name, String text) throws Exception {
         File f = dir.resolve(name + ".txt").toFile();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        LogCatStore store = new LogCatStore(dir.resolve(name).toString());
-        stores.add(store);
+        LogCatStore store = open(name);
         new SingleFileLoader(store, f.getPath(), false).run();
         return store;
     }
@@ -64,8 +77,7 @@ class LogCatStoreTest {
         GUI.adbPath = script.toString();
         AppSettings.logcatPara = "-d";
         try {
-            LogCatStore store = new LogCatStore(dir.resolve("live").toString());
-            stores.add(store);
+            LogCatStore store = open("live");
             new LogcatReaderTask(store).run();
             assertEquals(8, store.getTotalCount());
             assertEquals("AndroidRuntime", store.getEntry(5).tag);
@@ -102,6 +114,95 @@ class LogCatStoreTest {
         assertEquals("slow dispatch", e.message);
         assertEquals(Timestamp.valueOf("2024-03-01 08:00:00.2"), e.dateTime);
         assertEquals("", store.getEntry(3).pid);
+    }
+
+    @Test
+    void importsKernelPrefixedThreadtimeWithTagsFromTheMessage() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 1002; i++) {
+            sb.append("01-15 10:00:00.000   100   100 I [    1.000000](1)[name:Foo&] event ").append(i).append("\n");
+        }
+        sb.append("01-15 10:00:01.000   100   101 W [    2.000000](1)binder: transaction failed\n");
+        sb.append("01-15 10:00:01.100   100   102 W [    2.100000](1)no tag here\n");
+        LogCatStore store = importText("proc", sb.toString());
+        assertEquals(1004, store.getTotalCount());
+        assertEquals("Foo", store.getEntry(1).tag);
+        assertEquals("[    1.000000](1)[name:Foo&] event 0", store.getEntry(1).message);
+        assertEquals("(1)binder", store.getEntry(1003).tag);
+        assertEquals("", store.getEntry(1004).tag);
+    }
+
+    @Test
+    void importsAFolderOfLogsOnceEachWithFileIds() throws Exception {
+        Path a = Files.write(dir.resolve("a.log"), THREADTIME.getBytes(StandardCharsets.UTF_8));
+        Path b = Files.write(dir.resolve("b.log"), BRIEF.getBytes(StandardCharsets.UTF_8));
+        LogCatStore store = open("folder");
+        ArrayList<String> files = new ArrayList<>(Arrays.asList(a.toString(), b.toString(), a.toString()));
+        new FileIndexBuilder(store, files, false, false).run();
+        assertEquals(11, store.countAll());
+        int idA = -1;
+        for (FileMapEntry e : store.getFileEntries()) {
+            if (a.toString().equals(e.name())) {
+                idA = e.id;
+            }
+        }
+        assertEquals(8, store.getRecords("fileid=" + idA, 0, true).size());
+        assertEquals("2024-03-01 08:00:00.1", store.getEntry(1).dateTime.toString());
+    }
+
+    @Test
+    void importsPastedTextWithLinePrefixes() throws Exception {
+        LogCatStore store = open("paste");
+        String text = LogCatWindow.reorderLinePrefix(
+                "Line 12: 01-15 10:23:45.123  1234  1250 I ActivityManager: Start proc\n"
+                + "Line 40: 01-15 10:23:46.500   789   789 V SurfaceFlinger: vsync 120\n");
+        new FileReloadTask(store, text, true).run();
+        assertEquals(2, store.getTotalCount());
+        assertEquals("vsync 120--Line 40", store.getEntry(2).message);
+    }
+
+    @Test
+    void processNamesFromAPsFileAreKeptWithTheLog() throws Exception {
+        Path ps = Files.write(dir.resolve("ps-e.txt"), String.join("\n",
+                "USER            PID   PPID     VSZ    RSS WCHAN            ADDR S NAME",
+                "root              1      0 2212636  12988 0                   0 S init",
+                "system         1234    567 15735108 295136 0                  0 S system_server",
+                "u0_a123        4567    567 14920156 112100 0                  0 S com.example.app", "").getBytes());
+        LogCatStore store = importText("ps", THREADTIME);
+        store.loadProcessNamesFrom(ps.toString());
+        assertEquals("com.example.app", store.processNames.get("4567"));
+        assertEquals("*init", store.processNames.get("1"));
+        store.closeAll();
+        LogCatStore again = open("ps");
+        assertEquals("system_server", again.processNames.get("1234"));
+    }
+
+    @Test
+    void captureFilterKeepsOnlyMatchingLines() throws Exception {
+        LogCatStore store = open("filter");
+        store.applyFilter("/* errors of the app */ type='E' or pid='789'", true);
+        Path f = Files.write(dir.resolve("f.log"), THREADTIME.getBytes(StandardCharsets.UTF_8));
+        new SingleFileLoader(store, f.toString(), false).run();
+        assertEquals(4, store.getTotalCount());
+        assertEquals("SurfaceFlinger", store.getEntry(4).tag);
+    }
+
+    @Test
+    void rowsAreColouredByProcessOrByRules() throws Exception {
+        LogCatStore store = importText("color", THREADTIME);
+        LogCatWindow table = store.getSearchState();
+        store.processNames.put("1234", "system_server");
+        store.getTagColors().put("system_server", Color.RED);
+        assertEquals(Color.RED, table.getRowColor(store.getEntry(1)));
+
+        Bookmark rule = new Bookmark();
+        rule.setTypeAndValue(4, "E");
+        rule.color = Color.BLUE;
+        store.configStore.colorSettings.mode = 4;
+        store.configStore.colorSettings.items.add(rule);
+        table.rebind(store, null);
+        assertEquals(Color.BLUE, table.getRowColor(store.getEntry(4)));
+        assertEquals(LogCatWindow.defaultColor, table.getRowColor(store.getEntry(1)));
     }
 
     @Test
@@ -186,6 +287,12 @@ class LogCatStoreTest {
         int year = now.get(Calendar.YEAR);
         Timestamp past = LogCatStore.parseTimestamp("01-01", "00:00:00.000");
         assertEquals(year - 1900, past.getYear());
+        // a line written a minute from now, as a live capture gives, stays in this year
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 1);
+        String today = String.format("%02d-%02d", soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH));
+        String time = String.format("%02d:%02d:%02d.000", soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE), soon.get(Calendar.SECOND));
+        assertEquals(soon.get(Calendar.YEAR) - 1900, LogCatStore.parseTimestamp(today, time).getYear());
         now.add(Calendar.DAY_OF_MONTH, 3);
         String future = String.format("%02d-%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
         Timestamp ts = LogCatStore.parseTimestamp(future, "12:00:00.000");

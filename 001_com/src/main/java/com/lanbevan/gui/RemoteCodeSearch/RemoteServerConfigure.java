@@ -2,7 +2,6 @@ package com.lanbevan.gui.RemoteCodeSearch;
 
 import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.RemoteSearchPanel;
 import com.lanbevan.gui.Settings;
 import com.lanbevan.gui.ProjectManager;
 
@@ -164,16 +163,14 @@ public class RemoteServerConfigure {
 						e.printStackTrace();
 					}
 	
-					// The panel is refreshed on the Swing event thread after the list is replaced.
-					// The panel is created first if none exists.
+					// An open search panel re-reads the server list on the Swing event thread after the
+					// list is replaced; a panel opened later reads it when it is made.
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
 	
-							if (GUI.remoteSearchPanel == null)
-								GUI.remoteSearchPanel = new RemoteSearchPanel();
-	
-							GUI.remoteSearchPanel.refreshLog();
+							if (GUI.remoteSearchPanel != null)
+								GUI.remoteSearchPanel.reloadServers();
 						}
 					});					
 				}

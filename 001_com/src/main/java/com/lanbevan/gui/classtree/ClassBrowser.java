@@ -152,7 +152,7 @@ public class ClassBrowser {
 						new TreeDragListener(this));
 		DragSource.getDefaultDragSource()
 				.createDefaultDragGestureRecognizer(this.classTable, 3,
-						new TableDragListener(this));
+						new RowDragListener(this));
 
 		// The tree is usable only while a VM is attached.
 		setTreeVisible(GUI.connected);
@@ -166,10 +166,10 @@ public class ClassBrowser {
 		// The table has no header; each row is rendered like a tree node.
 		this.classTable.setTableHeader(null);
 		this.classTable.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-		SwingUtilities.invokeLater(new InitialExpandTask(this));
+		SwingUtilities.invokeLater(new HideWindowTask(this));
 
 		this.classTable.addMouseListener(new TreeMouseListener(this));
-		this.classTable.setCellTextProvider(new CellTextProvider(this));
+		this.classTable.setTooltipProvider(new CellTextProvider(this));
 
 		ProjectManager.getInstance().addListener(new ProjectChangeListener(this));
 

@@ -51,7 +51,7 @@ class TreeMouseListener implements MouseListener {
                     TreeNode2 selectedNode = this.panel.rowNodes
                             .get(selectedModelRow);
                     if (selectedNode != null) {
-                        this.panel.displayState.log("view " + selectedNode.getTypeName());
+                        this.panel.displayState.executeCommand("view " + selectedNode.getTypeName());
                         this.panel.classTree.locateCurrentNode(selectedNode);
                     }
                 } catch (

@@ -29,25 +29,25 @@ class TreeNodeRenderer extends ItemRenderer {
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
                 row, hasFocus);
         if (leaf) {
-            super.setBaseIcon(FileIcons.classIcon);
+            super.setIcon(FileIcons.classIcon);
             if (value instanceof ItemNode) {
                 ItemNode realNode = (ItemNode) value;
                 TreeNode2 classNode = (TreeNode2) realNode.getItem();
                 // The renderer is reused for every row, so a node without an item or type must
                 // clear the icon left by the previous row.
                 if (classNode == null) {
-                    super.setIcon(null);
+                    super.setSecondaryIcon(null);
                     return this;
                 }
                 ReferenceType cl = classNode.getType();
                 if (cl == null) {
-                    super.setIcon(null);
+                    super.setSecondaryIcon(null);
                     return this;
                 }
                 // If the debuggee has disconnected, the modifier icon is left unset and rendering
                 // goes on.
                 try {
-                    super.setIcon(FileIcons.getModifierIcon(cl
+                    super.setSecondaryIcon(FileIcons.getModifierIcon(cl
                             .isPublic(), cl.isProtected(), cl
                             .isPrivate(), cl.isStatic(), cl.isFinal()));
                 } catch (VMDisconnectedException vmde) {
@@ -55,8 +55,8 @@ class TreeNodeRenderer extends ItemRenderer {
             }
         } else {
             // Package nodes never carry a modifier icon.
-            super.setBaseIcon(FileIcons.packageIcon);
-            super.setIcon(null);
+            super.setIcon(FileIcons.packageIcon);
+            super.setSecondaryIcon(null);
         }
         return this;
     }

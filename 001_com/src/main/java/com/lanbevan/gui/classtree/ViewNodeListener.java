@@ -18,6 +18,6 @@ class ViewNodeListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Runs the view command for this node's type name through the panel's display state.
-        panel.displayState.runCommand("view " + node.getTypeName());
+        panel.displayState.executeCommand("view " + node.getTypeName());
     }
 }

@@ -21,6 +21,6 @@ class ViewSelectedNodeListener implements ActionListener {
         // TreeNode2.
         ItemNode currentNode = (ItemNode) panel.classTree.getSelectionPath().getLastPathComponent();
         TreeNode2 r = (TreeNode2) currentNode.getItem();
-        panel.displayState.runCommand("view " + r.getTypeName());
+        panel.displayState.executeCommand("view " + r.getTypeName());
     }
 }

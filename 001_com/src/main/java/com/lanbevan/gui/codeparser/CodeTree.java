@@ -105,7 +105,7 @@ public class CodeTree extends SearchTree {
      * Jumps to the node's start line, minVersion.
      */
     public void gotoLine(StructNode item) {
-        view.selectLine(item.minVersion);
+        view.setCaretLine(item.minVersion);
     }
 
     /**

@@ -134,7 +134,7 @@ final class DocNavigationHandler implements WebViewListener
 					{
 						// 跳转到行
 						line = Integer.valueOf(param);
-						SourceEditorPanel.openAtLine(JavaDocHelper.sourceFile, line, null);
+						SourceEditorPanel.openPathAt(JavaDocHelper.sourceFile, line, null);
 						return false;
 					}
 					else
@@ -162,7 +162,7 @@ final class DocNavigationHandler implements WebViewListener
 							SourceEditorPanel session = GUI.findEditor(JavaDocHelper.sourceFile);
 							if(session != null)
 							{
-								StructNode node = session.getStructTree().findNode(params[0]);
+								StructNode node = session.getStructRoot().findByName(params[0]);
 								if(node != null)
 								{
 									session.setCaretOffset(node.minVersion, true);

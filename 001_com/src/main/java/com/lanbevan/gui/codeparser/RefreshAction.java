@@ -17,7 +17,7 @@ class RefreshAction implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         SourceEditorPanel view = GUI.getActiveEditor();
         if (view != null) {
-            view.reopenCurrent(false);
+            view.reload(false);
         }
     }
 }

@@ -28,7 +28,7 @@ class TreeMouseAdapter implements MouseListener {
             if (row >= 0) {
                 ItemNode node = (ItemNode) tree.getPathForRow(row).getLastPathComponent();
 
-                tree.view.selectLine(((StructNode) node.getItem()).minVersion);
+                tree.view.setCaretLine(((StructNode) node.getItem()).minVersion);
             }
         }
     }

@@ -332,7 +332,10 @@ catch(Exception ee)
 	    
 	      // Each run of other characters becomes one "_", so a thread named "worker 1" yields
 	      // "(worker_1)Foo".
-	      callerClassName = callerClassName.replaceAll("[^\\w\\d\\(\\)_$@\\.]+", "_");
+	      // The "[" placeholder (a call from outside the trace) is kept: PlantUML draws "[-->" as an
+	      // incoming message.
+	      if(!"[".equals(callerClassName))
+	      	callerClassName = callerClassName.replaceAll("[^\\w\\d\\(\\)_$@\\.]+", "_");
 	      internalClassName = internalClassName.replaceAll("[^\\w\\d\\(\\)_$@\\.]+", "_"); 
 	      
 	      if(incoming)

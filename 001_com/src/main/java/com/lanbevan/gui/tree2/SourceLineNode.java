@@ -1,6 +1,6 @@
 package com.lanbevan.gui.tree2;
 
-import com.lanbevan.gui.AppConfig;
+import com.lanbevan.gui.Settings;
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.ThemeColors;
 import com.lanbevan.gui.GUI;
@@ -224,7 +224,7 @@ class SourceLineNode extends TraceNode {
             String path = ProjectManager.getCurrentProject().workDir + File.separator + fileName;
             // Only a local open of a node that has a remote server, with timestamps shown, passes
             // the line's tag-free text as the comment.
-            if (remoteServer != null && AppConfig.getInstance().showTimestamps) {
+            if (remoteServer != null && Settings.getInstance().showTimestamps) {
                 String comment = TextUtils.stripHtmlTags(getCleanText());
                 return GUI.openFile(path, String.valueOf(lineNumber), comment, true);
             }

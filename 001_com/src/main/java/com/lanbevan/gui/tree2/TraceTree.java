@@ -370,6 +370,16 @@ public class TraceTree extends SearchTree {
 		javax.swing.SwingUtilities.invokeLater(new SetupTask(this));
 	}
 
+	/**
+	 * Collapses every top-level subtree; the root stays open.
+	 */
+	public void collapseAll() {
+		TreeNode root = (TreeNode)getModel().getRoot();
+		TreePath path = new TreePath(root);
+		for(Enumeration enumeration = root.children(); enumeration.hasMoreElements(); )
+			TreeExpansionHelper.setExpandedRecursive(this, path.pathByAddingChild((TreeNode)enumeration.nextElement()), false);
+	}
+
 	public void expandFully(){
 		TreeNode root = (TreeNode)getModel().getRoot();
 		TreeExpansionHelper.setExpandedRecursive(this, new TreePath(root), true);

@@ -5,7 +5,6 @@ import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.WindowUtils;
-import com.lanbevan.gui.web.CookieStore;
 import com.sun.webkit.LoadListenerClient;
 import com.sun.webkit.WebPage;
 
@@ -193,10 +192,10 @@ public class BrowserPanel extends JPanel {
 
         if (mBrowserPolicy != null)
             setupBrowserPolicy();
-        // A single CookieStore is created lazily and set as the process-wide default handler, so
+        // A single cookie manager is created lazily and set as the process-wide default handler, so
         // every panel shares the same cookies.
         if (AppConfig2.getInstance().cookieHandler == null) {
-            AppConfig2.getInstance().cookieHandler = new CookieStore();
+            AppConfig2.getInstance().cookieHandler = new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL);
         }
 
         CookieHandler.setDefault(AppConfig2.getInstance().cookieHandler);

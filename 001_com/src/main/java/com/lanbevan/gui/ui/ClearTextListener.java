@@ -11,12 +11,12 @@ class ClearTextListener
     final CodeEditorPanel editor;
 
     /**
-     * Passes the editor's text area and null to SourceEditorPanel.applyFont. The event itself is not
+     * Passes the editor's text area and null to SourceEditorPanel.setWrapFont. The event itself is not
      * used.
      */
     @Override
     public void actionPerformed(ActionEvent arg0) {
-        SourceEditorPanel.applyFont(editor.mTextArea, null);
+        SourceEditorPanel.setWrapFont(editor.mTextArea, null);
     }
 
 

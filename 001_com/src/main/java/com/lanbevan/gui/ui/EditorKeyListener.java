@@ -45,9 +45,9 @@ class EditorKeyListener implements KeyListener {
         // Escape first closes a visible search bar. When the bar is hidden, Escape clears a
         // non-empty search keyword.
         if (keyReleased.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            if (editor.mSearchToolBar.isVisible()) editor.mSearchToolBar.closeToolBar();
-            else if (editor.mSearchToolBar.searchKeyword != null && !editor.mSearchToolBar.searchKeyword.isEmpty())
-                editor.mSearchToolBar.applySearch("", true);
+            if (editor.mSearchToolBar.isVisible()) editor.mSearchToolBar.closeBar();
+            else if (editor.mSearchToolBar.lastSearch != null && !editor.mSearchToolBar.lastSearch.isEmpty())
+                editor.mSearchToolBar.markMatches("", true);
         }
     }
 }

@@ -106,17 +106,17 @@ public class GetStart {
                                 GUI.activeEmbeddedPanel.getPluginHost().runPlugin("LogcatBattery", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_adb")) {
-                                Map<String, String> map = new HashMap<>();
+                                HashMap<String, Object> map = new HashMap<>();
                                 GUI.instance.pluginManager.callPlugin("Monitor", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_traceview_uml")) {
-                                Map<String, String> map = new HashMap<>();
+                                HashMap<String, Object> map = new HashMap<>();
                                 GUI.instance.pluginManager.callPlugin("TraceViewUML", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_class_diagram")) {
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                                 GUI.openFile(GUI.installDir + File.separator + "demo" + File.separator + "Demo.java");
-                                Map<String, String> map = new HashMap<>();
+                                HashMap<String, Object> map = new HashMap<>();
                                 GUI.instance.pluginManager.callPlugin("UMLClassDiagram", map, null);
                             } else if (path.startsWith("http://demo_online_search")) {
                                 Map<String, String> map = new HashMap<>();

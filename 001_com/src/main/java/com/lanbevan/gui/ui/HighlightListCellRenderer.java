@@ -11,15 +11,15 @@ import javax.swing.JList;
  * Renders the results of a SearchDialog with the typed words marked. With multiLine, line breaks
  * and tabs in an item are shown (help texts).
  */
-class HighlightListCellRenderer extends DefaultListCellRenderer {
+public class HighlightListCellRenderer extends DefaultListCellRenderer {
     final KeyWordProvider keywords;
     final boolean multiLine;
 
-    HighlightListCellRenderer(KeyWordProvider keywords) {
+    public HighlightListCellRenderer(KeyWordProvider keywords) {
         this(keywords, false);
     }
 
-    HighlightListCellRenderer(KeyWordProvider keywords, boolean multiLine) {
+    public HighlightListCellRenderer(KeyWordProvider keywords, boolean multiLine) {
         this.keywords = keywords;
         this.multiLine = multiLine;
     }

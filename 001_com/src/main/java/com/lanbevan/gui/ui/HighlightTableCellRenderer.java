@@ -19,7 +19,11 @@ public class HighlightTableCellRenderer extends DefaultTableCellRenderer {
      * The words of text (split at white space) are marked from now on.
      */
     public void setKeywordsFromText(String text) {
-        keywords = TextSearchUtils.splitWords(text);
+        setKeywords(TextSearchUtils.splitWords(text));
+    }
+
+    public void setKeywords(ArrayList<String> words) {
+        keywords = words == null ? new ArrayList<>() : words;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
     boolean hasInitialFlag = false;
     ArrayList lastList = null;
     boolean comboMode = false;
-    LinkedList<String> history = null;
+    List<String> history = null;
     KeyWordProvider keywordProvider = null;
 
     /**
@@ -175,7 +175,7 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
             comboMode = true;
             // A caller-supplied history list is used in place, so entries added later show up in
             // the caller's list.
-            history = (LinkedList) params.get(KEY_HISTORY);
+            history = (List<String>) params.get(KEY_HISTORY);
             if (history == null) {
                 history = new LinkedList();
             }

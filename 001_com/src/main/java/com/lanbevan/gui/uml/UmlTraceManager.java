@@ -106,7 +106,7 @@ public class UmlTraceManager {
 				}
 		}
 
-		GUI.instance.traceView.refresh();
+		GUI.instance.traceView.reloadRows();
 	}
 
 	public synchronized static UmlTraceManager getInstance() {
@@ -176,7 +176,7 @@ public class UmlTraceManager {
 			for (TraceFilter f : list) {
 				removeTrace(f);
 			}
-			GUI.instance.traceView.refresh();
+			GUI.instance.traceView.reloadRows();
 		}
 	}
 
@@ -242,7 +242,7 @@ public class UmlTraceManager {
 				else
 					f.members.remove(configName);
 
-				if (countRefs(config) > 1) {
+				if (countRefs(config) < 1) {
 					getInstance().removeNode(config);
 				}
 
@@ -341,7 +341,7 @@ public class UmlTraceManager {
 
 		addPendingTrace(f);
 
-		GUI.instance.traceView.refresh();
+		GUI.instance.traceView.reloadRows();
 	}
 
 	public void toggleClassTrace(Window owner, String type) {
@@ -414,7 +414,7 @@ public class UmlTraceManager {
 	}
 
 	void setBreakOnMethods(BreakInfo binfo, TraceConfig config) {
-		ArrayList<ReferenceType> classes = GUI.deviceHandler.findClasses(binfo.mClassName);
+		ArrayList<ReferenceType> classes = GUI.vmSession.searchClass(binfo.mClassName);
 		try {
 			config.breakPoints.remove(binfo);
 			for (ReferenceType cls : classes) {
@@ -527,7 +527,7 @@ public class UmlTraceManager {
 		TraceFilter f = TraceFilter.forClass(node.configName);
 		traceList.add(f);
 
-		GUI.instance.traceView.refresh();
+		GUI.instance.traceView.reloadRows();
 	}
 
 	public void removeTraceFor(String configName) {
@@ -549,7 +549,7 @@ public class UmlTraceManager {
 		}
 		traceList.removeAll(filters);
 
-		GUI.instance.traceView.refresh();
+		GUI.instance.traceView.reloadRows();
 	}
 
 	public void openUmlWindow(boolean front) {
@@ -579,8 +579,8 @@ public class UmlTraceManager {
 			configPath = FileUtil.readTextDefault(umlDir + "UMLTrace.file");
 			path = FileUtil.readTextDefault(configPath.trim());
 
-			path = ScriptUtils.addModifiedTimeToScript(path, new File(umlDir + "UMLTrace.groovy").lastModified());
-			GroovyBinderImpl._setScriptPath(binder, umlDir + "UMLTrace.groovy");
+			path = ScriptUtils.addModifiedTimeToScript(path, new File(configPath.trim()).lastModified());
+			GroovyBinderImpl._setScriptPath(binder, configPath.trim());
 		}
 
 		ProgressDialog2 dlg = ProgressDialog2.display(new LoadCancelListener(this),

@@ -214,7 +214,8 @@ public class TextUtils {
 	}
 	
 	public static boolean matchesWildcard(WildcardPattern wildCard, String msg) {
-		if (wildCard.parts.size()<0) 
+		// "*" (no literal parts) matches everything
+		if (wildCard.parts.size()==0) 
 			return true;
 		else if (wildCard.parts.size()==1) {
 			String searchTerm = wildCard.parts.get(0);

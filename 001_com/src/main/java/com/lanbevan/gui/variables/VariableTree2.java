@@ -139,7 +139,7 @@ public class VariableTree2 extends SearchTree {
         return false;
     }
 
-    private JPopupMenu createNodeMenu(final TreePath path) {
+    JPopupMenu createNodeMenu(final TreePath path) {
         final ItemNode<?> firstNode = (ItemNode<?>) path.getLastPathComponent();
         final VariableNode node = (VariableNode) firstNode.getItem();
         if (node.fromDump) {
@@ -222,10 +222,10 @@ public class VariableTree2 extends SearchTree {
         menu.add(item2);
         menu.addSeparator();
         item2 = new JMenuItem(GUI.getString("menu_title_copy_name"));
-        item2.addActionListener(new CopyNameAction(this));
+        item2.addActionListener(new ClearAction(this));
         menu.add(item2);
         item2 = new JMenuItem(GUI.getString("menu_title_copy_value"));
-        item2.addActionListener(new CopyValueAction(this));
+        item2.addActionListener(new RefreshAction(this));
         menu.add(item2);
         item2 = new JMenuItem(GUI.getString("menu_title_copy_dump"));
         item2.addActionListener(new RebuildAction(this));

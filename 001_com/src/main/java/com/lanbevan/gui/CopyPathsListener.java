@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import com.lanbevan.gui.utils.SystemUtils;
 
-class CopyTextListener extends MouseAdapter {
+class CopyPathsListener extends MouseAdapter {
 	final SourceTreePanel owner;
 	final ArrayList lines;
 
-	CopyTextListener(SourceTreePanel owner, final ArrayList lines) {
+	CopyPathsListener(SourceTreePanel owner, final ArrayList lines) {
 		this.owner = owner;
 		this.lines = lines;
 	}

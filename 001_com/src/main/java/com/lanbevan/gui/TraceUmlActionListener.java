@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action that forwards to the session's traceUml operation; the event is ignored.
  */
-class MenuActionListener implements ActionListener {
+class TraceUmlActionListener implements ActionListener {
   final SourceEditorPanel session;
 
-  MenuActionListener(SourceEditorPanel session) {
+  TraceUmlActionListener(SourceEditorPanel session) {
     this.session = session;
   }
 

@@ -1,0 +1,20 @@
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets a break on the class of the selected node.
+ */
+class BreakOnClassAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    BreakOnClassAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.breakOnSelectedClass();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the details of the selected reference.
+ */
+class ReferenceDetailAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    ReferenceDetailAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.showReferenceDetail();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanbevan.gui.variables;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the selected object in its own view.
+ */
+class ViewInstanceAction implements ActionListener {
+
+    final VariableTree2 tree;
+
+    ViewInstanceAction(VariableTree2 tree) {
+        this.tree = tree;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        tree.viewInstances();
+    }
+}
