@@ -253,7 +253,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 				GUI.openRemoteFile(bookmark.path, goTo, false,
 						new NoOpListener(this));
 			} else if (bookmark.path.indexOf(":") > 1) {
-				SourceEditorPanel.openFileAt(bookmark.path, goTo);
+				SourceEditorPanel.openTarget(bookmark.path, goTo);
 			} else {
 				GUI.openFile(bookmark.path, goTo);
 			}

@@ -60,7 +60,7 @@ class CellEditorKeyListener extends KeyAdapter {
                 }
             }
             if( matched > 0 ){
-                TextInfoDialog.openRemoteSearchEx(owner.getSearchText(owner.editor), GUI.getCurrentFile(), GUI.getCurrentLine(), true, 3);
+                RemoteSearchFrame.openRemoteSearchEx(owner.getSearchText(owner.editor), GUI.getCurrentFile(), GUI.getCurrentLine(), true, 3);
                 // Returning here skips the highlight refresh below.
                 return;
             }

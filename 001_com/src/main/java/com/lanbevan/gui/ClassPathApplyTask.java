@@ -25,7 +25,7 @@ class ClassPathApplyTask implements Runnable {
         }
         task.owner.classPath = new ClassPathIndex(text);
         SourceIndex.indexing = false;
-        GUI.sourceTree.editors.setEnabled(true);
+        GUI.sourceTree.modeBox.setEnabled(true);
         task.owner.setClassPath(task.owner.classPath);
         if(task.listener != null)
             task.listener.actionPerformed(new ActionEvent("", 0, "success"));

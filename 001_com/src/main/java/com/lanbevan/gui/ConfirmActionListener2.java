@@ -14,8 +14,8 @@ class ConfirmActionListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // A frame takes priority; only without one does the dialog path record the result.
         if (f.frame != null) {
-            TextInfoDialog dialog =
-                    TextInfoDialog.openRemoteSearch(
+            RemoteSearchFrame dialog =
+                    RemoteSearchFrame.openRemoteSearch(
                             f.searchCombo.getEditor().getItem().toString(),
                             f.searchScope,
                             f.extraArg);

@@ -14,6 +14,6 @@ class ExportToolActionListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     // Opens a remote search for the current symbol, or an empty string, on the remote target for
     // the session's source path.
-    TextInfoDialog.openRemoteSearch(GUI.getSelectedText(true), this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteTarget(this.session.sourcePath));
+    RemoteSearchFrame.openRemoteSearch(GUI.getSelectedText(true), this.session.getCurrentSymbolOrEmpty(), this.session.getRemoteTarget(this.session.sourcePath));
   }
 }

@@ -126,7 +126,7 @@ public class GUI extends JFrame {
     public static StackPanel sessionPanel = null;
     public static FileEntry logWindow = null;
     public static boolean consoleVisible = false;
-    public static Object consoleOwner = null;
+    public static VmSession consoleOwner = null;
     public static HashMap<String, JToolPanel> toolPanels = new HashMap<String, JToolPanel>();
     public static String pendingTabTitle = null;
     public static String specialTabTitle = null;
@@ -300,6 +300,7 @@ public class GUI extends JFrame {
         vmSession = new VmSession();
         frameState = new FrameState(vmSession);
         expressionEvaluator = vmSession.getEvaluator();
+        consoleOwner = vmSession;
         deviceHandler = new DeviceHandlerImpl();
         pluginManager = new PluginManager();
         pluginManager.loadBackgroundPlugin();

@@ -1,6 +1,6 @@
 package com.lanbevan.gui;
 
-import com.lanbevan.gui.codeparser.CodeNode;
+import com.lanbevan.gui.codeparser.StructNode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
 class LocateNodeListener implements ActionListener {
     final StructurePanel panel;
 
-    final CodeNode node;
+    final StructNode node;
 
-    LocateNodeListener(StructurePanel yw1, CodeNode j) {
+    LocateNodeListener(StructurePanel yw1, StructNode j) {
         panel = yw1;
         node = j;
     }

@@ -218,10 +218,6 @@ public class LogCatStore implements LogViewHost {
      */
     static boolean formatTime = false;
     static TimestampFormatter timestampFormatter = null;
-    /**
-     * Fixed at class load and used by parseTimestamp as "now".
-     */
-    static Timestamp startTime = new Timestamp(System.currentTimeMillis());
 
     TabPanelHost viewHost = null;
     PairListener columns = null;

@@ -1434,7 +1434,7 @@ public class LogCatWindow extends JTable {
             if (dialog.isAlwaysOnTop()) {
                 dialog.setAlwaysOnTop(false);
                 if (advanceSearch) {
-                    TextInfoDialog.openRemoteSearch(query3, "", "");
+                    RemoteSearchFrame.openRemoteSearch(query3, "", "");
                 } else {
                     SearchWindow.show(query3, false, 0, null, null, null);
                 }
@@ -1443,7 +1443,7 @@ public class LogCatWindow extends JTable {
 
             } else {
                 if (advanceSearch) {
-                    TextInfoDialog.openRemoteSearch(query3, "", "");
+                    RemoteSearchFrame.openRemoteSearch(query3, "", "");
                 } else {
                     SearchWindow.show(query3, false, 0, null, null, null);
                 }
@@ -1452,7 +1452,7 @@ public class LogCatWindow extends JTable {
             }
         } else {
             if (advanceSearch) {
-                TextInfoDialog.openRemoteSearch(query3, "", "");
+                RemoteSearchFrame.openRemoteSearch(query3, "", "");
             } else {
                 SearchWindow.show(query3, false, 0, null, null, null);
             }

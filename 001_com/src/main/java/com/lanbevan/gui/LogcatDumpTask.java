@@ -96,8 +96,8 @@ class LogcatDumpTask implements Runnable {
                     this.owner.deferredAction.run();
                     this.owner.filterPending = false;
                 }
-                // cacheFilter and lastLogTime are set only for this import. cacheFilter is cleared
-                // once every view has been refiltered.
+                // timeCheckPending and lastLogTime are set only for this import. timeCheckPending is
+                // cleared once every view has been refiltered.
                 this.owner.timeCheckPending = AppSettings.filterDeviceLogCache;
                 if (this.owner.timeCheckPending)
                     this.owner.lastLogTime = owner.getMaxTime();

@@ -41,7 +41,7 @@ class LogcatReaderTask implements Runnable {
         if (this.owner.timeCheckPending)
             this.owner.lastLogTime = owner.getMaxTime();
         this.owner.viewDirty = false;
-        // lastTotalCount is the baseline from which the timer reports newly inserted rows.
+        // captureCount is the baseline from which the timer reports newly inserted rows.
         this.owner.captureCount = this.owner.getTotalCount();
         // Table updates go through a repeating 500 ms Swing timer rather than firing once per
         // line.

@@ -4,7 +4,7 @@ import com.lanbevan.gui.utils.ScriptUtils.ScriptItem;
 
 import groovy.lang.GroovyClassLoader;
 
-class NamedScriptItemLoader implements ScriptItemProvider {
+class NamedScriptItemLoader implements ScriptItemLoader2 {
 	final String name;
 	final BreakManager out;
 	
@@ -18,7 +18,7 @@ class NamedScriptItemLoader implements ScriptItemProvider {
 	 * Returns null while scripts are disabled, even for cached entries.
 	 */
 	@Override
-	public ScriptItem loadScript(ScriptCompiler scriptManager,
+	public ScriptItem getScriptItem(ScriptManager2 scriptManager,
 			GroovyClassLoader loader, String scriptName) {
 		if(AppSettings.scriptsEnabled == false) {
 			return null;

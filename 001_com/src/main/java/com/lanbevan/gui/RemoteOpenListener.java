@@ -32,7 +32,7 @@ final class RemoteOpenListener implements ActionListener {
             foundPath = foundPath.substring(foundPath.indexOf('/', 1));
         // When localFirst is true, the remote copy is opened without checking the project folder.
         if (localFirst) {
-            SourceEditorPanel.openRemoteFile(foundPath, name, url, readOnly, listener);
+            SourceEditorPanel.openByPathWith(foundPath, name, url, readOnly, listener);
         } else {
             localPath = ProjectManager.getCurrentProject().workDir + foundPath;
             File tempFile = new File(localPath);
@@ -43,7 +43,7 @@ final class RemoteOpenListener implements ActionListener {
                 if (listener != null)
                     listener.actionPerformed(new ActionEvent(w1, 0, "ok"));
             } else {
-                SourceEditorPanel.openRemoteFile(foundPath, name, url, readOnly, listener);
+                SourceEditorPanel.openByPathWith(foundPath, name, url, readOnly, listener);
             }
         }
     }

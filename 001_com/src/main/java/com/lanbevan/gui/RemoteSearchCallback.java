@@ -108,8 +108,8 @@ class RemoteSearchCallback implements okhttp3.Callback {
         
         owner3.currentTask.sourceName = path;
         
-        owner3.resultView.showResult(owner3.currentTask, owner3);
-        owner3.resultList.loadResult(owner3.currentTask, owner3);
+        owner3.resultView.load(owner3.currentTask, owner3);
+        owner3.resultList.loadModel(owner3.currentTask, owner3);
         
         if (owner3.remoteKey != null && !owner3.remoteKey.isEmpty())
         {

@@ -18,6 +18,6 @@ class RemoteSearchListener implements ActionListener {
         // Unlike the logcat search, this text is neither trimmed nor quoted before the remote
         // search opens.
         String text = owner.getSearchText(component);
-        TextInfoDialog.openRemoteSearchEx(text, GUI.getCurrentFile(), GUI.getCurrentLine(), true, 3);
+        RemoteSearchFrame.openRemoteSearchEx(text, GUI.getCurrentFile(), GUI.getCurrentLine(), true, 3);
     }
 }

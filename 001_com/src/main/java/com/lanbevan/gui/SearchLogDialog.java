@@ -92,7 +92,7 @@ public class SearchLogDialog extends ManagedDialog
 		lastTag = tag;
 		lastMsg = msg;
 		
-		final ArrayList<SortableLogEntry> list = LogCatStore.createView(tag, type, msg, ProjectManager.getCurrentProject().paths);
+		final ArrayList<SortableLogEntry> list = LogCatStore.buildFromMessage(tag, type, msg, ProjectManager.getCurrentProject().getIndexDb());
 		
 		// With no match, the message text is handed to SearchWindow instead, and the dialog
 		// closes.

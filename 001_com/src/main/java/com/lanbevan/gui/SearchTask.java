@@ -369,8 +369,8 @@ public class SearchTask implements Runnable {
 			Matcher lm = LINE_PATTERN.matcher(match);
 			if (lm.find()) {
 				if (!smali) {
-					if (SearchSettings.getInstance().excludedFiles != null) {
-						if (SearchSettings.getInstance().excludedFiles.contains(lm.group(3))) {
+					if (AppConfig2.getInstance().excludedPaths != null) {
+						if (AppConfig2.getInstance().excludedPaths.contains(lm.group(3))) {
 							return;
 						}
 					}

@@ -27,11 +27,11 @@ import com.lanbevan.gui.ui.FindBar;
 import com.lanbevan.gui.ui.SortableItem;
 import com.lanbevan.gui.ui.MessageDialog;
 import com.lanbevan.gui.ui.FileChooser;
-import com.lanbevan.gui.utils.FtpUtils;
+import com.lanbevan.gui.utils.FtpTransfer;
 import com.lanbevan.gui.utils.TextComponentHelper;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ReflectionUtils;
-import com.lanbevan.gui.utils.SftpUtils;
+import com.lanbevan.gui.utils.SftpClient;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.plugin.PluginManager;
@@ -766,7 +766,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenuItem copyLocMenu = new JMenuItem(GUI.getString("str_copy_location"));
         keyBindings.setTooltip(copyLocMenu, AcceleratorManager.TYPE_EDITOR, "editor_copy_location");
-        copyLocMenu.addActionListener(new EditorActionListener2(this));
+        copyLocMenu.addActionListener(new CopyLocationListener(this));
         structPopupMenu.add(copyLocMenu);
 
         JMenuItem formatMenu = new JMenuItem(GUI.getString("str_format_code"));
@@ -960,7 +960,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             showGentle = false;
         }
 
-        UmlEditorFrame.open(null, matchResult.text, new TextReplacementHandler(this,
+        UmlEditor.openEditor(null, matchResult.text, new TextReplacementHandler(this,
                 matchResult),showGentle);
     }
 
@@ -3818,7 +3818,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
     }
 
-    static SourceEditorPanel openTarget(String xpath, String symbol) {
+    public static SourceEditorPanel openTarget(String xpath, String symbol) {
 
         return openTargetWith(xpath, symbol, true);
     }
@@ -4261,10 +4261,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(path.startsWith("sftp:")) {
             System.out.println("loadFtpFile");
-            SftpUtils.download(path, "", "", cacheRoot, true, rootHolder, listener);
+            SftpClient.startSftpTask(path, "", "", cacheRoot, true, rootHolder, listener);
             this.cachePath = (String)rootHolder.getValue();
         } else {
-            FtpUtils.download(path, "", "", cacheRoot, true, rootHolder, listener);
+            FtpTransfer.startFtpTask(path, "", "", cacheRoot, true, rootHolder, listener);
             this.cachePath = (String)rootHolder.getValue();
         }
     }
@@ -4280,9 +4280,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(path.startsWith("sftp:")) {
             System.out.println("loadFtpFile");
-            SftpUtils.download(path, "", "", cacheRoot, false, rootHolder, listener);
+            SftpClient.startSftpTask(path, "", "", cacheRoot, false, rootHolder, listener);
         } else {
-            FtpUtils.download(path, "", "", cacheRoot, false, rootHolder, listener);
+            FtpTransfer.startFtpTask(path, "", "", cacheRoot, false, rootHolder, listener);
         }
     }
 

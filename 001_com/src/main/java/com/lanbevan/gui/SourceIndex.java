@@ -748,12 +748,12 @@ public class SourceIndex {
     ArrayList<String> classPathDirs = new ArrayList<>();
 
     /**
-     * indexing stays true and the editors stay disabled until ClassPathApplyTask resets them on
+     * indexing stays true and the mode box stays disabled until ClassPathApplyTask resets them on
      * the event thread.
      */
     void startScanThread(String path, ActionListener al) {
         indexing = true;
-        GUI.sourceTree.editors.setEnabled(false);
+        GUI.sourceTree.modeBox.setEnabled(false);
         boolean mark = GUI.skipCopy ? false:true;
 
         Thread t = new Thread(new ClassPathScanTask(this, path, mark, al), "SourcePathTask");

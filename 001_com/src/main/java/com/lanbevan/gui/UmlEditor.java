@@ -6,7 +6,7 @@ import com.lanbevan.gui.ui.CodeEditorPanel;
 import com.lanbevan.gui.ui.FileChooser;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.ProjectAwareFrame;
-import com.lanbevan.gui.utils.EditorMenuUtils;
+import com.lanbevan.gui.utils.TextComponentHelper;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.SystemUtils;
@@ -216,7 +216,7 @@ public class UmlEditor extends ProjectAwareFrame {
 
             SystemUtils.runAfterDelay(1000, new ResizeRunnable(this));
 
-            editor.mTextArea.addMouseListener(new EditorMouseListener(this));
+            editor.mTextArea.addMouseListener(new UmlEditorMouseListener(this));
 
             editor.mTextArea.addKeyListener(new EditorKeyListener2(this));
             browser.addKeyListener(new RefreshKeyListener(this));
@@ -288,7 +288,7 @@ public class UmlEditor extends ProjectAwareFrame {
 
     void addToolBarButtons() {
         JButton settings = addToolBarButton(GUI.getString("str_more_settings"), GUI.getString("str_more_settings"), FileIcons.moreSettingIcon);
-        settings.addMouseListener(new MoreSettingsMouseListener(this));
+        settings.addMouseListener(new PopupMouseAdapter3(this));
         toolBar.addSeparator();
         JButton backward = addToolBarButton(GUI.getString("str_go_backward"), GUI.getString("str_go_backward"), FileIcons.viewBackIcon);
         backward.addActionListener(new GotoPreviousPositionListener(this));
@@ -326,7 +326,7 @@ public class UmlEditor extends ProjectAwareFrame {
             }
         }
 
-        mainMenu.add(EditorMenuUtils.createSelectColorItem(editor.mTextArea, this));
+        mainMenu.add(TextComponentHelper.createSelectColorItem(editor.mTextArea, this));
         mainMenu.addMenuListener(new CopyRtfMenuListener(this));
 
         JPopupMenu newPopup = new JPopupMenu("Menu");
@@ -439,7 +439,7 @@ public class UmlEditor extends ProjectAwareFrame {
             items.addActionListener(new ForwardActionListener(this));
             JMenuItem itema = new JMenuItem(GUI.getString("menu_file_save_as"), KeyEvent.VK_A);
             fileMenu.add(itema);
-            itema.addActionListener(new EditorActionGListener(this));
+            itema.addActionListener(new SaveAsListener(this));
         } else {
             JMenuItem items = new JMenuItem(GUI.getString("menu_file_save"), KeyEvent.VK_S);
             items.addActionListener(new EditorSaveListener(this));
@@ -447,7 +447,7 @@ public class UmlEditor extends ProjectAwareFrame {
         }
         fileMenu.addSeparator();
         JMenuItem itemex = new JMenuItem(GUI.getString("str_export_html"), KeyEvent.VK_E);
-        itemex.addActionListener(new EditorActionHListener(this));
+        itemex.addActionListener(new ExportHtmlListener(this));
         fileMenu.add(itemex);
 
         popup.add(fileMenu);

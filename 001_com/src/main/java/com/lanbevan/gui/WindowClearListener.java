@@ -13,11 +13,11 @@ final class WindowClearListener extends WindowAdapter {
 	 */
 	@Override
 	public void windowClosing(WindowEvent e) {
-		TextInfoDialog.instance = null;
+		RemoteSearchFrame.instance = null;
 	}
 
 	@Override
 	public void windowClosed(WindowEvent e) {
-		TextInfoDialog.instance = null;
+		RemoteSearchFrame.instance = null;
 	}
 }

@@ -10,13 +10,13 @@ import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.DebugLauncher;
 import com.lanbevan.gui.VmSession;
+import com.lanbevan.gui.EmbeddedPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.HttpServer.HttpScriptEngine;
 import com.lanbevan.gui.HttpServer.HttpServerRegistry;
 import com.lanbevan.gui.IntState;
 import com.lanbevan.gui.LogCatStore;
 import com.lanbevan.gui.LogCatWindow;
-import com.lanbevan.gui.LogViewPanel;
 import com.lanbevan.gui.LogViewer;
 import com.lanbevan.gui.OfflineVariableDialog;
 import com.lanbevan.gui.ProcessSelectDialog;
@@ -915,7 +915,7 @@ public class GroovyBinderImpl {
                 @Override
                 public void run()
                 {
-                    sourceTool.setContent(text);
+                    sourceTool.setText(text);
                 }
             });
             }
@@ -965,7 +965,7 @@ public class GroovyBinderImpl {
             SourceEditorPanel sourceTool = getCurrentEditor();
             if (sourceTool != null)
             {
-                return sourceTool.getImports(); 
+                return sourceTool.collectImportSet(); 
             }
             return null;
         }
@@ -1131,7 +1131,7 @@ public class GroovyBinderImpl {
             if (sourceTool != null)
             {
                 int offset = sourceTool.getCaretOffset();
-                return sourceTool.getLineOfOffset(offset);
+                return sourceTool.lineOfOffset(offset);
             }
             return -1;
         }
@@ -2077,7 +2077,8 @@ public class GroovyBinderImpl {
         }
 
         public void callLogcatScript(String script, HashMap<String, Object> params, ActionListener filter) {
-            GUI.activeEmbeddedPanel.callScript(script, params, filter);
+            // The active log view's script handler runs the script on that view's table.
+            GUI.activeEmbeddedPanel.createScriptHandler().callLogcatScript(script, params, filter);
         }
 
         /**
@@ -2128,7 +2129,7 @@ public class GroovyBinderImpl {
         public LogCatScriptHandler getMainLogCatHandler() {
             LogCatScriptHandler handler = null;
 
-            LogViewPanel logView = GUI.activeEmbeddedPanel;
+            EmbeddedPanel logView = GUI.activeEmbeddedPanel;
             if (logView == null) {
                 return null;
             }
@@ -2141,7 +2142,7 @@ public class GroovyBinderImpl {
             HashMap<String, LogCatScriptHandler> map = new HashMap();
 
             int count = 1;
-            for (LogViewPanel logView : GUI.instance.getLogViews()) {
+            for (EmbeddedPanel logView : GUI.instance.getLogViews()) {
                 String sourceFile;
                 // A log view with no database path is labelled "[Logcat]" instead of a file name.
                 if (logView.dbPath == null) {

@@ -154,7 +154,6 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	public Object registLogcatSourceCodeHandler( final ScriptLogCatRecord.RecoardHandlerInterface  handler){
 		Marker  colorProvider = new Marker(){
-        	@Override
 			public  String  getSourceCode(ScriptLogCatRecord  rec){
         		// The column id -1 tells the handler this call asks for a source code string, not
         		// a cell tooltip.
@@ -191,7 +190,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public  String  setupViewByCondition(String masterViewId,
 			                         String condition){
 		
-		LogView   viewParser = (LogView) mLogCat.createFilteredView(mLogcatTable.owner,condition, masterViewId,
+		LogView   viewParser = (LogView) mLogCat.applyFilter(mLogcatTable.owner,condition, masterViewId,
 					"index", true, mLogcatTable.getSelectedPid(),
 					mLogcatTable.logView);
 		
@@ -218,11 +217,11 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 			condition = ((LogView)mLogcatTable.logView).combineFilter(condition);
 		}
 		
-		LogView   viewParser = (LogView) mLogCat.createFilteredView(mLogcatTable.owner,condition, masterViewId,
+		LogView   viewParser = (LogView) mLogCat.applyFilter(mLogcatTable.owner,condition, masterViewId,
 					"index", forceNewLog, mLogcatTable.getSelectedPid(),
 					mLogcatTable.logView);
 		if (filter != null) {
-			viewParser.getSearchState().applyFilter(filter,false);
+			viewParser.getSearchState().applySearch(filter,false);
 		}
 		return viewParser.getParser().getId()+":"+String.valueOf(viewParser.viewId);
 		
@@ -255,7 +254,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public  void  refreshLogView(String viewId) {
 			LogView  logView =  mLogCat.getView (viewId);
 			if (logView != null){
-				logView.reapplyFilter (logView.getSearchState().filter);
+				logView.reapplyFilter (logView.getSearchState().owner);
 			}
 	}
 	
@@ -382,7 +381,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 		ScriptLogCatRecord  logRecord = mLogCat.getEntry(logRecId).toRecord();
 		
 		ArrayList<SortableLogEntry>  result =  
-			mLogCat.createView (logRecord.strTag,logRecord.strType,
+			mLogCat.buildFromMessage (logRecord.strTag,logRecord.strType,
 					logRecord.strMsg, mLogcatTable.owner);
 		
 		if (result != null)
@@ -394,7 +393,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public ArrayList<String>  getLocation (ScriptLogCatRecord logRecord) {
 		ArrayList<String> strings = new ArrayList<String>();
 		ArrayList<SortableLogEntry>  result =  
-				mLogCat.createView (logRecord.strTag,logRecord.strType,
+				mLogCat.buildFromMessage (logRecord.strTag,logRecord.strType,
 						logRecord.strMsg, mLogcatTable.owner);
 		if (result != null) {
 			for(SortableLogEntry se : result) {
@@ -454,7 +453,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 
 	public  LogCatScriptHandler getMainLogCatHandler(){
-		EmbeddedPanel  mainLogViewPanel = 	mLogCat.getParser().getSearchState().getModel();
+		EmbeddedPanel  mainLogViewPanel = 	mLogCat.getParser().getSearchState().getEmbeddedPanel();
 		if (mainLogViewPanel == null)
 			return null;
 		

@@ -218,6 +218,22 @@ class LogCatStoreTest {
     }
 
     @Test
+    void quickConditionsCombineWithTheViewFilter() throws Exception {
+        assertEquals("(type='E' or type='W') \nand pid ='4567'",
+                FilterHelper.combineConditions("type='E' or type='W'", "pid ='4567'", "and"));
+        String union = FilterHelper.combineConditions("union:tag='MainActivity'\nunion:pid='789'", "type='D' or type='V'", "and");
+        LogCatStore store = importText("quick", THREADTIME);
+        LogView view = store.createView(union, "union", "index", true);
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        assertEquals(2, view.getRowTotal());
+        assertEquals("MainActivity", view.getEntry(0).tag);
+        assertEquals("SurfaceFlinger", view.getEntry(1).tag);
+    }
+
+    @Test
     void searchFindsNextAndPreviousMatchingRow() throws Exception {
         LogCatStore store = importText("search", THREADTIME);
         String cond = "type='E' and msg like '%boom%'";

@@ -6,7 +6,7 @@ import com.lanbevan.gui.FavoriteConfigDialog;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
 import com.lanbevan.gui.ProjectListener;
-import com.lanbevan.gui.TextInfoDialog;
+import com.lanbevan.gui.RemoteSearchFrame;
 import com.lanbevan.gui.tree.FileItemRenderer;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.tree.SearchTree;
@@ -225,7 +225,7 @@ public class RemoteFileTree extends SearchTree {
 					if (mServerName == null) {
 						mServerName = RemoteServerConfigure.DEFAULT_REMOTE_SERVER;
 					}
-		        	TextInfoDialog.openRemoteSearchWithTexts(GUI.getSearchTexts(true), GUI.getCurrentLine(), node1.getPath(), mServerName);
+		        	RemoteSearchFrame.openRemoteSearchWithTexts(GUI.getSearchTexts(true), GUI.getCurrentLine(), node1.getPath(), mServerName);
 		        }
 			}
 		});

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.ui;
 
-import com.lanbevan.gui.ConsolePanel;
+import com.lanbevan.gui.DebugPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.script.LogCatScriptHandlerImpl;
@@ -27,7 +27,7 @@ public class CommandToolFrame extends ProjectAwareFrame {
     /**
      * Console that receives every line passed to showLog.
      */
-    ConsolePanel mLogInfoTool;
+    DebugPanel mLogInfoTool;
 
     /**
      * Set by setupLogCat. When present, it is put in front of each logcat link id.
@@ -39,7 +39,7 @@ public class CommandToolFrame extends ProjectAwareFrame {
      */
     public static CommandToolFrame mDefaultCommandToolFrame = null;
 
-    public CommandToolFrame(ConsolePanel logInfoTool) {
+    public CommandToolFrame(DebugPanel logInfoTool) {
         this.mLogInfoTool = logInfoTool;
         add(logInfoTool);
         // Closing goes through closeFrame, which clears the static reference, disposes the frame
@@ -67,7 +67,7 @@ public class CommandToolFrame extends ProjectAwareFrame {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    mLogInfoTool.console.consolePanel.appendLine(log, false);
+                    mLogInfoTool.console.output.enqueueLog(log, false);
                 }
             });
         }
@@ -92,13 +92,13 @@ public class CommandToolFrame extends ProjectAwareFrame {
     }
 
     public void onThemeChange() {
-        mLogInfoTool.console.consolePanel.applyTheme();
+        mLogInfoTool.console.output.resetColors();
     }
 
     /**
      * The new frame becomes the default before it is shown.
      */
-    public static void showFrame(ConsolePanel logInfoTool) {
+    public static void showFrame(DebugPanel logInfoTool) {
         CommandToolFrame frame = createFrameInternal(logInfoTool, null);
         mDefaultCommandToolFrame = frame;
         if (frame != null) {
@@ -106,7 +106,7 @@ public class CommandToolFrame extends ProjectAwareFrame {
         }
     }
 
-    private static CommandToolFrame createFrameInternal(ConsolePanel logInfoTool, String title) {
+    private static CommandToolFrame createFrameInternal(DebugPanel logInfoTool, String title) {
         CommandToolFrame ret = new CommandToolFrame(logInfoTool);
         if (title == null) {
             ret.setTitle(GUI.getString("str_console"));
@@ -141,7 +141,7 @@ public class CommandToolFrame extends ProjectAwareFrame {
      * Builds a frame around a new console but neither shows it nor makes it the default.
      */
     public static CommandToolFrame createFrame(String title) {
-        ConsolePanel logInfoTool = new ConsolePanel(GUI.consoleOwner, false);
+        DebugPanel logInfoTool = new DebugPanel(GUI.consoleOwner, false);
         return createFrameInternal(logInfoTool, title);
     }
 

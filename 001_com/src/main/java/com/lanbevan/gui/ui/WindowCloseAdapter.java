@@ -4,8 +4,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the search dialog's window cancels it. When it opens, the query input gets the focus
- * with the initial text selected, so typing replaces it.
+ * Closing the search dialog's window cancels it. When it opens, the initial query text is
+ * selected, so typing replaces it.
  */
 class WindowCloseAdapter extends WindowAdapter {
     final SearchDialog owner;
@@ -19,13 +19,9 @@ class WindowCloseAdapter extends WindowAdapter {
     @Override
     public void windowOpened(WindowEvent e) {
         if (owner.comboMode) {
-            owner.historyCombo.getEditor().getEditorComponent().requestFocusInWindow();
             owner.historyCombo.getEditor().selectAll();
-        } else {
-            owner.searchField.requestFocusInWindow();
-            if (owner.searchField.getText().equals(initialText)) {
-                owner.searchField.selectAll();
-            }
+        } else if (owner.searchField.getText().equals(initialText)) {
+            owner.searchField.selectAll();
         }
     }
 

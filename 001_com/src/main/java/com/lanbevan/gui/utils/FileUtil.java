@@ -329,7 +329,7 @@ public class FileUtil {
     StringBuilder sb = new StringBuilder();
     
     String ser = File.separator;
-    if ((!GUI.isWindows)) {
+    if ((GUI.isWindows)) {
       path = path.replace("/", ser);
     }else {
       path = path.replace("\\", ser);
