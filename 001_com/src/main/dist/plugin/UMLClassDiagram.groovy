@@ -16,7 +16,7 @@ class UMLClassDiagram {
     static String toUml(String text) {
         StringBuilder sb = new StringBuilder("@startuml\n")
         def decl = ~/(?m)^\s*(?:public\s+|protected\s+|private\s+|abstract\s+|final\s+|static\s+|open\s+|data\s+)*(class|interface|enum)\s+(\w+)(?:<[^>{]*>)?\s*(?:extends\s+([\w.]+)(?:<[^>{]*>)?)?\s*(?:implements\s+([\w.,\s<>]+))?\s*\{/
-        def member = ~/(?m)^\s{4}(?:public\s+|protected\s+|private\s+|static\s+|final\s+|abstract\s+|synchronized\s+)*([\w.<>\[\],]+)\s+(\w+)\s*(\([^)]*\))?\s*[;={]/
+        def member = ~/(?m)^\s{4}(?:public\s+|protected\s+|private\s+|static\s+|final\s+|abstract\s+|synchronized\s+)*([\w.<>\[\],]+)\s+(\w+)\s*(\([^)]*\))?\s*(?:throws\s+[\w.,\s]+?)?\s*[;={]/
         def m = decl.matcher(text)
         List<int[]> starts = []
         while (m.find()) {

@@ -460,16 +460,6 @@ public class AppConfig {
         return found;
     }
 
-    public ArrayList<Location> getMethodLocations(String className, String methodName) {
-        ArrayList<Location> found = new ArrayList<>();
-        for (Method method : findMethods(className, methodName)) {
-            if (method.location() != null) {
-                found.add(method.location());
-            }
-        }
-        return found;
-    }
-
     /**
      * A thread by its id (hex, as "0x1f" or "t@1f") or by its name; null when none matches.
      */

@@ -23,6 +23,6 @@ final class AddLibPathTask implements Runnable {
 		// The project is saved and the source tree refreshed only after the path is added.
 		ProjectManager.getCurrentProject().addOrReplacePath(this.path);
 		ProjectManager.getInstance().saveCurrentProject();
-		GUI.instance.sourceTree.refresh(true, null);
+		GUI.instance.sourceTree.reload(true, null);
 	}
 }

@@ -28,7 +28,7 @@ class AlwaysOnTopToggleListener implements ActionListener {
 		for (int i = 0; i < count; i++) {
 			Frame window = frames[i];
 			if (window.isVisible()) {
-				if (window instanceof TextInfoDialog) {
+				if (window instanceof RemoteSearchFrame) {
 					if ((window.getState() & Frame.MAXIMIZED_BOTH) == 0) {
 						window.setAlwaysOnTop(Settings.getInstance().enableFilter);
 					}

@@ -6,9 +6,9 @@ import java.awt.event.WindowStateListener;
 
 final class AlwaysOnTopWindowStateListener implements WindowStateListener {
 
-	final TextInfoDialog window;
+	final RemoteSearchFrame window;
 	
-	AlwaysOnTopWindowStateListener(TextInfoDialog d) {
+	AlwaysOnTopWindowStateListener(RemoteSearchFrame d) {
 		super();
 		this.window = d;
 	}

@@ -26,8 +26,11 @@ public class BreakTableModel extends DefaultTableModel {
 
     @Override
     public int getRowCount() {
-        // A null row map is rebound to the manager's map on first use.
+        // A null row map is rebound to the manager's map on first use. The DefaultTableModel
+        // constructor asks for the row count before manager is set.
         if (this.rows == null) {
+            if (this.manager == null)
+                return 0;
             this.rows = this.manager.breakInfoById;
         }
         return this.rows.size();

@@ -53,7 +53,7 @@ public class BreakpointGutter {
             line.disabledCount = 0;
         }
         ArrayList<BreakInfo> batch = BreakManager.getInstance().findBreaksInClasses(context.getFilePathId(),
-                context.getClassNames());
+                context.classNames());
         for (BreakInfo breakInfo : batch) {
             addBreak(breakInfo);
         }

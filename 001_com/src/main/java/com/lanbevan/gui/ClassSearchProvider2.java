@@ -16,7 +16,7 @@ final class ClassSearchProvider2 implements SuggestionSource {
 			SearchDialogLauncher.lastSearchPath = text;
 			String first = parts.get(0);
 			parts.remove(0);
-			ArrayList<String> cls = GUI.vmSession.getWatcher().getClassPath().findClasses(first.toLowerCase(),
+			ArrayList<String> cls = GUI.vmSession.searchClassNames(first.toLowerCase(),
 					new CancelChecker(this));
 			ArrayList result = new ArrayList();
 			for (String sfilePath : cls) {

@@ -11,9 +11,9 @@ class ClearActionListener implements ActionListener {
 	}
 
 	/**
-	 * Opens FindDialog on the panel output with empty search text.
+	 * Opens SearchDialog2 on the panel output with empty search text.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		FindDialog.show(this.panel.output, "");
+		SearchDialog2.show(this.panel.output, "");
 	}
 }

@@ -15,6 +15,6 @@ class ClearSearchListener2 implements ActionListener
 		// The field is cleared and an empty search is run, so the shown results match the empty
 		// field.
 		this.window.filterField.setText("");
-		this.window.query.search("", this.window.resultTree, this.window.resultList);
+		this.window.query.applyFilterAndNotify("", this.window.resultTree, this.window.resultList);
 	}
 }

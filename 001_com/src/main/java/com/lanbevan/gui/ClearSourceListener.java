@@ -18,7 +18,7 @@ class ClearSourceListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         this.panel.tablePanel.setVisible(false);
-        this.panel.tableModel.setFilterText("");
+        this.panel.tableModel.applyFilter("");
         this.panel.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(""));
     }
 }

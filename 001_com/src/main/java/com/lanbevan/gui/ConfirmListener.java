@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ConfirmListener implements ActionListener {
-    ConfirmListener(BookmarksPanel panel) {
+    ConfirmListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -15,6 +15,6 @@ class ConfirmListener implements ActionListener {
         owner.runSearch();
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import com.lanbevan.gui.utils.FileUtil;
 
 class CopyPathListener implements ActionListener {
-    CopyPathListener(BookmarksPanel panel) {
+    CopyPathListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -20,6 +20,6 @@ class CopyPathListener implements ActionListener {
          GUI.copyToClipboard(file);
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -20,6 +20,6 @@ class CountdownActionListener implements ActionListener {
                         String.valueOf(f.elapsedSeconds) +
                         "s)");
         // Keeps the results list hidden while the count runs.
-        f.searchCombo.setResultsVisible(false);
+        f.searchCombo.setPopupVisible(false);
     }
 }

@@ -64,7 +64,7 @@ class DecompileFinishedTask implements Runnable {
 				}
 			}
 
-			parent.getItem().insertChild(module);
+			parent.getItem().addChildSorted(module);
 			// Locating is queued so it runs after the insert on a later event turn.
 			SwingUtilities.invokeLater(new LocateAndRefreshTask(this, module));
 		} else {

@@ -30,7 +30,7 @@ class DecompileListener extends MouseAdapter {
 		}
 
 		// null means the dialog was cancelled.
-		String output = OutputPathDialog.chooseOutputPath(filePath, baseName);
+		String output = PathSelectDialog.chooseOutputPath(filePath, baseName);
 
 		if (output != null) {
 

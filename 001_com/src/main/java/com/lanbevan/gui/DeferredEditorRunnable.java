@@ -12,6 +12,6 @@ class DeferredEditorRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.editor.executeCommand(parent.name, parent.command, parent.flag);
+        parent.editor.openResolved(parent.name, parent.command, parent.flag);
     }
 }

@@ -9,7 +9,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class DeleteAllListener implements ActionListener {
-    DeleteAllListener(BookmarksPanel panel) {
+    DeleteAllListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -24,6 +24,6 @@ class DeleteAllListener implements ActionListener {
         BookmarkManager.getInstance().saveBookmarks();
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -10,7 +10,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class DeleteSelectedListener implements ActionListener {
-    DeleteSelectedListener(BookmarksPanel panel) {
+    DeleteSelectedListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -38,5 +38,5 @@ class DeleteSelectedListener implements ActionListener {
         BookmarkManager.getInstance().saveBookmarks();
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 }

@@ -9,7 +9,7 @@ class DisableAllListener implements ActionListener {
 		owner = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		owner.tableModel.setAllEnabled(false);
+		owner.tableModel.setAllChecked(false);
 		// Repaint the table so the changed enabled flags show at once.
 		owner.resultTable.updateUI();
 	}

@@ -14,7 +14,7 @@ class DisableSelectedListener implements ActionListener {
 		for(int i = 0; i < sels.length; i ++){
 			int row = sels[i];
 			String path = (String)owner.resultTable.getValueAt(row, 0);
-			owner.tableModel.setEnabled(path, false);
+			owner.tableModel.setChecked(path, false);
 		}
 		owner.resultTable.updateUI();
 	}

@@ -43,7 +43,7 @@ class EditorBrowserCallback implements WebViewListener {
 				// The caret position after the jump is recorded as a Position, so it follows later
 				// edits.
 				try {
-					owner.editorHelper.addPosition(owner.editor.mTextArea.getDocument()
+					owner.editorHelper.record(owner.editor.mTextArea.getDocument()
 							.createPosition(owner.editor.mTextArea.getCaretPosition()));
 				} catch (BadLocationException e1) {
 					e1.printStackTrace();

@@ -9,7 +9,7 @@ class EnableAllListener implements ActionListener {
 		owner = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		owner.tableModel.setAllEnabled(true);
+		owner.tableModel.setAllChecked(true);
 		// Repaint the table so the changed enabled flags show at once.
 		owner.resultTable.updateUI();
 	}

@@ -16,7 +16,7 @@ class EnableSelectedListener implements ActionListener {
 			// The model is updated by the path in column 0, not by row index, so a sorted or
 			// filtered view still hits the right entry.
 			String path = (String)owner.resultTable.getValueAt(row, 0);
-			owner.tableModel.setEnabled(path, true);
+			owner.tableModel.setChecked(path, true);
 		}
 		// Repaint once after all selected rows are changed.
 		owner.resultTable.updateUI();

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class EnterKeyListener extends KeyAdapter {
-    EnterKeyListener(BookmarksPanel panel) {
+    EnterKeyListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -17,6 +17,6 @@ class EnterKeyListener extends KeyAdapter {
         }
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -1,7 +1,7 @@
 package com.lanbevan.gui;
 
 class FocusRequestTask implements Runnable {
-    FocusRequestTask(BookmarksPanel panel) {
+    FocusRequestTask(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -13,6 +13,6 @@ class FocusRequestTask implements Runnable {
 
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

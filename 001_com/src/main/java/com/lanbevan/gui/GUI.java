@@ -446,7 +446,7 @@ public class GUI extends JFrame {
         if (editor != null) {
             setCurrentTitle(editor.getFilePath() != null ? editor.getFilePath() : key);
             if (editor.structRoot != null) {
-                structTree.setStructure(editor.structRoot, editor);
+                structTree.tree.setContent(editor.structRoot, editor);
             }
         } else if (logcatPanels.containsKey(key)) {
             activeEmbeddedPanel = logcatPanels.get(key);
@@ -518,8 +518,8 @@ public class GUI extends JFrame {
     }
 
     /** Project search started from an editor: docked or in the search window. */
-    public void searchProject(boolean run, String text, String remoteFile) {
-        SearchWindow.showSearch(text, false, 0, getBasePath(), remoteFile);
+    public void searchProject(boolean run, String text, boolean remoteFile) {
+        SearchWindow.showSearch(text, run, 0, getBasePath(), null);
     }
 
     /** The debugged VM is gone: reset the state and the views. */

@@ -15,7 +15,7 @@ class GotoNextPositionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    Position position = editor.editorHelper.nextPosition();
+    Position position = editor.editorHelper.next();
     if (position != null) {
       int line = editor.editor.getLine(position.getOffset());
       editor.editor.gotoLine(line);

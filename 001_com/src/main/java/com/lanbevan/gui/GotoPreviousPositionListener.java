@@ -15,7 +15,7 @@ class GotoPreviousPositionListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    Position position = editor.editorHelper.previousPosition();
+    Position position = editor.editorHelper.previous();
     if (position != null) {
       int line = editor.editor.getLine(position.getOffset());
       editor.editor.gotoLine(line);

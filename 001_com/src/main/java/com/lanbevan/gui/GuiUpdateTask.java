@@ -6,6 +6,6 @@ class GuiUpdateTask implements Runnable {
         this.gui = gui;
     }
     public void run() {
-        this.gui.consolePanel.inputPanel.refresh();
+        this.gui.consolePanel.onShow();
     }
 }

@@ -50,6 +50,23 @@ public  class LogcatSessions {
 		}
 	}
 
+	/**
+	 * An editor has loaded the file: its entries without a position get one in the document, so
+	 * updateOffsets can follow later edits.
+	 */
+	public void registerEditor(String file, SourceEditorPanel editor) {
+		if(entries == null) return;
+		for(HistoryEntry e: entries) {
+			if(e.position == null && e.file != null && e.file.equals(file)) {
+				try {
+					e.position = editor.textArea.getDocument().createPosition(editor.textArea.getLineStartOffset(e.line));
+				} catch (javax.swing.text.BadLocationException ex) {
+					// the line is past the end of the loaded text: no position
+				}
+			}
+		}
+	}
+
 	public void resetVisited() {
 		Iterator<HistoryEntry> it = entries.iterator();
 		while(it.hasNext()) {

@@ -32,7 +32,7 @@ class MainDropTarget extends DropTargetAdapter {
                 if(panelManager.gui.mainTabs.getSelectedIndex() != tabIndex){
                     panelManager.gui.mainTabs.setSelectedIndex(tabIndex);
                 }
-                panelManager.gui.dropTargetPanel.handleDrop(e);
+                new FileDropHandler(panelManager.gui.dropTargetPanel.table).drop(e);
             }
         }
     }

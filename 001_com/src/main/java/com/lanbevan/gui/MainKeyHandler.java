@@ -18,7 +18,7 @@ class MainKeyHandler extends KeyAdapter {
 		// are set.
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			/* 提示窗口或列表弹出层显示时不关闭窗口 */
-			if (f.resultTree.isTipWindowShow() || f.resultList.isPopupShowing()) {
+			if (f.resultTree.isTipWindowShow() || f.resultList.isTimerRunning()) {
 				/* do not close */
 			} else if (f.frame != null) {
 				f.frame.dispose();

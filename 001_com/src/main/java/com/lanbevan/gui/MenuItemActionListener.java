@@ -43,8 +43,8 @@ class MenuItemActionListener implements ActionListener {
 				SearchResult2 sr2 = (SearchResult2)itemValue;
 				
 				owner.resultModel.type = sr2.type;
-				owner.resultModel.detail = sr2.name;
-				owner.resultModel.key = sr2.value;
+				owner.resultModel.name = sr2.name;
+				owner.resultModel.value = sr2.value;
 			}
 			// The dialog closes even with a null source, and resultModel is then left unchanged.
 			owner.dialog.dispose();

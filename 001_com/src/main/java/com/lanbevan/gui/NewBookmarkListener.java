@@ -7,7 +7,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.ui.SearchDialog;
 
 class NewBookmarkListener implements ActionListener {
-    NewBookmarkListener(BookmarksPanel panel, SearchDialog searchDialog) {
+    NewBookmarkListener(BookmarkPanel panel, SearchDialog searchDialog) {
         owner = panel;
         dialog = searchDialog;
     }
@@ -23,7 +23,7 @@ class NewBookmarkListener implements ActionListener {
         dialog.searchFor(name);
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
     final SearchDialog dialog;
 

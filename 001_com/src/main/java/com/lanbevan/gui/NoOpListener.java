@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NoOpListener implements ActionListener {
-    NoOpListener(BookmarksPanel panel) {
+    NoOpListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -14,6 +14,6 @@ class NoOpListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

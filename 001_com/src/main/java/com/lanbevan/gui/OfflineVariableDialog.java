@@ -5,31 +5,16 @@ import java.awt.Color;
 import javax.swing.JPanel;
 
 import com.lanbevan.gui.ui.ProjectAwareFrame;
+import com.lanbevan.gui.variables.ExpressionPanel;
 import com.lanbevan.gui.variables.VariableNode;
 
 public class OfflineVariableDialog extends ProjectAwareFrame {
     JPanel panel =  null;
 
-    OfflineVariableDialog(int recordedSequence) {
-        RecordSearchPanel recordPanel = new RecordSearchPanel(recordedSequence);
-        panel = recordPanel.rootPanel;
-        this.setContentPane(panel);
-    }
     OfflineVariableDialog(VariableNode node) {
-        RecordSearchPanel recordPanel = new RecordSearchPanel(node);
+        ExpressionPanel recordPanel = new ExpressionPanel(node);
         panel = recordPanel.rootPanel;
         this.setContentPane(panel);
-    }
-
-    public static void showVariables(int recordedSequence) {
-        OfflineVariableDialog dlg = new OfflineVariableDialog(recordedSequence);
-        dlg.setTitle(GUI.getString("str_offline_variable"));
-        GUI.sizeDialog(dlg, 600, 800);
-        dlg.setLocationByPlatform(true);
-        dlg.setBackground(Color.lightGray);
-        dlg.setLocationRelativeTo(null);
-        dlg.panel.updateUI();
-        dlg.setVisible(true);
     }
 
     public static void showVariables(VariableNode node) {

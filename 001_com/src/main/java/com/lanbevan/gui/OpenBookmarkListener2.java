@@ -9,7 +9,7 @@ import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.ui.SuggestionSource;
 
 class OpenBookmarkListener2 implements ActionListener {
-    OpenBookmarkListener2(BookmarksPanel panel) {
+    OpenBookmarkListener2(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -38,6 +38,6 @@ class OpenBookmarkListener2 implements ActionListener {
 
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -9,7 +9,7 @@ import javax.swing.JFileChooser;
 import com.lanbevan.gui.ui.FileChooser;
 
 class OpenFileListener implements ActionListener {
-    OpenFileListener(BookmarksPanel panel) {
+    OpenFileListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -27,5 +27,5 @@ class OpenFileListener implements ActionListener {
         owner.table.updateUI();
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenSelectedListener implements ActionListener {
-    OpenSelectedListener(BookmarksPanel panel) {
+    OpenSelectedListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -15,6 +15,6 @@ class OpenSelectedListener implements ActionListener {
         owner.openSelected();
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 class PopupMouseListener2 extends MouseAdapter // Popup Menu. ------------------------
         implements MouseListener {
-    PopupMouseListener2(BookmarksPanel panel) {
+    PopupMouseListener2(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -38,6 +38,6 @@ class PopupMouseListener2 extends MouseAdapter // Popup Menu. ------------------
         popup.show(parent, x + popup.getWidth() / 2, y + popup.getHeight() / 2);
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

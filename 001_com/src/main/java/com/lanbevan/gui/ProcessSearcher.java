@@ -40,5 +40,5 @@ class ProcessSearcher implements SuggestionSource
     }
 
     @Override
-    public void close() {}
+    public void stop() {}
 }

@@ -363,7 +363,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         // workDir is null. The comparison uses the text before normalization, so a path that only
         // normalizes to the same value still counts as changed.
         if(projectInfo.workDir == null || ! projectInfo.workDir.equals(projectPathField.getText().trim())) {
-            GUI.vmSession.getCache().clear();
+            GUI.vmSession.cache.clear();
         }
 
         projectInfo.workDir = FileUtil.normalizePath(projectPathField.getText().trim());

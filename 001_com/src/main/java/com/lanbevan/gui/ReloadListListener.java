@@ -23,7 +23,7 @@ class ReloadListListener implements ActionListener {
             // The selection is captured before rootNode is rebuilt, because locate needs it
             // afterwards.
             String rootpath = owner.getSelectedPathString();
-            owner.fileLookup = owner.sourceManager.buildFileLookup();
+            owner.fileLookup = owner.sourceManager.getClassPath();
             owner.rootNode = owner.createRootNode(SourceTreePanel.ROOT_NAME);
             owner.tree.setupDateNode(owner.rootNode);
             owner.locate(rootpath);

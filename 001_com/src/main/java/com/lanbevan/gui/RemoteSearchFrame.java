@@ -22,6 +22,9 @@ public class RemoteSearchFrame extends JFrame {
 		getContentPane().add(panel.mainPanel, BorderLayout.CENTER);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowClearListener());
+		// stays on top while the "always on top" option is on, unless maximized
+		setAlwaysOnTop(Settings.getInstance().enableFilter);
+		addWindowStateListener(new AlwaysOnTopWindowStateListener(this));
 		setSize(900, 650);
 		setLocationRelativeTo(GUI.instance);
 	}

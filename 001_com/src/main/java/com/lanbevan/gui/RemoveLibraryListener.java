@@ -15,6 +15,10 @@ import com.lanbevan.gui.tree.ItemNode;
 class RemoveLibraryListener extends MouseAdapter {
 	final ArrayList paths;
 	final SourceTreePanel panel;
+	/**
+	 * Titles of the lead row without the root; TreeSelectListener selects it again after the reload.
+	 */
+	ArrayList<String> list = new ArrayList<String>();
 
 	RemoveLibraryListener(SourceTreePanel panel, ArrayList paths) {
 		this.panel = panel;
@@ -44,6 +48,7 @@ class RemoveLibraryListener extends MouseAdapter {
 					if (indexPaths.size() > 0) {
 						indexPaths.remove(0);
 					}
+					list = indexPaths;
 				}
 				panel.sourceManager.removeSourcePath(filePath);
 				changed = true;

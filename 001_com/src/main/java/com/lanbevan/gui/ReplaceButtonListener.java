@@ -15,7 +15,7 @@ class ReplaceButtonListener implements ActionListener
 		final String t = this.window.filterField.getText();
 		// Searches the filter text as it is; an empty string is still searched.
 		if (t != null) {
-			this.window.query.search(t, this.window.resultTree, this.window.resultList);
+			this.window.query.applyFilterAndNotify(t, this.window.resultTree, this.window.resultList);
 		}
 	}
 }

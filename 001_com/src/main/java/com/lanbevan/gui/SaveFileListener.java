@@ -12,7 +12,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
 
 class SaveFileListener implements ActionListener {
-    SaveFileListener(BookmarksPanel panel) {
+    SaveFileListener(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -40,5 +40,5 @@ class SaveFileListener implements ActionListener {
         BookmarkManager.getInstance().saveToFile(file.getAbsolutePath());
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 }

@@ -112,7 +112,7 @@ public class ScriptEditor {
 	    	return menu;
 	 }
 
-    private void saveFile(boolean saveAs){    	 
+    void saveFile(boolean saveAs){    	 
     	// Cancelling the dialog leaves the path and the dirty flag unchanged.
     	if(saveAs || filePath==null){
     		ValueHolder holder=new ValueHolder(null);

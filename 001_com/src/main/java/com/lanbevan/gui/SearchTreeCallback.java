@@ -20,7 +20,7 @@ class SearchTreeCallback implements TreeSelectionCallback {
 	public void onPathChosen() {
         // The tree is rebuilt from the path combo's current text on each call, then fully expanded
         // from the root.
-        NamedTreeNode root2 = RemoteCodeSearchPanel.buildPathTree(owner.pathCombo.getEditor().getItem().toString());
+        NamedTreeNode root2 = RemoteCodeSearchPanel.parseNodePath(owner.pathCombo.getEditor().getItem().toString());
         DefaultTreeModel model = (DefaultTreeModel) new DefaultTreeModel(root2);
 
         owner.fileTree.setModel(model);

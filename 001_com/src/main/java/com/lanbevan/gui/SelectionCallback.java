@@ -20,8 +20,8 @@ class SelectionCallback implements SelectionListener{
 		{
 			if (detailText != null)
 			{
-				owner.resultModel.detail = detailText;
-				owner.resultModel.key = keyStr;
+				owner.resultModel.name = detailText;
+				owner.resultModel.value = keyStr;
 				owner.resultModel.type = type;
 			}
 		}

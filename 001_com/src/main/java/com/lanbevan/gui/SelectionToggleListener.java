@@ -24,7 +24,7 @@ class SelectionToggleListener extends MouseAdapter {
         // The selected path is captured before rootNode is replaced, so locate can restore the
         // selection in the new tree.
         String rootpath = owner.getSelectedPathString();
-        owner.fileLookup = owner.sourceManager.buildFileLookup();
+        owner.fileLookup = owner.sourceManager.getClassPath();
         owner.rootNode = owner.createRootNode(SourceTreePanel.ROOT_NAME);
         owner.tree.setupDateNode(owner.rootNode);
         owner.locate(rootpath);

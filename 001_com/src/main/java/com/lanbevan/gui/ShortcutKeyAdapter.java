@@ -17,7 +17,7 @@ class ShortcutKeyAdapter extends KeyAdapter {
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
         	// Escape closes the window only when no tip window or list popup is open. It is
         	// consumed either way.
-        	if (!owner.resultView.isTipWindowShow() && !owner.resultList.isPopupShowing())
+        	if (!owner.resultView.isTipWindowShow() && !owner.resultList.isTimerRunning())
         	{
         		if (owner.frame != null) {
         			owner.frame.dispose();

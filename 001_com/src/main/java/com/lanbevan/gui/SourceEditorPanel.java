@@ -5259,7 +5259,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         return sa != null;
     }
 
-    private void scheduleScrollTo(final int minVer, int minVer2) {
+    void scheduleScrollTo(final int minVer, int minVer2) {
 
         SwingUtilities.invokeLater(new ScrollToLineRunnable(this, minVer, minVer2));
     }

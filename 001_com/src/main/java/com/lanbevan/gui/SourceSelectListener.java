@@ -20,7 +20,7 @@ class SourceSelectListener implements ActionListener {
         // The event source must be the search String, not a component, or this cast throws
         // ClassCastException.
         String command = (String) event.getSource();
-        this.panel.tableModel.setFilterText(command);
+        this.panel.tableModel.applyFilter(command);
         this.panel.cellRenderer.setKeywordsFromText(TextUtils.normalizeSearchText(command));
     }
 }

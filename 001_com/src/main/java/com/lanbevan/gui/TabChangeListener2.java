@@ -31,7 +31,7 @@ class TabChangeListener2 implements ChangeListener {
 		this.lastSelected = comp;
 		// Only the structure and log tabs refresh when they are selected.
 		if (this.lastSelected == GUI.structTree.panel) {
-			GUI.structTree.refresh();
+			GUI.structTree.tree.refresh();
 		} else if (this.lastSelected == this.gui.logTab) {
 			this.gui.logPanel.flushPending();
 		}

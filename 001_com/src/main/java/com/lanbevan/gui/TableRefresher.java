@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import javax.swing.SwingUtilities;
 
 class TableRefresher implements DataChangeListener {
-    TableRefresher(BookmarksPanel panel) {
+    TableRefresher(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -24,6 +24,6 @@ class TableRefresher implements DataChangeListener {
         SwingUtilities.invokeLater(new RestoreSelectionTask(this, toSelect));
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

@@ -40,7 +40,7 @@ class TextDropListener extends DropTargetAdapter {
                     }
                 }
 
-                this.gui.consolePanel.inputPanel.insertText(builder.toString());
+                this.gui.consolePanel.input.replaceSelection(builder.toString());
             } catch (UnsupportedFlavorException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -108,6 +108,14 @@ public class ThreadStackPanel extends JPanel implements TreeSelectionListener {
         }
     }
 
+    /**
+     * Empties the view (the tool is shown again); the next refreshCurrent fills it.
+     */
+    public void reset() {
+        root.removeAllChildren();
+        ((DefaultTreeModel) frameView.tree.getModel()).reload();
+    }
+
     // returns the path of the current frame when it is below this group
     private TreePath addGroup(DefaultMutableTreeNode parent, ThreadGroupReference group) {
         DefaultMutableTreeNode groupNode = new DefaultMutableTreeNode(group.name());

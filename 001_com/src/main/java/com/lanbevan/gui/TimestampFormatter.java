@@ -6,7 +6,7 @@ import com.lanbevan.gui.ui.StyledText;
 import com.lanbevan.gui.ui.TooltipProvider;
 
 class TimestampFormatter implements TooltipProvider {
-    TimestampFormatter(BookmarksPanel panel) {
+    TimestampFormatter(BookmarkPanel panel) {
         owner = panel;
     }
 
@@ -18,7 +18,7 @@ class TimestampFormatter implements TooltipProvider {
         if (column == 1) {
             // The row is a view index, so it is converted before reading the model.
             Bookmark2 bookmark = owner.model.getBookmark(owner.table.convertRowIndexToModel(row));
-            String time = BookmarksPanel.dateFormat.format(new Date(bookmark.timestamp));
+            String time = BookmarkPanel.dateFormat.format(new Date(bookmark.timestamp));
             return time + "  " + (String) value;
         } else if (value instanceof StyledText) {
             StyledText sc = (StyledText) value;
@@ -29,6 +29,6 @@ class TimestampFormatter implements TooltipProvider {
 
     }
 
-    final BookmarksPanel owner;
+    final BookmarkPanel owner;
 
 }

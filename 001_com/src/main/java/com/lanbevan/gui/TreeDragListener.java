@@ -54,7 +54,7 @@ class TreeDragListener implements DragGestureListener {
 				}
 			} else {
 				String dirPath = ((SourceNode) you.getItem()).getFullPath();
-				File files[] = owner.fileLookup.listFiles(dirPath);
+				File files[] = owner.fileLookup.findFiles(dirPath).toArray(new File[0]);
 				for (File file : files) {
 					String realFilePath;
 					if (file instanceof DecompilerRegistry) {

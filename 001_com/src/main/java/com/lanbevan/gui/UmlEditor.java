@@ -658,7 +658,7 @@ public class UmlEditor extends ProjectAwareFrame {
     /**
      * Renders every @startuml...@enduml block and fills the result into the page template.
      */
-    private String renderUml(String content, boolean isExport) {
+    String renderUml(String content, boolean isExport) {
         hasError = false;
         String result = "";
         int pos = 0;

@@ -15,7 +15,7 @@ class ValidateAndCloseListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    boolean b = editor.saveHandler.save(editor.editor.getText());
+    boolean b = editor.saveHandler.matches(editor.editor.getText());
     if (b) {
       editor.dispose();
     } else {

@@ -471,9 +471,9 @@ public class VmSession {
    * desktop on the thread pool, and false is returned.
    */
   public boolean openFileOrQueue(String filePath) {
-    SourceEditorPanel panel = SourceEditorPanel.openFile(filePath, "-1",false);
+    SourceEditorPanel panel = SourceEditorPanel.openEditorFor(filePath, "-1",false);
     // status 3: not opened in the editor, hand it to the desktop instead
-    if(SourceEditorPanel.getOpenStatus() == 3) {      
+    if(SourceEditorPanel.lastOpenResult() == 3) {      
       SystemUtils.threadPool.execute(new FileOpenTask(VmSession.this, filePath));
       return false;
     } else if(panel != null) {
@@ -484,7 +484,7 @@ public class VmSession {
 
   public boolean isResolvable(String fileName) {
     // True when SourceEditorPanel gives back a panel for the name.
-    SourceEditorPanel panel = SourceEditorPanel.openFileWithTarget(fileName, "-1",null,false,false);
+    SourceEditorPanel panel = SourceEditorPanel.openFileEditor(fileName, "-1",null,false,false);
     return panel != null;
   }
 }

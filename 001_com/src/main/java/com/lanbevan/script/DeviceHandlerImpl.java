@@ -347,7 +347,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                GUI.debugPanel.commandLine.execute(cmd);
+                GUI.debugPanel.submit(cmd);
             }
         });
     }

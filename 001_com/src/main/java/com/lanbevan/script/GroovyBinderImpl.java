@@ -476,11 +476,11 @@ public class GroovyBinderImpl {
     }
 
     public JButton addLogButton(String name, String command) {
-        return GUI.getLogToolbar().addButton(name, command);
+        return GUI.eventLog.addButton(name, command);
     }
 
     public JLabel addLogLabel(String name, String command) {
-        return GUI.getLogToolbar().addLabel(name, command);
+        return GUI.eventLog.appendLabel(name, command);
     }
 
     public void cleanLog() {
@@ -1471,8 +1471,8 @@ public class GroovyBinderImpl {
                     {
                         // Breaks at every location of the method go through the break view, not
                         // BreakManager. A DebuggerException is only printed.
-                        ArrayList locs = GUI.vmSession.getVm().getMethodLocations(className, method);
-                        GUI.debugController.breakView.addLineBreaks(method, locs, false);
+                        ArrayList locs = GUI.vmSession.getVm().findMethods(className, method);
+                        GUI.instance.methodBreakPanel.breakOnLines(method, locs, false);
                     }
                     catch (DebuggerException e)
                     {

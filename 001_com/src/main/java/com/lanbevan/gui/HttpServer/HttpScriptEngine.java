@@ -258,7 +258,7 @@ public class HttpScriptEngine {
         }
         return "";
       }
-      return getSciptVariable(scriptHandler, str);
+      return getSciptVariable(scriptHandler, str.trim());
     } catch (PatternSyntaxException e) {
       if (!str.startsWith("xml ")) {
         System.out.println("ScriptTag Error:" + str);

@@ -225,6 +225,13 @@ public class SearchTree extends JTree {
 		
 	}
 
+	/**
+	 * Makes node the current search node, so searchNextNode and searchPreNode go on from it.
+	 */
+	public void selectNode(TreeNodeBase node) {
+		mCurrentSearchNode = node;
+	}
+
 	public void locateCurrentNode(TreeNodeBase node) {
 		if (node == null)
 			return;

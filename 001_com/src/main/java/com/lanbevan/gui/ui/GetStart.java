@@ -97,13 +97,15 @@ public class GetStart {
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_memory_gc")) {
                                 GUI.openLogcat();
-                                Map<String, String> map = new HashMap<>();
-                                GUI.activeEmbeddedPanel.getPluginHost().runPlugin("LogcatMemoryGc", map, null);
+                                // the logcat script of that id runs on the log view just opened
+                                HashMap<String, Object> map = new HashMap<>();
+                                GUI.activeEmbeddedPanel.createScriptHandler().callLogcatScript("LogcatMemoryGc", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_battery")) {
                                 GUI.openLogcat();
-                                Map<String, String> map = new HashMap<>();
-                                GUI.activeEmbeddedPanel.getPluginHost().runPlugin("LogcatBattery", map, null);
+                                // the logcat script of that id runs on the log view just opened
+                                HashMap<String, Object> map = new HashMap<>();
+                                GUI.activeEmbeddedPanel.createScriptHandler().callLogcatScript("LogcatBattery", map, null);
                                 mGetStartFrame.setExtendedState(mGetStartFrame.getExtendedState() | Frame.ICONIFIED);
                             } else if (path.startsWith("http://demo_adb")) {
                                 HashMap<String, Object> map = new HashMap<>();

@@ -19,7 +19,7 @@ class LocalModifyListener implements ActionListener {
 		// After the asynchronous open, "finish" is sent only if the current editor shows this
 		// path.
 		if (GUI.getActiveEditor().getFilePath().equals(path)) {
-			GUI.getActiveEditor().activate();
+			GUI.getActiveEditor().traceUml();
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		}
 	}

@@ -20,7 +20,7 @@ class RemoteModifyListener implements ActionListener {
 		// Only when the opened remote file is now the current editor does the caller receive
 		// "finish".
 		if (GUI.getActiveEditor().getFilePath().equals(path)) {
-			GUI.getActiveEditor().activate();
+			GUI.getActiveEditor().traceUml();
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		}
 	}

@@ -7,7 +7,6 @@ import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
-import com.lanbevan.gui.RemoteSession;
 import com.lanbevan.gui.ScriptManager2;
 import com.lanbevan.gui.classtree.ClassBrowser;
 import com.lanbevan.gui.utils.FileUtil;
@@ -613,7 +612,6 @@ public class UmlTraceManager {
 			listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 		} else if (path.startsWith(":R:")) {
 			System.err.println("onModifyUmlTraceHandler: error");
-			new RemoteSession(GUI.deviceHandler);
 			GUI.openRemoteFile(path, "-1", false, new RemoteModifyListener(this, path, listener));
 		} else if (path.indexOf(":") > 1) {
 			System.err.println("onModifyUmlTraceHandler: error");
@@ -623,7 +621,7 @@ public class UmlTraceManager {
 			boolean ok = GUI.openFile(path, "-1", true);
 
 			if (ok) {
-				GUI.getActiveEditor().activate();
+				GUI.getActiveEditor().traceUml();
 				listener.actionPerformed(new ActionEvent(path, 0, "finish"));
 			}
 		}

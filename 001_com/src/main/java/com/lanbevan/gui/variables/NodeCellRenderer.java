@@ -27,14 +27,14 @@ class NodeCellRenderer extends ItemRenderer {
             ItemNode tn = (ItemNode) value;
             VariableNode vn = (VariableNode) tn.getItem();
             if (vn.isLeaf()) {
-                setNodeIcon(VariableTree2.nodeIcon);
+                setIcon(VariableTree2.nodeIcon);
             }
             if (vn.pathMode == '\u0001') {
-                setModifierIcon((Icon) null);
+                setSecondaryIcon((Icon) null);
                 return this;
             }
             // one icon flag per modifier bit
-            setModifierIcon(FileIcons.getModifierIcon(
+            setSecondaryIcon(FileIcons.getModifierIcon(
                     (vn.modifiers & 1) != 0,
                     (vn.modifiers & 2) != 0,
                     (vn.modifiers & 4) != 0,

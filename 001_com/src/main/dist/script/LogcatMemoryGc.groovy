@@ -1,0 +1,41 @@
+package com.lanbevan.script.apps
+
+import java.sql.ResultSet
+
+/**
+ * Sums up the garbage collections the runtime logs ("... GC freed 1234KB(...) ... paused 1.2ms
+ * total 20ms"): how many, memory freed and time paused per process, and opens a view of them.
+ */
+class LogcatMemoryGc {
+    String run(LogCatScriptHandler logcat) {
+        String condition = "msg like '%GC freed%'"
+        ResultSet rs = logcat.queryLogcat("select pid, msg from t_logcat where " + condition)
+        Map<String, long[]> byPid = new TreeMap<>()
+        def freed = ~/freed\s+(\d+)\s*([KMG]?B)/
+        def paused = ~/paused\s+([\d.]+)(us|ms|s)/
+        while (rs != null && rs.next()) {
+            String msg = rs.getString("msg")
+            long[] sum = byPid.computeIfAbsent(rs.getString("pid")) { new long[3] }
+            sum[0]++
+            def f = freed.matcher(msg)
+            if (f.find()) {
+                long n = Long.parseLong(f.group(1))
+                sum[1] += f.group(2) == "MB" ? n * 1024 : f.group(2) == "GB" ? n * 1024 * 1024 : f.group(2) == "B" ? n.intdiv(1024) : n
+            }
+            def p = paused.matcher(msg)
+            while (p.find()) {
+                double v = Double.parseDouble(p.group(1))
+                sum[2] += (long) (p.group(2) == "us" ? v / 1000 : p.group(2) == "s" ? v * 1000 : v)
+            }
+        }
+        if (byPid.isEmpty()) {
+            return "No garbage collection in this log"
+        }
+        byPid.each { pid, s ->
+            logcat.logLine("pid " + pid + " (" + logcat.getProcessName(pid) + "): " + s[0] + " GCs, " + s[1] + " KB freed, " + s[2] + " ms paused")
+        }
+        logcat.showLogPanel(true)
+        logcat.setupViewByCondition(logcat.getLogCatViewId(), condition)
+        return null
+    }
+}
