@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ApplyActionListener2 implements ActionListener {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    ApplyActionListener2(ScriptEditorPanel owner) {
+    ApplyActionListener2(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.close();
+        owner.cancel();
     }
 }

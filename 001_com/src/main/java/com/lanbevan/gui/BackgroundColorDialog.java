@@ -60,11 +60,11 @@ public class BackgroundColorDialog extends JDialog {
         this.owner = owner;
         this.host = host;
         this.okButton.addActionListener(new ParentCloseListener(this));
-        this.cancelButton.addActionListener(new BackgroundColorCancelListener(this));
+        this.cancelButton.addActionListener(new RefreshButtonListener(this));
         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        this.addWindowListener(new BackgroundColorCancelListener(this));
+        this.addWindowListener(new WindowCloseAdapter(this));
         this.contentPanel.registerKeyboardAction(
-                new BackgroundColorCancelListener(this),
+                new RefreshListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         try {
@@ -92,8 +92,8 @@ public class BackgroundColorDialog extends JDialog {
         colorTable.setDefaultRenderer(Object.class, new ColorCellRenderer(this));
         colorTable.addMouseListener(new ColorTableMouseListener(this));
         menuButton.setComponentPopupMenu(buildPopupMenu());
-        menuButton.addMouseListener(new MenuButtonMouseListener(this));
-        colorModeCombo.addActionListener(new ColorModeComboListener(this));
+        menuButton.addMouseListener(new TablePopupAdapter(this));
+        colorModeCombo.addActionListener(new ResetListener(this));
         customTab = tabbedPane.getComponentAt(1);
         menuButton.setVisible(tabbedPane.getSelectedIndex() == 1);
         tabbedPane.addChangeListener(new TabChangeListener(this));
@@ -146,10 +146,10 @@ public class BackgroundColorDialog extends JDialog {
         popupMenu.add(deleteMenuItem);
         popupMenu.addSeparator();
         JMenuItem exportItem = new JMenuItem(GUI.getString("str_export_setting"));
-        exportItem.addActionListener(new ExportMenuItemListener(this));
+        exportItem.addActionListener(new SaveBookmarkListener(this));
         popupMenu.add(exportItem);
         JMenuItem importItem = new JMenuItem(GUI.getString("str_import_settig"));
-        importItem.addActionListener(new ImportMenuItemListener(this));
+        importItem.addActionListener(new OpenBookmarkListener(this));
         popupMenu.add(importItem);
         return popupMenu;
     }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class CloseActionListener4 implements ActionListener {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    CloseActionListener4(ScriptEditorPanel owner) {
+    CloseActionListener4(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.close();
+        owner.cancel();
     }
 }

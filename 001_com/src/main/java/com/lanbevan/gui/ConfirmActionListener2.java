@@ -22,7 +22,7 @@ class ConfirmActionListener2 implements ActionListener {
             RemoteCodeSearchPanel panel;
             // Falls back to the default search window's panel when openRemoteSearch returns null.
             if (dialog == null) {
-                panel = GUI.defaultSearchWindow.panel;
+                panel = RemoteSearchFrame.instance.panel;
             } else {
                 panel = dialog.panel;
             }
@@ -37,9 +37,9 @@ class ConfirmActionListener2 implements ActionListener {
             }
             f.frame.dispose();
         } else if (f.dialog != null) {
-            f.helper.finished = true;
+            f.helper.accepted = true;
             // Modes 3 and above are stored as 0.
-            f.helper.stopped = ColorModeNormalizer.normalizeMode(f.searchMode);
+            f.helper.index = ColorModeNormalizer.normalizeMode(f.searchMode);
             f.dialog.dispose();
         }
     }

@@ -122,7 +122,6 @@ public class GUI extends JFrame {
     public static RemoteCodeSearchPanel remotePanel = null;
     public static RemoteCodeSearchPanel remoteSearchPanel = null;
     public static RemoteSearchFrame remoteSearchFrame = null;
-    public static SearchWindow defaultSearchWindow = null;
     public static StackPanel sessionPanel = null;
     public static FileEntry logWindow = null;
     public static boolean consoleVisible = false;
@@ -397,28 +396,16 @@ public class GUI extends JFrame {
         tabs.addIconTab("Bookmarks", null, new BookmarkPanel(null, null));
     }
 
-    /** Restores the divider locations and the selected tool tab saved at the last exit. */
+    /** Puts the dividers at their start positions and selects the last selected tool tab. */
     public void restoreLayout() {
-        Settings s = Settings.getInstance();
-        if (s.zoomLevel > 0) {
-            leftSplit.setDividerLocation(s.zoomLevel);
-        }
-        if (s.maxLines > 0 && centerSplit != null && s.maxLines != 300) {
-            centerSplit.setDividerLocation(s.maxLines);
-        }
+        leftSplit.setDividerLocation(260);
+        centerSplit.setDividerLocation(getHeight() * 3 / 5);
         if (tabState.selectedKey != null) {
             mainTabs.selectTabByKey(tabState.selectedKey);
         }
     }
 
     void saveLayout() {
-        Settings s = Settings.getInstance();
-        if (leftSplit != null) {
-            s.zoomLevel = leftSplit.getDividerLocation();
-        }
-        if (centerSplit != null) {
-            s.maxLines = centerSplit.getDividerLocation();
-        }
         if (mainTabs != null) {
             tabState.selectedKey = mainTabs.selectedKey();
         }
@@ -499,6 +486,9 @@ public class GUI extends JFrame {
     /** Adds an editor tab; a null path makes a new empty file. */
     public void addEditor(SourceEditorPanel editor, String path, boolean select) {
         String title = path == null ? "new" + (editors.size() + 1) : new File(path).getName();
+        if (path != null) {
+            editor.setFilePath(path);
+        }
         editor.statusBar = editorTabs;
         editor.displayName = editorTabs.addTab(title, editor, path);
         editors.put(editor.displayName, editor);
@@ -767,8 +757,7 @@ public class GUI extends JFrame {
     }
 
     public static void resetLayout() {
-        instance.leftSplit.setDividerLocation(260);
-        instance.centerSplit.setDividerLocation(0.7);
+        instance.restoreLayout();
         mainSplit.setDividerLocation(1.0);
         editorTabs.setSplitMode(SplitTabPane.MODE_SINGLE);
     }
@@ -1272,9 +1261,9 @@ public class GUI extends JFrame {
         return n == null ? null : n.name;
     }
 
-    /** A changed editor shows "*" before its tab title. */
+    /** The dirty flag of an editor changed: a changed editor shows "*" before its tab title. */
     public static void onEditorDirty(SourceEditorPanel editor) {
-        editorTabs.renameTab(editor.displayName, "*" + tabTitleOf(editor));
+        editorTabs.renameTab(editor.displayName, (editor.isDirty() ? "*" : "") + tabTitleOf(editor));
     }
 
     public static void onEditorSaved(SourceEditorPanel editor) {

@@ -7,24 +7,24 @@ import java.awt.event.ActionListener;
 
 class HintTextListener implements ActionListener {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    HintTextListener(ScriptEditorPanel owner) {
+    HintTextListener(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String text = owner.hintField.getText();
+        String text = owner.remarkArea.getText();
 
         if (!text.startsWith("hint:")) {
             String newText = TextUtils.trimStart(text);
             if (newText.startsWith("hint")) {
-                owner.hintField.setText(newText);
+                owner.remarkArea.setText(newText);
                 return;
             }
 
-            owner.hintField.setText("hint:" + text);
+            owner.remarkArea.setText("hint:" + text);
         }
     }
 }

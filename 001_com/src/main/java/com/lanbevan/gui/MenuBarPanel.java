@@ -887,6 +887,11 @@ class MenuBarPanel extends JMenuBar {
       }
    }
 
+   /** Suspends the debugged VM, as Run > Interrupt does. */
+   final void pause() {
+      frameState.executeCommand("interrupt");
+   }
+
    final void setDebugging(boolean attr) {
       GUI.setDebugging(attr);
    }

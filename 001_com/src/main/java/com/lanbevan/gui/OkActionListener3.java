@@ -4,14 +4,14 @@ import java.awt.event.ActionListener;
 
 class OkActionListener3 implements ActionListener {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    OkActionListener3(ScriptEditorPanel owner) {
+    OkActionListener3(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(java.awt.event.ActionEvent e) {
-        owner.ok();
+        owner.updateFieldStates();
     }
 }

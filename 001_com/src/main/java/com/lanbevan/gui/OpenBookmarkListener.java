@@ -10,9 +10,9 @@ import javax.swing.filechooser.FileFilter;
 import com.lanbevan.gui.ui.FileChooser;
 
 class OpenBookmarkListener implements ActionListener {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    OpenBookmarkListener(dockTabs owner) {
+    OpenBookmarkListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent e) {
@@ -22,7 +22,7 @@ class OpenBookmarkListener implements ActionListener {
         fc.setFileFilter(ff);
         fc.setCurrentDirectory(new File(ProjectManager.getInstance().getScriptsDir()));
         if (fc.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
-            SearchState state = owner.owner.loadSettings(fc
+            SearchState state = owner.owner.load(fc
                     .getSelectedFile().getAbsolutePath());
             // A null result leaves the current settings in place.
             if (state != null) {
@@ -31,8 +31,8 @@ class OpenBookmarkListener implements ActionListener {
             }
         }
         // This also runs when the dialog is cancelled, so the current settings are stored to the
-        // languages-named ".cfg.db" path every time.
-        String path = owner.host.getConfig().languages + ".cfg.db";
-        owner.owner.storeSettings(path);
+        // store's ".cfg.db" path every time.
+        String path = owner.host.getParser().dbPath + ".cfg.db";
+        owner.owner.save(path);
     }
 }

@@ -20,6 +20,9 @@ class PathTableModel extends DefaultTableModel {
     }
     @Override
     public int getRowCount() {
+        // The DefaultTableModel constructor asks for the row count before owner is set.
+        if (owner == null)
+            return 0;
         return owner.sourceFolders.size();
     }
 

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class RefreshActionListener3 implements ActionListener {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    RefreshActionListener3(ScriptEditorPanel owner) {
+    RefreshActionListener3(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.refresh();
+        owner.confirm();
     }
 }

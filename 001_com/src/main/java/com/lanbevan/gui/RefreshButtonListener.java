@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshButtonListener implements ActionListener {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    RefreshButtonListener(dockTabs owner) {
+    RefreshButtonListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshListener implements ActionListener {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    RefreshListener(dockTabs owner) {
+    RefreshListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

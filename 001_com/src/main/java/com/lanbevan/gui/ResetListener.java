@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResetListener implements ActionListener {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    ResetListener(dockTabs owner) {
+    ResetListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

@@ -13,9 +13,9 @@ import com.lanbevan.gui.ui.OptionDialogs;
 
 class SaveBookmarkListener implements ActionListener
 {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    SaveBookmarkListener(dockTabs owner) {
+    SaveBookmarkListener(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 
@@ -39,6 +39,7 @@ class SaveBookmarkListener implements ActionListener
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                 return;
             }
+            owner.owner.save(path);
         }
     }
 }

@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
  */
 class TablePopupAdapter extends MouseAdapter
 {
-    final dockTabs owner;
-    TablePopupAdapter(dockTabs owner) {
+    final BackgroundColorDialog owner;
+    TablePopupAdapter(BackgroundColorDialog owner) {
         this.owner = owner;
     }
     @Override

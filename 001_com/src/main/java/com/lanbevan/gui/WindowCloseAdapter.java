@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseAdapter extends WindowAdapter {
-    final dockTabs owner;
+    final BackgroundColorDialog owner;
 
-    WindowCloseAdapter(dockTabs owner) {
+    WindowCloseAdapter(BackgroundColorDialog owner) {
         this.owner = owner;
     }
 

@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 
 class WindowCloseAdapter3 extends WindowAdapter {
 
-    final ScriptEditorPanel owner;
+    final RemarkDialog owner;
 
-    WindowCloseAdapter3(ScriptEditorPanel owner) {
+    WindowCloseAdapter3(RemarkDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void windowClosing(java.awt.event.WindowEvent arg0) {
-        owner.close();
+        owner.cancel();
     }
 }

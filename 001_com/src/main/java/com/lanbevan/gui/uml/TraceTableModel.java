@@ -25,6 +25,10 @@ class TraceTableModel extends DefaultTableModel {
 
     @Override
     public int getRowCount() {
+        // The DefaultTableModel constructor asks for the row count before controller is set.
+        if (controller == null) {
+            return 0;
+        }
         // Until a filter is set, visibleRows starts out as the same list as allRows.
         if (controller.visibleRows == null) {
             controller.visibleRows = controller.allRows;

@@ -35,6 +35,10 @@ class TraceTableModel2 extends DefaultTableModel {
      */
     @Override
     public int getRowCount() {
+        // The DefaultTableModel constructor asks for the row count before dialog is set.
+        if (dialog == null) {
+            return 0;
+        }
         // visibleItems starts null. Until a filter is applied it is the same list object as
         // allItems, so removals from one show in the other.
         if (dialog.visibleItems == null) {
