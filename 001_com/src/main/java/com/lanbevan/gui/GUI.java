@@ -322,6 +322,7 @@ public class GUI extends JFrame {
             initUi();
             pluginManager.loadPluginTool(panelManager);
             ProjectManager.getInstance().restoreLastProject();
+            LogcatSessions.getInstance().load();
             restoreLayout();
         }
     }

@@ -289,7 +289,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			// submenu filled in place.
 			if (AppSettings.showLogViewListMenu) {
 				JMenuItem logViewMenuItem = new JMenuItem(GUI.getString("str_related_view"));
-				logViewMenuItem.addActionListener(new TableToggleListener2(this));
+				logViewMenuItem.addActionListener(new ClearLogsListener(this));
 				jpm.add(logViewMenuItem);
 			} else {
 				JMenu logViewMenu = new JMenu(GUI.getString("str_related_view"));
@@ -304,7 +304,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
                 JMenu rowColorMenu = new JMenu(GUI.getString("menu_title_background_color"));
 				JMenuItem rowColorItem = new JMenuItem(GUI.getString("menu_add_color_by_index"));
 				LogCatWindow.shortcutRegistry.setTooltip(rowColorItem, AcceleratorManager.TYPE_LOGCAT, "logcat_add_color_by_index");
-				rowColorItem.addActionListener(new SelectedRowsActionListener(this, table, parser));
+				rowColorItem.addActionListener(new ColumnSortListener(this, table, parser));
                 rowColorMenu.add(rowColorItem);
 
                 rowColorItem = new JMenuItem(GUI.getString("menu_add_color_by_type"));
@@ -324,7 +324,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
 				rowColorItem = new JMenuItem(GUI.getString("menu_add_color_by_tag"));
 				LogCatWindow.shortcutRegistry.setTooltip(rowColorItem, AcceleratorManager.TYPE_LOGCAT, "logcat_add_color_by_tag");
-				rowColorItem.addActionListener(new AddColorByTagListener(this, table, parser));
+				rowColorItem.addActionListener(new SelectedRowsActionListener(this, table, parser));
 				rowColorMenu.add(rowColorItem);
 
 				rowColorItem = new JMenuItem(GUI.getString("menu_add_color_by_key"));

@@ -145,7 +145,7 @@ public class LogcatSearchDialog extends JFrame {
 			wholeWordItem.setSelected(AppConfig2.getInstance().wholeWordMatch);
 		}
 
-		wholeWordItem.addActionListener(new SearchWholeWordListener(this, wholeWordItem));
+		wholeWordItem.addActionListener(new MenuItemSelectionListener(this, wholeWordItem));
 		menu.add(wholeWordItem);
 		menu.addSeparator();
 		JMenuItem dialogItem = new JMenuItem(GUI.getString("str_logview_dialog"));
@@ -195,7 +195,7 @@ public class LogcatSearchDialog extends JFrame {
 	JPopupMenu createPasteMenu() {
 		JPopupMenu menu = new JPopupMenu("Popup");
 		JMenuItem pasteItem = new JMenuItem(GUI.getString("str_paste"));
-		pasteItem.addActionListener(new PasteTextListener(this));
+		pasteItem.addActionListener(new PasteListener2(this));
 		menu.add(pasteItem);
 		menu.addSeparator();
 		JMenuItem tagItem = new JMenuItem("Tag");

@@ -771,13 +771,13 @@ class MenuBarPanel extends JMenuBar {
    }
 
    /**
-    * The new editor is opened with a null path, and onLoaded runs only after addEditor has placed
-    * it.
+    * The new editor is opened with a null path, and onLoadedMarker (which numbers the new file and
+    * names its tab) runs only after addEditor has placed it.
     */
    final void closeCurrentSession() {
       SourceEditorPanel p = GUI.instance.newEditor();
       GUI.instance.addEditor(p, null);
-      p.onLoaded(null);
+      p.onLoadedMarker();
    }
 
    final void createLogcatFile() {

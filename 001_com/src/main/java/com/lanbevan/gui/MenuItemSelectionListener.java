@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Copies the check item's state into AppConfig2's searchMenuChecked each time it is toggled.
+ * Copies the check item's state into AppConfig2's wholeWordMatch each time it is toggled.
  */
 class MenuItemSelectionListener implements ActionListener {
 
@@ -19,6 +19,6 @@ class MenuItemSelectionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        AppConfig2.getInstance().searchMenuChecked = (item.isSelected());
+        AppConfig2.getInstance().wholeWordMatch = (item.isSelected());
     }
 }

@@ -658,6 +658,11 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         refreshProjectButton();
     }
 
+    public void setLoading(boolean loading) {
+        searching = loading;
+        updateSearchState();
+    }
+
     /**
      * Any running timer is stopped before a new one is made, so ticks from an earlier search never
      * pile up. The Swing timer fires once a second on the event thread. The mode title is captured

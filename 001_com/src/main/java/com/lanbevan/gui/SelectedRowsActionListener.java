@@ -26,7 +26,7 @@ class SelectedRowsActionListener implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent e) {
         // The selected rows are read when the action fires, not when the menu was built.
-        this.owner.owner.colorByIndex(this.table, this.session);
+        this.owner.owner.colorByTag(this.owner.owner.getSelectedRows(), this.table, this.session);
     }
 
 }

@@ -4729,7 +4729,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         }
     }
 
-    void onLoaded(String filePath) {
+    private void onLoaded(String filePath) {
 
         GUI.instance.pluginManager.notifySourceToolEdit(this);
 

@@ -24,6 +24,7 @@ final class StartupTask implements Runnable {
 			GUI.instance.pluginManager.loadPluginTool(GUI.instance.panelManager);
 			GUI.instance.mainTabs.selectTabByKey(GUI.tabState.selectedKey);
 			ProjectManager.getInstance().restoreLastProject();
+			LogcatSessions.getInstance().load();
 			GUI.instance.restoreLayout();
 			GUI.instance.mainTabs.selectedKey();
 		}
