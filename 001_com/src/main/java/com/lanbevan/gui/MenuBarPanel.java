@@ -593,6 +593,7 @@ class MenuBarPanel extends JMenuBar {
 
       toolsMenu = new JMenu(GUI.getString("menu_tools"));
       toolsMenu.setMnemonic('T');
+      toolsMenu.addMenuListener(new ToolsMenuListener(this));
       menuView.add(toolsMenu);
 
       JMenu pluginMenu = new JMenu(GUI.getString("menu_plugin"));

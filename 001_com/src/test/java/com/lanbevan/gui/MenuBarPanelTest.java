@@ -68,7 +68,10 @@ class MenuBarPanelTest {
     }
 
     @Test
-    void everyMenuItemHasAListener() {
+    void everyMenuItemHasAListener() throws Exception {
+        // View > Tools is filled when it opens.
+        SwingUtilities.invokeAndWait(() -> GUI.mainMenu.toolsMenu.setSelected(true));
+        assertTrue(GUI.mainMenu.toolsMenu.getItemCount() > 0);
         List<String> dead = new ArrayList<>();
         for (int i = 0; i < GUI.mainMenu.getMenuCount(); i++) {
             collectDeadItems(GUI.mainMenu.getMenu(i), dead);
