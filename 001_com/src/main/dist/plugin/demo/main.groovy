@@ -14,7 +14,7 @@ class Monitor {
     def run(PluginHandler plugin) {
         DefaultTableModel model = new DefaultTableModel(["Process", "PID"] as Object[], 0)
         plugin.onTabInit {
-            JButton refresh = new JButton(plugin.ui.getString("str_refresh") ?: "Refresh")
+            JButton refresh = new JButton("Refresh")
             refresh.addActionListener { fill(plugin, model) }
             plugin.getPanel().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER)
             plugin.getPanel().add(refresh, BorderLayout.NORTH)

@@ -568,7 +568,6 @@ public class AppConfig {
     public void addRequest(RequestGroup group) {
         VirtualMachine target = ensureSession();
         requests.add(group);
-        notifyBreakpoint(group, null, 0);
         boolean resolved;
         try {
             resolved = group.resolveAll(target);
@@ -580,6 +579,10 @@ public class AppConfig {
         }
         for (EventRequest request : group.getRequests()) {
             notifyEntry(new BreakpointEntry(group, request), true);
+        }
+        // "added" carries the request the listeners mark, so it waits for the group to resolve
+        if (resolved) {
+            notifyBreakpoint(group, group.getRequests().get(0), 0);
         }
         notifyBreakpoint(group, resolved ? group.getRequests().get(0) : null, resolved ? 1 : 2);
     }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Persists the check box state, then switches theme to match it.
+ * Persists the check box state; DebugLauncher reads it when it attaches (adb proxy).
  */
 class AdbIntegrationListener implements ActionListener {
     final MenuBarPanel owner;
@@ -22,12 +22,6 @@ class AdbIntegrationListener implements ActionListener {
 		// Swing has already flipped the selection when the action fires, so this reads the new
 		// state.
 		AppSettings.adbIntegration = checkBox.isSelected();
-		// Saved before the theme change, so the setting is kept even if the theme change fails.
 		AppSettings.saveConfig();
-		if( AppSettings.adbIntegration){
-			LookAndFeelManager.applyAlternateTheme();
-		}else{
-			LookAndFeelManager.applyDefaultTheme();
-		}
     }
 }

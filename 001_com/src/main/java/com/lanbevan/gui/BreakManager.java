@@ -556,7 +556,12 @@ public class BreakManager {
      * Sets or removes the line break at the editor's caret.
      */
     public void toggleBreakpoint(SourceEditorPanel editor) {
-        editor.toggleBreakpointAtCaret();
+        // toggleBreakpointAtCaret is the bookmark toggle; breaks are the gutter's break marks
+        if (editor.hasBreakpointAt(editor.textArea.getCaretLineNumber())) {
+            editor.removeBreakpointAtCaret();
+        } else {
+            this.addBreak(editor.getBreakInfoAtCaret());
+        }
     }
 
     public String resolveScriptPath(long index) {

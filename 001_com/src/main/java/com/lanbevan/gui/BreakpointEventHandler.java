@@ -17,8 +17,20 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     this.session = session;
   }
 
+  // Marks the selected frame's line when this editor holds its source, and clears the mark
+  // otherwise (another file, no frame, disconnected)
   @Override
   public void frameChanged(FrameChangeEvent event) {
+    int line = -1;
+    try {
+      Location location = event.getStack().getFrame(event.getIndex()).location();
+      String path = this.session.getFilePath();
+      if (path != null && path.replace('\\', '/').endsWith(location.sourcePath())) {
+        line = location.lineNumber() - 1;
+      }
+    } catch (Exception e) {
+    }
+    this.session.scrollToLine(line);
   }
 
   @Override

@@ -38,10 +38,11 @@ final class ClassSearchProvider implements SuggestionSource {
 		// paths.
 		final String keyword = results.get(0);
 
+		// a project with a root folder lists its files with find; else the GNU Global path index
 		if (!GUI.isWindows
-				&& ProjectManager.getCurrentProject().isIndexReady()
-				&& ProjectManager.getCurrentProject().dataDir != null
-				&& !ProjectManager.getCurrentProject().dataDir.isEmpty()) {
+				&& ProjectManager.getCurrentProject().isOpen()
+				&& ProjectManager.getCurrentProject().workDir != null
+				&& !ProjectManager.getCurrentProject().workDir.isEmpty()) {
 			ArrayList<String> entries = ProjectManager.getCurrentProject()
 					.findFiles(keyword, Settings.getInstance().confirmExit);
 			// A null index answer also clears lastSearch, so loading the last search shows an

@@ -31,7 +31,6 @@ class FileIndexBuilder implements Runnable {
 	    final long startt = System.currentTimeMillis();
 		long endt;
         // Taken before importing, so duplicate removal and index rebuild cover only the new rows.
-        final int firstNewRow = owner.flushedCount;
         final int  idOffset = owner.getMaxRecId();
         for(String file:files) {
             int fileid = owner.getOrCreateFileId(file);
@@ -49,7 +48,7 @@ class FileIndexBuilder implements Runnable {
 		com.lanbevan.gui.ProgressDialog.setRebaseMode(true);
 		// Elapsed time is printed in whole seconds, truncated.
 		System.out.println("build index table:" + String.valueOf((endt - startt) / 1000));
-        owner.deleteDuplicates(firstNewRow);
+        owner.deleteDuplicates(idOffset);
 
         if (com.lanbevan.gui.AppSettings.autoRebaseAfterImportFile) {
             owner.reload(true);

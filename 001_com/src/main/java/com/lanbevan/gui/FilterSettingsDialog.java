@@ -440,10 +440,10 @@ public class FilterSettingsDialog extends JFrame{
 				try {
 					   mif = new FileInputStream(selected);
 					   ObjectInputStream dtif = new ObjectInputStream(mif);
-					   // Only HashMap, String and Boolean may be deserialised. Any other class in
-					   // the stream is rejected, which surfaces as an IOException.
+					   // Only HashMap (with its entry table), String and Boolean may be deserialised.
+					   // Any other class in the stream is rejected, which surfaces as an IOException.
 					   dtif.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-							   "java.util.HashMap;java.lang.String;java.lang.Boolean;!*"));
+							   "java.util.HashMap;java.util.Map$Entry;java.lang.String;java.lang.Boolean;!*"));
 	     
                       HashMap map =  (HashMap)dtif.readObject();
 				    

@@ -368,6 +368,7 @@ public class FrameState {
             try {
                 String cPath = threadState.getClassPath();
                 vm.launch(suspended, cPath, idClass, argument);
+                new BreakStateCallback(this).onResult(true);
                 threadState.setMainClass(idClass);
                 threadState.setArguments(argument);
                 return true;
@@ -381,6 +382,7 @@ public class FrameState {
                 try {
                     String cPath = threadState.getClassPath();
                     vm.launch(suspended, cPath, idClass, threadState.getArguments());
+                    new BreakStateCallback(this).onResult(true);
                     return true;
                 } catch (com.lanbevan.debug.ConnectFailedException e) {
                     session.printStdout("Attempt to launch main class \"" + idClass + "\" failed.");
@@ -509,7 +511,7 @@ public class FrameState {
     private void continueVm() throws com.lanbevan.debug.DebuggerException {
         try {
             if (BreakManager.getInstance().currentThread != null) {
-                BreakManager.getInstance().currentThread.resume();
+                vm.resumeThread(BreakManager.getInstance().currentThread);
                 BreakManager.getInstance().currentThread = null;
             } else {
                 vm.resume(true);
@@ -523,7 +525,7 @@ public class FrameState {
     public void resumeVm() {
         try {
             if (BreakManager.getInstance().currentThread != null) {
-                BreakManager.getInstance().currentThread.resume();
+                vm.resumeThread(BreakManager.getInstance().currentThread);
                 BreakManager.getInstance().currentThread = null;
             } else {
                 vm.resume(false);

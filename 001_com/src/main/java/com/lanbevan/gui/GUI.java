@@ -303,6 +303,7 @@ public class GUI extends JFrame {
         deviceHandler = new DeviceHandlerImpl();
         pluginManager = new PluginManager();
         pluginManager.loadBackgroundPlugin();
+        ScriptRegistry.loadScripts(ProjectManager.getCurrentProject());
         toolBar = new MainToolBar(vmSession);
         mainMenu = new MenuBarPanel(vmSession);
         setJMenuBar(mainMenu);
@@ -364,8 +365,9 @@ public class GUI extends JFrame {
         panelManager.addTab("BreakPoints", "BreakPoints", new BreakListPanel(), 2);
         sessionPanel = new StackPanel(vmSession, true);
         panelManager.addTab("Stack", "Stack", sessionPanel, 3);
-        valueStore = new VariableTree2();
-        panelManager.addTab("Variables", "Variables", new javax.swing.JScrollPane(valueStore), 4);
+        StackTracePanel variablesPanel = new StackTracePanel(vmSession);
+        valueStore = variablesPanel.stackView;
+        panelManager.addTab("Variables", "Variables", variablesPanel, 4);
         threadStackView = new ThreadStackPanel(true);
         panelManager.addTab("Thread_Stack", "Thread_Stack", threadStackView, 5);
         methodBreakPanel = new ClassBrowser(vmSession);
@@ -751,7 +753,13 @@ public class GUI extends JFrame {
     /** Edit the current project (tab: 0 general, 1 sources); a confirmed change is saved and re-indexed. */
     public static void editProject(Window parent, boolean create, ProjectConfig cfg, int tab) {
         ProjectConfig prj = cfg == null ? ProjectManager.getCurrentProject() : cfg;
-        if (ProjectDialog.showProjectDialog(parent, prj, !create, tab)) {
+        // the dialog's flag means "new project": only then is the name free and checked for duplicates
+        boolean isNew = create || !prj.isOpen();
+        if (ProjectDialog.showProjectDialog(parent, prj, isNew, tab)) {
+            if (isNew) {
+                ProjectManager.getInstance().setCurrentProject(prj);
+                AppConfig2.refreshAll();
+            }
             ProjectManager.getInstance().saveCurrentProject();
             vmSession.getWatcher().refreshIndex(true, false);
         }
@@ -1380,8 +1388,8 @@ public class GUI extends JFrame {
     // logcat
     // =====================================================================================
 
+    /** Deregisters a released panel; its tab is being removed already (release runs from the tab listeners). */
     public static void removeLogcatPanel(EmbeddedPanel panel) {
-        closeTab(panel);
         logcatPanels.values().remove(panel);
         if (activeEmbeddedPanel == panel) {
             activeEmbeddedPanel = null;
@@ -1817,9 +1825,8 @@ public class GUI extends JFrame {
         GetStart.onGetStart();
     }
 
-    /** The first-run setup is done. */
+    /** The first-run setup is done (the lock file marks it). Settings.firstRun is the UML editor's auto-refresh flag, not touched here. */
     public static void finishFirstRun() {
-        Settings.getInstance().firstRun = false;
         Settings.save();
     }
 

@@ -790,6 +790,7 @@ public class LogCatStore implements LogViewHost {
                 this.setCommandListener(new WeakListenerDispatcher(this));
                 this.startCapture(true);
             } else {
+                this.startCapture(false);
                 ProgressDialog.createAndShow(this, new StopToggleListener(this), 0, true);
             }
 
@@ -1864,6 +1865,10 @@ public class LogCatStore implements LogViewHost {
             } catch (SQLException var6) {
                 var6.printStackTrace();
             }
+            // The row numbers are rebuilt as by a rebase, so no deleted row is left as an empty row.
+            this.recreateIndexTable();
+            this.rebuildIndex(-1);
+            this.loadMaxIndex();
 
             clearing = false;
             invalidateCache();
@@ -2218,14 +2223,14 @@ public class LogCatStore implements LogViewHost {
     }
 
     /**
-     * Of rows equal in time, tag, pid, type and message, the one with the lowest recid is kept.
-     * SQL errors are ignored.
+     * Of rows equal in time, tag, pid, type and message, the one with the lowest recid is kept;
+     * only rows after recid minIndex (the rows just imported) are deleted. SQL errors are ignored.
      */
     void deleteDuplicates(int minIndex) {
         try {
             String query = "";
             if (minIndex > 0) {
-                query = "index > " + String.valueOf(minIndex) + " and";
+                query = "recid > " + String.valueOf(minIndex) + " and";
             }
 
             query = query + " recid in (select b.recid FROM  `t_logcat` AS `a`, `t_logcat` AS `b` WHERE `a`.`recid` < `b`.`recid` ";
@@ -2944,7 +2949,6 @@ public class LogCatStore implements LogViewHost {
                 viewLabel = titleBuilder.toString();
             }
 
-            view.title = viewLabel;
             LogPanel tab = new LogPanel(searchScope, this, view);
             view.startWorker();
             view.tabId = GUI.addTab(viewLabel, tab);

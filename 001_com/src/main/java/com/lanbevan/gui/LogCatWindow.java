@@ -2748,6 +2748,8 @@ public class LogCatWindow extends JTable {
     }
 
     public void showDetailPanel() {
+        // A table whose detail side is hidden has no detail panel; its own LogPanel2 is it.
+        if (this.detailPanel == null) this.detailPanel = getLogPanel();
         if (this.detailPanel != null) {
             detailPanel.reset();
         }

@@ -145,7 +145,7 @@ public class LogView implements LogViewHost {
         } else {
             tabTitle = viewId + ":" + title;
         }
-        this.title = tabTitle;
+        this.title = title;
         if (!hidden) {
             GUI.renameTab(tabId, tabTitle);
         }
@@ -389,6 +389,9 @@ public class LogView implements LogViewHost {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+            store.recreateIndexTable();
+            store.rebuildIndex(-1);
+            store.loadMaxIndex();
             store.clearing = false;
             store.invalidateCache();
             for (LogCatDataListener dataListener : store.dataListeners) {

@@ -101,7 +101,10 @@ class LogcatDumpTask implements Runnable {
                 this.owner.timeCheckPending = AppSettings.filterDeviceLogCache;
                 if (this.owner.timeCheckPending)
                     this.owner.lastLogTime = owner.getMaxTime();
+                // As for the live reader, batchDepth makes each flush write the rows' t_logcat_index rows.
+                this.owner.batchDepth++;
                 this.owner.importFileInternal(ProjectManager.getCurrentProject().logCachePath(), false, 0);
+                this.owner.batchDepth--;
                 (new File(ProjectManager.getCurrentProject().logCachePath())).delete();
                 this.owner.loadDefaultProcessNames();
                 for (LogView view : this.owner.views) {

@@ -16,10 +16,9 @@ public  class LogcatSessions {
 	
 	public boolean modified = false;
 	/**
-	 * Null until load(); resetVisited, renameFile, push and the navigation methods assume it is
-	 * set.
+	 * Empty until load() reads the saved history.
 	 */
-	ArrayList<HistoryEntry> entries = null;
+	ArrayList<HistoryEntry> entries = new ArrayList<HistoryEntry>();
 	/**
 	 * -1 means no current entry; otherwise it points into entries.
 	 */
@@ -243,7 +242,8 @@ public  class LogcatSessions {
 	void goBack(){
 		boolean success = false;
 		SourceEditorPanel v = GUI.getActiveEditor();
-		if(v != null){
+		// index is -1 while the history is empty (a new, unsaved editor)
+		if(v != null && index >= 0){
 			//first return to the current entry if the view is not at its location
 			HistoryEntry entry = entries.get(index);
 			// The first press returns to the current entry if the view has moved away from it;

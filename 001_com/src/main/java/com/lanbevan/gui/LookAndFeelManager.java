@@ -264,15 +264,6 @@ public class LookAndFeelManager {
         switchTheme(findTheme(true));
     }
 
-    /** Switches to the first theme other than the default. */
-    public static void applyAlternateTheme() {
-        switchTheme(findTheme(false));
-    }
-
-    public static void applyDefaultTheme() {
-        switchTheme("Default");
-    }
-
     private static String findTheme(boolean dark) {
         for (String name : themeNames) {
             if ("-".equals(name) || "Default".equalsIgnoreCase(name)) {

@@ -169,6 +169,10 @@ class MenuBarPanel extends JMenuBar {
       menuItem.addActionListener(new EditProjectListener(this));
       menuFileProject.add(menuItem);
 
+      menuItem = new JMenuItem(GUI.getString("str_select_project") + "...", KeyEvent.VK_S);
+      menuItem.addActionListener(new SelectProjectListener());
+      menuFileProject.add(menuItem);
+
       JMenu menuIndex = new JMenu(GUI.getString("menu_file_index"));
       menuIndex.setMnemonic('I');
       menuFile.add(menuIndex);
@@ -344,7 +348,7 @@ class MenuBarPanel extends JMenuBar {
       {
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_files"), KeyEvent.VK_F);
          accelerators.applyAccelerator(menuItem, "menu_edit_search_files", KeyEvent.VK_L, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
-         menuItem.addActionListener(new SearchFilesListener(this));
+         menuItem.addActionListener(new SearchFilesDialogListener());
          menuEdit.add(menuItem);
 
          menuItem = new JMenuItem(GUI.getString("menu_edit_search_in_current_file"), KeyEvent.VK_C);
@@ -799,7 +803,7 @@ class MenuBarPanel extends JMenuBar {
          new File(path).delete();
       }
 
-      GUI.openLogcat(path);
+      GUI.openLogFile(path);
    }
 
    final void openLogcatDatabase() {
@@ -824,7 +828,7 @@ class MenuBarPanel extends JMenuBar {
          String logcatPath = chooser.getSelectedPathText();
          // Remembered for the next call, but a working directory set above still overrides it.
          lastLogcatPath = logcatPath;
-         GUI.openLogcat(logcatPath);
+         GUI.openLogFile(logcatPath);
       }
    }
 

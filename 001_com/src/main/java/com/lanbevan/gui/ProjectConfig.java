@@ -27,7 +27,7 @@ public class ProjectConfig implements Cloneable {
 
     public String workDir;  // work directory
 
-    public RemoteServerConfigure remoteConfig = new RemoteServerConfigure(); // remote server settings
+    public RemoteServerConfigure remoteConfig = new RemoteServerConfigure(RemoteServerConfigure.DEFAULT_REMOTE_SERVER, null, null, null, null, false, "", "", "", "", false); // remote server settings
 
     public boolean enabled = true;
 

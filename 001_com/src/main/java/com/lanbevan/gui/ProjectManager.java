@@ -291,6 +291,8 @@ public class ProjectManager {
         for (ProjectListener l : listenerCopy()) {
             l.onOpenProject(c.name);
         }
+        // the project may name its own logcat script index
+        ScriptRegistry.loadScripts(c);
         notifyPlugins(c, true);
     }
 

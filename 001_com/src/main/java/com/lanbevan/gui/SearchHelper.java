@@ -67,12 +67,12 @@ public class SearchHelper {
 		map.put(SearchDialog.KEY_COMBO_MODE, true);
 		map.put(SearchDialog.KEY_HISTORY, AppConfig2.getInstance().searchHistory);
 		map.put(SearchDialog.KEY_KEYWORD_PROVIDER, new KeywordProvider(map));
-		// Without a ready index, and always on Windows, the dialog searches at once; otherwise the
-		// dialog is held in lastHistory for the load-last-search item.
+		// Without a project folder, and always on Windows, the dialog searches at once; otherwise the
+		// (slower, find-based) dialog is held in lastHistory for the load-last-search item.
 		if (GUI.isWindows
-				|| !ProjectManager.getCurrentProject().isIndexReady()
-				|| ProjectManager.getCurrentProject().dataDir == null
-				|| ProjectManager.getCurrentProject().dataDir.isEmpty()) {
+				|| !ProjectManager.getCurrentProject().isOpen()
+				|| ProjectManager.getCurrentProject().workDir == null
+				|| ProjectManager.getCurrentProject().workDir.isEmpty()) {
 			lastHistory = null;
 			
 			if (query != null) {
@@ -138,8 +138,8 @@ public class SearchHelper {
 		wholeWord.addActionListener(new WholeWordListener(wholeWord));
 		menu.add(wholeWord);
 
-		if (lastHistory != null && ProjectManager.getCurrentProject().isIndexReady() && ProjectManager.getCurrentProject().dataDir != null
-				&& !ProjectManager.getCurrentProject().dataDir.isEmpty()) {
+		if (lastHistory != null && ProjectManager.getCurrentProject().isOpen() && ProjectManager.getCurrentProject().workDir != null
+				&& !ProjectManager.getCurrentProject().workDir.isEmpty()) {
 			menu.addSeparator();
 			JMenuItem history = new JMenuItem(GUI.getString("str_load_last_search"));
 			history.addActionListener(new LoadLastSearchListener());

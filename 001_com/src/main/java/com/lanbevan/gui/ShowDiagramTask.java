@@ -9,7 +9,7 @@ class ShowDiagramTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Brings the UML class diagram tool to the front.
-		GUI.instance.panelManager.toggleEntry("UMLClassDiagram");
+		// Draws the class diagram of the demo file just opened (an editor-menu plug-in, not a tab).
+		GUI.instance.pluginManager.callPlugin("UMLClassDiagram", null, null);
 	}
 }

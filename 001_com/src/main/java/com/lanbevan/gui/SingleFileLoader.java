@@ -16,11 +16,10 @@ class SingleFileLoader implements Runnable {
 	public void run() {
 	    final int fileid = owner.getOrCreateFileId(fileName);
         // Taken before importing, so only new rows are deduplicated and reindexed.
-        final int firstNewRow = owner.flushedCount;
         final int idOffset = owner.getMaxRecId();
         owner.importFileInternal(fileName,append,fileid);
 		com.lanbevan.gui.ProgressDialog.setRebaseMode(true);
-		owner.deleteDuplicates(firstNewRow);
+		owner.deleteDuplicates(idOffset);
         if (com.lanbevan.gui.AppSettings.autoRebaseAfterImportFile) {
             owner.reload(true);
 		} else {

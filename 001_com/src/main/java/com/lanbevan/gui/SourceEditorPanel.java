@@ -1192,7 +1192,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     public String toMarkup(int start, int end, int lineLength) {
         String doc = getText();
 
-        if(doc.isEmpty()){
+        // stock getTokenListFor throws (instead of giving null) when no token holds start: the empty last line
+        if(doc.isEmpty() || start >= doc.length()){
             return "";
         }
 

@@ -13,6 +13,7 @@ import com.lanbevan.debug.ThreadStack;
 import com.lanbevan.gui.variables.VariableNode;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InvalidStackFrameException;
 import com.sun.jdi.LocalVariable;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
@@ -23,6 +24,8 @@ import com.sun.jdi.Value;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -223,6 +226,17 @@ public class StackController extends EventAdapter implements ExecutionListener {
      */
     public ArrayList<VariableNode> getLocalVariables(VariableNode root) {
         ArrayList<VariableNode> locals = new ArrayList<>();
+        for (Map.Entry<String, Value> local : localValues().entrySet()) {
+            VariableNode node = VariableNode.createNode(local.getKey());
+            node.setValue(local.getValue());
+            locals.add(node);
+        }
+        return locals;
+    }
+
+    // "this" and the visible locals of the current frame by name, in frame order
+    private LinkedHashMap<String, Value> localValues() {
+        LinkedHashMap<String, Value> locals = new LinkedHashMap<>();
         StackFrame frame;
         try {
             frame = getCurrentFrame(currentThread);
@@ -232,30 +246,29 @@ public class StackController extends EventAdapter implements ExecutionListener {
         if (frame == null) {
             return locals;
         }
-        ObjectReference self = frame.thisObject();
-        if (self != null) {
-            VariableNode node = VariableNode.createNode("this");
-            node.setValue(self);
-            locals.add(node);
-        }
         try {
+            ObjectReference self = frame.thisObject();
+            if (self != null) {
+                locals.put("this", self);
+            }
             for (LocalVariable variable : frame.visibleVariables()) {
-                VariableNode node = VariableNode.createNode(variable.name());
-                node.setValue(frame.getValue(variable));
-                locals.add(node);
+                locals.put(variable.name(), frame.getValue(variable));
             }
         } catch (AbsentInformationException e) {
             // compiled without local variable information: only "this"
+        } catch (InvalidStackFrameException e) {
+            // the thread ran on (a break that resumes at once): nothing to show
         }
         return locals;
     }
 
     /**
-     * Fills a locals node with the current frame's variables.
+     * Fills a locals node with the current frame's variables. The values go in as they are, since
+     * a node keeps only the text of a primitive.
      */
     public void loadLocals(VariableNode node) {
-        for (VariableNode local : getLocalVariables(node)) {
-            node.addValueNode(local.name, local.value);
+        for (Map.Entry<String, Value> local : localValues().entrySet()) {
+            node.addValueNode(local.getKey(), local.getValue());
         }
     }
 

@@ -27,7 +27,7 @@ public class StackTracePanel extends JPanel {
 
     private AppConfig context;
     private StackController threadSource;
-    private VariableTree2 stackView;
+    VariableTree2 stackView;
     JButton stackButton;
 
     public StackTracePanel(VmSession session) {

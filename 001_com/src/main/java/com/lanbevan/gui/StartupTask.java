@@ -19,8 +19,9 @@ final class StartupTask implements Runnable {
 	@Override
 	public void run() {
 		if (LookAndFeelManager.getThemeIndex() == 1) {
-			LookAndFeelManager.refreshUi();
+			// refreshUi re-themes the parts initUi builds (side tabs, editor tabs), so they come first.
 			GUI.instance.initUi();
+			LookAndFeelManager.refreshUi();
 			GUI.instance.pluginManager.loadPluginTool(GUI.instance.panelManager);
 			GUI.instance.mainTabs.selectTabByKey(GUI.tabState.selectedKey);
 			ProjectManager.getInstance().restoreLastProject();

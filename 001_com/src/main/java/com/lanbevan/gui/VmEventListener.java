@@ -89,6 +89,7 @@ class VmEventListener implements DebugEventListener, ExecutionListener, Breakpoi
 
     public void onVmDisconnect(ThreadDeathEvent e) {
         print("Disconnected from VM");
+        GUI.instance.handleDisconnect();
         if (AppSettings.autoReconnectDebugger && !FrameState.exitRequested) {
             DebugPanel.executor.execute(new ReconnectTask(this));
         }
@@ -105,9 +106,11 @@ class VmEventListener implements DebugEventListener, ExecutionListener, Breakpoi
     }
 
     public void executionResumed(EventObject e) {
+        GUI.debugPaused = false;
     }
 
     public void executionSuspended(EventObject e) {
+        GUI.debugPaused = true;
     }
 
     // ---- BreakpointListener

@@ -46,17 +46,17 @@ public class IpcManager {
 			return;
 		}
 
-		acceptThread = new Thread(new AcceptTask(this));
-		acceptThread.start();
-	}
-	public void acceptConnections() {
+		// Bound before the port is handed out, so a client told the port can connect at once.
 		try {
 			serverSocket = new IpcServerSocket(this, port);
 		} catch (IOException e) {
 			System.err.println("Fail to start IpcServer:"+e.getMessage());
 			return;
 		}
-
+		acceptThread = new Thread(new AcceptTask(this));
+		acceptThread.start();
+	}
+	public void acceptConnections() {
 		System.out.println("IpcServer listen on port"+String.valueOf(port));
 
 		Socket socket = null;

@@ -64,17 +64,22 @@ class LogCatStoreTest {
         return store;
     }
 
-    @Test
-    void liveCaptureStoresTheLinesAdbLogcatPrints() throws Exception {
+    /** The adb stand-in with THREADTIME as its device log, dumped once (-d) by the capture. */
+    String adbStandIn() throws Exception {
         File adb = new File("../stubs/adb").exists() ? new File("../stubs/adb") : new File("stubs/adb");
         Path home = Files.createDirectories(dir.resolve("adbhome"));
         Files.write(home.resolve("logcat"), THREADTIME.substring(THREADTIME.indexOf('\n') + 1).getBytes(StandardCharsets.UTF_8));
         Path script = dir.resolve("adb.sh");
         Files.write(script, ("#!/bin/sh\nADB_STANDIN_HOME=" + home + " exec " + adb.getAbsolutePath() + " \"$@\"\n").getBytes());
         script.toFile().setExecutable(true);
+        return script.toString();
+    }
+
+    @Test
+    void liveCaptureStoresTheLinesAdbLogcatPrints() throws Exception {
         String savedPath = GUI.adbPath;
         String savedPara = AppSettings.logcatPara;
-        GUI.adbPath = script.toString();
+        GUI.adbPath = adbStandIn();
         AppSettings.logcatPara = "-d";
         try {
             LogCatStore store = open("live");
@@ -83,6 +88,23 @@ class LogCatStoreTest {
             assertEquals("AndroidRuntime", store.getEntry(5).tag);
             assertEquals("java.lang.IllegalStateException: boom", store.getEntry(5).message);
             assertEquals(8, store.getRecords("", 0, true).size());
+        } finally {
+            GUI.adbPath = savedPath;
+            AppSettings.logcatPara = savedPara;
+        }
+    }
+
+    @Test
+    void captureToFileImportsTheCapturedLinesAsVisibleRows() throws Exception {
+        String savedPath = GUI.adbPath;
+        String savedPara = AppSettings.logcatPara;
+        GUI.adbPath = adbStandIn();
+        AppSettings.logcatPara = "-d";
+        try {
+            LogCatStore store = open("dump");
+            new LogcatDumpTask(store).run();
+            assertEquals(8, store.getRecords("", 0, true).size());
+            assertEquals("MainActivity", store.getEntry(2).tag);
         } finally {
             GUI.adbPath = savedPath;
             AppSettings.logcatPara = savedPara;

@@ -97,4 +97,17 @@ class MenuBarPanelTest {
         click(GUI.getString("str_search"));
         assertTrue(editor.findBar.isVisible());
     }
+
+    /** A split leaves the left pane active until a tab gets focus, so File > New still has a pane. */
+    @Test
+    void newFileRightAfterASplit() throws Exception {
+        int open = GUI.editors.size();
+        click(GUI.getString("str_split_horizontal"));
+        try {
+            click(GUI.getString("menu_file_new"));
+            assertEquals(open + 1, GUI.editors.size());
+        } finally {
+            click(GUI.getString("str_split_horizontal"));
+        }
+    }
 }

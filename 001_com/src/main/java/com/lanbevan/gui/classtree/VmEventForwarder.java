@@ -21,6 +21,7 @@ class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements Execut
 
 	@Override
 	public void executionStarted(EventObject e) {
+		this.panel.setTreeVisible(true);
 		this.panel.setLoadingRoot(true);
 		// The reload runs on the pool, off the thread that reports the start.
 		SystemUtils.threadPool.execute(new ExpandTask(this));
@@ -54,5 +55,6 @@ class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements Execut
 	@Override
 	public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent t) {
 		this.panel.setLoadingRoot(false);
+		this.panel.setTreeVisible(false);
 	}
 }

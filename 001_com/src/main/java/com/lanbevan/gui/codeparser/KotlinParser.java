@@ -907,7 +907,7 @@ public class KotlinParser extends LineParserBase implements StructParser {
     /** The package of the file, "" when it has none, null when it cannot be read. */
     public String parsePackageName(String file) {
         String text = FileUtil.readTextDefault(file);
-        if (text == null) {
+        if (text == null || !new java.io.File(file).exists()) { // readText gives "" for a missing file
             return null;
         }
         tokenize(text);

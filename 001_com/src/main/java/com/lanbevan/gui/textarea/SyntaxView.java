@@ -2,6 +2,7 @@ package com.lanbevan.gui.textarea;
 
 import java.lang.reflect.Method;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
@@ -17,6 +18,11 @@ public class SyntaxView extends org.fife.ui.rsyntaxtextarea.SyntaxView {
     }
 
     public void updateLineWidth() {
+        // the token makers are not thread-safe: re-tokenise on the event thread, where painting runs
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this::updateLineWidth);
+            return;
+        }
         RSyntaxTextArea host = (RSyntaxTextArea)getContainer();
         if (host == null) {
             return;

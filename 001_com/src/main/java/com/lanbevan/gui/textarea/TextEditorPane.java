@@ -3,10 +3,13 @@ package com.lanbevan.gui.textarea;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
 import javax.swing.event.CaretEvent;
 import javax.swing.text.Document;
 
@@ -32,6 +35,9 @@ public class TextEditorPane extends org.fife.ui.rsyntaxtextarea.TextEditorPane {
 
     public TextEditorPane() {
         super();
+        // F2 and Ctrl+F2 are the program's bookmark keys (Edit menu): the library's gutter bookmarks are not used
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, InputEvent.CTRL_DOWN_MASK), "none");
     }
 
     @Override

@@ -225,9 +225,9 @@ public class GetStart {
             GUI.bringToFront(mGetStartFrame);
         }
 
-        // The focus request is queued on the Swing event thread, after the window has been shown
-        // or raised.
-        SwingUtilities.invokeLater(new Runnable() {
+        // The focus request is queued on the JavaFX thread (which creates the web view), after the
+        // window has been shown or raised.
+        Platform.runLater(new Runnable() {
             @Override
             public void run() {
                 mGetStartFrame.getWebView().requestFocus();

@@ -50,8 +50,8 @@ public class SplitPaneController extends MouseAdapter {
         int current = split.getDividerLocation();
         int low = Math.min(outerSplitIndex, splitIndex);
         int high = Math.max(outerSplitIndex, splitIndex);
-        // remember a "normal" location before leaving it
-        if (command != RESTORE && current > low + 1 && current < high - 1) {
+        // remember a "normal" location (a restore from there keeps it)
+        if (current > low + 1 && current < high - 1) {
             restoreLocation = current;
         }
         int target;

@@ -80,6 +80,7 @@ public class SplitTabPane extends JPanel {
         this.tabRenderer = tabRenderer;
         this.popupContributor = popupContributor;
         leftTabs = createTabs();
+        activeTabs = leftTabs;
         leftTabs.extraMenuContributor = createMenuContributor(splitMode, true);
         add(leftTabs, BorderLayout.CENTER);
     }

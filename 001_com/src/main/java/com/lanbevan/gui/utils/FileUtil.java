@@ -92,7 +92,7 @@ public class FileUtil {
   
   public static String resolvePath(String basePath, String textPath) {
     if ((!GUI.isWindows)) {
-      if (!textPath.contains(":")) {
+      if (!textPath.contains(":") && !textPath.startsWith("/")) {
         return FileUtil.normalizePath(basePath + File.separator + textPath);
       }
     }else if (!textPath.startsWith("/")) {

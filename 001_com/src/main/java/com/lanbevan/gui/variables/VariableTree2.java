@@ -1255,7 +1255,7 @@ public class VariableTree2 extends SearchTree {
     }
 
     public void notifyLastChildInserted() {
-        if (this.root.getObjectIdOrNull() != null) {
+        if (this.root.addLocalsNode() != null) {
             this.getTreeModel().nodesWereInserted(this.mTopTreeNode, new int[] { this.root.getChildNodeCount() - 1 });
         }
     }

@@ -1,0 +1,114 @@
+package com.lanbevan.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.lanbevan.gui.tree.TreeItem;
+import com.lanbevan.gui.tree2.SearchResultTableModel;
+import com.lanbevan.gui.tree2.SearchTree;
+
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The editor's jobs on a small project, from the main window the way its menus reach them. */
+class SourceEditorJobsTest {
+    @TempDir
+    static Path dir;
+    static Path src;
+
+    @BeforeAll
+    static void openProject() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        if (GUI.instance == null) {
+            GUI.installDir = Files.createDirectories(dir.resolve("home")).toString();
+            SwingUtilities.invokeAndWait(GUI::new);
+        }
+        src = Files.createDirectories(dir.resolve("prj/src/com/example"));
+        Files.writeString(src.resolve("Greeter.java"),
+                "package com.example;\n\npublic class Greeter extends Base {\n    public String greet() { return \"hi\"; }\n}\n");
+        Files.writeString(src.resolve("Shape.kt"), "package com.example\n\nclass Shape {\n    fun area(): Int = 42\n}\n");
+        ProjectConfig c = new ProjectConfig();
+        c.name = "jobs" + System.nanoTime();
+        c.workDir = dir.resolve("prj").toString();
+        c.paths = new ArrayList<>(List.of(dir.resolve("prj/src").toString()));
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().setCurrentProject(c));
+    }
+
+    @AfterAll
+    static void closeProject() throws Exception {
+        if (GUI.instance != null) {
+            SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().setCurrentProject(new ProjectConfig()));
+        }
+    }
+
+    static SourceEditorPanel open(Path file) throws Exception {
+        AtomicReference<SourceEditorPanel> editor = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> editor.set(GUI.openEditor(file.toString())));
+        // the file loads off the event thread; the outline follows the text
+        for (int i = 0; i < 100 && (editor.get().structRoot == null || editor.get().textArea.getText().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        return editor.get();
+    }
+
+    @Test
+    void openedFileIsStyledOutlinedAndRecent() throws Exception {
+        SourceEditorPanel editor = open(src.resolve("Shape.kt"));
+        assertNotNull(editor.structRoot);
+        assertEquals("text/kotlin", editor.textArea.getSyntaxEditingStyle());
+        SwingUtilities.invokeAndWait(() -> editor.textArea.setCaretPosition(editor.textArea.getDocument().getLength()));
+        SwingUtilities.invokeAndWait(editor::updateStatusLocation); // the caret on the empty last line
+        assertEquals("area()", editor.structRoot.findDeepestAt(editor.textArea.getText().indexOf("42")).name);
+        assertTrue(LogcatSessions.getInstance().getRecentFiles().contains(src.resolve("Shape.kt").toString()));
+    }
+
+    @Test
+    void bookmarkTogglesOnTheCaretLine() throws Exception {
+        SourceEditorPanel editor = open(src.resolve("Greeter.java"));
+        String path = src.resolve("Greeter.java").toString();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.textArea.setCaretPosition(editor.textArea.getText().indexOf("greet()"));
+            editor.toggleBookmark();
+        });
+        assertEquals(1, BookmarkManager.getInstance().findByFile(path).size());
+        SwingUtilities.invokeAndWait(editor::toggleBookmark);
+        assertEquals(0, BookmarkManager.getInstance().findByFile(path).size());
+    }
+
+    @Test
+    void searchInProjectGrepsItsFolder() {
+        SearchTree tree = new SearchTree("greet");
+        SearchTask task = new SearchTask(tree, () -> { }, "", null, false);
+        task.grepMode = true;
+        task.searchText = "greet";
+        task.run();
+        SearchResultTableModel model = new SearchResultTableModel();
+        model.refresh(tree.getRoot());
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < model.getRowCount(); i++) {
+            rows.add(((TreeItem) model.getValueAt(i, 0)).getText());
+        }
+        assertEquals(List.of("Greeter.java(2)", "3:public&nbsp;class&nbsp;<b>Greet</b>er&nbsp;extends&nbsp;Base&nbsp;{",
+                "4:&nbsp;&nbsp;&nbsp;&nbsp;public&nbsp;String&nbsp;<b>greet</b>()&nbsp;{&nbsp;return&nbsp;\"hi\";&nbsp;}"), rows);
+    }
+
+    @Test
+    void searchFilesListsProjectFilesByName() {
+        ArrayList<?> found = new ClassSearchProvider(0).search("shape");
+        assertEquals(1, found.size());
+        assertTrue(((FileSearchResult) found.get(0)).path.endsWith("com/example/Shape.kt"));
+    }
+}
