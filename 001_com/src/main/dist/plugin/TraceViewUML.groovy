@@ -19,7 +19,7 @@ class TraceViewUML {
         if (classes == null || classes.isEmpty()) {
             return
         }
-        String lines = plugin.parseUMLFromTraceFile(trace, classes, new ArrayList<String>(), [3])
+        String lines = plugin.parseUMLFromTraceFile(trace, null, classes, [3])
         plugin.ui.editUML(null, "@startuml\n" + lines + "@enduml\n")
     }
 }

@@ -8,7 +8,8 @@ import java.sql.ResultSet
 class ErrorSummary {
     String run(LogCatScriptHandler logcat) {
         HashMap<String, Object> args = logcat.getScriptArgs()
-        String level = args?.get("level") ?: "E"
+        // The level goes into the SQL text (the script API takes no parameters), so only letters stay
+        String level = (args?.get("level") ?: "E").toString().replaceAll("[^A-Za-z]", "")
         int max = Integer.parseInt((args?.get("max") ?: "100").toString())
         ResultSet rs = logcat.queryLogcat("select tag, count(*) as n from t_logcat where type='" + level
                 + "' group by tag order by n desc limit " + max)

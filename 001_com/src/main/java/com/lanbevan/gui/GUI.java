@@ -1022,6 +1022,11 @@ public class GUI extends JFrame {
         if (path.startsWith(":R:") || path.indexOf(':') > 1 && path.contains("://")) {
             return openRemoteFile(path, line, focusLine, onLoaded) != null;
         }
+        // hits of GNU Global and find are relative to the project folder
+        String workDir = ProjectManager.getCurrentProject().workDir;
+        if (!new File(path).isAbsolute() && workDir != null && !workDir.isEmpty()) {
+            path = new File(workDir, path).getPath();
+        }
         SourceEditorPanel editor = SourceEditorPanel.openEditorFor(path, line == null ? "-1" : line, focusLine);
         if (editor != null && onLoaded != null) {
             onLoaded.actionPerformed(new ActionEvent(editor, 0, "ok"));

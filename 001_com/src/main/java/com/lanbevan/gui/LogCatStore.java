@@ -1865,10 +1865,14 @@ public class LogCatStore implements LogViewHost {
             } catch (SQLException var6) {
                 var6.printStackTrace();
             }
-            // The row numbers are rebuilt as by a rebase, so no deleted row is left as an empty row.
+            // The row numbers are rebuilt as by a rebase and the views refiltered, so no deleted
+            // row is left as an empty row.
             this.recreateIndexTable();
             this.rebuildIndex(-1);
             this.loadMaxIndex();
+            for (LogView view : views) {
+                view.reapplyFilter(view.getSearchState().owner);
+            }
 
             clearing = false;
             invalidateCache();

@@ -99,7 +99,7 @@ public class LogView implements LogViewHost {
     }
 
     public void reapplyFilter(SearchScope traceDatabase) {
-        applyFilter(traceDatabase, filter, title, description, hidden, - 1);
+        applyFilter(traceDatabase, rawFilter, title, description, hidden, - 1);
     }
 
     public LogViewHost applyFilter(SearchScope traceDatabase, String filter, String title, String description, boolean hidden, int i) {
@@ -392,6 +392,9 @@ public class LogView implements LogViewHost {
             store.recreateIndexTable();
             store.rebuildIndex(-1);
             store.loadMaxIndex();
+            for (LogView view : store.views) {
+                view.reapplyFilter(view.getSearchState().owner);
+            }
             store.clearing = false;
             store.invalidateCache();
             for (LogCatDataListener dataListener : store.dataListeners) {

@@ -39,6 +39,7 @@ class SourceEditorJobsTest {
         src = Files.createDirectories(dir.resolve("prj/src/com/example"));
         Files.writeString(src.resolve("Greeter.java"),
                 "package com.example;\n\npublic class Greeter extends Base {\n    public String greet() { return \"hi\"; }\n}\n");
+        Files.writeString(src.resolve("Base.java"), "package com.example;\n\npublic class Base {\n}\n");
         Files.writeString(src.resolve("Shape.kt"), "package com.example\n\nclass Shape {\n    fun area(): Int = 42\n}\n");
         ProjectConfig c = new ProjectConfig();
         c.name = "jobs" + System.nanoTime();
@@ -103,6 +104,23 @@ class SourceEditorJobsTest {
         }
         assertEquals(List.of("Greeter.java(2)", "3:public&nbsp;class&nbsp;<b>Greet</b>er&nbsp;extends&nbsp;Base&nbsp;{",
                 "4:&nbsp;&nbsp;&nbsp;&nbsp;public&nbsp;String&nbsp;<b>greet</b>()&nbsp;{&nbsp;return&nbsp;\"hi\";&nbsp;}"), rows);
+    }
+
+    @Test
+    void jumpToDefinitionFindsTheClassThroughGnuGlobal() throws Exception {
+        // the program runs ${installDir}/linux_bin/gnuglobal/global on the project's tag files (Debian's "global")
+        Path global = Path.of(GUI.installDir, "linux_bin/gnuglobal/global");
+        if (!Files.exists(global)) {
+            Files.createDirectories(global.getParent());
+            Files.copy(Path.of("001_com/src/main/dist/linux_bin/gnuglobal/global"), global);
+            global.toFile().setExecutable(true);
+        }
+        ProjectConfig project = ProjectManager.getCurrentProject();
+        Files.createDirectories(Path.of(project.dataDir));
+        assertEquals(0, new ProcessBuilder("gtags", project.dataDir).directory(new java.io.File(project.workDir)).start().waitFor());
+        SourceEditorPanel editor = open(src.resolve("Greeter.java"));
+        SwingUtilities.invokeAndWait(() -> editor.openSymbol("Base"));
+        assertEquals(src.resolve("Base.java").toString(), GUI.getActiveEditor().getFilePath());
     }
 
     @Test
