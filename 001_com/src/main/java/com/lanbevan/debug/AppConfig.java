@@ -105,10 +105,6 @@ public class AppConfig {
         outputListeners.add(listener);
     }
 
-    public void removeOutputListener(OutputListener listener) {
-        outputListeners.remove(listener);
-    }
-
     // text ends with its own line break
     private void print(String text) {
         for (OutputListener listener : outputListeners) {
@@ -327,6 +323,22 @@ public class AppConfig {
         invalidateStacks();
         interrupted = false;
         target.resume();
+        notifyResumed();
+    }
+
+    /**
+     * Resumes the thread that stopped alone at a break (suspend policy "thread"): the VM counts as
+     * running again, as after resume.
+     */
+    public void continueThread(ThreadReference thread) {
+        ensureSession();
+        invalidateStack(thread);
+        interrupted = false;
+        thread.resume();
+        notifyResumed();
+    }
+
+    private void notifyResumed() {
         EventObject event = new EventObject(this);
         for (ExecutionListener listener : executionListeners) {
             listener.executionResumed(event);

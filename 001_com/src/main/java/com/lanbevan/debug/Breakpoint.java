@@ -19,10 +19,6 @@ public class Breakpoint {
         return request;
     }
 
-    public RequestGroup getGroup() {
-        return group;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(group);

@@ -59,10 +59,6 @@ public abstract class DebugEventWrapper extends EventObject {
         return null;
     }
 
-    public EventSet getEventSet() {
-        return eventSet;
-    }
-
     public EventIterator eventIterator() {
         return eventSet.eventIterator();
     }

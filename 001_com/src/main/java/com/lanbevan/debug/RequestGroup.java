@@ -77,10 +77,6 @@ public class RequestGroup {
         return state;
     }
 
-    public String getError() {
-        return error;
-    }
-
     /**
      * True for a name matching the pattern: equal, "*.Name" as a suffix or "pkg.*" as a prefix. Line
      * specifications also match the nested classes of the named class.

@@ -511,7 +511,7 @@ public class FrameState {
     private void continueVm() throws com.lanbevan.debug.DebuggerException {
         try {
             if (BreakManager.getInstance().currentThread != null) {
-                vm.resumeThread(BreakManager.getInstance().currentThread);
+                vm.continueThread(BreakManager.getInstance().currentThread);
                 BreakManager.getInstance().currentThread = null;
             } else {
                 vm.resume(true);
@@ -525,7 +525,7 @@ public class FrameState {
     public void resumeVm() {
         try {
             if (BreakManager.getInstance().currentThread != null) {
-                vm.resumeThread(BreakManager.getInstance().currentThread);
+                vm.continueThread(BreakManager.getInstance().currentThread);
                 BreakManager.getInstance().currentThread = null;
             } else {
                 vm.resume(false);

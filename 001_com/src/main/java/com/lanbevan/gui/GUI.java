@@ -215,6 +215,10 @@ public class GUI extends JFrame {
         // 2. The current project must exist before Settings reads its cachedconfigure.dat.
         ProjectManager.getInstance();
         Settings.getInstance();
+        // the remote code search server list (a file or URL) named by the settings
+        if (!AppSettings.remoteConfigure.isEmpty()) {
+            com.lanbevan.gui.RemoteCodeSearch.RemoteServerConfigure.loadRemoteConfigure(AppSettings.remoteConfigure);
+        }
         // 3. Language.
         locale = toLocale(AppSettings.lang);
         Locale.setDefault(locale);

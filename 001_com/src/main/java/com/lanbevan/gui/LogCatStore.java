@@ -980,7 +980,7 @@ public class LogCatStore implements LogViewHost {
             sql = sql + " and index < " + startPos + "  order by index desc limit 1";
         } else {
             sql = "select * from t_logcat, T_LOGCAT_INDEX where " + where + " and T_LOGCAT_INDEX.logid = t_logcat.recid ";
-            sql = sql + " and index > " + startPos + " limit 1";
+            sql = sql + " and index > " + startPos + "  order by index limit 1";
         }
 
         try {

@@ -307,7 +307,7 @@ public class LogView implements LogViewHost {
         int index = - 1;
         try {
             ResultSet resultSet = null;
-            resultSet = store.dbStatement.executeQuery("select VIEWINDEX  from T_LOGVIEW" + viewId + ",T_LOGCAT_INDEX where T_LOGCAT_INDEX.LOGID =T_LOGVIEW" + viewId + ".LOGID  and  index >=" + i + " limit 1");
+            resultSet = store.dbStatement.executeQuery("select VIEWINDEX  from T_LOGVIEW" + viewId + ",T_LOGCAT_INDEX where T_LOGCAT_INDEX.LOGID =T_LOGVIEW" + viewId + ".LOGID  and  index >=" + i + " order by index limit 1");
             if (resultSet.next()) {
                 index = resultSet.getInt("viewindex");
                 resultSet.close();

@@ -291,6 +291,11 @@ public class ProjectManager {
         for (ProjectListener l : listenerCopy()) {
             l.onOpenProject(c.name);
         }
+        // the source tree and the debugger's source lookup load the new source folders
+        if (GUI.sourceTree != null) {
+            GUI.instance.sourceLocator = new GUI.BackgroundTask();
+            GUI.sourceTree.reload(true, new ProgressStopListener(GUI.instance));
+        }
         // the project may name its own logcat script index
         ScriptRegistry.loadScripts(c);
         notifyPlugins(c, true);

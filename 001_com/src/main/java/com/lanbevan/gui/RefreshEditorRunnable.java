@@ -20,8 +20,7 @@ class RefreshEditorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The cached token list is cleared after the new text is set, so tokens from the old text
-        // are not reused. The cast requires a SyntaxView as the first root child.
+        // The cast requires a SyntaxView as the first root child.
         editor.parseStructure(path, false, text);
         ((SyntaxView)editor.textArea.getUI().getRootView(editor.textArea).getView(0)).updateLineWidth();
     }

@@ -23,9 +23,12 @@ import com.sun.jdi.ThreadReference;
 
 import java.util.EventObject;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Reports the debug session on the debugger console: stops, session start and end, breakpoint
- * resolution. After an unexpected disconnect it reconnects when autoReconnectDebugger is set.
+ * resolution; opens the source of the selected frame. After an unexpected disconnect it reconnects
+ * when autoReconnectDebugger is set.
  */
 class VmEventListener implements DebugEventListener, ExecutionListener, BreakpointListener, FrameChangeListener {
     final DebugPanel panel;
@@ -150,6 +153,19 @@ class VmEventListener implements DebugEventListener, ExecutionListener, Breakpoi
 
     // ---- FrameChangeListener
 
+    // Opens the selected frame's source, found in the project's source folders, at its line and
+    // marks the line there (the mark leaves the editor that held it before)
     public void frameChanged(FrameChangeEvent event) {
+        try {
+            Location location = event.getStack().getFrame(event.getIndex()).location();
+            SourceListModel source = GUI.vmSession.getWatcher().sourceFileOf(location);
+            if (source != null) {
+                String path = source.getFile().getAbsolutePath();
+                String line = String.valueOf(location.lineNumber());
+                SwingUtilities.invokeLater(() -> GUI.openFile(path, line, false, new SourceSelectionListener(path, line)));
+            }
+        } catch (Exception e) {
+            // no frame: resumed or disconnected
+        }
     }
 }

@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 class InstancesMouseListener extends MouseAdapter {
 	final ClassBrowser panel;
 	final ArrayList<ReferenceType> classes;
+	boolean withSubclasses = false;
 
 	InstancesMouseListener(ClassBrowser panel, ArrayList<ReferenceType> classes) {
 		this.panel = panel;
@@ -39,7 +40,7 @@ class InstancesMouseListener extends MouseAdapter {
 			VariableNode root = VariableNode.createNode("[root]");
 			try {
 				ArrayList<ReferenceType> types = new ArrayList<>(this.classes);
-				if (false) {
+				if (this.withSubclasses) {
 					for (int i = 0; i < types.size(); i++) {
 						if (types.get(i) instanceof ClassType) {
 							for (ClassType subclass : ((ClassType) types.get(i)).subclasses()) {

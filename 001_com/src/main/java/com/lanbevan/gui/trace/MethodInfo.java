@@ -63,10 +63,6 @@ public class MethodInfo {
         return methodName;
     }
 
-    public String getDescriptor() {
-        return descriptor;
-    }
-
     public String getSourceFile() {
         return sourceFile;
     }

@@ -259,10 +259,6 @@ public class TraceFile extends TraceSource {
         return version;
     }
 
-    public boolean isRegression() {
-        return regression;
-    }
-
     @Override
     public MethodInfo[] getNodes() {
         return sortedMethods;
