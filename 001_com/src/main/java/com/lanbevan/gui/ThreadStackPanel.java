@@ -125,11 +125,12 @@ public class ThreadStackPanel extends JPanel implements TreeSelectionListener {
         for (ThreadReference thread : group.threads()) {
             DefaultMutableTreeNode threadNode = new DefaultMutableTreeNode(new ThreadEntry(thread));
             groupNode.add(threadNode);
-            if (thread.equals(currentThread)) {
-                current = new TreePath(threadNode.getPath());
-            }
+            // a running thread is not selected again: selecting makes it current, and it has no frames
             if (!thread.isSuspended()) {
                 continue;
+            }
+            if (thread.equals(currentThread)) {
+                current = new TreePath(threadNode.getPath());
             }
             try {
                 List<StackFrame> frames = thread.frames();

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The debugger from the program's side: console "connect <process name>" through the adb
  * stand-in (ps, forward) to a local JVM, then a line break set in the editor as Run > Set
- * breakpoint does.
+ * breakpoint does, and a step whose source the editor opens from the source path.
  */
 class DebugAttachTest {
     @TempDir
@@ -108,7 +108,25 @@ class DebugAttachTest {
         assertEquals("tick", frame.location().method().name());
         assertEquals(21, frame.location().lineNumber());
 
+        // a stop in a file no editor holds opens it from the source path at the stop line
+        ClassPathIndex savedPath = GUI.vmSession.getWatcher().getClassPath();
+        GUI.frameState.executeCommand("use " + repoFile("001_com/src/test/java/com").getAbsolutePath());
+        SwingUtilities.invokeAndWait(() -> GUI.closeFile(source.getAbsolutePath(), false));
+        GUI.frameState.executeCommand("step");
+        int[] shown = {-1};
+        for (int i = 0; i < 100 && shown[0] != 21; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> shown[0] = GUI.getActiveEditor() == null
+                    || !GUI.getActiveEditor().getFilePath().endsWith("DebugTarget.java") ? -1
+                    : GUI.getActiveEditor().textArea.getCaretLineNumber());
+        }
+        GUI.vmSession.getWatcher().setClassPath(savedPath);
+        assertEquals(21, shown[0], "the editor shows line 22, where the step stopped");
+
         GUI.frameState.executeCommand("detach");
+        for (int i = 0; i < 100 && vm.getVirtualMachine() != null; i++) {
+            Thread.sleep(100); // the detach runs on the single-thread pool
+        }
         assertNull(vm.getVirtualMachine());
     }
 }

@@ -18,7 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,13 +45,6 @@ class SourceEditorJobsTest {
         c.workDir = dir.resolve("prj").toString();
         c.paths = new ArrayList<>(List.of(dir.resolve("prj/src").toString()));
         SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().setCurrentProject(c));
-    }
-
-    @AfterAll
-    static void closeProject() throws Exception {
-        if (GUI.instance != null) {
-            SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().setCurrentProject(new ProjectConfig()));
-        }
     }
 
     static SourceEditorPanel open(Path file) throws Exception {

@@ -66,10 +66,13 @@ public class CodeTree extends SearchTree {
     }
 
     /**
-     * Needs an earlier setContent with a non-null root, because sourceNode is copied here without
-     * a null check.
+     * Rebuilds from the content of the last setContent; without content (no file open) it does
+     * nothing.
      */
     public void refresh() {
+        if (sourceNode == null) {
+            return;
+        }
         rootNode = sourceNode.copyTree();
         setupDateNode(rootNode);
         TreeNode tree_root = (TreeNode) this.getModel().getRoot();
