@@ -1569,6 +1569,7 @@ public class BreakManager {
         BreakGroup group = this.breakpointStates.get(command);
         if (group != null && group.infos.size() > 0) {
             GUI.vmSession.getThreadState().setBreakThread(threadRef);
+            deviceHandler.currentEvent = event;
             ArrayList<BreakInfo> infos = new ArrayList();
             infos.addAll(group.infos);
             Iterator iterator = infos.iterator();
@@ -2144,6 +2145,10 @@ public class BreakManager {
                 command = "clear " + this.mClassName + "." + method;
             } else if (this.mBreakType == BREAK_TYPE_LINE) {
                 command = "clear " + this.mClassName + ":" + String.valueOf(this.mLineNo);
+            } else if (this.mBreakType == BREAK_TYPE_ACCESS_VAR) {
+                command = "clear ?a?" + this.mClassName + ":" + this.mVariable;
+            } else if (this.mBreakType == BREAK_TYPE_MODIFY_VAR) {
+                command = "clear ?m?" + this.mClassName + ":" + this.mVariable;
             }
 
             return command;

@@ -6,7 +6,7 @@ package com.lanbevan.gui;
 class NewBreakCallback implements BreakCallback {
 	public void onResult(BreakManager.BreakInfo binfo, boolean accepted) {
 		if (accepted) {
-			BreakManager.getInstance().addBreak(binfo);
+			BreakManager.getInstance().addBreakWithOptions(binfo, false, true);
 		}
 	}
 }

@@ -118,7 +118,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
      * thread reference, the frame has no location, or idx is past the end.
      */
     public String getStackFrame(int idx) {
-        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = breakThread();
         try {
             if (threadRef == null)
                 return null;
@@ -148,7 +148,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
      * Returns -1 both when there is no thread reference and when the thread is not suspended.
      */
     public int getStackFrameCount() {
-        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = breakThread();
         if (threadRef == null) {
             return -1;
         }
@@ -168,7 +168,7 @@ public class DeviceHandlerImpl extends GroovyBinder {
         if (visit == null) {
             return;
         }
-        ThreadReference threadRef = GUI.vmSession.getCurrentThread().getThreadReference();
+        ThreadReference threadRef = breakThread();
         try {
             int idx = 0;
             for (StackFrame frame : threadRef.frames()) {
@@ -185,12 +185,18 @@ public class DeviceHandlerImpl extends GroovyBinder {
         }
     }
 
+    // The thread of the break being handled (a trace break leaves no thread current), else the current one.
+    private ThreadReference breakThread() {
+        return currentEvent instanceof LocatableEvent ? ((LocatableEvent) currentEvent).thread()
+                : GUI.vmSession.getCurrentThread().getThreadReference();
+    }
+
     public long getThreadId() {
-        return GUI.vmSession.getCurrentThread().getThreadReference().uniqueID();
+        return breakThread().uniqueID();
     }
 
     public String getThreadName() {
-        return GUI.vmSession.getCurrentThread().getThreadReference().name();
+        return breakThread().name();
     }
 
     public void setBreakEnable(String scope, boolean enable) {

@@ -123,6 +123,16 @@ class DebugAttachTest {
         GUI.vmSession.getWatcher().setClassPath(savedPath);
         assertEquals(21, shown[0], "the editor shows line 22, where the step stopped");
 
+        // a field watchpoint accepted in the list's Add dialog is set; removed, no request is left
+        BreakManager.BreakInfo watch = new BreakManager.BreakInfo();
+        watch.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_MODIFY_VAR;
+        watch.mClassName = DebugTarget.class.getName();
+        watch.mVariable = "counter";
+        new NewBreakCallback().onResult(watch, true);
+        assertEquals(1, vm.getVirtualMachine().eventRequestManager().modificationWatchpointRequests().size());
+        BreakManager.getInstance().removeBreak(watch, false);
+        assertTrue(vm.getVirtualMachine().eventRequestManager().modificationWatchpointRequests().isEmpty());
+
         GUI.frameState.executeCommand("detach");
         for (int i = 0; i < 100 && vm.getVirtualMachine() != null; i++) {
             Thread.sleep(100); // the detach runs on the single-thread pool

@@ -91,7 +91,7 @@ public class TraceViewRunner {
     }
 
     if (lock == null || lock.isEmpty()) {
-      lock = ProjectManager.getCurrentProject().workDir + File.separator + "stop.lock";
+      lock = ProjectManager.getCurrentProject().dataDir + File.separator + "stop.lock";
     }
     // The lock file's existence is the stop signal, so a leftover one is removed first.
     if (new File(lock).exists()) {
@@ -100,7 +100,7 @@ public class TraceViewRunner {
     this.lockPath = lock;
 
     if (out == null || out.isEmpty()) {
-      out = ProjectManager.getCurrentProject().workDir + File.separator + "tmp.trace";
+      out = ProjectManager.getCurrentProject().dataDir + File.separator + "tmp.trace";
     }
     if (new File(out).exists()) {
       new File(out).delete();

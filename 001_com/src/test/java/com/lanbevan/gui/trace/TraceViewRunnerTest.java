@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbevan.gui.GUI;
+import com.lanbevan.gui.ProjectManager;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -55,11 +56,14 @@ class TraceViewRunnerTest {
             Thread.sleep(1500);
             String[] status = new String[1];
             CountDownLatch done = new CountDownLatch(1);
-            String out = TraceViewRunner.getInstance().startTrace(dir.resolve("loop.trace").toString(),
+            ProjectManager.workspaceDir = dir.resolve("ws").toString();
+            // With no output named, the trace goes to the project's data folder.
+            String out = TraceViewRunner.getInstance().startTrace(null,
                     dir.resolve("stop.lock").toString(), null, "com.example.loop", e -> {
                         status[0] = (String) e.getSource();
                         done.countDown();
                     }, null);
+            assertTrue(out.startsWith(ProjectManager.getCurrentProject().dataDir), out);
             Thread.sleep(2500);
             TraceViewRunner.getInstance().createStopLock();
             assertTrue(done.await(30, TimeUnit.SECONDS));
