@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a filtered view of bookmarked rows through the view's parser, passing the selected pid and
+ * Opens a filtered view of remarked rows through the view's parser, passing the selected pid and
  * the embedding flag.
  */
 class BookmarkListListener implements ActionListener {
@@ -15,7 +15,7 @@ class BookmarkListListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.owner.logView.getParser().applyFilter(owner.owner.owner, LogCatWindow.bookmarkQuery, GUI.getString("str_title_bookmarks"),
+		owner.owner.logView.getParser().applyFilter(owner.owner.owner, LogCatWindow.remarkQuery, GUI.getString("str_logview_remark"),
 				"index", true, owner.owner.getSelectedPid(), owner.owner.isEmbeddedInMainWindow());
 	}
 }

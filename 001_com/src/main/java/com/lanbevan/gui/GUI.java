@@ -438,13 +438,13 @@ public class GUI extends JFrame {
     public void updateForTab(String key) {
         SourceEditorPanel editor = editors.get(key);
         if (editor != null) {
-            setCurrentTitle(editor.getFilePath() != null ? editor.getFilePath() : key);
+            setCurrentTitle(editor.getFilePath() != null ? editor.getFilePath() : editorTabs.findTabKey(key));
             if (editor.structRoot != null) {
                 structTree.tree.setContent(editor.structRoot, editor);
             }
         } else if (logcatPanels.containsKey(key)) {
             activeEmbeddedPanel = logcatPanels.get(key);
-            setCurrentTitle(key);
+            setCurrentTitle(editorTabs.findTabKey(key));
         } else {
             setCurrentTitle(key == null ? "" : key);
         }
@@ -972,9 +972,10 @@ public class GUI extends JFrame {
         if (e != null) {
             return e;
         }
-        String abs = path.startsWith(":") || path.contains("://") ? path : new File(path).getAbsolutePath();
+        String abs = path.startsWith(":") || path.contains("://") ? path : FileUtil.normalizePath(new File(path).getAbsolutePath());
         for (SourceEditorPanel ed : editors.values()) {
-            if (abs.equals(ed.getFilePath()) || path.equals(ed.getFilePath())) {
+            String edPath = ed.getFilePath();
+            if (abs.equals(edPath) || path.equals(edPath) || edPath != null && abs.equals(FileUtil.normalizePath(edPath))) {
                 return ed;
             }
         }

@@ -710,7 +710,7 @@ public class LogCatWindow extends JTable {
                 false, false, true);
     }
 
-    private void gotoLocation(boolean extend) {
+    void gotoLocation(boolean extend) {
         String defaultValue;
         LogFilter entry = ((LogTableModel) getModel()).getEntry(getSelectedRow());
         defaultValue = entry.dateTime.toString();

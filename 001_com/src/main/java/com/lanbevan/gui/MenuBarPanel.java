@@ -929,7 +929,7 @@ class MenuBarPanel extends JMenuBar {
          }
 
          // The chosen path is stored and saved to the config.
-         AppSettings.ddmsPath = chooser.getSelectedFile().getAbsolutePath();
+         AppSettings.ddmsPath = ddmsPath = chooser.getSelectedFile().getAbsolutePath();
          AppSettings.saveConfig();
       }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that searches the focused logcat for the log tag and selection of the active editor.
+ * Menu action that finds the source lines printing a log message (type, tag and message).
  */
 class SearchByLogcatListener implements ActionListener {
     final MenuBarPanel owner;
@@ -15,9 +15,6 @@ class SearchByLogcatListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SourceEditorPanel editor = GUI.getActiveEditor();
-        if (editor != null) {
-            editor.searchLogcat();
-        }
+        SearchLogDialog.open();
     }
 }

@@ -11,8 +11,8 @@ class ShiftClickListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Holding Ctrl while choosing the item passes true. A plain choice passes false.
+        // Holding Ctrl while choosing the item passes true, as the shortcut does. A plain choice passes false.
         boolean ctrlDown = (e.getModifiers() & ActionEvent.CTRL_MASK) != 0;
-        owner.owner.setDetailVisible(ctrlDown);
+        owner.owner.gotoLocation(ctrlDown);
     }
 }

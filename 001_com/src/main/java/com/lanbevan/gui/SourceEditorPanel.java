@@ -4021,6 +4021,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                 sourceTool.reload(false);
             }
 
+            GUI.editorTabs.selectByKey(sourceTool.displayName);
             sourceTool.openOrDefer(classPath, position, selectLine);
         }
 
@@ -4443,7 +4444,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         if(this.sourcePath.startsWith(":R:")) {
             refPath = getRemoteTarget(this.sourcePath);
-        } else if(this.sourcePath.indexOf(":") < 1) {
+        } else if(this.sourcePath.indexOf(":") < 1 && ProjectManager.getCurrentProject().workDir != null) {
             refPath = FileUtil.relativePath(sourcePath, ProjectManager.getCurrentProject().workDir);
         }
 

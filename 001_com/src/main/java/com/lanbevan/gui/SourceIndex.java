@@ -764,8 +764,11 @@ public class SourceIndex {
     void updateClassPath(String path) {
         classPathDirs.clear();
 
-        // The project source dir goes first, so a path entry beneath it is never added.
-        addClassPathDir(ProjectManager.getCurrentProject().workDir);
+        // The project source dir goes first, so a path entry beneath it is never added. The
+        // default project has none.
+        if (ProjectManager.getCurrentProject().workDir != null) {
+            addClassPathDir(ProjectManager.getCurrentProject().workDir);
+        }
 
         StringTokenizer st = new StringTokenizer(path, File.pathSeparator);
         while(st.hasMoreTokens()) {

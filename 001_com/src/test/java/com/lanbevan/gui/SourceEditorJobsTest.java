@@ -2,6 +2,7 @@ package com.lanbevan.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -79,6 +80,30 @@ class SourceEditorJobsTest {
         assertEquals(1, BookmarkManager.getInstance().findByFile(path).size());
         SwingUtilities.invokeAndWait(editor::toggleBookmark);
         assertEquals(0, BookmarkManager.getInstance().findByFile(path).size());
+    }
+
+    @Test
+    void openingAnOpenFileUnderAnotherFormOfItsPathShowsItsTab() throws Exception {
+        SourceEditorPanel greeter = open(src.resolve("Greeter.java"));
+        open(src.resolve("Base.java"));
+        // a grep hit comes back as ./src/... and is joined to the project folder
+        String hit = dir.resolve("prj").toString() + "/./src/com/example/Greeter.java";
+        AtomicReference<SourceEditorPanel> reused = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> reused.set(SourceEditorPanel.openEditorFor(hit, "-1", false)));
+        assertSame(greeter, reused.get());
+        assertSame(greeter, GUI.getActiveEditor());
+    }
+
+    @Test
+    void searchFromTheDefaultProjectKeepsTheFilePath() throws Exception {
+        SourceEditorPanel editor = open(src.resolve("Greeter.java"));
+        ProjectConfig project = ProjectManager.getCurrentProject();
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().openProjectByName(ProjectManager.DEFAULT_PROJECT));
+        try {
+            assertEquals(src.resolve("Greeter.java").toString(), editor.getRemoteOrFilePath());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().setCurrentProject(project));
+        }
     }
 
     @Test
