@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Locale;
+import java.util.PropertyResourceBundle;
+import java.util.ResourceBundle;
 import java.util.stream.Stream;
 
 import javax.swing.JMenuBar;
@@ -55,5 +58,17 @@ class GUIStartTest {
     void missingStringFallsBackToItsKey() {
         assertEquals("no_such_key_anywhere", GUI.getString("no_such_key_anywhere"));
         assertEquals("Cancel", GUI.getString("dlg_btn_cancel"));
+    }
+
+    @Test
+    void chineseBundleHoldsEveryKey() {
+        // View > Language > 中文 saves "zh_CN"; the start turns it into the locale GUI.getString loads.
+        ResourceBundle zh = ResourceBundle.getBundle("com/lang", GUI.toLocale("zh_CN"));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, zh.getLocale());
+        assertEquals("文件", zh.getString("menu_file"));
+        for (String key : ResourceBundle.getBundle("com/lang", Locale.ROOT).keySet()) {
+            // handleGetObject looks in the zh_CN file only, not in the English parent
+            assertNotNull(((PropertyResourceBundle) zh).handleGetObject(key), key);
+        }
     }
 }
