@@ -8,7 +8,7 @@ class LineCount {
         def paths = plugin.getScriptArgs()?.get("file_explorer.path_list") ?: []
         long total = 0
         paths.each { String p ->
-            new File(p).eachFileRecurse { File f ->
+            if (new File(p).isDirectory()) new File(p).eachFileRecurse { File f ->
                 if (f.isFile()) {
                     int n = f.readLines().size()
                     total += n
