@@ -25,7 +25,7 @@ class LogcatMemoryGc {
             def p = paused.matcher(msg)
             while (p.find()) {
                 double v = Double.parseDouble(p.group(1))
-                sum[2] += (long) (p.group(2) == "us" ? v / 1000 : p.group(2) == "s" ? v * 1000 : v)
+                sum[2] = sum[2] + (long) (p.group(2) == "us" ? v / 1000 : p.group(2) == "s" ? v * 1000 : v)
             }
         }
         if (byPid.isEmpty()) {
