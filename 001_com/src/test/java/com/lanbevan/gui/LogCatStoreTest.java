@@ -19,6 +19,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.lanbevan.script.GroovyBinder;
+
 class LogCatStoreTest {
     static final String THREADTIME = String.join("\n",
             "--------- beginning of main",
@@ -317,6 +319,27 @@ class LogCatStoreTest {
         assertEquals(10, store.appendEntries(list));
         assertEquals("one", store.getEntry(9).message);
         assertEquals("two", store.getEntry(10).message);
+    }
+
+    /** Runs a logcat script against the store as the script menu does and returns its answer. */
+    Object runScript(LogCatStore store, String name, String body) throws Exception {
+        Path file = Files.writeString(dir.resolve(name + ".groovy"), "package com.lanbevan.script.apps\nimport java.sql.ResultSet\n"
+                + "class " + name + " { String run(LogCatScriptHandler logcat) { logcat.setLocal('" + name + "', " + body + "); return null } }\n");
+        Script script = new Script(name, file.toString(), name, dir.toString());
+        script.background = true;
+        store.runScript(ScriptManager2.buildScriptSource(file.toString(), dir.toString()), script, null, store.getSearchState(), null);
+        for (int i = 0; i < 300 && new GroovyBinder().getLocal(name) == null; i++) {
+            Thread.sleep(100);
+        }
+        return new GroovyBinder().getLocal(name);
+    }
+
+    @Test
+    void scriptsRunOneAfterAnotherOnTheSameStore() throws Exception {
+        LogCatStore store = importText("scripts", THREADTIME);
+        assertEquals(2, runScript(store, "MarkE", "logcat.setRemark(\"tag='AndroidRuntime'\", 'crash')"));
+        assertEquals(2, runScript(store, "CountE", "{ ResultSet rs = logcat.queryLogcat(\"select count(*) as n from t_logcat where rmk='crash'\"); rs.next(); rs.getInt('n') }()"));
+        assertEquals("crash", store.getEntry(4).remark);
     }
 
     @Test
