@@ -320,7 +320,6 @@ public class AppConfig {
         if (check && !interrupted) {
             throw new FrameAccessException("Target VM is already running.");
         }
-        invalidateStacks();
         interrupted = false;
         target.resume();
         notifyResumed();
@@ -332,7 +331,6 @@ public class AppConfig {
      */
     public void continueThread(ThreadReference thread) {
         ensureSession();
-        invalidateStack(thread);
         interrupted = false;
         thread.resume();
         notifyResumed();
@@ -349,7 +347,6 @@ public class AppConfig {
      * Marks the VM interrupted and tells the execution listeners.
      */
     public void notifySuspended() {
-        invalidateStacks();
         interrupted = true;
         EventObject event = new EventObject(this);
         for (ExecutionListener listener : executionListeners) {
@@ -364,7 +361,6 @@ public class AppConfig {
 
     public void resumeThread(ThreadReference thread) {
         ensureSession();
-        invalidateStack(thread);
         thread.resume();
     }
 
@@ -501,7 +497,7 @@ public class AppConfig {
     }
 
     /**
-     * The frames of the thread, read once while it stays suspended.
+     * The frames of the thread and its selected frame.
      */
     public ThreadStack getThreadStack(ThreadReference thread) {
         ensureSession();
@@ -512,23 +508,6 @@ public class AppConfig {
                 stacks.put(thread, stack);
             }
             return stack;
-        }
-    }
-
-    private void invalidateStacks() {
-        synchronized (stacks) {
-            for (ThreadStack stack : stacks.values()) {
-                stack.invalidate();
-            }
-        }
-    }
-
-    private void invalidateStack(ThreadReference thread) {
-        synchronized (stacks) {
-            ThreadStack stack = stacks.get(thread);
-            if (stack != null) {
-                stack.invalidate();
-            }
         }
     }
 
@@ -662,7 +641,10 @@ public class AppConfig {
      */
     public Value evaluate(StackFrame frame, String expression) throws Exception {
         VirtualMachine target = ensureSession();
-        return ExpressionParser.evaluate(expression, target, () -> frame);
+        // a method call in the expression invalidates the frame: the parser reads it anew by index
+        StackFrame live = frame == null ? null
+                : new ThreadStack.LiveFrame(getThreadStack(frame.thread()), frame.thread().frames().indexOf(frame));
+        return ExpressionParser.evaluate(expression, target, () -> live);
     }
 
     // ---- events

@@ -1488,7 +1488,7 @@ public class FrameState {
 
         if (val == errorValue) {
             expr = expr.trim();
-            String absolute = frame.location().method().toString();
+            String absolute = threadState.getCurrentFrame(thread).location().method().toString();
             if (absolute.contains("(")) {
                 absolute = absolute.substring(0, absolute.lastIndexOf("("));
             }
@@ -1507,7 +1507,7 @@ public class FrameState {
             while (val == errorValue) {
                 String newExpr = className + "." + expr;
                 try {
-                    StackFrame frame2 = frame;
+                    StackFrame frame2 = threadState.getCurrentFrame(thread);
                     val = vm.evaluate(frame2, newExpr);
                 } catch (Exception inner) {
                     val = errorValue;

@@ -184,7 +184,6 @@ public class StackController extends EventAdapter implements ExecutionListener {
         } catch (IncompatibleThreadStateException e) {
             throw new FrameAccessException("Thread " + currentThread.name() + " is not suspended.");
         }
-        stack.invalidate();
         stack.setCurrentFrameIndex(0);
         fireChanged(stack, 0, true);
     }

@@ -105,6 +105,12 @@ class AppConfigTest {
         assertEquals(x + 100, ((IntegerValue) session.evaluate(frame, "x + 100")).value());
 
         session.removeRequest(group);
+        // the call runs the thread, which invalidates its frames: x and the next reads come from live ones
+        int sum = ((IntegerValue) session.evaluate(frame, DebugTarget.class.getName() + ".tick(0) + x")).value();
+        frame = session.getThreadStack(hit.thread()).getFrame(0);
+        int counter = ((IntegerValue) session.evaluate(frame, DebugTarget.class.getName() + ".counter")).value();
+        assertEquals(counter % 1000 + x, sum);
+        assertEquals(x, ((IntegerValue) frame.getValue(frame.visibleVariableByName("x"))).value());
         int line = frame.location().lineNumber();
         session.stepOverLine(hit.thread());
         StackFrame after = session.getThreadStack(nextStop().thread()).getFrame(0);
