@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * The debugger console: the output log, a command line with a history (Up/Down), and command
@@ -184,11 +185,13 @@ public class DebugConsolePanel extends JPanel {
     }
 
     /**
-     * Shows what is queued and scrolls to it.
+     * Shows what is queued and scrolls to it, on the event thread (commands run on a worker).
      */
     public void onShow() {
-        output.flushPending();
-        output.scrollToEnd();
+        SwingUtilities.invokeLater(() -> {
+            output.flushPending();
+            output.scrollToEnd();
+        });
     }
 
     /**

@@ -21,6 +21,10 @@ class FilteredBreakTableModel extends javax.swing.table.DefaultTableModel {
 	 * applyFilter is first called.
 	 */
 	public int getRowCount() {
+		// the DefaultTableModel constructor asks for the row count before state is set
+		if(state == null) {
+			return 0;
+		}
 		if(state.breakInfoList == null) {
 			state.breakInfoList = state.groupBreakInfoList;
 		}

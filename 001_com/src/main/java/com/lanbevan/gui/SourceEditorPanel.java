@@ -4546,12 +4546,21 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         StructNode tempRoot = null;
 
+        // the first text of the line stands for it: a gutter click leaves the caret elsewhere
+        int offset = textArea.getSelectionStart();
+        try {
+            String text = textArea.getText(textArea.getLineStartOffset(lineNo), textArea.getLineEndOffset(lineNo) - textArea.getLineStartOffset(lineNo));
+            offset = textArea.getLineStartOffset(lineNo) + text.length() - text.stripLeading().length();
+        } catch (BadLocationException e) {
+
+        }
+
         if(structRoot != null) {
 
-            tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0002');
+            tempRoot = structRoot.findAncestorAt(offset, '\u0002');
 
             if(tempRoot == null)  {
-                tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0003');
+                tempRoot = structRoot.findAncestorAt(offset, '\u0003');
 
                 if(tempRoot != null) {
                     int varLine = lineOfOffset(tempRoot.minVersion);
@@ -4566,7 +4575,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             }
 
             if(tempRoot == null){
-                tempRoot = structRoot.findAncestorAt(textArea.getSelectionStart(), '\u0001');
+                tempRoot = structRoot.findAncestorAt(offset, '\u0001');
             }
         }
 
