@@ -277,6 +277,8 @@ class DebugEventHandler implements DebugEventListener {
 
     @Override
     public void onVmDisconnect(ThreadDeathEvent threadDeathEvent) {
+        // the stopped thread belongs to the session that ended
+        this.manager.currentThread = null;
         if (this.manager.eventListener != null) {
             this.manager.fireEvent(threadDeathEvent, "vmDisconnect");
         }

@@ -61,6 +61,14 @@ public class FrameState {
         threadState = session.getEvaluator();
         displayState = session.getThreads();
         sourceManager = session.getWatcher();
+        // the threads and groups read belong to one session
+        vm.addListener(new com.lanbevan.debug.EventAdapter() {
+            @Override
+            public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent e) {
+                threadCache = null;
+                currentGroup = null;
+            }
+        });
     }
 
     // Cache the command line thread and threadgroup for repeated use.
@@ -354,6 +362,8 @@ public class FrameState {
 
     private boolean launchMainClass(boolean suspended,
                                     StringTokenizer tokenizer) {
+        // a launched program that ends has nothing to reconnect to
+        exitRequested = true;
         if (tokenizer.hasMoreTokens()) {
             String idClass = tokenizer.nextToken();
             StringBuffer stringBuffer = new StringBuffer();

@@ -38,7 +38,6 @@ public class StackController extends EventAdapter implements ExecutionListener {
     private final CopyOnWriteArrayList<FrameChangeListener> listeners = new CopyOnWriteArrayList<>();
     private ThreadReference currentThread;
     private ThreadReference breakThread;
-    private String classPath = ".";
     private String mainClass = "";
     private String arguments = "";
     private String port = "";
@@ -190,8 +189,11 @@ public class StackController extends EventAdapter implements ExecutionListener {
 
     // ---- run settings
 
+    /**
+     * The class path of "run": the one "use" or the project settings gave (empty: the JVM's own).
+     */
     public String getClassPath() {
-        return classPath;
+        return session.getWatcher().getClassPath().getClassPath();
     }
 
     public String getMainClass() {
