@@ -61,6 +61,14 @@ public class FrameState {
         threadState = session.getEvaluator();
         displayState = session.getThreads();
         sourceManager = session.getWatcher();
+        // the threads and groups read belong to one session
+        vm.addListener(new com.lanbevan.debug.EventAdapter() {
+            @Override
+            public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent e) {
+                threadCache = null;
+                currentGroup = null;
+            }
+        });
     }
 
     // Cache the command line thread and threadgroup for repeated use.
@@ -354,6 +362,8 @@ public class FrameState {
 
     private boolean launchMainClass(boolean suspended,
                                     StringTokenizer tokenizer) {
+        // a launched program that ends has nothing to reconnect to
+        exitRequested = true;
         if (tokenizer.hasMoreTokens()) {
             String idClass = tokenizer.nextToken();
             StringBuffer stringBuffer = new StringBuffer();
@@ -1488,7 +1498,7 @@ public class FrameState {
 
         if (val == errorValue) {
             expr = expr.trim();
-            String absolute = frame.location().method().toString();
+            String absolute = threadState.getCurrentFrame(thread).location().method().toString();
             if (absolute.contains("(")) {
                 absolute = absolute.substring(0, absolute.lastIndexOf("("));
             }
@@ -1507,7 +1517,7 @@ public class FrameState {
             while (val == errorValue) {
                 String newExpr = className + "." + expr;
                 try {
-                    StackFrame frame2 = frame;
+                    StackFrame frame2 = threadState.getCurrentFrame(thread);
                     val = vm.evaluate(frame2, newExpr);
                 } catch (Exception inner) {
                     val = errorValue;

@@ -38,7 +38,6 @@ public class StackController extends EventAdapter implements ExecutionListener {
     private final CopyOnWriteArrayList<FrameChangeListener> listeners = new CopyOnWriteArrayList<>();
     private ThreadReference currentThread;
     private ThreadReference breakThread;
-    private String classPath = ".";
     private String mainClass = "";
     private String arguments = "";
     private String port = "";
@@ -184,15 +183,17 @@ public class StackController extends EventAdapter implements ExecutionListener {
         } catch (IncompatibleThreadStateException e) {
             throw new FrameAccessException("Thread " + currentThread.name() + " is not suspended.");
         }
-        stack.invalidate();
         stack.setCurrentFrameIndex(0);
         fireChanged(stack, 0, true);
     }
 
     // ---- run settings
 
+    /**
+     * The class path of "run": the one "use" or the project settings gave (empty: the JVM's own).
+     */
     public String getClassPath() {
-        return classPath;
+        return session.getWatcher().getClassPath().getClassPath();
     }
 
     public String getMainClass() {
