@@ -37,13 +37,9 @@ class AppConfigTest {
         return System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
     }
 
-    /** Starts DebugTarget with a JDWP server and returns its port (fixed: the server listens there again after a detach). */
+    /** Starts DebugTarget with a JDWP server and returns its port. */
     private String startTarget() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        target = new ProcessBuilder(java(), "-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=127.0.0.1:" + port,
+        target = new ProcessBuilder(java(), "-agentlib:jdwp=transport=dt_socket,server=y,suspend=n,address=127.0.0.1:0",
                 "-cp", targetClassPath(), DebugTarget.class.getName()).redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(target.getInputStream())).readLine();
         Matcher m = Pattern.compile("address: .*?(\\d+)$").matcher(line);
@@ -124,39 +120,6 @@ class AppConfigTest {
         assertThrows(FrameAccessException.class, () -> session.resume(true));
         session.detach();
         assertNull(session.getVirtualMachine());
-    }
-
-    @Test
-    void secondAttachAfterDetachReachesTheNewSession() throws Exception {
-        BlockingQueue<Object> ends = new ArrayBlockingQueue<>(4);
-        session.addListener(new EventAdapter() {
-            @Override
-            public void onVmDisconnect(ThreadDeathEvent e) {
-                ends.add(e);
-            }
-        });
-        listen();
-        String port = startTarget();
-        session.attachPort(port);
-        Object first = session.getRootThreadGroup().virtualMachine();
-        session.detach();
-        // the end of a session is told, so what was read from it can be dropped
-        assertNotNull(ends.poll(20, TimeUnit.SECONDS), "no disconnect");
-
-        // the target listens again shortly after the detach
-        for (int i = 0; session.getVirtualMachine() == null && i < 100; i++) {
-            try {
-                session.attachPort(port);
-            } catch (ConnectFailedException e) {
-                Thread.sleep(100);
-            }
-        }
-        assertTrue(session.getRootThreadGroup().virtualMachine() != first);
-        session.addRequest(session.createMethodWithArgsRequest(DebugTarget.class.getName(), "tick",
-                null, EventRequest.SUSPEND_EVENT_THREAD));
-        ExceptionEvent hit = nextStop();
-        assertEquals("tick", session.getThreadStack(hit.thread()).getFrame(0).location().method().name());
-        assertNull(ends.poll(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -133,10 +133,20 @@ class DebugAttachTest {
         BreakManager.getInstance().removeBreak(watch, false);
         assertTrue(vm.getVirtualMachine().eventRequestManager().modificationWatchpointRequests().isEmpty());
 
+        GUI.frameState.executeCommand("threads");
         GUI.frameState.executeCommand("detach");
         for (int i = 0; i < 100 && vm.getVirtualMachine() != null; i++) {
             Thread.sleep(100); // the detach runs on the single-thread pool
         }
         assertNull(vm.getVirtualMachine());
+
+        // attached again, the console works on the new session and the window stays connected
+        for (int i = 0; i < 50 && vm.getVirtualMachine() == null; i++) {
+            Thread.sleep(100); // the target listens again shortly after the detach
+            GUI.frameState.executeCommand("connect com.example.attachtest");
+        }
+        GUI.frameState.executeCommand("threads");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(GUI.connected);
     }
 }
