@@ -27,7 +27,7 @@ class UpdateDebugPositionRunnable implements Runnable {
                 offset = editor.textArea.getLineStartOffset(line);
             ((RSyntaxDocument)editor.textArea.getDocument()).mDebugPos = offset;
             // A bad line skips the assignment, leaving the previous marker in place.
-            editor.textArea.updateUI();
+            editor.textArea.repaint();
         } catch (BadLocationException badLocationException) {}
     }
 }
