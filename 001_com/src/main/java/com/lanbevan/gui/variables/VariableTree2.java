@@ -685,7 +685,10 @@ public class VariableTree2 extends SearchTree {
                         }
                         node.setValue(value);
                     } else {
-                        BreakManager.getInstance().evaluateExpression(text + " = " + input);
+                        final Value value = BreakManager.getInstance().getValue(text + " = " + input);
+                        if (value != FrameState.emptyValue) {
+                            node.setValue(value);
+                        }
                     }
                 } catch (InvalidTypeException e) {
                     e.printStackTrace();
