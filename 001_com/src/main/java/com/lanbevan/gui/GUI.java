@@ -1893,6 +1893,11 @@ public class GUI extends JFrame {
         public ExpandHook listener = new ExpandHook() {
             @Override
             public void onBeforeExpand(Object node, Object tree, Object item, Object path) {
+                // a watch is evaluated again in the current frame; every instance of a class is
+                // read by the tree's own task
+                if (!((VariableNode) node).name.startsWith("all_instance:")) {
+                    updateExpression((VariableNode) node);
+                }
             }
         };
     }
