@@ -12,7 +12,7 @@ class LogcatMemoryGc {
         ResultSet rs = logcat.queryLogcat("select pid, msg from t_logcat where " + condition)
         Map<String, long[]> byPid = new TreeMap<>()
         def freed = ~/freed\s+(\d+)\s*([KMG]?B)/
-        def paused = ~/paused\s+([\d.]+)(us|ms|s)/
+        def paused = ~/(?:paused\s+|\G[,+])([\d.]+)(us|ms|s)/
         while (rs != null && rs.next()) {
             String msg = rs.getString("msg")
             long[] sum = byPid.computeIfAbsent(rs.getString("pid")) { new long[3] }
@@ -25,14 +25,14 @@ class LogcatMemoryGc {
             def p = paused.matcher(msg)
             while (p.find()) {
                 double v = Double.parseDouble(p.group(1))
-                sum[2] = sum[2] + (long) (p.group(2) == "us" ? v / 1000 : p.group(2) == "s" ? v * 1000 : v)
+                sum[2] = sum[2] + (long) (p.group(2) == "ms" ? v * 1000 : p.group(2) == "s" ? v * 1000000 : v)
             }
         }
         if (byPid.isEmpty()) {
             return "No garbage collection in this log"
         }
         byPid.each { pid, s ->
-            logcat.logLine("pid " + pid + " (" + logcat.getProcessName(pid) + "): " + s[0] + " GCs, " + s[1] + " KB freed, " + s[2] + " ms paused")
+            logcat.logLine("pid " + pid + " (" + logcat.getProcessName(pid) + "): " + s[0] + " GCs, " + s[1] + " KB freed, " + s[2] / 1000d + " ms paused")
         }
         logcat.showLogPanel(true)
         logcat.setupViewByCondition(logcat.getLogCatViewId(), condition)

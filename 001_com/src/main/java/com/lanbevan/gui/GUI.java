@@ -817,6 +817,12 @@ public class GUI extends JFrame {
 
     /** Moves a logcat panel out of the main tabs into a window of its own. */
     public static void showInTool(JPanel panel) {
+        // the panel moves on with its store: MainTabListener releases nothing for a pending tab key
+        pendingTabTitle = "tab" + panel.hashCode();
+        String title = editorTabs.findTabKey(pendingTabTitle);
+        if (title != null) {
+            panel.setName(title);
+        }
         closeTab(panel);
         JFrame frame = new JFrame(panel.getName());
         frame.getContentPane().add(panel);
@@ -1730,7 +1736,8 @@ public class GUI extends JFrame {
                 w.dispose();
             }
         }
-        System.exit(0);
+        // off the event thread: the shutdown hook disposes log view windows, which waits for it
+        new Thread(() -> System.exit(0)).start();
     }
 
     /** Stops what runs in the background: logcat captures, the launcher link, the adb proxy. */

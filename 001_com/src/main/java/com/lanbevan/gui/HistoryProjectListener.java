@@ -17,6 +17,7 @@ class HistoryProjectListener implements ProjectListener {
 		if(history.entries != null) {
 		 history.entries.clear();
 		}
+		history.index = -1;
 		
 	}
 

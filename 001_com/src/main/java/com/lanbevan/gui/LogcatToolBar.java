@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import com.lanbevan.gui.ui.FileChooser;
 import com.lanbevan.gui.ui.OptionDialogs;
@@ -289,7 +290,7 @@ public class LogcatToolBar extends JToolBar
 			
 			pm.add(toPannel);			
 		}
-		else if( ((EmbeddedPanel)this.getParent()).getParent() == GUI.editorTabs )
+		else if( SwingUtilities.isDescendingFrom(this, GUI.editorTabs) )
 		{
 			JMenuItem item = new JMenuItem(GUI.getString("str_show_in_tool"));	
 			item.addActionListener(new ShowInToolListener(this, (EmbeddedPanel)this.getParent() ));			

@@ -23,13 +23,20 @@ import org.junit.jupiter.api.Test;
 
 class GUIStartTest {
 
-    /** The start reads the install folder; a copy keeps the shipped one unchanged. */
+    /**
+     * The start reads the install folder; a copy keeps the shipped one unchanged. What runs of the program wrote
+     * there (the settings saved on exit, log/, workspace/, data/) stays out: the tests start from the defaults.
+     */
     static Path copyInstallFolder() throws IOException {
         Path src = Paths.get("001_com/src/main/dist").toAbsolutePath();
         Path dst = Files.createTempDirectory("lanbevan-home");
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                Path t = dst.resolve(src.relativize(p).toString());
+                String rel = src.relativize(p).toString().replace('\\', '/');
+                Path t = dst.resolve(rel);
+                if (rel.matches("configure/configure\\.ini|(log|workspace|data)(/.*)?")) {
+                    continue;
+                }
                 if (Files.isDirectory(p)) {
                     Files.createDirectories(t);
                 } else {

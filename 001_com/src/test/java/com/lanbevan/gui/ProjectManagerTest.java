@@ -36,6 +36,20 @@ class ProjectManagerTest {
     }
 
     @Test
+    void firstLocationInANewProjectStartsItsHistory(@TempDir Path dir) {
+        ProjectManager.workspaceDir = dir.toString();
+        LogcatSessions history = LogcatSessions.getInstance();
+        history.push("A.java", 3, "a", null);
+        history.push("A.java", 9, "b", null);
+        ProjectConfig c = new ProjectConfig();
+        c.name = "next";
+        ProjectManager.getInstance().setCurrentProject(c);
+        AppConfig2.refreshAll();
+        history.push("B.java", 1, "c", null);
+        assertEquals("B.java", history.getCurrent().file);
+    }
+
+    @Test
     void recentLogcatFilesKeepNewestLastAndAreCapped() {
         int saved = AppSettings.recentFilesCount;
         AppSettings.recentFilesCount = 3;
