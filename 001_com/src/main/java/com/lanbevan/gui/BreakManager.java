@@ -721,7 +721,7 @@ public class BreakManager {
             BreakGroup group;
             if ((group = this.breakpointStates.get(command)) != null) {
                 group.infos.remove(breakInfo);
-                if (group.enabled && deleteRequest && group.infos.size() <= 0) {
+                if (deleteRequest && group.infos.size() <= 0) {
                     if (GUI.connected) {
                         this.requestManager.executeCommand(breakInfo.getClearCommand());
                     }

@@ -149,4 +149,37 @@ class DebugAttachTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(GUI.connected);
     }
+
+    @Test
+    void deferredBreakRemovedAfterItResolvedIsClearedInTheVm() throws Exception {
+        AppConfig vm = GUI.vmSession.getVm();
+        StackController context = GUI.vmSession.getEvaluator();
+        BreakManager.getInstance().removeAllBreaks(); // only the break below may stop the program
+        ClassPathIndex savedPath = GUI.vmSession.getWatcher().getClassPath();
+        String classPath = new File(DebugTarget.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        GUI.frameState.executeCommand("use " + classPath);
+        GUI.frameState.executeCommand("load " + DebugTarget.class.getName());
+        GUI.vmSession.getWatcher().setClassPath(savedPath);
+        for (int i = 0; i < 200 && !vm.isInterrupted(); i++) {
+            Thread.sleep(100); // stopped at main, before LateLoaded is loaded
+        }
+        BreakManager.BreakInfo late = new BreakManager.BreakInfo();
+        late.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_LINE;
+        late.mClassName = DebugTarget.class.getName() + "$LateLoaded";
+        late.mLineNo = 27;
+        BreakManager.getInstance().addBreakWithOptions(late, false, true);
+        GUI.frameState.executeCommand("cont");
+        for (int i = 0; i < 200 && !vm.isInterrupted(); i++) {
+            Thread.sleep(100); // the break is set when LateLoaded is loaded, and it stops there
+        }
+        assertEquals("run", context.getCurrentFrame(context.getCurrentThread()).location().method().name());
+
+        BreakManager.getInstance().removeBreak(late, false);
+        assertTrue(vm.getVirtualMachine().eventRequestManager().breakpointRequests().stream()
+                .noneMatch(r -> r.location().declaringType().name().equals(late.mClassName)), "no request left to fire");
+        GUI.frameState.executeCommand("detach");
+        for (int i = 0; i < 100 && vm.getVirtualMachine() != null; i++) {
+            Thread.sleep(100);
+        }
+    }
 }
