@@ -644,7 +644,15 @@ public class AppConfig {
         // a method call in the expression invalidates the frame: the parser reads it anew by index
         StackFrame live = frame == null ? null
                 : new ThreadStack.LiveFrame(getThreadStack(frame.thread()), frame.thread().frames().indexOf(frame));
-        return ExpressionParser.evaluate(expression, target, () -> live);
+        boolean stopped = interrupted;
+        try {
+            return ExpressionParser.evaluate(expression, target, () -> live);
+        } finally {
+            // a stop in a called method was continued: the call has returned to the stop it started from
+            if (stopped && !interrupted) {
+                notifySuspended();
+            }
+        }
     }
 
     // ---- events

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.jdi.IntegerValue;
 import com.sun.jdi.StackFrame;
+import com.sun.jdi.Value;
 import com.sun.jdi.request.EventRequest;
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +18,7 @@ import java.net.ServerSocket;
 import java.util.EventObject;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -120,6 +122,22 @@ class AppConfigTest {
         assertThrows(FrameAccessException.class, () -> session.resume(true));
         session.detach();
         assertNull(session.getVirtualMachine());
+    }
+
+    @Test
+    void stopInsideAnEvaluatedCallContinuedLeavesTheVmInterrupted() throws Exception {
+        listen();
+        session.attachPort(startTarget());
+        session.addRequest(session.createMethodWithArgsRequest(DebugTarget.class.getName(), "tick",
+                null, EventRequest.SUSPEND_EVENT_THREAD));
+        StackFrame frame = session.getThreadStack(nextStop().thread()).getFrame(0);
+        // the call stops at the same break; once continued, it returns to the first stop
+        FutureTask<Value> call = new FutureTask<>(() -> session.evaluate(frame, DebugTarget.class.getName() + ".tick(1)"));
+        new Thread(call).start();
+        nextStop();
+        session.resume(true);
+        call.get(20, TimeUnit.SECONDS);
+        assertTrue(session.isInterrupted());
     }
 
     @Test
