@@ -53,9 +53,15 @@ class StackFrameRenderer extends DefaultListCellRenderer {
 				}
 			}
 		} catch (InvalidStackFrameException ex) {
-			// A frame that has become invalid renders as empty text.
-			setText("");
-			return (this);
+			// The thread ran: after a method called for an expression it stops where it was, and the
+			// frame is read anew; while it runs the frame renders as empty text.
+			try {
+				return getListCellRendererComponent(list, owner.getThreadStack().getFrame(index), index, isSelected,
+						cellHasFocus);
+			} catch (RuntimeException e) {
+				setText("");
+				return (this);
+			}
 		}
 		// Rows are numbered from 1, so index 0 shows "[1] ".
 		String indexString = "[" + (index + 1) + "] ";

@@ -1,5 +1,6 @@
 package com.lanbevan.gui;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -25,8 +26,8 @@ class StackFrameSelectionListener implements FrameChangeListener, ListSelectionL
 		int frameNumber = info.getIndex();
 		ThreadStack stack = info.getStack();
 
-		// Update stack content.
-		owner.setStack(stack, frameNumber, info.isForced());
+		// Update stack content on the Swing event thread (the change may come from the debugger's event thread).
+		SwingUtilities.invokeLater(() -> owner.setStack(stack, frameNumber, info.isForced()));
 	}
 
 	/**
