@@ -56,7 +56,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     if(location != null) {
       try {
         this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), false);
-        this.session.openLocation(location);
+        this.session.refreshLocation(location);
       } catch (Exception e) {
       }
     }
@@ -71,7 +71,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
 
     try {
       this.session.sourceLocator.sourceFileOf(location).setBreakpoint(location.lineNumber(), true);
-      this.session.openLocation(location);
+      this.session.refreshLocation(location);
     } catch (Exception e) {
     }
 

@@ -3312,7 +3312,14 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         showLine(line, silent);
     }
 
-    boolean openLocation(Location location) {
+    /** A breakpoint mark changed at the location: the editor holding its source is drawn again. */
+    void refreshLocation(Location location) throws AbsentInformationException {
+        if (filePath != null && filePath.replace('\\', '/').endsWith(location.sourcePath())) {
+            repaint();
+        }
+    }
+
+    private boolean openLocation(Location location) {
 
         int lineNo = location.lineNumber();
 

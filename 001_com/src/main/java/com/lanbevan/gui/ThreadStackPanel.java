@@ -2,6 +2,7 @@ package com.lanbevan.gui;
 
 import com.lanbevan.debug.ObjectLabels;
 import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.InvalidStackFrameException;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadGroupReference;
 import com.sun.jdi.ThreadReference;
@@ -103,7 +104,10 @@ public class ThreadStackPanel extends JPanel implements TreeSelectionListener {
             frameView.tree.expandRow(row);
         }
         if (current != null) {
+            // only shown: the thread and frame are current already, and after a resume the thread runs on
+            frameView.tree.removeTreeSelectionListener(this);
             frameView.tree.setSelectionPath(current);
+            frameView.tree.addTreeSelectionListener(this);
             frameView.tree.scrollPathToVisible(current);
         }
     }
@@ -142,7 +146,7 @@ public class ThreadStackPanel extends JPanel implements TreeSelectionListener {
                         current = new TreePath(frameNode.getPath());
                     }
                 }
-            } catch (IncompatibleThreadStateException e) {
+            } catch (IncompatibleThreadStateException | InvalidStackFrameException e) {
                 // resumed meanwhile: no frames
             }
         }
