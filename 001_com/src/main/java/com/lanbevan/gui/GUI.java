@@ -1298,7 +1298,8 @@ public class GUI extends JFrame {
 
     static String tabTitleOf(SourceEditorPanel editor) {
         String path = editor.getFilePath();
-        return path == null ? editor.displayName : new File(path).getName();
+        // a new file's tab keeps the title onLoadedMarker gave it
+        return path == null ? "[" + getString("str_File") + ":" + editor.fileId + "]" : new File(path).getName();
     }
 
     /** Re-evaluates the enabled state of editor-dependent menu and toolbar items. */
