@@ -24,8 +24,7 @@ class BreakpointEventHandler implements BreakpointListener, FrameChangeListener,
     int line = -1;
     try {
       Location location = event.getStack().getFrame(event.getIndex()).location();
-      String path = this.session.getFilePath();
-      if (path != null && path.replace('\\', '/').endsWith(location.sourcePath())) {
+      if (this.session.holdsSource(location)) {
         line = location.lineNumber() - 1;
       }
     } catch (Exception e) {

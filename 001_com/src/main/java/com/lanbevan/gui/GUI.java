@@ -981,7 +981,7 @@ public class GUI extends JFrame {
         String abs = path.startsWith(":") || path.contains("://") ? path : FileUtil.normalizePath(new File(path).getAbsolutePath());
         for (SourceEditorPanel ed : editors.values()) {
             String edPath = ed.getFilePath();
-            if (abs.equals(edPath) || path.equals(edPath) || edPath != null && abs.equals(FileUtil.normalizePath(edPath))) {
+            if (path.equals(edPath) || edPath != null && abs.equals(FileUtil.normalizePath(edPath))) {
                 return ed;
             }
         }
@@ -1298,8 +1298,7 @@ public class GUI extends JFrame {
 
     static String tabTitleOf(SourceEditorPanel editor) {
         String path = editor.getFilePath();
-        // a new file's tab keeps the title onLoadedMarker gave it
-        return path == null ? "[" + getString("str_File") + ":" + editor.fileId + "]" : new File(path).getName();
+        return path == null ? editor.newFileTitle() : new File(path).getName();
     }
 
     /** Re-evaluates the enabled state of editor-dependent menu and toolbar items. */

@@ -3312,9 +3312,15 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         showLine(line, silent);
     }
 
+    /** This editor holds the location's source file. */
+    boolean holdsSource(Location location) throws AbsentInformationException {
+        String path = getFilePath();
+        return path != null && path.replace('\\', '/').endsWith(location.sourcePath());
+    }
+
     /** A breakpoint mark changed at the location: the editor holding its source is drawn again. */
     void refreshLocation(Location location) throws AbsentInformationException {
-        if (filePath != null && filePath.replace('\\', '/').endsWith(location.sourcePath())) {
+        if (holdsSource(location)) {
             repaint();
         }
     }
@@ -4557,8 +4563,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         // the first text of the line stands for it: a gutter click leaves the caret elsewhere
         int offset = textArea.getSelectionStart();
         try {
-            String text = textArea.getText(textArea.getLineStartOffset(lineNo), textArea.getLineEndOffset(lineNo) - textArea.getLineStartOffset(lineNo));
-            offset = textArea.getLineStartOffset(lineNo) + text.length() - text.stripLeading().length();
+            int start = textArea.getLineStartOffset(lineNo);
+            String text = textArea.getText(start, textArea.getLineEndOffset(lineNo) - start);
+            offset = start + text.length() - text.stripLeading().length();
         } catch (BadLocationException e) {
 
         }
@@ -5192,9 +5199,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         nextFileId++;
 
         if(null != statusBar){
-            String tabTitle = "[". concat(GUI.getString("str_File")).concat(":").concat(String.valueOf(this.fileId)).concat("]");
-            statusBar.renameTab(this.displayName, tabTitle);
+            statusBar.renameTab(this.displayName, newFileTitle());
         }
+    }
+
+    /** The tab title of a file not saved yet: "[File:N]". */
+    String newFileTitle() {
+        return "[". concat(GUI.getString("str_File")).concat(":").concat(String.valueOf(this.fileId)).concat("]");
     }
 
     public void discardTemporaryId() {
