@@ -1062,9 +1062,12 @@ public class GUI extends JFrame {
         return RemoteFiles.fetchText(url, timeout);
     }
 
-    /** Opens the file at the saved text position (history entries). */
+    /** Opens the file at the saved text position (history entries); an open file comes to the front. */
     public static void openLocation(String key, Position position) {
-        SourceEditorPanel.openAtPosition(key, position);
+        SourceEditorPanel editor = SourceEditorPanel.openAtPosition(key, position);
+        if (editor != null) {
+            editorTabs.selectByKey(editor.displayName);
+        }
     }
 
     /** Opens a file, or shows a folder in the file manager. */

@@ -118,14 +118,19 @@ public class LogPanel extends JPanel implements TabPanelHost {
 
     /**
      * Moves this view into a separate frame. The state is duplicated under a new id, the current
-     * entry is disabled, and this panel stops listening to the model. The existing table and
-     * toolbar are then passed on, for reuse by the second constructor.
+     * entry is disabled, and this panel stops listening to the model. Its tab goes, without
+     * releasing the view from the store, and the existing table and toolbar are passed on, for
+     * reuse by the second constructor, in a frame titled as the tab was.
      */
     public void openNewLogView() {
-        String newId = GUI.instance.viewStates.duplicate(((LogView) this.tab).tabId);
+        GUI.instance.viewStates.duplicate(((LogView) this.tab).tabId);
         GUI.instance.viewStates.setEnabled(this.storageKey, false);
         this.eventRegistry.removeRefreshable(this.changeListener);
-        LogViewFrame.createFrame(this.context, this.eventRegistry, this.tab, newId, this.logView, this.filterPanel);
+        String name = GUI.instance.mainTabs.getTabTitle(this.storageKey);
+        GUI.instance.panelManager.components.remove(this.storageKey);
+        GUI.closeTab(this);
+        LogViewFrame.createFrame(this.context, this.eventRegistry, this.tab, this.tab.title, this.logView, this.filterPanel);
+        this.tab.viewHost.setText(name);
     }
 
     /**

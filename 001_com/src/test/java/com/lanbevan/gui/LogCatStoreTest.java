@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +13,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
 
@@ -20,6 +23,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.lanbevan.script.GroovyBinder;
+import com.lanbevan.script.LogCatScriptHandler;
+
+import groovy.lang.GroovyObject;
 
 class LogCatStoreTest {
     static final String THREADTIME = String.join("\n",
@@ -370,5 +376,37 @@ class LogCatStoreTest {
         store.generateProcessNames();
         assertEquals("?com.example.app", store.processNames.get("4567"));
         assertEquals("?surfaceflinger", store.processNames.get("789"));
+    }
+
+    @Test
+    void memoryAndGcSampleSumsArtAndDalvikLines() throws Exception {
+        LogCatStore store = importText("gc", String.join("\n",
+                "01-15 10:23:45.100  4567  4580 I art     : Background concurrent copying GC freed 15024(1034KB) AllocSpace objects, 3(60KB) LOS objects, 20% free, 4MB/5MB, paused 2.5ms total 30ms",
+                "01-15 10:23:46.100  4567  4580 I art     : Explicit concurrent mark sweep GC freed 100(2MB) AllocSpace objects, 0(0B) LOS objects, 40% free, 8MB/9MB, paused 750us,250us total 5ms",
+                "01-15 10:23:47.100   789   789 D dalvikvm: GC_CONCURRENT freed 2049K, 65% free 3571K/9991K, paused 1ms+2ms", ""));
+        String script = "001_com/src/main/dist/script/LogcatMemoryGc.groovy";
+        CompletableFuture<ActionEvent> loaded = new CompletableFuture<>();
+        ScriptManager2.getInstance().loadScriptCached(ScriptManager2.buildScriptSource(script, dir.toString()), dir.toString(),
+                "LogcatMemoryGc", script, new GroovyBinder(), loaded::complete);
+        ArrayList<String> lines = new ArrayList<>();
+        LogCatScriptHandler handler = new LogCatScriptHandler() {
+            @Override
+            public void logLine(String text) {
+                lines.add(text);
+            }
+
+            @Override
+            public void showLogPanel(boolean show) {
+            }
+
+            @Override
+            public String setupViewByCondition(String masterViewId, String condition) {
+                return null;
+            }
+        };
+        handler.setupLogcatScriptHandler(store, store.getSearchState(), null, null);
+        ((GroovyObject) loaded.get(60, TimeUnit.SECONDS).getSource()).invokeMethod("run", handler);
+        assertEquals(Arrays.asList("pid 4567 (null): 2 GCs, 3142 KB freed, 3.5 ms paused",
+                "pid 789 (null): 1 GCs, 2049 KB freed, 3.0 ms paused"), lines);
     }
 }
