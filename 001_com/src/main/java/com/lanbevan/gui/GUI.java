@@ -1417,6 +1417,9 @@ public class GUI extends JFrame {
 
     /** Live capture from the device. */
     public static void openLogcat() {
+        if (selectLogcatTab(ProjectManager.getCurrentProject().logcatPath())) {
+            return;
+        }
         EmbeddedPanel panel = new EmbeddedPanel(ProjectManager.getCurrentProject().logcatPath(), true);
         addLogcatTab("[Logcat]", panel, null);
     }
@@ -1426,8 +1429,24 @@ public class GUI extends JFrame {
         if (dbPath.endsWith(".mv.db")) {
             dbPath = dbPath.substring(0, dbPath.length() - ".mv.db".length());
         }
+        if (selectLogcatTab(dbPath)) {
+            return;
+        }
         EmbeddedPanel panel = new EmbeddedPanel(dbPath);
         addLogcatTab(new File(dbPath).getName(), panel, dbPath);
+    }
+
+    /** Brings the tab of a logcat panel already open on this database to the front; false when none is. */
+    static boolean selectLogcatTab(String dbPath) {
+        for (String key : logcatPanels.keySet()) {
+            EmbeddedPanel panel = logcatPanels.get(key);
+            if ((dbPath + ".mv.db").equals(panel.dbPath)) {
+                activeEmbeddedPanel = panel;
+                editorTabs.selectByKey(key);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Logcat panels are tabs of the editor area. */

@@ -1150,7 +1150,8 @@ public class LogCatStore implements LogViewHost {
                     // Inside appendEntry or importText (batchDepth above 0), each new row also
                     // gets its t_logcat_index row straight away. The new recids are taken as one
                     // contiguous run ending at the current maximum: max recid 1500 with 500 rows
-                    // gives 1001..1500. Outside a batch the index table is not written here.
+                    // gives 1001..1500. Outside a batch the index table is not written here, and the
+                    // views are not handed the rows.
                     if (batchDepth > 0) {
                         statusLine = this.getMaxRecId() - count + 1;
                         indexInsertStatement.clearBatch();
@@ -1176,7 +1177,7 @@ public class LogCatStore implements LogViewHost {
                     }
 
                     dbConnection.setAutoCommit(true);
-                    if (updateViews) {
+                    if (indexMap != null) {
                         this.remapViewIndexes(indexMap);
                     }
 
@@ -2092,8 +2093,8 @@ public class LogCatStore implements LogViewHost {
     }
 
     /**
-     * Order matters here. The held entry is written first, then the view tables are dropped, the
-     * index table is rebuilt by time, and flushedCount is reloaded from it.
+     * Order matters here. The held entry is written first, then the view tables are dropped and
+     * created again empty, the index table is rebuilt by time, and flushedCount is reloaded from it.
      */
     public void reload(boolean reloadFromFile) {
         if (!opened) {
@@ -2104,6 +2105,9 @@ public class LogCatStore implements LogViewHost {
             rebuilding = true;
             this.flush(true);
             this.dropViewTables();
+            for (LogView view : views) {
+                view.rebuildTables(true);
+            }
             this.recreateIndexTable();
             this.rebuildIndex(-1);
             this.loadMaxIndex();
@@ -2224,6 +2228,7 @@ public class LogCatStore implements LogViewHost {
     void clearViewport() {
         this.viewportCaptured = false;
         this.viewportRows.clear();
+        SwingUtilities.invokeLater(tableModel::fireTableDataChanged);
     }
 
     /**

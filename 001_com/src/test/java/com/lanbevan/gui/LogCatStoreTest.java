@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -134,6 +136,18 @@ class LogCatStoreTest {
     }
 
     @Test
+    void importIntoAnEmptyStoreTellsItsTableOfTheRows() throws Exception {
+        File f = Files.writeString(dir.resolve("empty.txt"), THREADTIME).toFile();
+        LogCatStore store = open("empty");
+        int[] told = {-1};
+        store.getTableModel().addTableModelListener(e -> told[0] = store.getTableModel().getRowCount());
+        store.captureViewport();
+        new SingleFileLoader(store, f.getPath(), false).run();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(8, told[0]);
+    }
+
+    @Test
     void importsBriefFileWithEmptyTidAndPid() throws Exception {
         LogCatStore store = importText("brief", BRIEF);
         assertEquals(3, store.getTotalCount());
@@ -243,8 +257,35 @@ class LogCatStoreTest {
         if (worker != null) {
             worker.join(10000);
         }
+        SwingUtilities.invokeAndWait(() -> { });
         assertEquals(3, view.getRowTotal());
         assertEquals("SurfaceFlinger", view.getEntry(2).tag);
+    }
+
+    @Test
+    void viewKeepsShowingItsRowsAfterAnImport() throws Exception {
+        LogCatStore store = importText("reimport", THREADTIME);
+        LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
+        new LogPanel2(view, (SearchScope) null, new JPanel());
+        view.setRowHandler(new TabPanelHost() {
+            public void setText(String text) {
+            }
+
+            public Component getComponent() {
+                return null;
+            }
+        });
+        File more = Files.writeString(dir.resolve("more.txt"), "01-15 10:24:00.000  4567  4567 E AndroidRuntime: again\n").toFile();
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        new SingleFileLoader(store, more.getPath(), false).run();
+        worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        assertEquals(3, view.getRowTotal());
     }
 
     @Test
