@@ -80,9 +80,10 @@ class FilterQueryTask implements Runnable {
                     sb.insert(0, "insert into t_logview" + this.owner.viewId + "(logid) ");
                     this.owner.store.dbStatement.execute(sb.toString());
                     // Base index and row count come from the viewindex range. For example, indexes
-                    // 5 to 14 give baseIndex 5 and dbRowCount 10.
+                    // 5 to 14 give baseIndex 5 and dbRowCount 10. An empty table leaves both as
+                    // they are.
                     ResultSet rs = this.owner.store.dbStatement.executeQuery("select max(`viewindex`) as maxvalue, min(`viewindex`) as minvalue from t_logview" + this.owner.viewId);
-                    if (rs.next()) {
+                    if (rs.next() && rs.getObject("minvalue") != null) {
                         this.owner.baseIndex = rs.getInt("minvalue");
                         this.owner.dbRowCount = rs.getInt("maxvalue") - this.owner.baseIndex + 1;
                     }

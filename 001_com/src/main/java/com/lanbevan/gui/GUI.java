@@ -688,6 +688,9 @@ public class GUI extends JFrame {
         if (w == null) {
             return;
         }
+        if (c.getParent() instanceof JTabbedPane) {
+            ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+        }
         if (w instanceof Frame && ((Frame) w).getExtendedState() == Frame.ICONIFIED) {
             ((Frame) w).setExtendedState(Frame.NORMAL);
         }

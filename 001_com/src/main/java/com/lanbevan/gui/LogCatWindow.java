@@ -2534,10 +2534,10 @@ public class LogCatWindow extends JTable {
         if (row < 0) {
             return;
         }
-        DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
+        LogTableModel tableModel = (LogTableModel) table.getModel();
         // Single quotes become % wildcards so the message fits inside the LIKE literal: it's done
-        // becomes %it%s done%.
-        String message = ((String) tableModel.getValueAt(row, MESSAGE_COLUMN)).replace("'", "%");
+        // becomes %it%s done%. The stored message is taken, without the remark shown before it.
+        String message = tableModel.getEntry(row).message.replace("'", "%");
         String text = "%" + message + "%";
         String condition = "msg like '" + text + "'";
         applyFilter(condition, parser);

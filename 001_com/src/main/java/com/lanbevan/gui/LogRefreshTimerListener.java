@@ -37,6 +37,9 @@ class LogRefreshTimerListener implements ActionListener {
                 this.task.owner.refreshStep = 2;
                 break;
             case 2:
+                // The held entry becomes a new row, which the next tick announces.
+                if (this.task.owner.currentEntry != null)
+                    this.task.owner.viewDirty = true;
                 this.task.owner.flush(true);
                 this.task.owner.refreshStep = 0;
                 break;

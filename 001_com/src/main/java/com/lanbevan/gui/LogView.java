@@ -688,8 +688,7 @@ public class LogView implements LogViewHost {
             int viewIndex = dbRowCount + baseIndex;
             for (LogFilter entry : pendingEntries) {
                 insertStatement.setInt(1, (indexes.get(entry.index)).intValue());
-                viewIndex++;
-                insertStatement.setInt(2, viewIndex);
+                insertStatement.setInt(2, viewIndex++);
                 insertStatement.addBatch();
                 hasInsert = true;
             }
@@ -823,13 +822,14 @@ public class LogView implements LogViewHost {
 
     /**
      * Pending rows are flushed first so they can be matched. The search moves in windows of 1000
-     * viewindex values. "Down" walks toward lower indexes: with rowIndex 2500 and baseIndex 1, it
-     * checks 1501–2500, then 501–1500, then -499–500. No match returns -1.
+     * viewindex values. rowIndex is one above the table row, as the store's lookupRowIndex takes it.
+     * "Down" walks toward lower indexes: with rowIndex 2500 and baseIndex 1, it checks 1500–2499,
+     * then 500–1499, then -500–499. No match returns -1.
      */
     public int findMatch(String filter, boolean isSearchingDown, int rowIndex) {
         int index = - 1;
         if (pendingEntries.size() > 0) store.flush(false);
-        int pos = rowIndex + baseIndex;
+        int pos = rowIndex + baseIndex - 1;
         if (isSearchingDown) {
             while (pos > baseIndex) {
                 index = queryIndex(pos - 1000, pos - 1, isSearchingDown, filter);

@@ -12,6 +12,8 @@ class RebaseDoneTask implements Runnable
 	@Override
 	public void run()
 	{
+		// Rows cached before the reload hold their old indexes.
+		this.task.page.logModel.invalidateCache();
 		this.task.page.logModel.tableModel.fireTableDataChanged();
 
 		// A negative preserveRow means rebase had no selection to restore, so the selection is

@@ -289,6 +289,31 @@ class LogCatStoreTest {
     }
 
     @Test
+    void viewShowsEachAppendedMatchInOrder() throws Exception {
+        LogCatStore store = importText("append", THREADTIME);
+        LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
+        new LogPanel2(view, (SearchScope) null, new JPanel());
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        for (String tag : new String[] {"AndroidRuntime", "Other", "AndroidRuntime"}) {
+            LogFilter e = store.newEntry();
+            e.dateTime = Timestamp.valueOf("2024-01-01 00:00:00");
+            e.pid = e.tid = "1";
+            e.type = "E";
+            e.tag = tag;
+            e.message = "live " + store.getTotalCount();
+            store.appendEntry(e);
+        }
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getRowTotal(); i++) {
+            rows.add(view.getEntry(i).message);
+        }
+        assertEquals(Arrays.asList("FATAL EXCEPTION: main", "java.lang.IllegalStateException: boom", "live 8", "live 10"), rows);
+    }
+
+    @Test
     void quickConditionsCombineWithTheViewFilter() throws Exception {
         assertEquals("(type='E' or type='W') \nand pid ='4567'",
                 FilterHelper.combineConditions("type='E' or type='W'", "pid ='4567'", "and"));
@@ -311,6 +336,40 @@ class LogCatStoreTest {
         assertEquals(5, store.lookupRowIndex(cond, false, 0));
         assertEquals(-1, store.lookupRowIndex(cond, false, 5));
         assertEquals(4, store.lookupRowIndex("type='E'", true, 5));
+    }
+
+    @Test
+    void searchInAViewGoesToTheNextAndPreviousMatchingRow() throws Exception {
+        LogCatStore store = importText("viewsearch", THREADTIME);
+        LogView view = store.createView("pid='4567'", "app", "index", true);
+        LogCatWindow table = new LogPanel2(view, (SearchScope) null, new JPanel()).table;
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            table.changeSelection(2, 0, false, false);
+            assertEquals(3, table.searchNext("type='E'", true, false, false));
+            assertEquals(2, table.searchNext("type='E'", true, true, false));
+        });
+    }
+
+    @Test
+    void rebaseShowsTheRowsInTimeOrder() throws Exception {
+        LogCatStore store = importText("rebase", THREADTIME);
+        LogFilter late = store.newEntry();
+        late.dateTime = Timestamp.valueOf(store.getEntry(1).dateTime.toLocalDateTime().plusNanos(1000000));
+        late.pid = late.tid = "7000";
+        late.type = "I";
+        late.tag = "Late";
+        late.message = "late line";
+        store.appendEntry(late);
+        for (int i = 1; i <= store.getTotalCount(); i++) {
+            store.getEntry(i);
+        }
+        new RebaseTask(new LogcatToolBar(store.logWindow, store, null, null), false, -1).run();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("late line", store.getEntry(2).message);
     }
 
     @Test
