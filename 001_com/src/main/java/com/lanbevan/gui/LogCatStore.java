@@ -1202,11 +1202,13 @@ public class LogCatStore implements LogViewHost {
             } finally {
                 // This block runs on every exit, including the early return and caught exceptions.
                 // So the queue is always emptied and its size always added to flushedCount.
-                // Resetting poolIndex to 0 hands the pooled entry objects out again.
+                // Resetting poolIndex to 0 hands the pooled entry objects out again, so the entry
+                // last copied to the in-memory table may come back with another line.
                 synchronized (pendingLock) {
                     flushedCount += pendingEntries.size();
                     pendingEntries.clear();
                     poolIndex = 0;
+                    lastSavedEntry = null;
                 }
 
                 windowReady = false;
