@@ -1737,7 +1737,7 @@ public class LogCatWindow extends JTable {
             if (currentRow < 0 || useSqlSyntax || ((!caseSensitive) && (!wholeWordMatch))) {
                 break;
             }
-            LogFilter entry = this.logView.getParser().getEntry(currentRow);
+            LogFilter entry = ((LogTableModel) getModel()).getEntry(currentRow - 1);
             String text = entry.message + " " + entry.tag + " " + entry.remark;
             boolean matched = matchAllTerms(query2, text);
             if (!matched) {

@@ -351,6 +351,13 @@ class LogCatStoreTest {
             table.changeSelection(2, 0, false, false);
             assertEquals(3, table.searchNext("type='E'", true, false, false));
             assertEquals(2, table.searchNext("type='E'", true, true, false));
+            AppConfig2.getInstance().caseSensitive = true;
+            try {
+                assertEquals(4, table.searchNext("padded", false, false, false));
+                assertEquals(2, table.searchNext("FATAL", false, true, false));
+            } finally {
+                AppConfig2.getInstance().caseSensitive = false;
+            }
         });
     }
 
