@@ -74,6 +74,14 @@ class LogCatStoreTest {
         return store;
     }
 
+    /** Waits for the view's filter to fill its table. */
+    void awaitFilter(LogView view) throws InterruptedException {
+        Thread worker = view.worker;
+        if (worker != null) {
+            worker.join(10000);
+        }
+    }
+
     /** The adb stand-in with THREADTIME as its device log, dumped once (-d) by the capture. */
     String adbStandIn() throws Exception {
         File adb = new File("../stubs/adb").exists() ? new File("../stubs/adb") : new File("stubs/adb");
@@ -253,10 +261,7 @@ class LogCatStoreTest {
     void viewShowsRowsOfItsSqlCondition() throws Exception {
         LogCatStore store = importText("view", THREADTIME);
         LogView view = store.createView("tag='AndroidRuntime' or pid='789'", "crash", "index", true);
-        Thread worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(3, view.getRowTotal());
         assertEquals("SurfaceFlinger", view.getEntry(2).tag);
@@ -276,15 +281,9 @@ class LogCatStoreTest {
             }
         });
         File more = Files.writeString(dir.resolve("more.txt"), "01-15 10:24:00.000  4567  4567 E AndroidRuntime: again\n").toFile();
-        Thread worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         new SingleFileLoader(store, more.getPath(), false).run();
-        worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         assertEquals(3, view.getRowTotal());
     }
 
@@ -293,10 +292,7 @@ class LogCatStoreTest {
         LogCatStore store = importText("append", THREADTIME);
         LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
         new LogPanel2(view, (SearchScope) null, new JPanel());
-        Thread worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         for (String tag : new String[] {"AndroidRuntime", "Other", "AndroidRuntime"}) {
             LogFilter e = store.newEntry();
             e.dateTime = Timestamp.valueOf("2024-01-01 00:00:00");
@@ -320,10 +316,7 @@ class LogCatStoreTest {
         String union = FilterHelper.combineConditions("union:tag='MainActivity'\nunion:pid='789'", "type='D' or type='V'", "and");
         LogCatStore store = importText("quick", THREADTIME);
         LogView view = store.createView(union, "union", "index", true);
-        Thread worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         assertEquals(2, view.getRowTotal());
         assertEquals("MainActivity", view.getEntry(0).tag);
         assertEquals("SurfaceFlinger", view.getEntry(1).tag);
@@ -343,10 +336,7 @@ class LogCatStoreTest {
         LogCatStore store = importText("viewsearch", THREADTIME);
         LogView view = store.createView("pid='4567'", "app", "index", true);
         LogCatWindow table = new LogPanel2(view, (SearchScope) null, new JPanel()).table;
-        Thread worker = view.worker;
-        if (worker != null) {
-            worker.join(10000);
-        }
+        awaitFilter(view);
         SwingUtilities.invokeAndWait(() -> {
             table.changeSelection(2, 0, false, false);
             assertEquals(3, table.searchNext("type='E'", true, false, false));
