@@ -44,7 +44,7 @@ public class AdbExecutor {
      */
     public static Process exec(Runtime runtime, String script) throws IOException {
         if (File.separatorChar == '\\') {
-            return runtime.exec(script);
+            return runtime.exec(new String[] {script});
         }
         return runtime.exec(new String[] {"/bin/sh", script});
     }
