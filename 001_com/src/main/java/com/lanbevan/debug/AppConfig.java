@@ -763,6 +763,9 @@ public class AppConfig {
                         for (EventRequest request : made.subList(before, made.size())) {
                             notifyEntry(new BreakpointEntry(group, request), true);
                         }
+                        if (before == 0) {
+                            notifyBreakpoint(group, made.get(before), 0);
+                        }
                         notifyBreakpoint(group, made.get(before), 1);
                     }
                 } catch (RuntimeException e) {
