@@ -57,7 +57,7 @@ public class ActionEventBus {
   /**
    * Uses the same test as fire(); any weak entry, even a collected one, makes it true.
    */
-  public boolean hasListeners(String name) {
+  public synchronized boolean hasListeners(String name) {
     ArrayList<ActionListener> list = listenersByName.get(name);
     if(list == null && (weakListeners == null || weakListeners.size() == 0)) {
       return false;
