@@ -183,9 +183,10 @@ public class AdbProcessList {
         String[] cmd_arr = cmd.toArray(new String[1]);
         // output holds only pids seen since the latest start.
         output.clear();
+        Process process = null;
         try
         {
-            Process process = Runtime.getRuntime().exec(cmd_arr);
+            process = Runtime.getRuntime().exec(cmd_arr);
             BufferedReader reader = null;
             StringBuffer stringBuffer = new StringBuffer();
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -226,10 +227,10 @@ public class AdbProcessList {
             e.printStackTrace();
         }
         finally {
-            // Kills the current process on exit, whether reading ended normally or by IOException.
+            // Kills this listener's process on exit, whether reading ended normally or by IOException.
             synchronized (this)
             {
-                if(processes[0] != null)
+                if(processes[0] != null && processes[0] == process)
                 {
                     processes[0].destroyForcibly();
                     processes[0] = null;
