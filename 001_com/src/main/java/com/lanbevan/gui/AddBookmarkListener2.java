@@ -31,6 +31,6 @@ class AddBookmarkListener2 implements ActionListener {
         owner.bookmarks.add(e2);
         owner.bookmarkById.put(e2.id, e2);
         owner.tableModel.fireTableDataChanged();
-        owner.bookmarkTable.changeSelection(owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1, false, false);
+        owner.bookmarkTable.changeSelection(owner.tableModel.getRowCount() - 1, 0, false, false);
     }
 }
