@@ -27,7 +27,7 @@ class AlwaysOnTopToggleListener2 implements ActionListener
 			final Frame frame = frames[i];
 			// Other frame types and hidden windows are left untouched.
 			if (frame.isVisible() && frame instanceof SearchWindow) {
-				if ((frame.getState() & 0x6) != 0x0) {
+				if ((frame.getState() & 0x6) == 0x0) {
 					frame.setAlwaysOnTop(Settings.getInstance().showHistory);
 				}
 				else {
