@@ -289,13 +289,13 @@ public class AppSettings {
             breakSettingInFrame = proties.getProperty("breakSettingInFrame", "true").compareToIgnoreCase("true") == 0;
             allFileSupportScriptTag = proties.getProperty("allFileSupportScriptTag", "false").compareToIgnoreCase("true") == 0;
             advanceLogcatBookmark = proties.getProperty("advanceLogcatBookmark", "false").compareToIgnoreCase("true") == 0;
-            umlEditorAutoRefreshInterval = Integer.valueOf(proties.getProperty("UMLEditorAutoRefreshInterval", "2000"));
+            umlEditorAutoRefreshInterval = getInt(proties, "UMLEditorAutoRefreshInterval", "2000");
             breakDefaultFilter = proties.getProperty("breakDefaultFilter", "get*|is*|-*|toString|hashCode|access$*");
             umlTraceMonitorExit = proties.getProperty("umlTraceMonitorExit", "false").compareToIgnoreCase("true") == 0;
-            umlLinkDisplay = Integer.valueOf(proties.getProperty("UMLLinkDisplay", String.valueOf(2)));
+            umlLinkDisplay = getInt(proties, "UMLLinkDisplay", String.valueOf(2));
             supportUMLClassExt = proties.getProperty("SupportUMLClassExt", "true").compareToIgnoreCase("true") == 0;
-            searchResultLargeNumber = Integer.valueOf(proties.getProperty("searchResultLargeNumber", "100"));
-            searchFileMaxNumber = Integer.valueOf(proties.getProperty("searchFileMaxNumber", "100"));
+            searchResultLargeNumber = getInt(proties, "searchResultLargeNumber", "100");
+            searchFileMaxNumber = getInt(proties, "searchFileMaxNumber", "100");
             autoAdjustSearchTree = proties.getProperty("autoAdjustSearchTree", "true").compareToIgnoreCase("true") == 0;
             searchResultOptimizeDisplay = proties.getProperty("searchResultOptimizeDisplay", "true").compareToIgnoreCase("true") == 0;
             saveRemoteServer = proties.getProperty("saveRemoteServer", "true").compareToIgnoreCase("true") == 0;
@@ -468,6 +468,14 @@ public class AppSettings {
         return false;
     }
 
+    private static String mapToString(HashMap<String, String> map) {
+        String s = "";
+        for (String k : map.keySet()) {
+            s += "|" + k + ":" + map.get(k);
+        }
+        return s;
+    }
+
     /**
      * This builds a fresh Properties, so the file ends up holding exactly the keys written here.
      * Any key in configure.ini that is not set below is dropped on save. Each key must match the
@@ -617,6 +625,8 @@ public class AppSettings {
                 ext_str += "|" + k + ":" + sourceAdjust.get(k);
             }
             proties.setProperty("sourceAdjust", ext_str);
+            proties.setProperty("logcat_type_color", mapToString(logcatTypeColor));
+            proties.setProperty("logcat_tag_color", mapToString(logcatTagColor));
             // Properties is a Hashtable and rejects null values, so the filter is normalised to ""
             // before it is stored.
             if (sourceFileFilter == null) sourceFileFilter = "";
