@@ -180,7 +180,7 @@ public class BackgroundColorDialog extends JDialog {
         dialog.pack();
         dialog.setLocationRelativeTo(null);
         dialog.setAlwaysOnTop(true);
-        if (customTab) {
+        if (customTab && dialog.tabbedPane.getTabCount() > 1) {
             dialog.tabbedPane.setSelectedIndex(1);
         }
         dialog.setVisible(true);
