@@ -1,6 +1,8 @@
 package com.lanbevan.gui;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -51,6 +53,11 @@ public class Bookmark2 implements TextContent, Serializable, Cloneable, Comparab
 
 	void setComment(String s) {
 		comment = s;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		commentHolder = new StyledText(this);
 	}
 
 	protected Object clone() throws CloneNotSupportedException {
