@@ -168,8 +168,9 @@ public class BookmarkColorDialog extends ManagedDialog {
 
     void saveBookmarks(String file, ArrayList<ColorEntry> bookmarks) {
         ObjectOutputStream oos = null;
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             oos = new ObjectOutputStream(fout);
             oos.writeObject(bookmarks);
             oos.close();
@@ -178,6 +179,14 @@ public class BookmarkColorDialog extends ManagedDialog {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
