@@ -146,7 +146,7 @@ public class BookmarkConditionDialog extends JDialog {
                 condition += " type in (" + types + ") ";
             }
         }
-        if (pidCheckBox.isSelected()) {
+        if (pidCheckBox.isSelected() && pidField.getText().trim().length() > 0) {
             if (!first) {
                 condition += "and ";
             }
@@ -176,11 +176,11 @@ public class BookmarkConditionDialog extends JDialog {
     }
 
     final void confirm() {
-        confirmed = true;
         buildCondition();
         if (condition.length() <= 0) {
             return;
         }
+        confirmed = true;
         dispose();
     }
 
