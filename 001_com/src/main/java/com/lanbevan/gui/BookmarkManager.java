@@ -316,10 +316,7 @@ public class BookmarkManager {
                 x.commentVisible = true;
             }
             x.setComment(ir.getValue(k, "comment"));
-            if (x.comment.indexOf("\\n") >= 0){
-                x.comment = x.comment.replace("\\n", "\n");
-            }
-            x.comment = x.comment.replace("\\\\", "\\");
+            x.comment = unescapeComment(x.comment);
             // Indices follow the section order in the file. They are not stored, so each load
             // renumbers them.
             x.index = getMaxOrder() + 1;
@@ -328,6 +325,20 @@ public class BookmarkManager {
 
         refreshAllFiles();
         tableModel.fireTableDataChanged();
+    }
+
+    private static String unescapeComment(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                char n = s.charAt(i + 1);
+                if (n == 'n') { sb.append('\n'); i++; continue; }
+                if (n == '\\') { sb.append('\\'); i++; continue; }
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     public void saveToFile(String path) {
