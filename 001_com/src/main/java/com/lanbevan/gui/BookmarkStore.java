@@ -87,6 +87,14 @@ public class BookmarkStore {
             e.printStackTrace();
         }  catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -97,12 +105,13 @@ public class BookmarkStore {
      * @return the loaded color settings.
      */
     public SearchState load(String fileName) {
+        FileInputStream fis = null;
         try {
             File f = new File(fileName);
             if (!f.exists()) {
                 return null;
             }
-            FileInputStream fis = new FileInputStream(fileName);
+            fis = new FileInputStream(fileName);
             ObjectInputStream objectInputStream = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -129,6 +138,14 @@ public class BookmarkStore {
             e.printStackTrace();
         } catch (ClassCastException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
