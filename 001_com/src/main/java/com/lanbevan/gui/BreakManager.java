@@ -198,7 +198,9 @@ public class BreakManager {
 
     final void applyBreak(BreakInfo breakInfo) {
         if (!breakInfo.mBeEnable) {
+            breakInfo.mBeEnable = true;
             this.uninstallBreakOrGroup(breakInfo);
+            breakInfo.mBeEnable = false;
         } else {
             if (!breakInfo.mBeSimpleScript && breakInfo.mEnableScript) {
                 this.compileScript(breakInfo.mBreakScript);
@@ -271,7 +273,7 @@ public class BreakManager {
 
         while(editors.hasNext()) {
             SourceEditorPanel editor = (SourceEditorPanel)editors.next();
-            if (!editor.loading) {
+            if (!editor.loading && editor.gutterTracker != null) {
                 editor.gutterTracker.refresh(true);
                 editor.updateUI();
             }
@@ -516,6 +518,10 @@ public class BreakManager {
     public void setBreakEnabledById(String id, boolean enabled) {
         Long id_l = Long.valueOf(id);
         BreakInfo breakInfo = this.breakInfoById.get(id_l);
+        if (breakInfo == null) {
+            return;
+        }
+
         this.setBreakEnabled(breakInfo, enabled);
     }
 
@@ -946,7 +952,9 @@ public class BreakManager {
                 }
             } else {
                 VariableNode node = GUI.findVariable(expression, this.breakDumpRoot);
-                node.copyDump(lineDepth, root);
+                if (node != null) {
+                    node.copyDump(lineDepth, root);
+                }
             }
         }
 
@@ -954,7 +962,7 @@ public class BreakManager {
     }
 
     private int storeLocalsDump(int depth) {
-        int dumpId = this.dumpResults.size();
+        int dumpId = this.count_dump++;
         ArrayList locals = GUI.getLocalVariables(this.breakDumpRoot);
         VariableNode root = VariableNode.createNode("");
         Iterator iterator = locals.iterator();
@@ -1753,9 +1761,13 @@ public class BreakManager {
 
         try {
             FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().breakPkgPath());
-            ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
-            objectStream.writeObject(items);
-            objectStream.close();
+            try {
+                ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
+                objectStream.writeObject(items);
+                objectStream.close();
+            } finally {
+                fileStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1772,9 +1784,13 @@ public class BreakManager {
             }
 
             FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().breakPkgPath());
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
-            HashMap items = (HashMap)objectStream.readObject();
-            fileStream.close();
+            HashMap items;
+            try {
+                ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+                items = (HashMap)objectStream.readObject();
+            } finally {
+                fileStream.close();
+            }
             Iterator iterator = items.keySet().iterator();
 
             while(iterator.hasNext()) {
@@ -1831,9 +1847,13 @@ public class BreakManager {
     public void saveBreaks() {
         try {
             FileOutputStream fileStream = new FileOutputStream(ProjectManager.getCurrentProject().breakDataPath());
-            ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
-            objectStream.writeObject(this.breakInfos);
-            objectStream.close();
+            try {
+                ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
+                objectStream.writeObject(this.breakInfos);
+                objectStream.close();
+            } finally {
+                fileStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1852,15 +1872,19 @@ public class BreakManager {
             }
 
             FileInputStream fileStream = new FileInputStream(ProjectManager.getCurrentProject().breakDataPath());
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
-            this.breakInfos = (ArrayList)objectStream.readObject();
+            try {
+                ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+                this.breakInfos = (ArrayList)objectStream.readObject();
+            } finally {
+                fileStream.close();
+            }
+
             if (this.actionListeners != null) {
                 this.actionListeners.clear();
                 this.actionListeners = null;
             }
 
             this.reindexBreaks();
-            fileStream.close();
             Iterator iterator = this.breakInfos.iterator();
 
             while(iterator.hasNext()) {
@@ -1903,6 +1927,9 @@ public class BreakManager {
                 BreakInfo breakInfo = this.breakInfoById.get(id);
                 if (breakInfo.mBeEnable) {
                     this.installBreakOrGroup(breakInfo);
+                    if (breakInfo.isUMLTrace()) {
+                        umlTrace = true;
+                    }
                 }
             }
 
