@@ -262,7 +262,8 @@ public class BreakpointGutter {
     }
 
     /**
-     * hasWatch is cleared, so the line is kept only if it still has breaks.
+     * hasWatch stays set only while other watches remain; otherwise the line is kept only if it
+     * still has breaks.
      */
     public void removeWatch(Bookmark2 watch) {
         GutterLine line = findLineByWatch(watch);
@@ -270,7 +271,7 @@ public class BreakpointGutter {
             return;
         }
         line.watches.remove(watch);
-        line.hasWatch = false;
+        line.hasWatch = !line.watches.isEmpty();
         if (line.hitCount <= 0 && !line.hasWatch) {
             removeUnusedLines();
         } else {
