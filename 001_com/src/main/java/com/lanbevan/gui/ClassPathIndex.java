@@ -718,7 +718,7 @@ public class ClassPathIndex {
 
                 String className=simpleName;
                 
-                if(parser2.checkClassInFile(list[i].getPath(), className)) {
+                if(list[i].getName().equals(className.substring(className.lastIndexOf('.') + 1) + ".class")) {
                     
                     addIfAbsent(result2,list[i].getAbsolutePath(),
                             ((File) list[i]).getAbsolutePath().substring(root.length()));
