@@ -72,16 +72,16 @@ class ClassPathScanTask implements Runnable {
 
         // Fresh collections replace the old ones. The first occurrence of each entry is kept, in
         // order.
-        ProjectSettings.getInstance().classPathList = new ArrayList<>();
-        ArrayList<String> simpleList = ProjectSettings.getInstance().classPathList;
-        ProjectSettings.getInstance().classPathSet = new HashSet<>();
-        HashSet<String> indexSet = ProjectSettings.getInstance().classPathSet;
+        ArrayList<String> simpleList = new ArrayList<>();
+        HashSet<String> indexSet = new HashSet<>();
         for(String item : classPathList) {
             if(indexSet.contains(item) == false) {
                 simpleList.add(item);
                 indexSet.add(item);
             }
         }
+        ProjectSettings.getInstance().classPathList = simpleList;
+        ProjectSettings.getInstance().classPathSet = indexSet;
         // Recorded only after the list is complete, so reloadSourcePath can reuse it for an
         // identical path.
         ProjectSettings.getInstance().classPathKey = path;
