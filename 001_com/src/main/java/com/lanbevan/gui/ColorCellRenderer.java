@@ -19,8 +19,10 @@ class ColorCellRenderer extends DefaultTableCellRenderer {
         // drawn.
         String ss = (String)table.getModel().getValueAt(row, 2);
 
-        if (ss != null)
+        if (ss != null && !ss.isEmpty())
             setBackground(Color.decode(ss));
+        else
+            setBackground(null);
         return super.getTableCellRendererComponent(table, aValue, isSelected,
                 hasFocus, row, column);
     }
