@@ -15,8 +15,10 @@ class ColorCellRenderer2 extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         String s = (String)table.getModel().getValueAt(row, 2);
-        if (s != null) {
+        if (s != null && !s.isEmpty()) {
             setBackground(Color.decode(s));
+        } else {
+            setBackground(null);
         }
         return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
