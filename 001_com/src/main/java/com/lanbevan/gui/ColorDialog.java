@@ -123,8 +123,13 @@ public class ColorDialog extends ManagedDialog {
     final void updatePreview(){
         String str = colorField.getText();
         if (str.length() == 7) {
-            colorField.setBackground(Color.decode(str));
-            colorField.setForeground(ThemeColors.darkBackground);
+            try {
+                colorField.setBackground(Color.decode(str));
+                colorField.setForeground(ThemeColors.darkBackground);
+            } catch (NumberFormatException e) {
+                colorField.setBackground(originalBackground);
+                colorField.setForeground(originalForeground);
+            }
         } else {
             colorField.setBackground(originalBackground);
             colorField.setForeground(originalForeground);
