@@ -280,7 +280,7 @@ public class ColorPalette implements Serializable {
      * Tag colors are also added to usedColors, so nextColor skips them for other keys.
      */
     public void loadExtraColorOverrides() {
-        if (AppSettings.logcatTypeColor.size() > 0) {
+        if (AppSettings.logcatTagColor.size() > 0) {
             for (String key : AppSettings.logcatTagColor.keySet()) {
                 Color c = Color.decode(AppSettings.logcatTagColor.get(key));
                 assignedColors.put(key, c);
@@ -305,11 +305,20 @@ public class ColorPalette implements Serializable {
         else if(i==2) { // preload configured tag colors
            other.loadExtraColorOverrides();
        }
-        if (i == 3 || i == 2 || i == 0) {
+        if ((i == 3 || i == 2 || i == 0) && !isRegistered(i, other)) {
             instancesByScope.get(i).add(new WeakReference<ColorPalette>(other));
             other.scope = i; // register for other palettes by same scope to search for match in this scope first
         }
         return other;
+    }
+
+    private static boolean isRegistered(int scope, ColorPalette p) {
+        for (WeakReference<ColorPalette> ref : instancesByScope.get(scope)) {
+            if (ref.get() == p) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
