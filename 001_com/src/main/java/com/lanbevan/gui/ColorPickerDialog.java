@@ -85,19 +85,18 @@ public class ColorPickerDialog extends ManagedDialog
      */
     final void confirm()
     {
-        confirmed = true;
-        result.clear();
-
         // Blank or whitespace-only text means no color. The name is still stored, with a null
         // value, rather than left out.
-        if(colorField.getText().trim().isEmpty()) {
-            result.put(nameField.getText(), null);
-        } else {
+        Color color = null;
+        if(!colorField.getText().trim().isEmpty()) {
             // Color.decode accepts forms such as "#FF8000" or "0xFF8000"; "#FF8000" gives red 255,
             // green 128, blue 0.
-            Color color = Color.decode(colorField.getText());
-            result.put(nameField.getText(), color);
+            color = Color.decode(colorField.getText().trim());
         }
+
+        confirmed = true;
+        result.clear();
+        result.put(nameField.getText(), color);
 
         // Disposing the modal dialog lets the setVisible call in show return.
         dispose();
