@@ -323,6 +323,7 @@ public class DatabaseIndex {
             }
             statement.executeUpdate("update t_jarfile set `file`='' where `index` in (" + indexes + ");");
             statement.executeUpdate("delete from t_class where `jarindex` in (" + indexes + ");");
+            jarRecords.values().removeIf(r -> invalidJars.contains(r.index));
         }
 
 
@@ -423,6 +424,7 @@ public class DatabaseIndex {
             }
             statement.executeUpdate("update t_jarfile set `file`='' where `index` in (" + indexes + ");");
             statement.executeUpdate("delete from t_class where `jarindex` in (" + indexes + ");");
+            jarRecords.values().removeIf(r -> invalidJars.contains(r.index));
         }
         return files;
     }
