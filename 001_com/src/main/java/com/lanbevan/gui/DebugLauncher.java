@@ -279,6 +279,10 @@ public class DebugLauncher {
         } else {
             // Without the dialog, the earlier selection is reused and its pid looked up again by
             // name when that process is listed.
+            if (pendingConfig == null) {
+                return;
+            }
+
             HashMap processes = AdbProcessList.getNamePidMapExcludingRoot();
             if (processes.keySet().contains(pendingConfig.selected)) {
                 pendingConfig.text = (String)processes.get(pendingConfig.selected);
@@ -322,8 +326,11 @@ public class DebugLauncher {
                 }
             }
 
-            // After ten busy ports attempt is 10, and the last port tried is still reported and
-            // used.
+            if (state != stateIdle) {
+                return;
+            }
+
+            // Only a port that was forwarded is reported and used.
             if (attempt > 0) {
                 System.out.println("Change debugger port to " + port);
                 GUI.appendStatus("Change debugger port to " + port, true);
@@ -394,6 +401,11 @@ public class DebugLauncher {
             if (state != statePortInUse) {
                 break;
             }
+        }
+
+        if (state != stateIdle) {
+            callback.onResult(false);
+            return;
         }
 
         if (attempt > 0) {
