@@ -62,8 +62,8 @@ public class DebugPanel extends JPanel {
 			Pattern rangePattern = Pattern.compile("!([\\d\\s]+)-([\\d\\s]*)", 74);
 			Matcher matcher = rangePattern.matcher(range);
 			if(matcher.find()) {
-				int first = Integer.valueOf(matcher.group(1)).intValue();
-				String lastText = matcher.group(2);
+				int first = Integer.valueOf(matcher.group(1).trim()).intValue();
+				String lastText = matcher.group(2).trim();
 				// An empty end uses the history size as the last index.
 				int last = lastText.isEmpty()?GUI.debugPanel.console.output.historySize():Integer.valueOf(lastText).intValue();
 
