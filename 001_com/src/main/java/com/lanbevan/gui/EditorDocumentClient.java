@@ -103,7 +103,9 @@ class EditorDocumentClient implements DocumentClient {
         GUI.instance.pluginManager.notifySourceToolEdit(owner);
 
         try {
-            int endPos = owner.textArea.getLineStartOffset(startLine + 1) - 1;
+            int endPos = startLine < TextUtils.countOccurrences(owner.textArea.getText(), "\n")
+                    ? owner.textArea.getLineStartOffset(startLine + 1) - 1
+                    : owner.textArea.getText().length();
             if (owner.lastHighlightLine < 0 || endPos < owner.lastHighlightLine) {
                 owner.lastHighlightLine = endPos;
             }
