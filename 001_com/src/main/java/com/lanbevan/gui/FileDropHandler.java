@@ -73,16 +73,20 @@ class FileDropHandler extends DropTargetAdapter {
                 }
 
                 // Nothing left to import, so no dialog is shown.
-                if (files.size() <= 0)
+                if (files.size() <= 0) {
+                    dtde.dropComplete(true);
                     return;
+                }
 
                 // The window holding the table becomes the main frame before the dialog is shown.
                 JFrame frame = (JFrame) WindowUtils.findWindow((Component) this.table);
                 GUI.setMainFrame(frame);
                 ViewOptions viewOptions = FileSelectDialog.show(root, files, GUI.getString("str_select_import_files"), true);
                 // A null result imports nothing.
-                if (viewOptions == null)
+                if (viewOptions == null) {
+                    dtde.dropComplete(true);
                     return;
+                }
 
                 final ArrayList<String> allSelectedFiles = new ArrayList<String>();
                 // entries maps each file name to its checked state. Only checked files are
@@ -106,6 +110,7 @@ class FileDropHandler extends DropTargetAdapter {
         }
         catch (final Exception ex) {
             ex.printStackTrace();
+            dtde.dropComplete(false);
         }
     }
 }
