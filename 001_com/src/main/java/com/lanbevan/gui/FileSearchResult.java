@@ -15,7 +15,7 @@ class FileSearchResult implements Comparable {
 
 		// Backslashes count as separators, so "src\a\Foo.java" gives fileName "Foo.java".
 		String modifiedName = fullName.replace("\\", "/");
-		if (modifiedName.lastIndexOf("/") > 0) {
+		if (modifiedName.lastIndexOf("/") >= 0) {
 			this.fileName = modifiedName.substring(modifiedName
 					.lastIndexOf("/") + 1);
 		}
