@@ -98,6 +98,11 @@ class FilterQueryTask implements Runnable {
                     this.owner.cachedIndex = -1;
                     SwingUtilities.invokeLater(new FilterQueryDoneTask(this));
                 }
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
             this.owner.worker = null;
         }
