@@ -471,6 +471,14 @@ public class FilterSettingsDialog extends JFrame{
 				catch(ClassCastException e){
 					e.printStackTrace();
 				}
+				finally {
+					if(mif!=null)
+						try {
+							mif.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+				}
 
         }
 		
