@@ -78,8 +78,10 @@ final class FoldHighlightListener implements PropertyChangeListener {
                     int start = line;
                     int end = start;
                     for (end = start; end < currentLine; end++) {
-                        if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) break;
-                        else if ((end + 1) == currentLine) break;
+                        if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) {
+                            end--;
+                            break;
+                        } else if ((end + 1) == currentLine) break;
                     }
                     SourceEditorPanel.addMarkRange(start, end, pendingColor, highlightRanges);
                     line = end;
@@ -98,8 +100,10 @@ final class FoldHighlightListener implements PropertyChangeListener {
                         int start = line;
                         int end = start;
                         for (end = start; end <= fallbackEnd; end++) {
-                            if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) break;
-                            else if ((end + 1) > fallbackEnd) break;
+                            if (SourceEditorPanel.calcFoldIndent(end, pane) != indent) {
+                                end--;
+                                break;
+                            } else if ((end + 1) > fallbackEnd) break;
                         }
                         SourceEditorPanel.addMarkRange(start, end, pendingColor, highlightRanges);
                         line = end;
