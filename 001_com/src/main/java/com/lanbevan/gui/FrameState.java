@@ -299,13 +299,14 @@ public class FrameState {
 
         }
         List groups = group.threadGroups();
+        int total = tlist.size();
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             ThreadGroupReference group2 = (ThreadGroupReference)iterator.next();
             if (!group.equals(group2)) {
-                startID += printThreadGroup(printer, group2, startID + tlist.size());
+                total += printThreadGroup(printer, group2, startID + total);
             }
         }
-        return tlist.size();
+        return total;
     }
 
     private void printThreadGroups() throws com.lanbevan.debug.DebuggerException {
@@ -665,7 +666,7 @@ public class FrameState {
             if (i == 0) {
                 session.printLine("Already at top of stack.");
             } else if (-i < cnt) {
-                session.printLine("Moved up " + i + " frames to top of stack.");
+                session.printLine("Moved up " + (-i) + " frames to top of stack.");
             }
         } catch (com.lanbevan.debug.FrameAccessException exc) {
             session.printStdout("Target VM must be in interrupted state.");
@@ -1631,7 +1632,9 @@ public class FrameState {
         String cmd = lastCommand;
         output.println(LogViewer.timeFormat.format(new java.util.Date()) + ":");
         final String repeated = "repeat:" + cmd;
+        ValuePrinter saved = output;
         executeCommand(repeated);
+        output = saved;
         repeatLeft--;
         if (repeatLeft <= 0) {
             return;
@@ -1845,7 +1848,7 @@ public class FrameState {
             }
             return;
         }
-        key = key.trim();
+        key = key.trim().toLowerCase();
         boolean any = false;
         for (String cmd : list) {
             if (cmd.toLowerCase().contains(key)) {
@@ -2003,7 +2006,7 @@ public class FrameState {
                 }
             }
             int kind = commandKind(command);
-            if (kind == kindUnknown) {
+            if (kind == kindUnknown && !TextUtils.isParsableInRadix(command, 10)) {
                 output.println("Unknown Command, Try help...");
                 output.flush();
                 return;
@@ -2190,9 +2193,12 @@ public class FrameState {
                     try {
                         int count = Integer.parseInt(command);
                         String newline = tokenizer.nextToken("");
+                        ValuePrinter saved = output;
                         while (count-- > 0) {
                             executeCommand(newline);
                         }
+                        output = saved;
+                        output.finish();
                         return;
                     } catch (NumberFormatException pe) {
                     }
