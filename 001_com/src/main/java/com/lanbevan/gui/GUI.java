@@ -478,6 +478,7 @@ public class GUI extends JFrame {
             }
             event.dropComplete(true);
         } catch (Exception e) {
+            appendLog("[red]" + e.getMessage(), true);
             event.dropComplete(false);
         }
     }
