@@ -19,7 +19,7 @@ class HintTextListener implements ActionListener {
 
         if (!text.startsWith("hint:")) {
             String newText = TextUtils.trimStart(text);
-            if (newText.startsWith("hint")) {
+            if (newText.startsWith("hint:")) {
                 owner.remarkArea.setText(newText);
                 return;
             }
