@@ -44,13 +44,13 @@ public class HttpScriptEngine {
     }
     final String[] items = formData.split("&");
     Arrays.stream(items).forEach(item -> {
-      final String[] keyAndVal = item.split("=");
+      final String[] keyAndVal = item.split("=", 2);
       if (keyAndVal.length == 2) {
         try {
           final String key = URLDecoder.decode(keyAndVal[0], "utf8");
           final String val = URLDecoder.decode(keyAndVal[1], "utf8");
           result.put(key, val);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
       }
     });
@@ -284,7 +284,7 @@ public class HttpScriptEngine {
       return;
     }
     try {
-      data = data.replaceAll("(?sm)<\\?--.*--\\?>", "");
+      data = data.replaceAll("(?sm)<\\?--.*?--\\?>", "");
     } catch (PatternSyntaxException e) {
     } catch (IllegalArgumentException e) {
     } catch (IndexOutOfBoundsException e) {
@@ -336,7 +336,7 @@ public class HttpScriptEngine {
     }
     String result = data;
     try {
-      result = result.replaceAll("(?sm)<\\?--.*--\\?>", "");
+      result = result.replaceAll("(?sm)<\\?--.*?--\\?>", "");
     } catch (PatternSyntaxException e) {
     } catch (IllegalArgumentException e) {
     } catch (IndexOutOfBoundsException e) {
