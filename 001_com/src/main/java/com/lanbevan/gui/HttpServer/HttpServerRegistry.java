@@ -81,6 +81,7 @@ public class HttpServerRegistry {
         servers.put(key, server);
       } catch (IOException e) {
         e.printStackTrace();
+        return null;
       }
     } else {
       port = servers.get(key).getAddress().getPort();
