@@ -22,11 +22,11 @@ class IndexUpdateListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         GUI.editProject(WindowUtils.findWindow((Component) mainPanel.mainPanel), false, null, 1);
-        // The index update only starts when the confirmation dialog returns a value other than 0;
+        // The index update only starts when the confirmation dialog returns 0 (yes);
         // the codes 0 and 3 are passed unchanged.
         if (OptionDialogs.showConfirmDialog(null, GUI.getString("menu_file_index_update")+"?", GUI.getString("str_confirm"),
                 0, 3)
-                != 0) {
+                == 0) {
           GUI.vmSession.getWatcher().refreshIndex(true, false);
       }
     }
