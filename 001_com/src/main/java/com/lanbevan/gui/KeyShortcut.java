@@ -41,7 +41,8 @@ public class KeyShortcut {
 			String num = keyStr.substring(1);
 			if (TextUtils.isParsableInRadix(num, 10)) {
 				// "F5" gives VK_F1 + 5 - 1, which is VK_F5.
-				key = (char) (KeyEvent.VK_F1 + Integer.valueOf(num) - 1);
+				key = (char) (Integer.valueOf(num) <= 12 ? KeyEvent.VK_F1 + Integer.valueOf(num) - 1
+						: KeyEvent.VK_F13 + Integer.valueOf(num) - 13);
 			}
 		} else if (AcceleratorManager.namedKeyCodes.containsKey(keyStr)) {
 			key = (char) AcceleratorManager.namedKeyCodes.get(keyStr).intValue();
@@ -84,8 +85,10 @@ public class KeyShortcut {
 		}
 		// An undefined key writes the modifier tags only.
 		if (key != KeyEvent.VK_UNDEFINED) {
-			if (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F24) {
+			if (key >= KeyEvent.VK_F1 && key <= KeyEvent.VK_F12) {
 				result += "F" + (key - KeyEvent.VK_F1 + 1);
+			} else if (key >= KeyEvent.VK_F13 && key <= KeyEvent.VK_F24) {
+				result += "F" + (key - KeyEvent.VK_F13 + 13);
 			} else {
 				if (AcceleratorManager.keyNameByCode.containsKey((int) key)) {
 					result += AcceleratorManager.keyNameByCode.get((int) key);
