@@ -29,9 +29,13 @@ class KeyShortcutAdapter extends KeyAdapter {
             } else if (keyEvent.getKeyCode() == KeyEvent.VK_UP) {
                 owner.upButton.doClick();
             } else if (keyEvent.getKeyCode() == KeyEvent.VK_Z) {
-                undoManager.undo();
+                if (undoManager.canUndo()) {
+                    undoManager.undo();
+                }
             } else if (keyEvent.getKeyCode() == KeyEvent.VK_Y) {
-                undoManager.redo();
+                if (undoManager.canRedo()) {
+                    undoManager.redo();
+                }
             }
         } else if (keyEvent.isShiftDown() && keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
             owner.downButton.doClick();
