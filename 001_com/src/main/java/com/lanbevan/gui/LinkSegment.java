@@ -2,6 +2,7 @@ package com.lanbevan.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Rectangle;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -32,7 +33,7 @@ public class LinkSegment {
             JComponent c = (JComponent) comp;
             savedBorder = c.getBorder();
             c.setBorder(BorderFactory.createLineBorder(Color.red));
-            c.scrollRectToVisible(c.getBounds());
+            c.scrollRectToVisible(new Rectangle(0, 0, c.getWidth(), c.getHeight()));
             active = true;
         }
     }
