@@ -55,6 +55,9 @@ class ListClassesTask implements Runnable {
             FrameState.ignoredNames = allNames;
         } catch (DebuggerException ex) {
             ex.printStackTrace();
+            GUI.print( ex.toString(), true );
+            GUI.print( FrameState.prompt, true );
+            owner.output.refresh();
         }
     }
 }
