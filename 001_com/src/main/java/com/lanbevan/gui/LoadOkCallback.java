@@ -24,6 +24,10 @@ final class LoadOkCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response)
             throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            return;
+        }
         String str = response.body().string();
         ActionEvent event = new ActionEvent(str, 0, "load_ok");
         listener.actionPerformed(event);
