@@ -39,11 +39,11 @@ class LoadProjectAction implements ActionListener {
             window.remoteApiField.setText(prjConfig.remoteConfig.mRemoteApi);
             window.remoteSourceField.setText(prjConfig.remoteConfig.mRemoteSource);
             window.remoteWebUrlField.setText(prjConfig.remoteConfig.mRemoteWebUrl);
-            window.remoteWithProjectNameCheck.setSelected(project.remoteConfig.mRemoteWithProjectName);
-            window.logcatServerField.setText(project.remoteConfig.mRemoteLogcatServer);
-            window.logcatUserField.setText(project.remoteConfig.mRemoteLogcatServerName);
-            window.passwordField.setText(project.remoteConfig.mRemoteLogcatServerPassword);
-            window.scriptManagerField.setText(project.remoteConfig.mRemoteScriptManager);
+            window.remoteWithProjectNameCheck.setSelected(prjConfig.remoteConfig.mRemoteWithProjectName);
+            window.logcatServerField.setText(prjConfig.remoteConfig.mRemoteLogcatServer);
+            window.logcatUserField.setText(prjConfig.remoteConfig.mRemoteLogcatServerName);
+            window.passwordField.setText(prjConfig.remoteConfig.mRemoteLogcatServerPassword);
+            window.scriptManagerField.setText(prjConfig.remoteConfig.mRemoteScriptManager);
 
             File prjFile = new File(fp);
 
