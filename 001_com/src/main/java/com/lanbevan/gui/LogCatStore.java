@@ -893,11 +893,13 @@ public class LogCatStore implements LogViewHost {
             // Above flushedCount the row is still queued. With flushedCount 1000, index 1003 reads
             // pendingEntries.get(2); the result is null when the queue is shorter than that.
             if (index > totalCount) {
-                if (pendingEntries.size() < index - totalCount) {
-                    return null;
-                } else {
-                    pending = (LogFilter) pendingEntries.get(index - totalCount - 1);
-                    return pending;
+                synchronized (pendingLock) {
+                    if (flushedCount != totalCount || pendingEntries.size() < index - totalCount) {
+                        return null;
+                    } else {
+                        pending = (LogFilter) pendingEntries.get(index - totalCount - 1);
+                        return pending;
+                    }
                 }
             } else if (queryByIndexStatement == null) {
                 return null;
@@ -1102,10 +1104,12 @@ public class LogCatStore implements LogViewHost {
                 }
 
                 if (currentEntry != null) {
-                    pendingEntries.add(currentEntry);
-                    // Row indexes are 1-based. flushedCount rows are already stored, so the n-th
-                    // queued entry becomes row flushedCount + n.
-                    currentEntry.index = flushedCount + pendingEntries.size();
+                    synchronized (pendingLock) {
+                        pendingEntries.add(currentEntry);
+                        // Row indexes are 1-based. flushedCount rows are already stored, so the n-th
+                        // queued entry becomes row flushedCount + n.
+                        currentEntry.index = flushedCount + pendingEntries.size();
+                    }
                     if (views.size() > 0) {
                         currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                     }
@@ -1326,8 +1330,10 @@ public class LogCatStore implements LogViewHost {
                         }
 
                         if (currentEntry != null) {
-                            pendingEntries.add(currentEntry);
-                            currentEntry.index = flushedCount + pendingEntries.size();
+                            synchronized (pendingLock) {
+                                pendingEntries.add(currentEntry);
+                                currentEntry.index = flushedCount + pendingEntries.size();
+                            }
                             if (updateViews) {
                                 synchronized (viewLock) {
                                     if (views.size() > 0) {
@@ -1434,8 +1440,10 @@ public class LogCatStore implements LogViewHost {
                     }
 
                     if (currentEntry != null) {
-                        pendingEntries.add(currentEntry);
-                        currentEntry.index = flushedCount + pendingEntries.size();
+                        synchronized (pendingLock) {
+                            pendingEntries.add(currentEntry);
+                            currentEntry.index = flushedCount + pendingEntries.size();
+                        }
                         if (updateViews) {
                             synchronized (viewLock) {
                                 if (views.size() > 0) {
@@ -1470,7 +1478,7 @@ public class LogCatStore implements LogViewHost {
                         newEntry.message = line.substring(matcher.start(4));
                     } else if (newEntry.tag.contains("GMT") || TextUtils.countOccurrences(newEntry.tag, "]") != TextUtils.countOccurrences(newEntry.tag, "[")) {
                         newEntry.tag = "";
-                        newEntry.message = line.substring(matcher.start(6));
+                        newEntry.message = line.substring(matcher.start(4));
                     }
                 } else if (newEntry.tag.isEmpty() && newEntry.message.startsWith("[") && newEntry.message.contains(":")) {
                     String parsedTag = this.parseTagField(newEntry.message, true);
@@ -1515,8 +1523,10 @@ public class LogCatStore implements LogViewHost {
             Matcher matcher = processLinePattern.matcher(line);
             if (matcher.find()) {
                 if (currentEntry != null) {
-                    pendingEntries.add(currentEntry);
-                    currentEntry.index = flushedCount + pendingEntries.size();
+                    synchronized (pendingLock) {
+                        pendingEntries.add(currentEntry);
+                        currentEntry.index = flushedCount + pendingEntries.size();
+                    }
                     if (updateViews) {
                         synchronized (viewLock) {
                             if (views.size() > 0) {
@@ -1624,8 +1634,10 @@ public class LogCatStore implements LogViewHost {
             Matcher matcher = epochLinePattern.matcher(line);
             if (matcher.find()) {
                 if (currentEntry != null) {
-                    pendingEntries.add(currentEntry);
-                    currentEntry.index = flushedCount + pendingEntries.size();
+                    synchronized (pendingLock) {
+                        pendingEntries.add(currentEntry);
+                        currentEntry.index = flushedCount + pendingEntries.size();
+                    }
                     if (updateViews) {
                         synchronized (viewLock) {
                             if (views.size() > 0) {
@@ -1744,8 +1756,10 @@ public class LogCatStore implements LogViewHost {
         int lastIndex = -1;
         synchronized (viewLock) {
             if (currentEntry != null) {
-                pendingEntries.add(currentEntry);
-                currentEntry.index = flushedCount + pendingEntries.size();
+                synchronized (pendingLock) {
+                    pendingEntries.add(currentEntry);
+                    currentEntry.index = flushedCount + pendingEntries.size();
+                }
                 if (views.size() > 0) {
                     currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                 }
@@ -1754,8 +1768,10 @@ public class LogCatStore implements LogViewHost {
             }
 
             currentEntry = entry;
-            pendingEntries.add(currentEntry);
-            currentEntry.index = flushedCount + pendingEntries.size();
+            synchronized (pendingLock) {
+                pendingEntries.add(currentEntry);
+                currentEntry.index = flushedCount + pendingEntries.size();
+            }
             lastIndex = currentEntry.index;
             if (views.size() > 0) {
                 currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
@@ -1781,8 +1797,10 @@ public class LogCatStore implements LogViewHost {
         } else {
             synchronized (viewLock) {
                 if (currentEntry != null) {
-                    pendingEntries.add(currentEntry);
-                    currentEntry.index = flushedCount + pendingEntries.size();
+                    synchronized (pendingLock) {
+                        pendingEntries.add(currentEntry);
+                        currentEntry.index = flushedCount + pendingEntries.size();
+                    }
                     if (views.size() > 0) {
                         currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                     }
@@ -1794,8 +1812,10 @@ public class LogCatStore implements LogViewHost {
 
                 while (var4.hasNext()) {
                     LogFilter entry = (LogFilter) var4.next();
-                    pendingEntries.add(entry);
-                    entry.index = flushedCount + pendingEntries.size();
+                    synchronized (pendingLock) {
+                        pendingEntries.add(entry);
+                        entry.index = flushedCount + pendingEntries.size();
+                    }
                 }
 
                 currentEntry = (LogFilter) newEntries.get(newEntries.size() - 1);
@@ -2470,9 +2490,10 @@ public class LogCatStore implements LogViewHost {
     void importFileInternal(String filePath, boolean appendOnly, int fileId) {
         this.flush(true);
         this.loadMaxIndex();
+        FileInputStream fis = null;
 
         try {
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             BufferedReader br = new BufferedReader(new InputStreamReader(fis, Charset.forName("UTF-8")));
             int formatType = this.detectFormat(br);
             // detectFormat closes its reader, so the file is opened again for parsing.
@@ -2501,7 +2522,11 @@ public class LogCatStore implements LogViewHost {
 
                 String userInput = OptionDialogs.showInputDialog(prompt, timestampText);
                 if (userInput != null) {
-                    epochBaseTimestamp = Timestamp.valueOf(userInput).getTime();
+                    try {
+                        epochBaseTimestamp = Timestamp.valueOf(userInput).getTime();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (ProgressDialog.instance != null) {
@@ -2558,6 +2583,13 @@ public class LogCatStore implements LogViewHost {
             // The pool is dropped even on error, so later parsing allocates its own entries.
             this.entryPool = null;
             this.poolIndex = 0;
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         generateProcessNames();
@@ -3077,6 +3109,14 @@ public class LogCatStore implements LogViewHost {
             stmt.executeUpdate();
         } catch (SQLException var5) {
             var5.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
