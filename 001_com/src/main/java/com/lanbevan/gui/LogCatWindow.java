@@ -713,7 +713,7 @@ public class LogCatWindow extends JTable {
     void gotoLocation(boolean extend) {
         String defaultValue;
         LogFilter entry = ((LogTableModel) getModel()).getEntry(getSelectedRow());
-        defaultValue = entry.dateTime.toString();
+        defaultValue = entry == null ? "" : entry.dateTime.toString();
         String value = OptionDialogs.showInputDialog(WindowUtils.findWindow(this),
                 GUI.getString("menu_title_go_to"), GUI.getString("str_go_to_index_or_time"), defaultValue, 500, -1);
 
@@ -756,7 +756,7 @@ public class LogCatWindow extends JTable {
             // A bare EventObject is neither a mouse nor a key event, so the Ctrl checks in
             // editCellAt don't block it. Focusing the editor is deferred until its component is in
             // place.
-            editCellAt(row, MESSAGE_COLUMN, new EventObject(""));
+            editCellAt(row, convertColumnIndexToView(MESSAGE_COLUMN), new EventObject(""));
             SwingUtilities.invokeLater(new FocusEditorTask(this));
 
         }
@@ -796,7 +796,7 @@ public class LogCatWindow extends JTable {
         }
         // In the message column the editor shows "remark;message" when a remark exists, with
         // highlights taken from the message. searchText always ends up as the bare message.
-        if (col == MESSAGE_COLUMN) {
+        if (convertColumnIndexToModel(col) == MESSAGE_COLUMN) {
             LogCellEditor editor = (LogCellEditor) getCellEditor();
             editor.searchText = null;
             LogFilter entry2 = ((LogTableModel) getModel()).getEntry(row);
@@ -806,7 +806,7 @@ public class LogCatWindow extends JTable {
             }
             editor.searchText = entry2.message;
 
-        } else if (col == PID_COLUMN) {
+        } else if (convertColumnIndexToModel(col) == PID_COLUMN) {
             LogCellEditor editor = (LogCellEditor) getCellEditor();
             boolean set = false;
             LogFilter entry2 = ((LogTableModel) getModel()).getEntry(row);
@@ -1357,8 +1357,7 @@ public class LogCatWindow extends JTable {
                 String displayName = this.logView.getParser().processNames.get(value);
                 if (displayName != null) {
                     if (displayName.startsWith("?")) {
-                        value = displayName + ":" + value;
-                        this.setFont(italicFont);
+                        value = "<html><i>" + displayName + ":" + value + "</i></html>";
                     } else {
                         value = displayName + ":" + value;
                     }
@@ -2233,7 +2232,7 @@ public class LogCatWindow extends JTable {
     private void collectSearchTerms(String query) {
 
 
-        String regExprs[] = query.split("[^\\\\]\n");
+        String regExprs[] = query.split("(?<!\\\\)\n");
         for (String regExpr : regExprs) {
             regExpr = regExpr.trim();
             ArrayList<String> words = TextUtils.splitQueryTerms(regExpr);
