@@ -19,6 +19,7 @@ import javax.swing.text.Highlighter;
 class LogCellRenderer extends JTextArea implements TableCellRenderer {
     private int lastRow = -1;
 	private Color lastBackground = null;
+	private LogFilter lastRecord = null;
 
 	final LogCatWindow owner;
 	public LogCellRenderer(LogCatWindow owner) {
@@ -97,7 +98,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 		if ((column == owner.tidViewIndex || column == owner.tagViewIndex) && owner.colorMode == 1) {
 			Color c = owner.getRemarkColor(record);
 			if (c == null) {
-				if (lastRow == row)
+				if (lastRow == row && lastRecord == record)
 					c = lastBackground;
 				else
 					c = owner.getRowColor(record);
@@ -113,7 +114,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 		}
 
 		// same row as the previous cell: reuse its background
-		if (lastRow == row) {
+		if (lastRow == row && lastRecord == record) {
 			if (lastBackground != null) {
                 if (ColorPalette.reservedColorHashes.contains(lastBackground.hashCode()))
                     setForeground(LogCatWindow.secondaryColor);
@@ -129,6 +130,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 		// Cells of one row render one after another, so the row colour is looked up once per row
 		// and cached here.
 		lastRow = row;
+		lastRecord = record;
 		lastBackground = owner.getRowColor(record);
 
         if (ColorPalette.reservedColorHashes.contains(lastBackground.hashCode()))
@@ -196,10 +198,10 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 
 				try {
 					hilite.addHighlight(index, index+s.length(), painter);
-					index += s.length();
 				} catch (BadLocationException e) {
 					e.printStackTrace();
 				}
+				index += s.length();
 			}
 		}
 	}
@@ -217,6 +219,7 @@ class LogCellRenderer extends JTextArea implements TableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		final LogFilter record = ((LogTableModel) owner.getModel()).getEntry(row);
+		getHighlighter().removeAllHighlights();
 		// lastSelectedRow receives every rendered row, not only selected ones.
 		owner.lastSelectedRow = row;
 		// A row with no record gets plain text on white, or on the selection colour.
