@@ -17,7 +17,8 @@ class LogKeyListener extends KeyAdapter {
         // Plain keys are left for typing. Only keys held with Ctrl, Shift or Alt, or F1 to F24,
         // are looked up as shortcuts.
         boolean hasModifier = e.isControlDown() || e.isShiftDown() || e.isAltDown();
-        boolean isFunctionKey = e.getKeyCode() >= KeyEvent.VK_F1 && e.getKeyCode() <= KeyEvent.VK_F24;
+        boolean isFunctionKey = (e.getKeyCode() >= KeyEvent.VK_F1 && e.getKeyCode() <= KeyEvent.VK_F12)
+                || (e.getKeyCode() >= KeyEvent.VK_F13 && e.getKeyCode() <= KeyEvent.VK_F24);
         if (!hasModifier && !isFunctionKey) {
             return;
         }
