@@ -61,8 +61,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
     }
 
     /**
-     * Reuses a table and toolbar that already exist instead of building new ones. No script-update
-     * listener is registered here, so refreshListener stays null.
+     * Reuses a table and toolbar that already exist instead of building new ones.
      */
     public LogPanel(SearchScope context, LogCatStore eventRegistry, LogView tab, LogCatWindow logView, LogcatToolBar filterPanel) {
         super(new BorderLayout());
@@ -83,6 +82,9 @@ public class LogPanel extends JPanel implements TabPanelHost {
 
         this.filterPanel = filterPanel;
         this.add(this.filterPanel, BorderLayout.WEST);
+
+        this.refreshListener = new LogViewPanelRefreshListener(this);
+        ScriptRegistry.addUpdateListener(this.refreshListener);
 
         tab.setPanelListener(GUI.statusPanel);
 
@@ -126,6 +128,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         GUI.instance.viewStates.duplicate(((LogView) this.tab).tabId);
         GUI.instance.viewStates.setEnabled(this.storageKey, false);
         this.eventRegistry.removeRefreshable(this.changeListener);
+        ScriptRegistry.removeUpdateListener(this.refreshListener);
         String name = GUI.instance.mainTabs.getTabTitle(this.storageKey);
         GUI.instance.panelManager.components.remove(this.storageKey);
         GUI.closeTab(this);
