@@ -21,7 +21,7 @@ class LogRefreshTimerListener implements ActionListener {
             // or no growth, reloads the whole table.
             if (this.task.owner.captureCount > 0 && total > this.task.owner.captureCount) {
                 this.task.owner.viewportCaptured = false;
-                this.task.owner.tableModel.fireTableRowsInserted(this.task.owner.captureCount - 1, total - 1);
+                this.task.owner.tableModel.fireTableRowsInserted(this.task.owner.captureCount, total - 1);
             } else {
                 this.task.owner.tableModel.fireTableDataChanged();
             }
