@@ -289,14 +289,15 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			// submenu filled in place.
 			if (AppSettings.showLogViewListMenu) {
 				JMenuItem logViewMenuItem = new JMenuItem(GUI.getString("str_related_view"));
+				LogCatWindow.shortcutRegistry.setTooltip(logViewMenuItem, AcceleratorManager.TYPE_LOGCAT, "logcat_related_view");
 				logViewMenuItem.addActionListener(new ClearLogsListener(this));
 				jpm.add(logViewMenuItem);
 			} else {
 				JMenu logViewMenu = new JMenu(GUI.getString("str_related_view"));
+				LogCatWindow.shortcutRegistry.setTooltip(logViewMenu, AcceleratorManager.TYPE_LOGCAT, "logcat_related_view");
 				owner.populateRelatedMenu(logViewMenu);
 				jpm.add(logViewMenu);
 			}
-			LogCatWindow.shortcutRegistry.setTooltip(bookmarkMenu, AcceleratorManager.TYPE_LOGCAT, "logcat_related_view");
 
 			// Row colour items appear only in colour mode 4 with a selection. Colouring by key
 			// also gets the row under the pointer.
