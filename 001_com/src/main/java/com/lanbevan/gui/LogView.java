@@ -211,8 +211,8 @@ public class LogView implements LogViewHost {
             if (!isRunning()) {
                 GUI.renameTab(tabId, newTitle);
             }
+            viewHost.setText(newTitle);
         }
-        viewHost.setText(newTitle);
         startWorker();
     }
 
@@ -692,7 +692,8 @@ public class LogView implements LogViewHost {
                 insertStatement.addBatch();
                 hasInsert = true;
             }
-            tableModel.fireTableRowsInserted(dbRowCount, dbRowCount + pendingEntries.size());
+            int firstRow = dbRowCount + (threadSafe ? 0 : 1);
+            if (hasInsert) tableModel.fireTableRowsInserted(firstRow, firstRow + pendingEntries.size() - 1);
             movePendingToDb();
             if (hasInsert) insertStatement.executeBatch();
         } catch (SQLException throwables) {
