@@ -300,7 +300,9 @@ public class LogViewDialog extends JFrame implements PairListener {
     void loadFilter(String filterName) {
 
         queryEditor.setText(Settings.getInstance().logViewLabels.get(filterName));
-        orderCombo.setSelectedItem(Settings.getInstance().logViewFilters.get(filterName));
+        Object order = Settings.getInstance().logViewFilters.get(filterName);
+        if (order != null)
+            orderCombo.setSelectedItem(order);
         matchField.setText(filterName);
     }
 
