@@ -79,6 +79,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         logView.setPanelListener(statusBar);
         logView.setRowHandler(this);
 
+        hotkeyListener = new LogViewRefreshListener2(this);
+        ScriptRegistry.addUpdateListener(hotkeyListener);
+
         this.addWindowListener(new LogViewCloseWindowListener(this));
 
         viewListener = new LogViewDismissCallback(this);
@@ -102,6 +105,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
             LogViewFrame.instance = null;
             ((LogView)logView).dirty = false;
         }
+        ScriptRegistry.removeUpdateListener(hotkeyListener);
         mainWindow.removeRefreshable(viewListener);
         dispose();
         logView.setOwner((Window) null);
