@@ -109,7 +109,8 @@ class LogcatReaderTask implements Runnable {
             refreshTimer.stop();
             this.owner.batchDepth--;
             // Reports the rows added since the last timer update.
-            this.owner.tableModel.fireTableRowsInserted(this.owner.captureCount - 1, this.owner.getTotalCount() - 1);
+            if (this.owner.getTotalCount() > this.owner.captureCount)
+                this.owner.tableModel.fireTableRowsInserted(this.owner.captureCount, this.owner.getTotalCount() - 1);
             try {
                 if (in != null)
                     in.close();
