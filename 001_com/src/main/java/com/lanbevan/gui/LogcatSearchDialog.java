@@ -185,6 +185,7 @@ public class LogcatSearchDialog extends JFrame {
 			}
 
 			this.queryArea.setText(query);
+			this.updateSqlMode();
 		}
 
 	}
@@ -294,6 +295,7 @@ public class LogcatSearchDialog extends JFrame {
 				// taken as yes.
 				if (!this.sqlCheckBox.isSelected() && !quoteFlag[0] && MessageDialog.showConfirm(this, GUI.getString("str_sql_search"), GUI.getString("str_confirm"), 0, 3) == 0) {
 					this.sqlCheckBox.setSelected(true);
+					this.updateSqlMode();
 				}
 
 				// Runs after the switch above, so the correction can follow straight after the
@@ -379,6 +381,7 @@ public class LogcatSearchDialog extends JFrame {
 		dialog.pack();
 		dialog.queryArea.setText(query);
 		dialog.sqlCheckBox.setSelected(sql);
+		dialog.updateSqlMode();
 		dialog.setIconImage(FileIcons.searchIcon.getImage());
 		GUI.sizeDialog(dialog, 760, 320, 0.8F);
 		dialog.setLocationRelativeTo((Component) null);
