@@ -133,15 +133,19 @@ public  class LogcatSessions {
 	
 	void save(){
 		AppConfig2.getInstance().history = new ArrayList<PersistedEntry>();
+		int savedIndex = index;
 		if(entries != null) {
-			for(HistoryEntry e: entries){
+			for(int i = 0; i < entries.size(); i ++){
+				HistoryEntry e = entries.get(i);
 				//tab entries are not persisted
 				if(e.file != null && !e.file.startsWith("::tab")) {
 					AppConfig2.getInstance().history.add(e.toPersisted());
+				} else if(i <= index) {
+					savedIndex --;
 				}
 			}
 		}
-		AppConfig2.getInstance().defaultColorIndex = index;
+		AppConfig2.getInstance().defaultColorIndex = savedIndex;
 	}
 	
 	//singleton
@@ -251,7 +255,8 @@ public  class LogcatSessions {
 			if(v.getFilePath() == null || v.getFilePath().compareTo(entry.file) != 0
 					|| entry.position == null
 					|| v.lineOfOffset(entry.position.getOffset()) != entry.line){
-				if(entry.position != null || v.lineOfOffset(entry.line) != entry.line){
+				if(entry.position != null || v.getFilePath() == null || v.getFilePath().compareTo(entry.file) != 0
+						|| v.lineOfOffset(v.textArea.getCaretPosition()) != entry.line){
 					GUI.openLocation(entry.locationKey(), entry.position);
 					success = true;					
 				}
@@ -307,13 +312,14 @@ public  class LogcatSessions {
 				i --;
 			}
 		}
+		if(index > entries.size() - 1) index = entries.size() - 1;
 		for(int i  = index; i >= 0; i --) {
 			HistoryEntry e = entries.get(i);
 			if(e.file.equals(filePath)) {
 				entries.remove(i);
 				index --;
-				// Index stays at 0 or above while entries before it are removed.
-				if (index < 0) index = 0;
+				// Index stays at 0 or above while entries remain.
+				if (index < 0 && !entries.isEmpty()) index = 0;
 			}
 		}
 		modified = true;
@@ -342,7 +348,7 @@ public  class LogcatSessions {
 					}	
 				}
 			}else {
-				for(int i =0 ; i < index + 1; i ++) {
+				for(int i =0 ; i < index + 1 && i < entries.size(); i ++) {
 					data.add(entries.get(i));
 				}				
 			}
