@@ -289,7 +289,8 @@ public class LookAndFeelManager {
 
     public static boolean getBooleanSetting(String name) {
         if (configure != null) {
-            return (boolean) configure.get(name);
+            Object value = configure.get(name);
+            return value instanceof Boolean && (Boolean) value;
         } else {
             return false;
         }
