@@ -935,7 +935,7 @@ class MenuBarPanel extends JMenuBar {
 
       // A failure to start the process is only printed; no dialog is shown.
       try {
-         Runtime.getRuntime().exec(ddmsPath);
+         Runtime.getRuntime().exec(new String[] {ddmsPath});
       } catch (IOException ex) {
          ex.printStackTrace();
       }
