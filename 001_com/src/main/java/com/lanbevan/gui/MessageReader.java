@@ -57,7 +57,7 @@ class MessageReader implements Runnable {
 					GUI.adbProxy = null;
 				}
 			}
-			// The socket is closed only on a normal break. A stream failure skips this.
+			// On a normal break the socket is shut down here; the finally block closes it in every case.
 			System.out.println("receive:break");
 			GUI.input.close();
 			GUI.socket.shutdownInput();
@@ -66,6 +66,20 @@ class MessageReader implements Runnable {
 		} catch (IOException e) {
 			// the reader stops when the connection fails
 		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} finally {
+			closeConnection();
+		}
+	}
+
+	private static void closeConnection() {
+		try {
+			GUI.input.close();
+		} catch (IOException ignored) {
+		}
+		try {
+			GUI.socket.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
