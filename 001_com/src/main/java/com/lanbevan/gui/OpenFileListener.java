@@ -18,7 +18,7 @@ class OpenFileListener implements ActionListener {
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setFileFilter(new ExtensionFileFilter("ini", "Ini File"));
         // The dialog has no parent window. A null selection loads nothing.
-        chooser.showOpenDialog(null);
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
         File file = chooser.getSelectedFile();
         if (file == null) return;
 
