@@ -147,7 +147,7 @@ public class PanelManager {
             fe.icon = icon;
         }
         if(!hiddenPanels.contains(path)){
-            showEntry(fe, -1, true);
+            key = showEntry(fe, -1, true);
         }
         fe.index = idx;
         return key;
@@ -340,7 +340,8 @@ public class PanelManager {
                 if (key.equals("Thread_Stack"))
                     gui.threadStackView.reset();
                 showEntry(fe, idx, false);
-                ++idx;
+                if (fe.defaultIndex == GUI.MAIN_KIND)
+                    ++idx;
             } else {
                 fe.title = null;
                 hiddenPanels.add(fe.path);
