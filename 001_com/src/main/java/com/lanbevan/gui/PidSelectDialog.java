@@ -142,7 +142,7 @@ public class PidSelectDialog extends ManagedDialog {
 		JMenuItem copyItem = new JMenuItem(GUI.getString("str_copy"));
 		copyItem.addActionListener(new PidCopyListener(this));
 
-		pidTable.add(copyItem);
+		popupMenu.add(copyItem);
 	}
 
 	/**
