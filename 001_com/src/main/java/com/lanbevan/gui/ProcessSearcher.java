@@ -24,6 +24,9 @@ class ProcessSearcher implements SuggestionSource
         task.dialog.processes = AdbProcessList.getNamePidMapExcludingRoot();
 
         ArrayList results = new ArrayList();
+        if (task.dialog.processes == null) {
+            return results;
+        }
         // Every word of the term must appear in the key or in the value.
         ArrayList processNames = TextSearchUtils.splitWords(term);
 
