@@ -102,6 +102,11 @@ public class ProgressDialog extends ManagedDialog
         else
         {
             stopListener.actionPerformed(new ActionEvent("", 0, "stop"));
+            if (tickTimer != null)
+            {
+                tickTimer.stop();
+                tickTimer = null;
+            }
             dispose();
             instance = null;
         }
