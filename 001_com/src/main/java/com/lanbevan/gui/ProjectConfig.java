@@ -355,14 +355,14 @@ public class ProjectConfig implements Cloneable {
                     "cd /d \"" + escapeForBatch(workDir) + "\"\n " +
                     exportVar + " \"GTAGSROOT=" + escapeForBatch(workDir) + "\"\n";
             gexec += exportVar + " \"GTAGSDBPATH=" + escapeForBatch(dbDir) + "\"\n";
-            gexec += GUI.installDir + File.separator + "bin\\gnuglobal\\bin" + File.separator + "global ";
+            gexec += "\"" + GUI.installDir + File.separator + "bin\\gnuglobal\\bin" + File.separator + "global\" ";
         }
         else {
             gexec =
                 "cd '" + escapeSingleQuoted(String.valueOf(workDir)) + "'; " +
                 exportVar + " GTAGSROOT=`pwd`;";
             gexec += exportVar + " GTAGSDBPATH='" + escapeSingleQuoted(dbDir) + "';";
-            gexec += GUI.installDir + File.separator + "linux_bin/gnuglobal" + File.separator + "global ";
+            gexec += "'" + escapeSingleQuoted(GUI.installDir + File.separator + "linux_bin/gnuglobal" + File.separator + "global") + "' ";
         }
         script = gexec + options;
         return script;
@@ -381,12 +381,12 @@ public class ProjectConfig implements Cloneable {
         if (GUI.isWindows) {
             gexec =
                     "@echo off\n" + "cd \"" +
-                   escapeForBatch(dbDir) + "\";";
-            gexec += GUI.installDir + File.separator + "bin\\gnuglobal\\bin" + File.separator + "global ";
+                   escapeForBatch(dbDir) + "\"\n";
+            gexec += "\"" + GUI.installDir + File.separator + "bin\\gnuglobal\\bin" + File.separator + "global\" ";
         }
         else {
             gexec =  "cd '" + escapeSingleQuoted(dbDir) + "';";
-            gexec += GUI.installDir + File.separator + "linux_bin/gnuglobal" + File.separator + "global ";
+            gexec += "'" + escapeSingleQuoted(GUI.installDir + File.separator + "linux_bin/gnuglobal" + File.separator + "global") + "' ";
         }
 
         // options follow the fixed "-i -F" flags, run from the database folder.
@@ -480,7 +480,7 @@ public class ProjectConfig implements Cloneable {
         file.setExecutable(true);
         BufferedReader bf = null;
         try {
-            Process process = Runtime.getRuntime().exec(fp);
+            Process process = Runtime.getRuntime().exec(new String[] {fp});
             InputStream reader = null;
             InputStream reader2 = null;
             reader = process.getInputStream();
