@@ -357,37 +357,29 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
     }
 
     final void applyChanges() {
-        projectInfo.paths = sourceFolders;
-        projectInfo.name = projectNameField.getText();
-        // The cache is cleared when the trimmed text differs from the stored workDir, or when
-        // workDir is null. The comparison uses the text before normalization, so a path that only
-        // normalizes to the same value still counts as changed.
-        if(projectInfo.workDir == null || ! projectInfo.workDir.equals(projectPathField.getText().trim())) {
-            GUI.vmSession.cache.clear();
-        }
-
-        projectInfo.workDir = FileUtil.normalizePath(projectPathField.getText().trim());
+        String name = projectNameField.getText();
+        String workDir = FileUtil.normalizePath(projectPathField.getText().trim());
         // This uses the same colon-past-index-1 rule as resolveChosenFile, so Windows drive paths
         // skip resolution. A failed resolution returns with the dialog still open and confirmed
         // still false.
-        if( projectInfo.workDir.indexOf(":") > 1) {
-            String resolvedURI = FileUtil.resolveGvfsPath(projectInfo.workDir);
+        if( workDir.indexOf(":") > 1) {
+            String resolvedURI = FileUtil.resolveGvfsPath(workDir);
             if(resolvedURI == null) {
                 OptionDialogs.showMessageDialog(ProjectDialog.this, GUI.getString("str_proj_gvfs_url"), GUI.getString("str_error"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            projectInfo.workDir = resolvedURI;
+            workDir = resolvedURI;
         }
         
-        projectInfo.remoteStorage = inSourceCheck.isSelected();
-        if(projectInfo.remoteStorage) {
+        boolean remoteStorage = inSourceCheck.isSelected();
+        if(remoteStorage) {
             // With project files kept in the source folder, the name is derived from the path,
             // which is why the name field is hidden for such projects. The ".prj" existence check
             // below is also skipped for them.
-            projectInfo.name = ":" + projectInfo.workDir;
+            name = ":" + workDir;
         }
         
-        if(projectInfo.workDir.indexOf(" ") >= 0) {
+        if(workDir.indexOf(" ") >= 0) {
             // The grandparent of projectPathField is the project tab's panel. That tab is brought
             // forward so the user sees the path being asked about. Answering anything but Yes
             // returns and leaves the dialog open.
@@ -398,10 +390,21 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         }
 
         // 新工程，检查工程是否存在
-        if(!projectInfo.remoteStorage && newProject && new File(ProjectManager.workspaceDir + File.separator + projectInfo.name + ".prj").exists()) {
+        if(!remoteStorage && newProject && new File(ProjectManager.workspaceDir + File.separator + name + ".prj").exists()) {
             OptionDialogs.showInfoDialog(ProjectDialog.this, GUI.getString("str_prj_exist"));
             return;
         }
+
+        projectInfo.paths = sourceFolders;
+        projectInfo.name = name;
+        // The cache is cleared when the trimmed text differs from the stored workDir, or when
+        // workDir is null. The comparison uses the text before normalization, so a path that only
+        // normalizes to the same value still counts as changed.
+        if(projectInfo.workDir == null || ! projectInfo.workDir.equals(projectPathField.getText().trim())) {
+            GUI.vmSession.cache.clear();
+        }
+        projectInfo.workDir = workDir;
+        projectInfo.remoteStorage = remoteStorage;
         
         projectInfo.remoteConfig.mRemoteApi = remoteApiField.getText();
         projectInfo.remoteConfig.mRemoteSource = remoteSourceField.getText();
