@@ -160,9 +160,11 @@ public class RemarkDialog extends JDialog {
                     indexStr.append(indexValue);
                 }
             }
-            if (indexStr.length() > 0) {
-                addWhere = addWhere + (isFirst ? "" : "and ") + " `index` in (" + indexStr.toString() + ")";
+            if (indexStr.length() <= 0) {
+                OptionDialogs.showInfoDialog(this, GUI.getString("str_location_empty"));
+                return;
             }
+            addWhere = addWhere + (isFirst ? "" : "and ") + " `index` in (" + indexStr.toString() + ")";
         } else {
             // Tag and type are taken from the entry, not from the read-only fields.
             if (tagCheckBox.isSelected()) {
