@@ -122,6 +122,8 @@ public class RemoteFileTree extends SearchTree {
 		ProjectManager.getInstance().addListener(new ProjectListener() {
 			@Override
 			public void onOpenProject(String name) {
+				// The rebuild is forced so the file tree address is read from the opened project.
+				setupServer(mServerName, true);
 			}
 			@Override
 			public void onCloseProject(String name) {
@@ -839,6 +841,7 @@ public class RemoteFileTree extends SearchTree {
 		expand.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
+				if (path == null) return;
 				mExpandNodes.clear();
 				mExpandNodes.add(path);
 				mExpandTaskRun = true;
@@ -869,6 +872,7 @@ public class RemoteFileTree extends SearchTree {
 		collapse.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
+				if (path == null) return;
 				TreeExpansionHelper.setExpandedRecursive(tree, path, false);
 			}
 		});
