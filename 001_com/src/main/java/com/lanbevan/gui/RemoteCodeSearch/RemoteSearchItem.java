@@ -55,6 +55,7 @@ public class RemoteSearchItem implements Serializable, Comparator<RemoteSearchIt
 			// spaces as typed.
 			String noQuot = searchSource.replace("\\\"", "" );
 			int count = TextUtils.countOccurrences(noQuot,"\"");
+			searchSource = searchSource.replace("%", "%25").replace("+", "%2B").replace("&", "%26").replace("#", "%23");
 			if(count <= 0)//没有引号时把空格替换为+
 			{
 				searchSource = searchSource.replace(" ", "+");
