@@ -150,14 +150,23 @@ public class RemoteServerConfigure {
 				public void onResponse(Call call, Response response)
 						throws IOException {
 	
+					if (!response.isSuccessful()) {
+						response.close();
+						return;
+					}
 					String body = response.body().string();
 	
 					try {
-						IniReader ir = new IniReader(true);
+						final IniReader ir = new IniReader(true);
 						// getBytes() encodes with the platform default charset.
 						ir.load(new ByteArrayInputStream(body.getBytes()));
 	
-						loadServerList(ir);
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								loadServerList(ir);
+							}
+						});
 	
 					} catch (IOException e) {
 						e.printStackTrace();
