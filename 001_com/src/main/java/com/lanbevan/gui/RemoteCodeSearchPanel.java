@@ -453,7 +453,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
 
         currentServer = getCurrentServer();
 
-        if (currentServer.mRemoteApi.contains("<project:")) {
+        if ((currentServer.mRemoteApi != null) && currentServer.mRemoteApi.contains("<project:")) {
             item = new JMenuItem(GUI.getString("str_select_project"));
             item.addActionListener(new RefreshActionListener6(this));
             ret.add(item);
@@ -525,7 +525,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
 
         item = new JCheckBoxMenuItem(GUI.getString("str_adjust_local_line"));
         item.setSelected(Settings.getInstance().showTimestamps);
-        item.addActionListener(new SettingBToggleListener(this, openLocalItem));
+        item.addActionListener(new SettingBToggleListener(this, (JCheckBoxMenuItem) item));
         config.add(item);
 
         item = new JCheckBoxMenuItem(GUI.getString("str_limit_search_result"));
@@ -732,6 +732,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         String url = currentServer.mRemoteApi;
 
         if (url == null) {
+            setLoading(false);
             return;
         }
 
