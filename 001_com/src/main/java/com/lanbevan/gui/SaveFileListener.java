@@ -20,7 +20,7 @@ class SaveFileListener implements ActionListener {
 
         JFileChooser chooser = new FileChooser();
         chooser.setFileFilter(new ExtensionFileFilter("ini", "Ini File"));
-        chooser.showSaveDialog(GUI.instance);
+        if (chooser.showSaveDialog(GUI.instance) != JFileChooser.APPROVE_OPTION) return;
         File file = chooser.getSelectedFile();
         // A null selection ends without saving.
         if (file == null) return;
