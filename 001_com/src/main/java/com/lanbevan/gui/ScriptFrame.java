@@ -50,7 +50,7 @@ public class ScriptFrame extends ProjectAwareFrame {
     // Example: a 1920x1080 screen gives 960x1080.
     dlg.setSize(new Dimension(r.width / 2, r.height));
     dlg.setLocationRelativeTo(null);
-    dlg.setExtendedState(Frame.MAXIMIZED_HORIZ);
+    dlg.setExtendedState(Frame.MAXIMIZED_VERT);
 
     dlg.setAlwaysOnTop(true);
     dlg.setVisible(true);
