@@ -192,7 +192,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         // startsWith throws on null.
         if (presetPath != null) {
             if (presetPath.startsWith(ProjectManager.getCurrentProject().workDir)) {
-                presetPath = presetPath.substring(ProjectManager.getCurrentProject().workDir.length() + 1);
+                presetPath = presetPath.substring(Math.min(presetPath.length(), ProjectManager.getCurrentProject().workDir.length() + 1));
             }
             pathCombo.getEditor().setItem(presetPath);
             searchInFolder = true;
@@ -276,7 +276,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
 
         if (presetPath != null) {
             if (presetPath.startsWith(ProjectManager.getCurrentProject().workDir)) {
-                presetPath = presetPath.substring(ProjectManager.getCurrentProject().workDir.length() + 1);
+                presetPath = presetPath.substring(Math.min(presetPath.length(), ProjectManager.getCurrentProject().workDir.length() + 1));
             }
             pathCombo.getEditor().setItem(presetPath);
             searchInFolder = true;
