@@ -35,6 +35,7 @@ public class SearchScope {
   String[] lastKeywords = null;
   String lastType = null;
   String lastTag = null;
+  String lastText = null;
   ArrayList<LogEntry> lastResults = null;
   
   
@@ -156,6 +157,7 @@ public class SearchScope {
           // Auto-commit is on, so this delete commits on its own before any insert runs.
           statement.executeUpdate("delete from t_tagprocessname");
           PreparedStatement insertStatement = connection.prepareStatement("insert into t_tagprocessname(tag,process_name,multimatch) values (?, ?, ?);");
+          try {
           {
               // Multi-match tags are stored with an empty process name and multimatch 1, while
               // process entries get 0. loadTagProcessNames splits the rows back on that flag.
@@ -183,6 +185,9 @@ public class SearchScope {
                   insertStatement.addBatch();
               }
               insertStatement.executeBatch();
+          }
+          } finally {
+              insertStatement.close();
           }
       } catch (SQLException e) {
           e.printStackTrace();
@@ -215,7 +220,7 @@ public class SearchScope {
       try {
           statement.executeUpdate("delete from t_processnamecolor");
           PreparedStatement insertStatement = connection.prepareStatement("insert into t_processnamecolor(process_name,color) values (?, ?);");
-          
+          try {
           Iterator<String> iter = processColors.keySet().iterator();
           while(iter.hasNext()){
               String key = iter.next();
@@ -228,6 +233,9 @@ public class SearchScope {
               insertStatement.addBatch();
           }
           insertStatement.executeBatch();
+          } finally {
+              insertStatement.close();
+          }
       } catch (SQLException e) {
           e.printStackTrace();
       }
@@ -318,13 +326,14 @@ public class SearchScope {
   
   
   /**
-   * Returns the previous result list when tag and type match ignoring case and every stored piece
-   * occurs somewhere in keyword, in any order. Otherwise it returns null. keyfin ends up true
-   * exactly when lastKeywords is non-empty, so an empty array never hits. Example: pieces "Opened
-   * " and "bytes" hit both "Opened 12 bytes" and "bytes Opened ".
+   * Returns the previous result list when tag and type match ignoring case, keyword equals the
+   * previous search text, and every stored piece occurs somewhere in keyword, in any order.
+   * Otherwise it returns null. keyfin ends up true exactly when lastKeywords is non-empty, so an
+   * empty array never hits.
    */
   public ArrayList<LogEntry> getCachedResults(String type,String tag,String keyword){
       if(lastTag==null) return null;
+      if(lastText==null || !lastText.equals(keyword)) return null;
       if(lastType==null) return null;
       if(lastKeywords==null) return null;
       //tag not same
@@ -655,6 +664,7 @@ public ArrayList<LogEntry> searchByTagAndText(String mtype, String tag,String ke
             lastResults =  result;
             lastType = type;
             lastTag = tag;
+            lastText = key;
             lastKeywords = ks;
         }
        
