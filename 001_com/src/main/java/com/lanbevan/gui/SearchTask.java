@@ -145,7 +145,7 @@ public class SearchTask implements Runnable {
 					process.destroy();
 					return result;
 				}
-				result = result + " '" + line + "'";
+				result = result + " '" + (GUI.isWindows ? line : line.replace("'", "'\\''")) + "'";
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
