@@ -25,13 +25,13 @@ class SelectionHistory {
 		}
 		// At the end of the history, a repeat of the last row is ignored, so clicking the same row
 		// again adds nothing.
-		if (cursor >= entries.size() - 1) {
+		if (cursor >= entries.size()) {
 			if (entries.get(entries.size() - 1) == row)
 				return;
 			entries.add(row);
-			cursor = entries.size();
 			if (entries.size() > 200)
 				entries.remove(0);
+			cursor = entries.size();
 			
 			return;
 		}
@@ -75,8 +75,7 @@ class SelectionHistory {
 		if (entries.size() <= 0)
 			return -1;
 		
-		// After trimming at 200 the cursor can sit one past the list, so it is clamped before
-		// indexing.
+		// The cursor is clamped to the list before indexing.
 		if (cursor > entries.size())
 			cursor = entries.size();
 		
