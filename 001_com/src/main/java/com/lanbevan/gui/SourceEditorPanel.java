@@ -217,6 +217,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     static RequestGroup currentRequest = null;
 
+    static ArrayList<RequestGroup> tempRequests = new ArrayList<>();
+
     Runnable pendingAction = null;
 
     private static ThreadLocal<Integer> openResult = new ThreadLocal<Integer>();
@@ -498,11 +500,13 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public void initDropTarget() {
 
+        DropTarget target = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler2(this));
+
         if (dropTarget == null) {
-            dropTarget = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler2(this));
+            dropTarget = target;
         }
 
-        textArea.setDropTarget(dropTarget);
+        textArea.setDropTarget(target);
     }
 
     public boolean runCommand(String text) {
@@ -1091,7 +1095,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     public String toHtml(int start, int end, boolean singleDelimiter) {
         String doc = getText();
 
-        if(doc.isEmpty()){
+        if(doc.isEmpty() || start >= doc.length()){
             return "";
         }
 
@@ -1460,6 +1464,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         } else {
             String path = sourcePath;
+
+            if(path == null) {
+                return;
+            }
 
             if(path.startsWith(ProjectManager.getCurrentProject().workDir)) {
                 String test = path.substring(ProjectManager.getCurrentProject().workDir.length());
@@ -2210,6 +2218,10 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ArrayList methodList2 = SelectDialog.choose(null, GUI.getString("str_select_methods"), dataList);
 
+        if(methodList2 == null) {
+            return;
+        }
+
         BreakManager.BreakInfo breakInfo =new BreakManager.BreakInfo();
         breakInfo.mBeSuspend = false;
         breakInfo.mBreakType = BreakManager.BreakInfo.BREAK_TYPE_METHOD;
@@ -2506,7 +2518,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             String qualifier = textExapression.substring(0, textExapression.lastIndexOf("."));
 
-            structRoot.findFirstExported();
+            if(structRoot != null) {
+                structRoot.findFirstExported();
+            }
 
             boolean valid = false;
 
@@ -3064,8 +3078,17 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             vm.removeRequest(currentRequest);
         }
 
+        for(RequestGroup request : tempRequests) {
+            if(request != null && request != currentRequest) {
+                vm.removeRequest(request);
+            }
+        }
+
+        tempRequests.clear();
+
         for(String commandText : tempBreak.getCommand(1)) {
             currentRequest = breakRequestFactory.setBreakpoint(commandText);
+            tempRequests.add(currentRequest);
         }
     }
 
@@ -3315,7 +3338,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     /** This editor holds the location's source file. */
     boolean holdsSource(Location location) throws AbsentInformationException {
         String path = getFilePath();
-        return path != null && path.replace('\\', '/').endsWith(location.sourcePath());
+        return path != null && path.replace('\\', '/').endsWith(location.sourcePath().replace('\\', '/'));
     }
 
     /** A breakpoint mark changed at the location: the editor holding its source is drawn again. */
@@ -3382,6 +3405,17 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             System.err.println("Fail to Compare Saved Content:" + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return false;
@@ -3414,7 +3448,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            this.loading = false;
+            fireLoaded(false);
         }
 
         gutterTracker = new BreakpointGutter(gutter, this);
@@ -3592,7 +3628,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         int lastIndex, nextIndex;
 
         try {
-            int startIndex = textArea.getLineStartOffset(line);
+            int startIndex = textArea.getLineStartOffset(line - 1);
 
             nextIndex = text.indexOf(xpath, startIndex);
 
@@ -3604,16 +3640,16 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
             if(nextIndex >= 0 && lastIndex >= 0) {
                 if(nextIndex - startIndex <= startIndex - lastIndex) {
-                    return textArea.getLineOfOffset(nextIndex);
+                    return textArea.getLineOfOffset(nextIndex) + 1;
                 } else {
-                    return textArea.getLineOfOffset(lastIndex);
+                    return textArea.getLineOfOffset(lastIndex) + 1;
                 }
             } else if(nextIndex >= 0) {
-                return textArea.getLineOfOffset(nextIndex);
+                return textArea.getLineOfOffset(nextIndex) + 1;
             } else if(lastIndex < 0) {
                 return line;
             } else {
-                return textArea.getLineOfOffset(lastIndex);
+                return textArea.getLineOfOffset(lastIndex) + 1;
             }
 
         } catch (BadLocationException e) {
@@ -4839,10 +4875,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
             return;
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(filePath);
-            OutputStreamWriter writer = new OutputStreamWriter(out, encoding);
-            BufferedWriter bw = new BufferedWriter(writer);
+        try (FileOutputStream out = new FileOutputStream(filePath);
+             OutputStreamWriter writer = new OutputStreamWriter(out, encoding);
+             BufferedWriter bw = new BufferedWriter(writer)) {
             bw.write(text);
             bw.close();
             writer.close();
@@ -5657,7 +5692,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         StructNode tempRoot = structRoot.findDeepestAt(pos);
 
-        if(tempRoot.kind == '\u0005'
+        if(tempRoot == null || tempRoot.kind == '\u0005'
                 || tempRoot.kind == '\0'
                 || tempRoot.kind == '\u0004')  {
             return "";
