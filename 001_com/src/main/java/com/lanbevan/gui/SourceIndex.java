@@ -218,7 +218,7 @@ public class SourceIndex {
             ProjectSettings.getInstance().sourceSet = new HashSet<String>();
         }
 
-        it = ProjectSettings.getInstance().sourceSet.iterator();
+        it = ProjectSettings.getInstance().tempSourceSet.iterator();
 
         while(it.hasNext()) {
             String path = it.next();
@@ -601,11 +601,13 @@ public class SourceIndex {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
 
-        // Runs even after a caught exception, so the timestamp is stored either way.
+        // Runs only after a successful listing, so a failed entry is indexed again later.
         db.updateRecord(itemPath, entryId, lastModified);
     }
 
@@ -638,18 +640,19 @@ public class SourceIndex {
      */
     private ArrayList<String> listJarClasses(String path) throws IOException {
         ArrayList<String> paths = new ArrayList<>();
-        ZipInputStream jarFile = new ZipInputStream(new FileInputStream(path));
-        ZipEntry jarEntry = null;
+        try (ZipInputStream jarFile = new ZipInputStream(new FileInputStream(path))) {
+            ZipEntry jarEntry = null;
 
-        while( (jarEntry = jarFile.getNextEntry()) != null ) {
-            String name = jarEntry.getName();
+            while( (jarEntry = jarFile.getNextEntry()) != null ) {
+                String name = jarEntry.getName();
 
-            if((name.endsWith(".class") && name.indexOf("$") < 0)
-                    || name.endsWith(".java")
-                    || name.endsWith(".smali")
-                    || name.endsWith(".kt")) {
-                name = name.substring(0, name.lastIndexOf("."));
-                paths.add(name);
+                if((name.endsWith(".class") && name.indexOf("$") < 0)
+                        || name.endsWith(".java")
+                        || name.endsWith(".smali")
+                        || name.endsWith(".kt")) {
+                    name = name.substring(0, name.lastIndexOf("."));
+                    paths.add(name);
+                }
             }
         }
         return paths;
