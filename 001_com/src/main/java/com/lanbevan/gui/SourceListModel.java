@@ -140,7 +140,7 @@ public class SourceListModel extends AbstractListModel {
             // to mark all the lines in this type as
             // containing executable code. If it hasn't,
             // then do nothing so we don't waste time.
-            if (lines != null) {
+            if (lines != null && hasSource) {
                 markLines(type);
             }
         }
@@ -167,7 +167,7 @@ public class SourceListModel extends AbstractListModel {
         // lineNumber must lie within 1..size; otherwise getLine returns null and this throws
         // NullPointerException.
         getLine(lineNumber).breakpoint = breakpoint;
-        this.fireContentsChanged(this, lineNumber, lineNumber);
+        this.fireContentsChanged(this, lineNumber - 1, lineNumber - 1);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SourceListModel extends AbstractListModel {
      */
     public void setLineType(int lineNumber, ReferenceType type) {
         getLine(lineNumber).type = type;
-        this.fireContentsChanged(this, lineNumber, lineNumber);
+        this.fireContentsChanged(this, lineNumber - 1, lineNumber - 1);
     }
 
     /**
@@ -255,8 +255,7 @@ public class SourceListModel extends AbstractListModel {
 
         for (int curIndex = 0; curIndex < strLength; curIndex++) {
             char curChar = input.charAt(curIndex);
-            workBuffer.append(curChar);
-            // The tab itself is kept and followed by padding; "ab\tc" gives a, b, tab, six spaces,
+            // The tab itself is replaced by padding; "ab\tc" gives a, b, six spaces,
             // c, with offset 2, 8, 9.
             if (curChar == '\t') {
                 // expand to next 8 char boundary
@@ -270,6 +269,7 @@ public class SourceListModel extends AbstractListModel {
 
                 offset += tabPos;
             } else {
+                workBuffer.append(curChar);
                 offset++;
             }
         }
