@@ -254,15 +254,20 @@ class SourceNode extends TreeNodeBase {
 					// If filtering enable, only favor element and it's
 					// ancestors
 					// will be added.
+					// The child has no parent yet, so its getFullPath is just its name, and the
+					// parent path is prefixed here.
+					String parentPath = getFullPath();
+					String fullPath = (parentPath != null && !parentPath.isEmpty())
+							? parentPath + File.separator + node.getFullPath() : node.getFullPath();
 					if (owner.showFavorite) {
-						if (isInFavor() || TreeExpansionHelper.containsPathOrChild(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
+						if (isInFavor() || TreeExpansionHelper.containsPathOrChild(fullPath, AppConfig2.getInstance().favoritePaths)) {
 						
 						} else {
 							continue;
 						}
 					}
 					// Set favor flag for this child
-					if (TreeExpansionHelper.containsExact(node.getFullPath(), AppConfig2.getInstance().favoritePaths)) {
+					if (TreeExpansionHelper.containsExact(fullPath, AppConfig2.getInstance().favoritePaths)) {
 						node.setFavor(true);
 					}
 					addChild(node);
