@@ -74,8 +74,8 @@ public class StackPanel extends JPanel {
 		}
 		// The size is read before the popup is shown, and the popup is offset by half of it, so
 		// 120x40 moves it 60 right and 20 down.
-		int neww = (int) popup.getWidth();
-		int newh = (int) popup.getHeight();
+		int neww = (int) popup.getPreferredSize().getWidth();
+		int newh = (int) popup.getPreferredSize().getHeight();
 
 		int x = originalX + (int) (neww / 2);
 		int y = originalY + (int) (newh / 2);
@@ -97,6 +97,9 @@ public class StackPanel extends JPanel {
 			// The comment is asked for once and applied to every selected frame.
 			String comment = OptionDialogs.showInputDialog(null, GUI.getString("menut_title_set_bookmark"),
 					GUI.getString("str_msg_input_comment_for_bookmark"), title);		
+			if (comment == null) {
+				return;
+			}
 			int selectedIndecies[] = list.getSelectedIndices();
 			for (int index = 0; index < selectedIndecies.length; index++) {
 				frame = (StackFrame) stackModel.getElementAt(selectedIndecies[index]);
