@@ -94,16 +94,17 @@ public class StackTracePanel extends JPanel {
     }
 
     /**
-     * Shared by all panels: created once, bound to the first panel that registers, then reused for
-     * each later panel's tree.
+     * Holds the drop target of the first panel that registers; each panel's tree gets its own
+     * drop target bound to that panel.
      */
     public static DropTarget dropTarget = null;
 
     public void registerDropTarget() {
+        DropTarget target = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropAdapter(this));
         if (dropTarget == null) {
-            dropTarget = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropAdapter(this));
+            dropTarget = target;
         }
-        stackView.setDropTarget(dropTarget);
+        stackView.setDropTarget(target);
     }
 
     /**
