@@ -105,7 +105,9 @@ public class StructurePanel {
 		
 		// Results are cleared only while the table is showing.
 		if(tableScroll.isVisible()) {
-			filteredNodes.clear();
+			if(filteredNodes != null) {
+				filteredNodes.clear();
+			}
 			table.updateUI();
 		}
 	}
