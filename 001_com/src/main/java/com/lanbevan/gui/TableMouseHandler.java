@@ -39,6 +39,9 @@ class TableMouseHandler extends MouseAdapter implements MouseListener {
         if (event.getClickCount() == 2) {
             JTable src = (JTable) event.getSource();
             int selRow = src.rowAtPoint(event.getPoint());
+            if (selRow < 0) {
+                return;
+            }
             // 取第0列为断点 id
             DefaultTableModel dtm = (DefaultTableModel) owner.table.getModel();
             String t = (String) dtm.getValueAt(selRow, 0);
