@@ -3,6 +3,7 @@ package com.lanbevan.gui;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.IOException;
@@ -16,6 +17,7 @@ class TextDropListener extends DropTargetAdapter {
 
     public void drop(DropTargetDropEvent event) {
         if (event.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+            event.acceptDrop(DnDConstants.ACTION_COPY);
             Transferable transferable = event.getTransferable();
             String text = null;
 
@@ -41,10 +43,13 @@ class TextDropListener extends DropTargetAdapter {
                 }
 
                 this.gui.consolePanel.input.replaceSelection(builder.toString());
+                event.dropComplete(true);
             } catch (UnsupportedFlavorException e) {
                 e.printStackTrace();
+                event.dropComplete(false);
             } catch (IOException e) {
                 e.printStackTrace();
+                event.dropComplete(false);
             }
         } else {
             this.gui.handleDrop(event);
