@@ -170,7 +170,7 @@ public class ThemeColors implements Serializable {
 
         // 尝试覆盖更多常用参数（若存在）
         s = props.getProperty("mColorTreeHighlight", "");
-        if (!s.isEmpty()) treeHighlight = s;
+        if (!s.isEmpty()) treeHighlightHex = s;
         s = props.getProperty("mSearchMethodBackground", "");
         if (!s.isEmpty()) searchMethodBackground = s;
         s = props.getProperty("mSearchFileNodeColor", "");
