@@ -5,6 +5,7 @@ import com.lanbevan.debug.DebuggerException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 class ThreadStackAction implements ActionListener {
 
@@ -39,6 +40,7 @@ class ThreadStackAction implements ActionListener {
             GUI.instance.methodBreakPanel.breakOnLines(str, methods, false);
         } catch (DebuggerException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Could not set breakpoint: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
