@@ -14,12 +14,13 @@ class ThreadStopListener implements ActionListener {
 	}
 
 	/**
-	 * Acts only while a capture task runs and a capture process exists. It then ends the worker
-	 * thread and clears the capturing state.
+	 * Acts only while a capture task runs and a capture process exists. It then interrupts the worker
+	 * thread, ends the capture process and clears the capturing state.
 	 */
 	public void actionPerformed(final ActionEvent e) {
 		if(owner.logcatCaptureTask.running && owner.shellProcess!=null) {
-			worker.stop();
+			worker.interrupt();
+			owner.shellProcess.destroy();
 			GUI.setCapturing(owner,false);
 		}
 	}
