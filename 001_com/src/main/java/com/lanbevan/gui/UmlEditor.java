@@ -135,6 +135,9 @@ public class UmlEditor extends ProjectAwareFrame {
                         JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (answer == JOptionPane.OK_OPTION) {
                     save();
+                    if (editor.mTextArea.isDirty()) {
+                        return;
+                    }
                 } else if (answer == JOptionPane.CANCEL_OPTION) {
                     return;
                 }
@@ -528,15 +531,16 @@ public class UmlEditor extends ProjectAwareFrame {
         int ret = chooser.showSaveDialog(this);
 
         if (JFileChooser.APPROVE_OPTION == ret) {
-            filePath = chooser.getSelectedFile().getAbsolutePath();
+            String path = chooser.getSelectedFile().getAbsolutePath();
             if (!chooser.getSelectedFile().getName().contains(".")) {
-                filePath += ".uml";
+                path += ".uml";
             }
-            if (new File(filePath).exists() && OptionDialogs.showConfirmDialog(UmlEditor.this,
+            if (new File(path).exists() && OptionDialogs.showConfirmDialog(UmlEditor.this,
                     GUI.getString("str_msg_file_exist"), GUI.getString("str_confirm"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
                 return;
             }
+            filePath = path;
             if (filePath.endsWith(".suml")) {
                 HashMap hm = new HashMap();
                 hm.put("uml", editor.getText());
