@@ -27,7 +27,7 @@ class ZoomWheelListener implements MouseWheelListener {
             float divident = font.getSize();
             if (e.getWheelRotation() < 0) {
                 divident = (font.getSize() + 1);
-            } else if (e.getWheelRotation() > 0) {
+            } else if (e.getWheelRotation() > 0 && font.getSize() > 1) {
                 divident = (font.getSize() - 1);
             }
 
