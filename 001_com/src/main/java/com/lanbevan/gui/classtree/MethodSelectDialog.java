@@ -182,6 +182,7 @@ public class MethodSelectDialog extends JDialog {
 		if(msg == null || msg.trim().isEmpty()) {
 			visibleItems = allItems;
 			terms = null;
+			renderer.setKeywordsFromText("");
 			pattern = com.lanbevan.gui.utils.TextUtils.toRegexPattern("");
 		} else {
 			terms = com.lanbevan.gui.utils.TextUtils.parseSearchTerms(msg);
@@ -209,7 +210,8 @@ public class MethodSelectDialog extends JDialog {
 
 	/**
 	 * Items follow the JDI method order, type by type in list order. Methods already in oldItems
-	 * reuse their MethodInfo, matched by Method, so marks survive. Methods no longer listed are
+	 * reuse their MethodInfo, or with several types and super types take its mark, matched by
+	 * Method, so marks survive. Methods no longer listed are
 	 * dropped. With super types, a method inherited by several listed types appears once per type.
 	 * Each item records the listed type, not the declaring type.
 	 */
@@ -250,7 +252,8 @@ public class MethodSelectDialog extends JDialog {
 					for(it = la.iterator(); it.hasNext(); ) {
 						Method method = it.next();
 						if(methodMap.containsKey(method)) {
-							MethodInfo methodInfo = methodMap.get(method);
+							MethodInfo methodInfo = new MethodInfo(method, referenceType);
+							methodInfo.marked = methodMap.get(method).marked;
 							items.add(methodInfo);
 						} else { // a new item was found
 							MethodInfo methodInfo = new MethodInfo(method, referenceType);
@@ -307,13 +310,13 @@ public class MethodSelectDialog extends JDialog {
 		if(selectable) {
 			selectedMethods = allItems;
 		} else {
-			selectedMethods = new ArrayList<MethodInfo>();
 			int selectedRow = methodTable.getSelectedRow();
 			if(selectedRow < 0) {
 			    com.lanbevan.gui.ui.OptionDialogs.showInfoDialog(this, GUI.getString("str_msg_select_item_first"));
 			} else {
 				// The table row index is used directly as an index into visibleItems.
 				MethodInfo methodInfo = visibleItems.get(selectedRow);
+				selectedMethods = new ArrayList<MethodInfo>();
 				selectedMethods.add(methodInfo);
 				dispose();
 			}
