@@ -46,8 +46,8 @@ class MethodTableModel implements TableModel {
 
 	@Override
 	public boolean isCellEditable(int row, int col) {
-        // Column 0 is editable in both modes, but in non-selectable mode it has zero width.
-        return col == 0 ? true : false;
+        // Column 0 is editable only in selectable mode; in non-selectable mode it has zero width.
+        return col == 0 ? dialog.selectable : false;
 	}
 
 	@Override
