@@ -134,7 +134,7 @@ class TreeNode2 extends TreeNodeBase {
         int index = path.indexOf('.');
         if (index < 0) {
             TreeNode2 node = findChild(path);
-            if (!isUnresolved()) {
+            if (isUnresolved()) {
                 removeChild(node);
             }
         } else {
@@ -169,12 +169,9 @@ class TreeNode2 extends TreeNodeBase {
     private TreeNode2 findChild(String name) {
         for (int i = 0; i < getChildNodeCount(); i++) {
             TreeNode2 childNode = (TreeNode2) getChild(i);
-            int comp = name.compareTo(childNode.toString());
+            int comp = name.compareTo(childNode.text);
             if (comp == 0) {
                 return childNode;
-            }
-            if (comp > 0) {
-                break;
             }
         }
         return null;
