@@ -44,13 +44,14 @@ class TreeNodeRenderer extends ItemRenderer {
                     super.setSecondaryIcon(null);
                     return this;
                 }
-                // If the debuggee has disconnected, the modifier icon is left unset and rendering
+                // If the debuggee has disconnected, the modifier icon is cleared and rendering
                 // goes on.
                 try {
                     super.setSecondaryIcon(FileIcons.getModifierIcon(cl
                             .isPublic(), cl.isProtected(), cl
                             .isPrivate(), cl.isStatic(), cl.isFinal()));
                 } catch (VMDisconnectedException vmde) {
+                    super.setSecondaryIcon(null);
                 }
             }
         } else {
