@@ -41,8 +41,7 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
         else {
             setIcon(FileIcons.packageIcon);
         }
-        // If the type has been collected, the secondary icon keeps whatever the previously
-        // rendered cell set.
+        // If the type has been collected, the secondary icon is cleared.
         try {
             ReferenceType type = typeOrNode.getType();
             if (type != null)
@@ -55,7 +54,9 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
         } catch (VMDisconnectedException vmde) {
             // A disconnect is passed to the controller, and the secondary icon is left as it was.
             GUI.instance.handleDisconnect();
-        } catch (ObjectCollectedException oce) {}
+        } catch (ObjectCollectedException oce) {
+            setSecondaryIcon(null);
+        }
         Color bgColor;
         if (isSelected) {
             bgColor = table.getSelectionBackground();
