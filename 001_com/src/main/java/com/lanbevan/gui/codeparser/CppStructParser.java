@@ -132,7 +132,7 @@ public class CppStructParser extends LineParserBase implements StructParser {
 	 */
 	public static String findDefine(String source, String name) {
 		try {
-			Pattern pt = Pattern.compile("#define\\s*" + name + "\\s*(.*)");
+			Pattern pt = Pattern.compile("#define\\s*" + name + "(?![A-Za-z0-9_])\\s*(.*)");
 			Matcher m = pt.matcher(source);
 			if (m.find()) {
 				return m.group(1);
