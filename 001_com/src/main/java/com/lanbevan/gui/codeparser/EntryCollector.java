@@ -180,7 +180,7 @@ public class EntryCollector {
 			if (logInfo.startLine >= 0
 					&& logInfo.startLine < methodInfo.getArgumentCount()) {
 				attachSource(symbol,
-						methodInfo.getArugument(logInfo.endLine));
+						methodInfo.getArugument(logInfo.startLine));
 				entries.add(symbol);
 			} else
 				entries.add(symbol);
