@@ -526,7 +526,13 @@ public class KotlinParser extends LineParserBase implements StructParser {
                     interfaces.add(superType);
                 }
                 if (is(i, "by")) {
-                    i = skipExpression(i + 1);
+                    // the delegate expression ends before "," or the class body on the same line
+                    int first = ++i;
+                    while (i < count && !is(i, ",") && !is(i, "{") && !is(i, "}") && !is(i, "where")
+                            && !(i > first && newlineBefore[i] && types[i] != SYM
+                            && !(types[i - 1] == SYM && isContinuation(texts[i - 1])))) {
+                        i = is(i, "(") || is(i, "[") ? skipGroup(i) : i + 1;
+                    }
                 }
                 if (!is(i, ",")) {
                     break;
