@@ -69,7 +69,7 @@ public class LineParserBase {
 				if (tx.toLowerCase().contains(util))
 					return n - i;
 			}
-			if (n + i < mCodeMap.size()) {
+			if (n + i <= mCodeMap.size()) {
 				tx = mCodeMap.get(n + i);
 				if (tx.toLowerCase().contains(util))
 					return n + i;
@@ -92,9 +92,13 @@ public class LineParserBase {
 		int ln = Arrays.binarySearch(mLines, pos);
 		if (ln < 0) {
 			ln = 0 - ln;
+		} else {
+			ln = ln + 1;
 		}
 
 		String tx = mCodeMap.get(ln);
+		if (tx == null)
+			return ln;
 
 		if (tx.toLowerCase().contains(util)) {
 			return ln;
@@ -108,10 +112,10 @@ public class LineParserBase {
 			if (lp >= mLines.length)
 				break;
 			if (mLines[lp] == pos) {
-				ln = lp;
+				ln = lp + 1;
 				return adjustLine(ln, util);
 			} else if (mLines[lp] > pos) {
-				ln = mLinePosMap.get(mLines[lp - 1]);
+				ln = lp > 0 ? mLinePosMap.get(mLines[lp - 1]) : 1;
 				return adjustLine(ln, util);
 			}
 		}
@@ -178,7 +182,7 @@ public class LineParserBase {
 					value = value.substring(0, value.length() - 1);
 				if (value.length() < 1)
 					continue;
-				if (key.length() > 1)
+				if (!key.isEmpty() && !key.equals("|"))
 					key += "|";
 				if (key.isEmpty()) {
 					// drop leading '|'
