@@ -35,8 +35,11 @@ public class ScriptStructParser extends LineParserBase implements StructParser {
 		Integer lastPos = 0;
 		for (; lastPos >= 0;) {
 			Integer pos = chars.indexOf("\n", lastPos + 1);
-			if (pos < 0)
-				break;
+			if (pos < 0) {
+				if (lastPos >= chars.length() || chars.substring(lastPos).equals("\n"))
+					break;
+				pos = chars.length();
+			}
 			String line = chars.substring(lastPos, pos);
 			mCodeMap.put(mCodeMap.size(), line);
 			lastPos++;
