@@ -85,6 +85,7 @@ public class SourceParser extends LineParserBase implements StructParser {
             }
             
             memFileManager.close();
+            sfm.close();
             return rootNode;
         }
         catch(IOException ex) {
@@ -132,6 +133,7 @@ public class SourceParser extends LineParserBase implements StructParser {
                 ast.accept(visitor, null);
             }
             
+            sfm.close();
             return visitor.imports;
 
         }
@@ -233,6 +235,7 @@ public class SourceParser extends LineParserBase implements StructParser {
                 PackageNameScanner pns = new PackageNameScanner(this);
                 ast.accept(pns, null);
             }
+            sfm.close();
         }
         catch(IOException ex) {
             ex.printStackTrace();
