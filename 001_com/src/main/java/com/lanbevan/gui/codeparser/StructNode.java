@@ -339,7 +339,7 @@ public class StructNode extends TreeNodeBase implements Comparable {
     }
 
     public StructNode findByNameAndKind(String aName, char AKind) {
-        if ((((AKind > '\0') || (kind == AKind)) && (name != null) && (aName.compareTo(name) == 0))) {
+        if ((((AKind == '\uffff') || (kind == AKind)) && (name != null) && (aName.compareTo(name) == 0))) {
             return this;
         }
         if (childs() == null)
@@ -366,6 +366,8 @@ public class StructNode extends TreeNodeBase implements Comparable {
                 return null;
             }
             aName = aName.substring(name.length());
+            if (!name.isEmpty() && !aName.startsWith(".") && !aName.startsWith("$"))
+                return null;
             if (aName.startsWith("."))
                 aName = aName.substring(1);
         }
