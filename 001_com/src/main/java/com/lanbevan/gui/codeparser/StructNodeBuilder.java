@@ -67,9 +67,10 @@ class StructNodeBuilder extends TreeScanner {
     public Object visitNewClass(NewClassTree node, Object p) {
         // Remembered so that a class body met inside a new expression can take the created type's
         // name.
+        NewClassTree previousNewClass = currentNewClass;
         currentNewClass = node;
         Object a = super.visitNewClass(node, p);
-        currentNewClass = null;
+        currentNewClass = previousNewClass;
         return a;
     }
 
