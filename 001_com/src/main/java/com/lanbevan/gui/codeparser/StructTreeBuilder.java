@@ -57,9 +57,10 @@ class StructTreeBuilder extends TreeScanner {
     
     @Override
     public Object visitNewClass(NewClassTree node, Object p) {
+        NewClassTree prevNewClass = currentNewClass;
         currentNewClass = node;
         Object a = super.visitNewClass(node, p);
-        currentNewClass = null;
+        currentNewClass = prevNewClass;
         return a;
     }
 
@@ -83,6 +84,7 @@ class StructTreeBuilder extends TreeScanner {
     public Object visitClass(ClassTree node, Object p) {
         String s = node.getSimpleName().toString();
 
+        StructNode savedNode = currentNode;
         boolean enterBody = false;
 
         // && binds first: only an empty name inside a new expression takes the anonymous branch.
@@ -124,8 +126,8 @@ class StructTreeBuilder extends TreeScanner {
             s2 = super.visitClass(node, p);
         }
         
-        // Pops back to the parent, pairing with the push above.
-        currentNode = (StructNode) currentNode.parent();
+        // Restores the node that was current before any push above.
+        currentNode = savedNode;
         return s2;
     }
 
