@@ -170,6 +170,7 @@ public class TraceViewRunner {
   public void runTraceView(String command) {
     Runtime rt = Runtime.getRuntime();
     process = null;
+    Process proc = null;
     String ptStatus = "";
     BufferedReader br = null;
     InputStream is = null;
@@ -184,9 +185,10 @@ public class TraceViewRunner {
 
       // A .sh script needs the execute bit to run.
       new File(script).setExecutable(true);
-      process = AdbExecutor.exec(rt, script);
+      proc = AdbExecutor.exec(rt, script);
+      process = proc;
 
-      is = process.getInputStream();
+      is = proc.getInputStream();
       br = new BufferedReader(new InputStreamReader(is));
 
       synchronized (TraceViewRunner.this) {
@@ -218,9 +220,11 @@ public class TraceViewRunner {
         e2.printStackTrace();
       }
       // The process is destroyed after its output ends or on any exception.
-      if (process != null) {
-        process.destroy();
-        process = null;
+      if (proc != null) {
+        proc.destroy();
+        if (process == proc) {
+          process = null;
+        }
       }
     }
   }
