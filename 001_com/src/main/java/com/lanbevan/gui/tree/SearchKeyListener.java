@@ -23,7 +23,7 @@ class SearchKeyListener extends KeyAdapter {
 			tree.mKeyPressedHandler.handleKeyPressed(e);		
 		}
 		
-		if(e.isControlDown() || e.isAltDown()) {
+		if((e.isControlDown() || e.isAltDown()) && tree.mToolTip != null) {
 			tree.resetTipTimer();
 		}
 		
@@ -47,9 +47,11 @@ class SearchKeyListener extends KeyAdapter {
 				) {
 			if(e.getKeyCode() == KeyEvent.VK_UP && tree.mToolTip != null) {
 				tree.searchPreNode();
+				e.consume();
 			}
 			else if(e.getKeyCode() == KeyEvent.VK_DOWN && tree.mToolTip != null) {
 				tree.searchNextNode();
+				e.consume();
 			}
 			else {
 				tree.mCurrentSearch = "";
