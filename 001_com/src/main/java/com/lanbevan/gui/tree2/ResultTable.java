@@ -129,7 +129,7 @@ public class ResultTable extends JTable{
             ArrayList<TraceNode> children = ((SearchTreeNode)pnode.parent()).childs();
             boolean gotIt = false;
             ArrayList<TraceNode> childs = new ArrayList<TraceNode>();
-            for(int i=9;i<children.size();i++){
+            for(int i=0;i<children.size();i++){
                 if(!gotIt){
                     if(children.get(i) == pnode)
                         gotIt = true;
@@ -180,7 +180,7 @@ public class ResultTable extends JTable{
 		if(datapoint){
 			// Remote configs get edit, open and browse items; local configs get the open and
 			// folder items.
-			if(this.config.isRemote()){
+			if(this.config != null && this.config.isRemote()){
 				popup.addSeparator();
 				JMenuItem item = new JMenuItem(GUI.getString("str_edit_result"));
 				item.addActionListener(new EditCellListener(this));
@@ -400,6 +400,8 @@ public class ResultTable extends JTable{
 		// example, node at row 3 and EMPTY_ITEM at row 6 selects rows 3 to 5.
 		if(multi){
 			int begin = index;
+			if(begin < 0)
+				return;
 			for(;index<model.entries.size();index++){
 				if(model.entries.get(index) == SearchTree.EMPTY_ITEM)
 					break;
