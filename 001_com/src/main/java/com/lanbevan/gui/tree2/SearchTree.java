@@ -145,7 +145,7 @@ public class SearchTree {
         if (node==null)
         {
             if (fileMode)
-                node = findOrCreateNode(file.getParent(), false, searchPath);
+                node = findOrCreateNode(file.getParent()==null ? "" : file.getParent(), false, searchPath);
             else
                 node = findOrCreateNode(searchPath, false, searchPath);
         }
@@ -243,7 +243,7 @@ public class SearchTree {
             {
                 javaPath = javaPath.replace(".","/");
                 if (fileMode)
-                    node = findOrCreateNode(javaPath+".java", true, normalPath);
+                    node = findOrCreateNode(javaPath.substring(0, Math.max(javaPath.lastIndexOf('/'), 0)), true, normalPath);
                 else
                     node = findOrCreateNode(javaPath+".java", true, normalPath);
             }
@@ -252,7 +252,7 @@ public class SearchTree {
         if (node==null)
         {
             if (fileMode)
-                node = findOrCreateNode(normalPath, false, normalPath);
+                node = findOrCreateNode(normalPath.substring(0, Math.max(normalPath.lastIndexOf('/'), 0)), false, normalPath);
             else
                 node = findOrCreateNode(normalPath, false, normalPath);
         }
