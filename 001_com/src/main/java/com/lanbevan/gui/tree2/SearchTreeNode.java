@@ -84,7 +84,7 @@ class SearchTreeNode extends TraceNode {
 
         // Parent folder with "/" separators: "src\\a\\B.java" gives "src/a"; a trailing slash is
         // dropped first, so "src/a/" gives "src".
-        String path = getPath().replace("\\", "/");
+        String path = hasPath() ? getPath().replace("\\", "/") : "";
         if (path.endsWith("/")) path = path.substring(0, path.length()-1);
         if (path.contains("/"))
             path = path.substring(0, path.lastIndexOf("/"));
@@ -340,7 +340,7 @@ class SearchTreeNode extends TraceNode {
             String borderChar="(";
             for (String key:keys.values)
             {
-                borderChar = borderChar+key;
+                borderChar = borderChar+(pat==null ? Pattern.quote(key).replace("|", "\\E|\\Q") : key);
                 borderChar+="|";
             }
             if (borderChar.endsWith("|"))
