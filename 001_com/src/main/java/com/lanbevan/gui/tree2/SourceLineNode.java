@@ -239,8 +239,8 @@ class SourceLineNode extends TraceNode {
         new File(folder+File.separator+path).mkdirs();
         String filePath = folder + File.separator + path + summary;
         if (remoteServer != null) {
-            // The remote export always downloads from the default server's source.
-            String remoteServerName = RemoteServerConfigure.DEFAULT_REMOTE_SERVER;
+            // The remote export downloads from the source of the node's own server.
+            String remoteServerName = remoteServer.mRemoteName;
             String source = "";
             source = RemoteServerConfigure.getRemoteServer(remoteServerName).mRemoteSource;
             RemoteFiles.downloadFileSync(source + fileName, filePath, -1L);
@@ -390,7 +390,7 @@ class SourceLineNode extends TraceNode {
      */
     static Pattern classPattern = Pattern.compile("\\n[\\w\\s]*\\b(class|interface)\\b", Pattern.MULTILINE);
     static Pattern funPattern = Pattern.compile("\\n[\\w\\s]*\\bfun\\b", Pattern.MULTILINE);
-    static Pattern modifierPattern = Pattern.compile("\\bpublic|private|protected|void\\b", Pattern.MULTILINE);
+    static Pattern modifierPattern = Pattern.compile("\\b(public|private|protected|void)\\b", Pattern.MULTILINE);
     /**
      * Groups: 1 is the word before the name, 2 is the name, 3 is everything after '(' up to a
      * backslash.
