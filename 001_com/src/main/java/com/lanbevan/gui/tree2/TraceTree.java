@@ -240,7 +240,7 @@ public class TraceTree extends SearchTree {
 		popup.add(e);
 
 		TraceNode node = null;
-		boolean enableItems = true;
+		boolean enableItems = false;
 		int i = this.getLeadSelectionRow();
 		if(i >= 0){
 			TreePath p = this.getPathForRow(i);
@@ -402,6 +402,7 @@ public class TraceTree extends SearchTree {
 		TreeNode node;
 
 		int[] rows = this.getSelectionRows();
+		if(rows == null) return;
 		TreePath p;
 		for(int i : rows){
 			p = this.getPathForRow(i);
