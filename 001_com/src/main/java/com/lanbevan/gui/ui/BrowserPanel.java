@@ -85,13 +85,13 @@ public class BrowserPanel extends JPanel {
      */
     public BrowserPanel(WebViewListener event) {
         super(new BorderLayout());
-        createScene();
         add(jfxPanel, BorderLayout.CENTER);
         mBrowserEvent = event;
         if (mBrowserEvent != null) {
             mBrowserPolicy = new BrowserPolicy(mBrowserEvent);
         }
         addJsObject("jconsole", new JConsole());
+        createScene();
     }
 
     /**
@@ -430,7 +430,7 @@ public class BrowserPanel extends JPanel {
             webView.setZoom(factor);
         }
 
-        showToastByProcessPanel(String.valueOf((int) (factor * 100)) + "%");
+        showToastByProcessPanel(String.valueOf((int) (webView.getZoom() * 100)) + "%");
     }
     private void setSceneEvents(Scene scene) {
         webView.setOnScroll(new EventHandler<ScrollEvent>() {
@@ -447,6 +447,10 @@ public class BrowserPanel extends JPanel {
 
 
     void showToast(String message) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> showToast(message));
+            return;
+        }
 
         // A visible toast is reused. Its text is replaced and its one-second timer restarts
         // instead of a second frame being opened.
@@ -554,8 +558,8 @@ public class BrowserPanel extends JPanel {
     }
 
     /**
-     * Objects are bound only if every registered key already exists on window; if any reads as
-     * "undefined", the method returns before console is overridden or sys.js is run.
+     * Objects are bound only if no registered key already exists on window; if any is already
+     * set, the method returns before console is overridden or sys.js is run.
      */
     final void setupJsObject() {
         JSObject window = (JSObject) engine.executeScript("window");
@@ -563,7 +567,7 @@ public class BrowserPanel extends JPanel {
         for (Iterator<String> iterator = mJsObjectMap.keySet().iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
             String obj_string = window.getMember(key).toString();
-            if (obj_string.compareTo("undefined") == 0) {
+            if (obj_string.compareTo("undefined") != 0) {
                 object_ok = false;
             }
 
@@ -598,12 +602,15 @@ public class BrowserPanel extends JPanel {
         // script exists and is not empty, and once on it is never turned off.
         InputStream sys_js_stream = getClass().getResourceAsStream("sys.js");
         if (sys_js_stream != null) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(sys_js_stream));
-            String js_data = reader.lines().collect(Collectors.joining("\n"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(sys_js_stream))) {
+                String js_data = reader.lines().collect(Collectors.joining("\n"));
 
-            if (!js_data.isEmpty()) {
-                engine.executeScript(js_data);
-                mLoadQtrSysScript = true;
+                if (!js_data.isEmpty()) {
+                    engine.executeScript(js_data);
+                    mLoadQtrSysScript = true;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
