@@ -42,8 +42,8 @@ public class CommandToolFrame extends ProjectAwareFrame {
     public CommandToolFrame(DebugPanel logInfoTool) {
         this.mLogInfoTool = logInfoTool;
         add(logInfoTool);
-        // Closing goes through closeFrame, which clears the static reference, disposes the frame
-        // and notifies GUI. windowClosed clears and notifies too.
+        // Closing goes through closeFrame, which clears the static reference if it points here,
+        // disposes the frame and notifies GUI. windowClosed clears and notifies too.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent windowEvent) {
@@ -52,7 +52,9 @@ public class CommandToolFrame extends ProjectAwareFrame {
 
             @Override
             public void windowClosed(WindowEvent e) {
-                mDefaultCommandToolFrame = null;
+                if (mDefaultCommandToolFrame == CommandToolFrame.this) {
+                    mDefaultCommandToolFrame = null;
+                }
                 GUI.onConsoleFrameClosed();
             }
         });
@@ -86,7 +88,9 @@ public class CommandToolFrame extends ProjectAwareFrame {
     }
 
     final void closeFrame() {
-        mDefaultCommandToolFrame = null;
+        if (mDefaultCommandToolFrame == this) {
+            mDefaultCommandToolFrame = null;
+        }
         dispose();
         GUI.onConsoleFrameClosed();
     }
