@@ -330,8 +330,8 @@ public class FindReplaceBar extends JToolBar implements ActionListener {
                 if (forward) {
                     editorPane.select(0, 0);
                 } else {
-                    editorPane.setSelectionEnd(editorPane.getDocument().getLength() - 1);
-                    editorPane.setSelectionStart(editorPane.getDocument().getLength() - 1);
+                    editorPane.setSelectionEnd(editorPane.getDocument().getLength());
+                    editorPane.setSelectionStart(editorPane.getDocument().getLength());
                 }
 
                 searchHost.refresh();
