@@ -92,7 +92,7 @@ public class HighlightTreeCellRenderer extends LabeledTextPanel implements TreeC
 
     /**
      * setHighlightText lower-cases its terms, but setHighlightTerms stores them as given. Node
-     * text is lower-cased before matching, so a term with capitals never matches.
+     * text and terms are both lower-cased before matching.
      */
     ArrayList<String> highlightTerms = new ArrayList<String>();
 
@@ -396,6 +396,7 @@ public class HighlightTreeCellRenderer extends LabeledTextPanel implements TreeC
             if (term.isEmpty()) {
                 continue;
             }
+            term = term.toLowerCase();
             int index = 0;
             String objectText = object.toString().toLowerCase();
 
@@ -404,10 +405,10 @@ public class HighlightTreeCellRenderer extends LabeledTextPanel implements TreeC
             while ( (index = objectText.indexOf(term, index)) >= 0 ) {
                 try {
                     highlighter.addHighlight(index, index + term.length(), painter);
-                    index += term.length();
                 } catch (BadLocationException e) {
                     e.printStackTrace();
                 }
+                index += term.length();
             }
         }
     }
