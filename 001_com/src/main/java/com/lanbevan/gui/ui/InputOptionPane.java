@@ -16,7 +16,7 @@ public class InputOptionPane extends JOptionPane {
 
     public static Object showInputDialog(Component parentComponent, Object message, String title, int messageType, Icon icon,
             Object[] selectionValues, Object initialSelectionValue, int width, int height) {
-        JOptionPane pane = new JOptionPane(message, messageType, OK_CANCEL_OPTION, null, null, initialSelectionValue);
+        JOptionPane pane = new JOptionPane(message, messageType, OK_CANCEL_OPTION, icon, null, initialSelectionValue);
         pane.setWantsInput(true);
         pane.setSelectionValues(selectionValues);
         pane.setInitialSelectionValue(initialSelectionValue);
