@@ -78,7 +78,7 @@ public class ManagedDialog extends JDialog implements WindowListener {
     }
 
     public ManagedDialog(Frame owner, String title, boolean modal) {
-        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.instance) : owner);
+        super((owner == null) ? JOptionPane.getFrameForComponent(GUI.instance) : owner, title, modal);
         mParent = (owner != null) ? owner : JOptionPane.getFrameForComponent(GUI.instance);
         init();
     }
