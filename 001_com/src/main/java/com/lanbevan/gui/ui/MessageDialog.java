@@ -287,7 +287,7 @@ public class MessageDialog extends ManagedDialog {
         if (parent != null && ((Window) parent).isAlwaysOnTop())
             mc.setAlwaysOnTop(true);
         mc.setVisible(true);
-        return mc.selectedIndex;
+        return mc.result;
     }
 
     /**
