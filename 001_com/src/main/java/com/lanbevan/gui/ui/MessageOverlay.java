@@ -55,6 +55,10 @@ public class MessageOverlay extends JPanel {
      * parent of contentPanel is this overlay, so the whole glass pane is hidden.
      */
     public void dismiss() {
+        if (this.hideTimer != null) {
+            this.hideTimer.stop();
+            this.hideTimer = null;
+        }
         this.externalWheelListener = null;
         contentPanel.getParent().setVisible(false);
     }
@@ -136,7 +140,7 @@ public class MessageOverlay extends JPanel {
     }
 
     /**
-     * Returns false without showing anything when comp lives in a dialog. Otherwise it shows the
+     * Returns false without showing anything when comp lives in a dialog or in no window yet. Otherwise it shows the
      * message over comp's vertical span of the frame and returns true.
      */
     public static boolean showMessageFor(Component comp, String msg, int hideDelay, boolean receiveKeyEvent, MouseWheelListener mouseWheelListener) {
@@ -148,7 +152,7 @@ public class MessageOverlay extends JPanel {
             window = WindowUtils.findWindow(comp);
         }
 
-        if (window instanceof JDialog) {
+        if (window == null || window instanceof JDialog) {
             return false;
         }
 
