@@ -66,9 +66,14 @@ class ParserDocumentClient implements DocumentClient{
     public void onDocumentChange(int i) {
         try {
             if (i<0) return;
-            // Offset just before the next line starts, i.e. the end of changed line i. Only the
-            // earliest such offset is kept.
-            int pos = editor.mTextArea.getLineStartOffset(i+1) -1;
+            // Offset just before the next line starts, i.e. the end of changed line i; on the last
+            // line, which has no next line, the document end. Only the earliest such offset is kept.
+            int pos;
+            try {
+                pos = editor.mTextArea.getLineStartOffset(i+1) -1;
+            } catch (BadLocationException e) {
+                pos = editor.mTextArea.getLineEndOffset(i);
+            }
             if (editor.mModifiedPos < 0 || pos < editor.mModifiedPos) {
                 editor.mModifiedPos = pos;
             }
