@@ -200,7 +200,7 @@ public class SplitTabPane extends JPanel {
                     }
                     String title = rightTabs.getTitleAt(index);
                     String tip = rightTabs.getToolTipTextAt(index);
-                    rightTabs.removeTab(rightTabs.selectedKey(), false);
+                    rightTabs.removeTab(rightTabs.keyAt(index), false);
                     updateGuiFor(rightTabs);
                     leftTabs.addComponentTab(title, comp, tip);
                 }
@@ -307,7 +307,11 @@ public class SplitTabPane extends JPanel {
         int index = leftTabs.indexOfKey(key);
         if (index < 0) {
             if (rightTabs != null) {
-                return rightTabs.indexOfKey(key);
+                int rightIndex = rightTabs.indexOfKey(key);
+                if (rightIndex >= 0) {
+                    return rightIndex + leftTabs.getTabCount();
+                }
+                return rightIndex;
             }
         }
         return index;
