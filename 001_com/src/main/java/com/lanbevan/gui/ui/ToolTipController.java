@@ -210,8 +210,10 @@ public class ToolTipController extends MouseAdapter implements MouseMotionListen
 		// requested spot lies off every screen.
 		GraphicsConfiguration gc = getConfigAt(screenLocation);
 		if (gc == null) {
-			screenLocation = lastEvent.getLocationOnScreen();
-			gc = getConfigAt(screenLocation);
+			if (lastEvent != null) {
+				screenLocation = lastEvent.getLocationOnScreen();
+				gc = getConfigAt(screenLocation);
+			}
 			if (gc == null) {
 				gc = component.getGraphicsConfiguration();
 			}
@@ -665,7 +667,10 @@ public class ToolTipController extends MouseAdapter implements MouseMotionListen
 	}
  
 	private int getVerticalOverflow(Rectangle parent, Rectangle tip) {
-		if (tip.y < parent.y || tip.y + tip.height > parent.y + parent.height) {
+		if (tip.y < parent.y) {
+			return parent.y - tip.y + 5;
+		}
+		else if (tip.y + tip.height > parent.y + parent.height) {
 			// E.g. parent y 0 height 600, tip y 580 height 40 gives 620 - 600 + 5 = 25.
 			return (tip.y + tip.height) - (parent.y + parent.height) + 5;
 		}
@@ -673,7 +678,10 @@ public class ToolTipController extends MouseAdapter implements MouseMotionListen
 	}
 	
 	private int getHorizontalOverflow(Rectangle parent, Rectangle tip) {
-		if (tip.x < parent.x || tip.x + tip.width > parent.x + parent.width) {
+		if (tip.x < parent.x) {
+			return parent.x - tip.x + 5;
+		}
+		else if (tip.x + tip.width > parent.x + parent.width) {
 			return (tip.x + tip.width) - (parent.x + parent.width) + 5;
 		}
 		else return 0;
@@ -687,6 +695,7 @@ public class ToolTipController extends MouseAdapter implements MouseMotionListen
 	void handleFocus(JComponent c) {
         if (popup != null) {
         	hideToolTip();
+        	c.removeFocusListener(focusListener);
         	this.component = null;
         }
         else {
