@@ -71,8 +71,9 @@ public class VerticalLabelUI extends BasicLabelUI {
         viewRect.x = cachedInsets.left;
         viewRect.y = cachedInsets.top;
 
-        viewRect.x = 2;
-        viewRect.y = 0;
+        // In rotated space the origin comes from the insets on the side where layout x and y start.
+        viewRect.x = clockwise ? cachedInsets.top : cachedInsets.bottom;
+        viewRect.y = clockwise ? cachedInsets.right : cachedInsets.left;
 
         // Layout runs in rotated space: the view's height is the component's width and its width
         // is the component's height.
