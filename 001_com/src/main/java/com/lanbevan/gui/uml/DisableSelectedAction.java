@@ -24,9 +24,11 @@ class DisableSelectedAction implements ActionListener {
         for (int row : dialog.traceTable.getSelectedRows()) {
             int selectedIndex = dialog.traceTable.convertRowIndexToModel(row);
             TraceConfig item = dialog.visibleItems.get(selectedIndex);
-            // Decrements even for rows that are already disabled. The state is stored as false
+            // Decrements only for rows that are currently enabled. The state is stored as false
             // rather than removed, so applyEnabled later skips this member.
-            item.activateCount--;
+            if (dialog.config.isMemberEnabled(item.configName)) {
+                item.activateCount--;
+            }
             dialog.config.memberStates.put(item.configName, false);
             UmlTraceManager.getInstance().applyNodeState(item);
         }
