@@ -62,6 +62,8 @@ public class TraceConfig implements Serializable {
 		copy.activateCount = this.activateCount;
 		copy.configName = this.configName;
 		copy.stackDepth = this.stackDepth;
+		copy.attachData = this.attachData;
+		copy.dataExpression = this.dataExpression;
 		if (this.classFilters != null) {
 			copy.classFilters = new ArrayList<>();
 			copy.classFilters.addAll(this.classFilters);
@@ -77,6 +79,8 @@ public class TraceConfig implements Serializable {
 	void copyFrom(TraceConfig other) {
 		this.activateCount = other.activateCount;
 		this.stackDepth = other.stackDepth;
+		this.attachData = other.attachData;
+		this.dataExpression = other.dataExpression;
 		if (other.classFilters == null) {
 			this.classFilters = null;
 		} else {
