@@ -130,9 +130,11 @@ public class TraceEditDialog extends ManagedDialog {
      * even when tracing is unchecked.
      */
     final void save() {
-        // A checked box adds one to activateCount and an unchecked box subtracts one, e.g. 1
-        // becomes 2 when saved checked.
-        trace.activateCount += enableCheckBox.isSelected() ? 1 : -1;
+        // activateCount is changed only when the box disagrees with it: checked sets 1 and
+        // unchecked sets 0, e.g. 2 stays 2 when saved checked.
+        if (enableCheckBox.isSelected() != (trace.activateCount > 0)) {
+            trace.activateCount = enableCheckBox.isSelected() ? 1 : 0;
+        }
         trace.setClassFilters(filterArea.getText());
 
         // An empty stack field means depth 0. Text that is not a decimal number keeps the previous
