@@ -111,6 +111,7 @@ public class TraceListDialog extends JDialog {
         else {
             monitorClassField.setText(info.label);
             monitorCheckBox.setSelected(info.expanded);
+            monitorClassField.setEnabled(monitorCheckBox.isSelected());
             changeMonitorButton.setVisible(true);
         }
         groupTitleField.setText(info.key);
