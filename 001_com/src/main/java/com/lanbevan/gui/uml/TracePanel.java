@@ -74,6 +74,9 @@ public class TracePanel {
 
 		for(int viewRow : selectedRows) {
 			TraceFilter row = this.visibleRows.get(viewRow);
+			if (row.enabled == enabled) {
+				continue;
+			}
 			row.enabled = enabled;
 			if (row.type == '\u0000') {
 				TraceConfig config = this.configs.get(row.key);
