@@ -331,7 +331,7 @@ public class UmlTraceManager {
 			n.stackDepth = c.stackDepth;
 			if (c.activateCount > 0)
 				n.activateCount++;
-			else
+			else if (n.activateCount > 0)
 				n.activateCount--;
 			n.classFilters = (ArrayList<String>) c.classFilters.clone();
 			addClassBreak("class:" + type, type);
