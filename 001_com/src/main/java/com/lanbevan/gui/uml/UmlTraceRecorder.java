@@ -103,7 +103,7 @@ class UmlTraceRecorder {
 		String callerKey = classPathPart;
 		String calleeKey = stripInnerSuffix(callerClassPath);
 		callerKey = stripInnerSuffix(classPathPart);
-		if (!skipSameClassCalls && calleeKey.equals(callerKey)) {
+		if (skipSameClassCalls && calleeKey.equals(callerKey)) {
 			return null;
 		}
 
@@ -240,7 +240,7 @@ class UmlTraceRecorder {
 			handler.handler.invoke("uml_trace", "", traceArgs);
 			if (showReturns) {
 				traceArgs.clear();
-				traceArgs.put("arg", "+ " + formatNodeName(getSimpleName(classPathPart), threadName) + suffix + "\n");
+				traceArgs.put("arg", "+ " + formatNodeName(stripInnerSuffix(getSimpleName(classPathPart)), threadName) + suffix + "\n");
 				traceArgs.put("activate", Integer.valueOf(callMap.size()));
 				handler.handler.invoke("uml_trace", "", traceArgs);
 				int frameCount = handler.getStackFrameCount();
@@ -470,7 +470,7 @@ class UmlTraceRecorder {
 	}
 
 	private String getOwnerClass(String frame) {
-		// Strip line-no, method params and inner-class suffix, return the outer class path.
+		// Strip line-no and method params, map the inner-class suffix as stripInnerSuffix does, and return the class path.
 		String className = frame;
 		if (className.indexOf(":") > 0) {
 			className = className.substring(0, className.lastIndexOf(":"));
@@ -485,7 +485,7 @@ class UmlTraceRecorder {
 		}
 
 		if (className.contains("$")) {
-			className = className.substring(0, className.indexOf("$"));
+			className = stripInnerSuffix(className);
 		}
 
 		return className;
