@@ -37,7 +37,7 @@ public class DebugTextUtils {
             String location = trimmed.substring(lower.indexOf(" in ") + " in ".length()).trim();
             return "break in " + location;
         } else if (lower.startsWith("group:")) {
-            return lower;
+            return "group:" + trimmed.substring("group:".length());
         } else {
             return null;
         }
