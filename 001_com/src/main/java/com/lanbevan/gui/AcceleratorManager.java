@@ -239,9 +239,11 @@ public class AcceleratorManager {
 				}
 
 				int keyCode = keyStroke.getKeyCode();
-				if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F24) {
+				if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F12) {
 					// For example, VK_F5 - VK_F1 + 1 gives "F5".
 					accelText += "F" + String.valueOf(keyStroke.getKeyCode() - KeyEvent.VK_F1 + 1);
+				} else if (keyCode >= KeyEvent.VK_F13 && keyCode <= KeyEvent.VK_F24) {
+					accelText += "F" + String.valueOf(keyCode - KeyEvent.VK_F13 + 13);
 				} else if (keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9) {
 					accelText += String.valueOf(keyStroke.getKeyCode() - KeyEvent.VK_0);
 				} else if (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z) {
@@ -305,8 +307,10 @@ public class AcceleratorManager {
 			f += "[alt]";
 		}
 		int keyCode = e.getKeyCode();
-		if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F24) {
+		if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F12) {
 			f += "F" + String.valueOf(e.getKeyCode() - KeyEvent.VK_F1 + 1);
+		} else if (keyCode >= KeyEvent.VK_F13 && keyCode <= KeyEvent.VK_F24) {
+			f += "F" + String.valueOf(keyCode - KeyEvent.VK_F13 + 13);
 		} else if (keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9) {
 			f += String.valueOf(e.getKeyCode() - KeyEvent.VK_0);
 		} else if (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z) {
