@@ -24,9 +24,11 @@ class EnableSelectedAction implements ActionListener {
         for (int row : dialog.traceTable.getSelectedRows()) {
             int selectedIndex = dialog.traceTable.convertRowIndexToModel(row);
             TraceConfig item = dialog.visibleItems.get(selectedIndex);
-            // Increments even for rows that are already enabled, so repeated use raises the count
-            // further. The state is marked true and then applied through the manager.
-            item.activateCount++;
+            // Increments only for rows that are currently disabled. The state is marked true and
+            // then applied through the manager.
+            if (!dialog.config.isMemberEnabled(item.configName)) {
+                item.activateCount++;
+            }
             dialog.config.memberStates.put(item.configName, true);
             UmlTraceManager.getInstance().applyNodeState(item);
         }
