@@ -120,12 +120,12 @@ class LogCellEditor extends DefaultCellEditor {
                 }
                 try {
                     hl.addHighlight(index, index + term.length(), highlightPainter);
-                    // Skips past the whole match, so overlaps are not marked. In "aaa", the term
-                    // "aa" marks only 0 to 2.
-                    index += term.length();
                 } catch (BadLocationException e) {
                     e.printStackTrace();
                 }
+                // Skips past the whole match, so overlaps are not marked. In "aaa", the term
+                // "aa" marks only 0 to 2.
+                index += term.length();
             }
         }
     }
