@@ -506,4 +506,16 @@ class LogCatStoreTest {
         assertEquals(Arrays.asList("pid 4567 (null): 2 GCs, 3142 KB freed, 3.5 ms paused",
                 "pid 789 (null): 1 GCs, 2049 KB freed, 3.0 ms paused"), lines);
     }
+
+    @Test
+    void choosingARowAfterGoingBackDropsTheForwardRows() {
+        SelectionHistory rows = new SelectionHistory(null);
+        rows.push(1);
+        rows.push(2);
+        rows.push(3);
+        assertEquals(2, rows.goBack());
+        rows.push(4);
+        assertEquals(-1, rows.goForward());
+        assertEquals(2, rows.goBack());
+    }
 }

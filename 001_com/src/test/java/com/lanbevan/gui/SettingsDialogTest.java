@@ -20,6 +20,7 @@ class SettingsDialogTest {
         GUI.installDir = home.toString();
         try {
             AppSettings.getInstance();
+            AppSettings.logcatTagColor.put("Greeter", "#112233");
             SwingUtilities.invokeAndWait(() -> {
                 SettingsDialog dialog = new SettingsDialog();
                 dialog.adbPathField.setText("linux_bin/adb");
@@ -30,11 +31,14 @@ class SettingsDialogTest {
             AppSettings.adbPath = "";
             AppSettings.editorTabSize = 4;
             AppSettings.updateSite = "";
+            AppSettings.logcatTagColor.clear();
             AppSettings.getInstance().loadConfig();
             assertEquals("linux_bin/adb", AppSettings.adbPath);
             assertEquals(8, AppSettings.editorTabSize);
             assertEquals("http://127.0.0.1:8765", AppSettings.updateSite);
+            assertEquals("#112233", AppSettings.logcatTagColor.get("Greeter"));
         } finally {
+            AppSettings.logcatTagColor.remove("Greeter");
             GUI.installDir = oldHome;
         }
     }

@@ -78,8 +78,24 @@ class SourceEditorJobsTest {
             editor.toggleBookmark();
         });
         assertEquals(1, BookmarkManager.getInstance().findByFile(path).size());
+        Bookmark2 mark = BookmarkManager.getInstance().findByFile(path).get(0);
+        mark.setComment("C:\\new\nnext");
+        BookmarkManager.getInstance().saveBookmarks();
+        assertEquals("C:\\new\nnext", new BookmarkManager().findByFile(path).get(0).comment);
+        mark.setComment("");
         SwingUtilities.invokeAndWait(editor::toggleBookmark);
         assertEquals(0, BookmarkManager.getInstance().findByFile(path).size());
+    }
+
+    @Test
+    void historyGoesOnAfterTheEntriesOfAGoneFileAreDropped() {
+        String gone = src.resolve("Gone.java").toString();
+        LogcatSessions history = new LogcatSessions();
+        history.push(gone, 3, "a", null);
+        history.push(gone, 5, "b", null);
+        history.removeFileEntries(gone);
+        history.push(src.resolve("Greeter.java").toString(), 1, "c", null);
+        assertEquals("c", history.getCurrent().text);
     }
 
     @Test

@@ -81,6 +81,13 @@ class KotlinParserTest {
     }
 
     @Test
+    void membersOfAClassThatDelegatesWithByAreListed() {
+        ArrayList<String> out = new ArrayList<>();
+        outline(new KotlinParser().parseStructNode("D.kt", "class D(r: Runnable) : Runnable by r {\n    fun f() {}\n}\n"), "", out);
+        assertEquals(List.of("5 :", " 1 D:[Runnable]", "  2 <init>(Runnable):", "   3 r:Runnable", "  2 f():Unit"), out);
+    }
+
+    @Test
     void offsetsSpanTheDeclarationWithoutItsAnnotations() {
         StructNode root = new KotlinParser().parseStructNode("Sample.kt", SOURCE);
         StructNode greet = root.findDeepestAt(SOURCE.indexOf("return msg"));
