@@ -620,11 +620,7 @@ public class AppSettings {
             // HashMap iteration order is unspecified, so the pair order in the file can change
             // between saves. With the 20-segment read limit, which pairs survive a reload beyond
             // the first 19 is therefore not fixed.
-            String ext_str = "";
-            for (String k : sourceAdjust.keySet()) {
-                ext_str += "|" + k + ":" + sourceAdjust.get(k);
-            }
-            proties.setProperty("sourceAdjust", ext_str);
+            proties.setProperty("sourceAdjust", mapToString(sourceAdjust));
             proties.setProperty("logcat_type_color", mapToString(logcatTypeColor));
             proties.setProperty("logcat_tag_color", mapToString(logcatTagColor));
             // Properties is a Hashtable and rejects null values, so the filter is normalised to ""
