@@ -1104,12 +1104,7 @@ public class LogCatStore implements LogViewHost {
                 }
 
                 if (currentEntry != null) {
-                    synchronized (pendingLock) {
-                        pendingEntries.add(currentEntry);
-                        // Row indexes are 1-based. flushedCount rows are already stored, so the n-th
-                        // queued entry becomes row flushedCount + n.
-                        currentEntry.index = flushedCount + pendingEntries.size();
-                    }
+                    queueEntry(currentEntry);
                     if (views.size() > 0) {
                         currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                     }
@@ -1330,10 +1325,7 @@ public class LogCatStore implements LogViewHost {
                         }
 
                         if (currentEntry != null) {
-                            synchronized (pendingLock) {
-                                pendingEntries.add(currentEntry);
-                                currentEntry.index = flushedCount + pendingEntries.size();
-                            }
+                            queueEntry(currentEntry);
                             if (updateViews) {
                                 synchronized (viewLock) {
                                     if (views.size() > 0) {
@@ -1440,10 +1432,7 @@ public class LogCatStore implements LogViewHost {
                     }
 
                     if (currentEntry != null) {
-                        synchronized (pendingLock) {
-                            pendingEntries.add(currentEntry);
-                            currentEntry.index = flushedCount + pendingEntries.size();
-                        }
+                        queueEntry(currentEntry);
                         if (updateViews) {
                             synchronized (viewLock) {
                                 if (views.size() > 0) {
@@ -1523,10 +1512,7 @@ public class LogCatStore implements LogViewHost {
             Matcher matcher = processLinePattern.matcher(line);
             if (matcher.find()) {
                 if (currentEntry != null) {
-                    synchronized (pendingLock) {
-                        pendingEntries.add(currentEntry);
-                        currentEntry.index = flushedCount + pendingEntries.size();
-                    }
+                    queueEntry(currentEntry);
                     if (updateViews) {
                         synchronized (viewLock) {
                             if (views.size() > 0) {
@@ -1634,10 +1620,7 @@ public class LogCatStore implements LogViewHost {
             Matcher matcher = epochLinePattern.matcher(line);
             if (matcher.find()) {
                 if (currentEntry != null) {
-                    synchronized (pendingLock) {
-                        pendingEntries.add(currentEntry);
-                        currentEntry.index = flushedCount + pendingEntries.size();
-                    }
+                    queueEntry(currentEntry);
                     if (updateViews) {
                         synchronized (viewLock) {
                             if (views.size() > 0) {
@@ -1749,6 +1732,17 @@ public class LogCatStore implements LogViewHost {
     }
 
     /**
+     * Queues entry for the next flush under pendingLock. Row indexes are 1-based: flushedCount rows
+     * are already stored, so the n-th queued entry becomes row flushedCount + n.
+     */
+    private void queueEntry(LogFilter entry) {
+        synchronized (pendingLock) {
+            pendingEntries.add(entry);
+            entry.index = flushedCount + pendingEntries.size();
+        }
+    }
+
+    /**
      * Adds one entry and returns its 1-based row index. batchDepth is raised around the flush so
      * its t_logcat_index row is written with it.
      */
@@ -1756,10 +1750,7 @@ public class LogCatStore implements LogViewHost {
         int lastIndex = -1;
         synchronized (viewLock) {
             if (currentEntry != null) {
-                synchronized (pendingLock) {
-                    pendingEntries.add(currentEntry);
-                    currentEntry.index = flushedCount + pendingEntries.size();
-                }
+                queueEntry(currentEntry);
                 if (views.size() > 0) {
                     currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                 }
@@ -1768,10 +1759,7 @@ public class LogCatStore implements LogViewHost {
             }
 
             currentEntry = entry;
-            synchronized (pendingLock) {
-                pendingEntries.add(currentEntry);
-                currentEntry.index = flushedCount + pendingEntries.size();
-            }
+            queueEntry(currentEntry);
             lastIndex = currentEntry.index;
             if (views.size() > 0) {
                 currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
@@ -1797,10 +1785,7 @@ public class LogCatStore implements LogViewHost {
         } else {
             synchronized (viewLock) {
                 if (currentEntry != null) {
-                    synchronized (pendingLock) {
-                        pendingEntries.add(currentEntry);
-                        currentEntry.index = flushedCount + pendingEntries.size();
-                    }
+                    queueEntry(currentEntry);
                     if (views.size() > 0) {
                         currentEntry.showWhenFiltered = this.matchesAnyView(currentEntry);
                     }
@@ -1812,10 +1797,7 @@ public class LogCatStore implements LogViewHost {
 
                 while (var4.hasNext()) {
                     LogFilter entry = (LogFilter) var4.next();
-                    synchronized (pendingLock) {
-                        pendingEntries.add(entry);
-                        entry.index = flushedCount + pendingEntries.size();
-                    }
+                    queueEntry(entry);
                 }
 
                 currentEntry = (LogFilter) newEntries.get(newEntries.size() - 1);
