@@ -103,9 +103,9 @@ class EditorDocumentClient implements DocumentClient {
         GUI.instance.pluginManager.notifySourceToolEdit(owner);
 
         try {
-            int endPos = startLine < TextUtils.countOccurrences(owner.textArea.getText(), "\n")
+            int endPos = startLine < owner.textArea.getLineCount() - 1
                     ? owner.textArea.getLineStartOffset(startLine + 1) - 1
-                    : owner.textArea.getText().length();
+                    : owner.textArea.getDocument().getLength();
             if (owner.lastHighlightLine < 0 || endPos < owner.lastHighlightLine) {
                 owner.lastHighlightLine = endPos;
             }
