@@ -192,8 +192,6 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     static AcceleratorManager keyBindings = AppSettings.appInitializer;
 
-    public static DropTarget dropTarget = null;
-
     JMenuItem spareItem = null;
 
     JMenuItem copyMenuItem = null;
@@ -214,8 +212,6 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     boolean suppressAutoIndent = true;
 
     PropertyChangeListener foldListener = null;
-
-    static RequestGroup currentRequest = null;
 
     static ArrayList<RequestGroup> tempRequests = new ArrayList<>();
 
@@ -500,13 +496,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public void initDropTarget() {
 
-        DropTarget target = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler2(this));
-
-        if (dropTarget == null) {
-            dropTarget = target;
-        }
-
-        textArea.setDropTarget(target);
+        textArea.setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler2(this)));
     }
 
     public boolean runCommand(String text) {
@@ -3074,12 +3064,8 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         BreakManager.BreakInfo tempBreak = getBreakInfoAtCaret();
 
-        if(currentRequest != null) {
-            vm.removeRequest(currentRequest);
-        }
-
         for(RequestGroup request : tempRequests) {
-            if(request != null && request != currentRequest) {
+            if(request != null) {
                 vm.removeRequest(request);
             }
         }
@@ -3087,8 +3073,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         tempRequests.clear();
 
         for(String commandText : tempBreak.getCommand(1)) {
-            currentRequest = breakRequestFactory.setBreakpoint(commandText);
-            tempRequests.add(currentRequest);
+            tempRequests.add(breakRequestFactory.setBreakpoint(commandText));
         }
     }
 

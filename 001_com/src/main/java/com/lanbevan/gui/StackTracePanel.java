@@ -94,17 +94,10 @@ public class StackTracePanel extends JPanel {
     }
 
     /**
-     * Holds the drop target of the first panel that registers; each panel's tree gets its own
-     * drop target bound to that panel.
+     * Each panel's tree gets its own drop target bound to that panel.
      */
-    public static DropTarget dropTarget = null;
-
     public void registerDropTarget() {
-        DropTarget target = new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropAdapter(this));
-        if (dropTarget == null) {
-            dropTarget = target;
-        }
-        stackView.setDropTarget(target);
+        stackView.setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropAdapter(this)));
     }
 
     /**
