@@ -74,12 +74,16 @@ class LogCatStoreTest {
         return store;
     }
 
-    /** Waits for the view's filter to fill its table. */
-    void awaitFilter(LogView view) throws InterruptedException {
+    /**
+     * Waits for the view's filter to fill its table, and for the refresh that the filter queues on
+     * the event thread, which reads the store's shared statement too.
+     */
+    void awaitFilter(LogView view) throws Exception {
         Thread worker = view.worker;
         if (worker != null) {
             worker.join(10000);
         }
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** The adb stand-in with THREADTIME as its device log, dumped once (-d) by the capture. */
