@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class FileUtil {
       if (!textPath.contains(":") && !textPath.startsWith("/")) {
         return FileUtil.normalizePath(basePath + File.separator + textPath);
       }
-    }else if (!textPath.startsWith("/")) {
+    }else if (!textPath.contains(":") && !textPath.startsWith("/")) {
       return FileUtil.normalizePath(basePath + File.separator + textPath);
     }
     return textPath;
@@ -174,6 +175,14 @@ public class FileUtil {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (channel != null) {
+        try {
+          channel.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return null;
   }
@@ -201,7 +210,7 @@ public class FileUtil {
         return af.readContent(charset);
       } catch (Exception e) {
         e.printStackTrace();
-        return "";
+        return null;
       }
     }else {
       if (af.getName().endsWith(".class")) {
@@ -226,6 +235,14 @@ public class FileUtil {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
   
@@ -235,10 +252,13 @@ public class FileUtil {
         return null;
       }
       FileInputStream fis = new FileInputStream(path);
-      ObjectInputStream in = new ObjectInputStream(fis);
-      Object r = in.readObject();
-      fis.close();
-      return r;
+      try {
+        ObjectInputStream in = new ObjectInputStream(fis);
+        Object r = in.readObject();
+        return r;
+      } finally {
+        fis.close();
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -428,7 +448,8 @@ public class FileUtil {
        Matcher matcher = pattern.matcher(html);
        if (matcher.find()) {
          String charsetName = matcher.group(1);
-         if (charsetName.contains("-") && !charsetName.toLowerCase().startsWith("utf")) {
+         if (charsetName.contains("-") && !charsetName.toLowerCase().startsWith("utf")
+             && !Charset.isSupported(charsetName)) {
            charsetName = charsetName.replace("-", "");
          }
        Charset charset = Charset.forName(charsetName);
@@ -438,6 +459,7 @@ public class FileUtil {
      }
     } catch (PatternSyntaxException e) {
     } catch (UnsupportedCharsetException e) {
+    } catch (IllegalCharsetNameException e) {
     }
    return "UTF-8";
   }
