@@ -61,6 +61,12 @@ public class FtpTransfer {
       success = false;  
       e.printStackTrace();  
     } finally {  
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException ioe) {
+        }
+      }
       if (ftp.isConnected()) {  
         try {  
           ftp.disconnect();  
@@ -85,17 +91,21 @@ public class FtpTransfer {
       return success;  
      }  
      ftp.changeWorkingDirectory(path);  
+        boolean retrieved = false;
         for(org.apache.commons.net.ftp.FTPFile ff : ftp.listFiles()){  
             if(ff.getName().equals(fromFileName)){  
                 File readFile = new File(saveDirPath + "/" + ff.getName());  
                 OutputStream outputStream = new FileOutputStream(readFile);  
-                ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
-                ftp.retrieveFile(ff.getName(), outputStream);  
-                outputStream.close();  
+                try {
+                    ftp.setFileType(org.apache.commons.net.ftp.FTPClient.BINARY_FILE_TYPE);
+                    retrieved = ftp.retrieveFile(ff.getName(), outputStream);  
+                } finally {
+                    outputStream.close();  
+                }
             }  
         }  
         ftp.logout();  
-        success = true;  
+        success = retrieved;  
     } catch (IOException e) {  
         success = false;  
         e.printStackTrace();  
