@@ -93,7 +93,7 @@ public class ReflectionUtils {
 				GUI.print(info, false);
 			}
 			System.out.println(")");
-			GUI.print("", true);
+			GUI.print(")", true);
 		}
 	}
 
@@ -196,6 +196,9 @@ public class ReflectionUtils {
 	public static void setStaticFieldValueForced(Class cls, String fieldName, Object val, boolean forced) {
 		try {
 			Field field = findField(cls, fieldName);
+			if (field == null) {
+				return;
+			}
 			Field modifiersField = null;
 			if (forced) {
 				modifiersField = Field.class.getDeclaredField("modifiers");
