@@ -179,7 +179,8 @@ public class ScriptUtils {
         }
 
         scriptMainFilePath.setLength(0);
-        scriptMainFilePath.append(mainFile);
+        if (mainFile != null)
+            scriptMainFilePath.append(mainFile);
     }
 
     public static String addModifiedTimeToScript(String script, long lastModifiedDate) {
