@@ -121,7 +121,15 @@ public class SftpClient {
       if (password != null && !password.isEmpty()) {
         session.setPassword(password);
       }
-      session.setConfig("StrictHostKeyChecking", "no");
+      File knownHosts = new File(System.getProperty("user.home"), ".ssh" + File.separator + "known_hosts");
+      if (knownHosts.exists()) {
+        jsch.setKnownHosts(knownHosts.getPath());
+      }
+      // a host already in known_hosts must show the same key; a new host is let in, as before, and
+      // added to the file
+      String hostKeyName = port == 22 ? server : "[" + server + "]:" + port;
+      session.setConfig("StrictHostKeyChecking",
+          jsch.getHostKeyRepository().getHostKey(hostKeyName, null).length > 0 ? "yes" : "no");
       session.connect(15000);
       ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
       sftp.connect(15000);
