@@ -77,7 +77,7 @@ public class TextUtils {
 
 	
 	public static int countOccurrences(String haystack, String needle){
-		return (haystack.length() - haystack.replace(needle, "").length());
+		return needle.isEmpty() ? 0 : (haystack.length() - haystack.replace(needle, "").length()) / needle.length();
 	}
 	
 	public static boolean matchesQuery(String logMsg, String query) {
@@ -237,12 +237,14 @@ public class TextUtils {
 		} else {
   	
 			int startIndex = -1;
+			int nextIndex = 0;
   	    	for(String searchTerm:wildCard.parts ){
-	    		// Each part is searched from just after the previous part's start, so parts must
-	    		// appear in the given order.
-	    		startIndex = msg.indexOf(searchTerm, startIndex+1);
+	    		// Each part is searched from just after the previous part's end, so parts must
+	    		// appear in the given order without overlapping.
+	    		startIndex = msg.indexOf(searchTerm, nextIndex);
 	    		if(startIndex < 0)
 	    			break;
+	    		nextIndex = startIndex + searchTerm.length();
 	    	} 
   	
 	    	if (startIndex>0) { 
@@ -424,6 +426,8 @@ public class TextUtils {
         // holding its text.
         String[]queries=query.split("\n");
         for(String searchText:queries) {
+        	if(searchText.trim().isEmpty())
+        		continue;
         	String comment=searchText.replace("*/", "* /"); //keep the text from closing the SQL comment
         	if(!opt.isEmpty())
         		opt+="\n/* "+comment+"*/ or ";
@@ -530,7 +534,7 @@ public class TextUtils {
 		String code=source.replaceAll("(?s)/\\*.*?\\*/", ""); //C-style comment
 		// Single-quoted strings with backslash escapes are removed; they never span lines.
 		code=code.replaceAll("(?im)'[^'\\\\\r\n]*(?:\\\\.[^'\\\\\r\n]*)*'", ""); //quoted strings 
-		return code.matches(".*\\b"+word+"\\b.*"); //matches() has to cover the whole input
+		return code.matches("(?s).*\\b"+word+"\\b.*"); //matches() has to cover the whole input
 	}
 	
 	/**

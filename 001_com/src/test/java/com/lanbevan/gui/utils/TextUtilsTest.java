@@ -1,5 +1,6 @@
 package com.lanbevan.gui.utils;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ class TextUtilsTest {
         assertFalse(TextUtils.matchesWildcardOrExact("get", "getName"));
         assertTrue(TextUtils.matchesWildcardOrExact("get*", "getName"));
         assertFalse(TextUtils.matchesWildcardOrExact("get*", "forget"));
+        assertFalse(TextUtils.matchesWildcardOrExact("get*t", "get"));
         assertTrue(TextUtils.matchesWildcardOrExact("*Impl", "ListImpl"));
         assertTrue(TextUtils.matchesWildcardOrExact("*run*", "overrunning"));
         assertTrue(TextUtils.matchesWildcardOrExact("access$*", "access$000"));
@@ -44,5 +46,10 @@ class TextUtilsTest {
         String q = TextUtils.regexPrefix + "pid=\\d+";
         assertTrue(TextUtils.matchesSearch("PID=42", TextUtils.parseSearchTerms(q), TextUtils.toRegexPattern(q)));
         assertFalse(TextUtils.matchesSearch("pid=x", TextUtils.parseSearchTerms(q), TextUtils.toRegexPattern(q)));
+    }
+
+    @Test
+    void blankLinesOfASearchAddNoCondition() {
+        assertEquals(TextUtils.toSqlWhere("boot\nstart", false, false), TextUtils.toSqlWhere("boot\n\nstart", false, false));
     }
 }
