@@ -24,7 +24,10 @@ class AddBreaksCallback implements BreakCallback {
     }
 
     @Override
-    public void onResult(BreakManager.BreakInfo bi0, boolean cancelled) {
+    public void onResult(BreakManager.BreakInfo bi0, boolean accepted) {
+        if (!accepted) {
+            return;
+        }
         ArrayList infos = new ArrayList();
         try {
             for (int i : rows) {
