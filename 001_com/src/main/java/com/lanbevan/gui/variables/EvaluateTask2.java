@@ -1,5 +1,7 @@
 package com.lanbevan.gui.variables;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Runs on the worker pool. It adds the expression to the tree, then re-enables the evaluate
  * button.
@@ -15,7 +17,11 @@ class EvaluateTask2 implements Runnable {
 
     public void run() {
         panel.treeView.addExpression(expression);
-        panel.evaluating = false;
-        panel.evaluateButton.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                panel.evaluating = false;
+                panel.evaluateButton.setEnabled(true);
+            }
+        });
     }
 }
