@@ -27,6 +27,7 @@ class ReplaceNodeTask implements Runnable {
                         new int[] { task.tree.root.getChildNodeCount() - 1});
                 task.tree.getTreeModel().nodeStructureChanged(task.tree.mTopTreeNode);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
