@@ -10,6 +10,7 @@ import com.sun.tools.jdi.ObjectReferenceImpl;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 class ShowReferencesTask implements Runnable {
@@ -67,6 +68,13 @@ class ShowReferencesTask implements Runnable {
                     }
                 } catch (Exception e) {
                     progress.dispose();
+                    final String msg = String.valueOf(e);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            JOptionPane.showMessageDialog(null, msg);
+                        }
+                    });
+                    return;
                 }
                 if (progress.stopped) {
                     break;
