@@ -277,6 +277,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		if (!firstSet) this.changed = (this.value == null || !this.value.equals(v));
 		this.typeName = objRef.referenceType().name();
 		this.value = objRef;
+		this.valueText = null;
 		if (AppSettings.autoInspectToStringWhenDebug)
 			this.valueText = getToStringValue();
 	} else {
@@ -1279,6 +1280,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		 VariableNode.KIND_OBJECT
 		 && this.valueText==null) {
 		 this.valueText=this.getToStringValue();
+		 newNode.valueText=this.getRawValueText();
 		 }
 		 }
 		  
