@@ -371,18 +371,21 @@ public class VariableTree2 extends SearchTree {
 
     private void removeNodes(final ItemNode<?> parent, final ArrayList<Integer> indices, final ArrayList<?> children) {
         if (indices.size() > 0) {
+            final ArrayList<Integer> unsorted = new ArrayList<Integer>(indices);
             Collections.sort(indices);
             final int[] ind = new int[indices.size()];
+            final Object[] removed = new Object[indices.size()];
             for (int i = 0; i < indices.size(); ++i) {
                 ind[i] = indices.get(i);
+                removed[i] = children.get(unsorted.indexOf(indices.get(i)));
             }
-            this.getTreeModel().nodesWereRemoved(parent, ind, children.toArray());
             for (final Object child : children) {
                 final ItemNode<?> childNode = (ItemNode<?>) child;
                 final VariableNode variableNode = (VariableNode) childNode.getItem();
                 variableNode.getParentNode().removeChild(variableNode);
             }
             parent.refreshIndices();
+            this.getTreeModel().nodesWereRemoved(parent, ind, removed);
         }
     }
 
@@ -672,7 +675,10 @@ public class VariableTree2 extends SearchTree {
                         }
                         node.setValue(value);
                     } else if (text.startsWith("[")) {
-                        final ObjectReference parent = (ObjectReference) node.getParentNode().value;
+                        if (obj == null) {
+                            return false;
+                        }
+                        final ObjectReference parent = obj;
                         final Field field = this.findField(parent.referenceType(), node.name);
                         final Value value = BreakManager.getInstance().getVariableValue(input);
                         if (obj == null) {
@@ -1285,7 +1291,11 @@ public class VariableTree2 extends SearchTree {
         AppConfig2.getInstance().watchExpressions.clear();
         for (final VariableNode node : this.root.childs()) {
             if (node.kind != '\u0003') {
-                AppConfig2.getInstance().watchExpressions.add(node.name);
+                String name = node.name;
+                if (name.contains("(") && name.startsWith("all_instance:")) {
+                    name = name.substring(0, name.lastIndexOf("("));
+                }
+                AppConfig2.getInstance().watchExpressions.add(name);
             }
         }
     }
@@ -1355,9 +1365,10 @@ public class VariableTree2 extends SearchTree {
         int level = 1;
         if (rows.length > 0) {
             final String text = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_copy_dump"), GUI.getString("str_dump_level") + ":", 1);
-            if (text != null && TextUtils.isParsableInRadix(text, 10)) {
-                level = Integer.valueOf(text);
+            if (text == null || !TextUtils.isParsableInRadix(text, 10)) {
+                return;
             }
+            level = Integer.valueOf(text);
         }
         String text = "";
         int[] array;
