@@ -30,6 +30,11 @@ class ClientHandler implements Runnable{
 			objectInputStream = new ObjectInputStream(inputStream);
 		} catch (IOException e) {
 			if(IpcManager.debug)e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException ex) {
+				if(IpcManager.debug)ex.printStackTrace();
+			}
 			return;
 		}
 
@@ -45,7 +50,7 @@ class ClientHandler implements Runnable{
 				break;
 			} catch (IOException e) {
 				if(IpcManager.debug)e.printStackTrace();
-				return;
+				break;
 			}
 
 			HashMap<String,Object> map = (HashMap<String, Object>)obj;
