@@ -101,7 +101,10 @@ public class IpcManager {
 		ObjectOutputStream out = outputStreams.get(id);
 		if (out != null) {
 			try {
-				out.writeObject(msg);
+				synchronized (out) {
+					out.writeObject(msg);
+					out.reset();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
@@ -142,7 +145,10 @@ public class IpcManager {
 		final CountDownLatch latch = new CountDownLatch(1);
 		callbacks.put(ipcid, callback = new SyncIpcCallback(this, result, latch));
 
-		writeTo(id, map);
+		if (!writeTo(id, map)) {
+			callbacks.remove(ipcid);
+			return null;
+		}
 
 		try {
 			if (timeout >=0 ) {
@@ -152,6 +158,9 @@ public class IpcManager {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+		} finally {
+			callbacks.remove(ipcid);
 		}
 
 		return result[0];

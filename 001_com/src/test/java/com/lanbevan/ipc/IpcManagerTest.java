@@ -1,6 +1,7 @@
 package com.lanbevan.ipc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lanbevan.script.IPCMessage;
 
@@ -62,6 +63,14 @@ class IpcManagerTest {
             out.flush();
             assertEquals(42, result.get(5, TimeUnit.SECONDS));
 
+            // a list sent again after a change arrives changed
+            ArrayList<String> state = new ArrayList<>(List.of("a"));
+            ipc.sendMessage(id, state);
+            state.add("b");
+            ipc.sendMessage(id, state);
+            assertEquals(List.of("a"), ((Map<?, ?>) in.readObject()).get("msg"));
+            assertEquals(List.of("a", "b"), ((Map<?, ?>) in.readObject()).get("msg"));
+
             // an asynchronous call answered in two packets: the last one ends it
             List<String> packets = Collections.synchronizedList(new ArrayList<>());
             ipc.asyncIpc(id, "list", null, e -> packets.add(e.getActionCommand() + ":" + e.getSource()));
@@ -76,5 +85,12 @@ class IpcManagerTest {
             }
             assertEquals(List.of("msg_pkg:a", "msg_end:b"), packets);
         }
+    }
+
+    @Test
+    void callToAnIdThatIsNotConnectedReturnsAtOnce() throws Exception {
+        IPCMessage ipc = new IPCMessage();
+        CompletableFuture<Object> result = CompletableFuture.supplyAsync(() -> ipc.syncIpc("nobody", "ping", null, -1));
+        assertNull(result.get(5, TimeUnit.SECONDS));
     }
 }
