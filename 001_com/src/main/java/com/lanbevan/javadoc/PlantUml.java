@@ -149,6 +149,7 @@ public class PlantUml {
 	    StringBuilder ext = new StringBuilder();
 	    ArrayList<String> arrLines = new ArrayList<String>(Arrays.asList(content.split("\n")));
 	    int depth = 0;
+	    boolean awaitBrace = false;
 	    boolean inBlock = false;
 	    String lastClass = "";
 	    boolean inHint = false;
@@ -278,7 +279,12 @@ public class PlantUml {
                         depth --;
                     }
                     if(line.indexOf("{") >= 0){
-                        depth ++;
+                        if(awaitBrace){
+                            awaitBrace = false;
+                        }
+                        else{
+                            depth ++;
+                        }
                     }
                     continue;
                 }
@@ -309,8 +315,13 @@ public class PlantUml {
                         lastClass = lastClass.substring(0,lastClass.indexOf("{"));
                     }
                     result.append(line).append("\n");
-                    // Depth is set to 1 whether or not the brace is on this line.
+                    // Depth is 1 after a class line, whether or not the brace is on this line, and
+                    // 0 when the body also closes on it.
                     depth = 1;
+                    awaitBrace = line.indexOf("{") < 0;
+                    if(!awaitBrace && line.lastIndexOf("}") > line.indexOf("{")){
+                        depth = 0;
+                    }
                     
                 }
                 else{
@@ -386,7 +397,7 @@ public class PlantUml {
 	                }
 	                // A name, stripped of one pair of quotes, is kept only if it occurs as a whole
 	                // word in origin.
-	                if(origin.matches("(?ism).*\\b"+end+"\\b.*")){
+	                if(origin.matches("(?ism).*\\b"+Pattern.quote(end)+"\\b.*")){
 	                    newList.add(str);
 	                }
 	            }
@@ -564,8 +575,14 @@ public class PlantUml {
           mHintMap.put(m.group(1), m.group(2));
         }
         
-        // The leading newline and body lines are removed with the hint, so lines after it move up.
-        content = content.replaceAll("(?ism)\\n\\s*hint\\s+([\\w\\d#$\\.]+)(.*?)end\\s+hint\\b", "");
+        // The hint is removed but its line breaks are kept, so lines after it keep their numbers.
+        m = p.matcher(content);
+        StringBuffer sb = new StringBuffer();
+        while(m.find()){
+          m.appendReplacement(sb, m.group().replaceAll("[^\n]", ""));
+        }
+        m.appendTail(sb);
+        content = sb.toString();
 	    }
       catch(PatternSyntaxException ex){}
 	  return content;
@@ -642,7 +659,7 @@ public class PlantUml {
           if(processStateError){
             isOK.setValue(false);
           }
-          return ous.toString();
+          return ous.toString("UTF-8");
 	    }catch(IOException e){
 	        System.out.println("UML Process Exception:"+e.getMessage());
 	        isOK.setValue(false);

@@ -26,4 +26,12 @@ class PlantUmlTest {
         assertEquals(false, ok.getValue());
         assertTrue(PlantUml.isLastProcessError());
     }
+
+    @Test
+    void relationsInAClassBodyStayWithTheirClassWhenTheBraceIsOnTheNextLine() {
+        ValueHolder ok = new ValueHolder(false);
+        String svg = PlantUml.processPlantUml("@startuml\nclass A\n{\n  -->: B\n}\nclass C {\n  -->: D\n}\n@enduml\n", false, ok);
+        assertTrue(svg.contains("id=\"link_A_B\""));
+        assertTrue(svg.contains("id=\"link_C_D\""));
+    }
 }
