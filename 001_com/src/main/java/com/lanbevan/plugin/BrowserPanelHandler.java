@@ -38,7 +38,7 @@ public class BrowserPanelHandler implements IPanelHandler {
 			public void onInit(final WebEngine engine) {
 				String loadUrl = url.substring("browser://".length());
 				// no scheme given: default to http
-				if (!loadUrl.contains(":")) {
+				if (!loadUrl.contains(":") || loadUrl.matches("[^/:]+:\\d+([/?#].*)?")) {
 					loadUrl = "http://" + loadUrl;
 				}
 				engine.load(loadUrl);
