@@ -214,7 +214,7 @@ public class PluginManager {
 			}
 			String tabIcon = map.get("tabIcon");
 			if (tabIcon != null && !tabIcon.isEmpty()) {
-				tabIcon = tabIcon.replace((!GUI.isWindows)? "/": "\\", File.separator);
+				tabIcon = tabIcon.replace(GUI.isWindows? "/": "\\", File.separator);
 				tabIcon = FileUtil.resolvePath(dir, tabIcon);
 				record.mTabIcon = tabIcon;
 			}
@@ -248,6 +248,7 @@ public class PluginManager {
 			public void actionPerformed(ActionEvent e) {
 				if (!e.getActionCommand().equals("load_ok")) {
 					lock.lock();
+					running[0] = false;
 					cond.signal();
 					lock.unlock();
 					return;
@@ -644,6 +645,8 @@ public class PluginManager {
 					@Override
 					public void onFailure(Call call, IOException error) {
 						call.cancel();
+						error.printStackTrace();
+						l.actionPerformed(new ActionEvent("", 0, "load_ok"));
 					}
 
 					@Override
