@@ -46,8 +46,14 @@ public class DeviceHandlerImpl extends GroovyBinder {
     	}
     	// Builds the call as source text for the evaluator. For example, level "w", tag "T" and
     	// msg "hi" give android.util.Log.w("T","hi").
-    	cmd += "(\"" + tag + "\",\"" + msg +  "\")";
+    	cmd += "(\"" + _quote(tag) + "\",\"" + _quote(msg) +  "\")";
     	call(cmd);
+    }
+
+    // Escapes text for use inside a double-quoted string literal.
+    private String _quote(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public void showStack() {
@@ -122,9 +128,8 @@ public class DeviceHandlerImpl extends GroovyBinder {
         try {
             if (threadRef == null)
                 return null;
-            // currentEvent must be null or a LocatableEvent, otherwise the cast throws
-            // ClassCastException.
-            StackFrame frame = BreakManager.getFrame(threadRef, ((currentEvent == null) ? null : ((LocatableEvent) currentEvent).location()), idx);
+            // Only a LocatableEvent supplies a location; any other event passes null.
+            StackFrame frame = BreakManager.getFrame(threadRef, ((currentEvent instanceof LocatableEvent) ? ((LocatableEvent) currentEvent).location() : null), idx);
             if (frame == null || frame.location() == null) {
                 return null;
             }
@@ -169,6 +174,9 @@ public class DeviceHandlerImpl extends GroovyBinder {
             return;
         }
         ThreadReference threadRef = breakThread();
+        if (threadRef == null) {
+            return;
+        }
         try {
             int idx = 0;
             for (StackFrame frame : threadRef.frames()) {
