@@ -581,16 +581,16 @@ public class GroovyBinderImpl {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte bytes[] = response.body().bytes();
                 try {
+                    byte bytes[] = response.body().bytes();
                     // With a null path, the body is read but discarded, and the waiter is still signalled.
                     if (filepath != null) {
                         File file = new File(filepath);
                         if (!file.exists())
                             file.createNewFile();
-                        DataOutputStream dataoutputstream = new DataOutputStream(new FileOutputStream(file));
-                        dataoutputstream.write(bytes);
-                        dataoutputstream.close();
+                        try (DataOutputStream dataoutputstream = new DataOutputStream(new FileOutputStream(file))) {
+                            dataoutputstream.write(bytes);
+                        }
                     }
                 } catch (IOException ioexception) {
                     ioexception.printStackTrace();
@@ -630,9 +630,9 @@ public class GroovyBinderImpl {
                     File file = new File(filepath);
                     if (!file.exists())
                         file.createNewFile();
-                    DataOutputStream dataoutputstream = new DataOutputStream(new FileOutputStream(file));
-                    dataoutputstream.write(bytes);
-                    dataoutputstream.close();
+                    try (DataOutputStream dataoutputstream = new DataOutputStream(new FileOutputStream(file))) {
+                        dataoutputstream.write(bytes);
+                    }
                     // Success is reported only after the file is closed. A caught write error sends no
                     // event at all.
                     ActionEvent actionevent1 = new ActionEvent(filepath, 0, "Success");
@@ -1216,6 +1216,7 @@ public class GroovyBinderImpl {
             if (sourceTool != null)
             {
                     StructNode root = sourceTool.getStructRoot();
+                    if (root == null) { return ""; } //$NON-NLS-1$
                     StructNode node = root.findDeepestAt(
                             sourceTool.getEditor().getCaretPosition());
 
@@ -1696,7 +1697,8 @@ public class GroovyBinderImpl {
             }
             try
             {
-                stat.execute("PRAGMA synchronous = OFF");
+                if (stat != null)
+                    stat.execute("PRAGMA synchronous = OFF");
             }
             catch (SQLException e)
             {
