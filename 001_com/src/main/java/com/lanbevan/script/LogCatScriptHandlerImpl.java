@@ -330,7 +330,9 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	public void setSelect(int rec,boolean scrollToVisible){
 		int index = mLogcatTable.logView.rowIdAt(rec); 
-		mLogcatTable.changeSelection(index-1, 0, scrollToVisible,false);
+		mLogcatTable.changeSelection(index-1, 0, false,false);
+		if (scrollToVisible)
+			mLogcatTable.scrollToRow (index-1);
 	}
 	
 	public void syncLocation() {
