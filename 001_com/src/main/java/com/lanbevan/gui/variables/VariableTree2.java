@@ -678,17 +678,9 @@ public class VariableTree2 extends SearchTree {
                         if (obj == null) {
                             return false;
                         }
-                        final ObjectReference parent = obj;
-                        final Field field = this.findField(parent.referenceType(), node.name);
+                        final Field field = this.findField(obj.referenceType(), node.name);
                         final Value value = BreakManager.getInstance().getVariableValue(input);
-                        if (obj == null) {
-                            if (node.getParentNode().referenceType != null) {
-                                final ClassType type = (ClassType) node.getParentNode().referenceType;
-                                type.setValue(field, value);
-                            }
-                        } else {
-                            obj.setValue(field, value);
-                        }
+                        obj.setValue(field, value);
                         node.setValue(value);
                     } else {
                         final Value value = BreakManager.getInstance().getValue(text + " = " + input);
