@@ -54,7 +54,6 @@ public class FtpTransfer {
       if (!ftp.storeFile(newFileName, inputStream)) {
         return success;
       }
-      inputStream.close();  
       ftp.logout();  
       success = true;
     } catch (IOException e) {  
