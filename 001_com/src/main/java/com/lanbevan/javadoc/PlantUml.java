@@ -570,15 +570,11 @@ public class PlantUml {
         // With duplicate names the last one wins.
         Pattern p = Pattern.compile("\\n\\s*hint\\s+([\\w\\d#$\\.]+)(.*?)end\\s+hint\\b", Pattern.MULTILINE | Pattern.DOTALL
                   | Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(content);
-        while(m.find()){
-          mHintMap.put(m.group(1), m.group(2));
-        }
-        
         // The hint is removed but its line breaks are kept, so lines after it keep their numbers.
-        m = p.matcher(content);
+        Matcher m = p.matcher(content);
         StringBuffer sb = new StringBuffer();
         while(m.find()){
+          mHintMap.put(m.group(1), m.group(2));
           m.appendReplacement(sb, m.group().replaceAll("[^\n]", ""));
         }
         m.appendTail(sb);
