@@ -145,12 +145,10 @@ public class IpcManager {
 		final CountDownLatch latch = new CountDownLatch(1);
 		callbacks.put(ipcid, callback = new SyncIpcCallback(this, result, latch));
 
-		if (!writeTo(id, map)) {
-			callbacks.remove(ipcid);
-			return null;
-		}
-
 		try {
+			if (!writeTo(id, map)) {
+				return null;
+			}
 			if (timeout >=0 ) {
 				latch.await(timeout, TimeUnit.MILLISECONDS);
 			} else {
