@@ -322,13 +322,11 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 	
 	public void setSelect(int rec) {
-		// The row id is taken as 1-based, so 1 is subtracted to get the table's 0-based row.
-		int index = mLogcatTable.logView.rowIdAt(rec); 
-		mLogcatTable.changeSelection(index-1, 0, false, false);
-		mLogcatTable.scrollToRow (index-1);
+		setSelect(rec, true);
 	}
 	
 	public void setSelect(int rec,boolean scrollToVisible){
+		// The row id is taken as 1-based, so 1 is subtracted to get the table's 0-based row.
 		int index = mLogcatTable.logView.rowIdAt(rec); 
 		mLogcatTable.changeSelection(index-1, 0, false,false);
 		if (scrollToVisible)
