@@ -3,6 +3,8 @@ package com.lanbevan.gui.variables;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.ProgressDialog2;
 import com.lanbevan.gui.tree.ItemNode;
+import com.lanbevan.gui.ui.OptionDialogs;
+import com.lanbevan.gui.utils.WindowUtils;
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.ObjectReference;
 import com.sun.tools.jdi.ObjectReferenceImpl;
@@ -71,7 +73,8 @@ class ShowReferencesTask implements Runnable {
                     final String msg = String.valueOf(e);
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            JOptionPane.showMessageDialog(null, msg);
+                            OptionDialogs.showMessageDialog(WindowUtils.findWindow(tree), msg,
+                                    GUI.getString("str_reference"), JOptionPane.ERROR_MESSAGE);
                         }
                     });
                     return;
