@@ -9,7 +9,7 @@
 //   java -jar TraceView.jar [-s SERIAL] -p PACKAGE -o OUT.trace -l STOP.lock
 //
 // It prints "[success]" once the file is written, "[error] ..." otherwise. Build the jar with
-// stubs/build-traceview.sh (writes 001_com/src/main/dist/optlib/TraceView.jar).
+// stubs/build-traceview.sh (writes src/main/dist/optlib/TraceView.jar).
 
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.Method;

@@ -3,7 +3,7 @@
 # optlib/TraceView.jar, where the program starts it (java -jar optlib/TraceView.jar ...).
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
-dest=${1:-$here/../001_com/src/main/dist/optlib}
+dest=${1:-$here/../src/main/dist/optlib}
 tmp=$(mktemp -d)
 javac -d "$tmp" "$here/TraceView.java"
 mkdir -p "$dest"

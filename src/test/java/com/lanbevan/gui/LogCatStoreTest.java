@@ -485,7 +485,7 @@ class LogCatStoreTest {
                 "01-15 10:23:45.100  4567  4580 I art     : Background concurrent copying GC freed 15024(1034KB) AllocSpace objects, 3(60KB) LOS objects, 20% free, 4MB/5MB, paused 2.5ms total 30ms",
                 "01-15 10:23:46.100  4567  4580 I art     : Explicit concurrent mark sweep GC freed 100(2MB) AllocSpace objects, 0(0B) LOS objects, 40% free, 8MB/9MB, paused 750us,250us total 5ms",
                 "01-15 10:23:47.100   789   789 D dalvikvm: GC_CONCURRENT freed 2049K, 65% free 3571K/9991K, paused 1ms+2ms", ""));
-        String script = "001_com/src/main/dist/script/LogcatMemoryGc.groovy";
+        String script = "src/main/dist/script/LogcatMemoryGc.groovy";
         CompletableFuture<ActionEvent> loaded = new CompletableFuture<>();
         ScriptManager2.getInstance().loadScriptCached(ScriptManager2.buildScriptSource(script, dir.toString()), dir.toString(),
                 "LogcatMemoryGc", script, new GroovyBinder(), loaded::complete);

@@ -145,7 +145,7 @@ class SourceEditorJobsTest {
         Path global = Path.of(GUI.installDir, "linux_bin/gnuglobal/global");
         if (!Files.exists(global)) {
             Files.createDirectories(global.getParent());
-            Files.copy(Path.of("001_com/src/main/dist/linux_bin/gnuglobal/global"), global);
+            Files.copy(Path.of("src/main/dist/linux_bin/gnuglobal/global"), global);
             global.toFile().setExecutable(true);
         }
         ProjectConfig project = ProjectManager.getCurrentProject();

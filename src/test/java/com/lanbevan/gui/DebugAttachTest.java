@@ -85,7 +85,7 @@ class DebugAttachTest {
         GUI.frameState.executeCommand("connect com.example.attachtest");
         assertNotNull(vm.getVirtualMachine(), "attached through adb forward");
 
-        File source = repoFile("001_com/src/test/java/com/lanbevan/debug/DebugTarget.java");
+        File source = repoFile("src/test/java/com/lanbevan/debug/DebugTarget.java");
         SwingUtilities.invokeAndWait(() -> GUI.openFile(source.getAbsolutePath(), 21));
         BreakManager.BreakInfo[] info = new BreakManager.BreakInfo[1];
         for (int i = 0; i < 100 && (info[0] == null || info[0].mClassName == null); i++) {
@@ -110,7 +110,7 @@ class DebugAttachTest {
 
         // a stop in a file no editor holds opens it from the source path at the stop line
         ClassPathIndex savedPath = GUI.vmSession.getWatcher().getClassPath();
-        GUI.frameState.executeCommand("use " + repoFile("001_com/src/test/java/com").getAbsolutePath());
+        GUI.frameState.executeCommand("use " + repoFile("src/test/java/com").getAbsolutePath());
         SwingUtilities.invokeAndWait(() -> GUI.closeFile(source.getAbsolutePath(), false));
         GUI.frameState.executeCommand("step");
         int[] shown = {-1};

@@ -28,7 +28,7 @@ class GUIStartTest {
      * there (the settings saved on exit, log/, workspace/, data/) stays out: the tests start from the defaults.
      */
     static Path copyInstallFolder() throws IOException {
-        Path src = Paths.get("001_com/src/main/dist").toAbsolutePath();
+        Path src = Paths.get("src/main/dist").toAbsolutePath();
         Path dst = Files.createTempDirectory("lanbevan-home");
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files::iterator) {
