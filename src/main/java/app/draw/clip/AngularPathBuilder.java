@@ -79,10 +79,10 @@ public class AngularPathBuilder extends PathBuilder {
 			// With a positive jump, pa sits near -PI. The edge leaves at -PI (order 2) and
 			// re-enters at +PI (order 0).
 			if (deltaAng > 0) {
-				xc = (double) -Math.PI;
+				xc = -Math.PI;
 				n = 2;
 			} else {
-				xc = (double) Math.PI;
+				xc = Math.PI;
 				n = 0;
 			}
 			spans.addEdge(projector.planeXToScreen(pa.angle()), projector
@@ -91,10 +91,10 @@ public class AngularPathBuilder extends PathBuilder {
 			// Kind 1 marks the exit and kind 0 the re-entry. Both share height ra.
 			addBoundary(new BoundaryPoint(1, i, xc, ra, n));
 			if (deltaAng > 0) {
-				xb = (double) Math.PI;
+				xb = Math.PI;
 				n = 0;
 			} else {
-				xb = (double) -Math.PI;
+				xb = -Math.PI;
 				n = 2;
 			}
 			spans.addEdge(projector.planeXToScreen(xb), projector

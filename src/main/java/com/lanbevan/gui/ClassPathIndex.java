@@ -72,7 +72,7 @@ public class ClassPathIndex {
 
         this.classPath = classPath;
 
-        pathEntries = (String[]) array.toArray(new String[array.size()]);
+        pathEntries = array.toArray(new String[array.size()]);
 
         nameIndex = new java.util.HashMap<>();
 
@@ -83,7 +83,7 @@ public class ClassPathIndex {
             File file = new File(s);
             String name = file.getName();
 
-            ArrayList paths = (ArrayList) nameIndex.get(name);
+            ArrayList paths = nameIndex.get(name);
             if (paths == null) {
                 paths = new ArrayList();
                 paths.add(s);
@@ -192,7 +192,7 @@ public class ClassPathIndex {
                 file = new File(path, ext);
             }
             if (file.exists()) {
-                files.add((File) file);
+                files.add(file);
             }
         }
 
@@ -304,7 +304,7 @@ public class ClassPathIndex {
                             if (fileName.endsWith(".java") || fileName.endsWith(".class") || fileName.endsWith(".smali")
                                     || fileName.endsWith(".kt")) {
                                 if (nameMap.containsKey(fileName)) {
-                                    PathEntry2 pathEntry = (PathEntry2) nameMap.get(fileName);
+                                    PathEntry2 pathEntry = nameMap.get(fileName);
                                     pathEntry.locations.add(currentFile.getAbsolutePath());
                                 } else {
                                     PathEntry2 pathEntry = new PathEntry2(fileName, false, currentFile.getAbsolutePath());
@@ -399,13 +399,13 @@ public class ClassPathIndex {
                 File file = new File(s2, suffix + ".java");
                 if (file.exists()) {
                     addIfAbsent(result, file.getAbsolutePath(),
-                            ((File) file).getAbsolutePath().substring(path2.length()));
+                            file.getAbsolutePath().substring(path2.length()));
                 }
 
                 File file2 = new File(s2, suffix + ".kt");
                 if (file2.exists()) {
                     addIfAbsent(result, file2.getAbsolutePath(),
-                            ((File) file2).getAbsolutePath().substring(path2.length()));
+                            file2.getAbsolutePath().substring(path2.length()));
                 }
 
                 // search for .class
@@ -413,13 +413,13 @@ public class ClassPathIndex {
                 File _file = new File(s2, suffix + ".class");
                 if (_file.exists()) {
                     addIfAbsent(result, _file.getAbsolutePath(),
-                            ((File) _file).getAbsolutePath().substring(path2.length()));
+                            _file.getAbsolutePath().substring(path2.length()));
                 }
 
                 File file3 = new File(s2, suffix + ".smali");
                 if (file3.exists()) {
                     addIfAbsent(result, file3.getAbsolutePath(),
-                            ((File) file3).getAbsolutePath().substring(path2.length()));
+                            file3.getAbsolutePath().substring(path2.length()));
                 }
             }
 
@@ -694,7 +694,7 @@ public class ClassPathIndex {
                 if(parser.containsClass(list[i].getPath(), className)) {
                     
                     addIfAbsent(result2,list[i].getAbsolutePath(),
-                            ((File) list[i]).getAbsolutePath().substring(root.length()));
+                            list[i].getAbsolutePath().substring(root.length()));
                     continue;
                 }
             } else if(list[i].getName().endsWith(".kt")) {
@@ -707,7 +707,7 @@ public class ClassPathIndex {
                 if(parser2.checkClassInFile(list[i].getPath(), className)) {
                     
                     addIfAbsent(result2,list[i].getAbsolutePath(),
-                            ((File) list[i]).getAbsolutePath().substring(root.length()));
+                            list[i].getAbsolutePath().substring(root.length()));
                     continue;
                 }
                 
@@ -721,7 +721,7 @@ public class ClassPathIndex {
                 if(list[i].getName().equals(className.substring(className.lastIndexOf('.') + 1) + ".class")) {
                     
                     addIfAbsent(result2,list[i].getAbsolutePath(),
-                            ((File) list[i]).getAbsolutePath().substring(root.length()));
+                            list[i].getAbsolutePath().substring(root.length()));
                     continue;
                 }
                 
@@ -735,7 +735,7 @@ public class ClassPathIndex {
                 if(parser3.isClassNamed(list[i].getPath(), className)) {
                     
                     addIfAbsent(result2,list[i].getAbsolutePath(),
-                            ((File) list[i]).getAbsolutePath().substring(root.length()));
+                            list[i].getAbsolutePath().substring(root.length()));
                     continue;
                 }
             }

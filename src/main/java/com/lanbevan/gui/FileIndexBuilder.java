@@ -66,7 +66,7 @@ class FileIndexBuilder implements Runnable {
             for(Integer fileId:fids) {
                 File f = new File(fileNames.get(fileId));
                 String suggestedName = "[" + f.getName() + "]";
-                lv = (LogView)owner.logWindow.openFilteredLog("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.logWindow.isEmbeddedInMainWindow());
+                lv = owner.logWindow.openFilteredLog("fileid="+String.valueOf(fileId),suggestedName, true, false, owner.logWindow.isEmbeddedInMainWindow());
             }
         }
         

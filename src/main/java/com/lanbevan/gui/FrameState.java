@@ -83,7 +83,7 @@ public class FrameState {
             while (iter.hasNext()) {
                 list.add(iter.nextReference());
             }
-            threadCache = (ThreadReference[])list.toArray(
+            threadCache = list.toArray(
                     new ThreadReference[list.size()]);
         }
         return threadCache;
@@ -775,7 +775,7 @@ public class FrameState {
         } else {
             ValuePrinter pout = session.createPrinter();
             for (int it = indent, end = frames.size(); it < end; it++) {
-                StackFrame frame = (StackFrame)frames.get(it);
+                StackFrame frame = frames.get(it);
                 Location loc = frame.location();
                 Method method = loc.method();
                 pout.print("  [" + (it + 1) + "] ");

@@ -367,7 +367,7 @@ public class LogCatStore implements LogViewHost {
             if (panel == null) {
                 return null;
             } else {
-                return (LogCatScriptHandlerImpl) panel.createScriptHandler();
+                return panel.createScriptHandler();
             }
         } else {
             LogViewHost view = this.getParser().getView(viewId);
@@ -859,7 +859,7 @@ public class LogCatStore implements LogViewHost {
 
         while (varFiveIter.hasNext()) {
             WeakReference<ActionListener> ref = (WeakReference) varFiveIter.next();
-            ActionListener listener = (ActionListener) ref.get();
+            ActionListener listener = ref.get();
             if (listener != null) {
                 listener.actionPerformed(ae);
             } else {
@@ -878,7 +878,7 @@ public class LogCatStore implements LogViewHost {
         if (index == lastFetchedIndex) {
             return lastFetchedEntry;
         } else if (entryCache.containsKey(index)) {
-            return (LogFilter) entryCache.get(index);
+            return entryCache.get(index);
         } else {
             int totalCount = 0;
             if (windowReady) {
@@ -897,7 +897,7 @@ public class LogCatStore implements LogViewHost {
                     if (flushedCount != totalCount || pendingEntries.size() < index - totalCount) {
                         return null;
                     } else {
-                        pending = (LogFilter) pendingEntries.get(index - totalCount - 1);
+                        pending = pendingEntries.get(index - totalCount - 1);
                         return pending;
                     }
                 }
@@ -1800,7 +1800,7 @@ public class LogCatStore implements LogViewHost {
                     queueEntry(entry);
                 }
 
-                currentEntry = (LogFilter) newEntries.get(newEntries.size() - 1);
+                currentEntry = newEntries.get(newEntries.size() - 1);
                 lastIndex = currentEntry.index;
                 currentEntry = null;
             }
@@ -3295,7 +3295,7 @@ public class LogCatStore implements LogViewHost {
             while (((ResultSet) rs).next()) {
                 String pid = ((ResultSet) rs).getString("pid");
                 String tag = ((ResultSet) rs).getString("tag");
-                String name = (String) processNames.get(pid);
+                String name = processNames.get(pid);
                 if (name != null) {
                     symbolMapping.record(tag, name);
                 }
@@ -3324,7 +3324,7 @@ public class LogCatStore implements LogViewHost {
             for (Iterator var2 = processNames.keySet().iterator(); var2.hasNext(); ps.addBatch()) {
                 pid = (String) var2.next();
                 ps.setString(1, pid);
-                ps.setString(2, (String) processNames.get(pid));
+                ps.setString(2, processNames.get(pid));
             }
 
             ps.executeBatch();
@@ -3407,7 +3407,7 @@ public class LogCatStore implements LogViewHost {
                         if (!nameCount.containsKey(name)) {
                             nameCount.put(name, 1);
                         } else {
-                            nameCount.put(name, (Integer) nameCount.get(name) + 1);
+                            nameCount.put(name, nameCount.get(name) + 1);
                         }
                     }
 
@@ -3425,7 +3425,7 @@ public class LogCatStore implements LogViewHost {
                 String name = "?" + lastCommon;
                 newNames.put(prevPid, name);
                 distinctPids.add(prevPid);
-                nameCount.put(name, nameCount.containsKey(name) ? (Integer) nameCount.get(name) + 1 : 1);
+                nameCount.put(name, nameCount.containsKey(name) ? nameCount.get(name) + 1 : 1);
             }
 
             ((ResultSet) rs).close();
@@ -3434,13 +3434,13 @@ public class LogCatStore implements LogViewHost {
 
             while (var16.hasNext()) {
                 String candidatePid = (String) var16.next();
-                String candidateName = (String) newNames.get(candidatePid);
+                String candidateName = newNames.get(candidatePid);
                 // Only names shared by several pids get a suffix, numbered from 1 in pid order:
                 // two pids named "?Foo" become "?Foo(1)" and "?Foo(2)".
-                if ((Integer) nameCount.get(candidateName) > 1) {
+                if (nameCount.get(candidateName) > 1) {
                     int index = 1;
                     if (nameUsage.containsKey(candidateName)) {
-                        index = (Integer) nameUsage.get(candidateName);
+                        index = nameUsage.get(candidateName);
                     }
 
                     newNames.put(candidatePid, candidateName + "(" + String.valueOf(index) + ")");
@@ -3463,7 +3463,7 @@ public class LogCatStore implements LogViewHost {
         String tag;
         // Each stored color is handed to reserveColor on the fresh palette before any new color is
         // assigned.
-        for (Iterator var3 = tagColors.keySet().iterator(); var3.hasNext(); colorPalette.reserveColor((Color) tagColors.get(tag))) {
+        for (Iterator var3 = tagColors.keySet().iterator(); var3.hasNext(); colorPalette.reserveColor(tagColors.get(tag))) {
             tag = (String) var3.next();
         }
 
@@ -3499,7 +3499,7 @@ public class LogCatStore implements LogViewHost {
 
             while (((ResultSet) rs).next()) {
                 String pid = ((ResultSet) rs).getString("pid");
-                String tag = (String) processNames.get(pid);
+                String tag = processNames.get(pid);
                 if (tag != null && !tag.isEmpty() && !tagColors.containsKey(tag)) {
                     Color newColor = colorPalette.nextColor();
                     tagColors.put(tag, newColor);
@@ -3685,7 +3685,7 @@ public class LogCatStore implements LogViewHost {
             if (path.indexOf(File.separator) < 0) {
                 ArrayList<String> files = searchScope.getFilePaths(path);
                 if (files.size() > 0) {
-                    path = (String) files.get(0);
+                    path = files.get(0);
                     path = SourceIndex.toClassName(path);
                     result.add(new SortableLogEntry(path, stackEntry[1], 0, null));
                     return result;

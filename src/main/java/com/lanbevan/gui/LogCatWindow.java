@@ -1982,7 +1982,7 @@ public class LogCatWindow extends JTable {
 
         LogTableModel model = (LogTableModel) this.getModel();
         for (int row : rows) {
-            indexes.add((int) model.getEntry(row).index);
+            indexes.add(model.getEntry(row).index);
         }
 
         int bmk = model.getEntry(rows[0]).bookmark;
@@ -2007,7 +2007,7 @@ public class LogCatWindow extends JTable {
             }
 
         }
-        LogCatStore parent = (LogCatStore) this.logView.getParser();
+        LogCatStore parent = this.logView.getParser();
         parent.updateBookmarks(indexes, colorId);
     }
 
@@ -2288,7 +2288,7 @@ public class LogCatWindow extends JTable {
             newView = (LogView) logView.getParser().applyFilter(this.owner, filter, selectedText, "index", isPair, getSelectedPid(), asSwitch);
 
             if (logView.getParser() != logView && newView != null) {
-                ((LogView) newView).setParentView(logView);
+                newView.setParentView(logView);
             }
 
         }

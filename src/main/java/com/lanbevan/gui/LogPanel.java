@@ -125,7 +125,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
      * reuse by the second constructor, in a frame titled as the tab was.
      */
     public void openNewLogView() {
-        GUI.instance.viewStates.duplicate(((LogView) this.tab).tabId);
+        GUI.instance.viewStates.duplicate(this.tab.tabId);
         GUI.instance.viewStates.setEnabled(this.storageKey, false);
         this.eventRegistry.removeRefreshable(this.changeListener);
         ScriptRegistry.removeUpdateListener(this.refreshListener);

@@ -103,13 +103,13 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
     public void reopenWindow() {
         if (LogViewFrame.instance != null && LogViewFrame.instance.logView == this.logView) {
             LogViewFrame.instance = null;
-            ((LogView)logView).dirty = false;
+            logView.dirty = false;
         }
         ScriptRegistry.removeUpdateListener(hotkeyListener);
         mainWindow.removeRefreshable(viewListener);
         dispose();
         logView.setOwner((Window) null);
-        mainWindow.restoreView((LogView)logView,
+        mainWindow.restoreView(logView,
                 settings,
                 this.getTitle(),
                 logSource,
@@ -177,7 +177,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         LogViewFrame view = new LogViewFrame(settings, mainWindow, logView, logSource, toolBar);
         logView.setOwner((Window) view);
         logView.setTagFilter(tag);
-        ((LogView)logView).hidden = true;
+        logView.hidden = true;
         if (tag.isEmpty()) {
             tag = "~";
         }

@@ -16,6 +16,6 @@ class LogViewPanelNotifier implements Runnable {
     @Override
     public void run() {
         // Only works for LogView tabs; any other LogView type fails this cast.
-        GUI.instance.pluginManager.notifyLogView(((LogView) this.tab).getViewId(), false);
+        GUI.instance.pluginManager.notifyLogView(this.tab.getViewId(), false);
     }
 }

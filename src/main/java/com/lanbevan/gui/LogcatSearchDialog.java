@@ -319,7 +319,7 @@ public class LogcatSearchDialog extends JFrame {
 		this.performSearch();
 		this.host.hideDetailPanel();
 		this.dispose();
-		LogView result = (LogView)this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.host.isEmbeddedInMainWindow(), this.searchLogViewCheckBox.isSelected());
+		LogView result = this.host.openLogWithFlags(this.queryArea.getText(), this.queryArea.getText(), this.sqlCheckBox.isSelected(), reverse, this.host.isEmbeddedInMainWindow(), this.searchLogViewCheckBox.isSelected());
 		// History and highlight are written only when a view was actually opened.
 		if (result != null) {
 			if (AppSettings.logCatSearchHighlightLogView) {

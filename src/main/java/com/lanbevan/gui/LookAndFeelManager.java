@@ -60,7 +60,7 @@ public class LookAndFeelManager {
                         || record.mThemeNameList.contains(name) == false) {
                     continue;
                 }
-                HashMap<String, Object> map = (HashMap<String, Object>) record.changeTheme(name);
+                HashMap<String, Object> map = record.changeTheme(name);
                 if (map != null) {
                     configure = (HashMap<String, Object>) map.get("configure");
                     if (configure != null) {

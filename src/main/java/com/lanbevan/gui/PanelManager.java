@@ -443,7 +443,7 @@ public class PanelManager {
     public boolean focusExistingView(LogCatStore model, String viewId) {
         for (int i = 0; i < gui.mainTabs.getTabCount(); i++) {
             Component cmp = gui.mainTabs.getComponentAt(i);
-            if (cmp instanceof LogPanel && ((LogView)((LogPanel) cmp).tab).viewId.equals(viewId)) {
+            if (cmp instanceof LogPanel && ((LogPanel) cmp).tab.viewId.equals(viewId)) {
                 ((LogPanel) cmp).release(true);
                 return true;
             }

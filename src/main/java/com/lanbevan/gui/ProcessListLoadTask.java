@@ -21,7 +21,7 @@ class ProcessListLoadTask implements Runnable
         dialog.processes = AdbProcessList.getNamePidMapExcludingRoot();
 
         // Copied into an array so the loop iterates a snapshot rather than the settings list.
-        String[] processes = (String[]) AppSettings.processList.toArray(new String[0]);
+        String[] processes = AppSettings.processList.toArray(new String[0]);
 
         for (String process : processes) {
             dialog.processCombo.addItem(new ProcessItem(process, dialog.itemWidth));

@@ -303,11 +303,11 @@ public class ScriptManager2 {
 		GroovyObject obj=null;
     	// Named scripts are cached by name, anonymous ones by content hash
     	if(item!=null && item.scriptName!=null && !item.scriptName.isEmpty() && !item.scriptName.startsWith("[")){
-	    	obj=(GroovyObject)scriptCache.get(item.scriptName);
+	    	obj=scriptCache.get(item.scriptName);
 	    	if(obj!=null)
 	    		return obj;
     	}else{
-        	obj=(GroovyObject)objectCacheByHash.get(objHashCode);
+        	obj=objectCacheByHash.get(objHashCode);
         	if(obj!=null)
         		return obj;
     	}

@@ -120,7 +120,7 @@ public class ScriptRegistry {
     }
 
     static void parseScriptConfig(IniReader reader, String fileDir, String filePath) {
-        for (String s : (ArrayList<String>) reader.getSections()) {
+        for (String s : reader.getSections()) {
             String name = s;
             if (name.contains("[")) {
                 name = name.substring(0, name.indexOf("["));

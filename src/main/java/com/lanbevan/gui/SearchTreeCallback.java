@@ -21,7 +21,7 @@ class SearchTreeCallback implements TreeSelectionCallback {
         // The tree is rebuilt from the path combo's current text on each call, then fully expanded
         // from the root.
         NamedTreeNode root2 = RemoteCodeSearchPanel.parseNodePath(owner.pathCombo.getEditor().getItem().toString());
-        DefaultTreeModel model = (DefaultTreeModel) new DefaultTreeModel(root2);
+        DefaultTreeModel model = new DefaultTreeModel(root2);
 
         owner.fileTree.setModel(model);
         TreeExpansionHelper.setExpandedRecursive(owner.fileTree, new TreePath(root2), true);

@@ -2777,7 +2777,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(this.filePath != null && this.filePath.startsWith(mProjectRoot)) {
             String relative = this.filePath.substring(mProjectRoot.length() + 1);
 
-            for(String classInfo : (ArrayList<String>)searchResults) {
+            for(String classInfo : searchResults) {
                 if(classInfo.contains("(" + relative + ":")) {
                     searchResults2.add(classInfo);
                 }

@@ -167,7 +167,7 @@ public class PluginManager {
 			if (s != null && s.compareTo("true") == 0) {
 				deferLoad = true;
 			}
-			String ss = (String)map.get("autoRun");
+			String ss = map.get("autoRun");
 			boolean autoRun = false;
 			if (ss != null && ss.compareTo("true") == 0) {
 				autoRun = true;

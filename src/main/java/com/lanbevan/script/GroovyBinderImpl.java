@@ -257,7 +257,7 @@ public class GroovyBinderImpl {
         if (_debug.mDebugSource != null) {
             if (cls.contains(".")) {
                 String clspath = cls.substring(0, cls.lastIndexOf("."));
-                path = (String) _debug.mDebugSource.get(clspath);
+                path = _debug.mDebugSource.get(clspath);
                 if (path != null) {
                     path = FileUtil.resolvePath(configdir, path);
                 }
@@ -1984,7 +1984,7 @@ public class GroovyBinderImpl {
          */
         private static ArrayList<HashMap<String, String>> _loadInitFile(IniReader reader) {
             // get sections
-            ArrayList<String> list = (ArrayList<String>) reader.getSections();
+            ArrayList<String> list = reader.getSections();
 
             ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 

@@ -148,12 +148,12 @@ class GroovyDebug {
 
 		Iterator<?> ii = null;
 
-		boolean iscollection = (boolean)(obj instanceof Collection);
+		boolean iscollection = (obj instanceof Collection);
 
-		boolean isHashtable = (boolean)(obj instanceof Hashtable);
-		boolean isHashMap = (boolean)(obj instanceof HashMap);
-		boolean isHashSet = (boolean)(obj instanceof HashSet);
-		boolean isAbstractMap = (boolean)(obj instanceof AbstractMap);
+		boolean isHashtable = (obj instanceof Hashtable);
+		boolean isHashMap = (obj instanceof HashMap);
+		boolean isHashSet = (obj instanceof HashSet);
+		boolean isAbstractMap = (obj instanceof AbstractMap);
 
 		boolean isMapCollection = isAbstractMap || isHashMap || isHashtable;
 		boolean isUnMapCollection = iscollection || isHashSet;

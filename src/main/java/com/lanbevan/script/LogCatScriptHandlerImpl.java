@@ -489,7 +489,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 				// With isASCIIStr every token is read as hex. Otherwise only tokens with a 0x or
 				// 0X prefix are, and the rest must be decimal.
 				if (isASCIIStr || s.startsWith("0x")||s.startsWith("0X")) {
-					result.add((long)TextUtils.parseHexLong(s.toLowerCase()));
+					result.add(TextUtils.parseHexLong(s.toLowerCase()));
 				}
 				else {
 					// A token that is not a decimal number throws NumberFormatException, which the

@@ -221,7 +221,7 @@ public class RemoteFileTree extends SearchTree {
 		        if (selRow >= 0) {
 		        	TreePath path = getPathForRow(selRow);
 		        	ItemNode<RemoteFileTreeNode> lastPathComp = (ItemNode<RemoteFileTreeNode>)path.getLastPathComponent();
-		        	RemoteFileTreeNode node1 = (RemoteFileTreeNode)lastPathComp.getItem();
+		        	RemoteFileTreeNode node1 = lastPathComp.getItem();
 					// A null server name is replaced by the default and kept that way for later
 					// actions.
 					if (mServerName == null) {
@@ -503,7 +503,7 @@ public class RemoteFileTree extends SearchTree {
 	void onTreeExpanded(TreeExpansionEvent event) {
         TreePath tpath = event.getPath();
 		ItemNode<RemoteFileTreeNode> selNode = (ItemNode<RemoteFileTreeNode>)tpath.getLastPathComponent();
-		RemoteFileTreeNode node = (RemoteFileTreeNode)selNode.getItem();
+		RemoteFileTreeNode node = selNode.getItem();
 		
 		// mNodeState 0 means the folder's children were never fetched, 1 that a fetch is in
 		// flight, 2 that they were parsed. Only a folder in state 0 starts a fetch, so repeated
@@ -815,7 +815,7 @@ public class RemoteFileTree extends SearchTree {
 		mExpandNodes.remove(0);
     	
     	ItemNode<RemoteFileTreeNode> node = (ItemNode<RemoteFileTreeNode>)treePath.getLastPathComponent();
-		RemoteFileTreeNode node1 = (RemoteFileTreeNode)node.getItem();
+		RemoteFileTreeNode node1 = node.getItem();
 		// Only an unloaded folder is fetched, and only then are its children queued, in
 		// expandTaskExpand. A folder already loaded or loading, or a file, is skipped without
 		// queuing anything below it.

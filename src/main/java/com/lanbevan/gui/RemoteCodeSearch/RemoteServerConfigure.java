@@ -86,7 +86,7 @@ public class RemoteServerConfigure {
 	static void loadServerList(IniReader ir)
 	{
 		RemoteServerConfigure.mRemoteList.clear();
-		ArrayList<String> sections = (ArrayList<String>) ir.getSections();
+		ArrayList<String> sections = ir.getSections();
 		for (String name : sections) {
 			
 			String readName = name;

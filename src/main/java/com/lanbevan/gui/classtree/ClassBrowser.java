@@ -278,7 +278,7 @@ public class ClassBrowser {
 		}
 
 		int effectiveRow = getRowForMenu(clickedRow);
-		TreeNode2 selectedNode = (TreeNode2) this.rowNodes.get(effectiveRow);
+		TreeNode2 selectedNode = this.rowNodes.get(effectiveRow);
 		ReferenceType selectedType = null;
 
 		if (selectedNode.isLeaf() && (selectedCount == 1)) {
@@ -331,7 +331,7 @@ public class ClassBrowser {
 		HashSet visitedTypes = new HashSet();
 
 		for (int row : this.classTable.getSelectedRows()) {
-			TreeNode2 node = (TreeNode2) this.rowNodes.get(row);
+			TreeNode2 node = this.rowNodes.get(row);
 
 			if (node.isLeaf()) {
 				ReferenceType type = node.getType();
@@ -351,7 +351,7 @@ public class ClassBrowser {
 	boolean hasExpandableSelection() {
 		if (this.tableScroll.isVisible()) {
 			for (int row : this.classTable.getSelectedRows()) {
-				if (!((TreeNode2) this.rowNodes.get(row)).isLeaf()) {
+				if (!this.rowNodes.get(row).isLeaf()) {
 					return true;
 				}
 			}
@@ -379,7 +379,7 @@ public class ClassBrowser {
 			}
 
 			for (int row : this.classTable.getSelectedRows()) {
-				if (!((TreeNode2) this.rowNodes.get(row)).isLeaf()) {
+				if (!this.rowNodes.get(row).isLeaf()) {
 					return true;
 				}
 			}
@@ -415,7 +415,7 @@ public class ClassBrowser {
 	String getFirstSelectedName() {
 		if (this.tableScroll.isVisible()) {
 			int row = this.classTable.getSelectedRow();
-			return ((TreeNode2) this.rowNodes.get(row)).getPath();
+			return this.rowNodes.get(row).getPath();
 		}
 		for (TreePath path : this.classTree.getSelectionPaths()) {
 			return ((TreeNode2) ((ItemNode) path.getLastPathComponent()).getItem())
@@ -933,7 +933,7 @@ public class ClassBrowser {
 		@SuppressWarnings("unchecked")
 		ItemNode<TreeNode2> clickedNode = (ItemNode<TreeNode2>) clickedPath.getLastPathComponent();
 
-		return clickedNode.isLeaf() ? ((TreeNode2) clickedNode.getItem()).getType() : null;
+		return clickedNode.isLeaf() ? clickedNode.getItem().getType() : null;
 	}
 
 	private void collectChildTypes(ItemNode<TreeNode2> node,
@@ -947,7 +947,7 @@ public class ClassBrowser {
 					.getChildAt(index);
 
 			if (childNode.isLeaf()) {
-				ReferenceType type = ((TreeNode2) childNode.getItem()).getType();
+				ReferenceType type = childNode.getItem().getType();
 
 				if (!visitedTypes.contains(type)) {
 					types.add(type);
@@ -991,7 +991,7 @@ public class ClassBrowser {
 			ItemNode<TreeNode2> selectedNode = (ItemNode<TreeNode2>) selectedPath.getLastPathComponent();
 
 			if (selectedNode.isLeaf()) {
-				ReferenceType type = ((TreeNode2) selectedNode.getItem()).getType();
+				ReferenceType type = selectedNode.getItem().getType();
 
 				if (!visitedTypes.contains(type)) {
 					types.add(type);
@@ -1026,8 +1026,8 @@ public class ClassBrowser {
 			}
 			if ((selectedTypes.size() <= 1000) || (confirmLongOperation())) {
 				if (selectedTypes.size() == 1) {
-					breakInfo.mClassName = ((ReferenceType) selectedTypes
-							.get(0)).name();
+					breakInfo.mClassName = selectedTypes
+							.get(0).name();
 				}
 
 				breakInfo.setupClassBreak(false);
@@ -1077,7 +1077,7 @@ public class ClassBrowser {
 			breakInfo.mBreakScript = "<trace_stack>";
 
 			if (methodList.size() == 1) {
-				Method selectedMethod = (Method) methodList.get(0);
+				Method selectedMethod = methodList.get(0);
 				String methodName = selectedMethod.toString();
 				String argsText = "";
 

@@ -115,12 +115,12 @@ public class EntryCollector {
 			literalKey = key;
 		} else if (key.endsWith(".TAG")) {
 			// a.b.c.TAG
-			int pos = (int) (0 + key.length() - ".TAG".length());
+			int pos = (0 + key.length() - ".TAG".length());
 			String klass = key.substring(0, pos);
 			literalKey = "\"" + klass + "\"";
 			return literalKey;
 		} else if (key.endsWith(".class.getSimpleName()")) {
-			int pos = (int) key.length()
+			int pos = key.length()
 					- ".class.getSimpleName()".length();
 			String klass = key.substring(0, pos);
 			return "\"" + klass + "\"";

@@ -67,7 +67,7 @@ public class SourceParser extends LineParserBase implements StructParser {
         try {
             // getTask rejects unusable file objects with IllegalArgumentException, so callers must
             // handle a null result.
-            task = (JavacTask) javacTool.getTask(null, memFileManager, null, null, null, files);
+            task = javacTool.getTask(null, memFileManager, null, null, null, files);
         }
         catch (IllegalArgumentException e) {
             System.out.print("Fail to Parse:" + file);
@@ -119,7 +119,7 @@ public class SourceParser extends LineParserBase implements StructParser {
 
         JavacTask task = null;
         try {
-            task = (JavacTask) javacTool.getTask(null, memFileManager, null, null, null, files);
+            task = javacTool.getTask(null, memFileManager, null, null, null, files);
         }
         catch (IllegalArgumentException e) {
             System.out.print("Fail to Parse:" + file);
@@ -189,7 +189,7 @@ public class SourceParser extends LineParserBase implements StructParser {
 
     public void scanPackageName(String file) {
         Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjects(file);
-        JavacTask task = (JavacTask) javacTool.getTask(null, fileManager, null, null, null, compilationUnits);
+        JavacTask task = javacTool.getTask(null, fileManager, null, null, null, compilationUnits);
         // Reset so a unit without a package clause yields "" and not an earlier name.
         mPackageName = "";
         try {
@@ -223,7 +223,7 @@ public class SourceParser extends LineParserBase implements StructParser {
 
         JavacTask task = null;
         try {
-            task = (JavacTask) javacTool.getTask(null, memFileManager, null, null, null, files);
+            task = javacTool.getTask(null, memFileManager, null, null, null, files);
         }
         catch (IllegalArgumentException e) {
             return "";
@@ -265,7 +265,7 @@ public class SourceParser extends LineParserBase implements StructParser {
 
         Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjects(file_name);
 
-        JavacTask task = (JavacTask) javacTool.getTask(null, fileManager, null, null, null, compilationUnits);
+        JavacTask task = javacTool.getTask(null, fileManager, null, null, null, compilationUnits);
 
         StructNode rootNode = new StructNode((char)0,"",-1,-1);
 

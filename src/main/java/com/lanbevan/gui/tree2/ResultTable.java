@@ -119,7 +119,7 @@ public class ResultTable extends JTable{
 	void activateSelected(){
 		int row = getSelectionModel().getLeadSelectionIndex();
             
-        TraceNode node = (TraceNode)((ResultTable)this).getModel().getValueAt(row, 0);
+        TraceNode node = (TraceNode)this.getModel().getValueAt(row, 0);
         if(node.type == 1){
             this.fireRowEvent(node);
         }

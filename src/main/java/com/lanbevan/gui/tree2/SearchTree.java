@@ -96,7 +96,7 @@ public class SearchTree {
                 {
                     node = ((SearchTreeNode)node).findOrAddLeaf(s, dotted, reference);
                 }else
-                    node = (TraceNode) node.findChild(s, dotted);
+                    node = node.findChild(s, dotted);
             }
         }
         return node;
@@ -450,7 +450,7 @@ public class SearchTree {
                 root.removeChild(node);
                 for (String key:root.childMap.keySet())
                 {
-                    TraceNode n = (TraceNode) root.childMap.get(key);
+                    TraceNode n = root.childMap.get(key);
                     if (n==node)
                     {
                         root.childMap.remove(key);

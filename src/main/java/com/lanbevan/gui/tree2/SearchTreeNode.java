@@ -189,7 +189,7 @@ class SearchTreeNode extends TraceNode {
         //find duplicated & index to file name
         for (String key:childMap.keySet())
         {
-            n = (TraceNode) childMap.get(key);
+            n = childMap.get(key);
             if (n.type!= 1&&
                 ((SearchTreeNode) n).getFileName().compareTo(name)==0)
             {

@@ -155,8 +155,8 @@ public class SelectDialog extends ManagedDialog {
 
         ArrayList<Object> result = new ArrayList<Object>();
         for (CheckableItem item : dlg.wrappedItems) {
-            if (((CheckableItem) item).checked) {
-                result.add(((CheckableItem) item).value);
+            if (item.checked) {
+                result.add(item.value);
             }
         }
 

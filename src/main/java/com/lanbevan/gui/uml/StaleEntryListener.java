@@ -18,7 +18,7 @@ class StaleEntryListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        TraceConfig replace = (TraceConfig) UmlTraceManager.getInstance().nodeMap.get(item.configName);
+        TraceConfig replace = UmlTraceManager.getInstance().nodeMap.get(item.configName);
 
         if (replace == null) {
             dialog.allItems.remove(item);

@@ -204,7 +204,7 @@ class TraceTableModel2 extends DefaultTableModel {
             case 0:
                 // The checkbox shows the group's memberStates entry, not activateCount. A missing
                 // or false entry reads as unchecked.
-                Boolean enabled = (Boolean) dialog.config.memberStates.get(entry.configName);
+                Boolean enabled = dialog.config.memberStates.get(entry.configName);
                 return enabled != null && enabled;
             case 1:
                 return entry.configName;
@@ -227,7 +227,7 @@ class TraceTableModel2 extends DefaultTableModel {
      */
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        TraceConfig entry = (TraceConfig) dialog.visibleItems.get(rowIndex);
+        TraceConfig entry = dialog.visibleItems.get(rowIndex);
         // Every accepted edit is applied through the manager at once.
         switch (columnIndex) {
             case 0:

@@ -979,7 +979,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 		VariableNode.createNode("[root]");
 		for (ObjectReference arrNode : refs) {
 						VariableNode newNode = new VariableNode("",
-										((ObjectReference) arrNode), this.getTreeId());
+										arrNode, this.getTreeId());
 						newNode.referrer=true;
 						this.addChild(newNode);
 		}
@@ -1011,7 +1011,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
 			String keyStr = "[" + String.valueOf(i) + "]";
 								
 			VariableNode newNode = new VariableNode(keyStr,
-							(Value) arrNode, this.getTreeId());
+							arrNode, this.getTreeId());
 			this.addChild(newNode);
 		}
 		
@@ -1094,7 +1094,7 @@ public class VariableNode extends TreeNodeBase implements Serializable {
                     Value arrNode= arr.getValue(i);
                     String prex="";
                     String keyStr = "[" + String.valueOf(i) + "]";                    
-                    VariableNode newNode = new VariableNode(keyStr, (Value) arrNode, this.getTreeId());
+                    VariableNode newNode = new VariableNode(keyStr, arrNode, this.getTreeId());
                     this.addChild(newNode);
             }
             

@@ -1269,7 +1269,7 @@ public class VariableTree2 extends SearchTree {
         final ArrayList<Integer> currentPath = node.getIndexPath();
         final ArrayList<ItemNode<?>> pathNodes = new ArrayList<ItemNode<?>>();
         pathNodes.add(this.mTopTreeNode);
-        this.mTopTreeNode.appendPath((ArrayList<Integer>) currentPath, pathNodes);
+        this.mTopTreeNode.appendPath(currentPath, pathNodes);
         final TreePath path = new TreePath(pathNodes.toArray(new ItemNode[pathNodes.size()]));
         try {
             this.setSelectionPath(path);
