@@ -86,7 +86,7 @@ public class Marker {
 
         // Labels are only drawn for the default and right alignments
         if (this.label != null && (this.alignment == 0 || this.alignment == 2)) {
-            Font font = new Font("", 0, 9);
+            Font font = new Font("", Font.PLAIN, 9);
             graphics.setFont(font);
             // Text starts one pixel past the 4-pixel circle, with its baseline 2 pixels below the
             // point.

@@ -29,6 +29,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ManagedDialog;
 import com.lanbevan.gui.utils.SwingUtils;
+import javax.swing.SwingConstants;
 
 public class BackgroundColorDialog extends JDialog {
     private JPanel contentPanel;
@@ -233,7 +234,7 @@ public class BackgroundColorDialog extends JDialog {
         panel4.add(checkBox1, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final JButton button4 = new JButton();
         this.resetButton = button4;
-        button4.setHorizontalAlignment(0);
+        button4.setHorizontalAlignment(SwingConstants.CENTER);
         this.loadButtonText(button4, ResourceBundle.getBundle("com/lang").getString("str_reset_bgcolor"));
         panel4.add(button4, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final Spacer spacer2 = new Spacer();

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
+import javax.swing.JOptionPane;
 
 class ClearAllLogsListener implements ActionListener {
     final LogcatToolBar toolbar;
@@ -14,9 +15,9 @@ class ClearAllLogsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-      int ret = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this.toolbar), GUI.getString("str_msg_delete_all_logs_in_view"), GUI.getString("str_confirm"), 0, 2);
-      // Only result 0 proceeds; any other result leaves the logs untouched.
-      if (ret != 0) {
+      int ret = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this.toolbar), GUI.getString("str_msg_delete_all_logs_in_view"), GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+      // Only Yes proceeds; any other result leaves the logs untouched.
+      if (ret != JOptionPane.YES_OPTION) {
         return;
       }
       // Clears the attached view when there is one, otherwise the model itself. The model's table

@@ -11,8 +11,8 @@ class DialogKeyAdapter extends KeyAdapter {
    }
 
    public void keyPressed(KeyEvent keyEvent) {
-     // Key code 27 is Escape; this handles presses that reach the dialog itself.
-     if (keyEvent.getKeyCode() == 27)
+     // Escape presses that reach the dialog itself.
+     if (keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE)
        this.dialog.closeDialog();
    }
  }

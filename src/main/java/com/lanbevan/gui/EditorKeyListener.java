@@ -17,9 +17,8 @@ class EditorKeyListener implements KeyListener {
 
     @Override
     public void keyPressed(KeyEvent e) {
-        // 0x1B is the Escape key code. Escape toggles the find bar and opens it with an empty
-        // query.
-        if (e.getKeyCode() == 0x1B) {
+        // Escape toggles the find bar and opens it with an empty query.
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             if (owner.findBar.isVisible()) {
                 owner.findBar.hide();
             } else {

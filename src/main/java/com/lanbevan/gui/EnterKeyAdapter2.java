@@ -13,7 +13,7 @@ class EnterKeyAdapter2 extends KeyAdapter {
 
   @Override
   public void keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == 10)
+    if (e.getKeyCode() == KeyEvent.VK_ENTER)
       editor.nextButton.doClick();
   }
 }

@@ -13,9 +13,9 @@ class EscapeKeyListener8 implements KeyPressedListener
 
 	@Override
 	public void handleKeyPressed(final KeyEvent e) {
-		// 27 is VK_ESCAPE. The key is ignored while the tree's tip window is shown. Otherwise the
+		// Escape is ignored while the tree's tip window is shown. Otherwise the
 		// frame is closed in preference to the dialog.
-		if (e.getKeyCode() == 27 && !this.owner.resultTree.isTipWindowShow()) {
+		if (e.getKeyCode() == KeyEvent.VK_ESCAPE && !this.owner.resultTree.isTipWindowShow()) {
 			if (this.owner.frame != null) {
 				this.owner.frame.dispose();
 			}

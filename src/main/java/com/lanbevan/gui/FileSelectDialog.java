@@ -26,6 +26,8 @@ import com.lanbevan.gui.ui.HighlightTableCellRenderer;
 import com.lanbevan.gui.ui.ManagedDialog;
 import com.lanbevan.gui.ui.ObfuscatedFreeTable;
 import com.lanbevan.gui.utils.TextComponentHelper;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 public class FileSelectDialog
         extends ManagedDialog {
@@ -60,7 +62,7 @@ public class FileSelectDialog
         searchButton.addActionListener(new FilterListener2(this));
         okButton.addActionListener(new ConfirmListener4(this));
         resultTable.setDefaultRenderer(Object.class, renderer);
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowCloseListener8(this));
         if (selected != null) {
             File[] files = new File[selected.size()];
@@ -100,7 +102,7 @@ public class FileSelectDialog
                 null, null);
         byFileCheck.setSelected(lastByFile);
         contentPanel.registerKeyboardAction(new CloseButtonListener2(this),
-                KeyStroke.getKeyStroke(27, 0), 1);
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         createPopupMenu();
     }
 

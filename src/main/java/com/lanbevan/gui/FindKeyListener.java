@@ -21,9 +21,9 @@ class FindKeyListener extends KeyAdapter {
                 event.consume();
             }
         }
-        // 113 is KeyEvent.VK_F2, with any modifiers. It inserts the selection into the console
+        // F2, with any modifiers, inserts the selection into the console
         // only while useEnabled is true.
-        if (event.getKeyCode() == 113) {
+        if (event.getKeyCode() == KeyEvent.VK_F2) {
             if (this.owner.useEnabled) {
                 String selectedText = this.owner.textPane.getSelectedText();
                 GUI.instance.consolePanel.input.replaceSelection(selectedText);

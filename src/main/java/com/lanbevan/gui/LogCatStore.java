@@ -49,6 +49,7 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.JOptionPane;
 
 public class LogCatStore implements LogViewHost {
 
@@ -2583,8 +2584,8 @@ public class LogCatStore implements LogViewHost {
             return;
         }
         if (views.size() > 0) {
-            int choice = OptionDialogs.showConfirmDialog(null, GUI.getString("str_importfile_close_logview"), GUI.getString("str_confirm"), 0, 3);
-            if (choice != 0) {
+            int choice = OptionDialogs.showConfirmDialog(null, GUI.getString("str_importfile_close_logview"), GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (choice != JOptionPane.YES_OPTION) {
                 return;
             }
         }
@@ -2604,8 +2605,8 @@ public class LogCatStore implements LogViewHost {
             return;
         }
         if (views.size() > 0) {
-            int choice = OptionDialogs.showConfirmDialog(null, GUI.getString("str_importfile_close_logview"), GUI.getString("str_confirm"), 0, 3);
-            if (choice != 0) {
+            int choice = OptionDialogs.showConfirmDialog(null, GUI.getString("str_importfile_close_logview"), GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (choice != JOptionPane.YES_OPTION) {
                 return;
             }
         }

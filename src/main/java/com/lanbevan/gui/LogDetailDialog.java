@@ -12,6 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Detail window for one log entry. At most one instance is kept in the static field, and it is
@@ -60,10 +62,10 @@ public class LogDetailDialog extends ManagedDialog {
     showDetail(entry);
     // The window button does nothing by itself; the listeners below dispose the dialog and clear
     // the shared instance.
-    setDefaultCloseOperation(0);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new DialogCloseAdapter2(this));
-    // Escape (27) closes the dialog while focus is anywhere inside the content panel.
-    this.contentPanel.registerKeyboardAction(new DialogEscapeListener(this), KeyStroke.getKeyStroke(27, 0), 1);
+    // Escape closes the dialog while focus is anywhere inside the content panel.
+    this.contentPanel.registerKeyboardAction(new DialogEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     addWindowListener(new DialogWindowAdapter(this));
     addKeyListener(new DialogKeyAdapter(this));
   }

@@ -31,6 +31,8 @@ import com.lanbevan.gui.ui.MessageDialog;
 import com.lanbevan.gui.ui.SearchDialog;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WindowUtils;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Search window over a LogCatWindow. It takes a plain-text or SQL-style query, opens the result as
@@ -77,15 +79,13 @@ public class LogcatSearchDialog extends JFrame {
 		this.closeButton.addActionListener(new CloseListener2(this));
 		this.upButton.addActionListener(new ConfirmAddListener(this));
 		this.downButton.addActionListener(new ConfirmAddAltListener(this));
-		// 0 is DO_NOTHING_ON_CLOSE, so the window adapter alone decides what closing the frame
-		// does.
-		this.setDefaultCloseOperation(0);
+		// The window adapter alone decides what closing the frame does.
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new CloseWindowAdapter(this));
 		// Escape closes the dialog
-		KeyStroke escapeKey = KeyStroke.getKeyStroke(27, 0);
-		// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works while any child,
-		// including the text area, has focus.
-		this.panel.registerKeyboardAction(new CloseActionListener2(this), escapeKey, 1);
+		KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		// Escape works while any child, including the text area, has focus.
+		this.panel.registerKeyboardAction(new CloseActionListener2(this), escapeKey, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		// All edits to the query text feed this one manager, which the key listener uses for undo.
 		UndoManager undoManager = new UndoManager();
 		this.queryArea.getDocument().addUndoableEditListener(undoManager);

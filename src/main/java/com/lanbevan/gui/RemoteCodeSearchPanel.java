@@ -51,6 +51,7 @@ import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.ScrollPaneConstants;
 
 public class RemoteCodeSearchPanel implements TraceConfig {
 
@@ -1102,8 +1103,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         treeScroll.setViewportView(resultView);
         resultScroll = new JScrollPane();
         resultScroll.setEnabled(true);
-        // 30 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED.
-        resultScroll.setHorizontalScrollBarPolicy(30);
+        resultScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         splitPane.setRightComponent(resultScroll);
     }
 

@@ -12,10 +12,10 @@ class SaveShortcutKeyAdapter extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent event) {
-        // 83 and 79 equal KeyEvent.VK_S and VK_O; Shift or Alt held with Ctrl still matches.
-        if (event.isControlDown() && event.getKeyCode() == 83) { // 83 = S
+        // Shift or Alt held with Ctrl still matches.
+        if (event.isControlDown() && event.getKeyCode() == KeyEvent.VK_S) {
             f.saveFile(false);
-        } else if (event.isControlDown() && event.getKeyCode() == 79) { // 79 = O
+        } else if (event.isControlDown() && event.getKeyCode() == KeyEvent.VK_O) {
             f.openFile();
         }
     }

@@ -12,7 +12,7 @@ class SearchFieldEnterKeyAdapter extends KeyAdapter
 
 	@Override
 	public void keyPressed(final KeyEvent e) {
-		if (e.getKeyCode() == 10) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			final String t = this.window.filterField.getText();
 			// The text is stored under the history key before searching, even when it is empty.
 			AppSettings.putValue(SearchPanel.HISTORY_KEY, t);
@@ -20,7 +20,7 @@ class SearchFieldEnterKeyAdapter extends KeyAdapter
 				this.window.query.applyFilterAndNotify(t, this.window.resultTree, this.window.resultList);
 			}
 		}
-		else if (e.getKeyCode() == 9) {
+		else if (e.getKeyCode() == KeyEvent.VK_TAB) {
 			this.window.resultList.requestFocus();
 			if (this.window.resultList.getRowCount() > 0 && this.window.resultList.getSelectedRow() < 0) {
 				// Selects row 0 only if rows exist and nothing is selected yet.

@@ -12,11 +12,11 @@ class SearchFieldKeyAdapter extends KeyAdapter
 
 	@Override
 	public void keyPressed(final KeyEvent e) {
-		// Enter is detected by key char, and Tab by key code 9 (VK_TAB).
+		// Enter is detected by key char, and Tab by key code.
 		if (e.getKeyChar() == '\n') {
 			this.owner.searchFromInput();
 		}
-		else if (e.getKeyCode() == 9) {
+		else if (e.getKeyCode() == KeyEvent.VK_TAB) {
 			this.owner.resultList.requestFocus();
 			// Selects the first row only if rows exist and nothing is selected yet, so an existing
 			// selection is kept.

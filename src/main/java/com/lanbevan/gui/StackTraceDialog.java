@@ -8,6 +8,7 @@ import javax.swing.JScrollPane;
 
 import com.lanbevan.gui.ui.ProjectAwareFrame;
 import com.lanbevan.gui.utils.SystemUtils;
+import java.awt.Frame;
 
 /**
  * Single reused frame listing a call stack. The list panel is static, so it always belongs to the
@@ -52,8 +53,8 @@ public class StackTraceDialog extends ProjectAwareFrame {
       // here.
       instance.updateStack(stack);
       // restore the window if it is iconified
-      if (instance.getExtendedState() == 1)
-        instance.setExtendedState(0);
+      if (instance.getExtendedState() == Frame.ICONIFIED)
+        instance.setExtendedState(Frame.NORMAL);
     }
   }
 }

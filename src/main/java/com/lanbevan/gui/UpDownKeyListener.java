@@ -15,10 +15,9 @@ class UpDownKeyListener extends KeyAdapter {
 
 	@Override
 	public void keyPressed(KeyEvent event) {
-		// 38 = up arrow, 40 = down arrow
-		if ((event.getKeyCode() == 38)) {
+		if ((event.getKeyCode() == KeyEvent.VK_UP)) {
 			this.panel.navigateHistory(false);
-		} else if ((event.getKeyCode() == 40)) {
+		} else if ((event.getKeyCode() == KeyEvent.VK_DOWN)) {
 			this.panel.navigateHistory(true);
 		}
 

@@ -65,6 +65,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreePath;
+import java.awt.dnd.DnDConstants;
+import javax.swing.ListSelectionModel;
 
 public class ClassBrowser {
 	/**
@@ -143,12 +145,10 @@ public class ClassBrowser {
 		rebuildRoot();
 		this.classTree.setDragEnabled(true);
 		this.classTable.setDragEnabled(true);
-		// 2 is multiple-interval selection, so several separate row ranges can be selected at
-		// once.
-		this.classTable.setSelectionMode(2);
-		// 3 allows both copy and move drag actions.
+		// Several separate row ranges can be selected at once.
+		this.classTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		DragSource.getDefaultDragSource()
-				.createDefaultDragGestureRecognizer(this.classTree, 3,
+				.createDefaultDragGestureRecognizer(this.classTree, DnDConstants.ACTION_COPY_OR_MOVE,
 						new TreeDragListener(this));
 		DragSource.getDefaultDragSource()
 				.createDefaultDragGestureRecognizer(this.classTable, 3,

@@ -14,9 +14,9 @@ class TraceKeyListener extends KeyAdapter {
 	@Override
 	public void keyPressed(final KeyEvent event) {
 		// Delete removes the selection, Ctrl+F opens the search bar.
-		if (event.getKeyCode() == 127) {
+		if (event.getKeyCode() == KeyEvent.VK_DELETE) {
 			this.owner.deleteSelected();
-		} else if (event.isControlDown() && event.getKeyCode() == 70) {
+		} else if (event.isControlDown() && event.getKeyCode() == KeyEvent.VK_F) {
 			this.owner.searchPanel.setVisible(true);
 			this.owner.searchField.requestFocus();
 		}

@@ -37,6 +37,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Panel that evaluates expressions into a variable tree and searches that tree, listing matches in
@@ -317,8 +318,8 @@ public class ExpressionPanel {
         this.$$$loadLabelText$$$(filterLabel, ResourceBundle.getBundle("com/lang").getString("str_filter_expanded_node"));
         panel2.add(filterLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         splitPane = new JSplitPane();
-        // 0 is JSplitPane.VERTICAL_SPLIT, so the tree sits on top and the results below.
-        splitPane.setOrientation(0);
+        // The tree sits on top and the results below.
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         rootPanel.add(splitPane, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null));
         treeScroll = new JScrollPane();
         splitPane.setLeftComponent(treeScroll);
@@ -328,8 +329,7 @@ public class ExpressionPanel {
         resultPanel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
         splitPane.setRightComponent(resultPanel);
         final JScrollPane scrollPane1 = new JScrollPane();
-        // 32 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS.
-        scrollPane1.setHorizontalScrollBarPolicy(32);
+        scrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         resultPanel.add(scrollPane1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
         resultTable = new ObfuscatedFreeTable();
         scrollPane1.setViewportView(resultTable);

@@ -64,6 +64,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.JOptionPane;
 
 public class VariableTree2 extends SearchTree {
     public VariableNode root;
@@ -619,8 +620,8 @@ public class VariableTree2 extends SearchTree {
         if (node.kind != '\u0005') {
             return;
         }
-        final int result = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this), GUI.getString("str_msg_array_size_very_large"), GUI.getString("str_confirm"), 0, 3);
-        if (result != 0) {
+        final int result = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this), GUI.getString("str_msg_array_size_very_large"), GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
         node.getParentNode().loadMoreArrayElements();
