@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.tree.TreePath;
+import javax.swing.JFileChooser;
 
 /**
  * Adds one or more folders chosen in a dialog to the current project as source folders, then
@@ -27,8 +28,8 @@ class FolderChooseListener implements ActionListener {
         FileChooser chooser = new FileChooser();
         chooser.setDialogTitle(GUI.getString("str_sel_scr_folder") + ":");
         chooser.setCurrentDirectory(new File(ProjectManager.getCurrentProject().workDir));
-        chooser.setFileSelectionMode(1);
-        chooser.setDialogType(0);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.setDialogType(JFileChooser.OPEN_DIALOG);
         chooser.setMultiSelectionEnabled(true);
 
         // Records the titles of the lead selection before the dialog opens, so the same node can

@@ -4,6 +4,7 @@ import com.lanbevan.debug.ConnectFailedException;
 import com.lanbevan.gui.ui.OptionDialogs;
 
 import java.awt.Window;
+import javax.swing.JOptionPane;
 
 class LaunchFailRunnable implements Runnable {
     final Window window;
@@ -20,6 +21,6 @@ class LaunchFailRunnable implements Runnable {
     public void run() {
         // The same string serves as title and message prefix, followed by the exception's
         // toString; the parent falls back to the main GUI.
-        OptionDialogs.showMessageDialog(this.window == null ? GUI.instance : this.window, GUI.getString("str_luanch_fail") + ": " + this.error, GUI.getString("str_luanch_fail"), 0);
+        OptionDialogs.showMessageDialog(this.window == null ? GUI.instance : this.window, GUI.getString("str_luanch_fail") + ": " + this.error, GUI.getString("str_luanch_fail"), JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -2580,7 +2580,7 @@ public class LogCatStore implements LogViewHost {
 
     public void importFile(String filePath, int fileId, boolean keepTimestamps) {
         if (insertStatement == null) {
-            OptionDialogs.showMessageDialog(null, GUI.getString("str_db_error"), GUI.getString("str_error"), 0);
+            OptionDialogs.showMessageDialog(null, GUI.getString("str_db_error"), GUI.getString("str_error"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (views.size() > 0) {
@@ -2601,7 +2601,7 @@ public class LogCatStore implements LogViewHost {
 
     public void importFiles(ArrayList<String> filePaths, boolean keepTimestamps, boolean allowDuplicates) {
         if (insertStatement == null) {
-            OptionDialogs.showMessageDialog(null, GUI.getString("str_db_error"), GUI.getString("str_error"), 0);
+            OptionDialogs.showMessageDialog(null, GUI.getString("str_db_error"), GUI.getString("str_error"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (views.size() > 0) {

@@ -50,6 +50,7 @@ import com.lanbevan.gui.utils.SwingUtils;
 import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.TextUtils;
 import com.lanbevan.gui.utils.WindowUtils;
+import javax.swing.JOptionPane;
 
 /**
  * Table view of a logcat log.
@@ -1268,7 +1269,7 @@ public class LogCatWindow extends JTable {
     void importFile() {
         LogCatStore parser = logView.getParser();
         if (parser.capturing) {
-            OptionDialogs.showMessageDialog(GUI.instance, GUI.getString("str_stop_log_capture"), GUI.getString("str_info"), 1);
+            OptionDialogs.showMessageDialog(GUI.instance, GUI.getString("str_stop_log_capture"), GUI.getString("str_info"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
 
@@ -1461,7 +1462,7 @@ public class LogCatWindow extends JTable {
 
 
     void showNoValidOnDemo(int row, boolean search) {
-        OptionDialogs.showMessageDialog(WindowUtils.findWindow(this), GUI.getString("str_no_valid_on_demo"), GUI.getString("str_info"), 1);
+        OptionDialogs.showMessageDialog(WindowUtils.findWindow(this), GUI.getString("str_no_valid_on_demo"), GUI.getString("str_info"), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**

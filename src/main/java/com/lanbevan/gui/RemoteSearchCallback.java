@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.SwingUtilities;
+import javax.swing.JOptionPane;
 
 /**
  * Handles the HTTP reply to a remote search. A failure, an empty body or a parse error all fall
@@ -74,7 +75,7 @@ class RemoteSearchCallback implements okhttp3.Callback {
 		if (demo != null && !demo.isEmpty())
 		{
 			owner3.findCombo.getEditor().setItem(demo);
-			OptionDialogs.showMessageDialog(WindowUtils.findWindow(owner3.mainPanel), GUI.getString("str_remote_search_demo"), GUI.getString("str_info"), 1);
+			OptionDialogs.showMessageDialog(WindowUtils.findWindow(owner3.mainPanel), GUI.getString("str_remote_search_demo"), GUI.getString("str_info"), JOptionPane.INFORMATION_MESSAGE);
 		}
 		
 		// Each response builds a new SearchTree that replaces currentTask.

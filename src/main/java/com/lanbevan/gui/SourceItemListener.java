@@ -2,6 +2,7 @@ package com.lanbevan.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.Frame;
 
 class SourceItemListener implements ActionListener
 {
@@ -24,7 +25,7 @@ class SourceItemListener implements ActionListener
 		else if (!Settings.getInstance().autoReconnect && this.window.frame != null) {
 			// A maximized frame goes through restoreMainWindow; otherwise the frame is only
 			// brought to the front.
-			if ((this.window.frame.getExtendedState() & 0x6) != 0x0) {
+			if ((this.window.frame.getExtendedState() & Frame.MAXIMIZED_BOTH) != 0) {
 				GUI.bringToFront();
 			}
 			else {

@@ -39,7 +39,7 @@ class StackLineHoverListener implements MouseListener {
     public void mouseEntered(MouseEvent event) {
 
         ((StatusLabel) event.getSource()).setForeground(LogViewer.accentColor);
-        ((StatusLabel) event.getSource()).setCursor(new Cursor(12));
+        ((StatusLabel) event.getSource()).setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     public void mouseExited(MouseEvent event) {

@@ -49,11 +49,11 @@ class StackLineMouseListener implements MouseListener {
     public void mouseEntered(MouseEvent event) {
 
         // Hover effects apply only while canScroll is true. Closing the popup sets it true, and
-        // closing the window sets it false. Cursor 12 is Cursor.HAND_CURSOR.
+        // closing the window sets it false.
         if (this.owner.canScroll) {
 
             ((StatusLabel) event.getSource()).setForeground(LogViewer.accentColor);
-            ((StatusLabel) event.getSource()).setCursor(new Cursor(12));
+            ((StatusLabel) event.getSource()).setCursor(new Cursor(Cursor.HAND_CURSOR));
         }
     }
 
