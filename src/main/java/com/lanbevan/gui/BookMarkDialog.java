@@ -88,7 +88,7 @@ public class BookMarkDialog extends ManagedDialog {
         methodField.setText(mark.label);
         updateVisibility();
         // Added after the initial selection, so setSelectedIndex above fires no event into it.
-        typeCombo.addActionListener(new RefreshListener2(this));
+        typeCombo.addActionListener(new BookmarkTypeComboListener(this));
         deleteButton.addActionListener(new DeleteListener(this));
     }
 

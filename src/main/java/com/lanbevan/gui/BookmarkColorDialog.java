@@ -79,7 +79,7 @@ public class BookmarkColorDialog extends ManagedDialog {
         SwingUtils.fitRowHeightToFont(bookmarkTable);
         bookmarkTable.setDefaultRenderer(Object.class, new ColorCellRenderer2(this));
         bookmarkTable.addMouseListener(new TableMouseListener(this));
-        menuButton.addMouseListener(new PopupMenuMouseListener2(this));
+        menuButton.addMouseListener(new BookmarkColorMenuMouseListener(this));
     }
 
     void addDefaultBookmark() {
@@ -136,7 +136,7 @@ public class BookmarkColorDialog extends ManagedDialog {
     final JPopupMenu createContextMenu() {
         final JPopupMenu popupMenu = new JPopupMenu();
         JMenuItem menuItem = new JMenuItem(GUI.getString("menu_title_add"));
-        menuItem.addActionListener(new AddBookmarkListener2(this));
+        menuItem.addActionListener(new BookmarkColorAddListener(this));
         popupMenu.add(menuItem);
 
         menuItem = new JMenuItem(GUI.getString("menu_title_edit"));
@@ -146,20 +146,20 @@ public class BookmarkColorDialog extends ManagedDialog {
             canEdit = true;
         }
         popupMenu.addSeparator();
-        menuItem.addActionListener(new CloseActionListener5(this));
+        menuItem.addActionListener(new BookmarkColorEditListener(this));
         menuItem.setEnabled(canEdit);
         popupMenu.add(menuItem);
         menuItem = new JMenuItem(GUI.getString("str_delete"));
-        menuItem.addActionListener(new DeleteSelectedListener2(this));
+        menuItem.addActionListener(new BookmarkColorDeleteListener(this));
         menuItem.setEnabled(canEdit);
         popupMenu.add(menuItem);
 
         popupMenu.addSeparator();
         JMenuItem saveItem = new JMenuItem(GUI.getString("str_export_setting"));
-        saveItem.addActionListener(new SaveBookmarkListener2(this));
+        saveItem.addActionListener(new BookmarkColorSaveListener(this));
         popupMenu.add(saveItem);
         JMenuItem openItem = new JMenuItem(GUI.getString("str_import_settig"));
-        openItem.addActionListener(new OpenBookmarkListener3(this));
+        openItem.addActionListener(new BookmarkColorImportListener(this));
         popupMenu.add(openItem);
 
         return popupMenu;

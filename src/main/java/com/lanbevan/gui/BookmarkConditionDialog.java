@@ -48,7 +48,7 @@ public class BookmarkConditionDialog extends JDialog {
         getRootPane().setDefaultButton(okButton);
 
         okButton.addActionListener(new ConfirmActionListener(this));
-        cancelButton.addActionListener(new CancelActionListener2(this));
+        cancelButton.addActionListener(new BookmarkConditionCancelListener(this));
         this.currentOnly = currentOnly;
 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -57,7 +57,7 @@ public class BookmarkConditionDialog extends JDialog {
         fillFields(records);
 
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        contentPanel.registerKeyboardAction(new EscapeKeyListener5(this), stroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        contentPanel.registerKeyboardAction(new BookmarkConditionEscapeListener(this), stroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         indexCheckBox.addActionListener(new IndexCheckListener(this));
         pidCheckBox.addActionListener(new PidCheckListener(this));
         tagCheckBox.addActionListener(new TagCheckListener(this));

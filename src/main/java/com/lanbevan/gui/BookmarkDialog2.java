@@ -56,14 +56,14 @@ public class BookmarkDialog2 extends ManagedDialog {
 		colorField.setText(bookmark.getColorHex());
 		nameField.setText(bookmark.label);
 
-		okButton.addActionListener(new ConfirmAction2(this));
+		okButton.addActionListener(new BookmarkEntryConfirmAction(this));
 
 		cancelButton.addActionListener(new CancelDialogAction(this));
 
 		// call cancel() when cross is clicked
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-		addWindowListener(new DialogCloseAdapter3(this));
+		addWindowListener(new ColorEntryDialogCloseAdapter(this));
 
 		colorButton.addActionListener(new ChooseColorAction(this));
 

@@ -77,7 +77,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 				new WrappingCellRenderer(searchTerms));
 		table.updateNoTooltipColumn(Bookmark2.KIND_TEXT, false);
 		this.add(new JScrollPane(table), BorderLayout.CENTER);
-		PopupMouseListener2 popupMouseListener = new PopupMouseListener2(this);
+		BookmarkTableMouseListener popupMouseListener = new BookmarkTableMouseListener(this);
 		table.addMouseListener(popupMouseListener);
 		table.getParent().addMouseListener(popupMouseListener);
 		// Because rows are sorted, view indices must go through convertRowIndexToModel before
@@ -273,7 +273,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 		menu.add(editItem);
 		menu.addSeparator();
 		JMenuItem openDataFile = new JMenuItem(GUI.getString("menu_open_bookmark_file"));
-		openDataFile.addActionListener(new OpenBookmarkListener2(this));
+		openDataFile.addActionListener(new BookmarkFileSwitchListener(this));
 		menu.add(openDataFile);
 
 		JMenuItem showFolderItem = new JMenuItem(GUI.getString("menu_tilte_bookmark_folder"));

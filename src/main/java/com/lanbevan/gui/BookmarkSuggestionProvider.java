@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import com.lanbevan.gui.ui.SuggestionSource;
 
 class BookmarkSuggestionProvider implements SuggestionSource {
-    BookmarkSuggestionProvider(OpenBookmarkListener2 listener) {
+    BookmarkSuggestionProvider(BookmarkFileSwitchListener listener) {
         owner = listener;
     }
 
     /**
      * Case-insensitive substring match, so an empty search lists every name. The active bookmark
-     * gets a "[Current]:" prefix, which OpenBookmarkListener2 strips.
+     * gets a "[Current]:" prefix, which BookmarkFileSwitchListener strips.
      */
     public ArrayList search(String searchText) {
 
@@ -40,7 +40,7 @@ class BookmarkSuggestionProvider implements SuggestionSource {
     public void stop() {
     }
 
-    final OpenBookmarkListener2 owner;
+    final BookmarkFileSwitchListener owner;
 
 
 }

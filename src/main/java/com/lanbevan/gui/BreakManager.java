@@ -1441,7 +1441,7 @@ public class BreakManager {
             deviceHandler.currentEvent = null;
         } else {
             String loadedScript = script;
-            ScriptManager2.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ManagerScriptItemLoader(this), new ScriptLoadListener2(this, loadedScript));
+            ScriptManager2.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ManagerScriptItemLoader(this), new BreakScriptLoadListener(this, loadedScript));
         }
     }
 

@@ -140,7 +140,7 @@ public class BreakPanel extends JFrame {
         breakTable.addMouseListener( new MousePressListener(this) );
         // The table sits in the scroll pane's viewport, so the parent also gets clicks in the
         // empty area below the rows.
-        breakTable.getParent().addMouseListener( new PopupMouseListener3(this) );
+        breakTable.getParent().addMouseListener( new BreakTablePopupMouseListener(this) );
         //修改按钮的事件
         modifyButton.addActionListener(new GroupNameListener(this, groupInfo));
     }

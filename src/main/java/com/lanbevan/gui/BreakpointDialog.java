@@ -141,12 +141,12 @@ public class BreakpointDialog {
 		methodButton.addActionListener(new MethodSearchListener(this));
 		methodNameField.addMouseListener(new PopupMouseListener(this));
 		keepSuspendBox.addActionListener(new SaveAndCloseListener(this));
-		scriptEnabledBox.addActionListener(new ResetListener2(this));
+		scriptEnabledBox.addActionListener(new BreakpointScriptEnableListener(this));
 		simpleScriptBox.addActionListener(new SyncListener(this));
 		browseButton.addMouseListener(new PopupMouseAdapter(this));
 		okButton.addActionListener(new InvokeAction(this));
 		cancelButton.addActionListener(new ApplyListener(this));
-		mainPanel.registerKeyboardAction(new RefreshListener3(this),
+		mainPanel.registerKeyboardAction(new BreakpointDialogEscapeListener(this),
 				javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0),
 				JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 	}

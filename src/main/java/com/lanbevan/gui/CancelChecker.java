@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
 final class CancelChecker implements StopChecker {
-	final ClassSearchProvider2 provider;
+	final LoadedClassSearchProvider provider;
 
-	CancelChecker(ClassSearchProvider2 classSearchProvider2)  {
+	CancelChecker(LoadedClassSearchProvider classSearchProvider2)  {
 		this.provider = classSearchProvider2;
 	}
 

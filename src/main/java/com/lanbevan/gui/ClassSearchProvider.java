@@ -88,7 +88,7 @@ final class ClassSearchProvider implements SuggestionSource {
 		// The script runs twice with the same command, once with the remote callback and once with
 		// the local one; both append to tempList.
 		ProjectManager.getCurrentProject().runCommandLines(cmd, script,
-				new RemoteSearchCallback2(this, results, tempList, keyword, line), false);
+				new ClassSearchStrictMatchCallback(this, results, tempList, keyword, line), false);
 		int[] count = new int[1];
 		ProjectManager.getCurrentProject().runCommandLines(cmd, script, new LocalSearchCallback(this, results, keyword, line, count, tempList), true);
 

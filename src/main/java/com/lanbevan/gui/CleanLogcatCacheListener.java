@@ -19,7 +19,7 @@ class CleanLogcatCacheListener implements ActionListener {
 		if( !DebugLauncher.ensureDevice() )return;
 		
 		String cmd = "logcat -c";		
-		SystemUtils.execCommand(cmd, new EmptyActionListener3(this));
+		SystemUtils.execCommand(cmd, new CleanLogcatCacheOutputListener(this));
 	}
 	
 }

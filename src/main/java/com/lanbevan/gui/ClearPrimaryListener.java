@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that clears the owner's view, like ClearSecondaryListener.
  */
 class ClearPrimaryListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    ClearPrimaryListener(PopupMenuBuilder2 owner) {
+    ClearPrimaryListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

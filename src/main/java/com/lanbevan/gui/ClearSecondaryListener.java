@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that clears the owner's view, like ClearPrimaryListener.
  */
 class ClearSecondaryListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    ClearSecondaryListener(PopupMenuBuilder2 owner) {
+    ClearSecondaryListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

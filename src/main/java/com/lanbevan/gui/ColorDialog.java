@@ -69,7 +69,7 @@ public class ColorDialog extends ManagedDialog {
             e.printStackTrace();
         }
 
-        okButton.addActionListener(new RefreshListener8(this));
+        okButton.addActionListener(new ColorDialogOkListener(this));
 
         cancelButton.addActionListener(new ExecuteActionListener(this));
 
@@ -96,7 +96,7 @@ public class ColorDialog extends ManagedDialog {
 
         loadColor();
 
-        mainPanel.registerKeyboardAction(new RefreshListener10(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        mainPanel.registerKeyboardAction(new ColorDialogEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
         colorButton.addActionListener(new ColorPickListener(this));
 

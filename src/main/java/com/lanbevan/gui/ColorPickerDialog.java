@@ -66,13 +66,13 @@ public class ColorPickerDialog extends ManagedDialog
 
         nameField.setText(processName);
 
-        okButton.addActionListener(new OkListener4(this));
-        cancelButton.addActionListener(new CancelListener3(this));
+        okButton.addActionListener(new ColorPickerOkListener(this));
+        cancelButton.addActionListener(new ColorPickerCancelListener(this));
 
         // A title-bar close goes through cancel instead of disposing directly, so confirmed stays
         // false.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowCloseListener4(this));
+        addWindowListener(new ColorPickerCloseListener(this));
 
         selectColorButton.addActionListener(new ColorChooserListener(this));
 

@@ -61,7 +61,7 @@ public class FavoriteConfigDialog extends ManagedDialog {
 
     // Escape cancels while focus is anywhere inside the dialog.
     contentPanel.registerKeyboardAction(
-      new EscapeKeyListener3(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+      new FavoriteConfigEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
       JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
   }

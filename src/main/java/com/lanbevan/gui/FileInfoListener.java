@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * when label is null.
  */
 class FileInfoListener implements ActionListener {
-	final PopupMenuBuilder2 owner;
+	final EditorTabMenuContributor owner;
 	final String label;
 	final SourceEditorPanel loadedClass;
 
-	FileInfoListener(PopupMenuBuilder2 owner, String label, SourceEditorPanel loadedClass) {
+	FileInfoListener(EditorTabMenuContributor owner, String label, SourceEditorPanel loadedClass) {
 		this.owner = owner;
 		this.label = label;
 		this.loadedClass = loadedClass;

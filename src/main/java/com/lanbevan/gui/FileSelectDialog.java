@@ -58,12 +58,12 @@ public class FileSelectDialog
         setModal(true);
         getRootPane().setDefaultButton(searchButton);
         this.basePath = path;
-        cancelButton.addActionListener(new CloseListener3(this));
-        searchButton.addActionListener(new FilterListener2(this));
-        okButton.addActionListener(new ConfirmListener4(this));
+        cancelButton.addActionListener(new FileSelectCancelListener(this));
+        searchButton.addActionListener(new FileSelectFilterListener(this));
+        okButton.addActionListener(new FileSelectConfirmListener(this));
         resultTable.setDefaultRenderer(Object.class, renderer);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowCloseListener8(this));
+        addWindowListener(new FileSelectCloseListener(this));
         if (selected != null) {
             File[] files = new File[selected.size()];
             for (int i = 0; i < selected.size(); i++) {
@@ -101,7 +101,7 @@ public class FileSelectDialog
         TextComponentHelper.addPopupMenu(searchField,
                 null, null);
         byFileCheck.setSelected(lastByFile);
-        contentPanel.registerKeyboardAction(new CloseButtonListener2(this),
+        contentPanel.registerKeyboardAction(new FileSelectEscapeListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         createPopupMenu();
     }

@@ -141,10 +141,10 @@ public class FilterSettingsDialog extends JFrame{
 		if(h!=null)owner = h.getParser();
 		else
 		 owner =  GUI.instance.getActiveView().getParser();
-		okButton.addActionListener(new OkListener3(this)
+		okButton.addActionListener(new FilterSettingsOkListener(this)
 				);
 				
-		cancelButton.addActionListener(new CloseActionListener3(this)
+		cancelButton.addActionListener(new FilterSettingsCancelListener(this)
 				);
 		
 		sqlEditor.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_SQL);
@@ -227,7 +227,7 @@ public class FilterSettingsDialog extends JFrame{
 		// Matches the field's enabled state to the checkbox value loaded above.
 		updateTimeFormatField();
 		
-		tabbedPane.addChangeListener(new TabChangeListener3(this));
+		tabbedPane.addChangeListener(new FilterTabMenuButtonListener(this));
 		
 	}
 	

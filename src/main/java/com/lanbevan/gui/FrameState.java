@@ -1426,7 +1426,7 @@ public class FrameState {
         if (runImmediately) {
             dumpEach(tokenizer, dump);
         } else {
-            SystemUtils.threadPool.execute(new ExecuteCommandTask2(this, tokenizer, dump));
+            SystemUtils.threadPool.execute(new ExpressionDumpTask(this, tokenizer, dump));
         }
     }
 

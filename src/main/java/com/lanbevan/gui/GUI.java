@@ -341,10 +341,10 @@ public class GUI extends JFrame {
         leftTabs = new ClosableTabbedPane(JTabbedPane.LEFT, new NoOpStatusListener(this), new PopupMenuBuilder(this));
         leftTabs.closeMenusEnabled = false;
         leftTabs.setSplitController(new SplitDividerMouseListener(this, leftTabs));
-        leftTabs.addChangeListener(new TabChangeListener2(this, leftTabs));
+        leftTabs.addChangeListener(new GuiTabRefreshListener(this, leftTabs));
         buildLeftTabs(leftTabs);
 
-        editorTabs = new GuiMenuComponent(this, JTabbedPane.TOP, new MainTabListener(this), new PopupMenuBuilder2(this));
+        editorTabs = new GuiMenuComponent(this, JTabbedPane.TOP, new MainTabListener(this), new EditorTabMenuContributor(this));
         editorTabs.setPreferredSize(new Dimension(800, 500));
         logcatPane = editorTabs;
 
@@ -380,7 +380,7 @@ public class GUI extends JFrame {
         panelManager.addTab("UMLTrace", "UMLTrace", traceView.panel, 7);
         remoteFileExplorer = new RemoteFileTree();
         panelManager.addTab("Remote_Search", "Remote_Search", new javax.swing.JScrollPane(remoteFileExplorer), 8);
-        mainTabs.addChangeListener(new TabChangeListener2(this, mainTabs));
+        mainTabs.addChangeListener(new GuiTabRefreshListener(this, mainTabs));
 
         SwingUtilities.invokeLater(new TabPaneUiInstaller(this, mainTabs));
         SwingUtilities.invokeLater(new BrowserPanelTask(this));

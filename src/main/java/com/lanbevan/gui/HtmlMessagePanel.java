@@ -32,14 +32,14 @@ public class HtmlMessagePanel {
     public HtmlMessagePanel(JFrame frame, String html) {
         this.frame = frame;
         initComponents();
-        okButton.addActionListener(new OkButtonListener2(this));
-        cancelButton.addActionListener(new CancelButtonListener2(this));
+        okButton.addActionListener(new HtmlMessageOkListener(this));
+        cancelButton.addActionListener(new HtmlMessageCancelListener(this));
         // Content type is set before the text so the text is parsed as HTML.
         textPane.setContentType("text/html");
         textPane.setText(html);
-        this.frame.addWindowListener(new WindowCloseListener3(this));
+        this.frame.addWindowListener(new HtmlMessageCloseListener(this));
         // Fires wherever focus is inside the panel, not only on the panel itself.
-        panel.registerKeyboardAction(new EscapeKeyListener4(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+        panel.registerKeyboardAction(new HtmlMessageEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 

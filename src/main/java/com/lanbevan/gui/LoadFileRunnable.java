@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 import java.awt.event.ActionListener;
 
 /**
- * Starts a remote load whose result is handled by LoadResultListener2.
+ * Starts a remote load whose result is handled by RemoteFileLoadResultListener.
  */
 class LoadFileRunnable implements Runnable {
     final SourceEditorPanel editor;
@@ -23,6 +23,6 @@ class LoadFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        editor.downloadRemote(path, readOnly, new LoadResultListener2(this));
+        editor.downloadRemote(path, readOnly, new RemoteFileLoadResultListener(this));
     }
 }

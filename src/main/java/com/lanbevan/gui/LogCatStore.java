@@ -3191,7 +3191,7 @@ public class LogCatStore implements LogViewHost {
 
         ProgressDialog2 progress = null;
         if (!scriptCfg.background) {
-            progress = ProgressDialog2.createAndDisplay(new NoOpActionListener5(this), progressMsg, true);
+            progress = ProgressDialog2.createAndDisplay(new ScriptProgressStopListener(this), progressMsg, true);
         }
 
         if (scriptCfg.path.endsWith(".jar")) {

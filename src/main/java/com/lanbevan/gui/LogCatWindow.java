@@ -90,7 +90,7 @@ public class LogCatWindow extends JTable {
     Refreshable modelListener = null;
 
     static boolean tooltipsDisabled = false;
-    static PopupMenuListener popupListener = new PopupVisibilityListener2();
+    static PopupMenuListener popupListener = new LogcatTooltipRestoreListener();
     static String lastImportDirectory = null;
 
     /**
@@ -947,7 +947,7 @@ public class LogCatWindow extends JTable {
         HashMap<String, String> relatedViews = logView.getParser().getViewNames();
         relatedViews.remove(logCatTitle);
         JMenuItem clear = new JMenuItem(GUI.getString("str_related_view"));
-        clear.addActionListener(new ClearActionListener2(this));
+        clear.addActionListener(new LogCatRelatedViewListener(this));
         relatedMenu.add(clear);
 
         relatedMenu.addSeparator();
@@ -1482,7 +1482,7 @@ public class LogCatWindow extends JTable {
 
             menu = new JMenuItem(GUI.getString("menu_edit_next_bookmark"));
             shortcutRegistry.setTooltip(menu, AcceleratorManager.TYPE_LOGCAT, "logcat_next_bookmark");
-            menu.addActionListener(new ClearListener2(this));
+            menu.addActionListener(new LogCatNextBookmarkListener(this));
             bookmarkMenu.add(menu);
         }
 
@@ -2311,17 +2311,17 @@ public class LogCatWindow extends JTable {
 
         JMenuItem del1 = new JMenuItem(GUI.getString("menu_title_delete_by_tag"));
         shortcutRegistry.setTooltip(del1, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_tag");
-        del1.addActionListener(new RowActionListener2(this, row, table, parser));
+        del1.addActionListener(new LogcatDeleteByTagListener(this, row, table, parser));
         deleteMenu.add(del1);
 
         JMenuItem del2 = new JMenuItem(GUI.getString("menu_title_delete_by_pid"));
         shortcutRegistry.setTooltip(del2, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_pid");
-        del2.addActionListener(new RowActionListener3(this, row, table, parser));
+        del2.addActionListener(new LogcatDeleteByPidListener(this, row, table, parser));
         deleteMenu.add(del2);
 
         JMenuItem del3 = new JMenuItem(GUI.getString("menu_title_delete_by_tid"));
         shortcutRegistry.setTooltip(del3, AcceleratorManager.TYPE_LOGCAT, "logcat_delete_by_tid");
-        del3.addActionListener(new RowActionListener4(this, row, table, parser));
+        del3.addActionListener(new LogcatDeleteByTidListener(this, row, table, parser));
         deleteMenu.add(del3);
 
         JMenuItem del4 = new JMenuItem(GUI.getString("menu_title_delete_by_condition"));
@@ -2561,7 +2561,7 @@ public class LogCatWindow extends JTable {
      */
     private void applyColorRule(Bookmark bookmark, LogCatStore parser) {
         bookmark.color = idGenerator.nextColor();
-        ColorDialog.showColorDialogAsync(bookmark, null, logView, new OkActionListener2(this, parser));
+        ColorDialog.showColorDialogAsync(bookmark, null, logView, new LogcatColorRuleSaveListener(this, parser));
     }
 
     final void colorByIndex(JTable table, LogCatStore parser) {

@@ -210,7 +210,7 @@ class LogCellEditor extends DefaultCellEditor {
     private JPopupMenu createContextMenu(JTextComponent editorPane) {
         JPopupMenu popupMenu = new JPopupMenu();
         JMenuItem selectAllItem = new JMenuItem(GUI.getString("str_select_all"));
-        selectAllItem.addActionListener(new SelectAllListener2(this, editorPane));
+        selectAllItem.addActionListener(new LogCellSelectAllListener(this, editorPane));
         popupMenu.add(selectAllItem);
         JMenuItem copyItem = new JMenuItem(GUI.getString("str_copy"));
         copyItem.addActionListener(new CopyEditorListener(this, editorPane));

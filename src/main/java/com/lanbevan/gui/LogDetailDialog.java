@@ -63,7 +63,7 @@ public class LogDetailDialog extends ManagedDialog {
     // The window button does nothing by itself; the listeners below dispose the dialog and clear
     // the shared instance.
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    addWindowListener(new DialogCloseAdapter2(this));
+    addWindowListener(new LogDetailCloseAdapter(this));
     // Escape closes the dialog while focus is anywhere inside the content panel.
     this.contentPanel.registerKeyboardAction(new DialogEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     addWindowListener(new DialogWindowAdapter(this));

@@ -108,7 +108,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
         JMenuItem searchLoc = new JMenuItem(GUI.getString("menu_title_refresh"));
         LogCatWindow.shortcutRegistry.setTooltip(searchLoc, AcceleratorManager.TYPE_LOGCAT, "logcat_refresh");
-        searchLoc.addActionListener(new RefreshListener9(this));
+        searchLoc.addActionListener(new LogTableRefreshListener(this));
         jpm.add(searchLoc);
 
         jpm.addSeparator();
@@ -117,7 +117,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
         	if (owner.logView.getParser().getViewNames().size() > 1) {
 				searchLoc = new JMenuItem(GUI.getString("str_sync_all_view_loc"));
 				LogCatWindow.shortcutRegistry.setTooltip(searchLoc, AcceleratorManager.TYPE_LOGCAT, "logcat_sync_location");
-				searchLoc.addActionListener(new ClearActionListener3(this));
+				searchLoc.addActionListener(new LogTableSyncAllViewsListener(this));
 				jpm.add(searchLoc);
 			}
         }
@@ -151,7 +151,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
 		searchLoc = new JMenuItem(GUI.getString("str_paste"));
 		LogCatWindow.shortcutRegistry.setTooltip(searchLoc, AcceleratorManager.TYPE_LOGCAT, "logcat_paste");
-		searchLoc.addActionListener(new ClearListener3(this));
+		searchLoc.addActionListener(new LogTablePasteListener(this));
 		jpm.add(searchLoc);
 
 		owner.addDeleteMenu(table, jpm, parser, rowIndex);
@@ -176,7 +176,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			else {
 				JMenuItem bookmarkMenu = new JMenuItem(GUI.getString("menu_title_toggle_bookmark"));
 				LogCatWindow.shortcutRegistry.setTooltip(bookmarkMenu, AcceleratorManager.TYPE_LOGCAT, "logcat_toggle_bookmark");
-				bookmarkMenu.addActionListener(new PauseListener2(this));
+				bookmarkMenu.addActionListener(new LogTableToggleBookmarkListener(this));
 				jpm.add(bookmarkMenu);
 
 				bookmarkMenu = new JMenuItem(GUI.getString("menu_edit_next_bookmark"));
@@ -189,7 +189,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			if (!isFiltered) {
 				searchLoc = new JMenuItem(GUI.getString("str_title_bookmarks"));
 				LogCatWindow.shortcutRegistry.setTooltip(searchLoc, AcceleratorManager.TYPE_LOGCAT, "logcat_bookmark_list");
-				searchLoc.addActionListener(new ExportListener2(this));
+				searchLoc.addActionListener(new LogTableBookmarkListListener(this));
 				jpm.add(searchLoc);
 			}
 
@@ -259,7 +259,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
                 filterMenuItem = new JMenuItem(GUI.getString("menu_title_add_type_condition"));
 				LogCatWindow.shortcutRegistry.setTooltip(filterMenuItem, AcceleratorManager.TYPE_LOGCAT, "logcat_add_type_condition");
-				filterMenuItem.addActionListener(new RowActionListener6(this, rowIndex, table, parser));
+				filterMenuItem.addActionListener(new LogRowTypeFilterListener(this, rowIndex, table, parser));
                 filterMenu.add(filterMenuItem);
 
                 filterMenuItem = new JMenuItem(GUI.getString("menu_title_add_pid_condition"));
@@ -330,12 +330,12 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 
 				rowColorItem = new JMenuItem(GUI.getString("menu_add_color_by_key"));
 				LogCatWindow.shortcutRegistry.setTooltip(rowColorItem, AcceleratorManager.TYPE_LOGCAT, "logcat_add_color_by_key");
-				rowColorItem.addActionListener(new RowActionListener5(this, rowIndex, table, parser));
+				rowColorItem.addActionListener(new LogRowColorByMessageListener(this, rowIndex, table, parser));
                 rowColorMenu.add(rowColorItem);
                 rowColorMenu.addSeparator();
 
                 rowColorItem = new JMenuItem(GUI.getString("menu_title_background_color"));
-                rowColorItem.addActionListener(new ShowPanelListener2(this));
+                rowColorItem.addActionListener(new LogBackgroundColorListener(this));
                 rowColorMenu.add(rowColorItem);
 
                 jpm.add(rowColorMenu);

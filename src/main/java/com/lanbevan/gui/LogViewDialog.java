@@ -169,14 +169,14 @@ public class LogViewDialog extends JFrame implements PairListener {
             getRootPane().setDefaultButton(this.showInToolButton);
         }
 
-        // Closing the frame does nothing by itself; WindowCloseAdapter2 decides what happens.
+        // Closing the frame does nothing by itself; LogViewDialogCloseAdapter decides what happens.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowCloseAdapter2(this));
+        addWindowListener(new LogViewDialogCloseAdapter(this));
 
         // Escape works from any focused child, not just when the content panel itself has focus.
         contentPanel.registerKeyboardAction(new CancelAction(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-        menuButton.addMouseListener(new PopupMouseAdapter2(this));
+        menuButton.addMouseListener(new LogViewDialogMenuButtonAdapter(this));
 
         showInWindowButton.addActionListener(new UpdateEnabledAction(this));
 
@@ -271,7 +271,7 @@ public class LogViewDialog extends JFrame implements PairListener {
         if (count > 0)
             menu.addSeparator();
         JMenuItem item = new JMenuItem(GUI.getString("str_more"));
-        item.addActionListener(new ReloadAction2(this));
+        item.addActionListener(new LogViewDialogMoreFiltersListener(this));
         menu.add(item);
     }
 

@@ -46,7 +46,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         logView.setPanelListener(statusBar);
         logView.setRowHandler(this);
 
-        hotkeyListener = new LogViewRefreshListener2(this);
+        hotkeyListener = new LogViewScriptUpdateListener(this);
         ScriptRegistry.addUpdateListener(hotkeyListener);
 
         this.addWindowListener(new LogViewWindowListener(this));
@@ -79,7 +79,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         logView.setPanelListener(statusBar);
         logView.setRowHandler(this);
 
-        hotkeyListener = new LogViewRefreshListener2(this);
+        hotkeyListener = new LogViewScriptUpdateListener(this);
         ScriptRegistry.addUpdateListener(hotkeyListener);
 
         this.addWindowListener(new LogViewCloseWindowListener(this));

@@ -76,7 +76,7 @@ public class LogcatSearchDialog extends JFrame {
 		this.host = host;
 		this.logSource = logSource;
 		this.sqlCheckBox.setSelected(sqlByDefault);
-		this.closeButton.addActionListener(new CloseListener2(this));
+		this.closeButton.addActionListener(new LogcatSearchCloseListener(this));
 		this.upButton.addActionListener(new ConfirmAddListener(this));
 		this.downButton.addActionListener(new ConfirmAddAltListener(this));
 		// The window adapter alone decides what closing the frame does.
@@ -85,7 +85,7 @@ public class LogcatSearchDialog extends JFrame {
 		// Escape closes the dialog
 		KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		// Escape works while any child, including the text area, has focus.
-		this.panel.registerKeyboardAction(new CloseActionListener2(this), escapeKey, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		this.panel.registerKeyboardAction(new LogcatSearchEscapeListener(this), escapeKey, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		// All edits to the query text feed this one manager, which the key listener uses for undo.
 		UndoManager undoManager = new UndoManager();
 		this.queryArea.getDocument().addUndoableEditListener(undoManager);
@@ -113,10 +113,10 @@ public class LogcatSearchDialog extends JFrame {
 		// non-breaking spaces.
 		String comment = GUI.getString("str_logcat_search_comment").replace("\n", "<br/>").replace("\t", "&nbsp;&nbsp;");
 		this.commentLabel.setText("<html><body>" + comment + "</bdoy></html>");
-		this.sqlCheckBox.addActionListener(new ConfirmListener2(this));
+		this.sqlCheckBox.addActionListener(new LogcatSearchSqlModeListener(this));
 		// Sets the label text and comment visibility for the checkbox state applied above.
 		this.updateSqlMode();
-		this.moreButton.addMouseListener(new PopupMouseListener4(this));
+		this.moreButton.addMouseListener(new LogcatSearchMoreMouseListener(this));
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class LogcatSearchDialog extends JFrame {
 	JPopupMenu createPasteMenu() {
 		JPopupMenu menu = new JPopupMenu("Popup");
 		JMenuItem pasteItem = new JMenuItem(GUI.getString("str_paste"));
-		pasteItem.addActionListener(new PasteListener2(this));
+		pasteItem.addActionListener(new LogcatSearchPasteListener(this));
 		menu.add(pasteItem);
 		menu.addSeparator();
 		JMenuItem tagItem = new JMenuItem("Tag");
@@ -332,7 +332,7 @@ public class LogcatSearchDialog extends JFrame {
 	}
 
 	/**
-	 * Only disposes; clearing the host's search terms is left to CloseListener2.
+	 * Only disposes; clearing the host's search terms is left to LogcatSearchCloseListener.
 	 */
 	final void close() {
 		this.dispose();

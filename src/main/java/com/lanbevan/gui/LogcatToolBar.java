@@ -148,7 +148,7 @@ public class LogcatToolBar extends JToolBar
 		// This must come before updateAutoScrollIcon so the initial icon matches the flag.
 		if(embededView)this.autoScroll = false;
 		this.updateAutoScrollIcon();		
-		autoScrollButton.addActionListener(new ToggleFlagListener2(this));
+		autoScrollButton.addActionListener(new LogcatAutoScrollToggleListener(this));
 		
 		
 		
@@ -186,14 +186,14 @@ public class LogcatToolBar extends JToolBar
 		
 		//quick find button		
 		JButton quickFindButton=createButton(GUI.getString("str_search_logCat"),GUI.getString("str_search_logCat"),null,FileIcons.searchIcon);
-		quickFindButton.addActionListener(new SearchActionListener2(this));
+		quickFindButton.addActionListener(new LogcatQuickFindListener(this));
 
 		//backward and forward button
 		this.backwardButton=createButton(GUI.getString("str_go_backward"),GUI.getString("str_go_backward"),null,FileIcons.viewBackIcon);
 		this.backwardButton.addActionListener(new GoBackwardListener(this));
 		
 		this.forwardButton=createButton(GUI.getString("str_go_forward"),GUI.getString("str_go_forward"),null,FileIcons.viewForwardIcon);
-		this.forwardButton.addActionListener(new GoForwardListener2(this));
+		this.forwardButton.addActionListener(new LogcatHistoryForwardListener(this));
 		
 		// Add this separator before recording baseComponentCount, so that script rebuilds keep it.
 		this.addSeparator();
@@ -356,7 +356,7 @@ public class LogcatToolBar extends JToolBar
 		pm.add(item);
 		
 		item = new JMenuItem(GUI.getString("menu_title_import_logcat_folder"));
-		item.addActionListener(new RefreshActionListener2(this));	
+		item.addActionListener(new LogcatImportFolderListener(this));	
 		pm.add(item);
 		
 		
@@ -385,7 +385,7 @@ public class LogcatToolBar extends JToolBar
 	public void runLogcat(int scriptId)
 	{		
 		AppConfig2 state = AppConfig2.getInstance();
-		ScriptFrame.create( ScriptEditor.MODE_LOGCAT, state.name, scriptId, new ScriptRunListener3(this) );
+		ScriptFrame.create( ScriptEditor.MODE_LOGCAT, state.name, scriptId, new LogcatScriptRunListener(this) );
 	}		
 	
 	void exportLog()

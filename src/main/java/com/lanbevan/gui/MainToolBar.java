@@ -75,11 +75,11 @@ class MainToolBar extends JToolBar {
 		// on the next line is the only click handler.
 		updateIndexButton = addToolButton(GUI.getString("menu_file_index_update"), GUI.getString("menu_file_index_update"), null,
 				"images/index.png");
-		updateIndexButton.addActionListener(new RefreshAction2(MainToolBar.this));
+		updateIndexButton.addActionListener(new IndexUpdateAction(MainToolBar.this));
 		addSeparator();
 		setBreakButton = addToolButton(GUI.getString("menu_title_set_break"), GUI.getString("menu_title_set_break"), null,
 				"images/break.png");
-		setBreakButton.addActionListener(new BreakpointListener2(MainToolBar.this));
+		setBreakButton.addActionListener(new ToolBarBreakpointToggleListener(MainToolBar.this));
 		nextLineButton = addToolButton(GUI.getString("menu_desc_run_step_next_line"), "next", "next", "images/step.png");
 		stepIntoButton = addToolButton(GUI.getString("menu_desc_run_step_into"), "step", "step", "images/stepin.png");
 		stepOutButton = addToolButton(GUI.getString("menu_desc_run_step_up"), "step up", "step up", "images/stepout.png");
@@ -136,7 +136,7 @@ class MainToolBar extends JToolBar {
 		addPluginButtons();
 
 		ddmsButton = addToolButton(GUI.getString("str_ddms"), GUI.getString("str_ddms"), null, "images/ddms.png");
-		ddmsButton.addActionListener(new RefreshListener7(MainToolBar.this));
+		ddmsButton.addActionListener(new ToolBarDdmsLaunchListener(MainToolBar.this));
 
 		addSeparator();
 		addToolButton(GUI.getString("str_exit_program"), GUI.getString("str_exit"), "exit", "images/exit.png");

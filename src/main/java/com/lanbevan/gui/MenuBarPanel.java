@@ -187,7 +187,7 @@ class MenuBarPanel extends JMenuBar {
       // run, history and view items below.
       updateIndexItem.setIcon(GUI.toolBar.updateIndexButton.getIcon());
       accelerators.registerMenuItem(updateIndexItem, "menu_file_index_update");
-      updateIndexItem.addActionListener(new RefreshAction2(GUI.toolBar));
+      updateIndexItem.addActionListener(new IndexUpdateAction(GUI.toolBar));
       menuIndex.add(updateIndexItem);
 
       menuFile.addSeparator();

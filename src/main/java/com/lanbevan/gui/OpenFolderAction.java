@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class OpenFolderAction implements ActionListener {
 	final EmbeddedPanel entry;
-	final PopupMenuBuilder2 builder;
+	final EditorTabMenuContributor builder;
 
-	OpenFolderAction(PopupMenuBuilder2 builder, EmbeddedPanel entry) {
+	OpenFolderAction(EditorTabMenuContributor builder, EmbeddedPanel entry) {
 		this.builder = builder;
 		this.entry = entry;
 	}

@@ -11,14 +11,14 @@ import java.io.File;
  */
 class OpenInExternalEditorListener implements ActionListener {
     final MenuBarPanel menu;
-    final PopupMenuBuilder2 builder;
+    final EditorTabMenuContributor builder;
 
     OpenInExternalEditorListener(MenuBarPanel menu) {
         this.menu = menu;
         this.builder = null;
     }
 
-    OpenInExternalEditorListener(PopupMenuBuilder2 builder) {
+    OpenInExternalEditorListener(EditorTabMenuContributor builder) {
         this.menu = null;
         this.builder = builder;
     }

@@ -6,9 +6,9 @@ import java.io.File;
 
 class OpenLocalFileAction implements ActionListener {
 	final SourceEditorPanel file;
-	final PopupMenuBuilder2 builder;
+	final EditorTabMenuContributor builder;
 
-	OpenLocalFileAction(PopupMenuBuilder2 builder, SourceEditorPanel file) {
+	OpenLocalFileAction(EditorTabMenuContributor builder, SourceEditorPanel file) {
 		this.builder = builder;
 		this.file = file;
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class OpenPathAction implements ActionListener {
 	final SourceEditorPanel file;
-	final PopupMenuBuilder2 builder;
+	final EditorTabMenuContributor builder;
 
-	OpenPathAction(PopupMenuBuilder2 builder, SourceEditorPanel file) {
+	OpenPathAction(EditorTabMenuContributor builder, SourceEditorPanel file) {
 		this.builder = builder;
 		this.file = file;
 	}

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Reopens the selected tab's file with false; expects a session to exist for that tab.
  */
 class OpenSelectedClassListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    OpenSelectedClassListener(PopupMenuBuilder2 owner) {
+    OpenSelectedClassListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

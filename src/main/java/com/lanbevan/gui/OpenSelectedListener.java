@@ -9,7 +9,7 @@ class OpenSelectedListener implements ActionListener {
     }
 
     /**
-     * Delegates to the panel; the double-click in PopupMouseListener2 uses the same call.
+     * Delegates to the panel; the double-click in BookmarkTableMouseListener uses the same call.
      */
     public void actionPerformed(ActionEvent e) {
         owner.openSelected();

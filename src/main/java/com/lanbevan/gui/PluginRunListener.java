@@ -16,8 +16,8 @@ class PluginRunListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Loads the record's script file; ScriptRunListener2 then runs it with this record and its
+        // Loads the record's script file; PluginScriptRunListener then runs it with this record and its
         // parameters.
-        PluginManager.loadScriptFile(this.record.scriptFile, new ScriptRunListener2(this));
+        PluginManager.loadScriptFile(this.record.scriptFile, new PluginScriptRunListener(this));
     }
 }

@@ -42,7 +42,7 @@ class ProcessLoadTask implements Runnable
         hints.put(SearchDialog.KEY_DIALOG_LISTENER, dialog.refreshHandle);
 
         // Start listen jdwp
-        SystemUtils.threadPool.execute(new RefreshTask2(this));
+        SystemUtils.threadPool.execute(new ProcessJdwpListenTask(this));
         // Blocks until the search dialog closes. stopJdwp then ends the listener started just
         // above.
         String selection = (String) SearchDialog.showDialogIn(source, hints, dialog);

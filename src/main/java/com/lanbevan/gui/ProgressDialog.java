@@ -67,7 +67,7 @@ public class ProgressDialog extends ManagedDialog
         }
 
         // Closing the window runs the same stop path as the button.
-        addWindowListener(new DialogCloseListener2(this));
+        addWindowListener(new ProgressDialogCloseListener(this));
 
         stopButton.addActionListener(new StopButtonListener(this));
 

@@ -162,7 +162,7 @@ public class ProjectDialog extends com.lanbevan.gui.ui.ManagedDialog {
         // The listener goes on the table's parent, the viewport, so clicks in the empty area below
         // the last row are also handled.
         sourceTable.getParent().addMouseListener(new PopupTriggerListener(this));
-        selectRemoteServerButton.addActionListener(new RefreshActionListener5(this));
+        selectRemoteServerButton.addActionListener(new ProjectServerSelectListener(this));
 
         // The grandparent of remoteApiField is the remote tab's panel, so this takes the whole
         // remote tab out of the dialog. Its fields are still filled here and written back in

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that selects the tab's file in the source tree.
  */
 class RefreshViewListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    RefreshViewListener(PopupMenuBuilder2 owner) {
+    RefreshViewListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

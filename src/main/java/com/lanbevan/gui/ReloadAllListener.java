@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that opens the search view with both flags false.
  */
 class ReloadAllListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    ReloadAllListener(PopupMenuBuilder2 owner) {
+    ReloadAllListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

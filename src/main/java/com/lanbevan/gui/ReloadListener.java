@@ -26,6 +26,6 @@ class ReloadListener implements ActionListener {
         index.refreshTimer = null;
 
         // run the refresh later on the event dispatch thread
-        SwingUtilities.invokeLater(new ReloadTask2(this));
+        SwingUtilities.invokeLater(new SourceIndexRefreshTask(this));
     }
 }

@@ -62,9 +62,9 @@ public class RemarkDialog extends JDialog {
         getRootPane().setDefaultButton(okButton);
         this.view = view;
 
-        okButton.addActionListener(new RefreshActionListener3(this));
+        okButton.addActionListener(new RemarkDialogOkListener(this));
 
-        cancelButton.addActionListener(new ApplyActionListener2(this));
+        cancelButton.addActionListener(new RemarkDialogCancelListener(this));
 
         this.entry = entry;
         this.message = entry.message;
@@ -90,13 +90,13 @@ public class RemarkDialog extends JDialog {
 
         // Closing the window does nothing by itself; the listener added next handles it.
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowCloseAdapter3(this));
+        addWindowListener(new RemarkDialogCloseAdapter(this));
 
-        mainPanel.registerKeyboardAction(new CloseActionListener4(this),
+        mainPanel.registerKeyboardAction(new RemarkDialogEscapeListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 
-        OkActionListener3 ok = new OkActionListener3(this);
+        RemarkDialogFieldStateListener ok = new RemarkDialogFieldStateListener(this);
         indexCheckBox.addActionListener(ok);
         keysCheckBox.addActionListener(ok);
         tagCheckBox.addActionListener(ok);

@@ -139,7 +139,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         projectButton.setVisible(false);
         projectButton.addMouseListener(new ClickTriggerListener(this));
 
-        browseButton.addMouseListener(new PopupMenuMouseListener3(this));
+        browseButton.addMouseListener(new RemoteSearchBrowseMouseListener(this));
 
         refreshFindHistory();
 
@@ -456,7 +456,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
 
         if ((currentServer.mRemoteApi != null) && currentServer.mRemoteApi.contains("<project:")) {
             item = new JMenuItem(GUI.getString("str_select_project"));
-            item.addActionListener(new RefreshActionListener6(this));
+            item.addActionListener(new RemoteProjectSelectListener(this));
             ret.add(item);
 
             ret.addSeparator();

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that resets the window layout.
  */
 class ResetLayoutListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    ResetLayoutListener(PopupMenuBuilder2 owner) {
+    ResetLayoutListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

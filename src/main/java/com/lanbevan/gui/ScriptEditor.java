@@ -69,7 +69,7 @@ public class ScriptEditor {
 
 		initComponents();
 		runButton.addActionListener(new EditorActionListener(this));
-		closeButton.addActionListener(new CloseActionListener7(this));
+		closeButton.addActionListener(new ScriptEditorCloseListener(this));
 
     	editor.setSyntaxEditingStyle("text/java");
 		// Given text takes precedence. Empty text gets the template for the mode, and batch mode
@@ -95,7 +95,7 @@ public class ScriptEditor {
 		editor.mTextArea.addKeyListener(new SaveShortcutKeyAdapter(this));
     	
     	if(frame!=null)
-    		frame.addWindowListener(new WindowCloseAdapter5(this));
+    		frame.addWindowListener(new ScriptEditorWindowCloseAdapter(this));
     	
     	this.menuButton.setComponentPopupMenu(createPopupMenu());
     	this.menuButton.addMouseListener(new PopupMenuMouseAdapter(this));

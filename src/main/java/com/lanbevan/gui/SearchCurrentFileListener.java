@@ -9,14 +9,14 @@ import java.awt.event.ActionListener;
  */
 class SearchCurrentFileListener implements ActionListener {
     final MenuBarPanel menu;
-    final PopupMenuBuilder2 builder;
+    final EditorTabMenuContributor builder;
 
     SearchCurrentFileListener(MenuBarPanel menu) {
         this.menu = menu;
         this.builder = null;
     }
 
-    SearchCurrentFileListener(PopupMenuBuilder2 builder) {
+    SearchCurrentFileListener(EditorTabMenuContributor builder) {
         this.menu = null;
         this.builder = builder;
     }

@@ -80,8 +80,8 @@ public class SearchDialog
         this.listener = listener;
 
         // 绑定按钮事件
-        okButton.addActionListener(new OkListener2(this));
-        cancelButton.addActionListener(new CancelListener2(this));
+        okButton.addActionListener(new SearchDialogOkListener(this));
+        cancelButton.addActionListener(new SearchDialogCancelListener(this));
 
         // 初始化表格模型
         tableModel = new LocationTableModel(this);
@@ -110,9 +110,9 @@ public class SearchDialog
         }
         resultTable.setTooltipProvider(new DateCellFormatter(this));
 
-        // Closing the window is left to WindowCloseListener2 rather than the default action.
+        // Closing the window is left to SearchDialogCloseListener rather than the default action.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new WindowCloseListener2(this));
+        addWindowListener(new SearchDialogCloseListener(this));
         // Escape acts as Cancel while focus is anywhere inside mainPanel.
         mainPanel.registerKeyboardAction(new ActionListener() {
             @Override

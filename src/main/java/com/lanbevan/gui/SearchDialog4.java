@@ -50,8 +50,8 @@ public class SearchDialog4 extends ManagedDialog {
     // Pressing Enter anywhere in the dialog triggers OK.
     getRootPane().setDefaultButton(okButton);
     
-    okButton.addActionListener(new ConfirmListener3(this));
-    cancelButton.addActionListener(new CancelListener4(this));
+    okButton.addActionListener(new SearchOptionsConfirmListener(this));
+    cancelButton.addActionListener(new SearchOptionsCancelListener(this));
     // Fields start from the last confirmed search, not from the defaults.
     searchField.setText(lastOptions.text);
     matchCaseBox.setSelected(lastOptions.matchCase);
@@ -59,10 +59,10 @@ public class SearchDialog4 extends ManagedDialog {
     
     // call cancel() when cross is clicked
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    addWindowListener(new WindowCloseListener7(this));
+    addWindowListener(new SearchOptionsCloseListener(this));
 
     // call cancel() on ESCAPE
-    contentPanel.registerKeyboardAction(new EscapeKeyListener7(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+    contentPanel.registerKeyboardAction(new SearchOptionsEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
         JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
   }
 

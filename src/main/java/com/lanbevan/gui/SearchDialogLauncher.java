@@ -12,7 +12,7 @@ public class SearchDialogLauncher {
 		if (initialText == null || initialText.isEmpty()) {
 			initialText = lastSearchPath;
 		}
-		ClassSearchProvider2 csp = new ClassSearchProvider2();
+		LoadedClassSearchProvider csp = new LoadedClassSearchProvider();
 		ResultOpener ro = new ResultOpener();
 		HashMap options = new HashMap<>();
 		options.put(SearchDialog.KEY_FOCUS_SEARCH, false);

@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 class SearchEventRunnable implements Runnable {
     final ActionEvent event;
 
-    final RemoteSearchCallback3 parent;
+    final RemoteTargetSearchCallback parent;
 
-    SearchEventRunnable(RemoteSearchCallback3 xr1, ActionEvent event) {
+    SearchEventRunnable(RemoteTargetSearchCallback xr1, ActionEvent event) {
         parent = xr1;
         this.event = event;
     }

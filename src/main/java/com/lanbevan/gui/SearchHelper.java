@@ -130,7 +130,7 @@ public class SearchHelper {
 
 		JCheckBoxMenuItem matchCase = new JCheckBoxMenuItem(GUI.getString("str_match_case"));
 		matchCase.setSelected(Settings.getInstance().confirmExit);
-		matchCase.addActionListener(new MatchCaseListener2(matchCase));
+		matchCase.addActionListener(new SearchOptionsMatchCaseListener(matchCase));
 		menu.add(matchCase);
 
 		JCheckBoxMenuItem wholeWord = new JCheckBoxMenuItem(GUI.getString("str_whole_word"));

@@ -54,16 +54,16 @@ public class SearchLogDialog extends ManagedDialog
 		setModal(true);
 		getRootPane().setDefaultButton(okButton);
 
-		okButton.addActionListener(new SearchButtonListener2(this));
+		okButton.addActionListener(new SearchLogOkListener(this));
 
-		cancelButton.addActionListener(new CancelButtonListener3(this));
+		cancelButton.addActionListener(new SearchLogCancelListener(this));
 
 		// call cancel() when cross is clicked
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		addWindowListener(new DialogWindowAdapter2(this));
+		addWindowListener(new SearchLogCloseAdapter(this));
 
 		// call cancel() on ESCAPE
-		contentPanel.registerKeyboardAction(new DialogEscapeListener2(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		contentPanel.registerKeyboardAction(new SearchLogEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		
 		tagField.setText(lastTag);
 		msgArea.setText(lastMsg);

@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 class SearchOpenedFilesListener implements ActionListener {
 
 	final MenuBarPanel menu;
-	final PopupMenuBuilder2 builder;
+	final EditorTabMenuContributor builder;
 
 	SearchOpenedFilesListener(MenuBarPanel menu) {
 		this.menu = menu;
 		this.builder = null;
 	}
 
-	SearchOpenedFilesListener(PopupMenuBuilder2 builder) {
+	SearchOpenedFilesListener(EditorTabMenuContributor builder) {
 		this.menu = null;
 		this.builder = builder;
 	}

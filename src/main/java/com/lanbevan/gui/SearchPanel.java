@@ -175,9 +175,9 @@ public class SearchPanel implements TraceConfig, SearchCallback {
 
         // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT fires Escape only while focus is inside keyPanel; the
         // tree gets its own handler on the next line.
-        keyPanel.registerKeyboardAction(new CloseWindowListener3(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+        keyPanel.registerKeyboardAction(new SearchKeyPanelEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        resultTree.setKeyPressedHandler(new EscapeKeyListener8(this));
+        resultTree.setKeyPressedHandler(new SearchPanelEscapeKeyListener(this));
 
         selectButton.addActionListener(new ReplaceActionListener(this));
 
@@ -216,7 +216,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         filterField.addKeyListener(new SearchFieldEnterKeyAdapter(this));
         ArrayList<JMenuItem> extraItems = new ArrayList<JMenuItem>();
         JMenuItem clear = new JMenuItem(GUI.getString("menu_title_clear"));
-        clear.addActionListener(new ClearSearchListener2(this));
+        clear.addActionListener(new SearchPanelFilterClearListener(this));
         extraItems.add(clear);
         TextComponentHelper.addPopupMenu(filterField, recentTerms, extraItems);
 
@@ -669,7 +669,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         if (frame != null || dialog != null) {
             menu.addSeparator();
             JMenuItem remote = new JMenuItem(GUI.getString("menu_edit_remote_search"));
-            remote.addActionListener(new ConfirmActionListener2(this));
+            remote.addActionListener(new SearchPanelRemoteSearchListener(this));
             menu.add(remote);
         }
 
@@ -693,7 +693,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         // trimWhitespace is the setting behind the result-file-tree item. The constructor and
         // setResultsVisible read it.
         e1.setSelected(Settings.getInstance().trimWhitespace);
-        e1.addActionListener(new SidebarToggleListener2(this, e1));
+        e1.addActionListener(new SearchFileTreeToggleListener(this, e1));
         settingMenu.add(e1);
 
         JCheckBoxMenuItem e2 = new JCheckBoxMenuItem(GUI.getString("str_limit_search_result"));
@@ -709,7 +709,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
 
             JCheckBoxMenuItem e4 = new JCheckBoxMenuItem(GUI.getString("str_auto_topmost_window"));
             e4.setSelected(Settings.getInstance().showHistory);
-            e4.addActionListener(new AlwaysOnTopToggleListener2(this, e4));
+            e4.addActionListener(new SearchAutoTopmostToggleListener(this, e4));
             settingMenu.add(e4);
 
             JCheckBoxMenuItem e6 = new JCheckBoxMenuItem(GUI.getString("str_auto_hide"));
@@ -723,7 +723,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
         if (frame != null || dialog != null) {
             menu.addSeparator();
             JMenuItem close = new JMenuItem(GUI.getString("dlg_btn_close"));
-            close.addActionListener(new CloseDialogListener2(this));
+            close.addActionListener(new SearchPanelCloseMenuListener(this));
             menu.add(close);
         }
 

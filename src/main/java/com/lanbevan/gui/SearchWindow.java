@@ -92,7 +92,7 @@ public class SearchWindow extends ProjectAwareFrame {
 			window.addWindowStateListener(new WindowStateRestoreListener(
 				window));
 		current = window;
-		current.addWindowListener(new WindowCloseListener6());
+		current.addWindowListener(new SearchWindowCloseListener());
 		return window;
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Reloads the session of the selected tab with true; does nothing without a tab or session.
  */
 class SelectClassListener implements ActionListener {
-    final PopupMenuBuilder2 owner;
+    final EditorTabMenuContributor owner;
 
-    SelectClassListener(PopupMenuBuilder2 owner) {
+    SelectClassListener(EditorTabMenuContributor owner) {
         this.owner = owner;
     }
 

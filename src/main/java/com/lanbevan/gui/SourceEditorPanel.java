@@ -496,7 +496,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
     public void initDropTarget() {
 
-        textArea.setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler2(this)));
+        textArea.setDropTarget(new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, new SourceEditorDropHandler(this)));
     }
 
     public boolean runCommand(String text) {
@@ -772,17 +772,17 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         JMenuItem syncStructTree = new JMenuItem(GUI.getString("str_sync_struct_tree"));
         keyBindings.setTooltip(syncStructTree, AcceleratorManager.TYPE_EDITOR, "editor_sync_struct_tree");
-        syncStructTree.addActionListener(new HideActionListener2(this));
+        syncStructTree.addActionListener(new EditorSyncStructTreeListener(this));
         structPopupMenu.add(syncStructTree);
 
         syncSourceTreeItem = new JMenuItem(GUI.getString("menu_title_sync_source_tree"));
         keyBindings.setTooltip(syncSourceTreeItem, AcceleratorManager.TYPE_EDITOR, "editor_sync_source_tree");
-        syncSourceTreeItem.addActionListener(new ClearActionListener4(this));
+        syncSourceTreeItem.addActionListener(new SourceEditorConsoleClearListener(this));
         structPopupMenu.add(syncSourceTreeItem);
 
         JMenuItem docMenu = new JMenuItem(GUI.getString("str_show_doc"));
         keyBindings.setTooltip(docMenu, AcceleratorManager.TYPE_EDITOR, "editor_show_doc");
-        docMenu.addActionListener(new ShowActionListener2(this));
+        docMenu.addActionListener(new EditorShowDocListener(this));
         structPopupMenu.add(docMenu);
 
         this.umlEditorItem = new JMenuItem(GUI.getString("str_uml_editor"));
@@ -801,7 +801,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
 
         removeBreakItem = new JMenuItem(GUI.getString("menu_title_remove_break"));
-        removeBreakItem.addActionListener(new RefreshActionListener7(this));
+        removeBreakItem.addActionListener(new BreakRemoveActionListener(this));
         breakMenu.add(removeBreakItem);
 
         breakMenu.addSeparator();
@@ -819,7 +819,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         breakLineItem = new JMenuItem(GUI.getString("menu_break_method_line"));
         keyBindings.setTooltip(breakLineItem, AcceleratorManager.TYPE_EDITOR, "editor_break_lines");
-        breakLineItem.addActionListener(new OpenActionListener2(this));
+        breakLineItem.addActionListener(new BreakMethodLinesActionListener(this));
         breakMenu.add(breakLineItem);
 
         structPopupMenu.add(breakMenu);
@@ -830,7 +830,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         structPopupMenu.add(uml);
 
         runToCurrentItem = new JMenuItem(GUI.getString("str_run_to_current"));
-        runToCurrentItem.addActionListener(new CloseActionListener8(this));
+        runToCurrentItem.addActionListener(new SourceEditorRunToCurrentListener(this));
         structPopupMenu.add(runToCurrentItem);
         structPopupMenu.addSeparator();
 
@@ -3846,7 +3846,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         if(this.remoteFile) {
             this.deleteRemoteCache(this.sourcePath);
 
-            openRemoteFile(this.sourcePath, String.valueOf(lineNo), true, new NoOpListener2(this));
+            openRemoteFile(this.sourcePath, String.valueOf(lineNo), true, new RemoteReloadDoneListener(this));
         } else {
             loadFile(this.filePath);
             textArea.setCaretPosition(cursorPos);
@@ -4135,7 +4135,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
     private void startPendingLoad() {
         if(pendingPath.startsWith(":R:")) {
 
-            openRemoteFile(pendingPath, pendingLine, true, new NoOpListener3(this));
+            openRemoteFile(pendingPath, pendingLine, true, new PendingRemoteLoadListener(this));
         } else if(pendingPath.indexOf(":") > 1) {
             openNetFile(pendingPath, pendingLine, true, null);
         } else {
@@ -4310,9 +4310,9 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ValueHolder rootHolder = new ValueHolder(null);
 
-        ProgressDialog2 mProgressBar = ProgressDialog2.createAndDisplay(new NoOpListener4(this), GUI.getString("str_save_ftp"), false);
+        ProgressDialog2 mProgressBar = ProgressDialog2.createAndDisplay(new EditorRemoteSaveNoOpListener(this), GUI.getString("str_save_ftp"), false);
 
-        final ActionListener listener = new CloseDialogListener3(this, mProgressBar);
+        final ActionListener listener = new RemoteCopyProgressCloseListener(this, mProgressBar);
 
         if(path.startsWith("sftp:")) {
             System.out.println("loadFtpFile");
@@ -4357,7 +4357,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         searchUrl = searchUrl + "&path=" + classContainer + "&def=" + filter;
 
         client.newCall(new okhttp3.Request.Builder().url(searchUrl).build())
-                .enqueue(new RemoteSearchCallback3(listener));
+                .enqueue(new RemoteTargetSearchCallback(listener));
     }
 
     int findMethodLine(String className, String classFilePath) {

@@ -113,7 +113,7 @@ public class SourceTreePanel extends JPanel {
 		// viewport, so clicks below the last row also open the menu.
 		tree.getParent().addMouseListener(listener);
 
-		DropTarget dropTarget = new DropTarget(tree, DnDConstants.ACTION_COPY_OR_MOVE, new FileDropHandler3(this));
+		DropTarget dropTarget = new DropTarget(tree, DnDConstants.ACTION_COPY_OR_MOVE, new SourceTreeDropHandler(this));
 		tree.setDropTarget(dropTarget);
 
 		SourcePathChangeListener sourceMonitor = new SourcePathChangeListener(this);
@@ -339,7 +339,7 @@ public class SourceTreePanel extends JPanel {
 
 			item = new JMenuItem(GUI.getString("str_edit_src_path"));
 			item.setMnemonic('S');
-			item.addActionListener(new RefreshListener11(this));
+			item.addActionListener(new EditSourcePathListener(this));
 			menu.add(item);
 
 			menu.addSeparator();
@@ -366,7 +366,7 @@ public class SourceTreePanel extends JPanel {
 		menu.addSeparator();
 		item = new JMenuItem(GUI.getString("menu_title_refresh"));
 		item.setMnemonic('R');
-		item.addActionListener(new ReloadListener2(this));
+		item.addActionListener(new SourceTreeRefreshListener(this));
 		menu.add(item);
 		menu.show(me.getComponent(), me.getX(), me.getY());
 	}

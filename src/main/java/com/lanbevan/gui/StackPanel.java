@@ -64,7 +64,7 @@ public class StackPanel extends JPanel {
 		if (list.getSelectedIndex() >= 0) {
 			JMenuItem menuItem;
 			menuItem = new JMenuItem(GUI.getString("menut_title_set_bookmark"));
-			menuItem.addActionListener(new BookmarkListener2(this));
+			menuItem.addActionListener(new StackFrameBookmarkListener(this));
 			popup.add(menuItem);
 
 			menuItem = new JMenuItem(GUI.getString("menu_title_open_remote_source"));

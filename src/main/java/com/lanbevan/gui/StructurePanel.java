@@ -70,7 +70,7 @@ public class StructurePanel {
 		
 		ArrayList<JMenuItem> items = new ArrayList<JMenuItem>();
 		JMenuItem item = new JMenuItem(GUI.getString("menu_title_clear"));
-		item.addActionListener(new ClearFilterAction2(this));
+		item.addActionListener(new StructureFilterClearListener(this));
 		items.add(item);
 		TextComponentHelper.addPopupMenu(filterField, filterHistory, items);
 		
@@ -79,7 +79,7 @@ public class StructurePanel {
 
 		// Queued on the event thread, so it runs only after the constructor has returned.
 		SwingUtilities.invokeLater(new HidePanelTask(this));
-		table.addMouseListener(new ResultTableMouseListener2(this));
+		table.addMouseListener(new StructureResultTableMouseListener(this));
 		table.setTooltipProvider(new NodeLabelFormatter(this));
 		tree.addRefreshListener(new ScrollResetListener(this));
 		

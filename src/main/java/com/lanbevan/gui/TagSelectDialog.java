@@ -89,7 +89,7 @@ public class TagSelectDialog extends ManagedDialog {
         // specific renderer.
         tagTable.setDefaultRenderer(Object.class, renderer);
         filterSelectsButton.addActionListener(new AcceptListener(this));    
-        cancelButton.addActionListener(new CancelListener5(this));
+        cancelButton.addActionListener(new TagSelectCancelListener(this));
         
         searchButton.addActionListener(new ApplyFilterAction(this));
 
@@ -97,10 +97,10 @@ public class TagSelectDialog extends ManagedDialog {
 
         TextComponentHelper.addPopupMenu(searchField,null,null);
 
-        // The frame close box does nothing by itself; DialogCloseListener3 receives the window
+        // The frame close box does nothing by itself; TagSelectCloseListener receives the window
         // event instead.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new DialogCloseListener3(this));
+        addWindowListener(new TagSelectCloseListener(this));
 
         this.inputTags=inputTags;
 
@@ -148,7 +148,7 @@ public class TagSelectDialog extends ManagedDialog {
         tagTable.setComponentPopupMenu(popupMenu);
 
         JMenuItem copyItem = new JMenuItem(GUI.getString("str_copy"));
-        copyItem.addActionListener(new CopyListener2(this));
+        copyItem.addActionListener(new TagSelectCopyListener(this));
         popupMenu.add(copyItem);
 
     }

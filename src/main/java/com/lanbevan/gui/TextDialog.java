@@ -66,7 +66,7 @@ public class TextDialog extends ManagedDialog {
         addWindowListener(new DialogWindowListener(this));
 
 // call onCancel() on ESCAPE
-        contentPanel.registerKeyboardAction(new EscapeKeyListener2(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        contentPanel.registerKeyboardAction(new TextDialogEscapeListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Popup action that toggles the global option.
  */
 class ToggleOptionListener implements ActionListener {
-	final PopupMenuBuilder2 owner;
+	final EditorTabMenuContributor owner;
 
-	ToggleOptionListener(PopupMenuBuilder2 owner) {
+	ToggleOptionListener(EditorTabMenuContributor owner) {
 		this.owner = owner;
 	}
 

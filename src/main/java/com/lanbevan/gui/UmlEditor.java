@@ -221,13 +221,13 @@ public class UmlEditor extends ProjectAwareFrame {
 
             editor.mTextArea.addMouseListener(new UmlEditorMouseListener(this));
 
-            editor.mTextArea.addKeyListener(new EditorKeyListener2(this));
+            editor.mTextArea.addKeyListener(new UmlSaveRefreshKeyListener(this));
             browser.addKeyListener(new RefreshKeyListener(this));
-            editor.mTextArea.addPropertyChangeListener(new DirtyPropertyListener2(this));
+            editor.mTextArea.addPropertyChangeListener(new UmlEditorDirtyListener(this));
 
             nextButton.addActionListener(new UmlSearchNextListener(this));
-            searchField.addKeyListener(new EnterKeyAdapter2(this));
-            previousButton.addActionListener(new FindActionListener2(this));
+            searchField.addKeyListener(new UmlSearchEnterKeyAdapter(this));
+            previousButton.addActionListener(new UmlSearchPreviousListener(this));
             closeSearchBarButton.addActionListener(new HideFindPanelListener(this));
             browser.addKeyListener(new FindKeyAdapter(this));
 
@@ -257,7 +257,7 @@ public class UmlEditor extends ProjectAwareFrame {
                 mainPanel.add(panel, BorderLayout.SOUTH);
 
                 okButton.addActionListener(new ValidateAndCloseListener(this));
-                cancelButton.addActionListener(new CloseActionListener9(this));
+                cancelButton.addActionListener(new UmlEditorCancelListener(this));
             }
 
             buildPopupMenu();
@@ -291,7 +291,7 @@ public class UmlEditor extends ProjectAwareFrame {
 
     void addToolBarButtons() {
         JButton settings = addToolBarButton(GUI.getString("str_more_settings"), GUI.getString("str_more_settings"), FileIcons.moreSettingIcon);
-        settings.addMouseListener(new PopupMouseAdapter3(this));
+        settings.addMouseListener(new UmlEditorSettingsMenuAdapter(this));
         toolBar.addSeparator();
         JButton backward = addToolBarButton(GUI.getString("str_go_backward"), GUI.getString("str_go_backward"), FileIcons.viewBackIcon);
         backward.addActionListener(new GotoPreviousPositionListener(this));
@@ -466,14 +466,14 @@ public class UmlEditor extends ProjectAwareFrame {
         configMenu.add(item3);
         item3 = new JCheckBoxMenuItem(GUI.getString("str_topmost_window"));
         item3.setSelected(isAlwaysOnTop());
-        item3.addActionListener(new AlwaysOnTopListener2(this));
+        item3.addActionListener(new UmlEditorAlwaysOnTopListener(this));
         configMenu.add(item3);
 
         popup.add(configMenu);
         popup.addSeparator();
 
         JMenuItem item1 = new JMenuItem(GUI.getString("str_refresh_uml") + "(F5)");
-        item1.addActionListener(new RefreshListener12(this));
+        item1.addActionListener(new UmlPreviewRefreshListener(this));
         popup.add(item1);
 
         JCheckBoxMenuItem item2 = new JCheckBoxMenuItem(GUI.getString("str_auto_refresh_uml"));

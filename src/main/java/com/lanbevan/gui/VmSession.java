@@ -462,7 +462,7 @@ public class VmSession {
 
   public boolean dispatchCommand(String strItem) {
     String classNmae = SourceIndex.toClassName(strItem);
-    GUI.openClass(classNmae, "-1", new NoOpActionListener2(this));
+    GUI.openClass(classNmae, "-1", new VmSessionOpenClassListener(this));
     return true;
   }
   

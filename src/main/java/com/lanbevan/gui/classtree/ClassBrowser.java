@@ -173,7 +173,7 @@ public class ClassBrowser {
 
 		ProjectManager.getInstance().addListener(new ProjectChangeListener(this));
 
-		TreeMouseListener2 listener = new TreeMouseListener2(this);
+		ClassTreeMouseListener listener = new ClassTreeMouseListener(this);
 		this.classTree.addMouseListener(listener);
 		this.classTree.setCellRenderer(new TreeNodeRenderer(this));
 

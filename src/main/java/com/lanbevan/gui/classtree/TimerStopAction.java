@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * Fires once after 300 ms. It drops the timer and lifts the leaf-click suspension.
  */
 class TimerStopAction implements ActionListener {
-	final TreeMouseListener2 owner;
-	TimerStopAction(TreeMouseListener2 owner) {
+	final ClassTreeMouseListener owner;
+	TimerStopAction(ClassTreeMouseListener owner) {
 		this.owner = owner;
 	}
 	@Override

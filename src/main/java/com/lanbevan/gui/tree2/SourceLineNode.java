@@ -219,7 +219,7 @@ class SourceLineNode extends TraceNode {
             return false;
 
         if (isRemote) {
-            return GUI.openRemoteFile(getRemoteKey(), String.valueOf(lineNumber), false, new NodeActionListener2(this)) != null;
+            return GUI.openRemoteFile(getRemoteKey(), String.valueOf(lineNumber), false, new SourceLineRemoteNoOpListener(this)) != null;
         } else {
             String path = ProjectManager.getCurrentProject().workDir + File.separator + fileName;
             // Only a local open of a node that has a remote server, with timestamps shown, passes

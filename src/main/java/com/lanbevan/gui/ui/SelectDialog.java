@@ -70,7 +70,7 @@ public class SelectDialog extends ManagedDialog {
         searchButton.addActionListener(new SubmitActionListener(this));
 
         browseButton.setVisible(false);
-        searchField.addKeyListener(new EnterKeyListener2(this));
+        searchField.addKeyListener(new SelectDialogFilterKeyListener(this));
 
         // The window's close button has no default effect, and closing is handled by the window
         // listener.

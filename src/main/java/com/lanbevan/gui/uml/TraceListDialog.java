@@ -163,7 +163,7 @@ public class TraceListDialog extends JDialog {
         // One width per model column: enable, name, stack depth and class filters.
         SwingUtils.setColumnWidths(traceTable, new int[]{50, 350, 50, 350});
 
-        traceTable.addMouseListener(new vmLauncher(this));
+        traceTable.addMouseListener(new TraceListTableMouseListener(this));
 
         traceTable.addKeyListener(new TraceKeyHandler(this));
 

@@ -1,0 +1,30 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/**
+ * The row captured at creation goes through access$5800 on each action, and the result goes with
+ * the table and model to access$7600.
+ */
+class LogcatDeleteByTidListener implements ActionListener {
+   final int row;
+   final JTable table;
+   final LogCatStore model;
+   final LogCatWindow host;
+
+   LogcatDeleteByTidListener(LogCatWindow host, int rw, JTable tb, LogCatStore mod) {
+      this.host = host;
+      this.row = rw;
+      this.table = tb;
+      this.model = mod;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      int index = this.host.resolveRow(this.row);
+      this.host.deleteByTid(index, this.table, this.model);
+   }
+}

@@ -1,0 +1,21 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the Cancel click to cancel(), which discards the edits.
+ */
+class SearchOptionsCancelListener implements ActionListener {
+    SearchOptionsCancelListener(SearchDialog4 dlg) {
+      this.dialog = dlg;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+      dialog.cancel();
+
+    }
+
+    final SearchDialog4 dialog;
+  }

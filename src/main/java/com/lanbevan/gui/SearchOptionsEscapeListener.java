@@ -1,0 +1,21 @@
+package com.lanbevan.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Escape acts like Cancel while focus is inside the content panel.
+ */
+class SearchOptionsEscapeListener implements ActionListener {
+  SearchOptionsEscapeListener(SearchDialog4 dialog) {
+    this.dialog = dialog;
+  }
+
+  final SearchDialog4 dialog;
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    dialog.cancel();
+
+  }
+}
