@@ -684,11 +684,11 @@ public class AppConfig {
             set.resume();
             return false;
         }
-        if (wrapper instanceof ThreadDeathEvent) {
+        if (wrapper instanceof VMDisconnectEvent) {
             endSession(target);
             for (DebugEventListener listener : eventListeners) {
                 try {
-                    listener.onVmDisconnect((ThreadDeathEvent) wrapper);
+                    listener.onVmDisconnect((VMDisconnectEvent) wrapper);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -708,8 +708,8 @@ public class AppConfig {
                 e.printStackTrace();
             }
         }
-        boolean stops = wrapper instanceof ExceptionEvent || wrapper instanceof AccessWatchpointEventSet
-                || wrapper instanceof BreakEvent || wrapper instanceof BreakpointEvent2;
+        boolean stops = wrapper instanceof LocationTriggerEvent || wrapper instanceof AccessWatchpointEventSet
+                || wrapper instanceof ModificationWatchpointEvent || wrapper instanceof ExceptionEvent;
         if (set.suspendPolicy() == EventRequest.SUSPEND_NONE || vm != target) {
             return false;
         }
@@ -723,26 +723,26 @@ public class AppConfig {
     }
 
     private boolean deliver(DebugEventListener listener, DebugEventWrapper e) {
-        if (e instanceof ExceptionEvent) {
-            return listener.onLocationTrigger((ExceptionEvent) e);
+        if (e instanceof LocationTriggerEvent) {
+            return listener.onLocationTrigger((LocationTriggerEvent) e);
         } else if (e instanceof AccessWatchpointEventSet) {
             return listener.onAccessWatchpoint((AccessWatchpointEventSet) e);
-        } else if (e instanceof BreakEvent) {
-            return listener.onModificationWatchpoint((BreakEvent) e);
-        } else if (e instanceof BreakpointEvent2) {
-            listener.onException((BreakpointEvent2) e);
+        } else if (e instanceof ModificationWatchpointEvent) {
+            return listener.onModificationWatchpoint((ModificationWatchpointEvent) e);
+        } else if (e instanceof ExceptionEvent) {
+            listener.onException((ExceptionEvent) e);
         } else if (e instanceof ClassPrepareEvent) {
             listener.onClassPrepare((ClassPrepareEvent) e);
         } else if (e instanceof ClassUnloadEvent) {
             listener.onClassUnload((ClassUnloadEvent) e);
-        } else if (e instanceof ClassEvent) {
-            listener.onThreadDeath((ClassEvent) e);
-        } else if (e instanceof FieldEvent) {
-            listener.onThreadStart((FieldEvent) e);
-        } else if (e instanceof MethodEvent) {
-            listener.onVmDeath((MethodEvent) e);
-        } else if (e instanceof VMEvent) {
-            listener.onVmStart((VMEvent) e);
+        } else if (e instanceof ThreadDeathEvent) {
+            listener.onThreadDeath((ThreadDeathEvent) e);
+        } else if (e instanceof ThreadStartEvent) {
+            listener.onThreadStart((ThreadStartEvent) e);
+        } else if (e instanceof VMDeathEvent) {
+            listener.onVmDeath((VMDeathEvent) e);
+        } else if (e instanceof VMStartEvent) {
+            listener.onVmStart((VMStartEvent) e);
         }
         return false;
     }

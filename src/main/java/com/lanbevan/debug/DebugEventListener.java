@@ -13,19 +13,19 @@ public interface DebugEventListener {
 
     void onClassUnload(ClassUnloadEvent e);
 
-    void onException(BreakpointEvent2 e);
+    void onException(ExceptionEvent e);
 
-    boolean onLocationTrigger(ExceptionEvent e);
+    boolean onLocationTrigger(LocationTriggerEvent e);
 
-    boolean onModificationWatchpoint(BreakEvent e);
+    boolean onModificationWatchpoint(ModificationWatchpointEvent e);
 
-    void onThreadDeath(ClassEvent e);
+    void onThreadDeath(ThreadDeathEvent e);
 
-    void onThreadStart(FieldEvent e);
+    void onThreadStart(ThreadStartEvent e);
 
-    void onVmDeath(MethodEvent e);
+    void onVmDeath(VMDeathEvent e);
 
-    void onVmDisconnect(ThreadDeathEvent e);
+    void onVmDisconnect(VMDisconnectEvent e);
 
-    void onVmStart(VMEvent e);
+    void onVmStart(VMStartEvent e);
 }

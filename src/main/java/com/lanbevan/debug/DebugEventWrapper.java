@@ -7,8 +7,6 @@ import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventIterator;
 import com.sun.jdi.event.EventSet;
 import com.sun.jdi.event.LocatableEvent;
-import com.sun.jdi.event.ThreadStartEvent;
-import com.sun.jdi.event.VMStartEvent;
 import com.sun.jdi.request.EventRequest;
 
 import java.util.EventObject;
@@ -34,27 +32,27 @@ public abstract class DebugEventWrapper extends EventObject {
         EventIterator it = set.eventIterator();
         Event e = it.hasNext() ? it.nextEvent() : null;
         if (e instanceof com.sun.jdi.event.ModificationWatchpointEvent) {
-            return new BreakEvent(set);
+            return new ModificationWatchpointEvent(set);
         } else if (e instanceof com.sun.jdi.event.AccessWatchpointEvent) {
             return new AccessWatchpointEventSet(set);
         } else if (e instanceof com.sun.jdi.event.ExceptionEvent) {
-            return new BreakpointEvent2(set);
-        } else if (e instanceof LocatableEvent) {
             return new ExceptionEvent(set);
+        } else if (e instanceof LocatableEvent) {
+            return new LocationTriggerEvent(set);
         } else if (e instanceof com.sun.jdi.event.ClassPrepareEvent) {
             return new ClassPrepareEvent(set);
         } else if (e instanceof com.sun.jdi.event.ClassUnloadEvent) {
             return new ClassUnloadEvent(set);
         } else if (e instanceof com.sun.jdi.event.ThreadDeathEvent) {
-            return new ClassEvent(set);
-        } else if (e instanceof ThreadStartEvent) {
-            return new FieldEvent(set);
-        } else if (e instanceof com.sun.jdi.event.VMDeathEvent) {
-            return new MethodEvent(set);
-        } else if (e instanceof com.sun.jdi.event.VMDisconnectEvent) {
             return new ThreadDeathEvent(set);
-        } else if (e instanceof VMStartEvent) {
-            return new VMEvent(set);
+        } else if (e instanceof com.sun.jdi.event.ThreadStartEvent) {
+            return new ThreadStartEvent(set);
+        } else if (e instanceof com.sun.jdi.event.VMDeathEvent) {
+            return new VMDeathEvent(set);
+        } else if (e instanceof com.sun.jdi.event.VMDisconnectEvent) {
+            return new VMDisconnectEvent(set);
+        } else if (e instanceof com.sun.jdi.event.VMStartEvent) {
+            return new VMStartEvent(set);
         }
         return null;
     }
@@ -92,10 +90,10 @@ public abstract class DebugEventWrapper extends EventObject {
             return ((com.sun.jdi.event.ClassPrepareEvent) firstEvent).thread();
         } else if (firstEvent instanceof com.sun.jdi.event.ThreadDeathEvent) {
             return ((com.sun.jdi.event.ThreadDeathEvent) firstEvent).thread();
-        } else if (firstEvent instanceof ThreadStartEvent) {
-            return ((ThreadStartEvent) firstEvent).thread();
-        } else if (firstEvent instanceof VMStartEvent) {
-            return ((VMStartEvent) firstEvent).thread();
+        } else if (firstEvent instanceof com.sun.jdi.event.ThreadStartEvent) {
+            return ((com.sun.jdi.event.ThreadStartEvent) firstEvent).thread();
+        } else if (firstEvent instanceof com.sun.jdi.event.VMStartEvent) {
+            return ((com.sun.jdi.event.VMStartEvent) firstEvent).thread();
         }
         return null;
     }

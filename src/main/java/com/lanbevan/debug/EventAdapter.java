@@ -15,29 +15,29 @@ public class EventAdapter implements DebugEventListener {
     public void onClassUnload(ClassUnloadEvent e) {
     }
 
-    public void onException(BreakpointEvent2 e) {
+    public void onException(ExceptionEvent e) {
     }
 
-    public boolean onLocationTrigger(ExceptionEvent e) {
+    public boolean onLocationTrigger(LocationTriggerEvent e) {
         return false;
     }
 
-    public boolean onModificationWatchpoint(BreakEvent e) {
+    public boolean onModificationWatchpoint(ModificationWatchpointEvent e) {
         return false;
     }
 
-    public void onThreadDeath(ClassEvent e) {
+    public void onThreadDeath(ThreadDeathEvent e) {
     }
 
-    public void onThreadStart(FieldEvent e) {
+    public void onThreadStart(ThreadStartEvent e) {
     }
 
-    public void onVmDeath(MethodEvent e) {
+    public void onVmDeath(VMDeathEvent e) {
     }
 
-    public void onVmDisconnect(ThreadDeathEvent e) {
+    public void onVmDisconnect(VMDisconnectEvent e) {
     }
 
-    public void onVmStart(VMEvent e) {
+    public void onVmStart(VMStartEvent e) {
     }
 }

@@ -3,7 +3,7 @@ package com.lanbevan.debug;
 import com.sun.jdi.event.EventSet;
 
 /**
- * An event set of the target VM's disconnection.
+ * An event set of a thread's death.
  */
 public class ThreadDeathEvent extends DebugEventWrapper {
 

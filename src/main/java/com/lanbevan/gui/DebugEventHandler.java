@@ -1,17 +1,17 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.debug.AccessWatchpointEventSet;
-import com.lanbevan.debug.BreakEvent;
-import com.lanbevan.debug.BreakpointEvent2;
-import com.lanbevan.debug.ClassEvent;
+import com.lanbevan.debug.ModificationWatchpointEvent;
+import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.ThreadDeathEvent;
 import com.lanbevan.debug.ClassPrepareEvent;
 import com.lanbevan.debug.ClassUnloadEvent;
 import com.lanbevan.debug.DebugEventListener;
-import com.lanbevan.debug.ExceptionEvent;
-import com.lanbevan.debug.FieldEvent;
-import com.lanbevan.debug.MethodEvent;
-import com.lanbevan.debug.ThreadDeathEvent;
-import com.lanbevan.debug.VMEvent;
+import com.lanbevan.debug.LocationTriggerEvent;
+import com.lanbevan.debug.ThreadStartEvent;
+import com.lanbevan.debug.VMDeathEvent;
+import com.lanbevan.debug.VMDisconnectEvent;
+import com.lanbevan.debug.VMStartEvent;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.classtree.ClassBrowser;
 import com.lanbevan.gui.utils.TextUtils;
@@ -190,19 +190,19 @@ class DebugEventHandler implements DebugEventListener {
     }
 
     @Override
-    public void onException(BreakpointEvent2 breakpointEvent2) {
-        if (breakpointEvent2 == null) {
+    public void onException(ExceptionEvent exceptionEvent) {
+        if (exceptionEvent == null) {
             return;
         }
-        if (this.manager.eventListener != null && this.manager.fireEvent(breakpointEvent2, "exception")) {
+        if (this.manager.eventListener != null && this.manager.fireEvent(exceptionEvent, "exception")) {
             return;
         }
         // Exception logging is controlled by the alwaysOnTop setting.
         if (Settings.getInstance().alwaysOnTop) {
-            GUI.appendLog("[red]Exception:|" + this.manager.describeEvent(breakpointEvent2), true);
+            GUI.appendLog("[red]Exception:|" + this.manager.describeEvent(exceptionEvent), true);
         }
         if (this.manager.exceptionListeners != null && this.manager.exceptionListeners.size() > 0) {
-            this.manager.exceptionEvent.setSource(breakpointEvent2);
+            this.manager.exceptionEvent.setSource(exceptionEvent);
             Iterator<ActionListener> it = this.manager.exceptionListeners.iterator();
             while (it.hasNext()) {
                 it.next().actionPerformed(this.manager.exceptionEvent);
@@ -211,12 +211,12 @@ class DebugEventHandler implements DebugEventListener {
     }
 
     @Override
-    public boolean onLocationTrigger(ExceptionEvent exceptionEvent) {
-        if (this.manager.eventListener != null && this.manager.fireEvent(exceptionEvent, "locationTrigger")) {
+    public boolean onLocationTrigger(LocationTriggerEvent locationEvent) {
+        if (this.manager.eventListener != null && this.manager.fireEvent(locationEvent, "locationTrigger")) {
             return true;
         }
-        this.manager.logEventSet(exceptionEvent);
-        EventIterator eventIterator = exceptionEvent.eventIterator();
+        this.manager.logEventSet(locationEvent);
+        EventIterator eventIterator = locationEvent.eventIterator();
         // Every event kind goes to handleDebugEvent, including breakpoint, step and method entry
         // or exit. Only the first event of the set is examined.
         if (eventIterator.hasNext()) {
@@ -239,12 +239,12 @@ class DebugEventHandler implements DebugEventListener {
     }
 
     @Override
-    public boolean onModificationWatchpoint(BreakEvent breakEvent) {
-        if (this.manager.eventListener != null && this.manager.fireEvent(breakEvent, "modificationWatchpoint")) {
+    public boolean onModificationWatchpoint(ModificationWatchpointEvent modificationEvent) {
+        if (this.manager.eventListener != null && this.manager.fireEvent(modificationEvent, "modificationWatchpoint")) {
             return true;
         }
-        this.manager.logEventSet(breakEvent);
-        EventIterator eventIterator = breakEvent.eventIterator();
+        this.manager.logEventSet(modificationEvent);
+        EventIterator eventIterator = modificationEvent.eventIterator();
         if (eventIterator.hasNext()) {
             Event nextEvent = eventIterator.nextEvent();
             return this.manager.handleDebugEvent(nextEvent);
@@ -253,41 +253,41 @@ class DebugEventHandler implements DebugEventListener {
     }
 
     @Override
-    public void onThreadDeath(ClassEvent classEvent) {
+    public void onThreadDeath(ThreadDeathEvent threadDeathEvent) {
         // Lifecycle events are only offered to eventListener. The fireEvent result is ignored, and
         // nothing else happens when no listener is set.
         if (this.manager.eventListener != null) {
-            this.manager.fireEvent(classEvent, "threadDeath");
+            this.manager.fireEvent(threadDeathEvent, "threadDeath");
         }
     }
 
     @Override
-    public void onThreadStart(FieldEvent fieldEvent) {
+    public void onThreadStart(ThreadStartEvent threadStartEvent) {
         if (this.manager.eventListener != null) {
-            this.manager.fireEvent(fieldEvent, "threadStart");
+            this.manager.fireEvent(threadStartEvent, "threadStart");
         }
     }
 
     @Override
-    public void onVmDeath(MethodEvent methodEvent) {
+    public void onVmDeath(VMDeathEvent vmDeathEvent) {
         if (this.manager.eventListener != null) {
-            this.manager.fireEvent(methodEvent, "vmDeath");
+            this.manager.fireEvent(vmDeathEvent, "vmDeath");
         }
     }
 
     @Override
-    public void onVmDisconnect(ThreadDeathEvent threadDeathEvent) {
+    public void onVmDisconnect(VMDisconnectEvent vmDisconnectEvent) {
         // the stopped thread belongs to the session that ended
         this.manager.currentThread = null;
         if (this.manager.eventListener != null) {
-            this.manager.fireEvent(threadDeathEvent, "vmDisconnect");
+            this.manager.fireEvent(vmDisconnectEvent, "vmDisconnect");
         }
     }
 
     @Override
-    public void onVmStart(VMEvent vMEvent) {
+    public void onVmStart(VMStartEvent vmStartEvent) {
         if (this.manager.eventListener != null) {
-            this.manager.fireEvent(vMEvent, "vmStart");
+            this.manager.fireEvent(vmStartEvent, "vmStart");
         }
     }
 }

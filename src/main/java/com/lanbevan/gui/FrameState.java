@@ -64,7 +64,7 @@ public class FrameState {
         // the threads and groups read belong to one session
         vm.addListener(new com.lanbevan.debug.EventAdapter() {
             @Override
-            public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent e) {
+            public void onVmDisconnect(com.lanbevan.debug.VMDisconnectEvent e) {
                 threadCache = null;
                 currentGroup = null;
             }

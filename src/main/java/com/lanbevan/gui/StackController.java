@@ -1,14 +1,14 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.debug.AccessWatchpointEventSet;
-import com.lanbevan.debug.BreakEvent;
-import com.lanbevan.debug.BreakpointEvent2;
+import com.lanbevan.debug.ModificationWatchpointEvent;
+import com.lanbevan.debug.ExceptionEvent;
 import com.lanbevan.debug.DebugEventWrapper;
 import com.lanbevan.debug.EventAdapter;
-import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.LocationTriggerEvent;
 import com.lanbevan.debug.ExecutionListener;
 import com.lanbevan.debug.FrameAccessException;
-import com.lanbevan.debug.ThreadDeathEvent;
+import com.lanbevan.debug.VMDisconnectEvent;
 import com.lanbevan.debug.ThreadStack;
 import com.lanbevan.gui.variables.VariableNode;
 import com.sun.jdi.AbsentInformationException;
@@ -380,7 +380,7 @@ public class StackController extends EventAdapter implements ExecutionListener {
     }
 
     @Override
-    public boolean onLocationTrigger(ExceptionEvent e) {
+    public boolean onLocationTrigger(LocationTriggerEvent e) {
         recordStop(e);
         return false;
     }
@@ -392,18 +392,18 @@ public class StackController extends EventAdapter implements ExecutionListener {
     }
 
     @Override
-    public boolean onModificationWatchpoint(BreakEvent e) {
+    public boolean onModificationWatchpoint(ModificationWatchpointEvent e) {
         recordStop(e);
         return false;
     }
 
     @Override
-    public void onException(BreakpointEvent2 e) {
+    public void onException(ExceptionEvent e) {
         recordStop(e);
     }
 
     @Override
-    public void onVmDisconnect(ThreadDeathEvent e) {
+    public void onVmDisconnect(VMDisconnectEvent e) {
         currentThread = null;
         breakThread = null;
         fireChanged(null, 0, true);

@@ -1,23 +1,23 @@
 package com.lanbevan.gui;
 
 import com.lanbevan.debug.AccessWatchpointEventSet;
-import com.lanbevan.debug.BreakEvent;
+import com.lanbevan.debug.ModificationWatchpointEvent;
 import com.lanbevan.debug.Breakpoint;
 import com.lanbevan.debug.BreakpointEntry;
-import com.lanbevan.debug.BreakpointEvent2;
+import com.lanbevan.debug.ExceptionEvent;
 import com.lanbevan.debug.BreakpointListener;
-import com.lanbevan.debug.ClassEvent;
+import com.lanbevan.debug.ThreadDeathEvent;
 import com.lanbevan.debug.ClassPrepareEvent;
 import com.lanbevan.debug.ClassUnloadEvent;
 import com.lanbevan.debug.DebugEventListener;
-import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.LocationTriggerEvent;
 import com.lanbevan.debug.ExecutionListener;
-import com.lanbevan.debug.FieldEvent;
-import com.lanbevan.debug.MethodEvent;
+import com.lanbevan.debug.ThreadStartEvent;
+import com.lanbevan.debug.VMDeathEvent;
 import com.lanbevan.debug.ObjectLabels;
 import com.lanbevan.debug.OutputListener;
-import com.lanbevan.debug.ThreadDeathEvent;
-import com.lanbevan.debug.VMEvent;
+import com.lanbevan.debug.VMDisconnectEvent;
+import com.lanbevan.debug.VMStartEvent;
 import com.sun.jdi.Location;
 import com.sun.jdi.ThreadReference;
 
@@ -62,35 +62,35 @@ class VmEventListener implements DebugEventListener, ExecutionListener, Breakpoi
     public void onClassUnload(ClassUnloadEvent e) {
     }
 
-    public void onException(BreakpointEvent2 e) {
+    public void onException(ExceptionEvent e) {
         printStop("Exception " + e.exception().referenceType().name()
                 + (e.catchLocation() == null ? " (uncaught)" : ""), e.thread(), e.location());
         panel.showResult(e);
     }
 
-    public boolean onLocationTrigger(ExceptionEvent e) {
+    public boolean onLocationTrigger(LocationTriggerEvent e) {
         printStop("Breakpoint hit", e.thread(), e.location());
         panel.showResult(e);
         return false;
     }
 
-    public boolean onModificationWatchpoint(BreakEvent e) {
+    public boolean onModificationWatchpoint(ModificationWatchpointEvent e) {
         printStop("Field modification " + e.field().name() + " = " + e.valueToBe(), e.thread(), e.location());
         panel.showResult(e);
         return false;
     }
 
-    public void onThreadDeath(ClassEvent e) {
+    public void onThreadDeath(ThreadDeathEvent e) {
     }
 
-    public void onThreadStart(FieldEvent e) {
+    public void onThreadStart(ThreadStartEvent e) {
     }
 
-    public void onVmDeath(MethodEvent e) {
+    public void onVmDeath(VMDeathEvent e) {
         print("VM died");
     }
 
-    public void onVmDisconnect(ThreadDeathEvent e) {
+    public void onVmDisconnect(VMDisconnectEvent e) {
         print("Disconnected from VM");
         GUI.instance.handleDisconnect();
         if (AppSettings.autoReconnectDebugger && !FrameState.exitRequested) {
@@ -98,7 +98,7 @@ class VmEventListener implements DebugEventListener, ExecutionListener, Breakpoi
         }
     }
 
-    public void onVmStart(VMEvent e) {
+    public void onVmStart(VMStartEvent e) {
         print("VM started");
     }
 

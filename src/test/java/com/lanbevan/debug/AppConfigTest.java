@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class AppConfigTest {
     private Process target;
     private final AppConfig session = new AppConfig();
-    private final BlockingQueue<ExceptionEvent> stops = new ArrayBlockingQueue<>(16);
+    private final BlockingQueue<LocationTriggerEvent> stops = new ArrayBlockingQueue<>(16);
 
     /** The folder or jar DebugTarget was loaded from. */
     private static String targetClassPath() throws Exception {
@@ -51,10 +51,10 @@ class AppConfigTest {
 
     /** Queues each location trigger once the session has marked the VM suspended. */
     private void listen() {
-        ExceptionEvent[] last = new ExceptionEvent[1];
+        LocationTriggerEvent[] last = new LocationTriggerEvent[1];
         session.addListener(new EventAdapter() {
             @Override
-            public boolean onLocationTrigger(ExceptionEvent e) {
+            public boolean onLocationTrigger(LocationTriggerEvent e) {
                 last[0] = e;
                 return false;
             }
@@ -75,8 +75,8 @@ class AppConfigTest {
         });
     }
 
-    private ExceptionEvent nextStop() throws InterruptedException {
-        ExceptionEvent e = stops.poll(20, TimeUnit.SECONDS);
+    private LocationTriggerEvent nextStop() throws InterruptedException {
+        LocationTriggerEvent e = stops.poll(20, TimeUnit.SECONDS);
         assertNotNull(e, "no stop");
         return e;
     }
@@ -99,7 +99,7 @@ class AppConfigTest {
                 null, EventRequest.SUSPEND_EVENT_THREAD);
         session.addRequest(group);
 
-        ExceptionEvent hit = nextStop();
+        LocationTriggerEvent hit = nextStop();
         assertTrue(session.isInterrupted());
         StackFrame frame = session.getThreadStack(hit.thread()).getFrame(0);
         assertEquals("tick", frame.location().method().name());
@@ -150,7 +150,7 @@ class AppConfigTest {
         assertTrue(group.getRequests().isEmpty());
         assertTrue(group.toString().endsWith("(deferred)"));
 
-        ExceptionEvent hit = nextStop();
+        LocationTriggerEvent hit = nextStop();
         assertEquals("run", hit.location().method().name());
         assertEquals(1, group.getRequests().size());
     }
@@ -169,10 +169,10 @@ class AppConfigTest {
 
     @Test
     void modificationWatchpointReportsTheNewValue() throws Exception {
-        BlockingQueue<BreakEvent> writes = new ArrayBlockingQueue<>(16);
+        BlockingQueue<ModificationWatchpointEvent> writes = new ArrayBlockingQueue<>(16);
         session.addListener(new EventAdapter() {
             @Override
-            public boolean onModificationWatchpoint(BreakEvent e) {
+            public boolean onModificationWatchpoint(ModificationWatchpointEvent e) {
                 writes.add(e);
                 return false;
             }
@@ -181,7 +181,7 @@ class AppConfigTest {
         // "?m?" specs: createMethodRequest makes the modification watchpoint of a field
         session.addRequest(session.createMethodRequest(DebugTarget.class.getName(), "counter",
                 EventRequest.SUSPEND_EVENT_THREAD));
-        BreakEvent write = writes.poll(20, TimeUnit.SECONDS);
+        ModificationWatchpointEvent write = writes.poll(20, TimeUnit.SECONDS);
         assertNotNull(write, "no write");
         assertEquals("counter", write.field().name());
         assertTrue(write.valueToBe() instanceof IntegerValue);

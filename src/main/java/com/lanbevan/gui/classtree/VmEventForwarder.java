@@ -53,7 +53,7 @@ class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements Execut
 	}
 
 	@Override
-	public void onVmDisconnect(com.lanbevan.debug.ThreadDeathEvent t) {
+	public void onVmDisconnect(com.lanbevan.debug.VMDisconnectEvent t) {
 		this.panel.setLoadingRoot(false);
 		this.panel.setTreeVisible(false);
 	}

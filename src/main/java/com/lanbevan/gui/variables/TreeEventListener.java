@@ -7,17 +7,17 @@
 package com.lanbevan.gui.variables;
 
 import com.lanbevan.debug.AccessWatchpointEventSet;
-import com.lanbevan.debug.BreakEvent;
-import com.lanbevan.debug.BreakpointEvent2;
-import com.lanbevan.debug.ClassEvent;
+import com.lanbevan.debug.ModificationWatchpointEvent;
+import com.lanbevan.debug.ExceptionEvent;
+import com.lanbevan.debug.ThreadDeathEvent;
 import com.lanbevan.debug.ClassPrepareEvent;
 import com.lanbevan.debug.ClassUnloadEvent;
 import com.lanbevan.debug.DebugEventListener;
-import com.lanbevan.debug.ExceptionEvent;
-import com.lanbevan.debug.FieldEvent;
-import com.lanbevan.debug.MethodEvent;
-import com.lanbevan.debug.ThreadDeathEvent;
-import com.lanbevan.debug.VMEvent;
+import com.lanbevan.debug.LocationTriggerEvent;
+import com.lanbevan.debug.ThreadStartEvent;
+import com.lanbevan.debug.VMDeathEvent;
+import com.lanbevan.debug.VMDisconnectEvent;
+import com.lanbevan.debug.VMStartEvent;
 import com.lanbevan.gui.FrameChangeEvent;
 import com.lanbevan.gui.FrameChangeListener;
 import com.lanbevan.gui.ToggleListener2;
@@ -46,11 +46,11 @@ class TreeEventListener implements DebugEventListener, FrameChangeListener, Togg
     }
 
     @Override
-    public void onException(BreakpointEvent2 s) {
+    public void onException(ExceptionEvent s) {
     }
 
     @Override
-    public boolean onLocationTrigger(ExceptionEvent s) {
+    public boolean onLocationTrigger(LocationTriggerEvent s) {
         // Posting with invokeLater keeps the tree update on the Swing event thread, whichever
         // thread delivers the event.
         SwingUtilities.invokeLater(new DeferredRefreshTask(this));
@@ -58,28 +58,28 @@ class TreeEventListener implements DebugEventListener, FrameChangeListener, Togg
     }
 
     @Override
-    public boolean onModificationWatchpoint(BreakEvent be) {
+    public boolean onModificationWatchpoint(ModificationWatchpointEvent be) {
         return false;
     }
 
     @Override
-    public void onThreadDeath(ClassEvent s) {
+    public void onThreadDeath(ThreadDeathEvent s) {
     }
 
     @Override
-    public void onThreadStart(FieldEvent s) {
+    public void onThreadStart(ThreadStartEvent s) {
     }
 
     @Override
-    public void onVmDeath(MethodEvent s) {
+    public void onVmDeath(VMDeathEvent s) {
     }
 
     @Override
-    public void onVmDisconnect(ThreadDeathEvent s) {
+    public void onVmDisconnect(VMDisconnectEvent s) {
     }
 
     @Override
-    public void onVmStart(VMEvent s) {
+    public void onVmStart(VMStartEvent s) {
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.sun.jdi.event.EventSet;
 /**
  * An event set of the target VM's start.
  */
-public class VMEvent extends DebugEventWrapper {
+public class VMStartEvent extends DebugEventWrapper {
 
-    public VMEvent(EventSet eventSet) {
+    public VMStartEvent(EventSet eventSet) {
         super(eventSet);
     }
 }

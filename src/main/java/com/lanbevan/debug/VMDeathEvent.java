@@ -5,9 +5,9 @@ import com.sun.jdi.event.EventSet;
 /**
  * An event set of the target VM's death.
  */
-public class MethodEvent extends DebugEventWrapper {
+public class VMDeathEvent extends DebugEventWrapper {
 
-    public MethodEvent(EventSet eventSet) {
+    public VMDeathEvent(EventSet eventSet) {
         super(eventSet);
     }
 }

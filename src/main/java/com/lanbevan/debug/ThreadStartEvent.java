@@ -5,9 +5,9 @@ import com.sun.jdi.event.EventSet;
 /**
  * An event set of a thread's start.
  */
-public class FieldEvent extends DebugEventWrapper {
+public class ThreadStartEvent extends DebugEventWrapper {
 
-    public FieldEvent(EventSet eventSet) {
+    public ThreadStartEvent(EventSet eventSet) {
         super(eventSet);
     }
 }

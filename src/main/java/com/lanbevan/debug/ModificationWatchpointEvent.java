@@ -5,9 +5,9 @@ import com.sun.jdi.event.EventSet;
 /**
  * An event set of a field modification watchpoint.
  */
-public class BreakEvent extends DebugEventWrapper {
+public class ModificationWatchpointEvent extends DebugEventWrapper {
 
-    public BreakEvent(EventSet eventSet) {
+    public ModificationWatchpointEvent(EventSet eventSet) {
         super(eventSet);
     }
 
