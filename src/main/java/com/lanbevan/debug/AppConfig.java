@@ -536,12 +536,12 @@ public class AppConfig {
     }
 
     /** The access watchpoint of a field ("?a?C:f"). */
-    public RequestGroup createAllMethodsRequest(String className, String field, int policy) {
+    public RequestGroup createAccessWatchpointRequest(String className, String field, int policy) {
         return new RequestGroup(RequestGroup.KIND_ACCESS, className, 0, field, null, policy);
     }
 
     /** The modification watchpoint of a field ("?m?C:f"). */
-    public RequestGroup createMethodRequest(String className, String field, int policy) {
+    public RequestGroup createModificationWatchpointRequest(String className, String field, int policy) {
         return new RequestGroup(RequestGroup.KIND_MODIFICATION, className, 0, field, null, policy);
     }
 

@@ -899,7 +899,7 @@ public class FrameState {
             } else if (idMethod.startsWith(":")) {
                 idMethod = idMethod.substring(1);
             }
-            ret = vm.createAllMethodsRequest(idClass, idMethod, policy);
+            ret = vm.createAccessWatchpointRequest(idClass, idMethod, policy);
         } else if (first.startsWith("?m?")) {
             String preClass = first.substring("?m?".length());
             String idClass = preClass;
@@ -915,7 +915,7 @@ public class FrameState {
             } else if (idMethod.startsWith(":")) {
                 idMethod = idMethod.substring(1);
             }
-            ret = vm.createMethodRequest(idClass, idMethod, policy);
+            ret = vm.createModificationWatchpointRequest(idClass, idMethod, policy);
         } else if (second != null && second.startsWith("@")) {
             tokenizer = new StringTokenizer(second.substring(1));
             String idClass = first;

@@ -178,8 +178,8 @@ class AppConfigTest {
             }
         });
         session.attachPort(startTarget());
-        // "?m?" specs: createMethodRequest makes the modification watchpoint of a field
-        session.addRequest(session.createMethodRequest(DebugTarget.class.getName(), "counter",
+        // "?m?" specs: createModificationWatchpointRequest makes the modification watchpoint of a field
+        session.addRequest(session.createModificationWatchpointRequest(DebugTarget.class.getName(), "counter",
                 EventRequest.SUSPEND_EVENT_THREAD));
         ModificationWatchpointEvent write = writes.poll(20, TimeUnit.SECONDS);
         assertNotNull(write, "no write");
