@@ -22,7 +22,7 @@ class CaptureScriptListener implements ActionListener {
 			final HashMap p = new HashMap();
 			p.put("capture_script", "true");
 			
-			owner.runScript((String) e.getSource(), context, p, owner.getSearchState(), owner.getSearchState().toolbar);
+			owner.runScript((String) e.getSource(), context, p, owner.getLogWindow(), owner.getLogWindow().toolbar);
 		}
 	}
 }

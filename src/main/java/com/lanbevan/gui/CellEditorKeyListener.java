@@ -49,7 +49,7 @@ class CellEditorKeyListener extends KeyAdapter {
 
         // A configured accelerator wins. The built-in Ctrl+Shift+F and Ctrl+Shift+R apply only on
         // MATCH_NOT_FOUND, and any other result matches nothing.
-        if( owner.table.logView.isRunning() ) {
+        if( owner.table.logView.isHidden() ) {
             int matched = 0;
             int pair = AppSettings.appInitializer.matchKeyEvent("menu_edit_remote_search", e);
             if( pair == AcceleratorManager.MATCH_EXACT ){

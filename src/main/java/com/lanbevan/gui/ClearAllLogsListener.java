@@ -23,10 +23,10 @@ class ClearAllLogsListener implements ActionListener {
       // Clears the attached view when there is one, otherwise the model itself. The model's table
       // is notified in both cases.
       if (this.toolbar.logView != null) {
-        this.toolbar.logView.refresh();
+        this.toolbar.logView.clearAll();
         this.toolbar.logView.getTableModel().fireTableDataChanged();
       } else {
-        this.toolbar.logModel.refresh();
+        this.toolbar.logModel.clearAll();
       }
       this.toolbar.logModel.tableModel.fireTableDataChanged();
       this.toolbar.table.attachModelListener();

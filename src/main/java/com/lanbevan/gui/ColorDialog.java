@@ -201,7 +201,7 @@ public class ColorDialog extends ManagedDialog {
      */
     public static Bookmark showColorDialog(Bookmark bookmark, Component relative, LogViewHost logView){
         
-        Window parent = WindowUtils.findWindow(logView.getSearchState());
+        Window parent = WindowUtils.findWindow(logView.getLogWindow());
 
         ColorDialog dialog = new ColorDialog(parent, bookmark, logView);
         dialog.setTitle(GUI.getString("str_background_color_customize"));
@@ -223,7 +223,7 @@ public class ColorDialog extends ManagedDialog {
      * "|" alternative. Nothing is reported on cancel.
      */
     public static void showColorDialogAsync(Bookmark bookmark, Component relative, LogViewHost logView, ActionListener listener){
-        Window parent = WindowUtils.findWindow(logView.getSearchState());
+        Window parent = WindowUtils.findWindow(logView.getLogWindow());
 
         ColorDialog dialog = new ColorDialog(parent, bookmark, logView);
         dialog.listener = listener;

@@ -25,7 +25,7 @@ class CompletionProvider implements SuggestionSource {
 
     @Override
     public ArrayList search(String word) {
-        String currentViewName = this.table.logView.getTitle();
+        String currentViewName = this.table.logView.getViewKey();
         ArrayList<String> terms = TextSearchUtils.splitWords(word);
         HashMap<String, String> views = this.table.logView.getParser().getViewNames();
         // The current view is never suggested.

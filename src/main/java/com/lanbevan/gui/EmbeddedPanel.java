@@ -62,7 +62,7 @@ public class EmbeddedPanel extends JPanel {
         add(this.parentPanel, "West");
         this.parentPanel.setCapturing(false);
 
-        this.model.setPanelListener((TextListener) GUI.statusPanel);
+        this.model.setStatusListener((TextListener) GUI.statusPanel);
     GUI.instance.pluginManager.notifyLogcat(this.model.hashCode(), false);
     this.model.runShutdownScripts();
     }
@@ -129,10 +129,10 @@ public class EmbeddedPanel extends JPanel {
         this.model = new LogCatStore(true);
         this.table.rebind(this.model, this.database);
         this.parentPanel.attach(this.table, this.model, this.database, null);
-        this.model.updateCell(this.table.getRowCount(), -1, 0, null);
+        this.model.updateStatus(this.table.getRowCount(), -1, 0, null);
 
         // Each new model needs the text listener added again.
-        this.model.setPanelListener((TextListener) GUI.statusPanel);
+        this.model.setStatusListener((TextListener) GUI.statusPanel);
     }
 
     public boolean hasFocusInTable() {

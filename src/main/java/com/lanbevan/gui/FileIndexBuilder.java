@@ -71,7 +71,7 @@ class FileIndexBuilder implements Runnable {
         }
         
         for(LogView v:owner.views) {
-            v.reapplyFilter(v.getSearchState().owner);
+            v.reapplyFilter(v.getLogWindow().owner);
         }
         
 		com.lanbevan.gui.ProgressDialog.dismiss();

@@ -22,7 +22,7 @@ class FileReloadTask implements Runnable {
 	public void run() {
 		owner.importText(fileName, append);
 		for(LogView v:owner.views) { // reapply each view's filter
-            v.reapplyFilter(v.getSearchState().owner);
+            v.reapplyFilter(v.getLogWindow().owner);
         }
 		SwingUtilities.invokeLater(new FileReloadDoneRunnable(this));
 	}

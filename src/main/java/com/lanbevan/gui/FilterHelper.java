@@ -313,7 +313,7 @@ public class FilterHelper
     {
         String result = null;
         HashMap<String, Integer> labelMap = panel.getPidCounts();
-        labelMap = panel.getSearchState().remapTagNames(labelMap);
+        labelMap = panel.getLogWindow().remapTagNames(labelMap);
 
         PidSelection state = PidSelectDialog.showPidSelection(labelMap,
                 (Window) parent);

@@ -12,7 +12,7 @@ class FilterQueryDoneTask implements Runnable {
         // Runs on the event thread. The row count includes pending entries not yet in the
         // database, and the source row is then reselected.
         this.task.owner.refreshTable((LogTableModel) this.task.owner.tableModel, this.task.owner.table);
-        this.task.owner.updateCell(this.task.owner.dbRowCount + this.task.owner.pendingEntries.size(), -1, 0, null);
-        this.task.owner.selectionHandler.onAction(task.owner.rowIdAt(task.owner.store.sourceIndex), false, false);
+        this.task.owner.updateStatus(this.task.owner.dbRowCount + this.task.owner.pendingEntries.size(), -1, 0, null);
+        this.task.owner.selectionHandler.onAction(task.owner.rowOfLogIndex(task.owner.store.sourceIndex), false, false);
     }
 }

@@ -569,11 +569,11 @@ public class FilterSettingsDialog extends JFrame{
 		if(AppSettings.logCatDetailPanel!=detailPanelCheckBox.isSelected())
 		{   
 		   AppSettings.logCatDetailPanel = detailPanelCheckBox.isSelected();
-		   this.applySync(this.owner.getSearchState());
+		   this.applySync(this.owner.getLogWindow());
 		   
 		   for (LogView view : owner.getParser().views)
 		   {
-			   applySync(view.getSearchState());
+			   applySync(view.getLogWindow());
 		   }
 		}
 		
@@ -640,7 +640,7 @@ public class FilterSettingsDialog extends JFrame{
 		// The window lookup happens only when a host is given. The host's search state must be a
 		// Component for this cast.
 		if(host!=null)
-			window = WindowUtils.findWindow((Component)host.getSearchState());
+			window = WindowUtils.findWindow((Component)host.getLogWindow());
 		
 		FilterSettingsDialog dlg;
 		// The window found only decides which constructor runs. A window of any other type gets

@@ -1510,7 +1510,7 @@ public class GUI extends JFrame {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                LogCatWindow w = store.getSearchState();
+                LogCatWindow w = store.getLogWindow();
                 if (w != null && w.toolbar != null) {
                     w.toolbar.setCapturing(capturing);
                 }
@@ -1568,8 +1568,8 @@ public class GUI extends JFrame {
             String storeId = ref.contains(":") ? ref.substring(0, ref.indexOf(':')) : "";
             String viewId = ref.contains(":") ? ref.substring(ref.lastIndexOf(':') + 1) : ref;
             LogCatStore store = getLogCatStore(storeId);
-            if (store != null && store.getSearchState() != null) {
-                store.getSearchState().focusPanel(viewId);
+            if (store != null && store.getLogWindow() != null) {
+                store.getLogWindow().focusPanel(viewId);
             }
             return;
         }

@@ -20,7 +20,7 @@ class ImportLogScriptListener implements ActionListener {
         if (event != null) {
             HashMap params = new HashMap();
             params.put("import_log_script", "true");
-            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getSearchState(), this.owner.getSearchState().toolbar);
+            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getLogWindow(), this.owner.getLogWindow().toolbar);
         }
 
     }

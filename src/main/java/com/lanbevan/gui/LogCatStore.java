@@ -351,7 +351,7 @@ public class LogCatStore implements LogViewHost {
         totalViews.put("0", "[Main]");
 
         for (LogView view : views) {
-            totalViews.put(view.viewId, view.getTitle());
+            totalViews.put(view.viewId, view.getViewKey());
         }
 
         return totalViews;
@@ -364,7 +364,7 @@ public class LogCatStore implements LogViewHost {
     public LogCatScriptHandlerImpl createScriptHandler(String viewId) {
         viewId = viewId.trim();
         if (viewId.compareTo("0") == 0) {
-            EmbeddedPanel panel = this.getParser().getSearchState().getEmbeddedPanel();
+            EmbeddedPanel panel = this.getParser().getLogWindow().getEmbeddedPanel();
             if (panel == null) {
                 return null;
             } else {
@@ -376,7 +376,7 @@ public class LogCatStore implements LogViewHost {
                 return null;
             } else {
                 LogCatScriptHandlerImpl scriptHandler = ScriptHandlerManager.createLogcatScriptHandler();
-                scriptHandler.setupLogcatScriptHandler(view.getParser(), view.getSearchState(), view.getSearchState().toolbar, null);
+                scriptHandler.setupLogcatScriptHandler(view.getParser(), view.getLogWindow(), view.getLogWindow().toolbar, null);
                 return scriptHandler;
             }
         }
@@ -967,7 +967,7 @@ public class LogCatStore implements LogViewHost {
      * row matches the SQL condition, or -1.
      */
     @Override
-    public int lookupRowIndex(String where, boolean searchBackward, int startPos) {
+    public int findMatchingRow(String where, boolean searchBackward, int startPos) {
         String sql = "";
         int result = -1;
         ResultSet rs = null;
@@ -1816,7 +1816,7 @@ public class LogCatStore implements LogViewHost {
 
                 while (var7.hasNext()) {
                     view = (LogView) var7.next();
-                    view.reapplyFilter(view.getSearchState().owner);
+                    view.reapplyFilter(view.getLogWindow().owner);
                 }
             }
 
@@ -1829,7 +1829,7 @@ public class LogCatStore implements LogViewHost {
      * Empties tables, queue, file map and caches. clearing is set while the tables are reset.
      */
     @Override
-    public void refresh() {
+    public void clearAll() {
         if (!opened) {
             return;
         }
@@ -1861,7 +1861,7 @@ public class LogCatStore implements LogViewHost {
      * resetTables.
      */
     @Override
-    public void setSearchText(String text) {
+    public void deleteMatching(String text) {
         this.flush(false);
         synchronized (dbLock) {
             clearing = true;
@@ -1877,7 +1877,7 @@ public class LogCatStore implements LogViewHost {
             this.rebuildIndex(-1);
             this.loadMaxIndex();
             for (LogView view : views) {
-                view.reapplyFilter(view.getSearchState().owner);
+                view.reapplyFilter(view.getLogWindow().owner);
             }
 
             clearing = false;
@@ -2016,10 +2016,10 @@ public class LogCatStore implements LogViewHost {
      * so the last line is included.
      */
     @Override
-    public void setFilterText(String exportPath) {
+    public void exportToFile(String exportPath) {
         this.flushPending(true, true);
         FileWriter fileWriter = null;
-        Component parent = WindowUtils.findWindow(this.getSearchState());
+        Component parent = WindowUtils.findWindow(this.getLogWindow());
         int exportType = this.chooseExportType(parent);
 
         try {
@@ -2064,36 +2064,36 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public String getSearchText() {
+    public String getRawFilter() {
         return null;
     }
 
     @Override
-    public String getFilterText() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public void setTagFilter(String tagFilter) {
+    public void setTitle(String tagFilter) {
     }
 
     @Override
-    public String getTagText() {
+    public String getDescription() {
         return null;
     }
 
     @Override
-    public void setSearchState(LogCatWindow window) {
+    public void setLogWindow(LogCatWindow window) {
         logWindow = window;
     }
 
     @Override
-    public LogCatWindow getSearchState() {
+    public LogCatWindow getLogWindow() {
         return logWindow;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isHidden() {
         return false;
     }
 
@@ -2209,9 +2209,9 @@ public class LogCatStore implements LogViewHost {
      * the total count at that moment.
      */
     void captureViewport() {
-        JViewport viewport = WindowUtils.findScrollPane(this.getSearchState()).getViewport();
+        JViewport viewport = WindowUtils.findScrollPane(this.getLogWindow()).getViewport();
         Point viewPosition = viewport.getViewPosition();
-        int topIndex = this.getSearchState().rowAtPoint(viewPosition);
+        int topIndex = this.getLogWindow().rowAtPoint(viewPosition);
         LogTableModel model = (LogTableModel) this.tableModel;
         viewPosition.y += viewport.getViewSize().height;
         int bottomIndex = topIndex + 100;
@@ -2297,7 +2297,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public int rowIdAt(int index) {
+    public int rowOfLogIndex(int index) {
         return index;
     }
 
@@ -2317,7 +2317,7 @@ public class LogCatStore implements LogViewHost {
             while (varFiveIter.hasNext()) {
                 LogView view = (LogView) varFiveIter.next();
                 if (view != parent && view.selectionHandler != null) {
-                    int rowIndex = view.rowIdAt(index);
+                    int rowIndex = view.rowOfLogIndex(index);
                     view.selectionHandler.onAction(rowIndex, scrollTo, updateAll);
                 }
             }
@@ -2340,7 +2340,7 @@ public class LogCatStore implements LogViewHost {
         while (var3.hasNext()) {
             LogView view = (LogView) var3.next();
             if (view != origin) {
-                int idx = view.rowIdAt(rowIndex);
+                int idx = view.rowOfLogIndex(rowIndex);
                 this.getTableModel().fireTableRowsUpdated(idx, idx);
             }
         }
@@ -2358,7 +2358,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public void setObserver(RowActionListener listener) {
+    public void setRowActionListener(RowActionListener listener) {
         rowListener = listener;
     }
 
@@ -2742,7 +2742,7 @@ public class LogCatStore implements LogViewHost {
      * and another log tab is selected, nothing is shown.
      */
     @Override
-    public void updateCell(int totalCount, int selectedCount, int numSelected, String logContent) {
+    public void updateStatus(int totalCount, int selectedCount, int numSelected, String logContent) {
         if (selectedCount > 0) {
             this.selectedCount = selectedCount;
         }
@@ -2893,12 +2893,12 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public void setPanelListener(TextListener listener) {
+    public void setStatusListener(TextListener listener) {
         textListener = listener;
     }
 
     @Override
-    public void setRowHandler(TabPanelHost sink) {
+    public void setViewHost(TabPanelHost sink) {
         viewHost = sink;
     }
 
@@ -2913,7 +2913,7 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public String getTitle() {
+    public String getViewKey() {
         // Returns "<store id>:0", where 0 is the main log.
         String prefix = this.getId();
         prefix = prefix + ":0";
@@ -2933,7 +2933,7 @@ public class LogCatStore implements LogViewHost {
     @Override
     public void applyNamedFilter(SearchScope searchScope, String label, String caption) {
         this.applyFilter(searchScope);
-        this.getColumns().handlePair(label, caption);
+        this.getChangeListener().handlePair(label, caption);
     }
 
     public LogViewHost applyFilter(SearchScope searchScope, String viewName, String viewLabel, String selectaleExpr, boolean skipTabs, int viewIndex, boolean openInDialog) {
@@ -3735,12 +3735,12 @@ public class LogCatStore implements LogViewHost {
     }
 
     @Override
-    public void setColumns(PairListener listener) {
+    public void setChangeListener(PairListener listener) {
         columns = listener;
     }
 
     @Override
-    public PairListener getColumns() {
+    public PairListener getChangeListener() {
         return columns;
     }
 }

@@ -152,7 +152,7 @@ public class LogCatWindow extends JTable {
 
         setDefaultRenderer(Object.class, new LogCellRenderer(this));
 
-        logView.setSearchState(this);
+        logView.setLogWindow(this);
         mouseHandler = new LogTableMouseListener(this);
         addMouseListener(mouseHandler);
 
@@ -402,7 +402,7 @@ public class LogCatWindow extends JTable {
             case "logcat_switch_between_panel_and_dialog":
                 // A running log is shown in a LogViewFrame, which gets reopened. Otherwise the owner
                 // is a LogPanel, which opens a new log view.
-                if (logView.isRunning()) {
+                if (logView.isHidden()) {
                     LogViewFrame theOwner = (LogViewFrame) logView.getComponent();
                     theOwner.reopenWindow();
                 } else {
@@ -630,10 +630,10 @@ public class LogCatWindow extends JTable {
         this.logView = logView;
         setModel(logView.getTableModel());
 
-        this.logView.setSearchState(this);
+        this.logView.setLogWindow(this);
 
         resizeColumns();
-        this.logView.setObserver(new RowSelectionCallback(this));
+        this.logView.setRowActionListener(new RowSelectionCallback(this));
         attachModelListener();
         syncSettings();
 
@@ -731,7 +731,7 @@ public class LogCatWindow extends JTable {
 
             if (index >= 0) {
 
-                int rowIndex = logView.rowIdAt(index);
+                int rowIndex = logView.rowOfLogIndex(index);
                 programmaticSelection = true;
                 // With Ctrl held the row is added to the selection. The isRowSelected check
                 // matters because changeSelection with toggle set would deselect a row that is
@@ -857,7 +857,7 @@ public class LogCatWindow extends JTable {
         } else {
             LogView view1 = logView.getParser().getView(winTag);
             if (view1 != null) {
-                win2 = view1.getSearchState();
+                win2 = view1.getLogWindow();
             }
         }
         if (win2 != null) {
@@ -890,7 +890,7 @@ public class LogCatWindow extends JTable {
         } else {
             LogView view1 = logView.getParser().getView(winTag);
             if (view1 != null) {
-                win2 = view1.getSearchState();
+                win2 = view1.getLogWindow();
             }
         }
         if (win2 != null) {
@@ -943,7 +943,7 @@ public class LogCatWindow extends JTable {
      * become action commands and values become labels.
      */
     void populateRelatedMenu(final JMenu relatedMenu) {
-        String logCatTitle = logView.getTitle();
+        String logCatTitle = logView.getViewKey();
         HashMap<String, String> relatedViews = logView.getParser().getViewNames();
         relatedViews.remove(logCatTitle);
         JMenuItem clear = new JMenuItem(GUI.getString("str_related_view"));
@@ -1731,7 +1731,7 @@ public class LogCatWindow extends JTable {
         // just after the current row rather than finding it again.
         currentRow++;
         while (true) {
-            currentRow = logView.lookupRowIndex(query, dealWithLine, currentRow);
+            currentRow = logView.findMatchingRow(query, dealWithLine, currentRow);
             // Only plain-text searches with case-sensitive or whole-word matching recheck a hit.
             // SQL queries, misses and plain substring searches take the lookup result as it is.
             if (currentRow < 0 || useSqlSyntax || ((!caseSensitive) && (!wholeWordMatch))) {
@@ -2019,7 +2019,7 @@ public class LogCatWindow extends JTable {
     public void gotoNextBookmark() {
         int row = searchNext(bookmarkQuery, true, false, false);
         if (row < 0) {
-            int row2 = logView.lookupRowIndex(bookmarkQuery, false, 0);
+            int row2 = logView.findMatchingRow(bookmarkQuery, false, 0);
             if (row2 >= 0) {
                 this.changeSelection(0, 0, false, false);
                 searchNext(bookmarkQuery, true, false, true);
@@ -2053,12 +2053,12 @@ public class LogCatWindow extends JTable {
             }
             count++;
             if (count <= 1000) continue;
-            parser.setSearchText("index in (" + cachedIds.toString() + ")");
+            parser.deleteMatching("index in (" + cachedIds.toString() + ")");
             cachedIds.delete(0, cachedIds.length());
         }
         // Sends the ids still collected after the loop.
         if (cachedIds.length() > 0) {
-            parser.setSearchText("index in (" + cachedIds.toString() + ")");
+            parser.deleteMatching("index in (" + cachedIds.toString() + ")");
         }
 
     }
@@ -2077,7 +2077,7 @@ public class LogCatWindow extends JTable {
         }
         String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_tag"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
-            parser.setSearchText(editedValue);
+            parser.deleteMatching(editedValue);
         }
     }
 
@@ -2094,7 +2094,7 @@ public class LogCatWindow extends JTable {
         }
         String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_pid"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
-            parser.setSearchText(editedValue);
+            parser.deleteMatching(editedValue);
         }
     }
 
@@ -2113,7 +2113,7 @@ public class LogCatWindow extends JTable {
         }
         String editedValue = OptionDialogs.showInputDialog(WindowUtils.findWindow(this), GUI.getString("menu_title_delete_by_tid"), GUI.getString("str_del_item_by_sql"), defaultValue);
         if (editedValue != null && editedValue.length() > 0) {
-            parser.setSearchText(editedValue);
+            parser.deleteMatching(editedValue);
         }
     }
 
@@ -2415,7 +2415,7 @@ public class LogCatWindow extends JTable {
         }
         // A view with a PairListener passes the condition to it instead of applying it to its own
         // filter.
-        PairListener listener = logView.getColumns();
+        PairListener listener = logView.getChangeListener();
         if (listener == null) {
             logView.applyNamedFilter(win.owner, action, condition);
         } else {
@@ -2458,7 +2458,7 @@ public class LogCatWindow extends JTable {
         } else {
             action = "or";
         }
-        PairListener listener = logView.getColumns();
+        PairListener listener = logView.getChangeListener();
         if (listener == null) {
             logView.applyNamedFilter(win.owner, action, where);
         } else {
@@ -2521,7 +2521,7 @@ public class LogCatWindow extends JTable {
                     " and time <='" + holder2.dateTime.toString() + "'";
 
         }
-        PairListener listener = logView.getColumns();
+        PairListener listener = logView.getChangeListener();
         if (listener == null) {
             logView.applyNamedFilter(win.owner, action1, condition);
         } else {
@@ -2550,7 +2550,7 @@ public class LogCatWindow extends JTable {
         DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
         String type = (String) tableModel.getValueAt(row, TYPE_COLUMN);
         String condition = "type ='" + escapeQuotes(type) + "'";
-        PairListener listener = logView.getColumns();
+        PairListener listener = logView.getChangeListener();
         applyFilter(condition, parser);
     }
 

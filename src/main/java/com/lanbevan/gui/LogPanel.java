@@ -45,9 +45,9 @@ public class LogPanel extends JPanel implements TabPanelHost {
         this.filterPanel = new LogcatToolBar(this.logView, this.eventRegistry, this.context, this.tab);
         this.add(this.filterPanel, BorderLayout.WEST);
 
-        tab.setPanelListener(GUI.statusPanel);
+        tab.setStatusListener(GUI.statusPanel);
 
-        tab.setRowHandler(this);
+        tab.setViewHost(this);
 
         // The parser callback calls release(true), so the panel removes itself and its stored view
         // state when the parser signals.
@@ -86,9 +86,9 @@ public class LogPanel extends JPanel implements TabPanelHost {
         this.refreshListener = new LogViewPanelRefreshListener(this);
         ScriptRegistry.addUpdateListener(this.refreshListener);
 
-        tab.setPanelListener(GUI.statusPanel);
+        tab.setStatusListener(GUI.statusPanel);
 
-        tab.setRowHandler(this);
+        tab.setViewHost(this);
 
         this.changeListener = new LogViewPanelRestoreCallback(this);
         this.eventRegistry.getParser().addRefreshable(this.changeListener);

@@ -70,7 +70,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 			if (GUI.instance.eventBus.hasListeners("logcat.select_change") && entry != null) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("index", String.valueOf(entry.index));
-				map.put("id", owner.logView.getTitle());
+				map.put("id", owner.logView.getViewKey());
 				GUI.instance.eventBus.fire("logcat.select_change", map);
 			}
 		} else if (ev.getClickCount() == 2) {
@@ -240,7 +240,7 @@ class LogTableMouseListener extends MouseAdapter implements MouseListener {
 				JMenu filterMenu;
                 // The submenu is titled as a condition menu when the view has a tag, and as a
                 // filter menu otherwise.
-                if (null != owner.logView.getFilterText())
+                if (null != owner.logView.getTitle())
                     filterMenu = new JMenu(GUI.getString("menu_log_view_condition"));
                 else
                     filterMenu = new JMenu(GUI.getString("menu_log_view_filter"));

@@ -51,12 +51,12 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public void setPanelListener(TextListener textListener) {
+    public void setStatusListener(TextListener textListener) {
         statusListener = textListener;
     }
 
     @Override
-    public void setRowHandler(TabPanelHost tabPanelHost) {
+    public void setViewHost(TabPanelHost tabPanelHost) {
         this.viewHost = tabPanelHost;
     }
 
@@ -71,7 +71,7 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public String getTitle() {
+    public String getViewKey() {
         return store.getId() + ":" + String.valueOf(viewId);
     }
 
@@ -208,7 +208,7 @@ public class LogView implements LogViewHost {
         if (newTitle != null) {
             title = newTitle;
             // The tab is renamed only while hidden is false.
-            if (!isRunning()) {
+            if (!isHidden()) {
                 GUI.renameTab(tabId, newTitle);
             }
             viewHost.setText(newTitle);
@@ -249,18 +249,18 @@ public class LogView implements LogViewHost {
             store.rowListener.onAction(pos, showWindow, bCenterRow);
         } else {
             LogView logView = (LogView) top;
-            int rowId = logView.rowIdAt(pos);
+            int rowId = logView.rowOfLogIndex(pos);
             logView.selectionHandler.onAction(rowId, showWindow, bCenterRow);
         }
     }
 
     @Override
-    public void setColumns(PairListener pairListener) {
+    public void setChangeListener(PairListener pairListener) {
         changeListener = pairListener;
     }
 
     @Override
-    public PairListener getColumns() {
+    public PairListener getChangeListener() {
         return changeListener;
     }
 
@@ -302,7 +302,7 @@ public class LogView implements LogViewHost {
      * -1 and an SQL error gives 0.
      */
     @Override
-    public int rowIdAt(int i) {
+    public int rowOfLogIndex(int i) {
         if (state == STATE_DISPOSE) return - 1;
         int index = - 1;
         try {
@@ -333,7 +333,7 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public void setObserver(RowActionListener rowActionListener) {
+    public void setRowActionListener(RowActionListener rowActionListener) {
         selectionHandler = rowActionListener;
     }
 
@@ -343,7 +343,7 @@ public class LogView implements LogViewHost {
      * as a full-change signal.
      */
     @Override
-    public void refresh() {
+    public void clearAll() {
         store.flush(false);
         synchronized (store.dbLock) {
             store.clearing = true;
@@ -380,7 +380,7 @@ public class LogView implements LogViewHost {
      * Deletes from t_logcat the records of this view that match the given SQL condition.
      */
     @Override
-    public void setSearchText(String filter) {
+    public void deleteMatching(String filter) {
         store.flush(false);
         synchronized (store.dbLock) {
             store.clearing = true;
@@ -393,7 +393,7 @@ public class LogView implements LogViewHost {
             store.rebuildIndex(-1);
             store.loadMaxIndex();
             for (LogView view : store.views) {
-                view.reapplyFilter(view.getSearchState().owner);
+                view.reapplyFilter(view.getLogWindow().owner);
             }
             store.clearing = false;
             store.invalidateCache();
@@ -429,10 +429,10 @@ public class LogView implements LogViewHost {
      * more for the remainder.
      */
     @Override
-    public void setFilterText(String fpath) {
+    public void exportToFile(String fpath) {
         store.flush(true);
         FileWriter writer = null;
-        int prefs = store.chooseExportType(WindowUtils.findWindow((Component) getSearchState()));
+        int prefs = store.chooseExportType(WindowUtils.findWindow((Component) getLogWindow()));
         try {
             File file = new File(fpath);
             if (!file.exists()) file.createNewFile();
@@ -464,38 +464,38 @@ public class LogView implements LogViewHost {
     }
 
     @Override
-    public String getSearchText() {
+    public String getRawFilter() {
         return rawFilter;
     }
 
     @Override
-    public String getFilterText() {
+    public String getTitle() {
         return title;
     }
 
 
     @Override
-    public String getTagText() {
+    public String getDescription() {
         return description;
     }
 
     @Override
-    public void setTagFilter(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     @Override
-    public void setSearchState(LogCatWindow logcatTable) {
+    public void setLogWindow(LogCatWindow logcatTable) {
         this.table = logcatTable;
     }
 
     @Override
-    public LogCatWindow getSearchState() {
+    public LogCatWindow getLogWindow() {
         return table;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isHidden() {
         return hidden;
     }
 
@@ -710,7 +710,7 @@ public class LogView implements LogViewHost {
      * The condition is wrapped in parentheses so it can be joined with "and" in queryIndex.
      */
     @Override
-    public int lookupRowIndex(String cond, boolean isSearchingDown, int rowNum) {
+    public int findMatchingRow(String cond, boolean isSearchingDown, int rowNum) {
         int index = - 1;
         cond = "(" + cond + ")";
         index = findMatch(cond, isSearchingDown, rowNum);
@@ -766,7 +766,7 @@ public class LogView implements LogViewHost {
      * shows 1234567 as "1,234,567".
      */
     @Override
-    public void updateCell(int totalRows, int selectedRows, int countRows, String interval) {
+    public void updateStatus(int totalRows, int selectedRows, int countRows, String interval) {
         if (selectedRows > 0) {
             this.selectedCount = selectedRows;
         }

@@ -93,7 +93,7 @@ public class LogViewDialog extends JFrame implements PairListener {
 
         // Marks the view as having an open dialog; create() refuses a second dialog while this is
         // set. acceptAndClose, acceptAndNotify and cancel each reset it to null.
-        tab.setColumns(this);
+        tab.setChangeListener(this);
 
         this.tab = tab;
 
@@ -114,13 +114,13 @@ public class LogViewDialog extends JFrame implements PairListener {
         // When the view is not its own parser, the fields start from the view's current query,
         // match text and sort column; otherwise they start empty.
         if (tab.getParser() != this.tab) {
-            query = tab.getSearchText();
+            query = tab.getRawFilter();
         }
         queryEditor.setText(query);
 
         String filter = "";
         if (tab.getParser() != this.tab) {
-            filter = tab.getFilterText();
+            filter = tab.getTitle();
         }
         matchField.setText(filter);
 
@@ -135,7 +135,7 @@ public class LogViewDialog extends JFrame implements PairListener {
         orderCombo.addItem("msg");
 
         if (tab.getParser() != this.tab)
-            orderCombo.setSelectedItem(tab.getTagText());
+            orderCombo.setSelectedItem(tab.getDescription());
         else
             orderCombo.setSelectedItem("index");
 
@@ -326,9 +326,9 @@ public class LogViewDialog extends JFrame implements PairListener {
         expr.selected = isEnabled;
         confirmed = true;
         // Clears the open-dialog marker so create() can open a new dialog for this view.
-        tab.setColumns(null);
+        tab.setChangeListener(null);
 
-        LogCatWindow view = tab.getSearchState();
+        LogCatWindow view = tab.getLogWindow();
         if (view != null)
             view.hideDetailPanel();
 
@@ -363,14 +363,14 @@ public class LogViewDialog extends JFrame implements PairListener {
         if (resultListener != null)
             resultListener.accept(expr);
 
-        this.tab.setColumns(null);
+        this.tab.setChangeListener(null);
         // Clears the LogViewFrame singleton and the view's dirty flag only when that singleton shows
         // this same view and the view is not its own parser.
         if (this.tab.getParser() != this.tab && LogViewFrame.instance != null && LogViewFrame.instance.logView == this.tab) {
             LogViewFrame.instance = null;
             ((LogView) this.tab).dirty = false;
         }
-        LogCatWindow view = this.tab.getSearchState();
+        LogCatWindow view = this.tab.getLogWindow();
         if (view != null)
             view.hideDetailPanel();
         dispose();
@@ -380,9 +380,9 @@ public class LogViewDialog extends JFrame implements PairListener {
      * Same cleanup as accepting, but no result reaches the listener.
      */
     final void cancel() {
-        this.tab.setColumns(null);
+        this.tab.setChangeListener(null);
 
-        LogCatWindow view = this.tab.getSearchState();
+        LogCatWindow view = this.tab.getLogWindow();
         if (view != null)
             view.hideDetailPanel();
         dispose();
@@ -393,11 +393,11 @@ public class LogViewDialog extends JFrame implements PairListener {
      */
     public static LogViewDialog create(LogViewHost tab, ValueCallback resultListener, String frameTitle) {
         // Returns null while another dialog is open for this view.
-        if (tab.getColumns() != null)
+        if (tab.getChangeListener() != null)
             return null;
         // The enclosing window is found only to choose a constructor; the frame is still centered
         // on screen afterwards.
-        Window cwin = WindowUtils.findWindow((Component) tab.getSearchState());
+        Window cwin = WindowUtils.findWindow((Component) tab.getLogWindow());
 
         LogViewDialog strataPanel;
 

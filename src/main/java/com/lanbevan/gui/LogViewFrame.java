@@ -43,8 +43,8 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
 
         statusBar = new StatusBarPanel(true, this);
         add(statusBar, "South");
-        logView.setPanelListener(statusBar);
-        logView.setRowHandler(this);
+        logView.setStatusListener(statusBar);
+        logView.setViewHost(this);
 
         hotkeyListener = new LogViewScriptUpdateListener(this);
         ScriptRegistry.addUpdateListener(hotkeyListener);
@@ -76,8 +76,8 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
 
         statusBar = new StatusBarPanel(true, this);
         add(statusBar, "South");
-        logView.setPanelListener(statusBar);
-        logView.setRowHandler(this);
+        logView.setStatusListener(statusBar);
+        logView.setViewHost(this);
 
         hotkeyListener = new LogViewScriptUpdateListener(this);
         ScriptRegistry.addUpdateListener(hotkeyListener);
@@ -129,9 +129,9 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         }
         if (tag.isEmpty()) {
             tag = "~";
-            logView.setTagFilter("");
+            logView.setTitle("");
         } else {
-            logView.setTagFilter(tag);
+            logView.setTitle(tag);
         }
         String title;
         if (!mainWindow.title.isEmpty()) {
@@ -176,7 +176,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
                                                       LogcatToolBar toolBar) {
         LogViewFrame view = new LogViewFrame(settings, mainWindow, logView, logSource, toolBar);
         logView.setOwner((Window) view);
-        logView.setTagFilter(tag);
+        logView.setTitle(tag);
         logView.hidden = true;
         if (tag.isEmpty()) {
             tag = "~";

@@ -16,55 +16,55 @@ public interface LogViewHost
      * Interface used by FilterHelper for tag and pid counts and for the parser that owns the file
      * entries.
      */
-    int lookupRowIndex(String fileIdList,
-                       boolean checkSameFileOnly,
-                       int lineNumber);
+    int findMatchingRow(String condition,
+                        boolean backward,
+                        int fromIndex);
 
-    void setTagFilter(String tagId);
+    void setTitle(String title);
 
-    void updateCell(int row, int column, int idColumn, String value);
+    void updateStatus(int totalCount, int selectedCount, int count, String interval);
 
-    boolean isRunning();
+    boolean isHidden();
 
-    void setPanelListener(TextListener listener);
+    void setStatusListener(TextListener listener);
 
     void setOwner(Window owner);
 
     Window getOwner();
 
-    void setSearchText(String text);
+    void deleteMatching(String condition);
 
-    void setFilterText(String text);
+    void exportToFile(String path);
 
-    void setRowHandler(TabPanelHost parent);
+    void setViewHost(TabPanelHost parent);
 
     void applyFilter(SearchScope db);
 
     void applyNamedFilter(SearchScope db, String filterName, String textFilter);
 
-    void setColumns(PairListener columns);
+    void setChangeListener(PairListener listener);
 
-    PairListener getColumns();
+    PairListener getChangeListener();
 
-    void setObserver(RowActionListener observer);
+    void setRowActionListener(RowActionListener observer);
 
-    int rowIdAt(int row);
+    int rowOfLogIndex(int logIndex);
 
-    String getSearchText();
+    String getRawFilter();
 
-    String getFilterText();
+    String getTitle();
 
-    String getTagText();
+    String getDescription();
 
-    void setSearchState(LogCatWindow dialog);
+    void setLogWindow(LogCatWindow window);
 
-    void refresh();
+    void clearAll();
 
     DefaultTableModel getTableModel();
 
     ArrayList<LogFilter> getRecords(String keyword, int maxCount, boolean linear);
 
-    LogCatWindow getSearchState();
+    LogCatWindow getLogWindow();
 
     Component getComponent();
 
@@ -73,7 +73,7 @@ public interface LogViewHost
      */
     LogCatStore getParser();
 
-    String getTitle();
+    String getViewKey();
 
     HashMap<String, Integer> getTagCounts();
 

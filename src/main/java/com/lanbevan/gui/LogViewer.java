@@ -286,7 +286,7 @@ public class LogViewer extends JPanel {
 					name = name.substring(0, name.length() - 1);
 				LogCatStore store = GUI.getLogCatStore(name.trim());
 				if (store != null) {
-					store.getSearchState().toolbar.runLogcat(lineValue);
+					store.getLogWindow().toolbar.runLogcat(lineValue);
 				}
 				return true;
 			}
@@ -713,7 +713,7 @@ public class LogViewer extends JPanel {
 					button.setActionCommand(rawId);
 					LogCatStore store = GUI.getLogCatStore(scriptPath);
 					if (store != null) {
-						EmbeddedPanel logPanel = store.getSearchState().getEmbeddedPanel();
+						EmbeddedPanel logPanel = store.getLogWindow().getEmbeddedPanel();
 						if (logPanel != null) {
 							String tooltip = logPanel.dbPath;
 							if (tooltip == null)

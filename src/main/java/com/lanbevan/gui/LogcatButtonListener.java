@@ -24,8 +24,8 @@ class LogcatButtonListener implements ActionListener {
             storeId = ref.substring(0, ref.indexOf(":"));
         }
         LogCatStore store = GUI.getLogCatStore(storeId);
-        if (store != null && store.getSearchState() != null) {
-            store.getSearchState().focusPanel(viewId);
+        if (store != null && store.getLogWindow() != null) {
+            store.getLogWindow().focusPanel(viewId);
         }
     }
 }

@@ -108,7 +108,7 @@ class LogcatDumpTask implements Runnable {
                 (new File(ProjectManager.getCurrentProject().logCachePath())).delete();
                 this.owner.loadDefaultProcessNames();
                 for (LogView view : this.owner.views) {
-                    view.reapplyFilter(view.getSearchState().owner);
+                    view.reapplyFilter(view.getLogWindow().owner);
                 }
                 ProgressDialog.dismiss();
                 this.owner.timeCheckPending = false;

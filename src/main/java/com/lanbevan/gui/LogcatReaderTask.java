@@ -62,7 +62,7 @@ class LogcatReaderTask implements Runnable {
                 // While the model is clearing, each line triggers a refresh and marks the view
                 // dirty.
                 if (this.owner.clearing) {
-                    this.owner.refresh();
+                    this.owner.clearAll();
                     this.owner.viewDirty = true;
                 }
                 // On a restart request the command is rebuilt. The process is replaced only if the
@@ -93,7 +93,7 @@ class LogcatReaderTask implements Runnable {
                         this.owner.refreshStep = 1;
                         // Runs under dbLock, the same lock that row reads take while loading or
                         // clearing.
-                        this.owner.updateCell(total, -1, 0, null);
+                        this.owner.updateStatus(total, -1, 0, null);
                     }
                 if (this.stopRequested) {
                     if (this.owner.shellProcess != null)

@@ -323,7 +323,7 @@ public class LogcatSearchDialog extends JFrame {
 		// History and highlight are written only when a view was actually opened.
 		if (result != null) {
 			if (AppSettings.logCatSearchHighlightLogView) {
-				result.getSearchState().applySearch(this.queryArea.getText(), this.sqlCheckBox.isSelected());
+				result.getLogWindow().applySearch(this.queryArea.getText(), this.sqlCheckBox.isSelected());
 			}
 
 			this.addToHistory(this.queryArea.getText(), this.sqlCheckBox.isSelected());
@@ -360,7 +360,7 @@ public class LogcatSearchDialog extends JFrame {
 		LogViewFrame owner = (LogViewFrame) logView.getOwner();
 		// A running always-on-top log window is sent back so the new dialog appears above it, then
 		// raised again.
-		if (logView.isRunning() && owner.isAlwaysOnTop()) {
+		if (logView.isHidden() && owner.isAlwaysOnTop()) {
 			owner.toBack();
 			dialog.setVisible(true);
 			owner.toFront();
@@ -387,7 +387,7 @@ public class LogcatSearchDialog extends JFrame {
 		dialog.setLocationRelativeTo((Component) null);
 		dialog.setAlwaysOnTop(true);
 		LogViewFrame owner = (LogViewFrame) logView.getOwner();
-		if (logView.isRunning() && owner.isAlwaysOnTop()) {
+		if (logView.isHidden() && owner.isAlwaysOnTop()) {
 			owner.toBack();
 			dialog.setVisible(true);
 			owner.toFront();

@@ -277,7 +277,7 @@ public class LogcatToolBar extends JToolBar
 		if (this.logView != null)
 		{
 			JMenuItem toPannel = null;
-			if(this.logView.isRunning() )
+			if(this.logView.isHidden() )
 			{
 				toPannel = new JMenuItem(GUI.getString("menu_title_switch_to_panel"));	
 				toPannel.addActionListener(new SwitchToPanelListener(this));
@@ -305,7 +305,7 @@ public class LogcatToolBar extends JToolBar
 		
 		// Only a running embedded view has its own frame. The check mark is read from the frame
 		// each time the menu is built.
-		if (this.logView != null && this.logView.isRunning())
+		if (this.logView != null && this.logView.isHidden())
 		{
 			LogViewFrame frame = (LogViewFrame) this.logView.getOwner();
 			
@@ -432,11 +432,11 @@ public class LogcatToolBar extends JToolBar
 				// "trace.txt" and "my.trace" stay as typed.
 				if (name.indexOf(".") < 0)
 				{
-					logView.setFilterText(outputFile.getAbsolutePath() + ".log");
+					logView.exportToFile(outputFile.getAbsolutePath() + ".log");
 				}
 				else
 				{
-					logView.setFilterText(outputFile.getAbsolutePath());
+					logView.exportToFile(outputFile.getAbsolutePath());
 				}
 			}
 		}

@@ -20,7 +20,7 @@ class OpenLogcatScriptListener implements ActionListener {
         if (event != null) {
             HashMap params = new HashMap();
             params.put("open_logcat_script", "true");
-            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getSearchState(), this.owner.getSearchState().toolbar);
+            this.owner.runScript((String)event.getSource(), this.script, params, this.owner.getLogWindow(), this.owner.getLogWindow().toolbar);
         }
 
     }

@@ -15,7 +15,7 @@ class QueryCallback implements ValueCallback {
    public void accept(Object value) {
       String text = (String)value;
       if (text.length() > 0) {
-         this.host.logView.setSearchText(text);
+         this.host.logView.deleteMatching(text);
       }
 
    }

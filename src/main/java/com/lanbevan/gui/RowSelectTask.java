@@ -13,6 +13,6 @@ class RowSelectTask implements Runnable {
     @Override
     public void run() {
         // Maps the entry's index to a view row before selecting it.
-        this.owner.selectionHandler.onAction(owner.rowIdAt(this.entry.index), false, false);
+        this.owner.selectionHandler.onAction(owner.rowOfLogIndex(this.entry.index), false, false);
     }
 }

@@ -41,7 +41,7 @@ class SelectionChangeListener implements ListSelectionListener {
                 }
             }
             // The lead index is made 1-based. With no selection, -1 becomes 0.
-            this.table.logView.updateCell(model.getRowCount(), this.table.getSelectionModel().getLeadSelectionIndex() + 1, this.table.getSelectedRowCount(), diffText);
+            this.table.logView.updateStatus(model.getRowCount(), this.table.getSelectionModel().getLeadSelectionIndex() + 1, this.table.getSelectedRowCount(), diffText);
 
             // The flag set by a programmatic selection lasts for one settled selection event.
             if (this.table.programmaticSelection)

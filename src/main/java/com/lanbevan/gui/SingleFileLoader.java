@@ -29,7 +29,7 @@ class SingleFileLoader implements Runnable {
         com.lanbevan.gui.ProgressDialog.dismiss();
         
         for(LogView v:owner.views) { // reapply each view's filter
-            v.reapplyFilter(v.getSearchState().owner);
+            v.reapplyFilter(v.getLogWindow().owner);
         }
 		// The callback is queued before importing is cleared, so it may run while importing is
 		// still true.

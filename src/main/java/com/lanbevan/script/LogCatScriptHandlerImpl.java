@@ -172,7 +172,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 	
   public String   getLogCatViewId(){
-	  return mLogcatTable.logView.getTitle();
+	  return mLogcatTable.logView.getViewKey();
   }
   
   public  int  getMarkIndex(String colorName) {
@@ -221,7 +221,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 					"index", forceNewLog, mLogcatTable.getSelectedPid(),
 					mLogcatTable.logView);
 		if (filter != null) {
-			viewParser.getSearchState().applySearch(filter,false);
+			viewParser.getLogWindow().applySearch(filter,false);
 		}
 		return viewParser.getParser().getId()+":"+String.valueOf(viewParser.viewId);
 		
@@ -236,7 +236,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 			if(logView == null)
 				return;
 			
-			Window w = WindowUtils.findWindow((Component) logView.getSearchState());
+			Window w = WindowUtils.findWindow((Component) logView.getLogWindow());
 			if (w != null && w instanceof LogViewFrame) {
 				((LogViewFrame) w).close();
 			}
@@ -254,14 +254,14 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public  void  refreshLogView(String viewId) {
 			LogView  logView =  mLogCat.getView (viewId);
 			if (logView != null){
-				logView.reapplyFilter (logView.getSearchState().owner);
+				logView.reapplyFilter (logView.getLogWindow().owner);
 			}
 	}
 	
 	public  String getViewCondition(String viewId) {
 		LogView  logView =  mLogCat.getView (viewId);
 		if (logView != null)
-			return logView .getSearchText();
+			return logView .getRawFilter();
 		
 		return null;
 	}
@@ -269,7 +269,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	public  String getViewTitle(String viewId) {
 		LogView  logView =  mLogCat.getView (viewId);
 		if (logView != null)
-			return logView.getFilterText();
+			return logView.getTitle();
 		
 		return null;
 	}
@@ -278,7 +278,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 		LogView  logView=  mLogCat.getView (viewId);
 		if (logView != null){	
 			MessageOverlay.showMessageFor(
-		        logView.getSearchState(), msg, delayinMsec,true,null);
+		        logView.getLogWindow(), msg, delayinMsec,true,null);
 		}
 	}
 	
@@ -327,7 +327,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	
 	public void setSelect(int rec,boolean scrollToVisible){
 		// The row id is taken as 1-based, so 1 is subtracted to get the table's 0-based row.
-		int index = mLogcatTable.logView.rowIdAt(rec); 
+		int index = mLogcatTable.logView.rowOfLogIndex(rec); 
 		mLogcatTable.changeSelection(index-1, 0, false,false);
 		if (scrollToVisible)
 			mLogcatTable.scrollToRow (index-1);
@@ -429,7 +429,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 	
 	public String getLogViewFilterCondition(){
-		return  mLogcatTable.logView.getSearchText();
+		return  mLogcatTable.logView.getRawFilter();
 	}
 	
 	public void startLogcat(){
@@ -453,7 +453,7 @@ public class LogCatScriptHandlerImpl extends GroovyBinder {
 	}
 
 	public  LogCatScriptHandler getMainLogCatHandler(){
-		EmbeddedPanel  mainLogViewPanel = 	mLogCat.getParser().getSearchState().getEmbeddedPanel();
+		EmbeddedPanel  mainLogViewPanel = 	mLogCat.getParser().getLogWindow().getEmbeddedPanel();
 		if (mainLogViewPanel == null)
 			return null;
 		

@@ -246,7 +246,7 @@ class LogCatStoreTest {
     @Test
     void rowsAreColouredByProcessOrByRules() throws Exception {
         LogCatStore store = importText("color", THREADTIME);
-        LogCatWindow table = store.getSearchState();
+        LogCatWindow table = store.getLogWindow();
         store.processNames.put("1234", "system_server");
         store.getTagColors().put("system_server", Color.RED);
         assertEquals(Color.RED, table.getRowColor(store.getEntry(1)));
@@ -276,7 +276,7 @@ class LogCatStoreTest {
         LogCatStore store = importText("reimport", THREADTIME);
         LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
         new LogPanel2(view, (SearchScope) null, new JPanel());
-        view.setRowHandler(new TabPanelHost() {
+        view.setViewHost(new TabPanelHost() {
             public void setText(String text) {
             }
 
@@ -330,9 +330,9 @@ class LogCatStoreTest {
     void searchFindsNextAndPreviousMatchingRow() throws Exception {
         LogCatStore store = importText("search", THREADTIME);
         String cond = "type='E' and msg like '%boom%'";
-        assertEquals(5, store.lookupRowIndex(cond, false, 0));
-        assertEquals(-1, store.lookupRowIndex(cond, false, 5));
-        assertEquals(4, store.lookupRowIndex("type='E'", true, 5));
+        assertEquals(5, store.findMatchingRow(cond, false, 0));
+        assertEquals(-1, store.findMatchingRow(cond, false, 5));
+        assertEquals(4, store.findMatchingRow("type='E'", true, 5));
     }
 
     @Test
@@ -379,16 +379,16 @@ class LogCatStoreTest {
         store.executeUpdate("update t_logcat set bmk=2 where tag='NetworkClient'");
         store.updateRemark("retry here", 7);
         store.invalidateCache();
-        assertEquals(3, store.lookupRowIndex(LogCatWindow.bookmarkQuery, false, 0));
+        assertEquals(3, store.findMatchingRow(LogCatWindow.bookmarkQuery, false, 0));
         assertEquals(2, store.getEntry(3).bookmark);
-        assertEquals(7, store.lookupRowIndex(LogCatWindow.remarkQuery, false, 0));
+        assertEquals(7, store.findMatchingRow(LogCatWindow.remarkQuery, false, 0));
         assertEquals("retry here", store.getEntry(7).remark);
     }
 
     @Test
     void deletesRowsMatchingCondition() throws Exception {
         LogCatStore store = importText("del", THREADTIME);
-        store.setSearchText("pid='4567'");
+        store.deleteMatching("pid='4567'");
         assertEquals(3, store.countAll());
         assertEquals(3, store.getRecords("", 0, true).size());
     }
@@ -434,7 +434,7 @@ class LogCatStoreTest {
                 + "class " + name + " { String run(LogCatScriptHandler logcat) { logcat.setLocal('" + name + "', " + body + "); return null } }\n");
         Script script = new Script(name, file.toString(), name, dir.toString());
         script.background = true;
-        store.runScript(ScriptManager2.buildScriptSource(file.toString(), dir.toString()), script, null, store.getSearchState(), null);
+        store.runScript(ScriptManager2.buildScriptSource(file.toString(), dir.toString()), script, null, store.getLogWindow(), null);
         for (int i = 0; i < 300 && new GroovyBinder().getLocal(name) == null; i++) {
             Thread.sleep(100);
         }
@@ -505,7 +505,7 @@ class LogCatStoreTest {
                 return null;
             }
         };
-        handler.setupLogcatScriptHandler(store, store.getSearchState(), null, null);
+        handler.setupLogcatScriptHandler(store, store.getLogWindow(), null, null);
         ((GroovyObject) loaded.get(60, TimeUnit.SECONDS).getSource()).invokeMethod("run", handler);
         assertEquals(Arrays.asList("pid 4567 (null): 2 GCs, 3142 KB freed, 3.5 ms paused",
                 "pid 789 (null): 1 GCs, 2049 KB freed, 3.0 ms paused"), lines);
