@@ -454,8 +454,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             this.clearCaches();
-        } catch (SQLException var7) {
-            var7.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -463,8 +463,8 @@ public class LogCatStore implements LogViewHost {
     public boolean openDatabase(String dbPath, String memDbName) {
         try {
             Class.forName("org.h2.Driver");
-        } catch (ClassNotFoundException var7) {
-            var7.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
 
         System.out.println("Open DataBase:" + dbPath);
@@ -490,8 +490,8 @@ public class LogCatStore implements LogViewHost {
             // The in-memory t_logcat is always recreated, while the file tables are created only
             // for a new file.
             this.createTables(createTables, true);
-        } catch (SQLException var6) {
-            var6.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         if (dbConnection == null) {
@@ -509,8 +509,8 @@ public class LogCatStore implements LogViewHost {
                 // own uncommitted row on the same connection.
                 memConnection.setAutoCommit(false);
                 memInsertStatement = memConnection.prepareStatement("insert into t_logcat(time,pid,tid,type,tag,msg,`index`) values (?, ?, ?,?,?,?,?);");
-            } catch (SQLException var5) {
-                var5.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
 
             if (placeholderEntry == null) {
@@ -594,8 +594,8 @@ public class LogCatStore implements LogViewHost {
             for (String name2 : list) {
                 this.dbStatement.execute("DROP TABLE IF EXISTS " + name2);
             }
-        } catch (SQLException var6) {
-            var6.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -631,8 +631,8 @@ public class LogCatStore implements LogViewHost {
                     LogCatDataListener listener = (LogCatDataListener) viewIter.next();
                     listener.onLogChange(-1, -1);
                 }
-            } catch (SQLException var5) {
-                var5.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
 
             // Statements are prepared again so they refer to the recreated tables.
@@ -643,8 +643,8 @@ public class LogCatStore implements LogViewHost {
                 duplicateCheckStatement = dbConnection.prepareStatement(buildSelect("index", "`time`=? and `type`=? and `tag`=? and `pid` = ? and `tid`=? and msg = ?"));
                 this.loadMaxIndex();
                 memInsertStatement = memConnection.prepareStatement("insert into t_logcat(time,pid,tid,type,tag,msg,`index`) values (?, ?,?,?,?,?,?);");
-            } catch (SQLException var4) {
-                var4.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         }
 
@@ -665,8 +665,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -683,8 +683,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return 0;
@@ -701,8 +701,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         // With no rows the result is epoch 0 rather than null.
@@ -751,8 +751,8 @@ public class LogCatStore implements LogViewHost {
                 whereClause = "";
                 memQueryStatement = memConnection.prepareStatement("select `index` from t_logcat");
             }
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -801,10 +801,10 @@ public class LogCatStore implements LogViewHost {
     }
 
     public void refreshScriptBindings() {
-        Iterator var1 = ScriptRegistry.scripts.iterator();
+        Iterator it = ScriptRegistry.scripts.iterator();
 
-        while (var1.hasNext()) {
-            Script script = (Script) var1.next();
+        while (it.hasNext()) {
+            Script script = (Script) it.next();
             if (script.type == Script.TYPE_CAPTURE) {
                 ScriptRegistry.executeScript(script.path, new CaptureScriptListener(this, script));
             }
@@ -817,16 +817,16 @@ public class LogCatStore implements LogViewHost {
      * by identity.
      */
     void addActionListener(ActionListener listener) {
-        Iterator var2 = addedListeners.iterator();
+        Iterator it = addedListeners.iterator();
 
         WeakReference ref;
         do {
-            if (!var2.hasNext()) {
+            if (!it.hasNext()) {
                 addedListeners.add(new WeakReference(listener));
                 return;
             }
 
-            ref = (WeakReference) var2.next();
+            ref = (WeakReference) it.next();
         } while (ref.get() != listener);
 
     }
@@ -835,16 +835,16 @@ public class LogCatStore implements LogViewHost {
      * Adds a weak reference to fireListeners, which hear of capture start and stop.
      */
     void addCaptureStateListener(ActionListener listener) {
-        Iterator var2 = fireListeners.iterator();
+        Iterator it = fireListeners.iterator();
 
         WeakReference ref;
         do {
-            if (!var2.hasNext()) {
+            if (!it.hasNext()) {
                 fireListeners.add(new WeakReference(listener));
                 return;
             }
 
-            ref = (WeakReference) var2.next();
+            ref = (WeakReference) it.next();
         } while (ref.get() != listener);
 
     }
@@ -856,10 +856,10 @@ public class LogCatStore implements LogViewHost {
     public void fireActionListeners() {
         ActionEvent ae = new ActionEvent(this, 0, "true");
         HashSet<WeakReference<ActionListener>> staleRefs = new HashSet();
-        Iterator varFiveIter = fireListeners.iterator();
+        Iterator it = fireListeners.iterator();
 
-        while (varFiveIter.hasNext()) {
-            WeakReference<ActionListener> ref = (WeakReference) varFiveIter.next();
+        while (it.hasNext()) {
+            WeakReference<ActionListener> ref = (WeakReference) it.next();
             ActionListener listener = ref.get();
             if (listener != null) {
                 listener.actionPerformed(ae);
@@ -907,7 +907,7 @@ public class LogCatStore implements LogViewHost {
             } else {
                 try {
                     queryByIndexStatement.setInt(1, index);
-                } catch (SQLException var9) {
+                } catch (SQLException e) {
                     queryByIndexStatement = null;
                 }
 
@@ -940,7 +940,7 @@ public class LogCatStore implements LogViewHost {
 
                         return entry;
                     }
-                } catch (SQLException var8) {
+                } catch (SQLException e) {
                     return null;
                 }
             }
@@ -953,10 +953,10 @@ public class LogCatStore implements LogViewHost {
     public void clearCaches() {
         this.entryCache.clear();
         this.cacheOrder.clear();
-        Iterator var1 = views.iterator();
+        Iterator it = views.iterator();
 
-        while (var1.hasNext()) {
-            LogView view = (LogView) var1.next();
+        while (it.hasNext()) {
+            LogView view = (LogView) it.next();
             view.clearCache();
         }
 
@@ -993,8 +993,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var8) {
-            var8.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -1046,8 +1046,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var8) {
-            var8.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -1068,8 +1068,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             result.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return false;
@@ -1185,19 +1185,19 @@ public class LogCatStore implements LogViewHost {
                     // flushedCount itself only moves in the finally block.
                     statusLine = flushedCount;
                     newCount = flushedCount + count;
-                    Iterator var17 = dataListeners.iterator();
+                    Iterator it = dataListeners.iterator();
 
-                    while (var17.hasNext()) {
-                        LogCatDataListener listener = (LogCatDataListener) var17.next();
+                    while (it.hasNext()) {
+                        LogCatDataListener listener = (LogCatDataListener) it.next();
                         listener.onAddLog(statusLine, newCount);
                     }
 
                 }
-            } catch (SQLException var22) {
-                var22.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
                 return;
-            } catch (NullPointerException var23) {
-                var23.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
                 return;
             } finally {
                 // This block runs on every exit, including the early return and caught exceptions.
@@ -1230,8 +1230,8 @@ public class LogCatStore implements LogViewHost {
 
         try {
             result = dbStatement.executeQuery(query);
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -1240,10 +1240,10 @@ public class LogCatStore implements LogViewHost {
     public boolean matchesAnyView(LogFilter entry) {
         boolean matched = false;
         synchronized (viewLock) {
-            Iterator var5 = views.iterator();
+            Iterator it = views.iterator();
 
-            while (var5.hasNext()) {
-                LogView view = (LogView) var5.next();
+            while (it.hasNext()) {
+                LogView view = (LogView) it.next();
                 if (view.addEntry(entry)) {
                     matched = true;
                 }
@@ -1292,7 +1292,7 @@ public class LogCatStore implements LogViewHost {
             }
 
             tagField = parsedTag;
-        } catch (PatternSyntaxException var6) {
+        } catch (PatternSyntaxException e) {
             return null;
         }
 
@@ -1398,7 +1398,7 @@ public class LogCatStore implements LogViewHost {
                     this.flushPending(false, updateViews);
                 }
             }
-        } catch (PatternSyntaxException var11) {
+        } catch (PatternSyntaxException e) {
             if (currentEntry != null) {
                 currentEntry.message = currentEntry.message + "\n" + line;
             }
@@ -1493,7 +1493,7 @@ public class LogCatStore implements LogViewHost {
                     this.flushPending(false, updateViews);
                 }
             }
-        } catch (PatternSyntaxException var11) {
+        } catch (PatternSyntaxException e) {
             if (currentEntry != null) {
                 currentEntry.message = currentEntry.message + "\n" + line;
             }
@@ -1585,7 +1585,7 @@ public class LogCatStore implements LogViewHost {
                     this.flushPending(false, updateViews);
                 }
             }
-        } catch (PatternSyntaxException var11) {
+        } catch (PatternSyntaxException e) {
             if (currentEntry != null) {
                 currentEntry.message = currentEntry.message + "\n" + line;
             }
@@ -1723,7 +1723,7 @@ public class LogCatStore implements LogViewHost {
                     this.flushPending(false, updateViews);
                 }
             }
-        } catch (PatternSyntaxException var14) {
+        } catch (PatternSyntaxException e) {
             if (currentEntry != null) {
                 currentEntry.message = currentEntry.message + "\n" + line;
             }
@@ -1794,10 +1794,10 @@ public class LogCatStore implements LogViewHost {
                     currentEntry = null;
                 }
 
-                Iterator var4 = newEntries.iterator();
+                Iterator it = newEntries.iterator();
 
-                while (var4.hasNext()) {
-                    LogFilter entry = (LogFilter) var4.next();
+                while (it.hasNext()) {
+                    LogFilter entry = (LogFilter) it.next();
                     queueEntry(entry);
                 }
 
@@ -1809,13 +1809,13 @@ public class LogCatStore implements LogViewHost {
             ++batchDepth;
             this.flush(false);
             --batchDepth;
-            Iterator var7;
+            Iterator it;
             LogView view;
             if (views.size() > 0) {
-                var7 = views.iterator();
+                it = views.iterator();
 
-                while (var7.hasNext()) {
-                    view = (LogView) var7.next();
+                while (it.hasNext()) {
+                    view = (LogView) it.next();
                     view.reapplyFilter(view.getLogWindow().owner);
                 }
             }
@@ -1849,8 +1849,8 @@ public class LogCatStore implements LogViewHost {
             dbStatement.executeUpdate("truncate table t_filemap");
             dbConnection.setAutoCommit(true);
             this.clearCaches();
-        } catch (SQLException var3) {
-            var3.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -1868,8 +1868,8 @@ public class LogCatStore implements LogViewHost {
             try {
                 String selectQuery = buildSelect("logid", "(" + text + ")");
                 dbStatement.executeUpdate("delete from t_logcat where recid in ( " + selectQuery + ")");
-            } catch (SQLException var6) {
-                var6.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
             // The row numbers are rebuilt as by a rebase and the views refiltered, so no deleted
             // row is left as an empty row.
@@ -1883,10 +1883,10 @@ public class LogCatStore implements LogViewHost {
             clearing = false;
             invalidateCache();
             this.clearCaches();
-            Iterator var3 = dataListeners.iterator();
+            Iterator it = dataListeners.iterator();
 
-            while (var3.hasNext()) {
-                LogCatDataListener listener = (LogCatDataListener) var3.next();
+            while (it.hasNext()) {
+                LogCatDataListener listener = (LogCatDataListener) it.next();
                 listener.onLogChange(-1, -1);
             }
 
@@ -1917,8 +1917,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return totalCount;
@@ -1939,8 +1939,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         if (totalCount < 0) {
@@ -2046,8 +2046,8 @@ public class LogCatStore implements LogViewHost {
                 }
 
                 fileWriter.write(line);
-            } catch (IOException var12) {
-                var12.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } finally {
             try {
@@ -2055,8 +2055,8 @@ public class LogCatStore implements LogViewHost {
                     fileWriter.flush();
                     fileWriter.close();
                 }
-            } catch (IOException var11) {
-                var11.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -2173,8 +2173,8 @@ public class LogCatStore implements LogViewHost {
                         + "`logid`  int\n"
                         + ");\n";
                 dbStatement.execute(indexTableSql);
-            } catch (SQLException var8) {
-                var8.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
 
         }
@@ -2198,8 +2198,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             dbStatement.execute("CREATE INDEX IDX_index_logid ON " + indexTableName + "(logid);");
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -2251,7 +2251,7 @@ public class LogCatStore implements LogViewHost {
             query = query + " AND (`a`.`time` = `b`.`time` and  a.tag = b.tag and a.pid = b.pid and a.type = b.type) and a.msg = b.msg)";
             query = "delete from t_logcat where " + query;
             dbStatement.execute(query);
-        } catch (SQLException var4) {
+        } catch (SQLException e) {
         }
 
     }
@@ -2269,8 +2269,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -2289,8 +2289,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -2312,10 +2312,10 @@ public class LogCatStore implements LogViewHost {
         }
 
         if (includeMainView) {
-            Iterator varFiveIter = views.iterator();
+            Iterator it = views.iterator();
 
-            while (varFiveIter.hasNext()) {
-                LogView view = (LogView) varFiveIter.next();
+            while (it.hasNext()) {
+                LogView view = (LogView) it.next();
                 if (view != parent && view.selectionHandler != null) {
                     int rowIndex = view.rowOfLogIndex(index);
                     view.selectionHandler.onAction(rowIndex, scrollTo, updateAll);
@@ -2335,10 +2335,10 @@ public class LogCatStore implements LogViewHost {
             this.getTableModel().fireTableRowsUpdated(rowIndex, rowIndex);
         }
 
-        Iterator var3 = views.iterator();
+        Iterator it = views.iterator();
 
-        while (var3.hasNext()) {
-            LogView view = (LogView) var3.next();
+        while (it.hasNext()) {
+            LogView view = (LogView) it.next();
             if (view != origin) {
                 int idx = view.rowOfLogIndex(rowIndex);
                 this.getTableModel().fireTableRowsUpdated(idx, idx);
@@ -2375,10 +2375,10 @@ public class LogCatStore implements LogViewHost {
     }
 
     public void runStartupScripts() {
-        Iterator var1 = ScriptRegistry.scripts.iterator();
+        Iterator it = ScriptRegistry.scripts.iterator();
 
-        while (var1.hasNext()) {
-            Script script = (Script) var1.next();
+        while (it.hasNext()) {
+            Script script = (Script) it.next();
             if (script.type == Script.TYPE_IMPORT_LOG) {
                 ScriptRegistry.executeScript(script.path, new ImportLogScriptListener(this, script));
             }
@@ -2387,10 +2387,10 @@ public class LogCatStore implements LogViewHost {
     }
 
     public void runShutdownScripts() {
-        Iterator var1 = ScriptRegistry.scripts.iterator();
+        Iterator it = ScriptRegistry.scripts.iterator();
 
-        while (var1.hasNext()) {
-            Script script = (Script) var1.next();
+        while (it.hasNext()) {
+            Script script = (Script) it.next();
             if (script.type == Script.TYPE_OPEN_LOGCAT) {
                 ScriptRegistry.executeScript(script.path, new OpenLogcatScriptListener(this, script));
             }
@@ -2427,8 +2427,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             br.close();
-        } catch (IOException var8) {
-            var8.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         // Ties go to the lower number, so empty input or a file with no matching line is read as
@@ -2730,8 +2730,8 @@ public class LogCatStore implements LogViewHost {
             } else {
                 resultSet.close();
             }
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return false;
@@ -2813,20 +2813,20 @@ public class LogCatStore implements LogViewHost {
                 memStatement.close();
                 memConnection.close();
             }
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         this.clearCaches();
         configStore.viewSettings.pruneWeakRefs();
         ArrayList<Refreshable2> list = new ArrayList();
-        Iterator var2 = null;
+        Iterator it = null;
         synchronized (refreshables) {
             list.addAll(refreshables);
-            var2 = list.iterator();
+            it = list.iterator();
 
-            while (var2.hasNext()) {
-                Refreshable2 r = (Refreshable2) var2.next();
+            while (it.hasNext()) {
+                Refreshable2 r = (Refreshable2) it.next();
                 r.refresh();
             }
         }
@@ -2878,10 +2878,10 @@ public class LogCatStore implements LogViewHost {
             }
 
             return ts;
-        } catch (NumberFormatException var3) {
+        } catch (NumberFormatException e) {
             System.err.println("Date Format Error:" + date + " " + time);
             return new Timestamp(0L);
-        } catch (Exception var4) {
+        } catch (Exception e) {
             System.err.println("Date Format Error:" + date + " " + time);
             return new Timestamp(0L);
         }
@@ -3002,10 +3002,10 @@ public class LogCatStore implements LogViewHost {
 
     public void refreshAll() {
         logWindow.reloadTable();
-        Iterator var1 = views.iterator();
+        Iterator it = views.iterator();
 
-        while (var1.hasNext()) {
-            LogView view = (LogView) var1.next();
+        while (it.hasNext()) {
+            LogView view = (LogView) it.next();
             view.table.reloadTable();
         }
 
@@ -3073,8 +3073,8 @@ public class LogCatStore implements LogViewHost {
 
         try {
             dbStatement.execute(updateQuery);
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -3090,8 +3090,8 @@ public class LogCatStore implements LogViewHost {
             stmt.setString(1, remarkText);
             stmt.setInt(2, rowIndex);
             stmt.executeUpdate();
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         } finally {
             if (stmt != null) {
                 try {
@@ -3121,8 +3121,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             this.clearCaches();
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
             result = -1;
         }
 
@@ -3277,7 +3277,7 @@ public class LogCatStore implements LogViewHost {
             frame[0] = matcher.group(1);
             frame[1] = matcher.group(2);
             frame[2] = "file";
-        } catch (PatternSyntaxException var4) {
+        } catch (PatternSyntaxException e) {
             return null;
         }
 
@@ -3303,8 +3303,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             ((ResultSet) rs).close();
-        } catch (SQLException var6) {
-            var6.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         symbolMapping.save();
@@ -3322,16 +3322,16 @@ public class LogCatStore implements LogViewHost {
             ps = dbConnection.prepareStatement("insert into t_processname(pid,process_name) values (?, ?);");
 
             String pid;
-            for (Iterator var2 = processNames.keySet().iterator(); var2.hasNext(); ps.addBatch()) {
-                pid = (String) var2.next();
+            for (Iterator it = processNames.keySet().iterator(); it.hasNext(); ps.addBatch()) {
+                pid = (String) it.next();
                 ps.setString(1, pid);
                 ps.setString(2, processNames.get(pid));
             }
 
             ps.executeBatch();
             dbConnection.setAutoCommit(true);
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -3361,8 +3361,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
     }
@@ -3431,10 +3431,10 @@ public class LogCatStore implements LogViewHost {
 
             ((ResultSet) rs).close();
             HashMap<String, Integer> nameUsage = new HashMap();
-            Iterator var16 = distinctPids.iterator();
+            Iterator it = distinctPids.iterator();
 
-            while (var16.hasNext()) {
-                String candidatePid = (String) var16.next();
+            while (it.hasNext()) {
+                String candidatePid = (String) it.next();
                 String candidateName = newNames.get(candidatePid);
                 // Only names shared by several pids get a suffix, numbered from 1 in pid order:
                 // two pids named "?Foo" become "?Foo(1)" and "?Foo(2)".
@@ -3449,8 +3449,8 @@ public class LogCatStore implements LogViewHost {
                     nameUsage.put(candidateName, index);
                 }
             }
-        } catch (SQLException var12) {
-            var12.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         processNames = newNames;
@@ -3464,8 +3464,8 @@ public class LogCatStore implements LogViewHost {
         String tag;
         // Each stored color is handed to reserveColor on the fresh palette before any new color is
         // assigned.
-        for (Iterator var3 = tagColors.keySet().iterator(); var3.hasNext(); colorPalette.reserveColor(tagColors.get(tag))) {
-            tag = (String) var3.next();
+        for (Iterator it = tagColors.keySet().iterator(); it.hasNext(); colorPalette.reserveColor(tagColors.get(tag))) {
+            tag = (String) it.next();
         }
 
         usedColors.clear();
@@ -3510,8 +3510,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             ((ResultSet) rs).close();
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         if (changed) {
@@ -3588,8 +3588,8 @@ public class LogCatStore implements LogViewHost {
                 // 1.
                 ++maxId;
             }
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         if (maxId >= 32767) {
@@ -3617,8 +3617,8 @@ public class LogCatStore implements LogViewHost {
             }
 
             rs.close();
-        } catch (SQLException var4) {
-            var4.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return list;
@@ -3638,8 +3638,8 @@ public class LogCatStore implements LogViewHost {
 
             rs.close();
             stmt.close();
-        } catch (SQLException var5) {
-            var5.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
 
         return fileId;
@@ -3663,8 +3663,8 @@ public class LogCatStore implements LogViewHost {
                     fileMapInsertStatement.setInt(2, newId);
                     fileMapInsertStatement.execute();
                     dbConnection.setAutoCommit(true);
-                } catch (SQLException var5) {
-                    var5.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
 
                 return newId;
@@ -3714,10 +3714,10 @@ public class LogCatStore implements LogViewHost {
         } else {
             ArrayList<LogEntry> foundEntries = searchScope.searchByTagAndText(pid, tag, message);
             if (foundEntries.size() > 0) {
-                Iterator var7 = foundEntries.iterator();
+                Iterator it = foundEntries.iterator();
 
-                while (var7.hasNext()) {
-                    LogEntry entry = (LogEntry) var7.next();
+                while (it.hasNext()) {
+                    LogEntry entry = (LogEntry) it.next();
                     path = entry.className.toLowerCase();
                     if (path.endsWith(".java") || path.endsWith(".class") || path.endsWith(".kt") || path.endsWith(".smali")) {
                         path = SourceIndex.toClassName(entry.className);
