@@ -9,7 +9,7 @@ public class ParseException extends Exception {
 	 * Creates an exception whose message is built from the current token,
 	 * the expected token sequences and the token images.
 	 */
-	public ParseException(Token2 currentTokenVal, int[][] expectedTokenSequencesVal, String[] tokenImageVal) {
+	public ParseException(Token currentTokenVal, int[][] expectedTokenSequencesVal, String[] tokenImageVal) {
 		super("");
 		specificMessage = true;
 		currentToken = currentTokenVal;
@@ -50,7 +50,7 @@ public class ParseException extends Exception {
 			expected += eol + "    ";
 		}
 		String retval = "Encountered \"";
-		Token2 tok = currentToken.next;
+		Token tok = currentToken.next;
 		for (int i = 0; i < maxSize; i++) {
 			if (i != 0) retval += " ";
 			if (tok.kind == 0) {
@@ -127,7 +127,7 @@ public class ParseException extends Exception {
 	 * The last token that has been consumed successfully. The token
 	 * following this token is the first error token.
 	 */
-	public Token2 currentToken;
+	public Token currentToken;
 	
 	/**
 	 * Each entry in this array is an array of integers.  Each array

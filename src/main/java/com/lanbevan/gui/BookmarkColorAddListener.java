@@ -22,7 +22,7 @@ class BookmarkColorAddListener implements ActionListener {
         ColorEntry entry = new ColorEntry();
         entry.id = id;
 
-        ColorEntry e2 = BookmarkDialog2.showBookmarkDialog(owner, entry);
+        ColorEntry e2 = ColorEntryDialog.showBookmarkDialog(owner, entry);
         if (e2 == null) {
             return;
         }

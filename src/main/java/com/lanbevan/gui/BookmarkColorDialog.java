@@ -77,7 +77,7 @@ public class BookmarkColorDialog extends ManagedDialog {
         tableModel = new BookmarkColorTableModel(this);
         bookmarkTable.setModel(tableModel);
         SwingUtils.fitRowHeightToFont(bookmarkTable);
-        bookmarkTable.setDefaultRenderer(Object.class, new ColorCellRenderer2(this));
+        bookmarkTable.setDefaultRenderer(Object.class, new BookmarkColorCellRenderer(this));
         bookmarkTable.addMouseListener(new TableMouseListener(this));
         menuButton.addMouseListener(new BookmarkColorMenuMouseListener(this));
     }
@@ -93,7 +93,7 @@ public class BookmarkColorDialog extends ManagedDialog {
 
 
     private void replaceBookmark(ColorEntry bookmark, int selectIndex) {
-        ColorEntry entry = BookmarkDialog2.showBookmarkDialog(this, bookmark);
+        ColorEntry entry = ColorEntryDialog.showBookmarkDialog(this, bookmark);
         if (entry != null) {
             bookmarks.remove(selectIndex);
             bookmarks.add(selectIndex, entry);

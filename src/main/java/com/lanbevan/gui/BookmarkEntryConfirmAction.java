@@ -11,9 +11,9 @@ class BookmarkEntryConfirmAction implements ActionListener {
 		owner.confirm();
 	}
 
-	final BookmarkDialog2 owner;
+	final ColorEntryDialog owner;
 
-	BookmarkEntryConfirmAction(BookmarkDialog2 owner) {
+	BookmarkEntryConfirmAction(ColorEntryDialog owner) {
 		this.owner = owner;
 
 	}

@@ -16,7 +16,7 @@ import com.lanbevan.gui.utils.TextUtils;
  */
 public class BookmarkManager {
     ArrayList<Bookmark2> bookmarks = new ArrayList<Bookmark2>();
-    BookmarkTableModel2 tableModel;
+    FilteredBookmarkTableModel tableModel;
 
     static BookmarkManager instance = null;
     static Comparator commentComparator = new CommentComparator();
@@ -26,12 +26,12 @@ public class BookmarkManager {
     ArrayList<BookmarkListener> globalListeners = new ArrayList<BookmarkListener>();
 
     public BookmarkManager() {
-        tableModel = new BookmarkTableModel2(this);
+        tableModel = new FilteredBookmarkTableModel(this);
         loadBookmarks();
     }
 
-    public BookmarkTableModel2 newTableModel() {
-        return new BookmarkTableModel2(this);
+    public FilteredBookmarkTableModel newTableModel() {
+        return new FilteredBookmarkTableModel(this);
     }
 
     /**

@@ -82,7 +82,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 		table.getParent().addMouseListener(popupMouseListener);
 		// Because rows are sorted, view indices must go through convertRowIndexToModel before
 		// reaching the model. The initial sort is on the index column.
-		TableRowSorter<BookmarkTableModel2> sorter = new TableRowSorter<BookmarkTableModel2>(
+		TableRowSorter<FilteredBookmarkTableModel> sorter = new TableRowSorter<FilteredBookmarkTableModel>(
 				model);
 		table.setRowSorter(sorter);
 		sorter.toggleSortOrder(0);
@@ -176,7 +176,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 	JLabel searchLabel;
 	JTextField fileField;
 
-	public BookmarkTableModel2 model;
+	public FilteredBookmarkTableModel model;
 
 	String searchText = "";
 	String fileText = "";

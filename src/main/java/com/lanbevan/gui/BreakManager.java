@@ -1441,7 +1441,7 @@ public class BreakManager {
             deviceHandler.currentEvent = null;
         } else {
             String loadedScript = script;
-            ScriptManager2.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ManagerScriptItemLoader(this), new BreakScriptLoadListener(this, loadedScript));
+            ScriptManager.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ManagerScriptItemLoader(this), new BreakScriptLoadListener(this, loadedScript));
         }
     }
 
@@ -1475,9 +1475,9 @@ public class BreakManager {
 
             this.runGroovy(compiled);
         } else {
-            ProgressDialog2 progress = ProgressDialog2.display(new EmptyActionListener(this), GUI.getString("str_msg_load_script"));
+            IndeterminateProgressDialog progress = IndeterminateProgressDialog.display(new EmptyActionListener(this), GUI.getString("str_msg_load_script"));
             String scriptWithId = ScriptUtils.addScriptId(scriptText, "[console_script]");
-            ScriptManager2.getInstance().loadScript(false, scriptWithId, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ScriptItemLoader(this), new ScriptLoadOkListener(this, progress, scriptText, commandLine));
+            ScriptManager.getInstance().loadScript(false, scriptWithId, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new ScriptItemLoader(this), new ScriptLoadOkListener(this, progress, scriptText, commandLine));
         }
 
     }
@@ -1827,7 +1827,7 @@ public class BreakManager {
         }
 
         String loadedScript = script;
-        ScriptManager2.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new NamedScriptItemLoader(this, loadedScript), new ScriptLoadListener(this, loadedScript));
+        ScriptManager.getInstance().loadScript(true, loadedScript, GUI.installDir + File.separator + GUI.scriptDirName + File.separator, deviceHandler, new NamedScriptItemLoader(this, loadedScript), new ScriptLoadListener(this, loadedScript));
     }
 
     public void precompileScripts() {

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 class CancelDialogAction implements ActionListener {
 
-	CancelDialogAction(BookmarkDialog2 owner) {
+	CancelDialogAction(ColorEntryDialog owner) {
 		this.owner = owner;
 	}
 
@@ -16,5 +16,5 @@ class CancelDialogAction implements ActionListener {
 		owner.cancel();
 	}
 
-	final BookmarkDialog2 owner;
+	final ColorEntryDialog owner;
 }

@@ -8,7 +8,7 @@ import javax.swing.JColorChooser;
 
 class ChooseColorAction implements ActionListener {
 
-	ChooseColorAction(BookmarkDialog2 owner) {
+	ChooseColorAction(ColorEntryDialog owner) {
 		this.owner = owner;
 	}
 
@@ -25,5 +25,5 @@ class ChooseColorAction implements ActionListener {
 		owner.updateColorField();
 	}
 
-	final BookmarkDialog2 owner;
+	final ColorEntryDialog owner;
 }

@@ -9,10 +9,10 @@ import java.io.IOException;
  * GroovyClassLoader.
  */
 class ClassLoaderCleanupTask implements Runnable{
-	final ScriptManager2 manager;
+	final ScriptManager manager;
 	final ClassLoader loader;
 	
-	ClassLoaderCleanupTask(ScriptManager2 manager,ClassLoader loader){
+	ClassLoaderCleanupTask(ScriptManager manager,ClassLoader loader){
 		this.manager = manager;
 		this.loader = loader;
 	}

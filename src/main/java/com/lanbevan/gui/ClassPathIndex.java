@@ -38,7 +38,7 @@ public class ClassPathIndex {
     /**
      * Shared by every listing: directories come before files, then entries sort by name.
      */
-    static Comparator<PathEntry2> itemComparator = new ItemComparator();
+    static Comparator<ClassPathEntry> itemComparator = new ItemComparator();
 
     // cache of class source lookups
     HashMap<String, ArrayList<String>> classFileCache = new HashMap();
@@ -203,16 +203,16 @@ public class ClassPathIndex {
      * Return a list of paths directly under the given path
      * 
      * @param path any path, can be relative
-     * @return list of paths, each a {@link PathEntry2}, only the "direct" child node
+     * @return list of paths, each a {@link ClassPathEntry}, only the "direct" child node
      *         of the path
      */
-    public ArrayList<PathEntry2> listChildren(String path) {
+    public ArrayList<ClassPathEntry> listChildren(String path) {
 
         String s;
         String simpleName = "";
         String ext = "";
-        ArrayList<PathEntry2> result = new ArrayList<>();
-        HashMap<String, PathEntry2> nameMap = new HashMap<>();
+        ArrayList<ClassPathEntry> result = new ArrayList<>();
+        HashMap<String, ClassPathEntry> nameMap = new HashMap<>();
 
         // separate the entry name from the rest of the path
         int inx = path.indexOf(File.separator);
@@ -226,7 +226,7 @@ public class ClassPathIndex {
         if (path.isEmpty()) {
 
             for (String path2 : nameIndex.keySet()) {
-                PathEntry2 pathEntry = new PathEntry2(path2, true, null);
+                ClassPathEntry pathEntry = new ClassPathEntry(path2, true, null);
                 result.add(pathEntry);
             }
 
@@ -296,7 +296,7 @@ public class ClassPathIndex {
                             }
                             if (nameMap.containsKey(fileName)) {
                             } else {
-                                PathEntry2 pathEntry = new PathEntry2(fileName, true, null);
+                                ClassPathEntry pathEntry = new ClassPathEntry(fileName, true, null);
                                 result.add(pathEntry);
                                 nameMap.put(fileName, pathEntry);
                             }
@@ -304,10 +304,10 @@ public class ClassPathIndex {
                             if (fileName.endsWith(".java") || fileName.endsWith(".class") || fileName.endsWith(".smali")
                                     || fileName.endsWith(".kt")) {
                                 if (nameMap.containsKey(fileName)) {
-                                    PathEntry2 pathEntry = nameMap.get(fileName);
+                                    ClassPathEntry pathEntry = nameMap.get(fileName);
                                     pathEntry.locations.add(currentFile.getAbsolutePath());
                                 } else {
-                                    PathEntry2 pathEntry = new PathEntry2(fileName, false, currentFile.getAbsolutePath());
+                                    ClassPathEntry pathEntry = new ClassPathEntry(fileName, false, currentFile.getAbsolutePath());
                                     result.add(pathEntry);
                                     nameMap.put(fileName, pathEntry);
                                 }
@@ -319,7 +319,7 @@ public class ClassPathIndex {
                     // When listFiles gives null, the path is shown as a single file node if it is
                     // a file.
                     if(decompilerRegistry.isFile()) {
-                        PathEntry2 pathEntry = new PathEntry2(decompilerRegistry.getName(), false,
+                        ClassPathEntry pathEntry = new ClassPathEntry(decompilerRegistry.getName(), false,
                                 decompilerRegistry.getAbsolutePath());
                         result.add(pathEntry);
                         nameMap.put(decompilerRegistry.getName(), pathEntry);

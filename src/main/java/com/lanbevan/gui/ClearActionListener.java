@@ -11,9 +11,9 @@ class ClearActionListener implements ActionListener {
 	}
 
 	/**
-	 * Opens SearchDialog2 on the panel output with empty search text.
+	 * Opens LogViewerSearchDialog on the panel output with empty search text.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		SearchDialog2.show(this.panel.output, "");
+		LogViewerSearchDialog.show(this.panel.output, "");
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.WindowEvent;
  */
 class ColorEntryDialogCloseAdapter extends WindowAdapter {
 
-	ColorEntryDialogCloseAdapter(BookmarkDialog2 owner) {
+	ColorEntryDialogCloseAdapter(ColorEntryDialog owner) {
 		this.owner = owner;
 	}
 
@@ -16,5 +16,5 @@ class ColorEntryDialogCloseAdapter extends WindowAdapter {
 		owner.cancel();
 	}
 
-	final BookmarkDialog2 owner;
+	final ColorEntryDialog owner;
 }

@@ -55,7 +55,7 @@ final class ConnectStateTask implements Runnable {
 
         while (toggleIterator.hasNext()) {
             WeakReference reference = (WeakReference) toggleIterator.next();
-            ToggleListener2 toggleListener = (ToggleListener2) reference.get();
+            ConnectionStateListener toggleListener = (ConnectionStateListener) reference.get();
             if (toggleListener != null) {
                 toggleListener.onToggle(this.connected);
             }

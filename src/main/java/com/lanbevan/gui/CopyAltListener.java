@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CopyAltListener implements ActionListener {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    CopyAltListener(LogPanel2 owner) {
+    CopyAltListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

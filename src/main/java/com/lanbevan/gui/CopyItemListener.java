@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CopyItemListener implements ActionListener {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    CopyItemListener(LogPanel2 owner) {
+    CopyItemListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

@@ -17,7 +17,7 @@ public class EmbeddedPanel extends JPanel {
    LogCatStore model = null;
    SearchScope database;
    LogcatToolBar parentPanel = null;
-   public LogPanel2 logTablePanel = null;
+   public LogTableDetailPanel logTablePanel = null;
    LogCatWindow table = null;
    ActionListener focusListener = null;
    String logPath = null;
@@ -49,7 +49,7 @@ public class EmbeddedPanel extends JPanel {
             }
         }
         this.database = ProjectManager.getCurrentProject().getIndexDb();
-        this.logTablePanel = new LogPanel2(this.model, this.database, this);
+        this.logTablePanel = new LogTableDetailPanel(this.model, this.database, this);
         this.focusListener = new LogViewRefreshListener(this);
         // Registered with the script registry here; release removes it again.
         ScriptRegistry.addUpdateListener(this.focusListener);

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 class EscapeKeyAction implements ActionListener {
 
-	EscapeKeyAction(BookmarkDialog2 owner) {
+	EscapeKeyAction(ColorEntryDialog owner) {
 		this.owner = owner;
 	}
 
@@ -16,5 +16,5 @@ class EscapeKeyAction implements ActionListener {
 		owner.cancel();
 	}
 
-	final BookmarkDialog2 owner;
+	final ColorEntryDialog owner;
 }

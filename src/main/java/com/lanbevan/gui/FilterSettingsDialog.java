@@ -599,13 +599,13 @@ public class FilterSettingsDialog extends JFrame{
 	
 	
 	 /**
-	  * With the detail panel option on, installs the window's LogPanel2 if it has one, then shows
+	  * With the detail panel option on, installs the window's LogTableDetailPanel if it has one, then shows
 	  * the detail panel either way.
 	  */
 	 void applySync(LogCatWindow self){
 		if(AppSettings.logCatDetailPanel)
 		{
-			LogPanel2 s1 = self.getLogPanel();
+			LogTableDetailPanel s1 = self.getLogPanel();
 			if(s1!=null)
 			{
 				self.setDetailPanel(s1);

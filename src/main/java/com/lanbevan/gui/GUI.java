@@ -13,7 +13,7 @@ import com.lanbevan.gui.utils.SystemUtils;
 import com.lanbevan.gui.utils.RemoteFiles;
 import com.lanbevan.gui.utils.WindowUtils;
 import com.lanbevan.gui.variables.VariableNode;
-import com.lanbevan.gui.variables.VariableTree2;
+import com.lanbevan.gui.variables.VariableTree;
 import com.lanbevan.gui.RemoteCodeSearch.RemoteFileTree;
 import com.lanbevan.gui.codeparser.StructNode;
 import com.lanbevan.plugin.PluginManager;
@@ -185,7 +185,7 @@ public class GUI extends JFrame {
     public PluginManager pluginManager = null;
     public ActionEventBus eventBus = new ActionEventBus();
     public DebugConsolePanel consolePanel = null;
-    public VariableTree2 valueStore = null;
+    public VariableTree valueStore = null;
     public TracePanel traceView = null;
     public ThreadStackPanel threadStackView = null;
     public ClassBrowser methodBreakPanel = null;
@@ -199,7 +199,7 @@ public class GUI extends JFrame {
     public JCheckBox followCheckBox = new JCheckBox("", true);
     public int keyModifiers = 0;
     public BusyGuard guard = new BusyGuard();
-    public ArrayList<WeakReference<ToggleListener2>> toggleListeners = new ArrayList<WeakReference<ToggleListener2>>();
+    public ArrayList<WeakReference<ConnectionStateListener>> toggleListeners = new ArrayList<WeakReference<ConnectionStateListener>>();
     JSplitPane leftSplit = null;
     JSplitPane centerSplit = null;
     JProgressBar progressBar = new JProgressBar();
@@ -1358,21 +1358,21 @@ public class GUI extends JFrame {
     }
 
     /** Locates the source file of a JavaDoc class. */
-    public static SearchResult2 findSymbolSource(Object browser, String pkg, String cls) {
+    public static SearchResult findSymbolSource(Object browser, String pkg, String cls) {
         return findSource(pkg == null || pkg.isEmpty() ? cls : pkg + "." + cls);
     }
 
-    public static SearchResult2 searchSource(Object parent, String file, String name) {
+    public static SearchResult searchSource(Object parent, String file, String name) {
         return findSource(name);
     }
 
     /** The first source file the index knows for a class name (value = path, name = class). */
-    static SearchResult2 findSource(String className) {
+    static SearchResult findSource(String className) {
         ArrayList<?> files = vmSession.getWatcher().getClassPath().findFiles(SourceIndex.toClassName(className));
         if (files == null || files.isEmpty()) {
             return null;
         }
-        SearchResult2 r = new SearchResult2();
+        SearchResult r = new SearchResult();
         r.value = String.valueOf(files.get(0));
         r.name = className;
         r.type = -1;

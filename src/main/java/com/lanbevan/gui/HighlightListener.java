@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HighlightListener implements ActionListener {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    HighlightListener(LogPanel2 owner) {
+    HighlightListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ class InsertFormattedAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		SearchOptions opt = SearchDialog4.show(owner);
+		SearchOptions opt = SearchOptionsDialog.show(owner);
 		if (opt != null) {
 
 			final String sqlwhere = "";

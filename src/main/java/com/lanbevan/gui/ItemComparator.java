@@ -7,7 +7,7 @@ final class ItemComparator implements Comparator {
      * Directories sort before files; names then compare with String.compareTo, which is
      * case-sensitive.
      */
-    public int compareEntries(PathEntry2 ref, PathEntry2 newa) {
+    public int compareEntries(ClassPathEntry ref, ClassPathEntry newa) {
         // directories first, then by name
         if (ref.isDirectory != newa.isDirectory) {
             return ref.isDirectory ? -1 : 1;
@@ -17,7 +17,7 @@ final class ItemComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareEntries((PathEntry2) o1, (PathEntry2) o2);
+        return compareEntries((ClassPathEntry) o1, (ClassPathEntry) o2);
 
     }
 }

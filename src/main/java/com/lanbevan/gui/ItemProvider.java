@@ -9,14 +9,14 @@ import groovy.lang.GroovyClassLoader;
  * Item loader used by loadScriptCached. It keeps at most one item per script id in the manager's
  * scriptItems.
  */
-class ItemProvider implements ScriptItemLoader2 {
-	final ScriptManager2 manager;
+class ItemProvider implements ScriptItemSupplier {
+	final ScriptManager manager;
 	final String key;
 	final String path;
 	final String cachePath;
 	final String dir;
 	
-	ItemProvider(ScriptManager2 manager, String key, String path,String cachePath,String dir){
+	ItemProvider(ScriptManager manager, String key, String path,String cachePath,String dir){
 		this.manager = manager;
 		this.key = key;
 		this.path = path;
@@ -25,7 +25,7 @@ class ItemProvider implements ScriptItemLoader2 {
 	}
 	
 	@Override
-	public ScriptItem getScriptItem(ScriptManager2 manager2, GroovyClassLoader loader,String source) {
+	public ScriptItem getScriptItem(ScriptManager manager2, GroovyClassLoader loader,String source) {
 		// When compiling is off, it stores only a placeholder holding the identity and recompile
 		// flag, so modification checks still work. It returns null so the source is parsed
 		// directly.

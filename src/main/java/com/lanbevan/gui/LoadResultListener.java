@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 
 /* Remembers successfully loaded script objects by script id */
 class LoadResultListener implements ActionListener {
-	final ScriptManager2 manager;
+	final ScriptManager manager;
 	final String key;
 	final ActionListener listener;
 	
-	LoadResultListener(ScriptManager2 manager, String key, ActionListener listener){
+	LoadResultListener(ScriptManager manager, String key, ActionListener listener){
 		this.manager = manager;
 		this.key = key;
 		this.listener = listener;

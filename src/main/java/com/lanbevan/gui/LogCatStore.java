@@ -3172,7 +3172,7 @@ public class LogCatStore implements LogViewHost {
 
     /**
      * Jar scripts are run here directly once the progress dialog closes, and nothing runs if it
-     * was stopped. Other scripts go through ScriptManager2, with onFinished handed to the
+     * was stopped. Other scripts go through ScriptManager, with onFinished handed to the
      * listener.
      */
     public void runScript(String scriptName, Script scriptCfg, HashMap<String, Object> paramMap, LogCatWindow logWindow, LogcatToolBar statusLine, ActionListener onFinished) {
@@ -3189,9 +3189,9 @@ public class LogCatStore implements LogViewHost {
             progressMsg = progressMsg.replace("%s", scriptCfg.name.replace(".", "->"));
         }
 
-        ProgressDialog2 progress = null;
+        IndeterminateProgressDialog progress = null;
         if (!scriptCfg.background) {
-            progress = ProgressDialog2.createAndDisplay(new ScriptProgressStopListener(this), progressMsg, true);
+            progress = IndeterminateProgressDialog.createAndDisplay(new ScriptProgressStopListener(this), progressMsg, true);
         }
 
         if (scriptCfg.path.endsWith(".jar")) {
@@ -3206,7 +3206,7 @@ public class LogCatStore implements LogViewHost {
             bindScriptArgs(bindings, scriptCfg, paramMap);
             scriptCfg.run(bindings);
         } else {
-            ScriptManager2.getInstance().loadScriptCached(scriptName, scriptCfg.directory, scriptCfg.scriptId, scriptCfg.path, bindings, new ScriptRunListener(this, onFinished, progress, bindings, scriptCfg, paramMap, scriptName));
+            ScriptManager.getInstance().loadScriptCached(scriptName, scriptCfg.directory, scriptCfg.scriptId, scriptCfg.path, bindings, new ScriptRunListener(this, onFinished, progress, bindings, scriptCfg, paramMap, scriptName));
         }
 
     }

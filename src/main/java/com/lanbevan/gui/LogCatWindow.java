@@ -503,17 +503,17 @@ public class LogCatWindow extends JTable {
     }
 
     /**
-     * The kind of that top panel decides where the LogPanel2 is found. An EmbeddedPanel holds it
+     * The kind of that top panel decides where the LogTableDetailPanel is found. An EmbeddedPanel holds it
      * directly, a panel inside a LogViewFrame uses the dialog's content, and a LogPanel uses its
      * viewer pane. Any other layout gives null.
      */
-    public LogPanel2 getLogPanel() {
+    public LogTableDetailPanel getLogPanel() {
         Container container = this.findEnclosingContainer();
         if (container == null) {
             return null;
         }
         Container parent = container.getParent();
-        LogPanel2 panelEx = null;
+        LogTableDetailPanel panelEx = null;
         if (container instanceof EmbeddedPanel) {
             panelEx = ((EmbeddedPanel) container).logTablePanel;
         } else if (parent instanceof LogViewFrame) {
@@ -2748,7 +2748,7 @@ public class LogCatWindow extends JTable {
     }
 
     public void showDetailPanel() {
-        // A table whose detail side is hidden has no detail panel; its own LogPanel2 is it.
+        // A table whose detail side is hidden has no detail panel; its own LogTableDetailPanel is it.
         if (this.detailPanel == null) this.detailPanel = getLogPanel();
         if (this.detailPanel != null) {
             detailPanel.reset();

@@ -4,10 +4,10 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class LogKeyListener extends KeyAdapter {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
     private final LogCatWindow table;
 
-    LogKeyListener(LogPanel2 owner, LogCatWindow table) {
+    LogKeyListener(LogTableDetailPanel owner, LogCatWindow table) {
         this.owner = owner;
         this.table = table;
     }

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 public class LogPanel extends JPanel implements TabPanelHost {
     LogCatStore eventRegistry;
     public LogCatWindow logView;
-    public LogPanel2 viewerPane = null;
+    public LogTableDetailPanel viewerPane = null;
     SearchScope context;
     LogcatToolBar filterPanel = null;
     LogView tab = null;
@@ -32,7 +32,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         this.context = ProjectManager.getCurrentProject().getIndexDb();
 
         // viewerPane must exist before logView, because logView is taken from its table.
-        this.viewerPane = new LogPanel2(this.tab, this.context, this);
+        this.viewerPane = new LogTableDetailPanel(this.tab, this.context, this);
         this.logView = this.viewerPane.table;
 
         this.add(this.viewerPane.getSplitPane());
@@ -74,7 +74,7 @@ public class LogPanel extends JPanel implements TabPanelHost {
         logView.findEnclosingContainer();
 
         // Wraps the existing table rather than creating one.
-        this.viewerPane = new LogPanel2(tab, logView, this);
+        this.viewerPane = new LogTableDetailPanel(tab, logView, this);
 
         this.logView = logView;
 

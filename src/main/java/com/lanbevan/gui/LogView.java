@@ -46,7 +46,7 @@ public class LogView implements LogViewHost {
             // This must follow filter normalisation, because rebuildTables prepares
             // filterStatement from the current filter.
             rebuildTables(false);
-            tableModel = new LogTableModel2(this, store);
+            tableModel = new LogViewTableModel(this, store);
         }
     }
 
@@ -84,7 +84,7 @@ public class LogView implements LogViewHost {
         LogViewDialog.create(this, callback, GUI.getString("str_logview_setting"));
     }
 
-    void applyResult(SearchScope database, Bookmark3 bookmark3, LogViewHost parent) {
+    void applyResult(SearchScope database, LogViewDialogResult bookmark3, LogViewHost parent) {
         getParser().applyFilter(database, bookmark3.name, bookmark3.value, bookmark3.category, bookmark3.selected, - 1, parent);
         AppSettings.saveConfig();
     }

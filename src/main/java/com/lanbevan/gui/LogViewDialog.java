@@ -319,7 +319,7 @@ public class LogViewDialog extends JFrame implements PairListener {
         }
 
         // Sets selected, whereas acceptAndNotify sets active.
-        Bookmark3 expr = new Bookmark3();
+        LogViewDialogResult expr = new LogViewDialogResult();
         expr.name = queryEditor.getText();
         expr.value = matchField.getText();
         expr.category = orderCombo.getSelectedItem().toString();
@@ -350,7 +350,7 @@ public class LogViewDialog extends JFrame implements PairListener {
 
         }
 
-        Bookmark3 expr = new Bookmark3();
+        LogViewDialogResult expr = new LogViewDialogResult();
         expr.name = queryEditor.getText();
         expr.value = matchField.getText();
         expr.category = orderCombo.getSelectedItem().toString();

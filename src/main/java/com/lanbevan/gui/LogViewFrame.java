@@ -12,7 +12,7 @@ import com.lanbevan.gui.ui.ProjectAwareFrame;
 import com.lanbevan.gui.utils.SystemUtils;
 
 public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
-    public LogPanel2 content = null;
+    public LogTableDetailPanel content = null;
     LogCatWindow logSource = null;
 
     SearchScope settings;
@@ -34,7 +34,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         this.logView = logView;
         this.settings = settings;
         this.settings = ProjectManager.getCurrentProject().getIndexDb();
-        content = new LogPanel2(this.logView, this.settings, this.getContentPane());
+        content = new LogTableDetailPanel(this.logView, this.settings, this.getContentPane());
         logSource = content.table;
         add(content.getSplitPane());
         filterPanel = new LogcatToolBar(logSource, mainWindow, this.settings, this.logView);
@@ -66,7 +66,7 @@ public class LogViewFrame extends ProjectAwareFrame implements TabPanelHost {
         this.settings = settings;
         this.settings = ProjectManager.getCurrentProject().getIndexDb();
 
-        content = new LogPanel2(logView, logCatWindow, this);
+        content = new LogTableDetailPanel(logView, logCatWindow, this);
         logSource = logCatWindow;
         add(content.getSplitPane());
 

@@ -12,7 +12,7 @@ class LogViewSettingsCallback implements ValueCallback {
      * config.
      */
     public void accept(Object object) {
-        Bookmark3 bookmark3 = (Bookmark3) object;
+        LogViewDialogResult bookmark3 = (LogViewDialogResult) object;
         if (bookmark3.active) {
 
             bookmark3.selected = logView.hidden;

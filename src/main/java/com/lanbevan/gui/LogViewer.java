@@ -144,7 +144,7 @@ public class LogViewer extends JPanel {
 	}
 
 	public void showSelectionDialog() {
-		SearchDialog2 dialog = SearchDialog2.show(this, textPane.getSelectedText());
+		LogViewerSearchDialog dialog = LogViewerSearchDialog.show(this, textPane.getSelectedText());
 		canScroll = true;
 		dialog.addWindowListener(new WindowClosingResetListener(this));
 	}

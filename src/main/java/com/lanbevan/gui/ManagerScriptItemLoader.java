@@ -4,7 +4,7 @@ import com.lanbevan.gui.utils.ScriptUtils.ScriptItem;
 
 import groovy.lang.GroovyClassLoader;
 
-class ManagerScriptItemLoader implements ScriptItemLoader2 {
+class ManagerScriptItemLoader implements ScriptItemSupplier {
 	final BreakManager out;
 
 	ManagerScriptItemLoader(BreakManager out) {
@@ -16,7 +16,7 @@ class ManagerScriptItemLoader implements ScriptItemLoader2 {
 	 * caches the result under that name, and returns the cached entry afterwards.
 	 */
 	@Override
-	public ScriptItem getScriptItem(ScriptManager2 scriptManager, GroovyClassLoader loader, String scriptName) {
+	public ScriptItem getScriptItem(ScriptManager scriptManager, GroovyClassLoader loader, String scriptName) {
 		if(AppSettings.scriptsEnabled == false) {
 			return null;
 		}

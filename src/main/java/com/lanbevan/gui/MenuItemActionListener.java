@@ -35,12 +35,12 @@ class MenuItemActionListener implements ActionListener {
 			}
 		}
 
-		// Only modes 1 and 2 copy the chosen item, and the event source must be a SearchResult2.
+		// Only modes 1 and 2 copy the chosen item, and the event source must be a SearchResult.
 		if (menuMode == 1 || menuMode == 2) {
 			Object itemValue = e.getSource();
 			
 			if (itemValue != null) {
-				SearchResult2 sr2 = (SearchResult2)itemValue;
+				SearchResult sr2 = (SearchResult)itemValue;
 				
 				owner.resultModel.type = sr2.type;
 				owner.resultModel.name = sr2.name;

@@ -4,7 +4,7 @@ import com.lanbevan.gui.utils.ScriptUtils.ScriptItem;
 
 import groovy.lang.GroovyClassLoader;
 
-class NamedScriptItemLoader implements ScriptItemLoader2 {
+class NamedScriptItemLoader implements ScriptItemSupplier {
 	final String name;
 	final BreakManager out;
 	
@@ -18,7 +18,7 @@ class NamedScriptItemLoader implements ScriptItemLoader2 {
 	 * Returns null while scripts are disabled, even for cached entries.
 	 */
 	@Override
-	public ScriptItem getScriptItem(ScriptManager2 scriptManager,
+	public ScriptItem getScriptItem(ScriptManager scriptManager,
 			GroovyClassLoader loader, String scriptName) {
 		if(AppSettings.scriptsEnabled == false) {
 			return null;

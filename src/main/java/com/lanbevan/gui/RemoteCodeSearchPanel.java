@@ -71,7 +71,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
     static LinkedList<String> searchHistory = new LinkedList<String>();
     boolean advancedOption = false;
     boolean filterResult = false;
-    public SearchResult2 resultModel = null;
+    public SearchResult resultModel = null;
     boolean limitResult = false;
     JMenuItem editItem = null;
     Timer refreshTimer = null;
@@ -108,7 +108,7 @@ public class RemoteCodeSearchPanel implements TraceConfig {
         if (ed) {
             dialog = (JDialog) dlg;
 
-            resultModel = new SearchResult2();
+            resultModel = new SearchResult();
 
             if (type != 0) {
                 resultView.setSelectionListener(new SelectionCallback(this, type));

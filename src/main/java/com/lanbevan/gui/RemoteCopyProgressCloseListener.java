@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class RemoteCopyProgressCloseListener implements ActionListener {
     final SourceEditorPanel editor;
 
-    final ProgressDialog2 dialog;
+    final IndeterminateProgressDialog dialog;
 
-    RemoteCopyProgressCloseListener(SourceEditorPanel w, ProgressDialog2 qr1) {
+    RemoteCopyProgressCloseListener(SourceEditorPanel w, IndeterminateProgressDialog qr1) {
         editor = w;
         dialog = qr1;
     }

@@ -10,9 +10,9 @@ class ResultCallbackHandler implements  ValueCallback {
 	
 	@Override
 	public void accept(final Object result) {
-		// The result must be a Bookmark3 or a ClassCastException is thrown. The row stays -1 when
+		// The result must be a LogViewDialogResult or a ClassCastException is thrown. The row stays -1 when
 		// there is no tab panel. Config is saved after every result.
-		final Bookmark3 r = (Bookmark3)result;
+		final LogViewDialogResult r = (LogViewDialogResult)result;
 		int selRow = -1;
 		if (owner.logWindow != null) {
 			selRow = owner.logWindow.getSelectedRow();

@@ -14,7 +14,7 @@ class RowUpdateCallback implements ValueCallback {
     public void accept(Object srData) {
         // An active result is applied directly with the view's hidden flag. Otherwise the filter
         // is rebuilt from the result's fields and the settings are saved.
-        Bookmark3 sr = (Bookmark3) srData;
+        LogViewDialogResult sr = (LogViewDialogResult) srData;
         if (sr.active) {
             sr.selected = this.owner.hidden;
             this.owner.applyResult(this.item, sr, this.owner);

@@ -4,7 +4,7 @@ import com.lanbevan.gui.utils.ScriptUtils.ScriptItem;
 
 import groovy.lang.GroovyClassLoader;
 
-class ScriptItemLoader implements ScriptItemLoader2 {
+class ScriptItemLoader implements ScriptItemSupplier {
 	final BreakManager outter;
 
 	ScriptItemLoader(BreakManager outter) {
@@ -16,7 +16,7 @@ class ScriptItemLoader implements ScriptItemLoader2 {
 	 * is compiled once, and the result is cached under scriptName whatever compileScript returned.
 	 */
 	@Override
-	public ScriptItem getScriptItem(ScriptManager2 scriptManager, GroovyClassLoader loader, String scriptName) {
+	public ScriptItem getScriptItem(ScriptManager scriptManager, GroovyClassLoader loader, String scriptName) {
 		if(AppSettings.scriptsEnabled == false) {
 			return null;
 		}

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class ScriptLoadOkListener implements java.awt.event.ActionListener {
-	final ProgressDialog2 dialog;
+	final IndeterminateProgressDialog dialog;
 	final String path;
 	final String arg;
 	final BreakManager outter;
 	
-	ScriptLoadOkListener(BreakManager outter, ProgressDialog2 dialog, String path, String arg) {
+	ScriptLoadOkListener(BreakManager outter, IndeterminateProgressDialog dialog, String path, String arg) {
 		this.outter = outter;
 		this.dialog = dialog;
 		this.path = path;

@@ -17,15 +17,15 @@ import javax.swing.SwingUtilities;
  * called on the event dispatch thread.
  */
 class ScriptLoadTask implements Runnable{
-	final ScriptManager2 manager;
+	final ScriptManager manager;
 	final String source;
 	final String dir;
-	final ScriptItemLoader2 itemLoader;
+	final ScriptItemSupplier itemLoader;
 	final GroovyBinderImpl impl;
 	final boolean onEdt;
 	final ActionListener listener;
 	
-	ScriptLoadTask(ScriptManager2 manager, String source, String dir,ScriptItemLoader2 itemLoader,GroovyBinderImpl impl,boolean onEdt,ActionListener listener){
+	ScriptLoadTask(ScriptManager manager, String source, String dir,ScriptItemSupplier itemLoader,GroovyBinderImpl impl,boolean onEdt,ActionListener listener){
 		this.manager = manager;
 		this.source = source;
 		this.dir = dir;

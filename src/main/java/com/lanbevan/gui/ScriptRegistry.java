@@ -307,7 +307,7 @@ public class ScriptRegistry {
             File file = new File(path);
             String content = null;
             if (file.exists() == true && path.endsWith(".pkg") == false) {
-                content = ScriptManager2.buildScriptSource(path, scriptDir);
+                content = ScriptManager.buildScriptSource(path, scriptDir);
             }
             ActionEvent event;
             if (content == null) {

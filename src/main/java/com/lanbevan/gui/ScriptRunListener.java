@@ -13,11 +13,11 @@ class ScriptRunListener implements ActionListener {
     final String scriptPath;
     final ActionListener delegate;
     final LogCatScriptHandlerImpl scriptHandler;
-    final ProgressDialog2 dialog;
+    final IndeterminateProgressDialog dialog;
     final Script scriptContext;
 
 
-    ScriptRunListener(final LogCatStore pOwner, final ActionListener deleg, final ProgressDialog2 diag, final LogCatScriptHandlerImpl handler, final Script scriptCtx, final HashMap pParams, final String pPath) {
+    ScriptRunListener(final LogCatStore pOwner, final ActionListener deleg, final IndeterminateProgressDialog diag, final LogCatScriptHandlerImpl handler, final Script scriptCtx, final HashMap pParams, final String pPath) {
         owner = pOwner;
         delegate = deleg;
         dialog = diag;

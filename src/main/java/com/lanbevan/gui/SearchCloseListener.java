@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchCloseListener implements ActionListener {
-    final SearchDialog2 dialog;
-    SearchCloseListener(SearchDialog2 dialog) {
+    final LogViewerSearchDialog dialog;
+    SearchCloseListener(LogViewerSearchDialog dialog) {
         this.dialog = dialog;
     }
 

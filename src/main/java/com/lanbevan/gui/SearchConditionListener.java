@@ -11,7 +11,7 @@ class SearchConditionListener implements ActionListener {
         dialog = dlg;
     }
     public void actionPerformed(ActionEvent e) {
-        SearchOptions sOpt = SearchDialog4.show(dialog);
+        SearchOptions sOpt = SearchOptionsDialog.show(dialog);
         if (sOpt != null) {
             String condition = "";
             String comment = "/*" + sOpt.text + "*/\n";

@@ -1,11 +1,11 @@
 package com.lanbevan.gui;
 
 /**
- * Reapplies the divider position after the delay set in SearchDialog3.
+ * Reapplies the divider position after the delay set in SearchPanelDialog.
  */
 class SearchDialogInitTask implements Runnable {
 
-	SearchDialogInitTask(SearchDialog3 s) {
+	SearchDialogInitTask(SearchPanelDialog s) {
 		this.dialog = s;
 	}
 
@@ -14,5 +14,5 @@ class SearchDialogInitTask implements Runnable {
 		this.dialog.searchPanel.setDividerPosition(0);
 	}
 	
-	final SearchDialog3 dialog;
+	final SearchPanelDialog dialog;
 }

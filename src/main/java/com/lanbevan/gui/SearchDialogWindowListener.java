@@ -5,13 +5,13 @@ import java.awt.event.WindowEvent;
 
 class SearchDialogWindowListener extends WindowAdapter {
 
-	SearchDialogWindowListener(SearchDialog3 p) {
+	SearchDialogWindowListener(SearchPanelDialog p) {
 		this.dialog = p;
 	}
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		// Disposing the dialog ends the modal wait in SearchDialog3.createDialog.
+		// Disposing the dialog ends the modal wait in SearchPanelDialog.createDialog.
 		dialog.dispose();
 	}
 
@@ -20,5 +20,5 @@ class SearchDialogWindowListener extends WindowAdapter {
 
 	}
 
-	final SearchDialog3 dialog;
+	final SearchPanelDialog dialog;
 }

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchEscapeListener implements ActionListener {
-    final SearchDialog2 dialog;
-    SearchEscapeListener(SearchDialog2 dialog) {
+    final LogViewerSearchDialog dialog;
+    SearchEscapeListener(LogViewerSearchDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchLogCatListener implements ActionListener {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    SearchLogCatListener(LogPanel2 owner) {
+    SearchLogCatListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchNextListener implements ActionListener {
-    final SearchDialog2 dialog;
+    final LogViewerSearchDialog dialog;
 
-    SearchNextListener(SearchDialog2 dialog) {
+    SearchNextListener(LogViewerSearchDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SearchDialog2.lastSearch = dialog.searchField.getText();
+        LogViewerSearchDialog.lastSearch = dialog.searchField.getText();
         dialog.target.searchText(dialog.searchField.getText(), false);
     }
 }

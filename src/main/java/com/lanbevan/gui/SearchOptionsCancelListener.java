@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Routes the Cancel click to cancel(), which discards the edits.
  */
 class SearchOptionsCancelListener implements ActionListener {
-    SearchOptionsCancelListener(SearchDialog4 dlg) {
+    SearchOptionsCancelListener(SearchOptionsDialog dlg) {
       this.dialog = dlg;
     }
 
@@ -17,5 +17,5 @@ class SearchOptionsCancelListener implements ActionListener {
 
     }
 
-    final SearchDialog4 dialog;
+    final SearchOptionsDialog dialog;
   }

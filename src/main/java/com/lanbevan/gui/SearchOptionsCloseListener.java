@@ -7,11 +7,11 @@ import java.awt.event.WindowEvent;
  * The title-bar close box acts like Cancel, so show() returns null.
  */
 class SearchOptionsCloseListener extends WindowAdapter {
-  SearchOptionsCloseListener(SearchDialog4 dialog) {
+  SearchOptionsCloseListener(SearchOptionsDialog dialog) {
     this.dialog = dialog;
   }
 
-  final SearchDialog4 dialog;
+  final SearchOptionsDialog dialog;
 
   @Override
   public void windowClosing(WindowEvent e) {

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Routes the OK click to the owning dialog's confirm().
  */
 class SearchOptionsConfirmListener implements ActionListener {
-    SearchOptionsConfirmListener(SearchDialog4 dlg) {
+    SearchOptionsConfirmListener(SearchOptionsDialog dlg) {
       this.dialog = dlg;
     }
 
@@ -17,5 +17,5 @@ class SearchOptionsConfirmListener implements ActionListener {
 
     }
 
-    final SearchDialog4 dialog;
+    final SearchOptionsDialog dialog;
   }

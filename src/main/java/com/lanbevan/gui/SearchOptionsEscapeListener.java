@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Escape acts like Cancel while focus is inside the content panel.
  */
 class SearchOptionsEscapeListener implements ActionListener {
-  SearchOptionsEscapeListener(SearchDialog4 dialog) {
+  SearchOptionsEscapeListener(SearchOptionsDialog dialog) {
     this.dialog = dialog;
   }
 
-  final SearchDialog4 dialog;
+  final SearchOptionsDialog dialog;
 
   @Override
   public void actionPerformed(ActionEvent e) {

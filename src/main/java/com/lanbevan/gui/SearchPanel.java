@@ -73,7 +73,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
     JFrame frame = null;
     // set only if the panel is shown in its own dialog
     JDialog dialog = null;
-    SearchResult2 helper = null;
+    SearchResult helper = null;
     SearchTree query = null;
     /**
      * Read once when the class loads, so later changes to the setting are not seen.
@@ -116,7 +116,7 @@ public class SearchPanel implements TraceConfig, SearchCallback {
 
         if (isDialog) {
             dialog = (JDialog) caller;
-            helper = new SearchResult2();
+            helper = new SearchResult();
 
             // The tree selection listener is installed only in a dialog with a non-zero
             // sourceMode.

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SearchSourceListener implements ActionListener {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    SearchSourceListener(LogPanel2 owner) {
+    SearchSourceListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

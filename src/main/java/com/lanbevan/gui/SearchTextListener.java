@@ -14,6 +14,6 @@ class SearchTextListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		// Searches the viewer for the text fixed at construction.
-		SearchDialog2.show(viewer, text);
+		LogViewerSearchDialog.show(viewer, text);
 	}
 }

@@ -4,8 +4,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class SearchWindowListener extends WindowAdapter {
-    final SearchDialog2 dialog;
-    SearchWindowListener(SearchDialog2 dialog) {
+    final LogViewerSearchDialog dialog;
+    SearchWindowListener(LogViewerSearchDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectedTextCopyListener implements ActionListener {
   final LogCatWindow window;
-  final LogPanel2 panel;
+  final LogTableDetailPanel panel;
 
-  SelectedTextCopyListener(LogPanel2 panel, LogCatWindow window) {
+  SelectedTextCopyListener(LogTableDetailPanel panel, LogCatWindow window) {
     this.panel = panel;
     this.window = window;
   }

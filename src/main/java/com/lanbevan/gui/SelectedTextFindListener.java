@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectedTextFindListener implements ActionListener {
   final LogCatWindow window;
-  final LogPanel2 panel;
+  final LogTableDetailPanel panel;
 
-  SelectedTextFindListener(LogPanel2 panel, LogCatWindow window) {
+  SelectedTextFindListener(LogTableDetailPanel panel, LogCatWindow window) {
     this.panel = panel;
     this.window = window;
   }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SelectedTextSearchListener implements ActionListener {
   final LogCatWindow window;
-  final LogPanel2 panel;
+  final LogTableDetailPanel panel;
 
-  SelectedTextSearchListener(LogPanel2 panel, LogCatWindow window) {
+  SelectedTextSearchListener(LogTableDetailPanel panel, LogCatWindow window) {
     this.panel = panel;
     this.window = window;
   }

@@ -17,7 +17,7 @@ class SnippetInsertListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SearchOptions opts = SearchDialog4.show(this.owner);
+        SearchOptions opts = SearchOptionsDialog.show(this.owner);
         if (opts != null) {
             String op = "";
             String prefix = "";

@@ -4310,7 +4310,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
 
         ValueHolder rootHolder = new ValueHolder(null);
 
-        ProgressDialog2 mProgressBar = ProgressDialog2.createAndDisplay(new EditorRemoteSaveNoOpListener(this), GUI.getString("str_save_ftp"), false);
+        IndeterminateProgressDialog mProgressBar = IndeterminateProgressDialog.createAndDisplay(new EditorRemoteSaveNoOpListener(this), GUI.getString("str_save_ftp"), false);
 
         final ActionListener listener = new RemoteCopyProgressCloseListener(this, mProgressBar);
 

@@ -35,8 +35,8 @@ class SourceItemListener implements ActionListener
 		// Only modes 1 and 2 copy the clicked item into helper and close the dialog. Other modes
 		// stop after the window step.
 		if (this.mode == 1 || this.mode == 2) {
-			// The event source must be a SearchResult2 for these modes.
-			final SearchResult2 item = (SearchResult2)e.getSource();
+			// The event source must be a SearchResult for these modes.
+			final SearchResult item = (SearchResult)e.getSource();
 			if (item != null) {
 				this.window.helper.type = item.type;
 				this.window.helper.name = item.name;

@@ -241,8 +241,8 @@ class SourceNode extends TreeNodeBase {
 			}
 			if (!loaded && isDir) {
 				// Files in the current path.
-				PathEntry2 entries[] = owner.fileLookup.listChildren(getFullPath()).toArray(new PathEntry2[0]);
-				for (PathEntry2 entry : entries) {
+				ClassPathEntry entries[] = owner.fileLookup.listChildren(getFullPath()).toArray(new ClassPathEntry[0]);
+				for (ClassPathEntry entry : entries) {
 					SourceNode node = new SourceNode(owner, entry.name, entry.name, entry.isDirectory);
 					// Only file entries get locations. Directories keep paths null, which makes
 					// TreeDragListener list them through the file lookup.

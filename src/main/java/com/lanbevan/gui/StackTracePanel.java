@@ -18,7 +18,7 @@ import javax.swing.border.EtchedBorder;
 import com.lanbevan.debug.AppConfig;
 import com.lanbevan.debug.FrameAccessException;
 import com.lanbevan.debug.ThreadStack;
-import com.lanbevan.gui.variables.VariableTree2;
+import com.lanbevan.gui.variables.VariableTree;
 
 /**
  * Expression list with a button naming the selected stack frame.
@@ -27,7 +27,7 @@ public class StackTracePanel extends JPanel {
 
     private AppConfig context;
     private StackController threadSource;
-    VariableTree2 stackView;
+    VariableTree stackView;
     JButton stackButton;
 
     public StackTracePanel(VmSession session) {
@@ -41,7 +41,7 @@ public class StackTracePanel extends JPanel {
         topPanel.add(new JLabel(GUI.getString("str_expression") + ":"), BorderLayout.WEST);
         topPanel.add(stackButton, BorderLayout.EAST);
         this.add(topPanel, BorderLayout.NORTH);
-        stackView = new VariableTree2();
+        stackView = new VariableTree();
         this.add(new JScrollPane(stackView), BorderLayout.CENTER);
         stackView.notifyLastChildInserted();
         stackView.registerListener();

@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class TextKeyListener extends KeyAdapter {
-    private final LogPanel2 owner;
+    private final LogTableDetailPanel owner;
 
-    TextKeyListener(LogPanel2 owner) {
+    TextKeyListener(LogTableDetailPanel owner) {
         this.owner = owner;
     }
 

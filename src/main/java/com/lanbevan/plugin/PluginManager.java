@@ -8,9 +8,9 @@ import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
 import com.lanbevan.gui.LookAndFeelManager;
 import com.lanbevan.gui.PanelManager;
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.ProjectConfig;
-import com.lanbevan.gui.ScriptManager2;
+import com.lanbevan.gui.ScriptManager;
 import com.lanbevan.gui.ScriptRegistry;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ScriptUtils;
@@ -232,7 +232,7 @@ public class PluginManager {
 	}
 
 	private GroovyObject getGroovyObject(final PluginRecord record, GroovyBinderImpl impl) {
-		String scriptSource = ScriptManager2.buildScriptSource(record.scriptFile, mPluginPath);
+		String scriptSource = ScriptManager.buildScriptSource(record.scriptFile, mPluginPath);
 		if (scriptSource == null) {
 			return null;
 		}
@@ -242,7 +242,7 @@ public class PluginManager {
 		GroovyObject[] holder = new GroovyObject[1];
 		boolean[] running = new boolean[1];
 		running[0] = true;
-		ScriptManager2.getInstance().loadScriptCached(scriptSource, record.scriptWorkPath, record.id,
+		ScriptManager.getInstance().loadScriptCached(scriptSource, record.scriptWorkPath, record.id,
 				record.scriptFile, impl, new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -557,7 +557,7 @@ public class PluginManager {
 		} else {
 			hint = loadingText.replace("%s", record.name.replace(".", "->"));
 		}
-		final ProgressDialog2 progressDialog = showProgress? ProgressDialog2.display(new ActionListener() {
+		final IndeterminateProgressDialog progressDialog = showProgress? IndeterminateProgressDialog.display(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 			}
@@ -575,7 +575,7 @@ public class PluginManager {
 			GroovyBinderImpl._setScriptArg(pluginHandler, pluginPara);
 			record.runJarApp(pluginHandler);
 		} else {
-			ScriptManager2.getInstance().loadScriptCached(scriptSource, record.scriptWorkPath, record.id,
+			ScriptManager.getInstance().loadScriptCached(scriptSource, record.scriptWorkPath, record.id,
 					record.scriptFile, pluginHandler, new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -665,7 +665,7 @@ public class PluginManager {
 				String scriptSource = null;
 				if ((new File(script)).exists() && !script.endsWith(".pkg")
 						&& !script.endsWith(".jar")) {
-					scriptSource = ScriptManager2.buildScriptSource(script, mPluginPath);
+					scriptSource = ScriptManager.buildScriptSource(script, mPluginPath);
 				}
 				l.actionPerformed(new ActionEvent(scriptSource == null? "" : scriptSource, 0, "load_ok"));
 			}

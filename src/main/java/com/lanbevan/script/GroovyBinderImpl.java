@@ -20,8 +20,8 @@ import com.lanbevan.gui.LogCatWindow;
 import com.lanbevan.gui.LogViewer;
 import com.lanbevan.gui.OfflineVariableDialog;
 import com.lanbevan.gui.ProcessSelectDialog;
-import com.lanbevan.gui.ScriptManager2;
-import com.lanbevan.gui.SearchResult2;
+import com.lanbevan.gui.ScriptManager;
+import com.lanbevan.gui.SearchResult;
 import com.lanbevan.gui.Settings;
 import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.codeparser.CppStructParser;
@@ -753,7 +753,7 @@ public class GroovyBinderImpl {
     }
 
     public HashMap<String, Object> searchSourceAndReturn(JFrame parent, String filename, String varname) {
-        SearchResult2 data = GUI.searchSource(parent, filename, varname);
+        SearchResult data = GUI.searchSource(parent, filename, varname);
         if (data != null && (data.name != null || data.value != null)) {
             HashMap<String, Object> out = new HashMap<>();
             out.put("path", data.name);
@@ -854,7 +854,7 @@ public class GroovyBinderImpl {
     }
 
     public void closeScript(Object currentObject) {
-        ScriptManager2.getInstance().unloadScriptsOf(currentObject);
+        ScriptManager.getInstance().unloadScriptsOf(currentObject);
     }
 
     public static class Editor

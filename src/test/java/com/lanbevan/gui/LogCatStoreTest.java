@@ -62,7 +62,7 @@ class LogCatStoreTest {
     LogCatStore open(String name) {
         LogCatStore store = new LogCatStore(dir.resolve(name).toString());
         stores.add(store);
-        new LogPanel2(store, (SearchScope) null, new JPanel());
+        new LogTableDetailPanel(store, (SearchScope) null, new JPanel());
         return store;
     }
 
@@ -275,7 +275,7 @@ class LogCatStoreTest {
     void viewKeepsShowingItsRowsAfterAnImport() throws Exception {
         LogCatStore store = importText("reimport", THREADTIME);
         LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
-        new LogPanel2(view, (SearchScope) null, new JPanel());
+        new LogTableDetailPanel(view, (SearchScope) null, new JPanel());
         view.setViewHost(new TabPanelHost() {
             public void setText(String text) {
             }
@@ -295,7 +295,7 @@ class LogCatStoreTest {
     void viewShowsEachAppendedMatchInOrder() throws Exception {
         LogCatStore store = importText("append", THREADTIME);
         LogView view = store.createView("tag='AndroidRuntime'", "crash", "index", true);
-        new LogPanel2(view, (SearchScope) null, new JPanel());
+        new LogTableDetailPanel(view, (SearchScope) null, new JPanel());
         awaitFilter(view);
         for (String tag : new String[] {"AndroidRuntime", "Other", "AndroidRuntime"}) {
             LogFilter e = store.newEntry();
@@ -339,7 +339,7 @@ class LogCatStoreTest {
     void searchInAViewGoesToTheNextAndPreviousMatchingRow() throws Exception {
         LogCatStore store = importText("viewsearch", THREADTIME);
         LogView view = store.createView("pid='4567'", "app", "index", true);
-        LogCatWindow table = new LogPanel2(view, (SearchScope) null, new JPanel()).table;
+        LogCatWindow table = new LogTableDetailPanel(view, (SearchScope) null, new JPanel()).table;
         awaitFilter(view);
         SwingUtilities.invokeAndWait(() -> {
             table.changeSelection(2, 0, false, false);
@@ -434,7 +434,7 @@ class LogCatStoreTest {
                 + "class " + name + " { String run(LogCatScriptHandler logcat) { logcat.setLocal('" + name + "', " + body + "); return null } }\n");
         Script script = new Script(name, file.toString(), name, dir.toString());
         script.background = true;
-        store.runScript(ScriptManager2.buildScriptSource(file.toString(), dir.toString()), script, null, store.getLogWindow(), null);
+        store.runScript(ScriptManager.buildScriptSource(file.toString(), dir.toString()), script, null, store.getLogWindow(), null);
         for (int i = 0; i < 300 && new GroovyBinder().getLocal(name) == null; i++) {
             Thread.sleep(100);
         }
@@ -487,7 +487,7 @@ class LogCatStoreTest {
                 "01-15 10:23:47.100   789   789 D dalvikvm: GC_CONCURRENT freed 2049K, 65% free 3571K/9991K, paused 1ms+2ms", ""));
         String script = "src/main/dist/script/LogcatMemoryGc.groovy";
         CompletableFuture<ActionEvent> loaded = new CompletableFuture<>();
-        ScriptManager2.getInstance().loadScriptCached(ScriptManager2.buildScriptSource(script, dir.toString()), dir.toString(),
+        ScriptManager.getInstance().loadScriptCached(ScriptManager.buildScriptSource(script, dir.toString()), dir.toString(),
                 "LogcatMemoryGc", script, new GroovyBinder(), loaded::complete);
         ArrayList<String> lines = new ArrayList<>();
         LogCatScriptHandler handler = new LogCatScriptHandler() {

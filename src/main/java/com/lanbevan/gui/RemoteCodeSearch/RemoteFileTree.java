@@ -4,7 +4,7 @@ import com.lanbevan.gui.AppConfig2;
 import com.lanbevan.gui.ProjectManager;
 import com.lanbevan.gui.FavoriteConfigDialog;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.ProjectListener;
 import com.lanbevan.gui.RemoteSearchFrame;
 import com.lanbevan.gui.tree.FileItemRenderer;
@@ -64,7 +64,7 @@ public class RemoteFileTree extends SearchTree {
 	
 	private static String mFileTreeServer = null;
 	
-	ProgressDialog2 mProcessDialog = null;
+	IndeterminateProgressDialog mProcessDialog = null;
 	
 	ArrayList<TreePath> mExpandNodes = new ArrayList<TreePath>();
 	boolean mExpandTaskRun = false;
@@ -854,7 +854,7 @@ public class RemoteFileTree extends SearchTree {
 					mProcessDialog.dispose();
 					mProcessDialog = null;
 				}
-				mProcessDialog = ProgressDialog2.display(new ActionListener() {
+				mProcessDialog = IndeterminateProgressDialog.display(new ActionListener() {
 	                @Override
 	                public void actionPerformed(final ActionEvent actionEvent) {
 	                	// Cancelling clears the queue and the flag; a request still in flight

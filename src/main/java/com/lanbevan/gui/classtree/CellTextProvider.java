@@ -29,9 +29,9 @@ class CellTextProvider implements TooltipProvider {
 		if (cellValue == null) {
 			return null;
 		}
-		// Every non-null cell value must be a TreeNode2; the tip is its dotted path, e.g.
+		// Every non-null cell value must be a ClassTreeNode; the tip is its dotted path, e.g.
 		// "java.util.List".
-		TreeNode2 typeNode = (TreeNode2) cellValue;
+		ClassTreeNode typeNode = (ClassTreeNode) cellValue;
 		return typeNode.getPath();
 	}
 }

@@ -97,12 +97,12 @@ public class ClassBrowser {
 	 */
 	public SearchTree classTree;
 	private JButton returnButton;
-	TreeNode2 rootNode;
+	ClassTreeNode rootNode;
 	/**
 	 * Row i of the class table is rowNodes.get(i). Every selection lookup in table mode relies on
 	 * this, so the list must be rebuilt together with a table data-changed event.
 	 */
-	ArrayList<TreeNode2> rowNodes;
+	ArrayList<ClassTreeNode> rowNodes;
 	boolean autoRefresh = true;
 	public boolean updating = false;
 	/**
@@ -160,7 +160,7 @@ public class ClassBrowser {
 
 	private void initListeners() {
 		this.filterLabel.setText(GUI.getString("str_filter") + ":");
-		this.classTable.setDefaultRenderer(TreeNode2.class,
+		this.classTable.setDefaultRenderer(ClassTreeNode.class,
 				new TreeTableCellRenderer(this));
 		this.classTable.setModel(new ClassTableModel(this));
 		// The table has no header; each row is rendered like a tree node.
@@ -194,10 +194,10 @@ public class ClassBrowser {
 	 * One "instance:<path>" line per node, with no trailing newline. An empty list gives an empty
 	 * string.
 	 */
-	public static String formatInstances(ArrayList<TreeNode2> nodes) {
+	public static String formatInstances(ArrayList<ClassTreeNode> nodes) {
 		StringBuilder formatted = new StringBuilder();
 
-		for (TreeNode2 node : nodes) {
+		for (ClassTreeNode node : nodes) {
 			if (formatted.length() > 0) {
 				formatted.append("\n");
 			}
@@ -278,7 +278,7 @@ public class ClassBrowser {
 		}
 
 		int effectiveRow = getRowForMenu(clickedRow);
-		TreeNode2 selectedNode = this.rowNodes.get(effectiveRow);
+		ClassTreeNode selectedNode = this.rowNodes.get(effectiveRow);
 		ReferenceType selectedType = null;
 
 		if (selectedNode.isLeaf() && (selectedCount == 1)) {
@@ -331,7 +331,7 @@ public class ClassBrowser {
 		HashSet visitedTypes = new HashSet();
 
 		for (int row : this.classTable.getSelectedRows()) {
-			TreeNode2 node = this.rowNodes.get(row);
+			ClassTreeNode node = this.rowNodes.get(row);
 
 			if (node.isLeaf()) {
 				ReferenceType type = node.getType();
@@ -418,7 +418,7 @@ public class ClassBrowser {
 			return this.rowNodes.get(row).getPath();
 		}
 		for (TreePath path : this.classTree.getSelectionPaths()) {
-			return ((TreeNode2) ((ItemNode) path.getLastPathComponent()).getItem())
+			return ((ClassTreeNode) ((ItemNode) path.getLastPathComponent()).getItem())
 					.getPath();
 		}
 
@@ -931,19 +931,19 @@ public class ClassBrowser {
 		TreePath clickedPath = this.classTree.getPathForLocation(event.getX(), event.getY());
 
 		@SuppressWarnings("unchecked")
-		ItemNode<TreeNode2> clickedNode = (ItemNode<TreeNode2>) clickedPath.getLastPathComponent();
+		ItemNode<ClassTreeNode> clickedNode = (ItemNode<ClassTreeNode>) clickedPath.getLastPathComponent();
 
 		return clickedNode.isLeaf() ? clickedNode.getItem().getType() : null;
 	}
 
-	private void collectChildTypes(ItemNode<TreeNode2> node,
+	private void collectChildTypes(ItemNode<ClassTreeNode> node,
 			ArrayList<ReferenceType> types,
 			HashSet<ReferenceType> visitedTypes) {
 		int childCount = node.getChildCount();
 
 		for (int index = 0; index < childCount; index++) {
 			@SuppressWarnings("unchecked")
-			ItemNode<TreeNode2> childNode = (ItemNode<TreeNode2>) node
+			ItemNode<ClassTreeNode> childNode = (ItemNode<ClassTreeNode>) node
 					.getChildAt(index);
 
 			if (childNode.isLeaf()) {
@@ -959,12 +959,12 @@ public class ClassBrowser {
 		}
 	}
 
-	private void collectNodeTypes(TreeNode2 node, ArrayList<ReferenceType> types,
+	private void collectNodeTypes(ClassTreeNode node, ArrayList<ReferenceType> types,
 			HashSet<ReferenceType> visitedTypes) {
 		int childCount = node.getChildNodeCount();
 
 		for (int index = 0; index < childCount; index++) {
-			TreeNode2 childNode = (TreeNode2) node.getChild(index);
+			ClassTreeNode childNode = (ClassTreeNode) node.getChild(index);
 
 			if (childNode.isLeaf()) {
 				ReferenceType type = childNode.getType();
@@ -988,7 +988,7 @@ public class ClassBrowser {
 
 		for (TreePath selectedPath : this.classTree.getSelectionPaths()) {
 			@SuppressWarnings("unchecked")
-			ItemNode<TreeNode2> selectedNode = (ItemNode<TreeNode2>) selectedPath.getLastPathComponent();
+			ItemNode<ClassTreeNode> selectedNode = (ItemNode<ClassTreeNode>) selectedPath.getLastPathComponent();
 
 			if (selectedNode.isLeaf()) {
 				ReferenceType type = selectedNode.getItem().getType();
@@ -1205,10 +1205,10 @@ public class ClassBrowser {
 	final void reloadClasses() {
 		try {
 			for (ReferenceType classType : this.vmSource.getLoadedClasses()) {
-				((TreeNode2) this.rootNode.getChild(0)).addType(classType);
+				((ClassTreeNode) this.rootNode.getChild(0)).addType(classType);
 			}
 
-			((TreeNode2) this.rootNode.getChild(0)) .setText(CLASSES_ROOT_NAME);
+			((ClassTreeNode) this.rootNode.getChild(0)) .setText(CLASSES_ROOT_NAME);
 			SwingUtilities.invokeLater(new UpdateTreeTask(this));
 		} catch (VMDisconnectedException e) {
 			GUI.instance.handleDisconnect();
@@ -1231,8 +1231,8 @@ public class ClassBrowser {
 	 * The root always has exactly one child, the summary node labelled with the given text.
 	 * reloadClasses depends on it being child 0.
 	 */
-	TreeNode2 createRootNode(String summary) {
-		TreeNode2 rootNode = new TreeNode2(this, "[root]", null);
+	ClassTreeNode createRootNode(String summary) {
+		ClassTreeNode rootNode = new ClassTreeNode(this, "[root]", null);
 		rootNode.insertPath(summary, null);
 
 		return rootNode;

@@ -28,7 +28,7 @@ class ClassTableModel extends DefaultTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int column) {
-		return TreeNode2.class;
+		return ClassTreeNode.class;
 	}
 
 	@Override

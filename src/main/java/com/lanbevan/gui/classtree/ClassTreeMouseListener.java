@@ -27,7 +27,7 @@ class ClassTreeMouseListener extends MouseAdapter {
 				if(!owner.suspended) {
 		    		if(e.getClickCount() == 2) {
 		                owner.classTree.setSelectionPath(tp);
-		                owner.displayState.executeCommand("view " + ((TreeNode2)sn.getItem()).getTypeName());
+		                owner.displayState.executeCommand("view " + ((ClassTreeNode)sn.getItem()).getTypeName());
 		    		} else if(SwingUtilities.isRightMouseButton(e)) {
 		    			owner.showTreeMenu(e, false);
 		    		}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 	 * "java.util.List". An empty path copies the text alone.
 	 */
 	class CopyNodeNameAction implements ActionListener {
-		final com.lanbevan.gui.classtree.TreeNode2 node;
+		final com.lanbevan.gui.classtree.ClassTreeNode node;
 		final ClassBrowser owner;
-		CopyNodeNameAction(ClassBrowser owner, com.lanbevan.gui.classtree.TreeNode2 node) {
+		CopyNodeNameAction(ClassBrowser owner, com.lanbevan.gui.classtree.ClassTreeNode node) {
 			this.owner = owner;
 			this.node = node;
 		}

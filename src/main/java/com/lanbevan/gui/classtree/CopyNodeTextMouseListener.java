@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
  */
 class CopyNodeTextMouseListener extends MouseAdapter {
     final ClassBrowser panel;
-    final TreeNode2 node;
+    final ClassTreeNode node;
     
-    CopyNodeTextMouseListener(ClassBrowser panel, TreeNode2 node) {
+    CopyNodeTextMouseListener(ClassBrowser panel, ClassTreeNode node) {
         this.panel = panel;
         this.node = node;
     }

@@ -28,8 +28,8 @@ class CopySelectedNodesListener implements ActionListener {
                 s.append("\n");
             }
             TreePath path = panel.classTree.getPathForRow(row);
-            // Each row must hold an ItemNode whose item is a TreeNode2, or the casts fail.
-            TreeNode2 node = (TreeNode2) ((ItemNode)path.getLastPathComponent()).getItem();
+            // Each row must hold an ItemNode whose item is a ClassTreeNode, or the casts fail.
+            ClassTreeNode node = (ClassTreeNode) ((ItemNode)path.getLastPathComponent()).getItem();
             s.append(node.getPath());
         }
         SystemUtils.copyToClipboard(s.toString());

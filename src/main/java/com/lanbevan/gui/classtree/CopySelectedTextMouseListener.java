@@ -19,7 +19,7 @@ class CopySelectedTextMouseListener extends MouseAdapter {
         // remote search.
         if(panel.classTree.getSelectionCount() > 0) {
             ItemNode path = (ItemNode) panel.classTree.getSelectionPath().getLastPathComponent();
-            TreeNode2 r = (TreeNode2) path.getItem();
+            ClassTreeNode r = (ClassTreeNode) path.getItem();
             RemoteSearchFrame.openRemoteSearch(r.getText(), "", "");
         }
     }

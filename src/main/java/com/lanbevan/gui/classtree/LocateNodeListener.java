@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class LocateNodeListener implements ActionListener {
     final ClassBrowser panel;
-    final TreeNode2 node;
+    final ClassTreeNode node;
     
-    LocateNodeListener(ClassBrowser panel, TreeNode2 node) {
+    LocateNodeListener(ClassBrowser panel, ClassTreeNode node) {
         this.panel = panel;
         this.node = node;
     }

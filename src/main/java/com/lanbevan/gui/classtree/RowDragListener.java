@@ -27,7 +27,7 @@ class RowDragListener implements DragGestureListener {
 			if (sb.length() > 0) {
 				sb.append("\n");
 			}
-			TreeNode2 node = this.panel.rowNodes.get(row);
+			ClassTreeNode node = this.panel.rowNodes.get(row);
 			sb.append(node.getText());
 		}
 		// Stays set for the whole drag until RowDragEndListener clears it.

@@ -48,7 +48,7 @@ class TreeMouseListener implements MouseListener {
                     // The selection is a view index; converting it keeps a sorted or filtered
                     // table on the right node.
                     int selectedModelRow = this.panel.classTable.convertRowIndexToModel(selectedRow);
-                    TreeNode2 selectedNode = this.panel.rowNodes
+                    ClassTreeNode selectedNode = this.panel.rowNodes
                             .get(selectedModelRow);
                     if (selectedNode != null) {
                         this.panel.displayState.executeCommand("view " + selectedNode.getTypeName());

@@ -32,7 +32,7 @@ class TreeNodeRenderer extends ItemRenderer {
             super.setIcon(FileIcons.classIcon);
             if (value instanceof ItemNode) {
                 ItemNode realNode = (ItemNode) value;
-                TreeNode2 classNode = (TreeNode2) realNode.getItem();
+                ClassTreeNode classNode = (ClassTreeNode) realNode.getItem();
                 // The renderer is reused for every row, so a node without an item or type must
                 // clear the icon left by the previous row.
                 if (classNode == null) {

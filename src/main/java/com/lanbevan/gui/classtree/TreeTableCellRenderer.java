@@ -33,8 +33,8 @@ public class TreeTableCellRenderer extends LabeledTextPanel implements TableCell
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value,
                                                    boolean isSelected, boolean hasFocus, int row, int column) {
-        // Every cell value must be a non-null TreeNode2; null throws NullPointerException.
-        TreeNode2 typeOrNode = (TreeNode2)value;
+        // Every cell value must be a non-null ClassTreeNode; null throws NullPointerException.
+        ClassTreeNode typeOrNode = (ClassTreeNode)value;
 
         if (typeOrNode.isLeaf())
             setIcon(FileIcons.classIcon);

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ViewNodeListener implements ActionListener {
     final ClassBrowser panel;
-    final TreeNode2 node;
+    final ClassTreeNode node;
     
-    ViewNodeListener(ClassBrowser panel, TreeNode2 node) {
+    ViewNodeListener(ClassBrowser panel, ClassTreeNode node) {
         this.panel = panel;
         this.node = node;
     }

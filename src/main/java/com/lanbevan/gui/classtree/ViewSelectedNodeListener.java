@@ -18,9 +18,9 @@ class ViewSelectedNodeListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Views only the node from getSelectionPath, by its type name. Its item must be a
-        // TreeNode2.
+        // ClassTreeNode.
         ItemNode currentNode = (ItemNode) panel.classTree.getSelectionPath().getLastPathComponent();
-        TreeNode2 r = (TreeNode2) currentNode.getItem();
+        ClassTreeNode r = (ClassTreeNode) currentNode.getItem();
         panel.displayState.executeCommand("view " + r.getTypeName());
     }
 }

@@ -38,7 +38,7 @@ class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements Execut
 	@Override
 	public void onClassPrepare(ClassPrepareEvent e) {
 		// Classes live under the root's first child, not the root itself.
-		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
+		ClassTreeNode tmpRoot = (ClassTreeNode) this.panel.rootNode.getChild(0);
 		tmpRoot.addType(e.getReferenceType());
 		// Redraws through a named task 2000 ms later instead of once per prepared class.
 		SystemUtils.startDelayedTask("classPrepareUpdate", 2000,
@@ -47,7 +47,7 @@ class VmEventForwarder extends com.lanbevan.debug.EventAdapter implements Execut
 
 	@Override
 	public void onClassUnload(ClassUnloadEvent e) {
-		TreeNode2 tmpRoot = (TreeNode2) this.panel.rootNode.getChild(0);
+		ClassTreeNode tmpRoot = (ClassTreeNode) this.panel.rootNode.getChild(0);
 		tmpRoot.removePath(e.getClassName());
 		this.panel.classTree.updateUI();
 	}

@@ -2,7 +2,7 @@ package com.lanbevan.gui.codeparser;
 
 import com.lanbevan.gui.SourceEditorPanel;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.SearchResult2;
+import com.lanbevan.gui.SearchResult;
 import com.lanbevan.gui.ui.BrowserFrame;
 import com.lanbevan.gui.ui.WebViewListener;
 import com.lanbevan.gui.utils.RemoteFiles;
@@ -102,7 +102,7 @@ final class DocNavigationHandler implements WebViewListener
 					packageName = packageName.substring(0, packageName.indexOf("("));
 				}
 
-				SearchResult2 listFiles = GUI.findSymbolSource(JavaDocHelper.browser, packageName, className);
+				SearchResult listFiles = GUI.findSymbolSource(JavaDocHelper.browser, packageName, className);
 				if(listFiles != null)
 				{
 					// A colon at index 1, as in a drive letter, counts as a local path. A later

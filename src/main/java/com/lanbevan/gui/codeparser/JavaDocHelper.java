@@ -102,7 +102,7 @@ public class JavaDocHelper
 	{
 		KotlinParser parser = new KotlinParser();
 		
-		SourceNode32 mainBlocks = parser.convertJavaSourceNode(fileName, file);
+		SourceRootNode mainBlocks = parser.convertJavaSourceNode(fileName, file);
 		
 		SourceNode node = (SourceNode) mainBlocks.getNodeAt(pos);
 		

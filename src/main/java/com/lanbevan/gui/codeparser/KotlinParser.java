@@ -944,9 +944,9 @@ public class KotlinParser extends LineParserBase implements StructParser {
      * The declarations of the file as source nodes for the doc view: each holds its KDoc comment
      * (modifiers2), a Java-like declaration (header) and the file's imports (footer).
      */
-    public SourceNode32 convertJavaSourceNode(String fileName, String text) {
+    public SourceRootNode convertJavaSourceNode(String fileName, String text) {
         makeSourceNodes = true;
-        SourceNode32 root = new SourceNode32();
+        SourceRootNode root = new SourceRootNode();
         parse(fileName, text, root);
         makeSourceNodes = false;
         return root;

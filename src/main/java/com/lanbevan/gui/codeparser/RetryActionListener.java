@@ -1,16 +1,16 @@
 package com.lanbevan.gui.codeparser;
 
-import com.lanbevan.gui.SearchResult2;
+import com.lanbevan.gui.SearchResult;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RetryActionListener implements ActionListener
 {
-	final SearchResult2 listFiles;
+	final SearchResult listFiles;
 	final DocNavigationHandler handler;
 
-	RetryActionListener(DocNavigationHandler handler, SearchResult2 result)
+	RetryActionListener(DocNavigationHandler handler, SearchResult result)
 	{
 		this.handler = handler;
 		this.listFiles = result;

@@ -1,7 +1,7 @@
 package com.lanbevan.gui.tree2;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.SearchResult2;
+import com.lanbevan.gui.SearchResult;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.ArrayHolder;
 import com.lanbevan.gui.utils.SystemUtils;
@@ -101,10 +101,10 @@ public class ResultTable extends JTable{
 			}
 		}
 		
-		// The listener gets a SearchResult2 as the event source: name is the node path, value is
+		// The listener gets a SearchResult as the event source: name is the node path, value is
 		// the file path, type is the line number, and the command is "ok".
 		if(selectionListener != null){
-			SearchResult2 sr = new SearchResult2();
+			SearchResult sr = new SearchResult();
 			sr.name = ((SourceLineNode)node).getPath();
 			sr.value = node.getFilePath();
 			sr.type = ((SourceLineNode)node).lineNumber;

@@ -1,6 +1,6 @@
 package com.lanbevan.gui.uml;
 
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 
 import groovy.lang.GroovyObject;
 
@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 
 class ScriptLoadedListener implements ActionListener {
-	final ProgressDialog2 dlg;
+	final IndeterminateProgressDialog dlg;
 	final UmlTraceManager manager;
 	
-	ScriptLoadedListener(UmlTraceManager manager, ProgressDialog2 dlg) {
+	ScriptLoadedListener(UmlTraceManager manager, IndeterminateProgressDialog dlg) {
 		this.manager = manager;
 		this.dlg = dlg;
 	}

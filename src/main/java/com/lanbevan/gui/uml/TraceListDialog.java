@@ -53,7 +53,7 @@ public class TraceListDialog extends JDialog {
     JPanel filterPanel;
     JTextField filterField;
 
-    TraceTableModel2 traceModel = null;
+    TraceListTableModel traceModel = null;
     TraceFilter config = null;
     /**
      * allItems holds every member found in the store. visibleItems is either the very same list
@@ -149,7 +149,7 @@ public class TraceListDialog extends JDialog {
         // The model must exist before loadItems, which calls applyFilter on it. At that point the
         // table still has its default model, which is also a DefaultTableModel, so the cast in
         // loadItems holds.
-        traceModel = new TraceTableModel2(this);
+        traceModel = new TraceListTableModel(this);
         loadItems(items);
 
         traceTable.setModel(traceModel);

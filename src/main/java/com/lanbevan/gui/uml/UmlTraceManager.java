@@ -6,8 +6,8 @@ import com.lanbevan.gui.AppSettings;
 import com.lanbevan.gui.BreakManager;
 import com.lanbevan.gui.BreakManager.BreakInfo;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ProgressDialog2;
-import com.lanbevan.gui.ScriptManager2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
+import com.lanbevan.gui.ScriptManager;
 import com.lanbevan.gui.classtree.ClassBrowser;
 import com.lanbevan.gui.utils.FileUtil;
 import com.lanbevan.gui.utils.ScriptUtils;
@@ -582,9 +582,9 @@ public class UmlTraceManager {
 			GroovyBinderImpl._setScriptPath(binder, configPath.trim());
 		}
 
-		ProgressDialog2 dlg = ProgressDialog2.display(new LoadCancelListener(this),
+		IndeterminateProgressDialog dlg = IndeterminateProgressDialog.display(new LoadCancelListener(this),
 				GUI.getString("str_msg_load_script"));
-		ScriptManager2.getInstance().loadScriptCached(path, umlDir, "UMLTrace", null, binder,
+		ScriptManager.getInstance().loadScriptCached(path, umlDir, "UMLTrace", null, binder,
 				new ScriptLoadedListener(this, dlg));
 	}
 

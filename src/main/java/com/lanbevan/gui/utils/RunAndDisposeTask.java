@@ -1,6 +1,6 @@
 package com.lanbevan.gui.utils;
 
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 
 /**
  * Runs the task, then disposes the dialog, then the optional callback. An exception from the task
@@ -8,9 +8,9 @@ import com.lanbevan.gui.ProgressDialog2;
  */
 final class RunAndDisposeTask implements Runnable{
      final Runnable task;
-    final ProgressDialog2 progressDialog;
+    final IndeterminateProgressDialog progressDialog;
     final Runnable onComplete;
-     RunAndDisposeTask(Runnable task, ProgressDialog2 progressDialog, Runnable onComplete) {
+     RunAndDisposeTask(Runnable task, IndeterminateProgressDialog progressDialog, Runnable onComplete) {
         this.task=task;
         this.progressDialog=progressDialog;
         this.onComplete=onComplete;

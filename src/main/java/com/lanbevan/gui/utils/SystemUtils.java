@@ -4,7 +4,7 @@ import com.lanbevan.gui.utils.IniReader;
 import com.lanbevan.debug.AdbExecutor;
 import com.lanbevan.gui.DebugLauncher;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.ProjectManager;
 
 import java.awt.Dimension;
@@ -380,7 +380,7 @@ public class SystemUtils{
 	 */
 	public static void runWithProgressAndCallback(final Runnable task,final Runnable callback,String message){
 		ActionListener listener = new EmptyActionListener();
-		ProgressDialog2 progressDialog=ProgressDialog2.createAndDisplay(listener,message,false);
+		IndeterminateProgressDialog progressDialog=IndeterminateProgressDialog.createAndDisplay(listener,message,false);
 		Runnable newTask = new RunAndDisposeTask(task, progressDialog, callback);
 		SwingUtilities.invokeLater(new PoolSubmitTask(newTask));
 
@@ -388,7 +388,7 @@ public class SystemUtils{
 	// runs the task on a new low-priority thread while a progress dialog is shown
 	public static void runInNewThread(final Runnable task,final  Runnable callback,String message){
 		ActionListener listener = new NoOpActionListener();
-		ProgressDialog2 progressDialog=ProgressDialog2.createAndDisplay(listener,message,false);
+		IndeterminateProgressDialog progressDialog=IndeterminateProgressDialog.createAndDisplay(listener,message,false);
 		Runnable newTask = new RunAndDisposeDialogTask(task, progressDialog, callback);
 		// Dialog disposal and the callback run on that new thread after the task.
 		SwingUtilities.invokeLater(new DecompilerThreadStarter(newTask));

@@ -15,10 +15,10 @@ import javax.swing.tree.TreePath;
 
 class AddBreaksCallback implements BreakCallback {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final int[] rows;
 
-    AddBreaksCallback(VariableTree2 tree, int[] rows) {
+    AddBreaksCallback(VariableTree tree, int[] rows) {
         this.tree = tree;
         this.rows = rows;
     }

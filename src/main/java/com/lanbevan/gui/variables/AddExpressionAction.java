@@ -14,9 +14,9 @@ import java.awt.event.ActionListener;
 
 class AddExpressionAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    AddExpressionAction(VariableTree2 tree) {
+    AddExpressionAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class BreakOnClassAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    BreakOnClassAction(VariableTree2 tree) {
+    BreakOnClassAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class BreakOnMethodsAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    BreakOnMethodsAction(VariableTree2 tree) {
+    BreakOnMethodsAction(VariableTree tree) {
         this.tree = tree;
     }
 

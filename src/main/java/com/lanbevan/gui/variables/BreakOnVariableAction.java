@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class BreakOnVariableAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    BreakOnVariableAction(VariableTree2 tree) {
+    BreakOnVariableAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -14,11 +14,11 @@ import javax.swing.JTable;
 
 class CheckBoxToggleAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final JCheckBoxMenuItem item;
     final JTable table;
 
-    CheckBoxToggleAction(VariableTree2 tree, JCheckBoxMenuItem item, JTable table) {
+    CheckBoxToggleAction(VariableTree tree, JCheckBoxMenuItem item, JTable table) {
         this.tree = tree;
         this.item = item;
         this.table = table;

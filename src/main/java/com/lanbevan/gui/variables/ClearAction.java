@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class ClearAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ClearAction(VariableTree2 tree) {
+    ClearAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CollapseAction implements ActionListener {
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    CollapseAction(VariableTree2 tree) {
+    CollapseAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 
 class CollapseAllAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    CollapseAllAction(VariableTree2 tree) {
+    CollapseAllAction(VariableTree tree) {
         this.tree = tree;
     }
 

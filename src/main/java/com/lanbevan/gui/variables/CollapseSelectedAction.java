@@ -18,9 +18,9 @@ import javax.swing.tree.TreePath;
 
 class CollapseSelectedAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    CollapseSelectedAction(VariableTree2 tree) {
+    CollapseSelectedAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -4,7 +4,7 @@
  */
 package com.lanbevan.gui.variables;
 
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.tree.ItemNode;
 
 import javax.swing.SwingUtilities;
@@ -12,12 +12,12 @@ import javax.swing.tree.TreePath;
 
 class CollectValuesTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final int index;
     final int[] rows;
-    final ProgressDialog2 progress;
+    final IndeterminateProgressDialog progress;
 
-    CollectValuesTask(VariableTree2 tree, int[] rows, int index, ProgressDialog2 progress) {
+    CollectValuesTask(VariableTree tree, int[] rows, int index, IndeterminateProgressDialog progress) {
         this.tree = tree;
         this.rows = rows;
         this.index = index;

@@ -8,10 +8,10 @@ import com.lanbevan.gui.BreakManager.BreakInfo;
  * Adds the variable break accepted in the break settings.
  */
 class EditBreakCallback implements BreakCallback {
-    final VariableTree2 tree;
+    final VariableTree tree;
     final int[] rows;
 
-    EditBreakCallback(VariableTree2 tree, int[] rows) {
+    EditBreakCallback(VariableTree tree, int[] rows) {
         this.tree = tree;
         this.rows = rows;
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EmptyAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    EmptyAction(VariableTree2 tree) {
+    EmptyAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class EvaluateExpressionAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    EvaluateExpressionAction(VariableTree2 tree) {
+    EvaluateExpressionAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -10,11 +10,11 @@ import javax.swing.SwingUtilities;
 
 class EvaluateReplaceTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final String expression;
     final VariableNode node;
 
-    EvaluateReplaceTask(VariableTree2 tree, String expression, VariableNode node) {
+    EvaluateReplaceTask(VariableTree tree, String expression, VariableNode node) {
         this.tree = tree;
         this.expression = expression;
         this.node = node;

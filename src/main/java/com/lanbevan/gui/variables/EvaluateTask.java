@@ -13,12 +13,12 @@ import javax.swing.tree.TreePath;
 
 class EvaluateTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final VariableNode node;
     final TreePath path;
     final ItemNode treeNode;
 
-    EvaluateTask(VariableTree2 tree, VariableNode node, TreePath path, ItemNode treeNode) {
+    EvaluateTask(VariableTree tree, VariableNode node, TreePath path, ItemNode treeNode) {
         this.tree = tree;
         this.node = node;
         this.path = path;

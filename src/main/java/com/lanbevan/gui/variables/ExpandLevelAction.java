@@ -21,9 +21,9 @@ import javax.swing.tree.TreePath;
 
 class ExpandLevelAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ExpandLevelAction(VariableTree2 tree) {
+    ExpandLevelAction(VariableTree tree) {
         this.tree = tree;
     }
 
@@ -57,7 +57,7 @@ class ExpandLevelAction implements ActionListener {
         Iterator it = paths.iterator();
         while (it.hasNext()) {
             // Every gathered path is expanded to the same count.
-            VariableTree2.expandPathToLevel(tree, (TreePath)it.next(), true, count);
+            VariableTree.expandPathToLevel(tree, (TreePath)it.next(), true, count);
         }
     }
 }

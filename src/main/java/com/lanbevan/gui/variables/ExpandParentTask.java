@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 class ExpandParentTask implements Runnable {
-    final VariableTree2 tree;
+    final VariableTree tree;
     final TreePath path;
 
-    ExpandParentTask(VariableTree2 tree, TreePath path) {
+    ExpandParentTask(VariableTree tree, TreePath path) {
         this.tree = tree;
         this.path = path;
     }

@@ -45,7 +45,7 @@ import javax.swing.ScrollPaneConstants;
  */
 public class ExpressionPanel {
     public JPanel rootPanel;
-    public VariableTree2 treeView;
+    public VariableTree treeView;
     public JTextField expressionField;
     JButton evaluateButton;
     private JPanel buttonPanel;
@@ -129,7 +129,7 @@ public class ExpressionPanel {
                 return;
             }
         }
-        SystemUtils.threadPool.execute(new EvaluateTask2(this, expr));
+        SystemUtils.threadPool.execute(new ExpressionPanelEvaluateTask(this, expr));
     }
 
     /**
@@ -323,7 +323,7 @@ public class ExpressionPanel {
         rootPanel.add(splitPane, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, new Dimension(200, 200), null));
         treeScroll = new JScrollPane();
         splitPane.setLeftComponent(treeScroll);
-        treeView = new VariableTree2();
+        treeView = new VariableTree();
         treeScroll.setViewportView(treeView);
         resultPanel = new JPanel();
         resultPanel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 
 class NoOpAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    NoOpAction(VariableTree2 tree) {
+    NoOpAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -11,9 +11,9 @@ import javax.swing.JTree;
 
 class NodeCellRenderer extends ItemRenderer {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    public NodeCellRenderer(VariableTree2 tree) {
+    public NodeCellRenderer(VariableTree tree) {
         super(true);
         this.tree = tree;
     }
@@ -27,7 +27,7 @@ class NodeCellRenderer extends ItemRenderer {
             ItemNode tn = (ItemNode) value;
             VariableNode vn = (VariableNode) tn.getItem();
             if (vn.isLeaf()) {
-                setIcon(VariableTree2.nodeIcon);
+                setIcon(VariableTree.nodeIcon);
             }
             if (vn.pathMode == '\u0001') {
                 setSecondaryIcon((Icon) null);

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class OpenSourceAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    OpenSourceAction(VariableTree2 tree) {
+    OpenSourceAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class OptionAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    OptionAction(VariableTree2 tree) {
+    OptionAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class RebuildAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    RebuildAction(VariableTree2 tree) {
+    RebuildAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ReferenceDetailAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ReferenceDetailAction(VariableTree2 tree) {
+    ReferenceDetailAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 
 class RefreshAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    RefreshAction(VariableTree2 tree) {
+    RefreshAction(VariableTree tree) {
         this.tree = tree;
     }
 

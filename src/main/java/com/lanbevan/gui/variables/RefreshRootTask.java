@@ -6,9 +6,9 @@ package com.lanbevan.gui.variables;
 
 class RefreshRootTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    RefreshRootTask(VariableTree2 tree) {
+    RefreshRootTask(VariableTree tree) {
         this.tree = tree;
     }
 

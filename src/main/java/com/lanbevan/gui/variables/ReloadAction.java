@@ -1,5 +1,5 @@
 /*
- * Action listener that, when fired, asks the VariableTree2 it was built with to reload its root
+ * Action listener that, when fired, asks the VariableTree it was built with to reload its root
  * node.
  */
 package com.lanbevan.gui.variables;
@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class ReloadAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ReloadAction(VariableTree2 tree) {
+    ReloadAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -31,9 +31,9 @@ public class ResultCellRenderer extends LabeledTextPanel implements TableCellRen
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         VariableNode node = (VariableNode) value;
         if (node.isLeaf())
-            setIcon(VariableTree2.nodeIcon);
+            setIcon(VariableTree.nodeIcon);
         else
-            setIcon(VariableTree2.closedIcon);
+            setIcon(VariableTree.closedIcon);
         // pathMode 1 shows no modifier overlay at all.
         if (node.pathMode == 1) {
             setSecondaryIcon(null);

@@ -16,6 +16,6 @@ class ResultValueFormatter implements TooltipProvider {
         if (value == null)
             return null;
         VariableNode node = (VariableNode) value;
-        return VariableTree2.getNodePath(node);
+        return VariableTree.getNodePath(node);
     }
 }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class SelectAllAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    SelectAllAction(VariableTree2 tree) {
+    SelectAllAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ShowReferencesAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ShowReferencesAction(VariableTree2 tree) {
+    ShowReferencesAction(VariableTree tree) {
         this.tree = tree;
     }
 

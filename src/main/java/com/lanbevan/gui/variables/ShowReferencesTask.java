@@ -1,7 +1,7 @@
 package com.lanbevan.gui.variables;
 
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.tree.ItemNode;
 import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.WindowUtils;
@@ -17,11 +17,11 @@ import javax.swing.SwingUtilities;
 
 class ShowReferencesTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final int[] rows;
-    final ProgressDialog2 progress;
+    final IndeterminateProgressDialog progress;
 
-    ShowReferencesTask(VariableTree2 tree, int[] rows, ProgressDialog2 progress) {
+    ShowReferencesTask(VariableTree tree, int[] rows, IndeterminateProgressDialog progress) {
         this.tree = tree;
         this.rows = rows;
         this.progress = progress;

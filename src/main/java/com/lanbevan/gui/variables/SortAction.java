@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 
 class SortAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    SortAction(VariableTree2 tree) {
+    SortAction(VariableTree tree) {
         this.tree = tree;
     }
 

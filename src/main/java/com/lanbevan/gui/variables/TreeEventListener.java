@@ -20,15 +20,15 @@ import com.lanbevan.debug.VMDisconnectEvent;
 import com.lanbevan.debug.VMStartEvent;
 import com.lanbevan.gui.FrameChangeEvent;
 import com.lanbevan.gui.FrameChangeListener;
-import com.lanbevan.gui.ToggleListener2;
+import com.lanbevan.gui.ConnectionStateListener;
 
 import javax.swing.SwingUtilities;
 
-class TreeEventListener implements DebugEventListener, FrameChangeListener, ToggleListener2 {
+class TreeEventListener implements DebugEventListener, FrameChangeListener, ConnectionStateListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    TreeEventListener(VariableTree2 tree) {
+    TreeEventListener(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
  * A right click on a node selects it (unless it is already selected) and opens its menu.
  */
 class TreeMouseListener extends MouseAdapter {
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    TreeMouseListener(VariableTree2 tree) {
+    TreeMouseListener(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -11,13 +11,13 @@ import javax.swing.tree.TreePath;
 
 class UpdateNodeTask implements Runnable {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
     final DefaultTreeModel model;
     final ItemNode treeNode;
     final TreePath path;
     final boolean expanded;
 
-    UpdateNodeTask(VariableTree2 tree, DefaultTreeModel model, 
+    UpdateNodeTask(VariableTree tree, DefaultTreeModel model, 
             ItemNode treeNode, TreePath path, boolean expanded) {
         this.tree = tree;
         this.model = model;

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 class ViewAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ViewAction(VariableTree2 tree) {
+    ViewAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ViewInstanceAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    ViewInstanceAction(VariableTree2 tree) {
+    ViewInstanceAction(VariableTree tree) {
         this.tree = tree;
     }
 

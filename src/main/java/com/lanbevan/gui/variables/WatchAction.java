@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 
 class WatchAction implements ActionListener {
 
-    final VariableTree2 tree;
+    final VariableTree tree;
 
-    WatchAction(VariableTree2 tree) {
+    WatchAction(VariableTree tree) {
         this.tree = tree;
     }
 

@@ -111,7 +111,7 @@ class KotlinParserTest {
 
     @Test
     void kdocNodeRebuildsAJavaDeclaration() {
-        SourceNode32 root = new KotlinParser().convertJavaSourceNode("Sample.kt", SOURCE);
+        SourceRootNode root = new KotlinParser().convertJavaSourceNode("Sample.kt", SOURCE);
         SourceNode node = (SourceNode) root.getNodeAt(SOURCE.indexOf("fun greet") + 4);
         assertEquals("/**\n     * Says hello to [who].\n     */", node.modifiers2);
         assertEquals("import java.util.List;\nimport kotlin.math.max;\n", node.footer);

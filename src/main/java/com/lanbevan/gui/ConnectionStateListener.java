@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 /**
  * Callback that is told whether a toggle is now on or off.
  */
-public interface ToggleListener2 {
+public interface ConnectionStateListener {
 
 	public void onToggle(boolean toggled);
 }

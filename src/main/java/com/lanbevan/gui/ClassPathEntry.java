@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Part of a path, a file or a directory
  */
-public class PathEntry2 {
+public class ClassPathEntry {
     /**
      * Name of the file
      */
@@ -27,7 +27,7 @@ public class PathEntry2 {
      * @param isDirectory directory or not
      * @param location    absolute path of the file, or <code>null</code>
      */
-    public PathEntry2(String name, boolean isDirectory, String location) {
+    public ClassPathEntry(String name, boolean isDirectory, String location) {
         this.name = name;
         this.isDirectory = isDirectory;
         // A null location leaves the list empty, as for directory nodes.

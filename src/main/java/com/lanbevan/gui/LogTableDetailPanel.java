@@ -13,7 +13,7 @@ import javax.swing.JTextArea;
  * Log table beside a detail text area in a horizontal split. The detail side can be hidden and
  * shown again.
  */
-public class LogPanel2 implements DetailPanel {
+public class LogTableDetailPanel implements DetailPanel {
     JSplitPane splitPane = null;
     Component	container = null;
     LogCatWindow	table;
@@ -26,7 +26,7 @@ public class LogPanel2 implements DetailPanel {
      */
     int openCount = 0;
 
-    public LogPanel2(LogViewHost logView, SearchScope config, Component container){
+    public LogTableDetailPanel(LogViewHost logView, SearchScope config, Component container){
         this.filter = logView.getParser();
         this.container = container;
         this.table = new LogCatWindow(logView, config);
@@ -80,7 +80,7 @@ public class LogPanel2 implements DetailPanel {
      * Same layout as the other constructor, but it wraps an existing table and binds the menu and
      * key listeners to that table.
      */
-    public LogPanel2(LogViewHost logView, LogCatWindow model, Component container){
+    public LogTableDetailPanel(LogViewHost logView, LogCatWindow model, Component container){
         this.filter = logView.getParser();
         this.container = container;
         this.table = model;

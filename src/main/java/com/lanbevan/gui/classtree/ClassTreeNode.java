@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Class tree node: package segments have a null type, classes carry their ReferenceType. Children
  * are keyed by one name segment each.
  */
-class TreeNode2 extends TreeNodeBase {
+class ClassTreeNode extends TreeNodeBase {
     String text;
     private ReferenceType type;
     final ClassBrowser panel;
@@ -21,7 +21,7 @@ class TreeNode2 extends TreeNodeBase {
     /**
      * A null type makes this a package node, which is never a leaf.
      */
-    TreeNode2(ClassBrowser panel, String text, ReferenceType type) {
+    ClassTreeNode(ClassBrowser panel, String text, ReferenceType type) {
         super();
         this.panel = panel;
         this.text = text;
@@ -98,7 +98,7 @@ class TreeNode2 extends TreeNodeBase {
         } else {
             String packageName = path.substring(0, index);
             String remain = path.substring(index + 1);
-            TreeNode2 childNode = findOrAddChild(packageName, null);
+            ClassTreeNode childNode = findOrAddChild(packageName, null);
             childNode.insertPath(remain, cl);
         }
     }
@@ -107,17 +107,17 @@ class TreeNode2 extends TreeNodeBase {
      * Returns the child with exactly this text or appends a new one; adding an existing name again
      * keeps the first node and its type.
      */
-    private TreeNode2 findOrAddChild(String name, ReferenceType cl) {
-        TreeNode2 childNode = null;
+    private ClassTreeNode findOrAddChild(String name, ReferenceType cl) {
+        ClassTreeNode childNode = null;
         for (int i = 0; i < getChildNodeCount(); i++) {
-            TreeNode2 checkNode = (TreeNode2) getChild(i);
+            ClassTreeNode checkNode = (ClassTreeNode) getChild(i);
             if (name.compareTo(checkNode.text) == 0) {
                 childNode = checkNode;
                 break;
             }
         }
         if (childNode == null) {
-            childNode = new TreeNode2(panel, name, cl);
+            childNode = new ClassTreeNode(panel, name, cl);
             addChild(childNode);
         }
         return childNode;
@@ -133,14 +133,14 @@ class TreeNode2 extends TreeNodeBase {
         }
         int index = path.indexOf('.');
         if (index < 0) {
-            TreeNode2 node = findChild(path);
+            ClassTreeNode node = findChild(path);
             if (isUnresolved()) {
                 removeChild(node);
             }
         } else {
             String token = path.substring(0, index);
             String remain = path.substring(index + 1);
-            TreeNode2 childNode = findChild(token);
+            ClassTreeNode childNode = findChild(token);
             childNode.removePath(remain);
             // An emptied child is dropped only while this node is a package node.
             if (isUnresolved() && childNode.getChildNodeCount() < 1){
@@ -155,7 +155,7 @@ class TreeNode2 extends TreeNodeBase {
      */
     public String getPath() {
         String path = "";
-        TreeNode2 parent = (TreeNode2) parent();
+        ClassTreeNode parent = (ClassTreeNode) parent();
         if (parent != null && parent != panel.rootNode) {
             String parentPath = parent.getPath();
             if (!parentPath.isEmpty()) {
@@ -166,9 +166,9 @@ class TreeNode2 extends TreeNodeBase {
         return path;
     }
 
-    private TreeNode2 findChild(String name) {
+    private ClassTreeNode findChild(String name) {
         for (int i = 0; i < getChildNodeCount(); i++) {
-            TreeNode2 childNode = (TreeNode2) getChild(i);
+            ClassTreeNode childNode = (ClassTreeNode) getChild(i);
             int comp = name.compareTo(childNode.text);
             if (comp == 0) {
                 return childNode;
@@ -182,7 +182,7 @@ class TreeNode2 extends TreeNodeBase {
      * Depth-first: adds each node whose name contains all keys or, failing that, has a pattern
      * match anywhere. With fullySpecified the dotted path is tested.
      */
-    public void collectMatches(ArrayList<TreeNode2> collectedNodes,
+    public void collectMatches(ArrayList<ClassTreeNode> collectedNodes,
                                ArrayHolder keys, Pattern pattern, boolean fullySpecified) {
         String name = this.text;
         if (fullySpecified) {
@@ -201,7 +201,7 @@ class TreeNode2 extends TreeNodeBase {
             return;
         }
         for (int i = 0; i < getChildNodeCount(); i++) {
-            ((TreeNode2) getChild(i)).collectMatches(collectedNodes,
+            ((ClassTreeNode) getChild(i)).collectMatches(collectedNodes,
                     keys, pattern, fullySpecified);
         }
     }

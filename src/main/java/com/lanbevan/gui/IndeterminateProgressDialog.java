@@ -19,13 +19,13 @@ import javax.swing.JProgressBar;
  * from display at once; the caller's task checks {@link #stopped} and disposes the dialog when it
  * is done. Stop (or closing the window) sets stopped, tells onStop and closes the dialog.
  */
-public class ProgressDialog2 extends JDialog {
+public class IndeterminateProgressDialog extends JDialog {
 
     public volatile boolean stopped = false;
 
     final ActionListener onStop;
 
-    ProgressDialog2(Window owner, ActionListener onStop, String message, boolean stoppable) {
+    IndeterminateProgressDialog(Window owner, ActionListener onStop, String message, boolean stoppable) {
         super(owner, message, ModalityType.MODELESS);
         this.onStop = onStop;
         JPanel panel = new JPanel(new BorderLayout(8, 8));
@@ -72,16 +72,16 @@ public class ProgressDialog2 extends JDialog {
     /**
      * A stoppable progress window over the main window.
      */
-    public static ProgressDialog2 display(ActionListener onStop, String message) {
+    public static IndeterminateProgressDialog display(ActionListener onStop, String message) {
         return createAndDisplay(onStop, message, true);
     }
 
-    public static ProgressDialog2 createAndDisplay(ActionListener onStop, String message, boolean stoppable) {
+    public static IndeterminateProgressDialog createAndDisplay(ActionListener onStop, String message, boolean stoppable) {
         return displayFor(GUI.instance, onStop, message, stoppable);
     }
 
-    public static ProgressDialog2 displayFor(Window owner, ActionListener onStop, String message, boolean stoppable) {
-        ProgressDialog2 dialog = new ProgressDialog2(owner, onStop, message, stoppable);
+    public static IndeterminateProgressDialog displayFor(Window owner, ActionListener onStop, String message, boolean stoppable) {
+        IndeterminateProgressDialog dialog = new IndeterminateProgressDialog(owner, onStop, message, stoppable);
         dialog.setVisible(true);
         return dialog;
     }

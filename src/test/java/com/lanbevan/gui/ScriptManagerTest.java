@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ScriptManager2Test {
+class ScriptManagerTest {
     @TempDir
     Path dir;
 
     ActionEvent load(String source, String id) throws Exception {
         Path file = Files.writeString(dir.resolve(id + ".groovy"), source);
         CompletableFuture<ActionEvent> result = new CompletableFuture<>();
-        ScriptManager2.getInstance().loadScriptCached(ScriptManager2.buildScriptSource(file.toString(), dir.toString()),
+        ScriptManager.getInstance().loadScriptCached(ScriptManager.buildScriptSource(file.toString(), dir.toString()),
                 dir.toString(), id, file.toString(), new GroovyBinder(), result::complete);
         return result.get(60, TimeUnit.SECONDS);
     }

@@ -3,9 +3,9 @@ package com.lanbevan.gui.codeparser;
 /**
  * Root of the source-node tree of a Kotlin file (see KotlinParser.convertJavaSourceNode).
  */
-public class SourceNode32 extends SourceNode {
+public class SourceRootNode extends SourceNode {
 
-    public SourceNode32() {
+    public SourceRootNode() {
         super('\0', "", -1, -1);
     }
 

@@ -9,7 +9,7 @@ import com.lanbevan.gui.BreakSettingDialog;
 import com.lanbevan.gui.BreakpointDialog;
 import com.lanbevan.gui.FrameState;
 import com.lanbevan.gui.GUI;
-import com.lanbevan.gui.ProgressDialog2;
+import com.lanbevan.gui.IndeterminateProgressDialog;
 import com.lanbevan.gui.FileIcons;
 import com.lanbevan.gui.TextDialog;
 import com.lanbevan.gui.VariableViewDialog;
@@ -66,7 +66,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.JOptionPane;
 
-public class VariableTree2 extends SearchTree {
+public class VariableTree extends SearchTree {
     public VariableNode root;
     TreeEventListener updateListener;
     AppConfig session;
@@ -78,7 +78,7 @@ public class VariableTree2 extends SearchTree {
     public static Icon nodeIcon;
     public static Icon closedIcon;
 
-    public VariableTree2() {
+    public VariableTree() {
         this.root = null;
         this.updateListener = null;
         this.session = null;
@@ -455,7 +455,7 @@ public class VariableTree2 extends SearchTree {
         this.referenceLoading = true;
         final ActionListener list = new NoOpAction(this);
         final String title = GUI.getString("str_load_reference");
-        final ProgressDialog2 dialog = ProgressDialog2.displayFor(WindowUtils.findWindow(this), list, title, true);
+        final IndeterminateProgressDialog dialog = IndeterminateProgressDialog.displayFor(WindowUtils.findWindow(this), list, title, true);
         SystemUtils.threadPool.execute(new ShowReferencesTask(this, rows, dialog));
     }
 
@@ -896,7 +896,7 @@ public class VariableTree2 extends SearchTree {
         this.dumpLoading = true;
         final ActionListener list = new EmptyAction(this);
         final String title = GUI.getString("menu_title_copy_dump") + "...";
-        final ProgressDialog2 dialog = ProgressDialog2.displayFor(WindowUtils.findWindow(this), list, title, true);
+        final IndeterminateProgressDialog dialog = IndeterminateProgressDialog.displayFor(WindowUtils.findWindow(this), list, title, true);
         SystemUtils.threadPool.execute(new CollectValuesTask(this, rows, level, dialog));
     }
 
@@ -1418,7 +1418,7 @@ public class VariableTree2 extends SearchTree {
     }
 
     static {
-        VariableTree2.nodeIcon = FileIcons.searchLineIcon;
-        VariableTree2.closedIcon = UIManager.getIcon("Tree.closedIcon");
+        VariableTree.nodeIcon = FileIcons.searchLineIcon;
+        VariableTree.closedIcon = UIManager.getIcon("Tree.closedIcon");
     }
 }

@@ -6,11 +6,11 @@ import javax.swing.SwingUtilities;
  * Runs on the worker pool. It adds the expression to the tree, then re-enables the evaluate
  * button.
  */
-class EvaluateTask2 implements Runnable {
+class ExpressionPanelEvaluateTask implements Runnable {
     final ExpressionPanel panel;
     final String expression;
 
-    EvaluateTask2(ExpressionPanel panel, String expression) {
+    ExpressionPanelEvaluateTask(ExpressionPanel panel, String expression) {
         this.panel = panel;
         this.expression = expression;
     }

@@ -25,7 +25,7 @@ import com.lanbevan.gui.ui.ManagedDialog;
  * Modal search dialog. Prefills from the last confirmed options; show() returns the new options,
  * or null if the dialog was dismissed without OK.
  */
-public class SearchDialog4 extends ManagedDialog {
+public class SearchOptionsDialog extends ManagedDialog {
   private JPanel contentPanel;
   private JButton okButton;
   private JButton cancelButton;
@@ -41,7 +41,7 @@ public class SearchDialog4 extends ManagedDialog {
    */
   static SearchOptions lastOptions = new SearchOptions();
   
-  public SearchDialog4(Window owner) {
+  public SearchOptionsDialog(Window owner) {
     super(owner);
     buildUi();
     pendingOptions = new SearchOptions();
@@ -75,7 +75,7 @@ public class SearchDialog4 extends ManagedDialog {
     pendingOptions.text = searchField.getText();
     pendingOptions.matchCase = matchCaseBox.isSelected();
     pendingOptions.wholeWord = wholeWordBox.isSelected();
-    SearchDialog4.lastOptions = pendingOptions;
+    SearchOptionsDialog.lastOptions = pendingOptions;
     // Disposing ends the modal setVisible(true) call in show().
     dispose();
   }
@@ -91,7 +91,7 @@ public class SearchDialog4 extends ManagedDialog {
    * Blocks until the modal dialog closes. Cancel, Escape and the close box all give null.
    */
   public static SearchOptions show(Window owner) {
-    SearchDialog4 dialog = new SearchDialog4(owner);
+    SearchOptionsDialog dialog = new SearchOptionsDialog(owner);
     dialog.setTitle(GUI.getString("str_keys"));
     // pack() computes preferred sizes before the size is applied.
     dialog.pack();

@@ -25,7 +25,7 @@ import com.lanbevan.gui.utils.TextUtils;
  * Modal dialog for a ColorEntry's label and color. All edits go to a clone, so the entry passed in
  * is never modified here.
  */
-public class BookmarkDialog2 extends ManagedDialog {
+public class ColorEntryDialog extends ManagedDialog {
 
 	/**
 	 * With no color set, the field keeps its current text.
@@ -38,7 +38,7 @@ public class BookmarkDialog2 extends ManagedDialog {
 
 	}
 
-	public BookmarkDialog2(Window owner, ColorEntry b) {
+	public ColorEntryDialog(Window owner, ColorEntry b) {
 		super(owner);
 		// Must run first, since it creates the fields and buttons used below.
 		buildLayout();
@@ -94,7 +94,7 @@ public class BookmarkDialog2 extends ManagedDialog {
 	 * Returns the edited copy on OK, and null on Cancel, Escape or window close.
 	 */
 	public static ColorEntry showBookmarkDialog(Window owner, ColorEntry b) {
-		BookmarkDialog2 dialog = new BookmarkDialog2(owner, b);
+		ColorEntryDialog dialog = new ColorEntryDialog(owner, b);
 
 		dialog.setTitle(GUI.getString("str_bookmark_color"));
 		dialog.pack();

@@ -1,11 +1,11 @@
 package com.lanbevan.gui;
 
-class LogTableModel2 extends LogTableModel {
+class LogViewTableModel extends LogTableModel {
     final LogCatStore logModel;
 
     final LogView owner2;
 
-    LogTableModel2(LogView y, LogCatStore logModel) {
+    LogViewTableModel(LogView y, LogCatStore logModel) {
         super(y.store);
         this.owner2 = y;
         this.logModel = logModel;

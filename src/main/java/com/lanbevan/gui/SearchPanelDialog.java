@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 /**
  * Modal search dialog; show blocks until it closes, then returns the panel's helper result.
  */
-public class SearchDialog3 extends ManagedDialog {
-	public SearchDialog3(JFrame frame, String defaultSearch, boolean searchOnStart, int mode, String basePath, String projectDir,
+public class SearchPanelDialog extends ManagedDialog {
+	public SearchPanelDialog(JFrame frame, String defaultSearch, boolean searchOnStart, int mode, String basePath, String projectDir,
 			String fileLimit, int option) {
 		super(frame);
 		searchPanel = new SearchPanel(defaultSearch, searchOnStart, mode, this, basePath, projectDir, fileLimit, option);
@@ -28,12 +28,12 @@ public class SearchDialog3 extends ManagedDialog {
 		}
 	}
 
-	private static SearchResult2 createDialog(JFrame frame, String text, boolean update, int mode, String basePath,
+	private static SearchResult createDialog(JFrame frame, String text, boolean update, int mode, String basePath,
 			String projectDir, String fileLimit, int option) {
 		// A null frame falls back to the main frame as owner.
 		if (frame == null)
 			frame = GUI.instance;
-		SearchDialog3 dialog = new SearchDialog3(frame, text, update, mode, basePath, projectDir, fileLimit, option);
+		SearchPanelDialog dialog = new SearchPanelDialog(frame, text, update, mode, basePath, projectDir, fileLimit, option);
 		// Modes 1 and 2 get their own titles; any other mode uses the general search title.
 		if (mode == 1)
 			dialog.setTitle(GUI.getString("menu_edit_search_usage"));
@@ -54,7 +54,7 @@ public class SearchDialog3 extends ManagedDialog {
 		return dialog.searchPanel.helper;
 	}
 
-	public static SearchResult2 show(JFrame frame, String text, boolean update, int mode, String basePath, String projectDir,
+	public static SearchResult show(JFrame frame, String text, boolean update, int mode, String basePath, String projectDir,
 			String fileLimit, int option) {
 		return createDialog(frame, text, update, mode, basePath, projectDir, fileLimit, option);
 	}

@@ -42,7 +42,7 @@ import org.codehaus.groovy.tools.GroovyClass;
  * Holds four caches: script instances by script name, anonymous script instances by content hash,
  * loaded scripts by script id, and script items by script id.
  */
-public class ScriptManager2 {
+public class ScriptManager {
 	HashMap<Integer, GroovyObject> objectCacheByHash = new HashMap<Integer, GroovyObject>();
 	HashMap<String, GroovyObject> scriptCache = new HashMap<String, GroovyObject>();
 	HashMap<String, GroovyObject> loadedScripts = new HashMap<String, GroovyObject>();
@@ -63,7 +63,7 @@ public class ScriptManager2 {
 		return configuration;
     }
     
-	static ScriptManager2 instance=null;
+	static ScriptManager instance=null;
 
 	// Creates the shared instance when the class is loaded
 	static {
@@ -75,9 +75,9 @@ public class ScriptManager2 {
 	/**
 	 * The instance is created during class initialization, so this call normally just returns it.
 	 */
-	public static ScriptManager2 getInstance(){
+	public static ScriptManager getInstance(){
 		if(instance==null)
-			instance=new ScriptManager2();
+			instance=new ScriptManager();
 		return instance;
 	}
 	
@@ -244,7 +244,7 @@ public class ScriptManager2 {
     	// A cached package is reused unless non-empty content differs from it. Libraries listed in
     	// the package are loaded into the loader before its classes are defined.
     	if(new File(packageFilePath).exists()){
-	    	scriptItem=ScriptManager2.loadScriptItem(packageFilePath);
+	    	scriptItem=ScriptManager.loadScriptItem(packageFilePath);
     		if(scriptContent!=null && !scriptContent.isEmpty()){
     			if(scriptItem!=null && ScriptUtils.isScriptModified(scriptContent,scriptItem)){
 		    		scriptItem=null;
@@ -377,7 +377,7 @@ public class ScriptManager2 {
     	return obj;
    }	
 	
-    public void loadScript(boolean sync,String scriptContent,String scriptExtLibraryDir,GroovyBinderImpl binder,ScriptItemLoader2 scriptItemLoader,ActionListener resultListener){
+    public void loadScript(boolean sync,String scriptContent,String scriptExtLibraryDir,GroovyBinderImpl binder,ScriptItemSupplier scriptItemLoader,ActionListener resultListener){
     	// Captured on the calling thread, because the background task cannot find this out itself.
     	boolean edt = SwingUtilities.isEventDispatchThread();
     	if(sync){

@@ -6,10 +6,10 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-class ColorCellRenderer2 extends DefaultTableCellRenderer {
+class BookmarkColorCellRenderer extends DefaultTableCellRenderer {
     final BookmarkColorDialog owner;
 
-    ColorCellRenderer2(BookmarkColorDialog owner) {
+    BookmarkColorCellRenderer(BookmarkColorDialog owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.lanbevan.gui;
 
 /**
- * Result handed back by SearchDialog3.show once its modal dialog closes.
+ * Result handed back by SearchPanelDialog.show once its modal dialog closes.
  */
-public class SearchResult2 {
+public class SearchResult {
 	public String value = null;
 	public int type;
 	public String name = null;

@@ -11,7 +11,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 // the table model used to manage data for the method trace list
-class TraceTableModel2 extends DefaultTableModel {
+class TraceListTableModel extends DefaultTableModel {
     /**
      * The last query applied; loadItems reapplies it after a reload. It is null until a filter is
      * first applied, which counts as no filter.
@@ -19,7 +19,7 @@ class TraceTableModel2 extends DefaultTableModel {
     String filterText = null;
     final TraceListDialog dialog;
 
-    TraceTableModel2(TraceListDialog dialog) {
+    TraceListTableModel(TraceListDialog dialog) {
         this.dialog = dialog;
     }
 

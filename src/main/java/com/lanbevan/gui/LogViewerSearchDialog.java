@@ -21,7 +21,7 @@ import com.intellij.uiDesigner.core.Spacer;
 import com.lanbevan.gui.ui.ManagedDialog;
 import com.lanbevan.gui.utils.WindowUtils;
 
-public class SearchDialog2 extends ManagedDialog {
+public class LogViewerSearchDialog extends ManagedDialog {
     private JPanel contentPanel;
     private JButton closeButton;
     JTextField searchField;
@@ -30,7 +30,7 @@ public class SearchDialog2 extends ManagedDialog {
     LogViewer target = null;
     static String lastSearch = "";
 
-    public SearchDialog2(Window parent, LogViewer target) {
+    public LogViewerSearchDialog(Window parent, LogViewer target) {
         super(parent);
 
         initComponents();
@@ -56,9 +56,9 @@ public class SearchDialog2 extends ManagedDialog {
     }
 
 
-    public static SearchDialog2 show(LogViewer keepWithin, String pattern) {
+    public static LogViewerSearchDialog show(LogViewer keepWithin, String pattern) {
         Window w = WindowUtils.findWindow((Component) keepWithin);
-        SearchDialog2 dialog = new SearchDialog2(w, keepWithin);
+        LogViewerSearchDialog dialog = new LogViewerSearchDialog(w, keepWithin);
         dialog.setTitle(GUI.getString("dlg_search_search"));
         if (pattern == null) pattern = "";
         dialog.searchField.setText(pattern);

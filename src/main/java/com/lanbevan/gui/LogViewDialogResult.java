@@ -3,7 +3,7 @@ package com.lanbevan.gui;
 /**
  * Plain holder; selected and active both start false.
  */
-public class Bookmark3 {
+public class LogViewDialogResult {
 
 	String name;
 

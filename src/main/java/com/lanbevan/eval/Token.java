@@ -3,7 +3,7 @@ package com.lanbevan.eval;
 /**
  * Describes the input token stream.
  */
-public class Token2 {
+public class Token {
 
 	/**
 	 * An integer that describes the kind of this token.
@@ -25,12 +25,12 @@ public class Token2 {
 	 * A reference to the next regular (non-special) token from the input
 	 * stream.
 	 */
-	public Token2 next;
+	public Token next;
 
 	/**
 	 * A reference to special tokens that occur prior to this token.
 	 */
-	public Token2 specialToken;
+	public Token specialToken;
 
 	/**
 	 * Returns the image.
@@ -40,11 +40,11 @@ public class Token2 {
 	}
 
 	/**
-	 * Returns a new Token2 object.
+	 * Returns a new Token object.
 	 */
-	public static final Token2 newToken(int ofKind) {
+	public static final Token newToken(int ofKind) {
 		switch (ofKind) {
-			default : return new Token2();
+			default : return new Token();
 		}
 	}
 

@@ -13,8 +13,8 @@ import com.lanbevan.gui.utils.TextUtils;
  * Bookmark table with index, location and comment columns. rows starts as the manager's own list
  * and is replaced by a filtered copy while a filter is active.
  */
-public class BookmarkTableModel2 extends DefaultTableModel {
-	public BookmarkTableModel2(final BookmarkManager m) {
+public class FilteredBookmarkTableModel extends DefaultTableModel {
+	public FilteredBookmarkTableModel(final BookmarkManager m) {
 		owner = m;
 		rows = m.bookmarks;
 	}

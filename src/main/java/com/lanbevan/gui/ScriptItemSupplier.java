@@ -7,6 +7,6 @@ import groovy.lang.GroovyClassLoader;
 /**
  * Supplies the item for one load. Null makes instantiateScript parse the source directly.
  */
-public interface ScriptItemLoader2 {
-	ScriptItem getScriptItem(ScriptManager2 scriptManager,GroovyClassLoader loader,String scriptContent);
+public interface ScriptItemSupplier {
+	ScriptItem getScriptItem(ScriptManager scriptManager,GroovyClassLoader loader,String scriptContent);
 }
