@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 class AddBookmarkListener implements ActionListener
 {
-    final Bookmark2 bookmark;
+    final FileBookmark bookmark;
     final String key;
     final BookmarkManager manager;
 
     AddBookmarkListener(BookmarkManager manager,
-            Bookmark2 bookmark, String key) {
+            FileBookmark bookmark, String key) {
         this.manager = manager;
         this.bookmark = bookmark;
         this.key = key;
@@ -20,7 +20,7 @@ class AddBookmarkListener implements ActionListener
      * The event source is the edited bookmark; it is appended with the next free index.
      */
     public void actionPerformed(ActionEvent e) {
-        Bookmark2 x = (Bookmark2)e.getSource();
+        FileBookmark x = (FileBookmark)e.getSource();
         x.index = this.manager.getMaxOrder() + 1;
         this.manager.bookmarks.add(x);
         this.manager.fireBookmarkAdded(bookmark);

@@ -31,7 +31,7 @@ import com.lanbevan.gui.ui.OptionDialogs;
 import com.lanbevan.gui.utils.TextComponentHelper;
 
 /**
- * Dialog that edits a Bookmark2 in place. On OK it writes the fields back into the same object and
+ * Dialog that edits a FileBookmark in place. On OK it writes the fields back into the same object and
  * passes it to the listener; on cancel the object is left untouched.
  */
 public class BookMarkDialog extends ManagedDialog {
@@ -49,7 +49,7 @@ public class BookMarkDialog extends ManagedDialog {
     /**
      * Set to null by cancel(). It is only read in confirm(), which runs before any cancel.
      */
-    Bookmark2 bookMark = null;
+    FileBookmark bookMark = null;
     ActionListener listener = null;
     /**
      * Text offered by the "add comment" popup item. show() assigns it after construction, and the
@@ -57,7 +57,7 @@ public class BookMarkDialog extends ManagedDialog {
      */
     String comment = null;
 
-    public BookMarkDialog(Bookmark2 mark, ActionListener actionListener) {
+    public BookMarkDialog(FileBookmark mark, ActionListener actionListener) {
         initComponents();
         setContentPane(contentPanel);
         setModal(true);
@@ -73,10 +73,10 @@ public class BookMarkDialog extends ManagedDialog {
         // Escape cancels while focus is anywhere inside the content panel.
         contentPanel.registerKeyboardAction(new EscapeKeyListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         // The combo index doubles as the bookmark kind. These insert positions must match the
-        // Bookmark2 kind constants, because setSelectedIndex(mark.kind) and confirm() rely on
+        // FileBookmark kind constants, because setSelectedIndex(mark.kind) and confirm() rely on
         // that.
-        typeCombo.insertItemAt(GUI.getString("str_pos_line"), Bookmark2.KIND_TEXT);
-        typeCombo.insertItemAt(GUI.getString("str_pos_code"), Bookmark2.KIND_LINE);
+        typeCombo.insertItemAt(GUI.getString("str_pos_line"), FileBookmark.KIND_TEXT);
+        typeCombo.insertItemAt(GUI.getString("str_pos_code"), FileBookmark.KIND_LINE);
         // mark.kind must be a valid index here, or JComboBox throws IllegalArgumentException.
         typeCombo.setSelectedIndex(mark.kind);
         posField.setText(mark.description);
@@ -120,7 +120,7 @@ public class BookMarkDialog extends ManagedDialog {
      * instead.
      */
     final void updateVisibility() {
-        if (typeCombo.getSelectedIndex() == Bookmark2.KIND_TEXT) {
+        if (typeCombo.getSelectedIndex() == FileBookmark.KIND_TEXT) {
             posField.setVisible(true);
             posLabel.setVisible(true);
             methodField.setVisible(false);
@@ -138,7 +138,7 @@ public class BookMarkDialog extends ManagedDialog {
      * the dialog stays open with the bookmark unchanged.
      */
     final void confirm() {
-        if (typeCombo.getSelectedIndex() == Bookmark2.KIND_LINE && methodField.getText().isEmpty()) {
+        if (typeCombo.getSelectedIndex() == FileBookmark.KIND_LINE && methodField.getText().isEmpty()) {
             OptionDialogs.showInfoDialog(this, GUI.getString("str_method_code"));
             return;
         }
@@ -148,7 +148,7 @@ public class BookMarkDialog extends ManagedDialog {
         bookMark.label = methodField.getText();
         bookMark.path = fileField.getText();
         bookMark.comment = codeArea.getText();
-        // The event source is the edited Bookmark2 itself, with id 0 and command "ok". The
+        // The event source is the edited FileBookmark itself, with id 0 and command "ok". The
         // listener runs before the dialog is disposed.
         listener.actionPerformed(new ActionEvent(bookMark, 0, "ok"));
         dispose();
@@ -165,7 +165,7 @@ public class BookMarkDialog extends ManagedDialog {
     /**
      * editMode controls only whether the delete button is visible.
      */
-    public static void show(Bookmark2 mark, ActionListener actionListener, String comment, boolean editMode) {
+    public static void show(FileBookmark mark, ActionListener actionListener, String comment, boolean editMode) {
         BookMarkDialog dialog = new BookMarkDialog(mark, actionListener);
         dialog.setTitle(GUI.getString("str_BookMark"));
         dialog.pack();

@@ -16,9 +16,9 @@ class BookmarkDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The event source must be the Bookmark2 being edited; any other source throws
+        // The event source must be the FileBookmark being edited; any other source throws
         // ClassCastException.
-        Bookmark2 bookmark = (Bookmark2) e.getSource();
+        FileBookmark bookmark = (FileBookmark) e.getSource();
         if (e.getActionCommand().equals("ok")) {
             owner.gutterTracker.addWatch(bookmark, true, true);
             BookmarkManager.getInstance().fireBookmarkAdded(bookmark);

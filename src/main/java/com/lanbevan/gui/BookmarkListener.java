@@ -5,6 +5,6 @@ package com.lanbevan.gui;
  * carries no detail.
  */
 public interface BookmarkListener {
-    void onBookmarkChanged(Bookmark2 x, boolean add);
+    void onBookmarkChanged(FileBookmark x, boolean add);
     void onBookmarksChanged();
 }

@@ -15,7 +15,7 @@ import com.lanbevan.gui.utils.TextUtils;
  * bookmarks to an INI-style file. Paths starting with "::tab" are never written.
  */
 public class BookmarkManager {
-    ArrayList<Bookmark2> bookmarks = new ArrayList<Bookmark2>();
+    ArrayList<FileBookmark> bookmarks = new ArrayList<FileBookmark>();
     FilteredBookmarkTableModel tableModel;
 
     static BookmarkManager instance = null;
@@ -72,7 +72,7 @@ public class BookmarkManager {
     /**
      * The listener for the bookmark's path is told first, then every global listener.
      */
-    void fireBookmarkAdded(Bookmark2 x)
+    void fireBookmarkAdded(FileBookmark x)
     {
         BookmarkListener l = listeners.get(x.path);
         if (l != null)
@@ -86,7 +86,7 @@ public class BookmarkManager {
         }
     }
 
-    void fireBookmarkRemoved(Bookmark2 x)
+    void fireBookmarkRemoved(FileBookmark x)
     {
         BookmarkListener l = listeners.get(x.path);
         if (l != null)
@@ -116,10 +116,10 @@ public class BookmarkManager {
         }
     }
 
-    ArrayList<Bookmark2> findByFile(String path)
+    ArrayList<FileBookmark> findByFile(String path)
     {
-        ArrayList<Bookmark2> r = new ArrayList<Bookmark2>();
-        for (Bookmark2 x: bookmarks)
+        ArrayList<FileBookmark> r = new ArrayList<FileBookmark>();
+        for (FileBookmark x: bookmarks)
         {
             if (x.path.compareToIgnoreCase(path)==0)
             {
@@ -132,7 +132,7 @@ public class BookmarkManager {
 
     void clearHighlightFlags()
     {
-        for (Bookmark2 x: bookmarks)
+        for (FileBookmark x: bookmarks)
         {
             x.commentHolder.highlighted = false;
         }
@@ -141,11 +141,11 @@ public class BookmarkManager {
     /**
      * The path matches ignoring case; the position must match exactly.
      */
-    Bookmark2 findBookmark(String path, String pos)
+    FileBookmark findBookmark(String path, String pos)
     {
         if (path == null)
             return null;
-        for (Bookmark2 x: bookmarks)
+        for (FileBookmark x: bookmarks)
         {
             if (x.path.compareToIgnoreCase(path)==0 &&
                 x.description.compareTo(pos)==0)
@@ -158,7 +158,7 @@ public class BookmarkManager {
 
     void clearAll(){
         HashSet<String> s = new HashSet<String>();
-        for (Bookmark2 x: bookmarks)
+        for (FileBookmark x: bookmarks)
         {
             s.add(x.path);
             // Removal events fire while the list still holds every bookmark; the list is emptied
@@ -173,14 +173,14 @@ public class BookmarkManager {
 
     void refreshAllFiles(){
         HashSet<String> s = new HashSet<String>();
-        for (Bookmark2 x: bookmarks)
+        for (FileBookmark x: bookmarks)
         {
             s.add(x.path);
         }
         fireFilesChanged(s);
     }
 
-    void removeBookmark(Bookmark2 b)
+    void removeBookmark(FileBookmark b)
     {
         if (b != null)
         {
@@ -199,14 +199,14 @@ public class BookmarkManager {
      */
     void addBookmark(String filename, String pos, String label, String comment)
     {
-        Bookmark2 b;
+        FileBookmark b;
         if (label.isEmpty())
         {
-            b = new Bookmark2(filename, pos, label, Bookmark2.KIND_TEXT);
+            b = new FileBookmark(filename, pos, label, FileBookmark.KIND_TEXT);
         }
         else
         {
-            b = new Bookmark2(filename, pos, label, Bookmark2.KIND_LINE);
+            b = new FileBookmark(filename, pos, label, FileBookmark.KIND_LINE);
         }
         BookMarkDialog.show(b, new AddBookmarkListener(this, b, filename), comment, false);
     }
@@ -215,7 +215,7 @@ public class BookmarkManager {
     {
         // Starts at -1, so the first bookmark gets index 0.
         int m = -1;
-        for (Bookmark2 x: bookmarks)
+        for (FileBookmark x: bookmarks)
         {
             if (x.index > m)
                 m = x.index;
@@ -233,11 +233,11 @@ public class BookmarkManager {
         // A cancelled input dialog yields null, and the default comment is used instead.
         if (comment == null)
             comment = defaultComment;
-        Bookmark2 x = findBookmark(filename, pos);
+        FileBookmark x = findBookmark(filename, pos);
         // An existing bookmark keeps its index; only its comment and visibility change.
         if (x == null)
         {
-            x = new Bookmark2(filename, pos, label, Bookmark2.KIND_TEXT);
+            x = new FileBookmark(filename, pos, label, FileBookmark.KIND_TEXT);
             x.setComment(comment);
             x.commentVisible = LookAndFeelManager.darkTheme;
             x.index = getMaxOrder() + 1;
@@ -253,10 +253,10 @@ public class BookmarkManager {
 
     void updateBookmark(String filename, String pos, String comment, String label)
     {
-        Bookmark2 x = findBookmark(filename, pos);
+        FileBookmark x = findBookmark(filename, pos);
         if (x == null)
         {
-            x = new Bookmark2(filename, pos, label, Bookmark2.KIND_TEXT);
+            x = new FileBookmark(filename, pos, label, FileBookmark.KIND_TEXT);
             x.index = getMaxOrder() + 1;
             bookmarks.add(x);
         }
@@ -303,13 +303,13 @@ public class BookmarkManager {
             String line_no = ir.getValue(k, "pos");
             String kind_text = ir.getValue(k, "type");
             // A missing or non-decimal type falls back to KIND_TEXT.
-            int kind_no = Bookmark2.KIND_TEXT;
+            int kind_no = FileBookmark.KIND_TEXT;
             if (TextUtils.isParsableInRadix(kind_text, 10))
             {
                 kind_no = Integer.valueOf(kind_text);
             }
 
-            Bookmark2 x = new Bookmark2(file, line_no, str_comment, kind_no);
+            FileBookmark x = new FileBookmark(file, line_no, str_comment, kind_no);
             String dark_theme_comment = ir.getValue(k, "dark_theme_comment");
             if (dark_theme_comment != null && dark_theme_comment.toLowerCase().equals("true"))
             {
@@ -346,7 +346,7 @@ public class BookmarkManager {
         try
         {
             int id = 0;
-            for (Bookmark2 x: bookmarks)
+            for (FileBookmark x: bookmarks)
             {
                 // Tab bookmarks are skipped and use up no id, so ids run consecutively from 1.
                 if (x.path.startsWith("::tab"))

@@ -75,7 +75,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 				new StyledCellRenderer(searchTerms));
 		table.setDefaultRenderer(String.class,
 				new WrappingCellRenderer(searchTerms));
-		table.updateNoTooltipColumn(Bookmark2.KIND_TEXT, false);
+		table.updateNoTooltipColumn(FileBookmark.KIND_TEXT, false);
 		this.add(new JScrollPane(table), BorderLayout.CENTER);
 		BookmarkTableMouseListener popupMouseListener = new BookmarkTableMouseListener(this);
 		table.addMouseListener(popupMouseListener);
@@ -209,7 +209,7 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 	}
 
 	@Override
-	public void onBookmarkChanged(Bookmark2 w, boolean removed) {
+	public void onBookmarkChanged(FileBookmark w, boolean removed) {
 	}
 
 	/**
@@ -235,9 +235,9 @@ public class BookmarkPanel extends JPanel implements BookmarkListener,
 		if (index != -1) {
 			int index1 = -1;
 			index1 = table.convertRowIndexToModel(index);
-			Bookmark2 bookmark = model.getBookmark(index1);
+			FileBookmark bookmark = model.getBookmark(index1);
 			String goTo = bookmark.description;
-			if (bookmark.kind == Bookmark2.KIND_LINE) {
+			if (bookmark.kind == FileBookmark.KIND_LINE) {
 				goTo = bookmark.label;
 			}
 

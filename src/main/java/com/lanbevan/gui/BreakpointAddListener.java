@@ -11,7 +11,7 @@ class BreakpointAddListener implements BookmarkListener {
     }
 
     @Override
-    public void onBookmarkChanged(Bookmark2 w, boolean updateView) {
+    public void onBookmarkChanged(FileBookmark w, boolean updateView) {
         // updateView is passed on as the line's hasWatch flag.
         holder.addWatch(w, updateView, true);
     }

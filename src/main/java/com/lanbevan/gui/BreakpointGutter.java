@@ -70,8 +70,8 @@ public class BreakpointGutter {
         if (clearFirst) {
             removeUnusedLines();
         }
-        ArrayList<Bookmark2> watches = BookmarkManager.getInstance().findByFile(context.getFilePathId());
-        for (Bookmark2 watch : watches) {
+        ArrayList<FileBookmark> watches = BookmarkManager.getInstance().findByFile(context.getFilePathId());
+        for (FileBookmark watch : watches) {
             addWatch(watch, true, false);
         }
         if (clearFirst) {
@@ -106,7 +106,7 @@ public class BreakpointGutter {
                 }
             }
             if (line.watches != null) {
-                for (Bookmark2 b : line.watches) {
+                for (FileBookmark b : line.watches) {
                     b.description = String.valueOf(lineNo);
                     watchesChanged = true;
                 }
@@ -142,7 +142,7 @@ public class BreakpointGutter {
                 }
             }
             if (line.watches != null) {
-                for (Bookmark2 b : line.watches) {
+                for (FileBookmark b : line.watches) {
                     b.path = filePath;
                     watchesChanged = true;
                 }
@@ -265,7 +265,7 @@ public class BreakpointGutter {
      * hasWatch stays set only while other watches remain; otherwise the line is kept only if it
      * still has breaks.
      */
-    public void removeWatch(Bookmark2 watch) {
+    public void removeWatch(FileBookmark watch) {
         GutterLine line = findLineByWatch(watch);
         if (line == null) {
             return;
@@ -293,8 +293,8 @@ public class BreakpointGutter {
      * NumberFormatException. Other kinds split the label at its last colon, e.g. "a.B:12" gives
      * resolveLine("a.B", "12"); without a colon after index 0 the whole label is used with "".
      */
-    private int lineOfWatch(Bookmark2 watch) {
-        if (watch.kind == Bookmark2.KIND_TEXT) {
+    private int lineOfWatch(FileBookmark watch) {
+        if (watch.kind == FileBookmark.KIND_TEXT) {
             return Integer.valueOf(watch.description);
         } else {
             if (watch.label.indexOf(":") > 0) {
@@ -309,11 +309,11 @@ public class BreakpointGutter {
      * hasWatch overwrites the line's flag. If it is false and the line has no breaks,
      * removeUnusedLines drops the line again.
      */
-    public void addWatch(Bookmark2 watch, boolean hasWatch, boolean update) {
+    public void addWatch(FileBookmark watch, boolean hasWatch, boolean update) {
         GutterLine line = getOrCreateLine(lineOfWatch(watch));
         line.hasWatch = hasWatch;
         if (line.watches == null) {
-            line.watches = new HashSet<Bookmark2>();
+            line.watches = new HashSet<FileBookmark>();
         }
         if (!line.watches.contains(watch)) {
             line.watches.add(watch);
@@ -384,7 +384,7 @@ public class BreakpointGutter {
         return null;
     }
 
-    public GutterLine findLineByWatch(Bookmark2 w) {
+    public GutterLine findLineByWatch(FileBookmark w) {
         GutterLine line = null;
         for (Integer key : lines.keySet()) {
             line = lines.get(key);

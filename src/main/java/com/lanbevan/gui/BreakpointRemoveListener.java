@@ -11,7 +11,7 @@ class BreakpointRemoveListener implements BookmarkListener {
     }
 
     @Override
-    public void onBookmarkChanged(Bookmark2 w, boolean updateView) {
+    public void onBookmarkChanged(FileBookmark w, boolean updateView) {
         if (updateView) {
             holder.loadBreakpoints(true);
         } else {

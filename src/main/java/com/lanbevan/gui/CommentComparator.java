@@ -7,13 +7,13 @@ import java.util.Comparator;
  */
 final class CommentComparator implements Comparator
 {
-    public int compareComments(Bookmark2 a, Bookmark2 b)
+    public int compareComments(FileBookmark a, FileBookmark b)
     {
         return a.comment.compareTo(b.comment);
     }
 
     public int compare(Object objA, Object objB)
     {
-        return compareComments((Bookmark2)objA, (Bookmark2)objB);
+        return compareComments((FileBookmark)objA, (FileBookmark)objB);
     }
 }

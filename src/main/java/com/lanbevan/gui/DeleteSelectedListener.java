@@ -30,7 +30,7 @@ class DeleteSelectedListener implements ActionListener {
             toDelete.add(owner.model.getBookmark(row));
         }
 
-        for (Bookmark2 bookmark : (ArrayList<Bookmark2>) toDelete) {
+        for (FileBookmark bookmark : (ArrayList<FileBookmark>) toDelete) {
             BookmarkManager.getInstance().removeBookmark(bookmark);
         }
 

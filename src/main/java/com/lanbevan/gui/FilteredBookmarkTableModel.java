@@ -19,7 +19,7 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 		rows = m.bookmarks;
 	}
 
-	ArrayList<Bookmark2> rows = null;
+	ArrayList<FileBookmark> rows = null;
 	DataChangeListener changeListener = null;
 	final BookmarkManager owner;
 
@@ -42,9 +42,9 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 		if (!updateSearch && !updateFile) {
 			rows = owner.bookmarks;
 		} else {
-			ArrayList<Bookmark2> filteredRows = new ArrayList<Bookmark2>();
+			ArrayList<FileBookmark> filteredRows = new ArrayList<FileBookmark>();
 
-			for (Bookmark2 w : owner.bookmarks) {
+			for (FileBookmark w : owner.bookmarks) {
 				if (updateSearch && !TextUtils.matchesQuery(w.toString(), searchText))
 					continue;
 				if (updateFile && w.path.compareTo(fileText) != 0)
@@ -106,7 +106,7 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 	 */
 	public Object getValueAt(int row, int col) {
 		Object newObj = null;
-		Bookmark2 w = rows.get(row);
+		FileBookmark w = rows.get(row);
 		switch (col) {
 		case 0:
 			newObj = String.valueOf(w.index);
@@ -125,7 +125,7 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 						.lastIndexOf(File.separator) + 1);
 			}
 			String goTo = "";
-			if (w.kind == Bookmark2.KIND_TEXT) {
+			if (w.kind == FileBookmark.KIND_TEXT) {
 				goTo = newLocation + "?" + w.description;
 				if (null != w.label && !w.label.isEmpty()) {
 					goTo += "(" + w.label + ")";
@@ -147,7 +147,7 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 		return newObj;
 	}
 
-	public Bookmark2 getBookmark(int row) {
+	public FileBookmark getBookmark(int row) {
 		return rows.get(row);
 	}
 
@@ -157,7 +157,7 @@ public class FilteredBookmarkTableModel extends DefaultTableModel {
 	 */
 	public void setValueAt(Object value, int row, int col) {
 		if (col == 2) {
-			Bookmark2 w = rows.get(row);
+			FileBookmark w = rows.get(row);
 			w.setComment((String) value);
 			owner.saveBookmarks();
 		} else if (col == 0) {

@@ -27,7 +27,7 @@ public class GutterLine implements Cloneable {
 
     int lastLineNo;
     HashSet<BreakInfo> breaks;
-    HashSet<Bookmark2> watches;
+    HashSet<FileBookmark> watches;
     final BreakpointGutter owner;
 
     public GutterLine(BreakpointGutter owner) {
@@ -59,7 +59,7 @@ public class GutterLine implements Cloneable {
             return null;
         }
         String ret = "";
-        for (Bookmark2 watch : watches) {
+        for (FileBookmark watch : watches) {
             if (!ret.isEmpty()) {
                 ret += "\n";
             }

@@ -9,7 +9,7 @@ final class LocationComparator implements Comparator
     /**
      * Orders by path, case-sensitive, then by position.
      */
-    public int compareLocations(Bookmark2 a, Bookmark2 b)
+    public int compareLocations(FileBookmark a, FileBookmark b)
     {
         int r = a.path.compareTo(b.path);
         if (r == 0)
@@ -33,6 +33,6 @@ final class LocationComparator implements Comparator
 
     public int compare(Object a, Object b)
     {
-        return compareLocations((Bookmark2)a, (Bookmark2)b);
+        return compareLocations((FileBookmark)a, (FileBookmark)b);
     }
 }

@@ -16,7 +16,7 @@ class MarkDialogListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         // The event source is the edited bookmark. Every command saves the bookmarks at the end.
-        Bookmark2 mark = (Bookmark2) e.getSource();
+        FileBookmark mark = (FileBookmark) e.getSource();
         if (e.getActionCommand().equals("ok")) {
             // Stamps the edit time in epoch milliseconds, hides the comment, then repaints only
             // this row.

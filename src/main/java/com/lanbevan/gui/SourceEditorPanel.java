@@ -3010,7 +3010,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                         boolean modified = false;
                         defined = true;
 
-                        for(Bookmark2 bookmark : watches.watches) {
+                        for(FileBookmark bookmark : watches.watches) {
                             if(bookmark.comment != null && !bookmark.comment.isEmpty() && !bookmark.comment.startsWith("::")) {
                                 modified = true;
                                 break;
@@ -3027,7 +3027,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                             }
                         }
 
-                        for(Bookmark2 bookmark : watches.watches) {
+                        for(FileBookmark bookmark : watches.watches) {
                             BookmarkManager.getInstance().removeBookmark(bookmark);
                         }
                     }
@@ -3116,7 +3116,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
                     if(watches != null && watches.watches != null) {
                         defined = true;
 
-                        for (Bookmark2 bookmark : watches.watches) {
+                        for (FileBookmark bookmark : watches.watches) {
                             BookMarkDialog.show(bookmark, new BookmarkDialogListener(this), lineLabel, true);
                         }
                     }
@@ -3251,7 +3251,7 @@ public class SourceEditorPanel extends JPanel implements HyperlinkListener, Synt
         return breakInfoLine;
     }
 
-    public String getLineOfBookmark(Bookmark2 tempBreak) {
+    public String getLineOfBookmark(FileBookmark tempBreak) {
 
         String breakInfoLine = null;
 

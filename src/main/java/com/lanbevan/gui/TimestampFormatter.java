@@ -17,7 +17,7 @@ class TimestampFormatter implements TooltipProvider {
     public String tooltipFor(Object value, int row, int column) {
         if (column == 1) {
             // The row is a view index, so it is converted before reading the model.
-            Bookmark2 bookmark = owner.model.getBookmark(owner.table.convertRowIndexToModel(row));
+            FileBookmark bookmark = owner.model.getBookmark(owner.table.convertRowIndexToModel(row));
             String time = BookmarkPanel.dateFormat.format(new Date(bookmark.timestamp));
             return time + "  " + (String) value;
         } else if (value instanceof StyledText) {

@@ -78,7 +78,7 @@ class SourceEditorJobsTest {
             editor.toggleBookmark();
         });
         assertEquals(1, BookmarkManager.getInstance().findByFile(path).size());
-        Bookmark2 mark = BookmarkManager.getInstance().findByFile(path).get(0);
+        FileBookmark mark = BookmarkManager.getInstance().findByFile(path).get(0);
         mark.setComment("C:\\new\nnext");
         BookmarkManager.getInstance().saveBookmarks();
         assertEquals("C:\\new\nnext", new BookmarkManager().findByFile(path).get(0).comment);

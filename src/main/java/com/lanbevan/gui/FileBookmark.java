@@ -13,7 +13,7 @@ import com.lanbevan.gui.utils.TextUtils;
 /**
  * A bookmark into a file. Its natural order is by location: path first, then description.
  */
-public class Bookmark2 implements TextContent, Serializable, Cloneable, Comparable {
+public class FileBookmark implements TextContent, Serializable, Cloneable, Comparable {
 
 	String path = "";
 	String description = "";
@@ -35,7 +35,7 @@ public class Bookmark2 implements TextContent, Serializable, Cloneable, Comparab
 	 * A null path is stored as empty, and any kind other than KIND_TEXT becomes KIND_LINE. The
 	 * timestamp is the creation time in milliseconds.
 	 */
-	public Bookmark2(String file1, String desc, String label1, int k) {
+	public FileBookmark(String file1, String desc, String label1, int k) {
 		if (null != file1)
 			path = file1;
 		else
@@ -82,7 +82,7 @@ public class Bookmark2 implements TextContent, Serializable, Cloneable, Comparab
 	 * When both descriptions parse as base-10 integers, only the sign of their difference is used,
 	 * so "9" sorts before "10"; otherwise they compare as strings.
 	 */
-	public int compareByLocation(Bookmark2 w) {
+	public int compareByLocation(FileBookmark w) {
 		int result = 0;
 
 		result = path.compareTo(w.path);
@@ -115,6 +115,6 @@ public class Bookmark2 implements TextContent, Serializable, Cloneable, Comparab
 
 	@Override
 	public int compareTo(Object o) {
-		return compareByLocation((Bookmark2) o);
+		return compareByLocation((FileBookmark) o);
 	}
 }
