@@ -41,12 +41,12 @@ class ShowReferencesTask implements Runnable {
                 }
             }
             // kind 4 holds an ArrayReference, kind 1 an object reference
-            if ((n.kind == '\u0001' && n.value != null 
+            if ((n.kind == VariableNode.KIND_OBJECT && n.value != null 
                     && n.value instanceof ObjectReferenceImpl) 
-                    || n.kind == '\u0004') { 
+                    || n.kind == VariableNode.KIND_ARRAY) { 
                 List referrers;
                 try {
-                    if (n.kind == '\u0004') {
+                    if (n.kind == VariableNode.KIND_ARRAY) {
                         referrers = ((ArrayReference)n.value).referringObjects(0L);
                     } else {
                         referrers = ((ObjectReferenceImpl)n.value).referringObjects(0l);

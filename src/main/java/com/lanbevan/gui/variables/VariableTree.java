@@ -355,7 +355,7 @@ public class VariableTree extends SearchTree {
             if (path != null) {
                 final ItemNode<?> itemNode = (ItemNode<?>) path.getLastPathComponent();
                 final VariableNode variable = (VariableNode) itemNode.getItem();
-                if ((variable.getParentNode() != null && variable.getParentNode().getParentNode() != null) || variable.kind == '\u0003') {
+                if ((variable.getParentNode() != null && variable.getParentNode().getParentNode() != null) || variable.kind == VariableNode.KIND_LOCALS) {
                     continue;
                 }
                 final ItemNode<?> parent = (ItemNode<?>) itemNode.getParent();
@@ -400,7 +400,7 @@ public class VariableTree extends SearchTree {
             if (node.getParentNode() != this.root) {
                 break;
             }
-            if ((node.kind == '\0' || node.kind == '\u0003') && node.pathMode != '\u0001') {
+            if ((node.kind == '\0' || node.kind == VariableNode.KIND_LOCALS) && node.pathMode != '\u0001') {
                 continue;
             }
             String text = node.name;
@@ -468,8 +468,8 @@ public class VariableTree extends SearchTree {
             final TreePath path = this.getPathForRow(row);
             final ItemNode<?> itemNode = (ItemNode<?>) path.getLastPathComponent();
             final VariableNode node = (VariableNode) itemNode.getItem();
-            if (node.kind != '\u0001' || node.value == null || !(node.value instanceof ObjectReferenceImpl)) {
-                if (node.kind != '\u0004') {
+            if (node.kind != VariableNode.KIND_OBJECT || node.value == null || !(node.value instanceof ObjectReferenceImpl)) {
+                if (node.kind != VariableNode.KIND_ARRAY) {
                     continue;
                 }
             }
@@ -495,7 +495,7 @@ public class VariableTree extends SearchTree {
             final TreePath path = this.getPathForRow(row);
             final ItemNode<?> itemNode = (ItemNode<?>) path.getLastPathComponent();
             final VariableNode node = (VariableNode) itemNode.getItem();
-            if (node.kind == '\u0001' && node.value != null && node.value instanceof ObjectReferenceImpl) {
+            if (node.kind == VariableNode.KIND_OBJECT && node.value != null && node.value instanceof ObjectReferenceImpl) {
                 if (node.referrer) {
                     return true;
                 }
@@ -506,7 +506,7 @@ public class VariableTree extends SearchTree {
     }
 
     private void copyNodeTree(final VariableNode node, final VariableNode destNode) {
-        if ((node.kind == '\u0001' && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == '\u0004') {
+        if ((node.kind == VariableNode.KIND_OBJECT && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == VariableNode.KIND_ARRAY) {
             final VariableNode sub = new VariableNode();
             sub.copyValueFrom(node);
             sub.referrer = false;
@@ -552,7 +552,7 @@ public class VariableTree extends SearchTree {
             } else if (!displayName.endsWith("...")) {
                 displayName += "...";
             }
-            if ((node.kind == '\u0001' && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == '\u0004') {
+            if ((node.kind == VariableNode.KIND_OBJECT && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == VariableNode.KIND_ARRAY) {
                 final VariableNode sub = new VariableNode();
                 sub.copyValueFrom(node);
                 sub.referrer = false;
@@ -576,7 +576,7 @@ public class VariableTree extends SearchTree {
         final VariableNode variable = (VariableNode) itemNode.getItem();
         String name = "";
         boolean args = false;
-        if (variable.kind == '\u0001' && variable.value != null && variable.value instanceof ObjectReferenceImpl && variable.typeName != null) {
+        if (variable.kind == VariableNode.KIND_OBJECT && variable.value != null && variable.value instanceof ObjectReferenceImpl && variable.typeName != null) {
             name = "$$(\"" + variable.typeName + "\"," + variable.getObjectId() + ")";
             final ObjectReferenceImpl ref = (ObjectReferenceImpl) variable.value;
             final ReferenceType refType = ref.referenceType();
@@ -608,7 +608,7 @@ public class VariableTree extends SearchTree {
             final TreePath path = this.getPathForRow(row);
             final ItemNode<?> itemNode = (ItemNode<?>) path.getLastPathComponent();
             final VariableNode node = (VariableNode) itemNode.getItem();
-            if ((node.kind == '\u0001' && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == '\u0004') {
+            if ((node.kind == VariableNode.KIND_OBJECT && node.value != null && node.value instanceof ObjectReferenceImpl) || node.kind == VariableNode.KIND_ARRAY) {
                 return true;
             }
         }
@@ -617,7 +617,7 @@ public class VariableTree extends SearchTree {
 
     private void resizeArray(final ItemNode<?> itemNode) {
         final VariableNode node = (VariableNode) itemNode.getItem();
-        if (node.kind != '\u0005') {
+        if (node.kind != VariableNode.KIND_MORE_ARRAY) {
             return;
         }
         final int result = OptionDialogs.showConfirmDialog(WindowUtils.findWindow(this), GUI.getString("str_msg_array_size_very_large"), GUI.getString("str_confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -639,7 +639,7 @@ public class VariableTree extends SearchTree {
     }
 
     private boolean editValue(final VariableNode node) {
-        if (node.kind != '\u0002' && node.kind != '\u0001') {
+        if (node.kind != VariableNode.KIND_PRIMITIVE && node.kind != VariableNode.KIND_OBJECT) {
             return false;
         }
         String text = this.buildExpression(node, false);
@@ -765,7 +765,7 @@ public class VariableTree extends SearchTree {
         if (expr.startsWith("::")) {
             return expr.substring("::".length());
         }
-        while (currentNode != this.root && currentNode.kind != '\u0003' && currentNode.pathMode != '\u0001') {
+        while (currentNode != this.root && currentNode.kind != VariableNode.KIND_LOCALS && currentNode.pathMode != '\u0001') {
             final String prefix = currentNode.name;
             if (prefix.startsWith("::")) {
                 currentNode = currentNode.getParentNode();
@@ -804,7 +804,7 @@ public class VariableTree extends SearchTree {
             }
             infoBuilder.append(detail);
             String toStringValue = null;
-            if (!node.fromDump && node.kind == '\u0001') {
+            if (!node.fromDump && node.kind == VariableNode.KIND_OBJECT) {
                 if (node.valueText != null) {
                     toStringValue = node.valueText;
                 } else if (GUI.debugPaused) {
@@ -854,7 +854,7 @@ public class VariableTree extends SearchTree {
             final TreePath path = this.getPathForRow(row);
             final ItemNode<?> itemNode = (ItemNode<?>) path.getLastPathComponent();
             final VariableNode variable = (VariableNode) itemNode.getItem();
-            if (variable.kind == '\u0003' || variable.kind == '\0') {
+            if (variable.kind == VariableNode.KIND_LOCALS || variable.kind == '\0') {
                 continue;
             }
             final String expr = this.buildExpression(variable, true);
@@ -927,11 +927,11 @@ public class VariableTree extends SearchTree {
             String breakClass = "";
             String filter = null;
             String displayName = "";
-            if (node.typeName != null && (node.kind == '\u0001' || node.kind == '\0')) {
+            if (node.typeName != null && (node.kind == VariableNode.KIND_OBJECT || node.kind == '\0')) {
                 breakClass = node.typeName;
                 filter = "instance=$$(\"" + breakClass + "\"," + node.getObjectId() + ")";
                 displayName = ":" + node.getObjectId();
-            } else if (node.referenceType != null && (node.kind == '\u0001' || node.kind == '\0')) {
+            } else if (node.referenceType != null && (node.kind == VariableNode.KIND_OBJECT || node.kind == '\0')) {
                 breakClass = node.referenceType.name();
                 filter = "instance=$$(\"" + breakClass + "\"," + node.getObjectId() + ")";
                 displayName = ":" + node.getObjectId();
@@ -961,11 +961,11 @@ public class VariableTree extends SearchTree {
             String breakClass = "";
             String filter = null;
             String displayName = "";
-            if (node.typeName != null && (node.kind == '\u0001' || node.kind == '\0')) {
+            if (node.typeName != null && (node.kind == VariableNode.KIND_OBJECT || node.kind == '\0')) {
                 breakClass = node.typeName;
                 filter = "instance=$$(\"" + breakClass + "\"," + node.getObjectId() + ")";
                 displayName = ":" + node.getObjectId();
-            } else if (node.referenceType != null && (node.kind == '\u0001' || node.kind == '\0')) {
+            } else if (node.referenceType != null && (node.kind == VariableNode.KIND_OBJECT || node.kind == '\0')) {
                 breakClass = node.referenceType.name();
                 filter = "instance=$$(\"" + breakClass + "\"," + node.getObjectId() + ")";
                 displayName = ":" + node.getObjectId();
@@ -1074,9 +1074,9 @@ public class VariableTree extends SearchTree {
 
     final void expandNode(final DefaultTreeModel model, final ItemNode<?> itemNode, final TreePath parentPath, final boolean expandChilds) {
         final VariableNode node = (VariableNode) itemNode.getItem();
-        if ((node.kind != '\0' || node.pathMode == '\u0001') && node.kind != '\u0003') {
+        if ((node.kind != '\0' || node.pathMode == '\u0001') && node.kind != VariableNode.KIND_LOCALS) {
             final VariableNode parentNode = node.getParentNode();
-            if (parentNode.kind == '\0' || parentNode.kind == '\u0003') {
+            if (parentNode.kind == '\0' || parentNode.kind == VariableNode.KIND_LOCALS) {
                 GUI.treeEvents.listener.onBeforeExpand(node, this, itemNode, parentPath);
                 if (node.name.startsWith("all_instance:")) {
                     return;
@@ -1154,7 +1154,7 @@ public class VariableTree extends SearchTree {
                 }
             }
         } else if (childs != null) {
-            if (node.kind == '\u0003') {
+            if (node.kind == VariableNode.KIND_LOCALS) {
                 final Enumeration<?> records = itemNode.children();
                 while (records.hasMoreElements()) {
                     final ItemNode<?> sitemNode = (ItemNode<?>) records.nextElement();
@@ -1283,7 +1283,7 @@ public class VariableTree extends SearchTree {
     public void saveWatchExpressions() {
         AppConfig2.getInstance().watchExpressions.clear();
         for (final VariableNode node : this.root.childs()) {
-            if (node.kind != '\u0003') {
+            if (node.kind != VariableNode.KIND_LOCALS) {
                 String name = node.name;
                 if (name.contains("(") && name.startsWith("all_instance:")) {
                     name = name.substring(0, name.lastIndexOf("("));
