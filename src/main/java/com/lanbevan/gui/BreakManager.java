@@ -1555,7 +1555,7 @@ public class BreakManager {
 
     boolean processBreakEvent(Event event, EventRequest request, ThreadReference threadRef) {
         boolean suspend = false;
-        if (request.suspendPolicy() == 0) {
+        if (request.suspendPolicy() == EventRequest.SUSPEND_NONE) {
             if (event instanceof LocatableEvent) {
                 String location = this.formatLocation(((LocatableEvent)event).location(), threadRef, true, true);
                 this.eventLog.add(location.toString());
@@ -1992,7 +1992,7 @@ public class BreakManager {
         public long mIndex = -1L;
         public boolean mBeEnable = true;
         public boolean mBeSuspend = true;
-        public int mPolicy = 1;
+        public int mPolicy = EventRequest.SUSPEND_EVENT_THREAD;
         public String mClassName;
         String mFilePathId = null;
         public int mLineNo;

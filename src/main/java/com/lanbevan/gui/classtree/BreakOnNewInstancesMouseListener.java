@@ -8,6 +8,7 @@ import com.sun.jdi.ReferenceType;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import com.sun.jdi.request.EventRequest;
 
 /**
  * Break on New Instances事件处理器
@@ -36,7 +37,7 @@ class BreakOnNewInstancesMouseListener extends MouseAdapter {
         BreakInfo info = new BreakInfo();
         info.mBeSuspend = false;
         info.mBreakType = BreakInfo.BREAK_TYPE_METHOD;
-        info.mPolicy = 0;
+        info.mPolicy = EventRequest.SUSPEND_NONE;
         info.mMethod = "<init>";
         info.mBreakScript = "<stack:" + 2 + ">";
         // The class name is prefilled only when there is a single class.

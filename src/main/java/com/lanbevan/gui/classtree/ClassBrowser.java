@@ -67,6 +67,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreePath;
 import java.awt.dnd.DnDConstants;
 import javax.swing.ListSelectionModel;
+import com.sun.jdi.request.EventRequest;
 
 public class ClassBrowser {
 	/**
@@ -1073,7 +1074,7 @@ public class ClassBrowser {
 			breakInfo.mBeSuspend = false;
 			breakInfo.mBreakType = BreakInfo.BREAK_TYPE_METHOD;
 			breakInfo.mFilter = classFilterName;
-			breakInfo.mPolicy = 0;
+			breakInfo.mPolicy = EventRequest.SUSPEND_NONE;
 			breakInfo.mBreakScript = "<trace_stack>";
 
 			if (methodList.size() == 1) {
