@@ -209,7 +209,7 @@ public class BreakListPanel extends JPanel{
 		menuSave.addActionListener(new SaveBreakListAction(BreakListPanel.this));
 		popup.add(menuSave);
         
-		popup.show(comp, at_x+(popup.getWidth()/2), at_y+(popup.getHeight()/2));
+		popup.show(comp, at_x+popup.getWidth()/2, at_y+popup.getHeight()/2);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class BreakListPanel extends JPanel{
 		menuSave.addActionListener(new SaveBreakListAction(BreakListPanel.this));
 		popup.add(menuSave);
         
-		popup.show(comp, at_x+(popup.getWidth()/2), at_y+(popup.getHeight()/2));
+		popup.show(comp, at_x+popup.getWidth()/2, at_y+popup.getHeight()/2);
 	}
 
 	/**

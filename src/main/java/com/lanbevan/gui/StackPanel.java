@@ -77,8 +77,8 @@ public class StackPanel extends JPanel {
 		int neww = (int) popup.getPreferredSize().getWidth();
 		int newh = (int) popup.getPreferredSize().getHeight();
 
-		int x = originalX + (neww / 2);
-		int y = originalY + (newh / 2);
+		int x = originalX + neww / 2;
+		int y = originalY + newh / 2;
 		popup.show(invoker, x, y);
 	}
 

@@ -148,12 +148,12 @@ class GroovyDebug {
 
 		Iterator<?> ii = null;
 
-		boolean iscollection = (obj instanceof Collection);
+		boolean iscollection = obj instanceof Collection;
 
-		boolean isHashtable = (obj instanceof Hashtable);
-		boolean isHashMap = (obj instanceof HashMap);
-		boolean isHashSet = (obj instanceof HashSet);
-		boolean isAbstractMap = (obj instanceof AbstractMap);
+		boolean isHashtable = obj instanceof Hashtable;
+		boolean isHashMap = obj instanceof HashMap;
+		boolean isHashSet = obj instanceof HashSet;
+		boolean isAbstractMap = obj instanceof AbstractMap;
 
 		boolean isMapCollection = isAbstractMap || isHashMap || isHashtable;
 		boolean isUnMapCollection = iscollection || isHashSet;

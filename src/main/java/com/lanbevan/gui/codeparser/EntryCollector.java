@@ -115,7 +115,7 @@ public class EntryCollector {
 			literalKey = key;
 		} else if (key.endsWith(".TAG")) {
 			// a.b.c.TAG
-			int pos = (0 + key.length() - ".TAG".length());
+			int pos = 0 + key.length() - ".TAG".length();
 			String klass = key.substring(0, pos);
 			literalKey = "\"" + klass + "\"";
 			return literalKey;
