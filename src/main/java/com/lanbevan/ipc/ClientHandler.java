@@ -3,6 +3,7 @@ package com.lanbevan.ipc;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -28,6 +29,8 @@ class ClientHandler implements Runnable{
 	public void run() {
 		try {
 			objectInputStream = new ObjectInputStream(inputStream);
+			// Messages are maps of the JDK's own value types; any other class is refused.
+			objectInputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.base/*;!*"));
 		} catch (IOException e) {
 			if(IpcManager.debug)e.printStackTrace();
 			try {

@@ -88,6 +88,23 @@ class IpcManagerTest {
     }
 
     @Test
+    void aMessageHoldingAClassOutsideTheJdkBaseEndsTheConnection() throws Exception {
+        IPCMessage ipc = new IPCMessage();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        String id = ipc.regist(e -> events.add(e.getActionCommand()));
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), ipc.getSocketPort())) {
+            socket.setSoTimeout(5000);
+            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+            out.writeObject(map("cmd", "connect", "id", id));
+            out.writeObject(map("cmd", "msg", "msg", new java.awt.Point(1, 2)));
+            out.flush();
+            // the reply stream's header, then the end of the connection
+            socket.getInputStream().readAllBytes();
+        }
+        assertEquals(List.of("connect"), events);
+    }
+
+    @Test
     void callToAnIdThatIsNotConnectedReturnsAtOnce() throws Exception {
         IPCMessage ipc = new IPCMessage();
         CompletableFuture<Object> result = CompletableFuture.supplyAsync(() -> ipc.syncIpc("nobody", "ping", null, -1));
