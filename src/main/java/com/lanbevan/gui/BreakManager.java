@@ -1943,7 +1943,10 @@ public class BreakManager {
 
     public void importBreaks(String fileName) {
         if (AppSettings.compileScript) {
-            ArrayList<BreakInfo> imported = (ArrayList)FileUtil.readObject2(fileName);
+            // A break file from elsewhere may hold only lists (with their Object[] tables), strings and
+            // breaks.
+            ArrayList<BreakInfo> imported = (ArrayList)FileUtil.readObject2(fileName,
+                    "java.util.ArrayList;java.lang.Object;java.lang.String;com.lanbevan.gui.BreakManager$BreakInfo;!*");
             Iterator iterator;
             if (imported != null) {
                 iterator = imported.iterator();

@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -247,6 +248,14 @@ public class FileUtil {
   }
   
   public static Object readObject2(String path) {
+    return readObject2(path, null);
+  }
+
+  /**
+   * A non-null filter, in ObjectInputFilter.Config.createFilter's pattern form, limits the classes
+   * that may be read; a refused class is printed like any other read error and gives null.
+   */
+  public static Object readObject2(String path, String filter) {
     try {
       if (!new File(path).exists()) {
         return null;
@@ -254,6 +263,9 @@ public class FileUtil {
       FileInputStream fis = new FileInputStream(path);
       try {
         ObjectInputStream in = new ObjectInputStream(fis);
+        if (filter != null) {
+          in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(filter));
+        }
         Object r = in.readObject();
         return r;
       } finally {
