@@ -78,7 +78,7 @@ public class LogcatScriptDemo implements GroovyObject {
         Object obj = sites[29].call(testScript);
         sites[30].callCurrent(this, sites[31].call(obj));
         Object remoteScript = sites[32]
-                .call(scriptHandler, "http://203.0.113.10/TestGroovy.groovy",
+                .call(scriptHandler, "https://203.0.113.10/TestGroovy.groovy",
                 sites[33].callGetProperty(sites[34].callGroovyObjectGetProperty(this)));
         sites[35].callCurrent(this, sites[36].call(remoteScript));
         sites[37].callCurrent(this, "this is the test");
