@@ -156,12 +156,16 @@ public class ColorDialog extends ManagedDialog {
     }
 
     /**
-     * Writes the colour and condition into result and marks it confirmed. With an async listener,
-     * a "|" condition such as "a|b" yields two clones with values "a" and "b". result itself keeps
-     * the full "a|b".
+     * Writes the colour and condition into result and marks it confirmed. An empty or unreadable
+     * colour leaves the bookmark without one. With an async listener, a "|" condition such as
+     * "a|b" yields two clones with values "a" and "b". result itself keeps the full "a|b".
      */
     final void confirm(){
-        result.color = Color.decode(colorField.getText());
+        try {
+            result.color = Color.decode(colorField.getText());
+        } catch (NumberFormatException e) {
+            result.color = null;
+        }
 
         result.setTypeAndValue(fieldCombo.getSelectedIndex(), conditionField.getText());
         confirmed = true;

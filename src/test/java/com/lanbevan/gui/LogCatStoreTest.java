@@ -259,6 +259,16 @@ class LogCatStoreTest {
         table.rebind(store, null);
         assertEquals(Color.BLUE, table.getRowColor(store.getEntry(4)));
         assertEquals(LogCatWindow.defaultColor, table.getRowColor(store.getEntry(1)));
+
+        // a rule whose colour field is left empty is added without a colour
+        ArrayList<Bookmark> added = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            ColorDialog dialog = new ColorDialog(null, new Bookmark(), store);
+            dialog.listener = e -> added.add((Bookmark) e.getSource());
+            dialog.confirm();
+        });
+        assertEquals(1, added.size());
+        assertEquals(null, added.get(0).color);
     }
 
     @Test
