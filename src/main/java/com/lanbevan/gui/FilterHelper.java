@@ -175,7 +175,7 @@ public class FilterHelper
                         continue;
                     }
                     builder.append("union:");
-                    if (sql.matches("(?im).*\\bor\\b.*"))
+                    if (sql.matches("(?ims).*\\bor\\b.*"))
                     {
                         builder.append("(");
                         builder.append(sql);
@@ -186,7 +186,7 @@ public class FilterHelper
                         builder.append(sql);
                     }
                     builder.append(" and ");
-                    if (newCondition.matches("(?im).*\\bor\\b.*"))
+                    if (newCondition.matches("(?ims).*\\bor\\b.*"))
                     {
                         builder.append("(");
                         builder.append(newCondition);
@@ -204,7 +204,7 @@ public class FilterHelper
             // An operand that matches the whole-word "or" pattern is parenthesised so the added
             // "and" binds to it as a whole. For example "type='E' or type='W'" AND "tag='X'" gives
             // "(type='E' or type='W') \nand tag='X'".
-            if (existingCondition.matches("(?im).*\\bor\\b.*"))
+            if (existingCondition.matches("(?ims).*\\bor\\b.*"))
             {
                 builder.append("(").append(TextUtils.trimEnd(existingCondition)).append(")");
             }
@@ -213,7 +213,7 @@ public class FilterHelper
                builder.append(TextUtils.trimEnd(existingCondition));
             }
             builder.append(" \nand ");
-            if (newCondition.matches("(?im).*\\bor\\b.*"))
+            if (newCondition.matches("(?ims).*\\bor\\b.*"))
             {
                 builder.append("(").append(newCondition).append(")");
             }
@@ -234,7 +234,7 @@ public class FilterHelper
             {
                 // This mirrors the AND case: an operand matching the whole-word "and" pattern is
                 // parenthesised before " \nor " is added.
-                if (existingCondition.matches("(?im).*\\band\\b.*"))
+                if (existingCondition.matches("(?ims).*\\band\\b.*"))
                 {
                     builder.append("(").append(TextUtils.trimEnd(existingCondition)).append(")");
                 }
@@ -243,7 +243,7 @@ public class FilterHelper
                     builder.append(TextUtils.trimEnd(existingCondition));
                 }
                 builder.append(" \nor ");
-                if (newCondition.matches("(?im).*\\band\\b.*"))
+                if (newCondition.matches("(?ims).*\\band\\b.*"))
                 {
                     builder.append("(").append(newCondition).append(")");
                 }

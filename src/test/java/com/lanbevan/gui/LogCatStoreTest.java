@@ -327,6 +327,8 @@ class LogCatStoreTest {
     void quickConditionsCombineWithTheViewFilter() throws Exception {
         assertEquals("(type='E' or type='W') \nand pid ='4567'",
                 FilterHelper.combineConditions("type='E' or type='W'", "pid ='4567'", "and"));
+        assertEquals("type='E' \nand (tag='a' \nor tag='b')",
+                FilterHelper.combineConditions("type='E'", "tag='a' \nor tag='b'", "and"));
         String union = FilterHelper.combineConditions("union:tag='MainActivity'\nunion:pid='789'", "type='D' or type='V'", "and");
         LogCatStore store = importText("quick", THREADTIME);
         LogView view = store.createView(union, "union", "index", true);
