@@ -394,10 +394,10 @@ public class LogCatWindow extends JTable {
                 toolbar.addLogViewButton.doClick();
                 break;
             case "logcat_forward":
-                toolbar.backwardButton.doClick();
+                toolbar.forwardButton.doClick();
                 break;
             case "logcat_backward":
-                toolbar.forwardButton.doClick();
+                toolbar.backwardButton.doClick();
                 break;
             case "logcat_switch_between_panel_and_dialog":
                 // A running log is shown in a LogViewFrame, which gets reopened. Otherwise the owner

@@ -348,6 +348,23 @@ class LogCatStoreTest {
     }
 
     @Test
+    void backwardAndForwardCommandsWalkTheClickedRows() throws Exception {
+        LogCatStore store = importText("history", THREADTIME);
+        LogCatWindow table = store.getLogWindow();
+        new LogcatToolBar(table, store, null, null);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row : new int[] {1, 3}) {
+                table.changeSelection(row, 0, false, false);
+                table.rowNavigator.push(row);
+            }
+            table.handleActionCommand("logcat_backward", null);
+            assertEquals(1, table.getSelectedRow());
+            table.handleActionCommand("logcat_forward", null);
+            assertEquals(3, table.getSelectedRow());
+        });
+    }
+
+    @Test
     void searchInAViewGoesToTheNextAndPreviousMatchingRow() throws Exception {
         LogCatStore store = importText("viewsearch", THREADTIME);
         LogView view = store.createView("pid='4567'", "app", "index", true);
