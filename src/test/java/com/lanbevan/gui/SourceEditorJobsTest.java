@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.lanbevan.gui.codeparser.StructNode;
 import com.lanbevan.gui.tree.TreeItem;
 import com.lanbevan.gui.tree2.SearchResultTableModel;
 import com.lanbevan.gui.tree2.SearchTree;
@@ -154,6 +155,17 @@ class SourceEditorJobsTest {
         SourceEditorPanel editor = open(src.resolve("Greeter.java"));
         SwingUtilities.invokeAndWait(() -> editor.openSymbol("Base"));
         assertEquals(src.resolve("Base.java").toString(), GUI.getActiveEditor().getFilePath());
+    }
+
+    @Test
+    void outlineFilterHighlightsTheKeyOutsideTheEscapesOfTheText() {
+        StructNode node = new StructNode('m', "main", 10, 16);
+        node.typeName = " : void";
+        com.lanbevan.gui.tree.SearchTree tree = new com.lanbevan.gui.tree.SearchTree();
+        tree.setupDateNode(node);
+        tree.setHintKey("n");
+        assertEquals("mai<span style='background:" + ThemeColors.searchHighlightColor + "'>n</span>&nbsp;:&nbsp;void",
+                node.getFormatTitle(false, null));
     }
 
     @Test

@@ -269,16 +269,17 @@ public abstract class TreeNodeBase implements com.lanbevan.gui.tree.TreeItem, Se
    }
 
    public static String makeHighlightText(String text, ArrayList<String> keys) {
-      return makeHighlightText(text, keys, true);
+      return makeHighlightText(text, keys, true, false);
    }
 
    /**
     * Wraps the earliest match in a span, then repeats on the rest of the text. Matching is
     * case-insensitive, but the output keeps the original case: "aBc" with ["b"] gives "a<span
     * …>B</span>c". A key must not be empty, since an empty key matches at 0 without consuming
-    * text.
+    * text. With escape, plain text is matched as it is and each piece is escaped, so a span never
+    * lands inside an escape sequence.
     */
-   public static String makeHighlightText(String text, ArrayList<String> keys, boolean padIfAllHighlighted) {
+   public static String makeHighlightText(String text, ArrayList<String> keys, boolean padIfAllHighlighted, boolean escape) {
       String highlighted = "";
 
       // stays 1 while no unhighlighted text has been seen
@@ -291,18 +292,18 @@ public abstract class TreeNodeBase implements com.lanbevan.gui.tree.TreeItem, Se
 
          int pos = (Integer)found.get("pos");
          String key = (String)found.get("key");
-         highlighted = highlighted + text.substring(0, pos);
+         highlighted = highlighted + (escape ? TextUtils.escapeHtml(text.substring(0, pos)) : text.substring(0, pos));
          if (pos > 0) {
             allHighlighted = 0;
          }
 
          highlighted = highlighted + "<span style='background:" + ThemeColors.searchHighlightColor + "'>";
-         highlighted = highlighted + text.substring(pos, pos + key.length());
+         highlighted = highlighted + (escape ? TextUtils.escapeHtml(text.substring(pos, pos + key.length())) : text.substring(pos, pos + key.length()));
          highlighted = highlighted + "</span>";
          text = text.substring(pos + key.length());
       }
 
-      String result = highlighted + text;
+      String result = highlighted + (escape ? TextUtils.escapeHtml(text) : text);
       if (text.length() > 0) {
          allHighlighted = 0;
       }
@@ -316,24 +317,24 @@ public abstract class TreeNodeBase implements com.lanbevan.gui.tree.TreeItem, Se
    }
 
    /**
-    * Plain text is escaped before highlighting so the added span tags are the only markup. A null
-    * key list returns the text without highlights.
+    * Plain text is escaped, around the added span tags when highlighted, so they are the only
+    * markup. A null key list returns the text without highlights.
     */
    public String makeFormatText(String text, boolean isHtml) {
       ArrayList<String> keys = SearchTree.getHighlihgtKey(this.getTreeId());
-      if (!isHtml) {
+      if (!isHtml && keys == null) {
          text = TextUtils.escapeHtml(text);
       }
 
-      return keys == null?text:makeHighlightText(text, keys);
+      return keys == null?text:makeHighlightText(text, keys, true, !isHtml);
    }
 
    public String makeFormatText(String text, boolean isHtml, ArrayList<String> keys) {
-      if (!isHtml) {
+      if (!isHtml && keys == null) {
          text = TextUtils.escapeHtml(text);
       }
 
-      return keys == null?text:makeHighlightText(text, keys);
+      return keys == null?text:makeHighlightText(text, keys, true, !isHtml);
    }
 
    public String makeFormatText(String text) {
