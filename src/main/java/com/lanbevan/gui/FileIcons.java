@@ -385,8 +385,8 @@ public class FileIcons {
 			publicIcon = new ImageIcon(FileIcons.class.getResource("images/public.png"));
 			privateIcon = new ImageIcon(FileIcons.class.getResource("images/private.png"));
 			publicStaticIcon = new ImageIcon(FileIcons.class.getResource("images/public_static.png"));
-			privateStaticIcon = new ImageIcon(FileIcons.class.getResource("images/public_static.png"));
-			protectedStaticIcon = new ImageIcon(FileIcons.class.getResource("images/public_static.png"));
+			privateStaticIcon = new ImageIcon(FileIcons.class.getResource("images/private_static.png"));
+			protectedStaticIcon = new ImageIcon(FileIcons.class.getResource("images/protected_static.png"));
 			publicFinalIcon = new ImageIcon(FileIcons.class.getResource("images/public_final.png"));
 			privateFinalIcon = new ImageIcon(FileIcons.class.getResource("images/private_final.png"));
 			protectedStaticFinalIcon = new ImageIcon(FileIcons.class.getResource("images/protected_static_final.png"));
