@@ -152,7 +152,9 @@ public class SearchDialog extends ManagedDialog implements KeyWordProvider {
         dataSource = source;
         setContentPane(contentPanel);
         setModal(true);
-        sortEnabled = getFlag(params, KEY_SORT);
+        if (params.containsKey(KEY_SORT)) {
+            sortEnabled = getFlag(params, KEY_SORT);
+        }
         asyncSearch = getFlag(params, KEY_ASYNC_SEARCH);
         scrollToEnd = getFlag(params, KEY_SCROLL_TO_END_FLAG);
         // A missing initial text becomes "" rather than null.
