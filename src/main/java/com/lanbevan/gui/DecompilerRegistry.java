@@ -328,11 +328,15 @@ public class DecompilerRegistry extends File {
                             sb.append(line).append("\n");
                         }
                         br.close();
+                        zin.close();
+                        zf.close();
                         return sb.toString();
                     }
                 }
             }
             zin.closeEntry();
+            zin.close();
+            zf.close();
         }
         return "";
     }
