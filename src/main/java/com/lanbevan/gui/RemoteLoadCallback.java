@@ -44,8 +44,8 @@ class RemoteLoadCallback implements okhttp3.Callback {
     }
 
     /**
-     * The reply is treated as a failure when it is the server's "File not found" page. Both
-     * markers must be present.
+     * The reply is treated as a failure when its status is an error, or when it is the server's
+     * "File not found" page, which needs both markers.
      */
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response res) throws IOException {
@@ -53,7 +53,7 @@ class RemoteLoadCallback implements okhttp3.Callback {
         // Decoded with the platform default charset only for the marker check. The raw bytes are
         // what get cached.
         String text = new String(bytes);
-        if (text.contains("<title>File not found</title>") && text.contains("<form action=\"/source/search\" id=\"sbox\">")) {
+        if (!res.isSuccessful() || text.contains("<title>File not found</title>") && text.contains("<form action=\"/source/search\" id=\"sbox\">")) {
             editor.textArea.setText(GUI.getString("str_load_file_fail") + "\n" + GUI
                 .getString("menu_file") + ":" + path);
             editor.remoteLoading = false;
