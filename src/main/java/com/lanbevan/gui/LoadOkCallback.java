@@ -19,6 +19,7 @@ final class LoadOkCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         call.cancel();
+        listener.actionPerformed(null);
     }
 
     @Override
@@ -26,6 +27,7 @@ final class LoadOkCallback implements Callback {
             throws IOException {
         if (!response.isSuccessful()) {
             response.close();
+            listener.actionPerformed(null);
             return;
         }
         String str = response.body().string();
