@@ -313,30 +313,31 @@ public class DecompilerRegistry extends File {
             ZipFile zf = new ZipFile(archivePath);
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(archivePath));
             ZipInputStream zin = new ZipInputStream(in);
-            ZipEntry ze;
-            while ((ze = zin.getNextEntry()) != null) {
-                if (ze.isDirectory()) {
+            try {
+                ZipEntry ze;
+                while ((ze = zin.getNextEntry()) != null) {
+                    if (ze.isDirectory()) {
 
-                } else {
-                    if (ze.getName().compareTo(entryPath) == 0) {
-                        if (ze.getSize() == 0)
-                            continue;
-                        BufferedReader br = new BufferedReader(new InputStreamReader(zf.getInputStream(ze), encode));
-                        StringBuffer sb = new StringBuffer();
-                        String line = null;
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line).append("\n");
+                    } else {
+                        if (ze.getName().compareTo(entryPath) == 0) {
+                            if (ze.getSize() == 0)
+                                continue;
+                            BufferedReader br = new BufferedReader(new InputStreamReader(zf.getInputStream(ze), encode));
+                            StringBuffer sb = new StringBuffer();
+                            String line = null;
+                            while ((line = br.readLine()) != null) {
+                                sb.append(line).append("\n");
+                            }
+                            br.close();
+                            return sb.toString();
                         }
-                        br.close();
-                        zin.close();
-                        zf.close();
-                        return sb.toString();
                     }
                 }
+                zin.closeEntry();
+            } finally {
+                zin.close();
+                zf.close();
             }
-            zin.closeEntry();
-            zin.close();
-            zf.close();
         }
         return "";
     }
