@@ -7,17 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.lanbevan.gui.codeparser.StructNode;
+import com.lanbevan.gui.ui.ScriptFileManager;
 import com.lanbevan.gui.tree.TreeItem;
 import com.lanbevan.gui.tree2.SearchResultTableModel;
 import com.lanbevan.gui.tree2.SearchTree;
+import com.lanbevan.script.IScriptFileHandler;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -173,5 +178,49 @@ class SourceEditorJobsTest {
         ArrayList<?> found = new ClassSearchProvider(0).search("shape");
         assertEquals(1, found.size());
         assertTrue(((FileSearchResult) found.get(0)).path.endsWith("com/example/Shape.kt"));
+    }
+
+    /** Answers yes to the message that the event thread shows, and gives its text. */
+    static String closeMessage() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION));
+                    return String.valueOf(pane.getMessage());
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    void aSaveThatThePluginsFileHandlerFailsIsToldAndLeavesTheTextUnsaved() throws Exception {
+        IScriptFileHandler handler = new IScriptFileHandler() {
+            public boolean isSupportedFile(String fileName) { return fileName.endsWith(".plug"); }
+            public String openFile(String fileName) { return "kept\n"; }
+            public boolean saveFileByFileHandler(String path, String content) { throw new IllegalStateException("disk full"); }
+            public boolean saveAsByFileHandler(String path, String content) { return false; }
+        };
+        ScriptFileManager.getInstance().addHandler(handler);
+        try {
+            Path file = Files.writeString(dir.resolve("notes.plug"), "kept\n");
+            AtomicReference<SourceEditorPanel> editor = new AtomicReference<>();
+            SwingUtilities.invokeAndWait(() -> editor.set(GUI.openEditor(file.toString())));
+            for (int i = 0; i < 100 && editor.get().textArea.getText().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> editor.get().textArea.append("more\n"));
+            SwingUtilities.invokeLater(() -> editor.get().save(false));
+            assertEquals(GUI.getString("str_file_modify"), closeMessage());
+            assertEquals(GUI.getString("str_msg_fail_save_file"), closeMessage());
+            SwingUtilities.invokeLater(() -> editor.get().save(true));
+            assertEquals(GUI.getString("str_msg_fail_save_file"), closeMessage());
+            assertTrue(editor.get().textArea.isDirty());
+        } finally {
+            ScriptFileManager.getInstance().removeHandler(handler);
+        }
     }
 }

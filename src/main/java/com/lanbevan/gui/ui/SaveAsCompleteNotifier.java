@@ -12,9 +12,10 @@ class SaveAsCompleteNotifier implements Runnable {
 
             @Override
             public void run() {
-                // Sends the same save_ok command as a plain save, with targetPath as the source.
+                // Sends the same save_ok or save_fail command as a plain save, with targetPath as
+                // the source.
                 task.listener.actionPerformed(new ActionEvent(task.targetPath,
                         0,
-                        "save_ok"));
+                        task.saved ? "save_ok" : "save_fail"));
 }
     }

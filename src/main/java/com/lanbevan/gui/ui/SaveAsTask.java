@@ -12,6 +12,7 @@ class SaveAsTask implements Runnable {
     final String path;
     final String targetPath;
     final ActionListener listener;
+    boolean saved = false;
 
     SaveAsTask(ScriptFileManager manager, IScriptFileHandler handler, String path, String targetPath,
             ActionListener listener) {
@@ -25,9 +26,9 @@ class SaveAsTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    // Runs on a pool thread. If this throws, no notification is sent and the
-                    // exception is only printed.
-                    handler.saveAsByFileHandler(path, targetPath);
+                    // Runs on a pool thread. A false result or an exception reaches the listener
+                    // as a failed save-as.
+                    saved = handler.saveAsByFileHandler(path, targetPath);
                     // A null listener means the save-as runs with no callback.
                     if (listener == null) {
                         return;
@@ -36,6 +37,9 @@ class SaveAsTask implements Runnable {
                     SwingUtilities.invokeLater(new SaveAsCompleteNotifier(this));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        SwingUtilities.invokeLater(new SaveAsCompleteNotifier(this));
+                    }
                 }
 }
 }

@@ -11,9 +11,10 @@ class SaveCompleteNotifier implements Runnable {
 
     @Override
     public void run() {
-        // The event source is the task's targetPath, the id is 0, and the command is save_ok.
+        // The event source is the task's targetPath, the id is 0, and the command is save_ok, or
+        // save_fail when the handler did not save.
         task.listener.actionPerformed(new ActionEvent(task.targetPath,
                 0,
-                "save_ok"));
+                task.saved ? "save_ok" : "save_fail"));
     }
 }

@@ -13,6 +13,7 @@ class SaveFileTask implements Runnable {
     final String path;
     final String targetPath;
     final ActionListener listener;
+    boolean saved = false;
 
     SaveFileTask(ScriptFileManager manager, IScriptFileHandler handler, String path, String targetPath,
             ActionListener listener) {
@@ -26,9 +27,9 @@ class SaveFileTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    // Runs on a pool thread. If this throws, no notification is sent and the
-                    // exception is only printed.
-                    handler.saveFileByFileHandler(path, targetPath);
+                    // Runs on a pool thread. A false result or an exception reaches the listener
+                    // as a failed save.
+                    saved = handler.saveFileByFileHandler(path, targetPath);
                     // A null listener means the save runs with no callback.
                     if (listener == null) {
                         return;
@@ -37,6 +38,9 @@ class SaveFileTask implements Runnable {
                     SwingUtilities.invokeLater(new SaveCompleteNotifier(this));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        SwingUtilities.invokeLater(new SaveCompleteNotifier(this));
+                    }
                 }
 }
 }
