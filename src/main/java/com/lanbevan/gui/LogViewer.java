@@ -340,7 +340,7 @@ public class LogViewer extends JPanel {
 					location = matcher.group(1);
 					if (location.indexOf(".") >= 0) {
 						location = location.substring(0, location.lastIndexOf("."));
-						startLine = matcher.group(2);
+						startLine = matcher.group(3);
 					}
 				}
 

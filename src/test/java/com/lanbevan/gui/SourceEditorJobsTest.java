@@ -223,4 +223,16 @@ class SourceEditorJobsTest {
             ScriptFileManager.getInstance().removeHandler(handler);
         }
     }
+
+    @Test
+    void aStackFrameLinkOpensItsFileAtTheLineNumber() throws Exception {
+        Path file = Files.writeString(dir.resolve("prj/Trace"), "one\ntwo\nthree\n");
+        SwingUtilities.invokeAndWait(() -> LogViewer.openLocation("Trace.run(Trace.java:3)"));
+        SourceEditorPanel editor = GUI.getActiveEditor();
+        assertEquals(file.toString(), editor.getFilePath());
+        for (int i = 0; i < 50 && editor.textArea.getCaretLineNumber() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, editor.textArea.getCaretLineNumber());
+    }
 }
