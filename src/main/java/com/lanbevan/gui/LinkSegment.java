@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * find and mark the component.
  */
 public class LinkSegment {
-    final int start;
+    int start;
     final int length;
     final Component comp;
     Border savedBorder = null;

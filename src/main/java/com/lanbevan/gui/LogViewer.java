@@ -102,7 +102,7 @@ public class LogViewer extends JPanel {
 	ArrayList<String> lastStack = null;
 	public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	static ArrayList<LinkSegment> linkSegments = new ArrayList<LinkSegment>();
+	ArrayList<LinkSegment> linkSegments = new ArrayList<LinkSegment>();
 
 	public LogViewer(boolean enabled) {
 		super(new BorderLayout());
@@ -853,7 +853,7 @@ public class LogViewer extends JPanel {
 	}
 
 	/**
-	 * Clears components, text, the mirror, the shared link segments, search state, label targets
+	 * Clears components, text, the mirror, this view's link segments, search state, label targets
 	 * and BreakManager state together, so later offsets start again from 0.
 	 */
 	public void clearLog() {
@@ -874,10 +874,15 @@ public class LogViewer extends JPanel {
 			logText = new StringBuilder(text);
 		}
 
-		// With no newline, pos is -1 and the removal covers nothing.
+		// With no newline, pos is -1 and the removal covers nothing. The link segments of the
+		// removed line go with it, and the others move up by its length.
 		int pos = textPane.getText().indexOf("\n");
 		try {
 			textPane.getDocument().remove(0, pos + 1);
+			linkSegments.removeIf(s -> s.start <= pos);
+			for (LinkSegment s : linkSegments) {
+				s.start -= pos + 1;
+			}
 		} catch (BadLocationException ex) {
 			ex.printStackTrace();
 		}

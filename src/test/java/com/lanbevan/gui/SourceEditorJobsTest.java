@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.lanbevan.gui.codeparser.StructNode;
 import com.lanbevan.gui.ui.ScriptFileManager;
+import com.lanbevan.gui.ui.StatusLabel;
 import com.lanbevan.gui.tree.TreeItem;
 import com.lanbevan.gui.tree2.SearchResultTableModel;
 import com.lanbevan.gui.tree2.SearchTree;
@@ -234,5 +235,21 @@ class SourceEditorJobsTest {
             Thread.sleep(100);
         }
         assertEquals(2, editor.textArea.getCaretLineNumber());
+    }
+
+    @Test
+    void consoleLinksKeepToTheirOwnViewAndFollowTrimmedLines() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            LogViewer log = new LogViewer(true);
+            LogViewer other = new LogViewer(true);
+            log.appendStyled("first\n", false, null, null);
+            StatusLabel link = log.appendLabel("Show", "link");
+            other.appendLabel("Other", "other");
+            other.clearLog();
+            log.trimFirstLine();
+            LinkSegment segment = log.segmentAt(log.textPane.getText().indexOf("link"));
+            assertNotNull(segment);
+            assertSame(link, segment.comp);
+        });
     }
 }
