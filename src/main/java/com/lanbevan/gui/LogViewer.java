@@ -83,7 +83,7 @@ public class LogViewer extends JPanel {
 	Timer flushTimer = new Timer(1000, new LogSaveListener(this));
 	boolean flushScheduled = false;
 	/**
-	 * Queue length above which a non-event thread flushes directly.
+	 * Queue length above which a non-event thread has the event thread flush at once.
 	 */
 	int flushThreshold = 500;
 	StatusLabel currentLabel = null;
@@ -451,11 +451,12 @@ public class LogViewer extends JPanel {
 			}
 
 			// On the event thread the queue is drained at once. Other threads leave it to the
-			// timer until more than flushThreshold entries are waiting.
+			// timer until more than flushThreshold entries are waiting, and then to the event
+			// thread.
 			if (SwingUtilities.isEventDispatchThread()) {
 				flushPending();
 			} else if (pendingLines.size() > flushThreshold) {
-				flushPending();
+				SwingUtilities.invokeLater(this::flushPending);
 			}
 		}
 	}
@@ -541,7 +542,7 @@ public class LogViewer extends JPanel {
 			if (SwingUtilities.isEventDispatchThread()) {
 				flushPending();
 			} else if (pendingLines.size() > flushThreshold) {
-				flushPending();
+				SwingUtilities.invokeLater(this::flushPending);
 			}
 		}
 	}
@@ -847,7 +848,7 @@ public class LogViewer extends JPanel {
 			if (SwingUtilities.isEventDispatchThread()) {
 				flushPending();
 			} else if (pendingLines.size() > flushThreshold) {
-				flushPending();
+				SwingUtilities.invokeLater(this::flushPending);
 			}
 		}
 	}
