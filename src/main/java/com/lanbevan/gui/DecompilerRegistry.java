@@ -186,7 +186,7 @@ public class DecompilerRegistry extends File {
                 ZipEntry zipEntry = null;
                 while ((zipEntry = in.getNextEntry()) != null) {
                     String entryName = zipEntry.getName();
-                    if (entryName.startsWith(entryPath)) {
+                    if (entryName.startsWith(entryPath.isEmpty() ? entryPath : entryPath + "/")) {
                         // inner classes ($) are not listed
                         if (!entryName.endsWith(".class") || entryName.indexOf("$") <= 0) {
                             String s = entryName.substring(entryPath.length());

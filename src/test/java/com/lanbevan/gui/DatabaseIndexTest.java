@@ -3,6 +3,7 @@ package com.lanbevan.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,5 +70,15 @@ class DatabaseIndexTest {
         // a freed slot is taken again by the next jar
         assertTrue(java.util.Set.of(2, 3).contains(again.register(dir.resolve("new.jar").toString(), 2L)));
         again.close();
+    }
+
+    @Test
+    void aJarFolderListsOnlyItsOwnEntries(@TempDir Path dir) throws Exception {
+        String jar = jar(dir, "lib.jar", "com/foo/A.java", "com/foobar/B.java");
+        ArrayList<String> names = new ArrayList<>();
+        for (File f : new DecompilerRegistry(jar + "??com/foo").listFiles()) {
+            names.add(f.getName());
+        }
+        assertEquals(List.of("A.java"), names);
     }
 }
