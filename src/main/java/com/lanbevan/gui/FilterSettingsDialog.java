@@ -58,7 +58,7 @@ import com.lanbevan.gui.utils.WindowUtils;
  * Settings window for the capture filter, the grep parameters and view options. AppSettings is
  * written only by saveAndClose.
  */
-public class FilterSettingsDialog extends JFrame{
+public class FilterSettingsDialog extends JDialog{
 	
 	private JPanel mainPanel;
 	private JButton okButton;
@@ -662,6 +662,8 @@ public class FilterSettingsDialog extends JFrame{
 		// null centres the window on the screen.
 		dlg.setLocationRelativeTo(null);
 		dlg.setAlwaysOnTop(true);
+		// Modal, so confirmed is read once the window has closed.
+		dlg.setModal(true);
 		dlg.setVisible(true);
 		
 		return dlg.confirmed;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -550,5 +551,28 @@ class LogCatStoreTest {
         rows.push(4);
         assertEquals(-1, rows.goForward());
         assertEquals(2, rows.goBack());
+    }
+
+    @Test
+    void settingsDialogAnswersWhetherItWasConfirmed() throws Exception {
+        String oldHome = GUI.installDir;
+        GUI.installDir = dir.toString();
+        LogCatStore store = open("settings");
+        javax.swing.Timer ok = new javax.swing.Timer(300, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof FilterSettingsDialog && w.isShowing()) {
+                    ((FilterSettingsDialog) w).getRootPane().getDefaultButton().doClick();
+                }
+            }
+        });
+        boolean[] confirmed = new boolean[1];
+        try {
+            ok.start();
+            SwingUtilities.invokeAndWait(() -> confirmed[0] = FilterSettingsDialog.showDialog(store, null));
+        } finally {
+            ok.stop();
+            GUI.installDir = oldHome;
+        }
+        assertTrue(confirmed[0]);
     }
 }
