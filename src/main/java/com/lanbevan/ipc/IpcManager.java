@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +19,9 @@ public class IpcManager {
 	static IpcManager instance = null;
 	public static boolean debug = false;
 
-	HashMap<String,IpcListener> listeners = new HashMap<String,IpcListener>();
-	HashMap<String,ObjectOutputStream> outputStreams = new HashMap<String,ObjectOutputStream>();
+	// Read and written by the client threads and by the callers.
+	Map<String,IpcListener> listeners = Collections.synchronizedMap(new HashMap<String,IpcListener>());
+	Map<String,ObjectOutputStream> outputStreams = Collections.synchronizedMap(new HashMap<String,ObjectOutputStream>());
 	
 	public static synchronized IpcManager getInstance() {
 		if (instance == null) {
@@ -31,11 +33,13 @@ public class IpcManager {
 		return port;
 	}
 	public boolean registerListener(String id, IpcListener listener) {
-		if ( listeners.containsKey(id) ) {
-			return false;
-		} else {
-			listeners.put(id, listener);
-			return true;
+		synchronized (listeners) {
+			if ( listeners.containsKey(id) ) {
+				return false;
+			} else {
+				listeners.put(id, listener);
+				return true;
+			}
 		}
 	}
 	Thread acceptThread = null;
