@@ -543,7 +543,7 @@ public class FilterHelper
                     {
                         file.createNewFile();
                     }
-                    fw = new FileWriter(selectedFile);
+                    fw = new FileWriter(selectedFile, Charset.forName("UTF-8"));
                     fw.write(filterContent);
                 }
                 catch (IOException ex)
